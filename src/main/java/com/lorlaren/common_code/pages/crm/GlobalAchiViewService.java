@@ -1,0 +1,48 @@
+package com.lorlaren.common_code.pages.crm;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+
+import com.lorlaren.common_code.R;
+
+/**
+ * Started service that shows a bottom-start overlay view when it is created.
+ */
+public class GlobalAchiViewService extends Service {
+    private View mTopView;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != null) {
+            // The two-argument constructor uses the default application window type, with size
+            // wrapping the inflated layout.
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM | Gravity.START;
+            mTopView = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_broadcast, null);
+            initView(mTopView);
+            windowManager.addView(mTopView, params);
+        }
+    }
+
+    private void initView(View mTopView) {
+
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Returning null means the service cannot be bound and only works when started.
+        return null;
+    }
+}
