@@ -1,0 +1,7 @@
+package com.lorlaren.common_code.net;
+
+import java.util.HashMap;
+
+/** The parameters of one request: sent as the query of a GET and as the form of a POST. */
+public class RequestParams extends HashMap<String, String> {
+}
