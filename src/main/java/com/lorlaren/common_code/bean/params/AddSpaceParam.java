@@ -1,0 +1,10 @@
+package com.lorlaren.common_code.bean.params;
+
+import java.io.Serializable;
+
+/** Shell: to be filled with the members that its callers use. */
+public class AddSpaceParam implements Serializable {
+
+    public static class SpacesBean implements Serializable {
+    }
+}
