@@ -1,7 +1,7 @@
 package com.lorlaren.common_code.bean;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Which way an expand/collapse arrow points. */
 public enum ArrowStatus {
-
-    UP, DOWN
+    UP,
+    DOWN
 }

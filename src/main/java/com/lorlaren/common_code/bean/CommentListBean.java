@@ -1,7 +1,27 @@
 package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The comments of a feed entry and their total. */
 public class CommentListBean implements Serializable {
+
+    private List<CommentBean> list;
+    private int total;
+
+    public List<CommentBean> getList() {
+        return list;
+    }
+
+    public void setList(List<CommentBean> list) {
+        this.list = list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -2,6 +2,16 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The company's form structure: which customer form it uses. */
 public class CompanyStructBean implements Serializable {
+
+    private int customer_form_struct_id;
+
+    public int getCustomer_form_struct_id() {
+        return customer_form_struct_id;
+    }
+
+    public void setCustomer_form_struct_id(int customer_form_struct_id) {
+        this.customer_form_struct_id = customer_form_struct_id;
+    }
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** An entry of the answer of getCoreProductList; no screen reads its fields. */
 public class CoreProductBean implements Serializable {
 }

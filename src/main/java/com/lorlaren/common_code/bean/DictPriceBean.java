@@ -2,6 +2,6 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The answer of dictCompanySysList; no screen reads its fields. */
 public class DictPriceBean implements Serializable {
 }

@@ -2,6 +2,16 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** A study content page. */
 public class EduInfoBean implements Serializable {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -2,6 +2,16 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** A day left out of a node's plan. */
 public class Except implements Serializable {
+
+    private String day;
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
 }

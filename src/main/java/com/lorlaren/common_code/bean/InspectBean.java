@@ -1,7 +1,54 @@
 package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Shell: to be filled with the members that its callers use. */
+/** A check item of an inspection. */
 public class InspectBean implements Serializable {
+
+    private List<AttachListBean> attach_list;
+    private int id;
+    private int is_require;
+    private String name;
+    private int photo_type;
+
+    public List<AttachListBean> getAttach_list() {
+        return attach_list;
+    }
+
+    public void setAttach_list(List<AttachListBean> attach_list) {
+        this.attach_list = attach_list;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIs_require() {
+        return is_require;
+    }
+
+    public void setIs_require(int is_require) {
+        this.is_require = is_require;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPhoto_type() {
+        return photo_type;
+    }
+
+    public void setPhoto_type(int photo_type) {
+        this.photo_type = photo_type;
+    }
 }

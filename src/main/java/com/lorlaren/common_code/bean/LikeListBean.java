@@ -1,7 +1,27 @@
 package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The likes of a feed entry and their total. */
 public class LikeListBean implements Serializable {
+
+    private List<LikeBean> list;
+    private int total;
+
+    public List<LikeBean> getList() {
+        return list;
+    }
+
+    public void setList(List<LikeBean> list) {
+        this.list = list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -2,6 +2,16 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** A case linked to a content page. */
 public class LinkCaseBean implements Serializable {
+
+    private CaseBean subject_info;
+
+    public CaseBean getSubject_info() {
+        return subject_info;
+    }
+
+    public void setSubject_info(CaseBean subject_info) {
+        this.subject_info = subject_info;
+    }
 }

@@ -2,9 +2,46 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The value of a place field of a clue form. */
 public class LocationViewBean implements Serializable {
 
+    private String address;
+    private LocationBean location;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public LocationBean getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationBean location) {
+        this.location = location;
+    }
+
     public static class LocationBean implements Serializable {
+        private String latitude;
+        private String longitude;
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
     }
 }
