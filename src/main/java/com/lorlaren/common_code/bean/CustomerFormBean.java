@@ -1,8 +1,6 @@
 package com.lorlaren.common_code.bean;
 
-import com.raltetor.base.common.bean.Item;
 import java.io.Serializable;
-import java.util.List;
 
 /** A field of a customer form with its value (a JSON string for files, photos, options and places). */
 public class CustomerFormBean implements Serializable {
@@ -10,7 +8,6 @@ public class CustomerFormBean implements Serializable {
     private ExPropertyBean ex_property;
     private int field_id;
     private String label;
-    private List<Item> options;
     private String placeholder;
     private int required;
     private boolean showLine;
@@ -40,14 +37,6 @@ public class CustomerFormBean implements Serializable {
 
     public void setLabel(String label) {
         this.label = label;
-    }
-
-    public List<Item> getOptions() {
-        return options;
-    }
-
-    public void setOptions(List<Item> options) {
-        this.options = options;
     }
 
     public String getPlaceholder() {
