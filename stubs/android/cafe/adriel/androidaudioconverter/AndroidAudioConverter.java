@@ -23,8 +23,6 @@ import java.io.OutputStream;
  */
 public class AndroidAudioConverter {
 
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     private File audioFile;
     private AudioFormat format;
     private IConvertCallback callback;
@@ -56,20 +54,21 @@ public class AndroidAudioConverter {
     }
 
     public void convert() {
+        Handler handler = new Handler(Looper.getMainLooper());
         try {
             String path = audioFile.getPath();
             int dot = path.lastIndexOf('.');
             final File converted = new File((dot > path.lastIndexOf(File.separatorChar) ? path.substring(0, dot) : path)
                     + "." + format.getFormat());
             copy(audioFile, converted);
-            HANDLER.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess(converted);
                 }
             });
         } catch (final IOException e) {
-            HANDLER.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFailure(e);

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * No transcoding here: "compressing" copies the source to the destination on a background
@@ -19,19 +20,26 @@ import java.util.concurrent.Executors;
  */
 public class VideoCompress {
 
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "video-compress");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private VideoCompress() {
     }
 
     public static void compressVideoLow(final String srcPath, final String destPath, final CompressListener listener) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         listener.onStart();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final boolean ok = copy(new File(srcPath), new File(destPath), listener);
-                HANDLER.post(new Runnable() {
+                final boolean ok = copy(new File(srcPath), new File(destPath), handler, listener);
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (ok) {
@@ -45,7 +53,7 @@ public class VideoCompress {
         });
     }
 
-    private static boolean copy(File src, File dest, final CompressListener listener) {
+    private static boolean copy(File src, File dest, Handler handler, final CompressListener listener) {
         long total = src.length();
         long done = 0;
         File parent = dest.getParentFile();
@@ -59,7 +67,7 @@ public class VideoCompress {
                 out.write(buffer, 0, n);
                 done += n;
                 final float percent = total > 0 ? done * 100f / total : 100f;
-                HANDLER.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onProgress(percent);

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * "Uploads" by copying the file, on a background thread, to {@code <root>/<uploadPath>}, where
@@ -26,7 +27,14 @@ import java.util.concurrent.Executors;
 public class ParallelUploader {
 
     public static final String ROOT_PROPERTY = "upyun.local.dir";
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "upyun-upload");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile UpProgressListener progressListener;

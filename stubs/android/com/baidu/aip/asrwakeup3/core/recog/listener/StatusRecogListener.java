@@ -1,20 +1,13 @@
-// Stand-in for the Baidu speech-recognition sample core (com.baidu.aip.asrwakeup3), a speech engine not served here: a listener that tracks the recogniser's state.
+// Stand-in for the Baidu speech-recognition sample core (com.baidu.aip.asrwakeup3), a speech engine not served here: a base listener.
 package com.baidu.aip.asrwakeup3.core.recog.listener;
 
 import com.baidu.aip.asrwakeup3.core.recog.RecogResult;
 
-/** Keeps the last state reached; subclasses override the callbacks they need. */
+/** Does nothing on each callback; subclasses override the ones they need. */
 public class StatusRecogListener implements IRecogListener {
-
-    public static final int STATUS_NONE = 2;
-    public static final int STATUS_READY = 3;
-    public static final int STATUS_FINISHED = 6;
-
-    protected int status = STATUS_NONE;
 
     @Override
     public void onAsrReady() {
-        status = STATUS_READY;
     }
 
     @Override
@@ -23,16 +16,13 @@ public class StatusRecogListener implements IRecogListener {
 
     @Override
     public void onAsrFinalResult(String[] results, RecogResult recogResult) {
-        status = STATUS_FINISHED;
     }
 
     @Override
     public void onAsrFinish(RecogResult recogResult) {
-        status = STATUS_FINISHED;
     }
 
     @Override
     public void onAsrFinishError(int errorCode, String descMessage, RecogResult recogResult) {
-        status = STATUS_FINISHED;
     }
 }
