@@ -1,0 +1,880 @@
+/*
+ * Stands in for the app's REST backend: the paths of GeneralServiceApi and the login API's paths in
+ * Constants.PATH, on the JDK's HTTP server. It answers GET queries and POST forms or JSON bodies in
+ * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
+ * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
+ * tokens, and answers "1004" to a call whose token it does not know. The token comes in the header
+ * "Auth-Token" (or "Token", "Authorization: Bearer ...", or a "token"/"user_token" parameter); the
+ * header "Auth-Bus-Id" names the caller's company, whose records alone it sees.
+ *
+ * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.PropertyFilter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+public final class BackendServer implements AutoCloseable {
+
+    static final String OK = "1000";
+    static final String FAILED = "1001";
+    static final String BAD_TOKEN = "1004";
+    static final String NOT_REGISTERED = "1008";
+
+    private enum Op {
+        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT
+    }
+
+    /** Ops and kinds that answer without a token. */
+    private static final Set<Op> OPEN_OPS = new HashSet<>(Arrays.asList(
+            Op.LOGIN_PWD, Op.LOGIN_CODE, Op.LOGIN_QUICK, Op.SEND_CODE, Op.REGISTER, Op.RESET_PWD));
+    private static final Set<String> OPEN_KINDS = new HashSet<>(Arrays.asList("app", "config", "city"));
+
+    /**
+     * The route table. Path pattern (the path after "api/zf/v1/app/" or "api/uc/v2/"), op ("" takes
+     * the op from the path's verb, see VERBS), record kind, and fields the op sets. A path no row
+     * matches falls to the generic rule: the kind is the path before its first verb segment, the op
+     * that of its last verb segment; a path with no verb reads its own kind (GET) or adds to it (POST).
+     */
+    private static final String[][] ROUTES = {
+            {"user-account/login-with-pwd|login", "LOGIN_PWD", "user", ""},
+            {"user-account/login-with-code|fast_login", "LOGIN_CODE", "user", ""},
+            {"user-account/login-with-quick", "LOGIN_QUICK", "user", ""},
+            {"user-account/verify-code/sms|common/telcode", "SEND_CODE", "user", ""},
+            {"register", "REGISTER", "user", ""},
+            {"reset/pwd", "RESET_PWD", "user", ""},
+            {"user/update/password|update/pwd", "CHANGE_PWD", "user", ""},
+            {"login_out|common/im/login/out", "LOGOUT", "user", ""},
+            {"user/(card/)?info", "ME", "user", ""},
+            {"user/(info/update|ui/update|set/phone/pwd|bind/phone)|bus-user/setappuuid|common/setdevicetoken",
+                    "ME_UPDATE", "user", ""},
+            {"bus-user/bus/list", "COMPANIES", "bus_user", ""},
+            {"common/appinfo", "INFO", "app", ""},
+            {"common/get_config_(value|key)", "LIST", "config", ""},
+            {"common/city/(list|locate)", "", "city", ""},
+            {"app/release/log", "LIST", "release_log", ""},
+            {"app/release/log/info", "INFO", "release_log", ""},
+            {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
+            {"(common|video)/upload/token", "INFO", "upload_token", ""},
+            {"crm/company/info", "INFO", "company", ""},
+            {"project/node/(list|info|standard|date/set)", "", "node", ""},
+            {"project/index/node", "LIST", "node", ""},
+            {"project/(finish|recover|place/order|plan/apply|admin/save)", "UPDATE", "project", ""},
+            {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
+                    + "|start/set|update/contract/date)", "", "project", ""},
+            {"task/(list|todo/list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
+            {"task/transfer/executive", "UPDATE", "task", ""},
+            {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
+            {"message/read", "UPDATE", "message", "is_read=1"},
+            {"(message|message/type|owner/message)/list", "LIST", "message", ""},
+            {"crm/customer/(list|all|info|save|edit)|csr/customer/list", "", "customer", ""},
+            {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
+                    + "|common/options/clue/list", "", "clue", ""},
+            {"new/clue/claim", "UPDATE", "clue", ""},
+            {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
+            {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
+            {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
+            {"bill/(add|del)/addition", "", "bill/addition", ""},
+            {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
+                    + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
+            {"department/users|perm/dep/user/list|crm/perm/department/user/list", "LIST", "department", ""},
+    };
+
+    /** Path segments that name an op, for the rows without one and for the generic rule. */
+    private static final Map<String, Op> VERBS = new HashMap<>();
+
+    static {
+        for (String verb : "list all files att tree".split(" ")) {
+            VERBS.put(verb, Op.LIST);
+        }
+        for (String verb : "info base brief briefbycode".split(" ")) {
+            VERBS.put(verb, Op.INFO);
+        }
+        VERBS.put("num", Op.COUNT);
+        for (String verb : "save create add store import".split(" ")) {
+            VERBS.put(verb, Op.SAVE);
+        }
+        for (String verb : "update modify edit set updatefilename".split(" ")) {
+            VERBS.put(verb, Op.UPDATE);
+        }
+        for (String verb : "del delete remove".split(" ")) {
+            VERBS.put(verb, Op.DELETE);
+        }
+    }
+
+    /** Request parameters that are neither filters nor stored fields. */
+    private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
+            "sign", "token", "user_token", "page", "page_size", "keyword", "keywords"));
+
+    /** Parameters besides "<kind>_id" and "id" that name a record of a kind. */
+    private static final Map<String, List<String>> KEYS = new HashMap<>();
+
+    static {
+        KEYS.put("project", Arrays.asList("site_id"));
+        KEYS.put("task", Arrays.asList("tid"));
+        KEYS.put("event", Arrays.asList("diary_id", "dynamic_id"));
+        KEYS.put("order", Arrays.asList("order_supplier_id"));
+        KEYS.put("customer", Arrays.asList("csr_customer_id"));
+    }
+
+    private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
+
+    private final RecordStore store;
+    private final Map<String, Type[]> apiTypes = apiTypes();
+    private final Map<String, Object> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> quickTokens = new HashMap<>();
+    private final Random random = new Random();
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private String imHost = "";
+
+    /** Starts on a free local port with the seed beside this file. */
+    public BackendServer() throws IOException {
+        this(0, null);
+    }
+
+    public BackendServer(int port, Path seed) throws IOException {
+        store = new RecordStore(seedText(seed));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                args.length > 1 ? Paths.get(args[1]) : null);
+        if (args.length > 2) {
+            server.setImHost(args[2]);
+        }
+        System.out.println("Backend stand-in at " + server.baseUrl());
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL to give the app, ending in "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The IM server's "host:port" that logins and the user info hand to the app. */
+    public void setImHost(String imHost) {
+        this.imHost = imHost;
+    }
+
+    /** The SMS code last sent to a phone (the stand-in sends no SMS). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Lets a one-click login's carrier token stand for a phone number. */
+    public synchronized void addQuickToken(String accessToken, String phone) {
+        quickTokens.put(accessToken, phone);
+    }
+
+    /** Logs in as the password login does and returns the token, or null. */
+    public synchronized String login(String userName, String password) {
+        JSONObject user = userByPhone(userName);
+        return user != null && passwordMatches(user, password) ? issueToken(user) : null;
+    }
+
+    /** A copy of the records of a kind, as the app left them. */
+    public synchronized List<JSONObject> records(String kind) {
+        return new ArrayList<>(store.all(kind));
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject answer;
+        try {
+            answer = answer(exchange);
+        } catch (RuntimeException e) {
+            answer = envelope(FAILED, String.valueOf(e), null);
+        }
+        byte[] body = JSON.toJSONString(answer, NO_PASSWORDS, SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One request: its path (prefix cut off), parameters, company and user. */
+    private static final class Call {
+        String path;
+        boolean get;
+        JSONObject params = new JSONObject();
+        String busId;
+        String token;
+        JSONObject me;
+    }
+
+    private synchronized JSONObject answer(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.path = exchange.getRequestURI().getPath().trim().replaceFirst("^/+", "")
+                .replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
+        call.get = "GET".equals(exchange.getRequestMethod());
+        parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (body.startsWith("{")) {
+            call.params.putAll(JSON.parseObject(body));
+        } else if (!type.startsWith("multipart")) {
+            parseForm(body, call.params);
+        }
+        call.busId = exchange.getRequestHeaders().getFirst("Auth-Bus-Id");
+        call.token = firstNonEmpty(exchange.getRequestHeaders().getFirst("Auth-Token"),
+                exchange.getRequestHeaders().getFirst("Token"),
+                String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", ""),
+                call.params.getString("token"), call.params.getString("user_token"));
+        Object userId = tokens.get(call.token);
+        call.me = userId == null ? null : first(find("user", "id", userId));
+
+        String[] route = route(call.path, call.get);
+        Op op = Op.valueOf(route[0]);
+        String kind = route[1];
+        if (call.me == null && !OPEN_OPS.contains(op) && !OPEN_KINDS.contains(kind)) {
+            return envelope(BAD_TOKEN, "Not logged in or the login has expired", null);
+        }
+        JSONObject set = new JSONObject();
+        parseForm(route[2].replace(',', '&'), set);
+        return perform(call, op, kind, set);
+    }
+
+    /** {op, kind, fields set} for a path, from the table or the generic rule. */
+    private static String[] route(String path, boolean get) {
+        String[] segments = path.split("/");
+        int firstVerb = -1;
+        Op verbOp = null;
+        for (int i = 0; i < segments.length; i++) {
+            if (VERBS.containsKey(segments[i])) {
+                firstVerb = firstVerb < 0 ? i : firstVerb;
+                verbOp = VERBS.get(segments[i]);
+            }
+        }
+        String fromVerb = verbOp != null ? verbOp.name() : get ? "INFO" : "SAVE";
+        for (String[] row : ROUTES) {
+            if (Pattern.matches(row[0], path)) {
+                return new String[]{row[1].isEmpty() ? fromVerb : row[1], row[2], row[3]};
+            }
+        }
+        String kind = firstVerb > 0 ? String.join("/", Arrays.copyOf(segments, firstVerb)) : path;
+        return new String[]{fromVerb, kind, ""};
+    }
+
+    private JSONObject perform(Call call, Op op, String kind, JSONObject set) {
+        JSONObject params = call.params;
+        switch (op) {
+            case LIST:
+            case INFO:
+            case COUNT: {
+                boolean[] constrained = new boolean[1];
+                List<JSONObject> found = select(kind, params, call, constrained);
+                if (op == Op.INFO && constrained[0] && found.isEmpty()) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                return envelope(OK, "OK", queryData(call, op, found));
+            }
+            case SAVE: {
+                List<JSONObject> existing = keyed(kind, params, call);
+                if (existing != null && !existing.isEmpty()) {
+                    return envelope(OK, "Saved", writeData(call, merge(existing.get(0), params, set)));
+                }
+                JSONObject record = merge(new JSONObject(), params, set);
+                if (call.busId != null && !call.busId.isEmpty() && !call.busId.contains("_order#")) {
+                    record.put("bus_id", call.busId);
+                }
+                record.put("add_date", now());
+                record.put("add_user_id", call.me == null ? null : call.me.get("id"));
+                record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
+                return envelope(OK, "Saved", writeData(call, store.add(kind, record)));
+            }
+            case UPDATE:
+            case DELETE: {
+                List<JSONObject> found = keyed(kind, params, call);
+                if (found == null || found.isEmpty()) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                if (op == Op.DELETE) {
+                    store.remove(kind, found);
+                    return envelope(OK, "Deleted", null);
+                }
+                for (JSONObject record : found) {
+                    merge(record, params, set);
+                }
+                return envelope(OK, "Saved", writeData(call, found.get(0)));
+            }
+            case COMPANIES:
+                return envelope(OK, "OK", find("bus_user", "user_id", call.me.get("id")));
+            case ME:
+                return envelope(OK, "OK", userInfo(call));
+            case ME_UPDATE: {
+                JSONObject changes = merge(new JSONObject(), params, set);
+                changes.remove("bus_id");
+                changes.remove("bus_user_id");
+                JSONObject busUser = busUser(call);
+                for (String field : changes.keySet()) {
+                    (busUser != null && busUser.containsKey(field) ? busUser : call.me).put(field, changes.get(field));
+                }
+                if (changes.containsKey("password")) {
+                    call.me.put("pwd_status", 1);
+                }
+                return envelope(OK, "Saved", userInfo(call));
+            }
+            case LOGIN_PWD: {
+                JSONObject user = userByPhone(firstNonEmpty(params.getString("user_name"), params.getString("phone")));
+                if (user == null) {
+                    return envelope(NOT_REGISTERED, "This user is not registered", null);
+                }
+                if (!passwordMatches(user, params.getString("password"))) {
+                    return envelope(FAILED, "Wrong user name or password", null);
+                }
+                return envelope(OK, "Logged in", loginResult(user, issueToken(user)));
+            }
+            case LOGIN_CODE:
+            case RESET_PWD: {
+                String phone = params.getString("phone");
+                JSONObject user = userByPhone(phone);
+                if (user == null) {
+                    return envelope(NOT_REGISTERED, "This user is not registered", null);
+                }
+                if (!codeMatches(phone, firstNonEmpty(params.getString("code"), params.getString("telcode")))) {
+                    return envelope(FAILED, "Wrong verification code", null);
+                }
+                if (op == Op.LOGIN_CODE) {
+                    return envelope(OK, "Logged in", loginResult(user, issueToken(user)));
+                }
+                user.put("password", params.getString("password"));
+                user.put("pwd_status", 1);
+                return envelope(OK, "Password reset", null);
+            }
+            case LOGIN_QUICK: {
+                JSONObject user = userByPhone(quickTokens.get(params.getString("access_token")));
+                if (user == null) {
+                    return envelope(FAILED, "One-click login failed, log in with the phone number", null);
+                }
+                return envelope(OK, "Logged in", loginResult(user, issueToken(user)));
+            }
+            case SEND_CODE: {
+                String phone = params.getString("phone");
+                if (phone == null || phone.isEmpty()) {
+                    return envelope(FAILED, "Enter the phone number", null);
+                }
+                smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                return envelope(OK, "The verification code has been sent", null);
+            }
+            case REGISTER: {
+                String phone = params.getString("phone");
+                if (!codeMatches(phone, params.getString("code"))) {
+                    return envelope(FAILED, "Wrong verification code", null);
+                }
+                JSONObject user = userByPhone(phone);
+                if (user == null) {
+                    user = store.add("user", new JSONObject());
+                    user.put("user_id", user.get("id"));
+                    user.put("phone", phone);
+                    user.put("nickname", phone);
+                    user.put("imuuid", "u" + user.get("id"));
+                    user.put("pwd_status", 0);
+                }
+                JSONObject company = store.add("company", new JSONObject());
+                company.put("bus_id", "cmp#" + company.get("id"));
+                company.put("name", params.getString("company_name"));
+                JSONObject busUser = store.add("bus_user", new JSONObject());
+                busUser.put("bus_user_id", String.valueOf(busUser.get("id")));
+                busUser.put("user_id", user.get("id"));
+                busUser.put("bus_id", company.get("bus_id"));
+                busUser.put("short_name", company.get("name"));
+                busUser.put("simple_ui", 0);
+                busUser.put("device_check", 0);
+                return envelope(OK, "Registered", loginResult(user, issueToken(user)));
+            }
+            case CHANGE_PWD: {
+                String old = call.me.getString("password");
+                if (old != null && !old.isEmpty() && !old.equals(params.getString("old_pwd"))) {
+                    return envelope(FAILED, "Wrong old password", null);
+                }
+                String password = params.getString("new_pwd");
+                if (password == null || password.isEmpty() || !password.equals(params.getString("confirm_new_pwd"))) {
+                    return envelope(FAILED, "The new passwords differ", null);
+                }
+                call.me.put("password", password);
+                call.me.put("pwd_status", 1);
+                return envelope(OK, "Password changed", null);
+            }
+            case LOGOUT:
+                tokens.remove(call.token);
+                return envelope(OK, "Logged out", null);
+            default:
+                throw new IllegalStateException(op.name());
+        }
+    }
+
+    // ---- records ----
+
+    /** The records of a kind in the caller's company that the request's parameters pick. */
+    private List<JSONObject> select(String kind, JSONObject params, Call call, boolean[] constrained) {
+        List<String> keys = keyNames(kind);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : store.all(kind)) {
+            if (inCompany(record, call) && matches(record, params, keys, constrained)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The records that a write names by its first key parameter ("<kind>_id", those of KEYS, then
+     * "id"); null when it names none. The other parameters are the values to write.
+     */
+    private List<JSONObject> keyed(String kind, JSONObject params, Call call) {
+        for (String key : keyNames(kind)) {
+            String value = params.getString(key);
+            if (value != null && !value.isEmpty() && !"0".equals(value)) {
+                JSONObject keyParam = new JSONObject();
+                keyParam.put(key, value);
+                return select(kind, keyParam, call, new boolean[1]);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> keyNames(String kind) {
+        List<String> keys = new ArrayList<>();
+        keys.add(kind.substring(kind.lastIndexOf('/') + 1) + "_id");
+        keys.addAll(KEYS.getOrDefault(kind, Collections.<String>emptyList()));
+        keys.add("id");
+        return keys;
+    }
+
+    /**
+     * Whether a record fits every parameter that applies to it: a parameter named like a field
+     * matches its value (one of a list "a,b" or JSON array); a key parameter matches the id; a JSON
+     * array of objects matches a record sharing a field value with one of them; "keyword" is looked
+     * for in the text fields. The app's "all" values "", "0" and "-1" and other parameters select
+     * nothing.
+     */
+    private static boolean matches(JSONObject record, JSONObject params, List<String> keys, boolean[] constrained) {
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            String name = param.getKey();
+            Object value = parseJson(param.getValue());
+            String text = String.valueOf(value);
+            if (value == null || text.isEmpty() || "0".equals(text) || "-1".equals(text)) {
+                continue;
+            }
+            boolean hit;
+            if (name.startsWith("keyword")) {
+                hit = false;
+                for (Object field : record.values()) {
+                    hit |= field instanceof String && ((String) field).contains(text);
+                }
+            } else if (value instanceof JSONArray && !((JSONArray) value).isEmpty()
+                    && ((JSONArray) value).get(0) instanceof JSONObject) {
+                Boolean shared = sharesField(record, (JSONArray) value);
+                if (shared == null) {
+                    continue;
+                }
+                hit = shared;
+            } else if (IGNORED.contains(name)) {
+                continue;
+            } else if (record.containsKey(name)) {
+                hit = oneOf(record.get(name), value);
+            } else if (keys.contains(name)) {
+                hit = oneOf(record.get("id"), value);
+            } else {
+                continue;
+            }
+            constrained[0] = true;
+            if (!hit) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Null when no object names a field of the record, else whether one shares a value with it. */
+    private static Boolean sharesField(JSONObject record, JSONArray objects) {
+        Boolean shared = null;
+        for (Object object : objects) {
+            for (Map.Entry<String, Object> field : ((JSONObject) object).entrySet()) {
+                if (record.containsKey(field.getKey())) {
+                    shared = Boolean.TRUE.equals(shared)
+                            || String.valueOf(record.get(field.getKey())).equals(String.valueOf(field.getValue()));
+                }
+            }
+        }
+        return shared;
+    }
+
+    private static boolean oneOf(Object field, Object value) {
+        List<?> options = value instanceof JSONArray ? (JSONArray) value : Arrays.asList(String.valueOf(value).split(","));
+        for (Object option : options) {
+            if (String.valueOf(field).equals(String.valueOf(option).trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Records with a company belong to it: they show only to a caller in that company. */
+    private static boolean inCompany(JSONObject record, Call call) {
+        return call.busId == null || call.busId.isEmpty() || call.busId.contains("_order#")
+                || !record.containsKey("bus_id") || call.busId.equals(record.getString("bus_id"));
+    }
+
+    private List<JSONObject> find(String kind, String field, Object value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : store.all(kind)) {
+            if (String.valueOf(value).equals(String.valueOf(record.get(field)))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** Puts the parameters (JSON text parsed) and the route's fields into a record. */
+    private static JSONObject merge(JSONObject record, JSONObject params, JSONObject set) {
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (!IGNORED.contains(param.getKey()) && !"id".equals(param.getKey())) {
+                record.put(param.getKey(), parseJson(param.getValue()));
+            }
+        }
+        record.putAll(set);
+        return record;
+    }
+
+    // ---- answers in the shapes the app's interface declares ----
+
+    /**
+     * The data of a query, in the shape that GeneralServiceApi declares for the path: a page
+     * ({"list", "total"}) for BaseListResponseData and for beans with a list, an array for List,
+     * a count for a number, else the first record. Without a declaration: a page when the request
+     * has "page", an array for other lists, the first record for an info.
+     */
+    private Object queryData(Call call, Op op, List<JSONObject> found) {
+        Type type = declaredType(call);
+        Class<?> raw = rawClass(type);
+        if (raw == null) {
+            return op == Op.COUNT ? count(found) : op == Op.INFO ? firstOrEmpty(found)
+                    : call.params.containsKey("page") ? page(call, found) : found;
+        }
+        if (List.class.isAssignableFrom(raw)) {
+            Class<?> element = type instanceof ParameterizedType
+                    ? rawClass(((ParameterizedType) type).getActualTypeArguments()[0]) : null;
+            List<JSONObject> shown = call.params.containsKey("page") ? pageOf(call, found) : found;
+            if (element != null && Number.class.isAssignableFrom(element)) {
+                List<Object> ids = new ArrayList<>();
+                for (JSONObject record : shown) {
+                    ids.add(record.get("id"));
+                }
+                return ids;
+            }
+            return shown;
+        }
+        if (Number.class.isAssignableFrom(raw) || raw == String.class) {
+            return op == Op.COUNT || found.isEmpty() ? found.size() : found.get(0).get("value");
+        }
+        if (op == Op.COUNT) {
+            return count(found);
+        }
+        if ("BaseListResponseData".equals(raw.getSimpleName()) || hasGetter(raw, "getList")) {
+            return page(call, found);
+        }
+        return firstOrEmpty(found);
+    }
+
+    /** The data of a save or update: the record, or its id where the app expects text or a number. */
+    private Object writeData(Call call, JSONObject record) {
+        Class<?> raw = rawClass(declaredType(call));
+        return raw != null && (raw == String.class || Number.class.isAssignableFrom(raw))
+                ? String.valueOf(record.get("id")) : record;
+    }
+
+    private static JSONObject count(List<JSONObject> found) {
+        JSONObject count = new JSONObject();
+        count.put("num", found.size());
+        return count;
+    }
+
+    private static JSONObject firstOrEmpty(List<JSONObject> found) {
+        return found.isEmpty() ? new JSONObject() : found.get(0);
+    }
+
+    private static JSONObject page(Call call, List<JSONObject> found) {
+        JSONObject page = new JSONObject();
+        page.put("list", pageOf(call, found));
+        page.put("total", found.size());
+        return page;
+    }
+
+    /** The slice "page" (from 1) of "page_size" records (24, the app's usual size). */
+    private static List<JSONObject> pageOf(Call call, List<JSONObject> found) {
+        int number = Math.max(1, intParam(call, "page", 1));
+        int size = Math.max(1, intParam(call, "page_size", 24));
+        int from = Math.min(found.size(), (number - 1) * size);
+        return new ArrayList<>(found.subList(from, Math.min(found.size(), from + size)));
+    }
+
+    private static int intParam(Call call, String name, int otherwise) {
+        try {
+            return Integer.parseInt(call.params.getString(name));
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    /** The data type the app declares for the path; of two, the page when the request pages. */
+    private Type declaredType(Call call) {
+        Type[] types = apiTypes.get(call.path);
+        if (types == null) {
+            return null;
+        }
+        for (Type type : types) {
+            boolean isPage = rawClass(type) != null && "BaseListResponseData".equals(rawClass(type).getSimpleName());
+            if (types.length == 1 || isPage == call.params.containsKey("page")) {
+                return type;
+            }
+        }
+        return types[0];
+    }
+
+    /** Path -> the BaseResponse data types GeneralServiceApi declares (none when it is not built). */
+    private static Map<String, Type[]> apiTypes() {
+        Map<String, Type[]> types = new HashMap<>();
+        try {
+            for (Method method : Class.forName("com.lorlaren.common_code.net.GeneralServiceApi").getMethods()) {
+                String path = method.isAnnotationPresent(GET.class) ? method.getAnnotation(GET.class).value()
+                        : method.isAnnotationPresent(POST.class) ? method.getAnnotation(POST.class).value() : null;
+                if (path == null) {
+                    continue;
+                }
+                path = path.trim().replaceFirst("^/+", "").replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
+                Type response = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
+                Type data = response instanceof ParameterizedType
+                        ? ((ParameterizedType) response).getActualTypeArguments()[0] : null;
+                Type[] known = types.getOrDefault(path, new Type[0]);
+                Type[] more = Arrays.copyOf(known, known.length + 1);
+                more[known.length] = data;
+                types.put(path, more);
+            }
+        } catch (ClassNotFoundException | LinkageError | RuntimeException e) {
+            // The interface is not in the build: shapes follow the op alone.
+        }
+        return types;
+    }
+
+    private static Class<?> rawClass(Type type) {
+        if (type instanceof ParameterizedType) {
+            type = ((ParameterizedType) type).getRawType();
+        }
+        return type instanceof Class ? (Class<?>) type : null;
+    }
+
+    private static boolean hasGetter(Class<?> type, String name) {
+        try {
+            type.getMethod(name);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    // ---- users and logins ----
+
+    private JSONObject userByPhone(String phone) {
+        for (JSONObject user : store.all("user")) {
+            if (phone != null && (phone.equals(user.getString("phone")) || phone.equals(user.getString("user_name")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static boolean passwordMatches(JSONObject user, String password) {
+        String stored = user.getString("password");
+        return stored != null && !stored.isEmpty() && stored.equals(password);
+    }
+
+    private boolean codeMatches(String phone, String code) {
+        return code != null && phone != null && code.equals(smsCodes.remove(phone));
+    }
+
+    private String issueToken(JSONObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("id"));
+        return token;
+    }
+
+    /** What a login answers (LoginResultBean): the user, the token, the IM host and the companies. */
+    private JSONObject loginResult(JSONObject user, String token) {
+        JSONObject result = new JSONObject();
+        result.put("user_id", String.valueOf(user.get("id")));
+        result.put("user_token", token);
+        result.put("im_host", imHost);
+        result.put("user_info", user);
+        result.put("bus_user_list", find("bus_user", "user_id", user.get("id")));
+        return result;
+    }
+
+    /** The caller's membership: the one named by bus_user_id, else of the caller's company, else the first. */
+    private JSONObject busUser(Call call) {
+        List<JSONObject> memberships = find("bus_user", "user_id", call.me.get("id"));
+        for (JSONObject membership : memberships) {
+            if (String.valueOf(membership.get("bus_user_id")).equals(call.params.getString("bus_user_id"))) {
+                return membership;
+            }
+        }
+        for (JSONObject membership : memberships) {
+            if (String.valueOf(membership.get("bus_id")).equals(call.busId)) {
+                return membership;
+            }
+        }
+        return first(memberships);
+    }
+
+    /** The user info (User): the user with the membership's company fields and the IM host. */
+    private JSONObject userInfo(Call call) {
+        JSONObject info = new JSONObject(new HashMap<>(call.me));
+        JSONObject busUser = busUser(call);
+        if (busUser != null) {
+            info.putAll(busUser);
+            info.put("id", call.me.get("id"));
+        }
+        info.put("im_host", imHost);
+        return info;
+    }
+
+    // ---- plumbing ----
+
+    private static JSONObject envelope(String code, String description, Object data) {
+        JSONObject envelope = new JSONObject();
+        envelope.put("code", code);
+        envelope.put("description", description);
+        envelope.put("data", data);
+        envelope.put("time_stamp", System.currentTimeMillis() / 1000);
+        return envelope;
+    }
+
+    private static Object parseJson(Object value) {
+        if (value instanceof String && (((String) value).startsWith("[") || ((String) value).startsWith("{"))) {
+            try {
+                return JSON.parse((String) value);
+            } catch (RuntimeException e) {
+                return value;
+            }
+        }
+        return value;
+    }
+
+    private static void parseForm(String form, JSONObject into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int equals = pair.indexOf('=');
+            try {
+                String name = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
+                into.put(name, equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            } catch (IOException | IllegalArgumentException e) {
+                into.put(pair, "");
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String value : values) {
+            if (value != null && !value.isEmpty() && !"null".equals(value)) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject first(List<JSONObject> records) {
+        return records.isEmpty() ? null : records.get(0);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The seed: the given file, else seed.json on the class path or beside this source file. */
+    private static String seedText(Path seed) throws IOException {
+        if (seed != null) {
+            return new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
+        }
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            if (in != null) {
+                return new String(readAll(in), StandardCharsets.UTF_8);
+            }
+        }
+        Path source = Paths.get("stubs", "server", "backend", "seed.json");
+        try {
+            Path classes = Paths.get(BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (!Files.exists(source)) {
+                source = classes.getParent().getParent().resolve(source);
+            }
+        } catch (Exception e) {
+            // No code source: the working directory is the project's.
+        }
+        return new String(Files.readAllBytes(source), StandardCharsets.UTF_8);
+    }
+}
