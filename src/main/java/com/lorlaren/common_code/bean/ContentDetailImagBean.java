@@ -6,9 +6,9 @@ import java.io.Serializable;
 public class ContentDetailImagBean implements Serializable {
 
     private String description;
-    private double height;
+    private int height;
     private String path;
-    private double width;
+    private int width;
 
     public String getDescription() {
         return description;
@@ -18,11 +18,11 @@ public class ContentDetailImagBean implements Serializable {
         this.description = description;
     }
 
-    public double getHeight() {
+    public int getHeight() {
         return height;
     }
 
-    public void setHeight(double height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
@@ -34,11 +34,11 @@ public class ContentDetailImagBean implements Serializable {
         this.path = path;
     }
 
-    public double getWidth() {
+    public int getWidth() {
         return width;
     }
 
-    public void setWidth(double width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 }
