@@ -1,12 +1,13 @@
 package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-/** The comments of a feed entry and their total. */
+/** The comments of a feed entry and their total; the list starts empty, so a new one takes a comment. */
 public class CommentListBean implements Serializable {
 
-    private List<CommentBean> list;
+    private List<CommentBean> list = new ArrayList<>();
     private int total;
 
     public List<CommentBean> getList() {
