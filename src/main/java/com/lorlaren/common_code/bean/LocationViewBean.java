@@ -1,47 +1,12 @@
 package com.lorlaren.common_code.bean;
 
-import java.io.Serializable;
+/**
+ * The value of a place field of a clue form as the field's view writes it: the same JSON as
+ * LocationBean, which reads it back.
+ */
+public class LocationViewBean extends LocationBean {
 
-/** The value of a place field of a clue form. */
-public class LocationViewBean implements Serializable {
-
-    private String address;
-    private LocationBean location;
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public LocationBean getLocation() {
-        return location;
-    }
-
-    public void setLocation(LocationBean location) {
-        this.location = location;
-    }
-
-    public static class LocationBean implements Serializable {
-        private String latitude;
-        private String longitude;
-
-        public String getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
-        public String getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
-        }
+    /** The coordinates of the place. */
+    public static class LocationBean extends com.lorlaren.common_code.bean.LocationBean.LocationBean1 {
     }
 }
