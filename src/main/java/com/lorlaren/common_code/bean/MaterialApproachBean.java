@@ -1,7 +1,90 @@
 package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Shell: to be filled with the members that its callers use. */
+/** JSON bean (fastjson): each field is named after its JSON key. */
 public class MaterialApproachBean implements Serializable {
+    private int id;
+    private String project_id;
+    private String project_name;
+    private String add_date;
+    private UserBean user;
+    private List<MaterialBean> material;
+    private int attachment_num;
+    private List<PhotoQualityBean> attachment;
+    /** 1 once read; getIs_read() reports it as a flag. */
+    private int is_read;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(String project_id) {
+        this.project_id = project_id;
+    }
+
+    public String getProject_name() {
+        return project_name;
+    }
+
+    public void setProject_name(String project_name) {
+        this.project_name = project_name;
+    }
+
+    public String getAdd_date() {
+        return add_date;
+    }
+
+    public void setAdd_date(String add_date) {
+        this.add_date = add_date;
+    }
+
+    public UserBean getUser() {
+        return user;
+    }
+
+    public void setUser(UserBean user) {
+        this.user = user;
+    }
+
+    public List<MaterialBean> getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(List<MaterialBean> material) {
+        this.material = material;
+    }
+
+    public int getAttachment_num() {
+        return attachment_num;
+    }
+
+    public void setAttachment_num(int attachment_num) {
+        this.attachment_num = attachment_num;
+    }
+
+    public List<PhotoQualityBean> getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(List<PhotoQualityBean> attachment) {
+        this.attachment = attachment;
+    }
+
+    public boolean getIs_read() {
+        return is_read == 1;
+    }
+
+    public void setIs_read(int is_read) {
+        this.is_read = is_read;
+    }
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Reply of getOwnerBasicInfo. No first-commit line reads a member of it. */
 public class OwnerInfo implements Serializable {
 }

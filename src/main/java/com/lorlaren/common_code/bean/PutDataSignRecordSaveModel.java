@@ -2,6 +2,24 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** JSON bean (fastjson): each field is named after its JSON key. */
 public class PutDataSignRecordSaveModel implements Serializable {
+    private PutDataSignRecord putData;
+    private long saveTime;
+
+    public PutDataSignRecord getPutData() {
+        return putData;
+    }
+
+    public void setPutData(PutDataSignRecord putData) {
+        this.putData = putData;
+    }
+
+    public long getSaveTime() {
+        return saveTime;
+    }
+
+    public void setSaveTime(long saveTime) {
+        this.saveTime = saveTime;
+    }
 }

@@ -2,6 +2,15 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** JSON bean (fastjson): each field is named after its JSON key. */
 public class ServiceRemarkBean implements Serializable {
+    private UserBean refer_user_info;
+
+    public UserBean getRefer_user_info() {
+        return refer_user_info;
+    }
+
+    public void setRefer_user_info(UserBean refer_user_info) {
+        this.refer_user_info = refer_user_info;
+    }
 }

@@ -2,6 +2,15 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** JSON bean (fastjson): each field is named after its JSON key. */
 public class TaskUnFinishBean implements Serializable {
+    private int num;
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
 }

@@ -2,6 +2,15 @@ package com.lorlaren.common_code.bean.params;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** JSON bean (fastjson): each field is named after its JSON key. */
 public class BillDelParam implements Serializable {
+    private String bill_id;
+
+    public String getBill_id() {
+        return bill_id;
+    }
+
+    public void setBill_id(String bill_id) {
+        this.bill_id = bill_id;
+    }
 }
