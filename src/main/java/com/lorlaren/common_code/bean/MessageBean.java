@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /** JSON bean (fastjson): each field is named after its JSON key. */
 public class MessageBean implements Serializable {
+    private String id;
     private int type;
     private String type_name;
     private int total;
@@ -16,6 +17,14 @@ public class MessageBean implements Serializable {
     private String project_name;
     private int redirect_type;
     private String redirect_params;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public int getType() {
         return type;

@@ -13,6 +13,7 @@ public class PhotoQualityBean implements Serializable {
     private int file_width;
     private int file_height;
     private long file_size;
+    private String mime_type;
     private ImgBean demoImg;
     /** Local state: selected in a picker. */
     private boolean checked;
@@ -89,6 +90,14 @@ public class PhotoQualityBean implements Serializable {
 
     public void setFile_size(long file_size) {
         this.file_size = file_size;
+    }
+
+    public String getMime_type() {
+        return mime_type;
+    }
+
+    public void setMime_type(String mime_type) {
+        this.mime_type = mime_type;
     }
 
     public ImgBean getDemoImg() {

@@ -5,6 +5,7 @@ import java.util.List;
 
 /** JSON bean (fastjson): each field is named after its JSON key. */
 public class Product implements Serializable {
+    private int spu_id;
     private String title;
     private String spu_name;
     private String brand_name;
@@ -13,6 +14,14 @@ public class Product implements Serializable {
     private String min_price_sale;
     private List<String> pics;
     private List<SkuListBean> sku_list;
+
+    public int getSpu_id() {
+        return spu_id;
+    }
+
+    public void setSpu_id(int spu_id) {
+        this.spu_id = spu_id;
+    }
 
     public String getTitle() {
         return title;

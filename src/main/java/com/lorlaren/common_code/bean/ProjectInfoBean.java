@@ -20,7 +20,9 @@ public class ProjectInfoBean implements Serializable {
     private String phone;
     private String customer_id;
     private String project_no;
+    private int province_id;
     private String province_name;
+    private int city_id;
     private String city_name;
     private int build_id;
     private String build_name;
@@ -174,12 +176,28 @@ public class ProjectInfoBean implements Serializable {
         this.project_no = project_no;
     }
 
+    public int getProvince_id() {
+        return province_id;
+    }
+
+    public void setProvince_id(int province_id) {
+        this.province_id = province_id;
+    }
+
     public String getProvince_name() {
         return province_name;
     }
 
     public void setProvince_name(String province_name) {
         this.province_name = province_name;
+    }
+
+    public int getCity_id() {
+        return city_id;
+    }
+
+    public void setCity_id(int city_id) {
+        this.city_id = city_id;
     }
 
     public String getCity_name() {

@@ -12,6 +12,7 @@ public class RolesBean implements Serializable {
     private int role_id;
     private String role_name;
     private int is_admin;
+    private String phone;
     private List<DepartmentBean> departments;
     /** Set locally for the house owner entry. */
     private boolean owner;
@@ -70,6 +71,14 @@ public class RolesBean implements Serializable {
 
     public void setIs_admin(int is_admin) {
         this.is_admin = is_admin;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public List<DepartmentBean> getDepartments() {

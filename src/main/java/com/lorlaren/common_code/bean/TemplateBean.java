@@ -4,9 +4,18 @@ import java.io.Serializable;
 
 /** JSON bean (fastjson): each field is named after its JSON key. */
 public class TemplateBean implements Serializable {
+    private int id;
     private String name;
     private String des;
     private boolean select;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
