@@ -1,9 +1,11 @@
 package com.lorlaren.common_code.bean;
 
+import com.chad.library.adapter.base.entity.SectionEntity;
+
 import java.io.Serializable;
 
 /** JSON bean (fastjson): each field is named after its JSON key. */
-public class PhotoQualityBean implements Serializable {
+public class PhotoQualityBean extends SectionEntity<PhotoQualityBean> implements Serializable {
     private int id;
     private String path;
     private String path_small;
@@ -19,6 +21,10 @@ public class PhotoQualityBean implements Serializable {
     private boolean checked;
     /** Local state: still to be loaded. */
     private boolean needLoad;
+
+    public PhotoQualityBean() {
+        super(false, null);
+    }
 
     public int getId() {
         return id;
