@@ -1,0 +1,13 @@
+package com.raltetor.base.common.pages.banner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * One page of a ConvenientBanner: makes its view once, then shows the data of a position.
+ */
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
