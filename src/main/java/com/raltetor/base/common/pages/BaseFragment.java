@@ -24,6 +24,10 @@ public abstract class BaseFragment extends Fragment {
         mContext = context;
     }
 
+    /** Called once the fragment is attached; subclasses that need the context then override it. */
+    protected void onAttachToContext(Context context) {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

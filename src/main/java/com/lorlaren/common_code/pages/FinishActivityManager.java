@@ -1,0 +1,26 @@
+package com.lorlaren.common_code.pages;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the screens of a multi-step flow that are to close together when the flow ends.
+ */
+public class FinishActivityManager {
+
+    private static FinishActivityManager manager;
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static synchronized FinishActivityManager getManager() {
+        if (manager == null) {
+            manager = new FinishActivityManager();
+        }
+        return manager;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+}
