@@ -1,6 +1,8 @@
 package com.lorlaren.common_code.bean;
 
+import com.raltetor.base.common.bean.Item;
 import java.io.Serializable;
+import java.util.List;
 
 /** A field of a customer form with its value (a JSON string for files, photos, options and places). */
 public class CustomerFormBean implements Serializable {
@@ -8,6 +10,7 @@ public class CustomerFormBean implements Serializable {
     private ExPropertyBean ex_property;
     private int field_id;
     private String label;
+    private List<Item> options;
     private String placeholder;
     private int required;
     private boolean showLine;
@@ -37,6 +40,14 @@ public class CustomerFormBean implements Serializable {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public List<Item> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<Item> options) {
+        this.options = options;
     }
 
     public String getPlaceholder() {
