@@ -1,0 +1,149 @@
+package com.quavarix.dyrsyxj;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * Base of the tests that run the app from its start (subclasses use
+ * {@code @RunWith(RobolectricTestRunner.class)}): the backend stand-in runs on a free local port,
+ * the app is pointed at it before it first uses the network, and {@link #signIn} logs in through the
+ * app's own launcher and login screen. The main looper is PAUSED: {@link #idleUntil} runs it (and
+ * lets its clock follow real time) while the network answers on other threads.
+ */
+public abstract class AppTestBase {
+
+    /** Seed users of the backend stand-in. */
+    protected static final String PHONE_1 = "13800000001";
+    protected static final String PWD_1 = "123456";
+    protected static final String PHONE_2 = "13800000002";
+    protected static final String PWD_2 = "abc123";
+
+    private static final long TIMEOUT_MS = 20000;
+    private static BackendServer backend;
+
+    /** Runs before the application is created, so its first requests go to the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        if (backend == null) {
+            backend = new BackendServer();
+        }
+        System.setProperty("zf.base.url", backend.baseUrl());
+    }
+
+    protected static BackendServer backend() {
+        return backend;
+    }
+
+    /** The backend's records of a kind ("user", "project", "task"...), as the app left them. */
+    protected static List<JSONObject> records(String kind) {
+        return backend.records(kind);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until {@code condition} holds; fails after the timeout. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        idleUntil("the condition", condition);
+    }
+
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out after " + TIMEOUT_MS + " ms waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent (taken off the queue). */
+    protected static Intent nextStartedIntent() {
+        idleUntil("an activity to start", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Creates, starts and resumes the activity that {@code intent} names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        assertNotNull("no activity named in " + intent, intent.getComponent());
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next activity the app starts and launches it. */
+    protected static <T extends Activity> T startNext() {
+        return launch(nextStartedIntent());
+    }
+
+    /** Launches the manifest's launcher activity, as the home screen does. */
+    protected static <T extends Activity> T launchApp() {
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as the first seed user; returns the main screen (the tabbed one). */
+    protected static Activity signIn() {
+        return signIn(PHONE_1, PWD_1);
+    }
+
+    /**
+     * Starts the app logged out, follows it to the password login (the one-click screen falls back
+     * to it), logs in with {@code phone}/{@code password} and returns the main screen it opens.
+     */
+    protected static Activity signIn(String phone, String password) {
+        Activity screen = launchApp();
+        while (!screen.getClass().getSimpleName().equals("LoginActivity")) {
+            screen = startNext();
+        }
+        click(screen, R.id.tv_change_login_type);
+        type(screen, R.id.login_input_username, phone);
+        type(screen, R.id.login_input_password, password);
+        click(screen, R.id.login_btn_into);
+        Intent next = nextStartedIntent();
+        while (!next.getComponent().getClassName().matches(".*\\.(MainActivity|MainEasyUIActivity)")) {
+            next = nextStartedIntent();
+        }
+        return launch(next);
+    }
+}
