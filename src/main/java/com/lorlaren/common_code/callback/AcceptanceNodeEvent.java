@@ -2,6 +2,15 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when a step of an acceptance is submitted: {@code step} 1 or 2. */
 public class AcceptanceNodeEvent implements Serializable {
+    private int step;
+
+    public AcceptanceNodeEvent(int step) {
+        this.step = step;
+    }
+
+    public int getStep() {
+        return step;
+    }
 }

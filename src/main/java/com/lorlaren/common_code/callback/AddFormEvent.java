@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when a record form is added, so the record lists load again. */
 public class AddFormEvent implements Serializable {
 }

@@ -1,7 +1,18 @@
 package com.lorlaren.common_code.callback;
 
+import com.lorlaren.common_code.bean.BuildingBean;
+
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when a building is picked from the list. */
 public class BuildingSelectEvent implements Serializable {
+    private BuildingBean buildingBean;
+
+    public BuildingSelectEvent(BuildingBean buildingBean) {
+        this.buildingBean = buildingBean;
+    }
+
+    public BuildingBean getBuildingBean() {
+        return buildingBean;
+    }
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the function-area setting changes, so the settings page follows. */
 public class ChangePageEvent implements Serializable {
 }

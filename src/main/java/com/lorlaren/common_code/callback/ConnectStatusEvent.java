@@ -2,6 +2,11 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the IM connection comes up or goes down. */
 public class ConnectStatusEvent implements Serializable {
+    private boolean connect;
+
+    public ConnectStatusEvent(boolean connect) {
+        this.connect = connect;
+    }
 }

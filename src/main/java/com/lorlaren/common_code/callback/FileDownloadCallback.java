@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The end of a file download. */
 public interface FileDownloadCallback {
+    void onDone();
+
+    void onFailure();
 }

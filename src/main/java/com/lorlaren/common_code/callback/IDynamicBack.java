@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+import com.lorlaren.common_code.bean.CommentBean;
+
+/** Hands over the comment that was just saved. */
 public interface IDynamicBack {
+    void returnCommentBean(CommentBean commentBean);
 }

@@ -1,5 +1,6 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Tells that the visibility of a dynamic was changed. */
 public interface IDynamicCallBack {
+    void setVisibleSuccess();
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the camera has taken a photo for the album. */
 public class OnCaptureSuccessEvent implements Serializable {
 }

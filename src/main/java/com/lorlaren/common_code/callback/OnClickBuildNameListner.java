@@ -1,5 +1,6 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** A click on the site name of the item at {@code position}. */
 public interface OnClickBuildNameListner {
+    void onClick(int position);
 }

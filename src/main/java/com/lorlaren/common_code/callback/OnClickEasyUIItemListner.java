@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+import com.lorlaren.common_code.bean.PageButtonBean;
+
+/** A click on a button of the simple UI. */
 public interface OnClickEasyUIItemListner {
+    void onEasyUIListner(PageButtonBean.ButtonListBean bean);
 }

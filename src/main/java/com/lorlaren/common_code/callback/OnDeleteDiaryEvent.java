@@ -2,6 +2,11 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the diary or dynamic {@code id} is deleted. */
 public class OnDeleteDiaryEvent implements Serializable {
+    private String id;
+
+    public OnDeleteDiaryEvent(String id) {
+        this.id = id;
+    }
 }

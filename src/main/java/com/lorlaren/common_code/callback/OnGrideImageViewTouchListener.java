@@ -1,5 +1,6 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** A touch on the image grid of the item at {@code position}. */
 public interface OnGrideImageViewTouchListener {
+    void onGrideViewTouch(int position);
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when a camera of a site is added, changed or removed. */
 public class OnMonitorEvent implements Serializable {
 }

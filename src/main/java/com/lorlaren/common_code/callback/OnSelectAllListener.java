@@ -1,5 +1,12 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+import com.lorlaren.common_code.bean.UserBean;
+
+import java.util.List;
+
+/** Selecting or unselecting all the users of a department. */
 public interface OnSelectAllListener {
+    void selectAll(List<UserBean> users);
+
+    void cancelAll(List<UserBean> users);
 }

@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The cover image chosen for a topic, or the failure to make it. */
 public interface OnSelectCoverLisntener {
+    void onSelectedSuccess(String path);
+
+    void onSelectedFailed();
 }

@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The start or end date picked, as text. */
 public interface OnSelectDateListener {
+    void selectStart(String strDate);
+
+    void selectEnd(String strDate);
 }

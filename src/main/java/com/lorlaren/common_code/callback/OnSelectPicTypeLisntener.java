@@ -1,5 +1,12 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** The source picked for a photo: camera, album or offline photos, or none (dismissed). */
 public interface OnSelectPicTypeLisntener {
+    void onCamera();
+
+    void onAlbum();
+
+    void onDimiss();
+
+    void onOffline();
 }

@@ -2,6 +2,15 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the name of the site is known. */
 public class OnSiteNameEvent implements Serializable {
+    private String siteName;
+
+    public OnSiteNameEvent(String siteName) {
+        this.siteName = siteName;
+    }
+
+    public String getSiteName() {
+        return siteName;
+    }
 }

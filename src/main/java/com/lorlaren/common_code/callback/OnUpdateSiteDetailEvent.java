@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the staff of a site change, so the site details load again. */
 public class OnUpdateSiteDetailEvent implements Serializable {
 }

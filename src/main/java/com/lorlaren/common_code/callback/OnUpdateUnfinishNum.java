@@ -1,5 +1,7 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
-public interface OnUpdateUnfinishNum {
+import java.io.Serializable;
+
+/** Posted when a work form is finished, so the count of unfinished ones is fetched again. */
+public class OnUpdateUnfinishNum implements Serializable {
 }

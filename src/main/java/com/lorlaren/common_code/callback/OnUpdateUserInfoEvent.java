@@ -1,7 +1,18 @@
 package com.lorlaren.common_code.callback;
 
+import com.lorlaren.common_code.bean.User;
+
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the user info is updated. */
 public class OnUpdateUserInfoEvent implements Serializable {
+    private User user;
+
+    public OnUpdateUserInfoEvent(User user) {
+        this.user = user;
+    }
+
+    public User getUser() {
+        return user;
+    }
 }

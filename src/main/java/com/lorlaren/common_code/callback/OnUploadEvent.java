@@ -1,7 +1,18 @@
 package com.lorlaren.common_code.callback;
 
+import com.lorlaren.common_code.bean.AttachmentFileBean;
+
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the upload of a file progresses, ends or fails. */
 public class OnUploadEvent implements Serializable {
+    private AttachmentFileBean attachmentFileBean;
+
+    public OnUploadEvent(AttachmentFileBean attachmentFileBean) {
+        this.attachmentFileBean = attachmentFileBean;
+    }
+
+    public AttachmentFileBean getAttachmentFileBean() {
+        return attachmentFileBean;
+    }
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when messages are read, so the count of unread ones is fetched again. */
 public class ReadMsgNumEvent implements Serializable {
 }

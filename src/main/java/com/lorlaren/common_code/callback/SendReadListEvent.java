@@ -2,6 +2,15 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the dynamic {@code dynamicId} has been read. */
 public class SendReadListEvent implements Serializable {
+    private String dynamicId;
+
+    public SendReadListEvent(String dynamicId) {
+        this.dynamicId = dynamicId;
+    }
+
+    public String getDynamicId() {
+        return dynamicId;
+    }
 }

@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when a new login or registration has its user info, so the main page loads all again. */
 public class TransFerDataEvent implements Serializable {
 }

@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+/** An item of a pop-up list picked or unpicked. */
 public interface WJOnSelectListener {
+    void onSelectItem(int position);
+
+    void onCancelItem(int position);
 }

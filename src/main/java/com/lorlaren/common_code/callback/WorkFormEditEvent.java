@@ -2,6 +2,11 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when the work form {@code id} is edited. */
 public class WorkFormEditEvent implements Serializable {
+    private int id;
+
+    public WorkFormEditEvent(int id) {
+        this.id = id;
+    }
 }

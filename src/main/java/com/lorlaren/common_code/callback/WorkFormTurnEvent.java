@@ -2,6 +2,6 @@ package com.lorlaren.common_code.callback;
 
 import java.io.Serializable;
 
-/** Shell: to be filled with the members that its callers use. */
+/** Posted when a work form is created, finished or handed on, so the lists load again. */
 public class WorkFormTurnEvent implements Serializable {
 }

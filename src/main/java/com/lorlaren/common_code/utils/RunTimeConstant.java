@@ -5,8 +5,6 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.lorlaren.common_code.BaseApplication;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,11 +52,10 @@ public class RunTimeConstant {
     /** The version of each config dictionary held locally, by its uuid. */
     public static Map<String, Long> configVersionMap = new HashMap<>();
 
-    static {
-        init(BaseApplication.applicationContext);
-    }
-
-    /** Reads the version and the device's ids; without a context the defaults stay. */
+    /**
+     * Reads the version and the device's ids; the application calls it first of all. Without a
+     * context the defaults stay.
+     */
     public static void init(Context context) {
         if (context == null) return;
         try {

@@ -1,0 +1,6 @@
+package com.lorlaren.common_code.callback.binding.command;
+
+/** A bound action without argument. */
+public interface BindingAction {
+    void call();
+}
