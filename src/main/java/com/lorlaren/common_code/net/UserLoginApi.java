@@ -65,7 +65,7 @@ public interface UserLoginApi {
     /** Sends the SMS code of a registration or a password reset. */
     @FormUrlEncoded
     @POST(Constants.PATH.GET_TEL_CODE)
-    Observable<BaseResponse> getTelCode(@FieldMap RequestParams params);
+    Observable<BaseResponse> getTelCode(@FieldMap Map<String, String> params);
 
     /** Sets a new password with phone and SMS code. */
     @FormUrlEncoded

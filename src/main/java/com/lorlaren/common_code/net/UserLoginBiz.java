@@ -107,7 +107,7 @@ public class UserLoginBiz extends BaseBiz {
         subscribe(loginApi.userLogout(new RequestParams()), observer);
     }
 
-    public void getTelCode(RequestParams params, Observer<BaseResponse> observer) {
+    public void getTelCode(Map<String, String> params, Observer<BaseResponse> observer) {
         subscribe(loginApi.getTelCode(params), observer);
     }
 
