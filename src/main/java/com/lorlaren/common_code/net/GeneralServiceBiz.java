@@ -133,6 +133,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
+import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -161,6 +162,12 @@ public class GeneralServiceBiz extends BaseBiz {
         return instance;
     }
 
+    private <T> void subscribe(Observable<T> observable, Observer<T> observer) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
+
     /**
      * Looks up the city of a Baidu city code and keeps it as the located city
      * ({@link LocationSPUtil#getBaiduCodeLocation}).
@@ -168,1588 +175,916 @@ public class GeneralServiceBiz extends BaseBiz {
     public void getCityIdBtBaiduCode(String cityCode) {
         HashMap<String, String> params = new HashMap<>();
         params.put("city_code", cityCode);
-        subscription = serviceApi.getCityIdBtBaiduCode(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseResponse<City>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
+        subscribe(serviceApi.getCityIdBtBaiduCode(params), new Observer<BaseResponse<City>>() {
+            @Override
+            public void onCompleted() {
+            }
 
-                    @Override
-                    public void onError(Throwable e) {
-                    }
+            @Override
+            public void onError(Throwable e) {
+            }
 
-                    @Override
-                    public void onNext(BaseResponse<City> response) {
-                        if ("1000".equals(response.getCode())) {
-                            LocationSPUtil.saveBaiduCodeLocation(context, response.getData());
-                        }
-                    }
-                });
+            @Override
+            public void onNext(BaseResponse<City> response) {
+                if ("1000".equals(response.getCode())) {
+                    LocationSPUtil.saveBaiduCodeLocation(context, response.getData());
+                }
+            }
+        });
     }
 
     public void billItemSave(BillItemSaveParam param, String version, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billItemSave(DataUtils.getSign(param), version, param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billItemSave(DataUtils.getSign(param), version, param), observer);
     }
 
     public void getCompanyStruct(Observer<BaseResponse<CompanyStructBean>> observer) {
-        subscription = serviceApi.getCompanyStruct(new RequestParams())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCompanyStruct(new RequestParams()), observer);
     }
 
     /** The users of the company that work on the project {@code projectId}. */
     public void getCompanyUserList(String projectId, Observer<BaseResponse<List<UserBean>>> observer) {
         RequestParams params = new RequestParams();
         params.put("project_id", projectId);
-        subscription = serviceApi.getCompanyUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCompanyUserList(params), observer);
     }
 
     public void getSmsTemplateList(Observer<BaseResponse<List<SmsTemplateBean>>> observer) {
-        subscription = serviceApi.getSmsTemplateList(new RequestParams())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSmsTemplateList(new RequestParams()), observer);
     }
 
     public void getProjectReturnVisitList(RequestParams params, Observer<BaseResponse<CustomerVisit>> observer) {
-        subscription = serviceApi.getProjectReturnVisitList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectReturnVisitList(params), observer);
     }
 
     public void submitAppEventLike(RequestParams params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppEventLike(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppEventLike(params), observer);
     }
 
     public void submitAppEventComment(RequestParams params, Observer<BaseResponse<String>> observer) {
-        subscription = serviceApi.submitAppEventComment(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppEventComment(params), observer);
     }
 
     public void getEventCommentList(RequestParams params, Observer<BaseResponse<CommentListBean>> observer) {
-        subscription = serviceApi.getEventCommentList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getEventCommentList(params), observer);
     }
 
     public void submitAppEventOwnerVisible(RequestParams params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppEventOwnerVisible(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppEventOwnerVisible(params), observer);
     }
 
     public void getAppTaskList(RequestParams params, Observer<BaseResponse<BaseListResponseData<Workform>>> observer) {
-        subscription = serviceApi.getAppTaskList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppTaskList(params), observer);
     }
 
     public void getAppTaskProgressList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TaskProgress>>> observer) {
-        subscription = serviceApi.getAppTaskProgressList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppTaskProgressList(params), observer);
     }
 
     public void submitAppTaskCreate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppTaskCreate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppTaskCreate(params), observer);
     }
 
     public void submitAppTaskEdit(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppTaskEdit(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppTaskEdit(params), observer);
     }
 
     public void submitAppTaskProgressCreate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppTaskProgressCreate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppTaskProgressCreate(params), observer);
     }
 
     public void submitAppTaskProgressUpdate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppTaskProgressUpdate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppTaskProgressUpdate(params), observer);
     }
 
     public void confirmationSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.confirmationSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.confirmationSave(params), observer);
     }
 
     public void getInspectItem(RequestParams params, Observer<BaseResponse<List<InspectItemDiaryBean>>> observer) {
-        subscription = serviceApi.getInspectItem(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getInspectItem(params), observer);
     }
 
     public void attachmentDel(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.attachmentDel(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.attachmentDel(params), observer);
     }
 
     public void attachmentSave(Map<String, String> params, Observer<BaseResponse<PhotoQualityBean>> observer) {
-        subscription = serviceApi.attachmentSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.attachmentSave(params), observer);
     }
 
     public void getProjectInspectInfo(RequestParams params, Observer<BaseResponse<AcceptanceInfo>> observer) {
-        subscription = serviceApi.getProjectInspectInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectInspectInfo(params), observer);
     }
 
     public void getBannerList(RequestParams params, Observer<BaseResponse<BaseListResponseData<BannerItemBean>>> observer) {
-        subscription = serviceApi.getBannerList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBannerList(params), observer);
     }
 
     public void getReleaseLogInfo(RequestParams params, Observer<BaseResponse<VersionLogBean>> observer) {
-        subscription = serviceApi.getReleaseLogInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getReleaseLogInfo(params), observer);
     }
 
     public void getProjectList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectInfoBean>>> observer) {
-        subscription = serviceApi.getProjectList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectList(params), observer);
     }
 
     public void getProjectMapList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectInfoBean>>> observer) {
-        subscription = serviceApi.getProjectMapList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectMapList(params), observer);
     }
 
     public void getReadListData(RequestParams params, Observer<BaseResponse<BaseListResponseData<Reader>>> observer) {
-        subscription = serviceApi.getReadListData(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getReadListData(params), observer);
     }
 
     public void getProjectBase(RequestParams params, Observer<BaseResponse<ProjectBase>> observer) {
-        subscription = serviceApi.getProjectBase(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectBase(params), observer);
     }
 
     public void getInspectTplListData(RequestParams params, Observer<BaseResponse<List<InspectBean>>> observer) {
-        subscription = serviceApi.getInspectTplListData(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getInspectTplListData(params), observer);
     }
 
     public void getInspectSummary(Map<String, String> params, Observer<BaseResponse<Summary>> observer) {
-        subscription = serviceApi.getInspectSummary(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getInspectSummary(params), observer);
     }
 
     public void getRecordSheetListData(RequestParams params, Observer<BaseResponse<BaseListResponseData<RecordSheetBean>>> observer) {
-        subscription = serviceApi.getRecordSheetListData(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getRecordSheetListData(params), observer);
     }
 
     public void getTemplateList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TemplateBean>>> observer) {
-        subscription = serviceApi.getTemplateList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getTemplateList(params), observer);
     }
 
     public void projectEdit(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectEdit(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectEdit(params), observer);
     }
 
     public void getProjectOwnerList(RequestParams params, Observer<BaseResponse<UserBean>> observer) {
-        subscription = serviceApi.getProjectOwnerList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectOwnerList(params), observer);
     }
 
     public void projectOwnerModify(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectOwnerModify(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectOwnerModify(params), observer);
     }
 
     public void getMaterialRecordList(RequestParams params, Observer<BaseResponse<BaseListResponseData<MaterialApproachBean>>> observer) {
-        subscription = serviceApi.getMaterialRecordList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getMaterialRecordList(params), observer);
     }
 
     public void projectMatrialAdd(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectMatrialAdd(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectMatrialAdd(params), observer);
     }
 
     public void getProjectMaterialInfo(RequestParams params, Observer<BaseResponse<MaterialDetailInfo>> observer) {
-        subscription = serviceApi.getProjectMaterialInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectMaterialInfo(params), observer);
     }
 
     public void getSortMessageListData(RequestParams params, Observer<BaseResponse<List<MessageBean>>> observer) {
-        subscription = serviceApi.getSortMessageListData(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSortMessageListData(params), observer);
     }
 
     public void getProjectUserList(RequestParams params, Observer<BaseResponse<ServiceTeamBean>> observer) {
-        subscription = serviceApi.getProjectUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectUserList(params), observer);
     }
 
     public void getPageButtonList(Map<String, String> header, RequestParams params, Observer<BaseResponse<PageButtonBean>> observer) {
-        subscription = serviceApi.getPageButtonList(header, params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getPageButtonList(header, params), observer);
     }
 
     public void getVersionList(RequestParams params, Observer<BaseResponse<BaseListResponseData<VersionLogBean>>> observer) {
-        subscription = serviceApi.getVersionList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getVersionList(params), observer);
     }
 
     public void submitProjectNodeDateSet(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitProjectNodeDateSet(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitProjectNodeDateSet(params), observer);
     }
 
     public void submitProjectChangeSave(Map<String, String> params, Observer<BaseResponse<ProjectChangeSaveBean>> observer) {
-        subscription = serviceApi.submitProjectChangeSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitProjectChangeSave(params), observer);
     }
 
     public void getProjectChangeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectChange>>> observer) {
-        subscription = serviceApi.getProjectChangeList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectChangeList(params), observer);
     }
 
     public void fetchAppInfo(Observer<BaseResponse<AppInfo>> observer) {
-        subscription = serviceApi.fetchAppInfo()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.fetchAppInfo(), observer);
     }
 
     public void fetchEditFile(Map<String, String> params, Observer<BaseResponse<String>> observer) {
-        subscription = serviceApi.fetchEditFile(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.fetchEditFile(params), observer);
     }
 
     public void getArticleInfo(RequestParams params, Observer<BaseResponse<ArticleBean>> observer) {
-        subscription = serviceApi.getArticleInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getArticleInfo(params), observer);
     }
 
     public void getActivityList(RequestParams params, Observer<BaseResponse<List<ActivityBean>>> observer) {
-        subscription = serviceApi.getActivityList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getActivityList(params), observer);
     }
 
     public void getAppEventList(RequestParams params, Observer<BaseResponse<List<DynamicBean>>> observer) {
-        subscription = serviceApi.getAppEventList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppEventList(params), observer);
     }
 
     public void getCustomerInfo(RequestParams params, Observer<BaseResponse<CustomerInfo>> observer) {
-        subscription = serviceApi.getCustomerInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerInfo(params), observer);
     }
 
     public void getNodeCommentList(RequestParams params, Observer<BaseResponse<BaseListResponseData<NodeRemark>>> observer) {
-        subscription = serviceApi.getNodeCommentList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getNodeCommentList(params), observer);
     }
 
     public void submitNodeCommentAdd(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitNodeCommentAdd(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitNodeCommentAdd(params), observer);
     }
 
     public void getCustomerServiceUser(RequestParams params, Observer<BaseResponse<CustomerServiceUser>> observer) {
-        subscription = serviceApi.getCustomerServiceUser(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerServiceUser(params), observer);
     }
 
     public void getAppTaskInfo(RequestParams params, Observer<BaseResponse<TaskInfo>> observer) {
-        subscription = serviceApi.getAppTaskInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppTaskInfo(params), observer);
     }
 
     public void getOrderNumber(RequestParams params, Observer<BaseResponse<OrderNumber>> observer) {
-        subscription = serviceApi.getOrderNumber(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderNumber(params), observer);
     }
 
     public void getAppTransInInfo(RequestParams params, Observer<BaseResponse<TransQR>> observer) {
-        subscription = serviceApi.getAppTransInInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppTransInInfo(params), observer);
     }
 
     public void appRegister(Map<String, String> params, Observer<BaseResponse<LoginResultBean>> observer) {
-        subscription = serviceApi.appRegister(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.appRegister(params), observer);
     }
 
     public void billAddImage(BillDelParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billAddImage(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billAddImage(DataUtils.getSign(param), param), observer);
     }
 
     public void billCopy(BillCopyParam param, Observer<BaseResponse<IdNamePairBean>> observer) {
-        subscription = serviceApi.billCopy(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billCopy(DataUtils.getSign(param), param), observer);
     }
 
     public void billDel(BillDelParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billDel(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billDel(DataUtils.getSign(param), param), observer);
     }
 
     public void billItemIsSelect(String version, BillItemUpdateSelectParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billItemIsSelect(DataUtils.getSign(param), version, param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billItemIsSelect(DataUtils.getSign(param), version, param), observer);
     }
 
     public void billLabelFilter(LabelFilterParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billLabelFilter(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billLabelFilter(DataUtils.getSign(param), param), observer);
     }
 
     public void billNumUpdate(String version, NumUpdateParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billNumUpdate(DataUtils.getSign(param), version, param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billNumUpdate(DataUtils.getSign(param), version, param), observer);
     }
 
     public void billPublish(BillDelParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billPublish(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billPublish(DataUtils.getSign(param), param), observer);
     }
 
     public void billReCalc(BillDelParam param, Observer<BaseResponse<BillBriefBean>> observer) {
-        subscription = serviceApi.billReCalc(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billReCalc(DataUtils.getSign(param), param), observer);
     }
 
     public void billSave(BillSaveParam param, Observer<BaseResponse<IdNamePairBean>> observer) {
-        subscription = serviceApi.billSave(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billSave(DataUtils.getSign(param), param), observer);
     }
 
     public void billSelectAll(String version, ItemSelectAllParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.billSelectAll(DataUtils.getSign(param), version, param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billSelectAll(DataUtils.getSign(param), version, param), observer);
     }
 
     public void billSpaceUpdate(UpdateSpaceParam param, Observer<BaseResponse<SpaceUpdateResult>> observer) {
-        subscription = serviceApi.billSpaceUpdate(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.billSpaceUpdate(DataUtils.getSign(param), param), observer);
     }
 
     public void clientLabelSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.clientLabelSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.clientLabelSave(params), observer);
     }
 
     public void confirmOrder(Map<String, String> params, Observer<BaseResponse<OrderConfirmBean>> observer) {
-        subscription = serviceApi.confirmOrder(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.confirmOrder(params), observer);
     }
 
     public void createScmOrder(Map<String, String> params, Observer<BaseResponse<OrderMain>> observer) {
-        subscription = serviceApi.createScmOrder(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.createScmOrder(params), observer);
     }
 
     public void createSupplierOrder(Map<String, String> params, Observer<BaseResponse<OrderMain>> observer) {
-        subscription = serviceApi.createSupplierOrder(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.createSupplierOrder(params), observer);
     }
 
     public void csrServiceUserAssign(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.csrServiceUserAssign(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.csrServiceUserAssign(params), observer);
     }
 
     public void csrServiceUserStore(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.csrServiceUserStore(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.csrServiceUserStore(params), observer);
     }
 
     public void customerCall(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerCall(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerCall(params), observer);
     }
 
     public void customerCheckin(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerCheckin(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerCheckin(params), observer);
     }
 
     public void customerEventSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerEventSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerEventSave(params), observer);
     }
 
     public void customerModify(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerModify(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerModify(params), observer);
     }
 
     public void customerRedeply(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerRedeply(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerRedeply(params), observer);
     }
 
     public void customerRedeplyClose(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerRedeplyClose(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerRedeplyClose(params), observer);
     }
 
     public void customerUserunbind(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.customerUserunbind(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.customerUserunbind(params), observer);
     }
 
     public void deleteAddition(RequestParams param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.deleteAddition(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.deleteAddition(DataUtils.getSign(param), param), observer);
     }
 
     public void fetchProjectRelationCamera(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.fetchProjectRelationCamera(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.fetchProjectRelationCamera(params), observer);
     }
 
     public void fetchProjectUnrelationCamera(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.fetchProjectUnrelationCamera(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.fetchProjectUnrelationCamera(params), observer);
     }
 
     public void getAdditionListTree(RequestParams params, Observer<BaseResponse<List<AdditionTreeBean>>> observer) {
-        subscription = serviceApi.getAdditionListTree(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAdditionListTree(params), observer);
     }
 
     public void getAppDiaryShareCode(RequestParams params, Observer<BaseResponse<ShareInfo>> observer) {
-        subscription = serviceApi.getAppDiaryShareCode(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppDiaryShareCode(params), observer);
     }
 
     public void getAppEventCustomerList(RequestParams params, Observer<BaseResponse<List<DynamicBean>>> observer) {
-        subscription = serviceApi.getAppEventCustomerList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppEventCustomerList(params), observer);
     }
 
     public void getAppEventNodeList(RequestParams params, Observer<BaseResponse<List<DynamicBean>>> observer) {
-        subscription = serviceApi.getAppEventNodeList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppEventNodeList(params), observer);
     }
 
     public void getAppProjectNodeShareCode(RequestParams params, Observer<BaseResponse<ShareInfo>> observer) {
-        subscription = serviceApi.getAppProjectNodeShareCode(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppProjectNodeShareCode(params), observer);
     }
 
     public void getAppProjectShareCode(RequestParams params, Observer<BaseResponse<ShareInfo>> observer) {
-        subscription = serviceApi.getAppProjectShareCode(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAppProjectShareCode(params), observer);
     }
 
     public void getAttachmentFiles(RequestParams params, Observer<BaseResponse<BaseListResponseData<AttachmentFileBean>>> observer) {
-        subscription = serviceApi.getAttachmentFiles(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAttachmentFiles(params), observer);
     }
 
     public void getAttachmentList(RequestParams params, Observer<BaseResponse<DecorationFileBean>> observer) {
-        subscription = serviceApi.getAttachmentList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAttachmentList(params), observer);
     }
 
     public void getAttachmentSketch(RequestParams params, Observer<BaseResponse<List<PhotoQualityBean>>> observer) {
-        subscription = serviceApi.getAttachmentSketch(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getAttachmentSketch(params), observer);
     }
 
     public void getBillAdditionConfList(RequestParams params, Observer<BaseResponse<List<AdditionBean>>> observer) {
-        subscription = serviceApi.getBillAdditionConfList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillAdditionConfList(params), observer);
     }
 
     public void getBillAdditionList(RequestParams params, Observer<BaseResponse<List<AdditionBean>>> observer) {
-        subscription = serviceApi.getBillAdditionList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillAdditionList(params), observer);
     }
 
     public void getBillBriefByCode(RequestParams params, Observer<BaseResponse<BillBriefByCodeBean>> observer) {
-        subscription = serviceApi.getBillBriefByCode(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillBriefByCode(params), observer);
     }
 
     public void getBillBrieflist(RequestParams params, Observer<BaseResponse<BaseListResponseData<BillBriefListBean>>> observer) {
-        subscription = serviceApi.getBillBrieflist(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillBrieflist(params), observer);
     }
 
     public void getBillCateList(RequestParams params, Observer<BaseResponse<List<PriceStoreSpaceBean>>> observer) {
-        subscription = serviceApi.getBillCateList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillCateList(params), observer);
     }
 
     public void getBillItemList(RequestParams params, Observer<BaseResponse<BaseListResponseData<BillItemBean>>> observer) {
-        subscription = serviceApi.getBillItemList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillItemList(params), observer);
     }
 
     public void getBillLabelList(RequestParams params, Observer<BaseResponse<List<PriceStoreSpaceBean>>> observer) {
-        subscription = serviceApi.getBillLabelList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillLabelList(params), observer);
     }
 
     public void getBillSpaceList(RequestParams params, Observer<BaseResponse<List<PriceStoreSpaceBean>>> observer) {
-        subscription = serviceApi.getBillSpaceList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBillSpaceList(params), observer);
     }
 
     public void getBuildingList(RequestParams params, Observer<BaseResponse<BaseListResponseData<BuildingBean>>> observer) {
-        subscription = serviceApi.getBuildingList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getBuildingList(params), observer);
     }
 
     public void getClockInListData(RequestParams params, Observer<BaseResponse<BaseListResponseData<ClockInItemBean>>> observer) {
-        subscription = serviceApi.getClockInListData(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getClockInListData(params), observer);
     }
 
     public void getCompanyList(RequestParams params, Observer<BaseResponse<List<CompanyInfo>>> observer) {
-        subscription = serviceApi.getCompanyList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCompanyList(params), observer);
     }
 
     public void getConfigValue(RequestParams params, Observer<BaseResponse<List<BaseClueResponse>>> observer) {
-        subscription = serviceApi.getConfigValue(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getConfigValue(params), observer);
     }
 
     public void getConstructionPhotoList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AttachmentFileBean>>> observer) {
-        subscription = serviceApi.getConstructionPhotoList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getConstructionPhotoList(params), observer);
     }
 
     public void getContentDetailInfo(RequestParams params, Observer<BaseResponse<ContentDetailBean>> observer) {
-        subscription = serviceApi.getContentDetailInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getContentDetailInfo(params), observer);
     }
 
     public void getContentDetailList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ContentDetailBean>>> observer) {
-        subscription = serviceApi.getContentDetailList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getContentDetailList(params), observer);
     }
 
     public void getCsrCustomerList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CustomerCsrBean>>> observer) {
-        subscription = serviceApi.getCsrCustomerList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCsrCustomerList(params), observer);
     }
 
     public void getCusPerm(Map<String, String> params, Observer<BaseResponse<Integer>> observer) {
-        subscription = serviceApi.getCusPerm(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCusPerm(params), observer);
     }
 
     public void getCustomerFileList(RequestParams params, Observer<BaseResponse<List<CustomerFileBean>>> observer) {
-        subscription = serviceApi.getCustomerFileList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerFileList(params), observer);
     }
 
     public void getCustomerFollow(RequestParams params, Observer<BaseResponse<Follow>> observer) {
-        subscription = serviceApi.getCustomerFollow(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerFollow(params), observer);
     }
 
     public void getCustomerList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CustomerBean>>> observer) {
-        subscription = serviceApi.getCustomerList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerList(params), observer);
     }
 
     public void getCustomerListAll(RequestParams params, Observer<BaseResponse<BaseListResponseData<CustomerBean>>> observer) {
-        subscription = serviceApi.getCustomerListAll(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerListAll(params), observer);
     }
 
     public void getCustomerOptionList(RequestParams params, Observer<BaseResponse<BaseListResponseData<Client>>> observer) {
-        subscription = serviceApi.getCustomerOptionList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerOptionList(params), observer);
     }
 
     public void getCustomerOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AssignListBean>>> observer) {
-        subscription = serviceApi.getCustomerOrderList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerOrderList(params), observer);
     }
 
     public void getCustomerSignList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CustomerSignBean>>> observer) {
-        subscription = serviceApi.getCustomerSignList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerSignList(params), observer);
     }
 
     public void getCustomerStructInfo(RequestParams params, Observer<BaseResponse<StructInfo>> observer) {
-        subscription = serviceApi.getCustomerStructInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerStructInfo(params), observer);
     }
 
     public void getCustomerTaskFormValue(RequestParams params, Observer<BaseResponse<StructInfo>> observer) {
-        subscription = serviceApi.getCustomerTaskFormValue(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getCustomerTaskFormValue(params), observer);
     }
 
     public void getDepartmentSearchUsers(RequestParams params, Observer<BaseResponse<List<UserBean>>> observer) {
-        subscription = serviceApi.getDepartmentSearchUsers(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getDepartmentSearchUsers(params), observer);
     }
 
     public void getDepartmentUserList(RequestParams params, Observer<BaseResponse<List<DepartmentUserBean>>> observer) {
-        subscription = serviceApi.getDepartmentUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getDepartmentUserList(params), observer);
     }
 
     public void getDepartmentUsers(RequestParams params, Observer<BaseResponse<List<DepartmentUserBean>>> observer) {
-        subscription = serviceApi.getDepartmentUsers(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getDepartmentUsers(params), observer);
     }
 
     public void getDepartmentUsersSearch(RequestParams params, Observer<BaseResponse<List<UserBean>>> observer) {
-        subscription = serviceApi.getDepartmentUsersSearch(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getDepartmentUsersSearch(params), observer);
     }
 
     public void getDynamicEventInfo(RequestParams params, Observer<BaseResponse<DynamicBean>> observer) {
-        subscription = serviceApi.getDynamicEventInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getDynamicEventInfo(params), observer);
     }
 
     public void getEduLinkList(RequestParams params, Observer<BaseResponse<BaseListResponseData<LinkCaseBean>>> observer) {
-        subscription = serviceApi.getEduLinkList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getEduLinkList(params), observer);
     }
 
     public void getEduList(RequestParams params, Observer<BaseResponse<BaseListResponseData<EduBean>>> observer) {
-        subscription = serviceApi.getEduList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getEduList(params), observer);
     }
 
     public void getOrderAcceptList(RequestParams params, Observer<BaseResponse<BaseListResponseData<OrderItemBean>>> observer) {
-        subscription = serviceApi.getOrderAcceptList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderAcceptList(params), observer);
     }
 
     public void getOrderClassList(RequestParams params, Observer<BaseResponse<List<ProjectClassBean>>> observer) {
-        subscription = serviceApi.getOrderClassList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderClassList(params), observer);
     }
 
     public void getOrderContactInfo(RequestParams params, Observer<BaseResponse<OrderContactInfo>> observer) {
-        subscription = serviceApi.getOrderContactInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderContactInfo(params), observer);
     }
 
     public void getOrderDetailInfo(RequestParams params, Observer<BaseResponse<SubOrderDetailBean>> observer) {
-        subscription = serviceApi.getOrderDetailInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderDetailInfo(params), observer);
     }
 
     public void getOrderDetailList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CirculationRecord>>> observer) {
-        subscription = serviceApi.getOrderDetailList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderDetailList(params), observer);
     }
 
     public void getOrderProductList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProductOrderBean>>> observer) {
-        subscription = serviceApi.getOrderProductList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderProductList(params), observer);
     }
 
     public void getOrderSpaceList(RequestParams params, Observer<BaseResponse<List<OrderSpaceBean>>> observer) {
-        subscription = serviceApi.getOrderSpaceList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOrderSpaceList(params), observer);
     }
 
     public void getOwnerMsgNoticeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<MessageBean>>> observer) {
-        subscription = serviceApi.getOwnerMsgNoticeList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getOwnerMsgNoticeList(params), observer);
     }
 
     public void getPermDepUserList(RequestParams params, Observer<BaseResponse<List<DepartmentUserBean>>> observer) {
-        subscription = serviceApi.getPermDepUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getPermDepUserList(params), observer);
     }
 
     public void getPermUserList(RequestParams params, Observer<BaseResponse<List<UserBean>>> observer) {
-        subscription = serviceApi.getPermUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getPermUserList(params), observer);
     }
 
     public void getPriceLastPriceId(RequestParams params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.getPriceLastPriceId(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getPriceLastPriceId(params), observer);
     }
 
     public void getPriceStoreQuotaDetailList(RequestParams params, Observer<BaseResponse<List<PriceStoreQuotaDetailBean>>> observer) {
-        subscription = serviceApi.getPriceStoreQuotaDetailList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getPriceStoreQuotaDetailList(params), observer);
     }
 
     public void getProductOriginalInfo(RequestParams params, Observer<BaseResponse<ProductOriginalInfo>> observer) {
-        subscription = serviceApi.getProductOriginalInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProductOriginalInfo(params), observer);
     }
 
     public void getProductPrdInfo(RequestParams params, Observer<BaseResponse<ProductInfo>> observer) {
-        subscription = serviceApi.getProductPrdInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProductPrdInfo(params), observer);
     }
 
     public void getProductSpuList(RequestParams params, Observer<BaseResponse<BaseListResponseData<Product>>> observer) {
-        subscription = serviceApi.getProductSpuList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProductSpuList(params), observer);
     }
 
     public void getProjectCameraConfig(RequestParams params, Observer<BaseResponse<List<Item>>> observer) {
-        subscription = serviceApi.getProjectCameraConfig(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectCameraConfig(params), observer);
     }
 
     public void getProjectCameraInfo(RequestParams params, Observer<BaseResponse<MonitorInfo>> observer) {
-        subscription = serviceApi.getProjectCameraInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectCameraInfo(params), observer);
     }
 
     public void getProjectCameraList(RequestParams params, Observer<BaseResponse<BaseListResponseData<Monitor>>> observer) {
-        subscription = serviceApi.getProjectCameraList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectCameraList(params), observer);
     }
 
     public void getProjectChangeInfo(RequestParams params, Observer<BaseResponse<ProjectChange>> observer) {
-        subscription = serviceApi.getProjectChangeInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectChangeInfo(params), observer);
     }
 
     public void getProjectCustomerList(RequestParams params, Observer<BaseResponse<BaseListResponseData<Customer>>> observer) {
-        subscription = serviceApi.getProjectCustomerList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectCustomerList(params), observer);
     }
 
     public void getProjectDiaryImgList(RequestParams params, Observer<BaseResponse<List<PhotoQualityBean>>> observer) {
-        subscription = serviceApi.getProjectDiaryImgList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectDiaryImgList(params), observer);
     }
 
     public void getProjectExceptDate(RequestParams params, Observer<BaseResponse<List<Except>>> observer) {
-        subscription = serviceApi.getProjectExceptDate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectExceptDate(params), observer);
     }
 
     public void getProjectInfo(RequestParams params, Observer<BaseResponse<ProjectInfoBean>> observer) {
-        subscription = serviceApi.getProjectInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectInfo(params), observer);
     }
 
     public void getProjectInspectItemList(RequestParams params, Observer<BaseResponse<List<AcceptanceNode>>> observer) {
-        subscription = serviceApi.getProjectInspectItemList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectInspectItemList(params), observer);
     }
 
     public void getProjectInspectList(RequestParams params, Observer<BaseResponse<BaseListResponseData<Acceptance>>> observer) {
-        subscription = serviceApi.getProjectInspectList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectInspectList(params), observer);
     }
 
     public void getProjectNodeInfo(RequestParams params, Observer<BaseResponse<ProjectNodeInfo>> observer) {
-        subscription = serviceApi.getProjectNodeInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectNodeInfo(params), observer);
     }
 
     public void getProjectNodeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectNodeInfo>>> observer) {
-        subscription = serviceApi.getProjectNodeList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectNodeList(params), observer);
     }
 
     public void getProjectNodeStandard(RequestParams params, Observer<BaseResponse<ProjectNodeInfo>> observer) {
-        subscription = serviceApi.getProjectNodeStandard(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectNodeStandard(params), observer);
     }
 
     public void getProjectReviewsList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectRemarkBean>>> observer) {
-        subscription = serviceApi.getProjectReviewsList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectReviewsList(params), observer);
     }
 
     public void getProjectSheetList(RequestParams params, Observer<BaseResponse<BaseListResponseData<RecordSheetBean>>> observer) {
-        subscription = serviceApi.getProjectSheetList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectSheetList(params), observer);
     }
 
     public void getProjectStageNode(RequestParams params, Observer<BaseResponse<List<StageNodeBean>>> observer) {
-        subscription = serviceApi.getProjectStageNode(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectStageNode(params), observer);
     }
 
     public void getProjectWarrantList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectWarrantBean>>> observer) {
-        subscription = serviceApi.getProjectWarrantList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getProjectWarrantList(params), observer);
     }
 
     public void getRedeployUserList(RequestParams params, Observer<BaseResponse<List<UserBean>>> observer) {
-        subscription = serviceApi.getRedeployUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getRedeployUserList(params), observer);
     }
 
     public void getRepItemBrandList(RequestParams params, Observer<BaseResponse<List<Integer>>> observer) {
-        subscription = serviceApi.getRepItemBrandList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getRepItemBrandList(params), observer);
     }
 
     public void getReplaceProductList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ReplaceProductBean>>> observer) {
-        subscription = serviceApi.getReplaceProductList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getReplaceProductList(params), observer);
     }
 
     public void getSaleEduInfo(RequestParams params, Observer<BaseResponse<EduInfoBean>> observer) {
-        subscription = serviceApi.getSaleEduInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSaleEduInfo(params), observer);
     }
 
     public void getServiceReviewsList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ServiceRemarkBean>>> observer) {
-        subscription = serviceApi.getServiceReviewsList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getServiceReviewsList(params), observer);
     }
 
     public void getStopInfo(RequestParams params, Observer<BaseResponse<StopInfoBean>> observer) {
-        subscription = serviceApi.getStopInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getStopInfo(params), observer);
     }
 
     public void getStopRecordListData(RequestParams params, Observer<BaseResponse<BaseListResponseData<StopRecordBean>>> observer) {
-        subscription = serviceApi.getStopRecordListData(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getStopRecordListData(params), observer);
     }
 
     public void getSubjectInfo(RequestParams params, Observer<BaseResponse<SubjectInfo>> observer) {
-        subscription = serviceApi.getSubjectInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSubjectInfo(params), observer);
     }
 
     public void getSubjectList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CaseBean>>> observer) {
-        subscription = serviceApi.getSubjectList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSubjectList(params), observer);
     }
 
     public void getSubjectPhotoInfo(RequestParams params, Observer<BaseResponse<SubjectPhotoInfo>> observer) {
-        subscription = serviceApi.getSubjectPhotoInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSubjectPhotoInfo(params), observer);
     }
 
     public void getSupTypeList(RequestParams params, Observer<BaseResponse<List<Item>>> observer) {
-        subscription = serviceApi.getSupTypeList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSupTypeList(params), observer);
     }
 
     public void getSupplierList(RequestParams params, Observer<BaseResponse<List<SupplierBean>>> observer) {
-        subscription = serviceApi.getSupplierList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSupplierList(params), observer);
     }
 
     public void getSupplierOrderList(RequestParams params, Observer<BaseResponse<List<OrderBean>>> observer) {
-        subscription = serviceApi.getSupplierOrderList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSupplierOrderList(params), observer);
     }
 
     public void getSupplierUserList(RequestParams params, Observer<BaseResponse<BaseListResponseData<UserBean>>> observer) {
-        subscription = serviceApi.getSupplierUserList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getSupplierUserList(params), observer);
     }
 
     public void getTaskUnfinishNum(RequestParams params, Observer<BaseResponse<TaskUnFinishBean>> observer) {
-        subscription = serviceApi.getTaskUnfinishNum(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getTaskUnfinishNum(params), observer);
     }
 
     public void getTempSpaceList(RequestParams params, Observer<BaseResponse<List<PriceStoreSpaceBean>>> observer) {
-        subscription = serviceApi.getTempSpaceList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getTempSpaceList(params), observer);
     }
 
     public void getTicketInfo(RequestParams params, Observer<BaseResponse<TicketBean>> observer) {
-        subscription = serviceApi.getTicketInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getTicketInfo(params), observer);
     }
 
     public void getTicketProgressList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketProgress>>> observer) {
-        subscription = serviceApi.getTicketProgressList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getTicketProgressList(params), observer);
     }
 
     public void getTodoList(RequestParams params, Observer<BaseResponse<List<TaskBean>>> observer) {
-        subscription = serviceApi.getTodoList(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getTodoList(params), observer);
     }
 
     public void getUploadToken(RequestParams params, Observer<BaseResponse<VideoTokenBean>> observer) {
-        subscription = serviceApi.getUploadToken(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getUploadToken(params), observer);
     }
 
     public void getVideoInfo(RequestParams params, Observer<BaseResponse<String>> observer) {
-        subscription = serviceApi.getVideoInfo(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getVideoInfo(params), observer);
     }
 
     public void getVideoResourceLoad(RequestParams params, Observer<BaseResponse<VideoResourceLoad>> observer) {
-        subscription = serviceApi.getVideoResourceLoad(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getVideoResourceLoad(params), observer);
     }
 
     public void getVideoToken(RequestParams params, Observer<BaseResponse<VideoTokenBean>> observer) {
-        subscription = serviceApi.getVideoToken(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.getVideoToken(params), observer);
     }
 
     public void orderChange(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.orderChange(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.orderChange(params), observer);
     }
 
     public void orderInfoUpdate(Map<String, String> params, Observer<BaseResponse<OrderContactInfo>> observer) {
-        subscription = serviceApi.orderInfoUpdate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.orderInfoUpdate(params), observer);
     }
 
     public void orderSpaceCreate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.orderSpaceCreate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.orderSpaceCreate(params), observer);
     }
 
     public void orderSpaceDelete(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.orderSpaceDelete(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.orderSpaceDelete(params), observer);
     }
 
     public void orderSpaceUpdate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.orderSpaceUpdate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.orderSpaceUpdate(params), observer);
     }
 
     public void projectDiaryDel(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectDiaryDel(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectDiaryDel(params), observer);
     }
 
     public void projectDiarySave(Map<String, String> params, Observer<BaseResponse<ShareBean>> observer) {
-        subscription = serviceApi.projectDiarySave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectDiarySave(params), observer);
     }
 
     public void projectPlaceOrder(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectPlaceOrder(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectPlaceOrder(params), observer);
     }
 
     public void projectPlanApply(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectPlanApply(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectPlanApply(params), observer);
     }
 
     public void projectSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectSave(params), observer);
     }
 
     public void projectWarrantAdd(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.projectWarrantAdd(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.projectWarrantAdd(params), observer);
     }
 
     public void putProjectCameraDelete(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.putProjectCameraDelete(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.putProjectCameraDelete(params), observer);
     }
 
     public void putProjectCameraMirror(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.putProjectCameraMirror(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.putProjectCameraMirror(params), observer);
     }
 
     public void putProjectCameraStart(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.putProjectCameraStart(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.putProjectCameraStart(params), observer);
     }
 
     public void putProjectCameraStop(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.putProjectCameraStop(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.putProjectCameraStop(params), observer);
     }
 
     public void putProjectCameraUpdate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.putProjectCameraUpdate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.putProjectCameraUpdate(params), observer);
     }
 
     public void sendCustomerSms(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.sendCustomerSms(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.sendCustomerSms(params), observer);
     }
 
     public void submitAddAddition(RequestParams param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAddAddition(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAddAddition(DataUtils.getSign(param), param), observer);
     }
 
     public void submitAddSpace(AddSpaceParam param, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAddSpace(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAddSpace(DataUtils.getSign(param), param), observer);
     }
 
     public void submitAppExecStatusUpdate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitAppExecStatusUpdate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitAppExecStatusUpdate(params), observer);
     }
 
     public void submitClientReader(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitClientReader(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitClientReader(params), observer);
     }
 
     public void submitClockIn(Map<String, String> params, Observer<BaseResponse<SignInResultBean>> observer) {
-        subscription = serviceApi.submitClockIn(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitClockIn(params), observer);
     }
 
     public void submitCommonSetread(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitCommonSetread(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitCommonSetread(params), observer);
     }
 
     public void submitContractDate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitContractDate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitContractDate(params), observer);
     }
 
     public void submitCopySpace(RequestParams param, Observer<BaseResponse<SpaceUpdateResult>> observer) {
-        subscription = serviceApi.submitCopySpace(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitCopySpace(DataUtils.getSign(param), param), observer);
     }
 
     public void submitCustomerEdit(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitCustomerEdit(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitCustomerEdit(params), observer);
     }
 
     public void submitCustomerSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitCustomerSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitCustomerSave(params), observer);
     }
 
     public void submitDeleteSheet(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitDeleteSheet(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitDeleteSheet(params), observer);
     }
 
     public void submitDeleteSpace(DeleteSpaceParam param, Observer<BaseResponse<SpaceUpdateResult>> observer) {
-        subscription = serviceApi.submitDeleteSpace(DataUtils.getSign(param), param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitDeleteSpace(DataUtils.getSign(param), param), observer);
     }
 
     public void submitInspectCheckItemSave(Map<String, String> params, Observer<BaseResponse<Batch>> observer) {
-        subscription = serviceApi.submitInspectCheckItemSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitInspectCheckItemSave(params), observer);
     }
 
     public void submitInspectDiaryPublish(Map<String, String> params, Observer<BaseResponse<ShareBean>> observer) {
-        subscription = serviceApi.submitInspectDiaryPublish(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitInspectDiaryPublish(params), observer);
     }
 
     public void submitInspectSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitInspectSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitInspectSave(params), observer);
     }
 
     public void submitOrderProductAccept(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitOrderProductAccept(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitOrderProductAccept(params), observer);
     }
 
     public void submitOrderReplaceProduct(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitOrderReplaceProduct(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitOrderReplaceProduct(params), observer);
     }
 
     public void submitProjectCameraAdd(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitProjectCameraAdd(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitProjectCameraAdd(params), observer);
     }
 
     public void submitProjectChangeAdjustplan(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitProjectChangeAdjustplan(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitProjectChangeAdjustplan(params), observer);
     }
 
     public void submitProjectInspectCreate(Map<String, String> params, Observer<BaseResponse<ShareBean>> observer) {
-        subscription = serviceApi.submitProjectInspectCreate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitProjectInspectCreate(params), observer);
     }
 
     public void submitProjectInspectStatusUpdate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitProjectInspectStatusUpdate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitProjectInspectStatusUpdate(params), observer);
     }
 
     public void submitStopSave(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitStopSave(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitStopSave(params), observer);
     }
 
     public void submitTicketCreate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitTicketCreate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitTicketCreate(params), observer);
     }
 
     public void submitTicketProgressCreate(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitTicketProgressCreate(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitTicketProgressCreate(params), observer);
     }
 
     public void submitTransferExecutive(Map<String, String> params, Observer<BaseResponse> observer) {
-        subscription = serviceApi.submitTransferExecutive(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitTransferExecutive(params), observer);
     }
 
     public void submitVideoUpload(Map<String, String> params, Observer<BaseResponse<VideoTokenBean>> observer) {
-        subscription = serviceApi.submitVideoUpload(params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        subscribe(serviceApi.submitVideoUpload(params), observer);
     }
 }
