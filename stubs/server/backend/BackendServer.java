@@ -36,6 +36,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public final class BackendServer implements AutoCloseable {
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN
     }
 
     /** Ops and kinds that answer without a token. */
@@ -84,7 +85,11 @@ public final class BackendServer implements AutoCloseable {
             {"reset/pwd", "RESET_PWD", "user", ""},
             {"user/update/password|update/pwd", "CHANGE_PWD", "user", ""},
             {"login_out|common/im/login/out", "LOGOUT", "user", ""},
-            {"user/(card/)?info", "ME", "user", ""},
+            {"user/info", "ME", "user", ""},
+            {"user/card/info", "INFO", "user", ""},
+            {"trans/in/info", "TRANS_IN", "trans", ""},
+            {"trans/out/info", "INFO", "trans", ""},
+            {"trans/data", "UPDATE", "trans", "status=1"},
             {"user/(info/update|ui/update|set/phone/pwd|bind/phone)|bus-user/setappuuid|common/setdevicetoken",
                     "ME_UPDATE", "user", ""},
             {"bus-user/bus/list", "COMPANIES", "bus_user", ""},
@@ -453,6 +458,21 @@ public final class BackendServer implements AutoCloseable {
             case LOGOUT:
                 tokens.remove(call.token);
                 return envelope(OK, "Logged out", null);
+            case TRANS_IN: {
+                // The receiving phone opens a hand-over; its QR code stands in as the Base64 of
+                // the text a real code would hold (the TransInfo JSON), not as an image.
+                JSONObject trans = store.add(kind, new JSONObject());
+                trans.put("trans_id", String.valueOf(trans.get("id")));
+                trans.put("user_id", call.me.get("id"));
+                trans.put("nickname", call.me.get("nickname"));
+                trans.put("phone", call.me.get("phone"));
+                trans.put("status", 0);
+                JSONObject qr = new JSONObject();
+                qr.put("expire", 5);
+                qr.put("qrcode", Base64.getEncoder().encodeToString(
+                        ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
+                return envelope(OK, "OK", qr);
+            }
             default:
                 throw new IllegalStateException(op.name());
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.utils.RunTimeConstant;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -48,6 +49,8 @@ public abstract class AppTestBase {
             backend = new BackendServer();
         }
         System.setProperty("zf.base.url", backend.baseUrl());
+        // an earlier test may have loaded the setting already
+        RunTimeConstant.BASE_URL = backend.baseUrl();
     }
 
     protected static BackendServer backend() {

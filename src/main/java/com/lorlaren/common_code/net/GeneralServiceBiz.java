@@ -99,8 +99,10 @@ import com.lorlaren.common_code.bean.TaskUnFinishBean;
 import com.lorlaren.common_code.bean.TemplateBean;
 import com.lorlaren.common_code.bean.TicketBean;
 import com.lorlaren.common_code.bean.TicketProgress;
+import com.lorlaren.common_code.bean.TransOut;
 import com.lorlaren.common_code.bean.TransQR;
 import com.lorlaren.common_code.bean.UserBean;
+import com.lorlaren.common_code.bean.UserCardInfo;
 import com.lorlaren.common_code.bean.VersionLogBean;
 import com.lorlaren.common_code.bean.VideoResourceLoad;
 import com.lorlaren.common_code.bean.VideoTokenBean;
@@ -414,6 +416,18 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getAppTransInInfo(RequestParams params, Observer<BaseResponse<TransQR>> observer) {
         subscribe(serviceApi.getAppTransInInfo(params), observer);
+    }
+
+    public void putAppTransOutInfo(Map<String, String> params, Observer<BaseResponse<TransOut>> observer) {
+        subscribe(serviceApi.putAppTransOutInfo(params), observer);
+    }
+
+    public void putAppTransData(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.putAppTransData(params), observer);
+    }
+
+    public void getUserCardInfo(RequestParams params, Observer<BaseResponse<UserCardInfo>> observer) {
+        subscribe(serviceApi.getUserCardInfo(params), observer);
     }
 
     public void appRegister(Map<String, String> params, Observer<BaseResponse<LoginResultBean>> observer) {
