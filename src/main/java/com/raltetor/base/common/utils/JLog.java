@@ -36,4 +36,10 @@ public class JLog {
             Log.e(tag, String.valueOf(msg));
         }
     }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        if (enabled) {
+            Log.e(tag, String.valueOf(msg), tr);
+        }
+    }
 }
