@@ -1,0 +1,122 @@
+package com.lorlaren.common_code.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorlaren.common_code.R;
+import com.lorlaren.common_code.bean.FormClueSubmitBean;
+import com.lorlaren.common_code.pages.scm.WJModifyNumDialogFragment;
+import com.lorlaren.common_code.widget.datepickmonth.LoopView;
+import com.lorlaren.common_code.widget.form_clue.FormClueEditMultiLineText;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the form widgets check themselves: decimals and limit of a number, a required field, the date range. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRulesTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private View show(DialogFragment dialog) {
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static void type(EditText editText, String keys) {
+        for (char c : keys.toCharArray()) {
+            editText.getText().insert(editText.getSelectionEnd(), String.valueOf(c));
+        }
+    }
+
+    @Test
+    public void quantityKeepsTwoDecimalsAndRefusesMoreThanTheLimit() {
+        WJModifyNumDialogFragment dialog = new WJModifyNumDialogFragment();
+        dialog.setProductNumData("1");
+        EditText number = show(dialog).findViewById(R.id.et_product_number);
+
+        number.setText("");
+        type(number, "12.345.6");
+        assertEquals("12.34", number.getText().toString());
+
+        number.setText("");
+        type(number, "100000");
+        assertEquals("10000", number.getText().toString());
+        assertEquals("最大可输入99999.99", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefusedWithItsName() {
+        FormClueEditMultiLineText field = new FormClueEditMultiLineText(activity);
+        field.setTitleText("需求描述");
+        field.setFieldId(12);
+        field.setMustInput(true);
+
+        field.getEditText().setText("   ");
+        assertTrue(field.isMustNotWrite());
+        assertEquals("请输入需求描述", ShadowToast.getTextOfLatestToast());
+
+        field.getEditText().setText("三室两厅");
+        assertFalse(field.isMustNotWrite());
+        FormClueSubmitBean value = field.getSubmitValue();
+        assertEquals(12, value.getField_id());
+        assertEquals("三室两厅", value.getValue());
+    }
+
+    /** Drags a wheel by whole rows (positive: towards later entries) and lets it settle. */
+    private static void drag(LoopView wheel, int rows) {
+        float row = 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void remindDateCannotGoBeforeToday() {
+        final String[] picked = new String[1];
+        WJDateDialogBottom dialog = new WJDateDialogBottom();
+        dialog.setWJOnDateCheck(item -> picked[0] = item);
+        View root = show(dialog);
+        Calendar today = Calendar.getInstance();
+        String todayText = String.format("%d-%02d-%02d", today.get(Calendar.YEAR),
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+
+        drag(root.findViewById(R.id.picker_year), -1);
+        drag(root.findViewById(R.id.picker_month), -1);
+        drag(root.findViewById(R.id.picker_day), -1);
+        root.findViewById(R.id.tv_blue_btn_right).performClick();
+        assertEquals(todayText, picked[0]);
+
+        drag(root.findViewById(R.id.picker_year), 1);
+        root.findViewById(R.id.tv_blue_btn_right).performClick();
+        assertEquals(String.format("%d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1),
+                picked[0].substring(0, 7));
+    }
+}
