@@ -3,6 +3,8 @@
  * NettyService.FrameDecoder and RequestUtil), accepts an AuthRequest with a token and answers
  * AuthResponse 200 (401 and a close without one), answers each heartbeat, and pushes messages of
  * any ProtoType to a connected user.
+ *
+ * Start: java im.ImServer [port] (default: the setting zf.im.port); tests: new ImServer().start(0).
  */
 package im;
 
