@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.utils.RunTimeConstant;
+import com.lorlaren.im.lib.chat.Const;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -21,14 +22,16 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
+import im.ImServer;
 
 /**
  * Base of the tests that run the app from its start (subclasses use
- * {@code @RunWith(RobolectricTestRunner.class)}): the backend stand-in runs on a free local port,
- * the app is pointed at it before it first uses the network, and {@link #signIn} logs in through the
- * app's own launcher and login screen. The main looper is PAUSED: {@link #idleUntil} runs it (and
+ * {@code @RunWith(RobolectricTestRunner.class)}): the backend and IM stand-ins run on free local
+ * ports, the app is pointed at them before it first uses the network, and {@link #signIn} logs in
+ * through the app's own launcher and login screen. The main looper is PAUSED: {@link #idleUntil} runs it (and
  * lets its clock follow real time) while the network answers on other threads.
  */
 public abstract class AppTestBase {
@@ -41,20 +44,31 @@ public abstract class AppTestBase {
 
     private static final long TIMEOUT_MS = 20000;
     private static BackendServer backend;
+    private static ImServer im;
 
-    /** Runs before the application is created, so its first requests go to the stand-in. */
+    /** Runs before the application is created, so its first requests go to the stand-ins. */
     @BeforeClass
-    public static void startBackend() throws IOException {
+    public static void startStandIns() throws IOException, InterruptedException {
         if (backend == null) {
             backend = new BackendServer();
+            im = new ImServer().start(0);
+            backend.setImHost("127.0.0.1:" + im.port());
         }
         System.setProperty("zf.base.url", backend.baseUrl());
-        // an earlier test may have loaded the setting already
+        System.setProperty("zf.im.host", "127.0.0.1");
+        System.setProperty("zf.im.port", String.valueOf(im.port()));
+        // an earlier test may have loaded the settings already
         RunTimeConstant.BASE_URL = backend.baseUrl();
+        Const.HOST = "127.0.0.1";
+        Const.TCP_PORT = im.port();
     }
 
     protected static BackendServer backend() {
         return backend;
+    }
+
+    protected static ImServer im() {
+        return im;
     }
 
     /** The backend's records of a kind ("user", "project", "task"...), as the app left them. */
@@ -110,9 +124,16 @@ public abstract class AppTestBase {
         return launch(nextStartedIntent());
     }
 
-    /** Launches the manifest's launcher activity, as the home screen does. */
+    /** Launches the manifest's launcher activity, as the home screen does; the user allows what it asks. */
     protected static <T extends Activity> T launchApp() {
-        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        T start = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(app()).grantPermissions(asked.requestedPermissions);
+            start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+        }
+        return start;
     }
 
     protected static void type(Activity screen, int id, String text) {
