@@ -22,4 +22,19 @@ public class NumberAndTextRulesTest {
         assertEquals("中文", RegularUtils.getChinese("a中b文"));
         assertEquals("", RegularUtils.getChinese("abc 123"));
     }
+
+    @Test
+    public void moneyIsShownInYuanWithTheDecimalsEachScreenExpects() {
+        BigDecimal cents = new BigDecimal("12990").divide(new BigDecimal("100"));
+        assertEquals("129.90", Util.getMoneyFormatString(cents));
+        assertEquals("129.90", Util.getMoneyFormatStringNotZero(cents));
+        assertEquals("129.9", Util.getMoneyFormatNotZero(cents));
+        assertEquals("246", Util.getMoneyFormatStringNotZero(new BigDecimal("246.00")));
+        assertEquals("0.01", Util.getMoneyFormatString(new BigDecimal("0.005")));
+        // A form amount goes back to fen as a whole number that parses as a long.
+        assertEquals("12345", Util.getNumberFormatString(new BigDecimal("123.45").multiply(new BigDecimal("100"))));
+        assertEquals("3.5", Util.subZeroAndDot("3.50"));
+        assertEquals("3", Util.subZeroAndDot("3.00"));
+        assertEquals("100", Util.subZeroAndDot("100"));
+    }
 }
