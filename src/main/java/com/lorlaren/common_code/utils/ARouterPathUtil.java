@@ -18,7 +18,6 @@ public class ARouterPathUtil {
     public static final String CLASS_MAIN_ACTIVITY = "com.quavarix.dyrsyxj.pages.MainActivity";
     /** The extra under which both main pages read a newer app version to offer the update. */
     private static final String EXTRA_APP_VERSION = "android_app_version";
-    private static final int REENTER_FLAGS = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
 
     /** After login: the simple main page when simpleUi, else the full one. */
     public static void jumpToMainPage(boolean simpleUi) {
@@ -27,8 +26,8 @@ public class ARouterPathUtil {
 
     /**
      * As jumpToMainPage, handing the main page the server's app version (the upgrade check). The
-     * page is then brought back on top of its existing instance, whose onNewIntent offers the
-     * update.
+     * main page is single-task, so its running instance gets the version in onNewIntent and offers
+     * the update.
      */
     public static void jumpToMainPageByVersion(boolean simpleUi, String appVersion) {
         if (simpleUi) {
@@ -37,7 +36,6 @@ public class ARouterPathUtil {
             } else {
                 ARouter.getInstance().build(PATH_MAIN_EASY_UI)
                         .withString(EXTRA_APP_VERSION, appVersion)
-                        .withFlags(REENTER_FLAGS)
                         .navigation();
             }
         } else {
@@ -46,7 +44,6 @@ public class ARouterPathUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(appVersion)) {
                 intent.putExtra(EXTRA_APP_VERSION, appVersion);
-                intent.addFlags(REENTER_FLAGS);
             }
             BaseApplication.applicationContext.startActivity(intent);
         }

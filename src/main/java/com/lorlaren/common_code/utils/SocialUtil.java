@@ -3,7 +3,8 @@ package com.lorlaren.common_code.utils;
 import net.arvin.socialhelper.SocialHelper;
 
 /**
- * Gives screens a share/sign-in helper set up with the app's WeChat id.
+ * Gives screens a share/sign-in helper. Sharing itself goes through WxShareProgram, so the helper
+ * needs no platform ids; the screen only releases it.
  */
 public class SocialUtil {
 
@@ -18,8 +19,6 @@ public class SocialUtil {
 
     /** A new helper for the calling screen, which releases it with clear() when it goes away. */
     public SocialHelper socialHelper() {
-        return new SocialHelper.Builder()
-                .setWxAppId(RunTimeConstant.WX_APP_ID)
-                .build();
+        return new SocialHelper.Builder().build();
     }
 }
