@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -101,10 +102,18 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the next activity the app starts and returns its intent (taken off the queue). */
+    /**
+     * Waits for the next activity the app starts and returns its intent (taken off the queue); the
+     * system's permission dialogs are passed over.
+     */
     protected static Intent nextStartedIntent() {
-        idleUntil("an activity to start", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return shadowOf(app()).getNextStartedActivity();
+        while (true) {
+            idleUntil("an activity to start", () -> shadowOf(app()).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                return intent;
+            }
+        }
     }
 
     /** Creates, starts and resumes the activity that {@code intent} names. */
