@@ -3,9 +3,10 @@
  * Constants.PATH, on the JDK's HTTP server. It answers GET queries and POST forms or JSON bodies in
  * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
- * tokens, and answers "1004" to a call whose token it does not know. The token comes in the header
- * "Auth-Token" (or "Token", "Authorization: Bearer ...", or a "token"/"user_token" parameter); the
- * header "Auth-Bus-Id" names the caller's company, whose records alone it sees.
+ * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
+ * while set to maintenance). The token comes in the header "Auth-Token" (or "Token",
+ * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
+ * names the caller's company, whose records alone it sees.
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -59,6 +60,7 @@ public final class BackendServer implements AutoCloseable {
     static final String FAILED = "1001";
     static final String BAD_TOKEN = "1004";
     static final String NOT_REGISTERED = "1008";
+    static final String MAINTENANCE = "50001";
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
@@ -172,6 +174,7 @@ public final class BackendServer implements AutoCloseable {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private String imHost = "";
+    private volatile boolean maintenance;
 
     /** Starts on a free local port with the seed beside this file. */
     public BackendServer() throws IOException {
@@ -207,6 +210,11 @@ public final class BackendServer implements AutoCloseable {
     /** The IM server's "host:port" that logins and the user info hand to the app. */
     public void setImHost(String imHost) {
         this.imHost = imHost;
+    }
+
+    /** While on, every call is answered "50001": the service is down for maintenance. */
+    public void setMaintenance(boolean maintenance) {
+        this.maintenance = maintenance;
     }
 
     /** The SMS code last sent to a phone (the stand-in sends no SMS). */
@@ -263,6 +271,9 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private synchronized JSONObject answer(HttpExchange exchange) throws IOException {
+        if (maintenance) {
+            return envelope(MAINTENANCE, "The service is down for maintenance", null);
+        }
         Call call = new Call();
         call.path = exchange.getRequestURI().getPath().trim().replaceFirst("^/+", "")
                 .replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
