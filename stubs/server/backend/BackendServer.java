@@ -148,9 +148,10 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** Request parameters that are neither filters nor stored fields. */
+    /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
-            "sign", "token", "user_token", "page", "page_size", "keyword", "keywords"));
+            "sign", "token", "user_token", "page", "page_size", "keyword", "keywords",
+            "app_version", "device_uuid"));
 
     /** Parameters besides "<kind>_id" and "id" that name a record of a kind. */
     private static final Map<String, List<String>> KEYS = new HashMap<>();
