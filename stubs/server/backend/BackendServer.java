@@ -3,9 +3,10 @@
  * Constants.PATH, on the JDK's HTTP server. It answers GET queries and POST forms or JSON bodies in
  * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
- * tokens, and answers "1004" to a call whose token it does not know. The token comes in the header
- * "Auth-Token" (or "Token", "Authorization: Bearer ...", or a "token"/"user_token" parameter); the
- * header "Auth-Bus-Id" names the caller's company, whose records alone it sees.
+ * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
+ * while set to maintenance). The token comes in the header "Auth-Token" (or "Token",
+ * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
+ * names the caller's company, whose records alone it sees.
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -36,6 +37,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -58,10 +60,11 @@ public final class BackendServer implements AutoCloseable {
     static final String FAILED = "1001";
     static final String BAD_TOKEN = "1004";
     static final String NOT_REGISTERED = "1008";
+    static final String MAINTENANCE = "50001";
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN
     }
 
     /** Ops and kinds that answer without a token. */
@@ -84,7 +87,11 @@ public final class BackendServer implements AutoCloseable {
             {"reset/pwd", "RESET_PWD", "user", ""},
             {"user/update/password|update/pwd", "CHANGE_PWD", "user", ""},
             {"login_out|common/im/login/out", "LOGOUT", "user", ""},
-            {"user/(card/)?info", "ME", "user", ""},
+            {"user/info", "ME", "user", ""},
+            {"user/card/info", "INFO", "user", ""},
+            {"trans/in/info", "TRANS_IN", "trans", ""},
+            {"trans/out/info", "INFO", "trans", ""},
+            {"trans/data", "UPDATE", "trans", "status=1"},
             {"user/(info/update|ui/update|set/phone/pwd|bind/phone)|bus-user/setappuuid|common/setdevicetoken",
                     "ME_UPDATE", "user", ""},
             {"bus-user/bus/list", "COMPANIES", "bus_user", ""},
@@ -167,6 +174,7 @@ public final class BackendServer implements AutoCloseable {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private String imHost = "";
+    private volatile boolean maintenance;
 
     /** Starts on a free local port with the seed beside this file. */
     public BackendServer() throws IOException {
@@ -202,6 +210,11 @@ public final class BackendServer implements AutoCloseable {
     /** The IM server's "host:port" that logins and the user info hand to the app. */
     public void setImHost(String imHost) {
         this.imHost = imHost;
+    }
+
+    /** While on, every call is answered "50001": the service is down for maintenance. */
+    public void setMaintenance(boolean maintenance) {
+        this.maintenance = maintenance;
     }
 
     /** The SMS code last sent to a phone (the stand-in sends no SMS). */
@@ -258,6 +271,9 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private synchronized JSONObject answer(HttpExchange exchange) throws IOException {
+        if (maintenance) {
+            return envelope(MAINTENANCE, "The service is down for maintenance", null);
+        }
         Call call = new Call();
         call.path = exchange.getRequestURI().getPath().trim().replaceFirst("^/+", "")
                 .replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
@@ -453,6 +469,21 @@ public final class BackendServer implements AutoCloseable {
             case LOGOUT:
                 tokens.remove(call.token);
                 return envelope(OK, "Logged out", null);
+            case TRANS_IN: {
+                // The receiving phone opens a hand-over; its QR code stands in as the Base64 of
+                // the text a real code would hold (the TransInfo JSON), not as an image.
+                JSONObject trans = store.add(kind, new JSONObject());
+                trans.put("trans_id", String.valueOf(trans.get("id")));
+                trans.put("user_id", call.me.get("id"));
+                trans.put("nickname", call.me.get("nickname"));
+                trans.put("phone", call.me.get("phone"));
+                trans.put("status", 0);
+                JSONObject qr = new JSONObject();
+                qr.put("expire", 5);
+                qr.put("qrcode", Base64.getEncoder().encodeToString(
+                        ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
+                return envelope(OK, "OK", qr);
+            }
             default:
                 throw new IllegalStateException(op.name());
         }
