@@ -74,7 +74,8 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The route table. Path pattern (the path after "api/zf/v1/app/" or "api/uc/v2/"), op ("" takes
-     * the op from the path's verb, see VERBS), record kind, and fields the op sets. A path no row
+     * the op from the path's verb, see VERBS), record kind, and fields the op sets ("$p": the value of
+     * the parameter p). A path no row
      * matches falls to the generic rule: the kind is the path before its first verb segment, the op
      * that of its last verb segment; a path with no verb reads its own kind (GET) or adds to it (POST).
      */
@@ -102,6 +103,8 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
             {"(common|video)/upload/token", "INFO", "upload_token", ""},
+            {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
+            {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
             {"project/node/(list|info|standard|date/set)", "", "node", ""},
             {"project/index/node", "LIST", "node", ""},
@@ -302,6 +305,11 @@ public final class BackendServer implements AutoCloseable {
         }
         JSONObject set = new JSONObject();
         parseForm(route[2].replace(',', '&'), set);
+        for (Map.Entry<String, Object> field : set.entrySet()) {
+            if (String.valueOf(field.getValue()).startsWith("$")) {
+                field.setValue(call.params.get(String.valueOf(field.getValue()).substring(1)));
+            }
+        }
         return perform(call, op, kind, set);
     }
 

@@ -29,7 +29,7 @@ public class JumpUtilActivity extends AppBaseActivity {
             }
         }else {
             // A user who is not logged in is sent to the login screen instead of the camera.
-            LoginActivity.startActivityForceExit(JumpUtilActivity.this);
+            LoginActivity.startActivity(JumpUtilActivity.this);
         }
         finish();
     }
