@@ -93,7 +93,7 @@ public class CameraAndAlbumTest extends AppTestBase {
     }
 
     /** Logs in on the password login; returns that screen, from which the test goes on. */
-    static Activity logIn() {
+    public static Activity logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_change_login_type);
         type(login, R.id.login_input_username, PHONE_1);
