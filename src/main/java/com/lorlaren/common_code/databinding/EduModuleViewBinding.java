@@ -32,7 +32,8 @@ public abstract class EduModuleViewBinding extends ViewDataBinding {
   public final TextView tvOrderName;
 
   protected EduModuleViewBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, YXJCoverImageView coverImageLeft, YXJCoverImageView coverImageRight, TextView tvMore, TextView tvOrderName) {
+      int _localFieldCount, YXJCoverImageView coverImageLeft, YXJCoverImageView coverImageRight,
+      TextView tvMore, TextView tvOrderName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverImageLeft = coverImageLeft;
     this.coverImageRight = coverImageRight;

@@ -88,7 +88,12 @@ public abstract class FragmentCaseDetailBinding extends ViewDataBinding {
   protected CaseDetailViewModel mViewModel;
 
   protected FragmentCaseDetailBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, AppBarLayout appbar, FrameLayout flVr, FlowTagLayout flowCaseTag, HeadView headView, HorizonRecyclerView horizonRvView, ImageView ivCaseListStatus, ImageView ivCover, ImageView ivVr, RelativeLayout rlHorizonRvContainer, RecyclerView rvCaseGridList, RecyclerView rvCaseList, SwipyRefreshLayout swipyContainer, TextView tvArea, TextView tvCaseTitle, TextView tvHouseType, TextView tvPrice, TextView tvSeries, WJBlueButton wjBtn) {
+      int _localFieldCount, AppBarLayout appbar, FrameLayout flVr, FlowTagLayout flowCaseTag,
+      HeadView headView, HorizonRecyclerView horizonRvView, ImageView ivCaseListStatus,
+      ImageView ivCover, ImageView ivVr, RelativeLayout rlHorizonRvContainer,
+      RecyclerView rvCaseGridList, RecyclerView rvCaseList, SwipyRefreshLayout swipyContainer,
+      TextView tvArea, TextView tvCaseTitle, TextView tvHouseType, TextView tvPrice,
+      TextView tvSeries, WJBlueButton wjBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appbar = appbar;
     this.flVr = flVr;

@@ -30,7 +30,7 @@ public class FragmentStudyBindingImpl extends FragmentStudyBinding  {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.head_view, 2);
     sViewsWithIds.put(R.id.view_divider, 3);
-    sViewsWithIds.put(R.id.convenient_banner, 4);
+    sViewsWithIds.put(R.id.convenientBanner, 4);
     sViewsWithIds.put(R.id.flow_category, 5);
     sViewsWithIds.put(R.id.order_latest, 6);
     sViewsWithIds.put(R.id.order_video, 7);

@@ -40,7 +40,8 @@ public abstract class FragmentStudyCloumnListBinding extends ViewDataBinding {
   protected StudyColumnListViewModel mViewModel;
 
   protected FragmentStudyCloumnListBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, HeadView headView, HorizonRecyclerView horizonRvView, RecyclerView rvEduList, SwipyRefreshLayout swipyContainer) {
+      int _localFieldCount, HeadView headView, HorizonRecyclerView horizonRvView,
+      RecyclerView rvEduList, SwipyRefreshLayout swipyContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headView = headView;
     this.horizonRvView = horizonRvView;

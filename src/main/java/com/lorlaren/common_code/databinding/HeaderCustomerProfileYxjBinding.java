@@ -36,7 +36,8 @@ public abstract class HeaderCustomerProfileYxjBinding extends ViewDataBinding {
   public final TextView tvPhone;
 
   protected HeaderCustomerProfileYxjBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, FlowTagLayout flowTagLayout, ImageView ivAddrSour, TextView tvAddrSour, TextView tvName, TextView tvPhone) {
+      int _localFieldCount, FlowTagLayout flowTagLayout, ImageView ivAddrSour, TextView tvAddrSour,
+      TextView tvName, TextView tvPhone) {
     super(_bindingComponent, _root, _localFieldCount);
     this.flowTagLayout = flowTagLayout;
     this.ivAddrSour = ivAddrSour;

@@ -36,7 +36,8 @@ public abstract class HeaderPredictPriceEditListBinding extends ViewDataBinding 
   public final TextView tvTotalPrice;
 
   protected HeaderPredictPriceEditListBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, ImageView ivAllSelect, TextView tvAllSelect, TextView tvSelectLabel, TextView tvTotalNum, TextView tvTotalPrice) {
+      int _localFieldCount, ImageView ivAllSelect, TextView tvAllSelect, TextView tvSelectLabel,
+      TextView tvTotalNum, TextView tvTotalPrice) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivAllSelect = ivAllSelect;
     this.tvAllSelect = tvAllSelect;

@@ -33,7 +33,8 @@ public abstract class LayoutContentTypeAudioBinding extends ViewDataBinding {
   public final TextView tvModiName;
 
   protected LayoutContentTypeAudioBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, ImageView ivPlayState, LinearLayout llContainer, TextView tvAudioName, TextView tvModiName) {
+      int _localFieldCount, ImageView ivPlayState, LinearLayout llContainer, TextView tvAudioName,
+      TextView tvModiName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivPlayState = ivPlayState;
     this.llContainer = llContainer;

@@ -35,7 +35,8 @@ public abstract class LayoutCoverImageViewBinding extends ViewDataBinding {
   public final View viewCover;
 
   protected LayoutCoverImageViewBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, ImageView coverImage, ImageView ivPlay, TextView tvCategory, TextView tvTitle, View viewCover) {
+      int _localFieldCount, ImageView coverImage, ImageView ivPlay, TextView tvCategory,
+      TextView tvTitle, View viewCover) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverImage = coverImage;
     this.ivPlay = ivPlay;
