@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback;
 
-/** Shell: to be filled with the members that its callers use. */
+import com.lorlaren.common_code.bean.ClueConfig;
+
+/** Hands over a config dictionary once it is loaded (null when it is not there). */
 public interface ICallBack {
+    void asyncConfig(ClueConfig clueConfig);
 }

@@ -1,8 +1,6 @@
 package com.lorlaren.common_code.callback.binding.command;
 
-/**
- * A command's action that takes no argument.
- */
+/** A bound action without argument. */
 public interface BindingAction {
     void call();
 }

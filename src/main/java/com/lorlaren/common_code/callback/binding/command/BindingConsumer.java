@@ -1,10 +1,6 @@
 package com.lorlaren.common_code.callback.binding.command;
 
-/**
- * A command's action that takes one argument, such as the swipe direction of a refresh.
- *
- * @param <T> the argument's type
- */
+/** A bound action that takes the value of the event, e.g. the refresh direction. */
 public interface BindingConsumer<T> {
     void call(T t);
 }

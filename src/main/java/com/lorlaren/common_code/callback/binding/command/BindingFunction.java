@@ -1,10 +1,6 @@
 package com.lorlaren.common_code.callback.binding.command;
 
-/**
- * A command's guard or producer: returns a value and takes no argument.
- *
- * @param <T> the result's type
- */
+/** A bound function that answers a value, e.g. whether a command may run. */
 public interface BindingFunction<T> {
     T call();
 }

@@ -2,14 +2,10 @@ package com.lorlaren.common_code.callback.binding.recyclerview;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Dividers for a RecyclerView bound with the "lineManager" attribute.
- */
+/** The divider lines that a layout binds to a RecyclerView ({@code lineManager}). */
 public class LineManagers {
 
-    /**
-     * Makes the item decoration for the list it is bound to.
-     */
+    /** Makes the divider decoration for a RecyclerView. */
     public interface LineManagerFactory {
         RecyclerView.ItemDecoration create(RecyclerView recyclerView);
     }
