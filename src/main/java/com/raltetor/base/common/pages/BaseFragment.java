@@ -44,4 +44,10 @@ public abstract class BaseFragment extends Fragment {
     /** Loads the page's data; subclasses call it when their views are ready. */
     protected void initData() {
     }
+
+    /** Height of the system status bar in pixels, for pages drawn under it; 0 when it has none. */
+    protected int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
 }
