@@ -175,7 +175,8 @@ public class CrmClientAdapter extends BaseQuickAdapter<CustomerBean, BaseViewHol
         if (!callPhone) {
             helper.setGone(R.id.ll_phone, false);
         } else {
-            helper.setGone(R.id.ll_phone, false);
+            helper.setGone(R.id.ll_phone, true);
+            helper.addOnClickListener(R.id.ll_phone);
         }
 
         // 天数
