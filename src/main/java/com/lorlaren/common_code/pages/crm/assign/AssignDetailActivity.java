@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.utils.AppEventsUtil;
+import com.lorlaren.common_code.widget.WJOrderBottomBtn;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observer;
 
 /**
- * 派单详情: one dispatch order (getCustomerOrderInfo), shown as in the dispatch list with the same
- * actions (collaborator, transfer, close); tapping it opens the customer's profile. It reloads when
- * a transfer or close posts {@link UpdateClueDynamicListEvent}.
+ * 派单详情: one dispatch order (getCustomerOrderInfo), shown as a dispatch list row (transfer,
+ * close) over the order's bottom bar (collaborator, transfer); tapping the row opens the customer's
+ * profile. It reloads when a transfer or close posts {@link UpdateClueDynamicListEvent}.
  */
 public class AssignDetailActivity extends AppBaseActivity {
 
@@ -45,6 +46,8 @@ public class AssignDetailActivity extends AppBaseActivity {
     private String orderId;
     private AssignListAdapter assignListAdapter;
     private EmptyView emptyView;
+    private WJOrderBottomBtn assignBottomBtn;
+    private AssignListBean order;
 
     public static void startActivity(Context context, String customerId, String orderId) {
         Intent intent = new Intent(context, AssignDetailActivity.class);
@@ -76,6 +79,8 @@ public class AssignDetailActivity extends AppBaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         assignListAdapter = new AssignListAdapter(this);
+        // The bottom bar offers the collaborator, so the row does not.
+        assignListAdapter.setIsAssign(false);
         recyclerView.setAdapter(assignListAdapter);
         emptyView = new EmptyView(this);
         assignListAdapter.setEmptyView(emptyView);
@@ -88,17 +93,31 @@ public class AssignDetailActivity extends AppBaseActivity {
         assignListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AssignListBean bean = assignListAdapter.getItem(position);
                 int viewId = view.getId();
-                if (viewId == R.id.ll_assign_collaborator) {
-                    SelectStaffJumpUtil.serviceStaffJump(AssignDetailActivity.this, "assign_collaborator", bean.getCsr_customer_id() + "", bean.getId() + "");
-                } else if (viewId == R.id.ll_transfer) {
-                    TransferActivity.startActivity(AssignDetailActivity.this, bean.getCustomer_id(), null, bean.getId() + "");
+                if (viewId == R.id.ll_transfer) {
+                    transfer();
                 } else if (viewId == R.id.ll_close) {
-                    TransferCloseActivity.startActivity(AssignDetailActivity.this, bean.getCustomer_id(), bean.getId() + "");
+                    TransferCloseActivity.startActivity(AssignDetailActivity.this, order.getCustomer_id(), order.getId() + "");
                 }
             }
         });
+        assignBottomBtn = (WJOrderBottomBtn) findViewById(R.id.assign_bottom_btn);
+        assignBottomBtn.setLeftOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectStaffJumpUtil.serviceStaffJump(AssignDetailActivity.this, "assign_collaborator", order.getCsr_customer_id() + "", order.getId() + "");
+            }
+        });
+        assignBottomBtn.setRightOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                transfer();
+            }
+        });
+    }
+
+    private void transfer() {
+        TransferActivity.startActivity(this, order.getCustomer_id(), null, order.getId() + "");
     }
 
     private void getOrderInfo() {
@@ -119,7 +138,10 @@ public class AssignDetailActivity extends AppBaseActivity {
                 // "1000" shows the order, "1004" forces a new login, any other code shows the
                 // description in the empty view.
                 if ("1000".equals(response.getCode()) && response.getData() != null) {
-                    assignListAdapter.setNewData(new ArrayList<>(Collections.singletonList(response.getData())));
+                    order = response.getData();
+                    assignListAdapter.setNewData(new ArrayList<>(Collections.singletonList(order)));
+                    assignBottomBtn.setVisibility(View.VISIBLE);
+                    assignBottomBtn.setContent(order);
                 } else if ("1004".equals(response.getCode())) {
                     ToastView.showAutoDismiss(AssignDetailActivity.this, response.getDescription());
                     LoginActivity.startActivityForceExit(AssignDetailActivity.this);
