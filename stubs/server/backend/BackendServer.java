@@ -141,6 +141,9 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
+    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+
     /** Request parameters that are neither filters nor stored fields. */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "sign", "token", "user_token", "page", "page_size", "keyword", "keywords"));
@@ -635,6 +638,9 @@ public final class BackendServer implements AutoCloseable {
     /** The data of a save or update: the record, or its id where the app expects text or a number. */
     private Object writeData(Call call, JSONObject record) {
         Class<?> raw = rawClass(declaredType(call));
+        if (ID_ANSWERS.contains(call.path)) {
+            return record.get("id");
+        }
         return raw != null && (raw == String.class || Number.class.isAssignableFrom(raw))
                 ? String.valueOf(record.get("id")) : record;
     }
