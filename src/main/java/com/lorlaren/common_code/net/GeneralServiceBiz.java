@@ -666,6 +666,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getCustomerOptionList(params), observer);
     }
 
+    public void getCustomerOrderInfo(RequestParams params, Observer<BaseResponse<AssignListBean>> observer) {
+        subscribe(serviceApi.getCustomerOrderInfo(params), observer);
+    }
+
     public void getCustomerOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AssignListBean>>> observer) {
         subscribe(serviceApi.getCustomerOrderList(params), observer);
     }
