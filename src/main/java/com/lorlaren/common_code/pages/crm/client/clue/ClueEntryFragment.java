@@ -336,6 +336,9 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
                 return false;
             }
         });
+        // The source tree is loaded with the page, so the picker has it when first opened: the
+        // dialog reads it as soon as it is created.
+        initChannelData();
         //来源
         wjSource.setOnClickListener(new View.OnClickListener() {
             @Override
