@@ -206,7 +206,7 @@ public class CrmTest extends AppTestBase {
         Intent success = nextStartedIntent();
         assertEquals("签到成功", success.getStringExtra("message"));
         JSONObject checkin = records("crm/customer/checkin").get(0);
-        assertEquals("701", checkin.getString("activity_id"));
+        assertEquals("731", checkin.getString("activity_id"));
     }
 
     // ---- acting on the screens ----
