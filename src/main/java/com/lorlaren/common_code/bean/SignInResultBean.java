@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 /** JSON bean (fastjson): each field is named after its JSON key. */
 public class SignInResultBean implements Serializable {
-    private int id;
+    private String id;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 }

@@ -216,6 +216,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getProjectReturnVisitList(params), observer);
     }
 
+    public void submitProjectReturnVisitSave(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitProjectReturnVisitSave(params), observer);
+    }
+
     public void submitAppEventLike(RequestParams params, Observer<BaseResponse> observer) {
         subscribe(serviceApi.submitAppEventLike(params), observer);
     }

@@ -4,4 +4,9 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
+
+    /** The address found; none is ever found here (see GeoCoder). */
+    public String getAddress() {
+        return null;
+    }
 }

@@ -251,7 +251,7 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                 boolean page_time_in_open = dict.getPage_time_in_open();
                 if (page_time_in_open) {
                     //   获取计时上报的时间间隔
-                    int page_time_in = dict.getPage_time_in();
+                    long page_time_in = dict.getPage_time_in();
                     RxTimer.timer(page_time_in, new RxTimer.IRxNext() {
                         @Override
                         public void doNext(long number) {
