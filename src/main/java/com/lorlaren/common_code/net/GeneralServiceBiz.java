@@ -344,6 +344,14 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getSortMessageListData(params), observer);
     }
 
+    public void getMessageTypeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<MessageBean>>> observer) {
+        subscribe(serviceApi.getMessageTypeList(params), observer);
+    }
+
+    public void submitMessageReader(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitMessageReader(params), observer);
+    }
+
     public void getProjectUserList(RequestParams params, Observer<BaseResponse<ServiceTeamBean>> observer) {
         subscribe(serviceApi.getProjectUserList(params), observer);
     }
@@ -890,6 +898,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getTicketInfo(RequestParams params, Observer<BaseResponse<TicketBean>> observer) {
         subscribe(serviceApi.getTicketInfo(params), observer);
+    }
+
+    public void getTicketList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketBean>>> observer) {
+        subscribe(serviceApi.getTicketList(params), observer);
     }
 
     public void getTicketProgressList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketProgress>>> observer) {
