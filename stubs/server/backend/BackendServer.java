@@ -154,6 +154,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("event", Arrays.asList("diary_id", "dynamic_id"));
         KEYS.put("order", Arrays.asList("order_supplier_id"));
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
+        KEYS.put("message", Arrays.asList("type"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
