@@ -423,7 +423,7 @@ public final class BackendServer implements AutoCloseable {
                     user.put("user_id", user.get("id"));
                     user.put("phone", phone);
                     user.put("nickname", phone);
-                    user.put("imuuid", "u" + user.get("id"));
+                    user.put("imuuid", String.valueOf(user.get("id")));
                     user.put("pwd_status", 0);
                 }
                 JSONObject company = store.add("company", new JSONObject());
