@@ -60,7 +60,7 @@ public final class BackendServer implements AutoCloseable {
     static final String NOT_REGISTERED = "1008";
 
     private enum Op {
-        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
+        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT
     }
 
@@ -101,7 +101,8 @@ public final class BackendServer implements AutoCloseable {
             {"project/(finish|recover|place/order|plan/apply|admin/save)", "UPDATE", "project", ""},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
-            {"task/(list|todo/list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
+            {"task/todo/list", "TODO", "task", ""},
+            {"task/(list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
             {"task/transfer/executive", "UPDATE", "task", ""},
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
             {"message/read", "UPDATE", "message", "is_read=1"},
@@ -352,6 +353,25 @@ public final class BackendServer implements AutoCloseable {
                     merge(record, params, set);
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
+            }
+            case TODO: {
+                // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
+                // each dated by its planned end (else start, else creation) day, in date order.
+                String month = String.valueOf(params.get("date"));
+                JSONObject query = (JSONObject) params.clone();
+                query.remove("date");
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject task : select(kind, query, call, new boolean[1])) {
+                    String day = firstNonEmpty(task.getString("plan_end_date"), task.getString("start_date"),
+                            task.getString("add_date"));
+                    if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
+                        JSONObject row = (JSONObject) task.clone();
+                        row.put("date", day.substring(0, 10));
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> a.getString("date").compareTo(b.getString("date")));
+                return envelope(OK, "OK", rows);
             }
             case COMPANIES:
                 return envelope(OK, "OK", find("bus_user", "user_id", call.me.get("id")));
