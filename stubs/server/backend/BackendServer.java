@@ -63,7 +63,7 @@ public final class BackendServer implements AutoCloseable {
     static final String MAINTENANCE = "50001";
 
     private enum Op {
-        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
+        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN
     }
 
@@ -111,7 +111,8 @@ public final class BackendServer implements AutoCloseable {
             {"project/(finish|recover|place/order|plan/apply|admin/save)", "UPDATE", "project", ""},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
-            {"task/(list|todo/list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
+            {"task/todo/list", "TODO", "task", ""},
+            {"task/(list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
             {"task/transfer/executive", "UPDATE", "task", ""},
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
             {"message/read", "UPDATE", "message", "is_read=1"},
@@ -151,6 +152,9 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
+    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "sign", "token", "user_token", "page", "page_size", "keyword", "keywords",
@@ -165,6 +169,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("event", Arrays.asList("diary_id", "dynamic_id"));
         KEYS.put("order", Arrays.asList("order_supplier_id"));
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
+        KEYS.put("message", Arrays.asList("type"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -377,6 +382,25 @@ public final class BackendServer implements AutoCloseable {
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
             }
+            case TODO: {
+                // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
+                // each dated by its planned end (else start, else creation) day, in date order.
+                String month = String.valueOf(params.get("date"));
+                JSONObject query = (JSONObject) params.clone();
+                query.remove("date");
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject task : select(kind, query, call, new boolean[1])) {
+                    String day = firstNonEmpty(task.getString("plan_end_date"), task.getString("start_date"),
+                            task.getString("add_date"));
+                    if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
+                        JSONObject row = (JSONObject) task.clone();
+                        row.put("date", day.substring(0, 10));
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> a.getString("date").compareTo(b.getString("date")));
+                return envelope(OK, "OK", rows);
+            }
             case COMPANIES:
                 return envelope(OK, "OK", find("bus_user", "user_id", call.me.get("id")));
             case ME:
@@ -447,7 +471,7 @@ public final class BackendServer implements AutoCloseable {
                     user.put("user_id", user.get("id"));
                     user.put("phone", phone);
                     user.put("nickname", phone);
-                    user.put("imuuid", "u" + user.get("id"));
+                    user.put("imuuid", String.valueOf(user.get("id")));
                     user.put("pwd_status", 0);
                 }
                 JSONObject company = store.add("company", new JSONObject());
@@ -675,6 +699,9 @@ public final class BackendServer implements AutoCloseable {
     /** The data of a save or update: the record, or its id where the app expects text or a number. */
     private Object writeData(Call call, JSONObject record) {
         Class<?> raw = rawClass(declaredType(call));
+        if (ID_ANSWERS.contains(call.path)) {
+            return record.get("id");
+        }
         return raw != null && (raw == String.class || Number.class.isAssignableFrom(raw))
                 ? String.valueOf(record.get("id")) : record;
     }

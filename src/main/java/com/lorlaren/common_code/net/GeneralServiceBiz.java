@@ -218,6 +218,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getProjectReturnVisitList(params), observer);
     }
 
+    public void submitProjectReturnVisitSave(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitProjectReturnVisitSave(params), observer);
+    }
+
     public void submitAppEventLike(RequestParams params, Observer<BaseResponse> observer) {
         subscribe(serviceApi.submitAppEventLike(params), observer);
     }
@@ -344,6 +348,14 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getSortMessageListData(RequestParams params, Observer<BaseResponse<List<MessageBean>>> observer) {
         subscribe(serviceApi.getSortMessageListData(params), observer);
+    }
+
+    public void getMessageTypeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<MessageBean>>> observer) {
+        subscribe(serviceApi.getMessageTypeList(params), observer);
+    }
+
+    public void submitMessageReader(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitMessageReader(params), observer);
     }
 
     public void getProjectUserList(RequestParams params, Observer<BaseResponse<ServiceTeamBean>> observer) {
@@ -666,6 +678,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getCustomerOptionList(params), observer);
     }
 
+    public void getCustomerOrderInfo(RequestParams params, Observer<BaseResponse<AssignListBean>> observer) {
+        subscribe(serviceApi.getCustomerOrderInfo(params), observer);
+    }
+
     public void getCustomerOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AssignListBean>>> observer) {
         subscribe(serviceApi.getCustomerOrderList(params), observer);
     }
@@ -904,6 +920,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getTicketInfo(RequestParams params, Observer<BaseResponse<TicketBean>> observer) {
         subscribe(serviceApi.getTicketInfo(params), observer);
+    }
+
+    public void getTicketList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketBean>>> observer) {
+        subscribe(serviceApi.getTicketList(params), observer);
     }
 
     public void getTicketProgressList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketProgress>>> observer) {
