@@ -716,6 +716,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getOrderDetailList(params), observer);
     }
 
+    public void getOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<OrderItemBean>>> observer) {
+        subscribe(serviceApi.getOrderList(params), observer);
+    }
+
     public void getOrderProductList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProductOrderBean>>> observer) {
         subscribe(serviceApi.getOrderProductList(params), observer);
     }

@@ -23,4 +23,14 @@ public class FinishActivityManager {
     public void addActivity(Activity activity) {
         activities.add(activity);
     }
+
+    /** Closes every screen added so far and forgets them: the flow is over. */
+    public void finishAllActivity() {
+        for (Activity activity : activities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 }

@@ -108,7 +108,7 @@ public class WJBottomArrivalDialog extends DialogFragment {
         // Hidden at first to match the initial type of 1.
         View scroll_view = root.findViewById(R.id.ll_reason_title);
         scroll_view.setVisibility(View.GONE);
-        final OrderDialogFlowTagAdapter<Item> clientLabelFlowTagAdapter = new OrderDialogFlowTagAdapter<>(getContext(), 72, R.drawable.selector_single_tag_order);
+        final OrderDialogFlowTagAdapter clientLabelFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(), 72, R.drawable.selector_single_tag_order);
         flowAcceptTagLayout.setAdapter(clientLabelFlowTagAdapter);
         // single choice
         flowAcceptTagLayout.setTagCheckedMode(1);
@@ -150,7 +150,7 @@ public class WJBottomArrivalDialog extends DialogFragment {
         TextView tvFlowReasonTag = root.findViewById(R.id.tv_flow_reason_tag);
         FlowTagLayout flowReasonTagLayout = root.findViewById(R.id.flow_reason_tag);
         etFlowReasonInput = root.findViewById(R.id.et_flow_reason_input);
-        final OrderDialogFlowTagAdapter<Item> clientReasonFlowTagAdapter = new OrderDialogFlowTagAdapter<>(getContext(), 72, R.drawable.selector_single_tag_order);
+        final OrderDialogFlowTagAdapter clientReasonFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(), 72, R.drawable.selector_single_tag_order);
         flowReasonTagLayout.setAdapter(clientReasonFlowTagAdapter);
         // multiple choice
         flowReasonTagLayout.setTagCheckedMode(2);

@@ -1,7 +1,10 @@
 package com.lorlaren.common_code.pages.scm.bean;
 
-import java.io.Serializable;
+import com.lorlaren.common_code.bean.SkuAttrInfoBean;
 
-/** Shell: to be filled with the members that its callers use. */
-public class LabelValueBean implements Serializable {
+/**
+ * One "label"/"value" pair of a product's attribute JSON (prd_attr_info), e.g.
+ * {"label":"颜色","value":"白"}: the same shape as {@link SkuAttrInfoBean}.
+ */
+public class LabelValueBean extends SkuAttrInfoBean {
 }
