@@ -17,7 +17,6 @@ import com.raltetor.base.common.widget.ToastView;
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.callback.SubmitOrderEvent;
 import com.lorlaren.common_code.pages.AppBaseFragment;
-import com.lorlaren.common_code.pages.BaseMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,9 +51,7 @@ public class ArrivalAcceptFragment extends AppBaseFragment {
 
     private void initHeadView(View view) {
         HeadView headView = view.findViewById(R.id.head_view);
-        if (getActivity() instanceof BaseMainActivity) {
-            headView.setLeftTitle("待验收");
-        } else {
+        if (getActivity() instanceof ArrivalAcceptActivity) {
             headView.setTitle("待验收");
             headView.setLeftBtn(R.mipmap.arrow_left, new HeadView.OnButtonClickListener() {
                 @Override
@@ -62,6 +59,9 @@ public class ArrivalAcceptFragment extends AppBaseFragment {
                     getActivity().finish();
                 }
             });
+        } else {
+            // A main-screen tab: no way back, the title on the left.
+            headView.setLeftTitle("待验收");
         }
     }
 

@@ -22,7 +22,6 @@ import com.lorlaren.common_code.callback.ICallBack;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseFragment;
-import com.lorlaren.common_code.pages.BaseMainActivity;
 import com.lorlaren.common_code.pages.adapter.OrderListAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.scm.bean.OrderItemBean;
@@ -87,9 +86,7 @@ public class OrderListFragment extends AppBaseFragment {
             headView.setVisibility(View.GONE);
             return;
         }
-        if (getActivity() instanceof BaseMainActivity) {
-            headView.setLeftTitle("订单管理");
-        } else {
+        if (getActivity() instanceof OrderListActivity) {
             headView.setTitle("订单管理");
             headView.setLeftBtn(R.mipmap.arrow_left, new HeadView.OnButtonClickListener() {
                 @Override
@@ -97,6 +94,9 @@ public class OrderListFragment extends AppBaseFragment {
                     getActivity().finish();
                 }
             });
+        } else {
+            // A main-screen tab: no way back, the title on the left.
+            headView.setLeftTitle("订单管理");
         }
         headView.setRightOneBtn(R.mipmap.icon_search_blue, new HeadView.OnButtonClickListener() {
             @Override
