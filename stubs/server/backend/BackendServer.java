@@ -113,10 +113,11 @@ public final class BackendServer implements AutoCloseable {
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
             {"message/read", "UPDATE", "message", "is_read=1"},
             {"(message|message/type|owner/message)/list", "LIST", "message", ""},
-            {"crm/customer/(list|all|info|save|edit)|csr/customer/list", "", "customer", ""},
+            {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
             {"new/clue/claim", "UPDATE", "clue", ""},
+            {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
@@ -684,6 +685,9 @@ public final class BackendServer implements AutoCloseable {
         JSONObject page = new JSONObject();
         page.put("list", pageOf(call, found));
         page.put("total", found.size());
+        // the bill item lists name them "items" and "total_num"
+        page.put("items", page.get("list"));
+        page.put("total_num", found.size());
         return page;
     }
 
