@@ -1,0 +1,40 @@
+package com.lorlaren.common_code.pages.scm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorlaren.common_code.pages.adapter.OrderListAdapter;
+import com.lorlaren.common_code.pages.scm.adapter.CirculationRecordAdapter;
+import com.quavarix.dyrsyxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J43 the supplier orders, their detail and business record, and the order search. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest extends ScmTestBase {
+
+    @Test
+    public void anOrderOpensItsDetailAndBusinessRecord() {
+        logIn();
+        OrderListActivity list = open(OrderListActivity.class, new Intent());
+        OrderListAdapter orders = adapterOf(list, R.id.recycler_view);
+        idleUntil("the orders", () -> orders.getData().size() == 3);
+        assertEquals("Oak Floors Ltd", orders.getItem(0).getSupplier_info().getName());
+
+        clickRow(list, R.id.recycler_view, 0);
+        ArrivalAcceptDetailActivity detail = startNext();
+        TextView address = detail.findViewById(R.id.tv_address);
+        idleUntil("the detail", () -> address.getText().length() > 0);
+        assertEquals("地址：ZhejiangHangzhou 12 Maple RoadMaple Court building 3, flat 502", address.getText().toString());
+
+        click(detail, R.id.base_head_right_text);
+        CirculationRecordActivity record = startNext();
+        CirculationRecordAdapter records = adapterOf(record, R.id.recycler_view);
+        idleUntil("the business record", () -> records.getData().size() == 2);
+        assertEquals("Shipped", records.getData().get(1).getInfo());
+    }
+}

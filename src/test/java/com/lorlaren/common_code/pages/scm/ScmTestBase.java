@@ -1,0 +1,67 @@
+package com.lorlaren.common_code.pages.scm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.AppDictSPUtil;
+import com.lorlaren.common_code.bean.ConfigKeyBean;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Logs in through the login screen and loads the order dictionary, as the supply-chain screens need. */
+abstract class ScmTestBase extends AppTestBase {
+
+    /** Logs in as the first seed user; the main screen it opens is left aside. */
+    static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_change_login_type);
+        type(login, R.id.login_input_username, PHONE_1);
+        type(login, R.id.login_input_password, PWD_1);
+        click(login, R.id.login_btn_into);
+        nextStartedIntent();
+        // The order dictionary comes with the app's config refresh (a push names its uuid).
+        ConfigKeyBean key = new ConfigKeyBean();
+        key.setUuid(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG);
+        ConfigUtils.getInstance().getConfigList(app(), Collections.singletonList(key));
+        idleUntil("the order dictionary",
+                () -> AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG, "order_status") != null);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends BaseQuickAdapter<?, ?>> T adapterOf(Activity screen, int listId) {
+        return (T) ((RecyclerView) screen.findViewById(listId)).getAdapter();
+    }
+
+    /** Taps a row of a list once it is laid out (position counts the header rows). */
+    static void clickRow(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the right-hand button of the message dialog on top. */
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.base_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
