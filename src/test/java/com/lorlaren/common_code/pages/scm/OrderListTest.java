@@ -3,6 +3,8 @@ package com.lorlaren.common_code.pages.scm;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlaren.common_code.pages.adapter.OrderListAdapter;
@@ -12,6 +14,7 @@ import com.quavarix.dyrsyxj.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J43 the supplier orders, their detail and business record, and the order search. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +39,21 @@ public class OrderListTest extends ScmTestBase {
         CirculationRecordAdapter records = adapterOf(record, R.id.recycler_view);
         idleUntil("the business record", () -> records.getData().size() == 2);
         assertEquals("Shipped", records.getData().get(1).getInfo());
+    }
+
+    @Test
+    public void theSearchFiltersTheOrdersByName() {
+        logIn();
+        SearchOrderActivity search = open(SearchOrderActivity.class, new Intent());
+        EditText box = search.findViewById(R.id.et_select_project);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        OrderListAdapter orders = adapterOf(search, R.id.recycler_view);
+        type(search, R.id.et_select_project, "Wardrobe");
+        idleUntil("the order found", () -> orders.getData().size() == 1);
+        assertEquals("SO2024003", orders.getItem(0).getCode());
+        type(search, R.id.et_select_project, "");
+        idleUntil("every order", () -> orders.getData().size() == 3);
     }
 }
