@@ -118,6 +118,7 @@ public final class BackendServer implements AutoCloseable {
                     + "|common/options/clue/list", "", "clue", ""},
             {"new/clue/claim", "UPDATE", "clue", ""},
             {"scm/order/(info|create|update)", "", "order_main", ""},
+            {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},

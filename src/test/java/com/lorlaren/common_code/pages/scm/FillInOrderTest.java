@@ -1,0 +1,91 @@
+package com.lorlaren.common_code.pages.scm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.scm.adapter.FillInOrderAdapter;
+import com.quavarix.dyrsyxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J42 creating an order: its supplier orders filled in and submitted, the address, the spaces. */
+@RunWith(RobolectricTestRunner.class)
+public class FillInOrderTest extends ScmTestBase {
+
+    private static JSONObject record(String kind, int id) {
+        return records(kind).stream().filter(r -> r.getIntValue("id") == id).findFirst().get();
+    }
+
+    /** Checks option {@code id} of a radio group of the first supplier order. */
+    private static void choose(FillInOrderActivity fill, int groupId, int id) {
+        RecyclerView list = fill.findViewById(R.id.rv_order_list);
+        idleUntil("the supplier order", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(groupId).findViewById(id).performClick();
+    }
+
+    private static String submit(FillInOrderActivity fill) {
+        click(fill, R.id.tv_blue_btn_right);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theSupplierOrdersAreConfirmedOnceDateDeliveryAndInstallationAreChosen() {
+        logIn();
+        FillInOrderActivity fill = open(FillInOrderActivity.class, new Intent().putExtra("order_main_id", "9101"));
+        FillInOrderAdapter orders = adapterOf(fill, R.id.rv_order_list);
+        idleUntil("the supplier orders", () -> orders.getData().size() == 1);
+        assertEquals("ZhejiangHangzhou", ((TextView) fill.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("请选择计划到货日期", submit(fill));
+
+        choose(fill, R.id.rg_delivery_method, 1);
+        idleUntil("the planned date", () -> !record("order", 9103).getString("plan_deliver_date").isEmpty());
+        idleUntil("the planned date shown", () -> orders.getData().get(0).getPlan_deliver_date() != null
+                && !orders.getData().get(0).getPlan_deliver_date().isEmpty());
+        assertEquals("请选择安装方式", submit(fill));
+
+        choose(fill, R.id.rg_install_method, 2);
+        submit(fill);
+        assertEquals(OrderSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        JSONObject sent = record("order", 9103).getJSONArray("content").getJSONObject(0);
+        assertEquals(9103, sent.getIntValue("id"));
+        assertEquals(1, sent.getIntValue("supplier_is_send"));
+        assertEquals(2, sent.getIntValue("supplier_is_install"));
+    }
+
+    @Test
+    public void theAddressNeedsEveryFieldAndIsSavedOnTheOrder() {
+        logIn();
+        EditDeliveryAddressActivity edit = open(EditDeliveryAddressActivity.class, new Intent().putExtra("order_main_id", "9101"));
+        TextView name = edit.findViewById(R.id.wj_delivery_name).findViewById(R.id.et_info_content);
+        idleUntil("the address", () -> "Sun Hao".equals(name.getText().toString()));
+        name.setText("");
+        click(edit, R.id.base_head_right_text);
+        assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());
+
+        name.setText("Sun Ling");
+        click(edit, R.id.base_head_right_text);
+        idleUntil("the address saved", edit::isFinishing);
+        JSONObject order = record("order_main", 9101);
+        assertEquals("Sun Ling", order.getString("deliver_name_one"));
+        assertEquals(" building 3, flat 502", order.getJSONObject("deliver_address_detail").getString("detail_address"));
+    }
+
+    @Test
+    public void aSpaceAddedTwiceGetsANumber() {
+        logIn();
+        EditOrderSpaceActivity spaces = open(EditOrderSpaceActivity.class, new Intent().putExtra("order_main_id", "9101"));
+        clickRow(spaces, R.id.rv_order_space_view, 0);
+        idleUntil("the space", () -> records("order_space").size() == 1);
+        clickRow(spaces, R.id.rv_order_space_view, 0);
+        idleUntil("the second space", () -> records("order_space").size() == 2);
+        assertEquals("Living room1", records("order_space").get(1).getString("name"));
+    }
+}
