@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logs in through the login screen and loads the order dictionary, as the supply-chain screens need. */
-abstract class ScmTestBase extends AppTestBase {
+public abstract class ScmTestBase extends AppTestBase {
 
     /**
      * These screens show images, after which Glide refuses the tag id that the next test's
@@ -42,7 +42,7 @@ abstract class ScmTestBase extends AppTestBase {
     }
 
     /** Logs in as the first seed user; the main screen it opens is left aside. */
-    static void logIn() {
+    protected static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_change_login_type);
         type(login, R.id.login_input_username, PHONE_1);
@@ -57,17 +57,17 @@ abstract class ScmTestBase extends AppTestBase {
                 () -> AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG, "order_status") != null);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends BaseQuickAdapter<?, ?>> T adapterOf(Activity screen, int listId) {
+    protected static <T extends BaseQuickAdapter<?, ?>> T adapterOf(Activity screen, int listId) {
         return (T) ((RecyclerView) screen.findViewById(listId)).getAdapter();
     }
 
     /** Taps a row of a list once it is laid out (position counts the header rows). */
-    static void clickRow(Activity screen, int listId, int position) {
+    protected static void clickRow(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -75,7 +75,7 @@ abstract class ScmTestBase extends AppTestBase {
     }
 
     /** Clicks the right-hand button of the message dialog on top. */
-    static void confirmDialog() {
+    protected static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.base_dialog_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,42 @@
+package com.lorlaren.common_code.pages.pricestore;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlaren.common_code.bean.ProjectInfoBean;
+import com.quavarix.dyrsyxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J45 a site's purchase list: its product classes and an ordered class's products. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingListTest extends com.lorlaren.common_code.pages.scm.ScmTestBase {
+
+    @Test
+    public void anOrderedClassListsItsProductsAndAnotherOneSaysSo() {
+        logIn();
+        ProjectInfoBean site = new ProjectInfoBean();
+        site.setId("301");
+        site.setName("Maple Court 3-502");
+        site.setCsr_customer_id("501");
+        ShoppingListActivity list = open(ShoppingListActivity.class, new Intent().putExtra("project_info", site));
+        RecyclerView classes = list.findViewById(R.id.rv_list);
+        idleUntil("the classes", () -> classes.getAdapter().getItemCount() == 2);
+
+        clickRow(list, R.id.rv_list, 1);
+        assertEquals("暂无商品清单，快去下单吧！", ShadowToast.getTextOfLatestToast());
+        clickRow(list, R.id.rv_list, 0);
+        ShoppingDetaillListActivity detail = startNext();
+        assertEquals("11", detail.getIntent().getStringExtra("class_id"));
+        TextView total = detail.findViewById(R.id.tv_total_amount);
+        idleUntil("the products' total", () -> total.getText().length() > 0);
+        assertEquals("8600.00", total.getText().toString());
+    }
+}
