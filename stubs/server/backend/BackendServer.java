@@ -122,6 +122,7 @@ public final class BackendServer implements AutoCloseable {
             {"new/clue/claim", "UPDATE", "clue", ""},
             {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
+            {"scm/supplier/order/create", "SAVE", "order_product", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
