@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.scm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,5 +54,12 @@ public class CreateOrderTest extends ScmTestBase {
         assertEquals(order.getString("id"), line.getString("order_id"));
         assertEquals("7011", line.getString("sku_id"));
         assertEquals("1", line.getString("prd_num"));
+
+        // The confirmation's result page closes the flow's screens when left.
+        OrderSuccessActivity done = open(OrderSuccessActivity.class, new Intent().putExtra("confirm_info",
+                "{\"success_res\":[{\"flag\":1,\"supplier_name\":\"Oak Floors Ltd\",\"product_nums\":\"1\",\"order_money\":215000}]}"));
+        assertEquals(1, done.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        click(done, R.id.tv_blue_btn_right);
+        assertTrue(done.isFinishing() && materials.isFinishing() && clients.isFinishing());
     }
 }
