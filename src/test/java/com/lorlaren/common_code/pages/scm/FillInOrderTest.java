@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.scm.adapter.FillInOrderAdapter;
+import com.lorlaren.common_code.pages.scm.adapter.SelectedSpaceAdapter;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
@@ -83,7 +84,8 @@ public class FillInOrderTest extends ScmTestBase {
         logIn();
         EditOrderSpaceActivity spaces = open(EditOrderSpaceActivity.class, new Intent().putExtra("order_main_id", "9101"));
         clickRow(spaces, R.id.rv_order_space_view, 0);
-        idleUntil("the space", () -> records("order_space").size() == 1);
+        SelectedSpaceAdapter chosen = adapterOf(spaces, R.id.rv_selected_space_view);
+        idleUntil("the space listed", () -> chosen.getData().size() == 1);
         clickRow(spaces, R.id.rv_order_space_view, 0);
         idleUntil("the second space", () -> records("order_space").size() == 2);
         assertEquals("Living room1", records("order_space").get(1).getString("name"));
