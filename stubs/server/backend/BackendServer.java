@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
@@ -64,7 +65,7 @@ public final class BackendServer implements AutoCloseable {
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC
     }
 
     /** Ops and kinds that answer without a token. */
@@ -125,6 +126,8 @@ public final class BackendServer implements AutoCloseable {
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
+            {"bill/recalc", "RECALC", "bill", ""},
+            {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
             {"department/users|perm/dep/user/list|crm/perm/department/user/list", "LIST", "department", ""},
@@ -514,6 +517,28 @@ public final class BackendServer implements AutoCloseable {
                         ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
                 return envelope(OK, "OK", qr);
             }
+            case RECALC: {
+                // A quotation's price: the sum of its items' totals (in cents) and their number.
+                List<JSONObject> found = keyed(kind, params, call);
+                if (found == null || found.isEmpty()) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                JSONObject bill = found.get(0);
+                JSONObject ofBill = new JSONObject();
+                ofBill.put("bill_id", bill.get("id"));
+                BigDecimal strike = BigDecimal.ZERO;
+                List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
+                for (JSONObject item : items) {
+                    strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+                }
+                JSONObject result = new JSONObject();
+                result.put("calc", true);
+                result.put("strike", strike.toPlainString());
+                result.put("item_num", items.size());
+                bill.put("result", result);
+                bill.put("strike", result.get("strike"));
+                return envelope(OK, "OK", bill);
+            }
             default:
                 throw new IllegalStateException(op.name());
         }
@@ -714,6 +739,9 @@ public final class BackendServer implements AutoCloseable {
         JSONObject page = new JSONObject();
         page.put("list", pageOf(call, found));
         page.put("total", found.size());
+        // the bill item lists name them "items" and "total_num"
+        page.put("items", page.get("list"));
+        page.put("total_num", found.size());
         return page;
     }
 
