@@ -45,11 +45,12 @@ public class OrderListTest extends ScmTestBase {
     public void theSearchFiltersTheOrdersByName() {
         logIn();
         SearchOrderActivity search = open(SearchOrderActivity.class, new Intent());
+        OrderListAdapter orders = adapterOf(search, R.id.recycler_view);
+        idleUntil("the first load", () -> orders.getData().size() == 3);
         EditText box = search.findViewById(R.id.et_select_project);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        OrderListAdapter orders = adapterOf(search, R.id.recycler_view);
         type(search, R.id.et_select_project, "Wardrobe");
         idleUntil("the order found", () -> orders.getData().size() == 1);
         assertEquals("SO2024003", orders.getItem(0).getCode());
