@@ -40,8 +40,12 @@ public class CreateOrderTest extends ScmTestBase {
 
         SelectMaterialActivity materials = launch(next);
         SelectMaterialAdapter products = adapterOf(materials, R.id.recycler_view);
-        idleUntil("the materials", () -> products.getData().size() == 1);
-        clickRow(materials, R.id.recycler_view, 0);
+        idleUntil("the materials", () -> products.getData().size() == 3);
+        int wardrobe = 0;
+        while (products.getData().get(wardrobe).getSpu_id() != 701) {
+            wardrobe++;
+        }
+        clickRow(materials, R.id.recycler_view, wardrobe);
         idleUntil("the order dialog", () -> materials.getSupportFragmentManager().findFragmentByTag("orderDialog") != null);
         Dialog dialog = ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog();
         ViewGroup skuRow = dialog.findViewById(R.id.ll_bottom_order_container);
