@@ -4,10 +4,19 @@ import java.io.Serializable;
 
 /** JSON bean (fastjson): each field is named after its JSON key. */
 public class ProjectCopyBean implements Serializable {
+    private String id;
     private String name;
     private String address;
     private int plan_duration;
     private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

@@ -2,6 +2,15 @@ package com.lorlaren.common_code.bean;
 
 import java.io.Serializable;
 
-/** Reply of getXcxCode. No first-commit line reads a member of it. */
+/** Reply of getXcxCode: the address of the site's mini-program QR code image. */
 public class QRcodeBean implements Serializable {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }
