@@ -1,10 +1,12 @@
 package com.lorlaren.common_code.bean;
 
-import java.io.Serializable;
+/**
+ * The value of a place field of a clue form as the field's view writes it: the same JSON as
+ * LocationBean, which reads it back.
+ */
+public class LocationViewBean extends LocationBean {
 
-/** Shell: to be filled with the members that its callers use. */
-public class LocationViewBean implements Serializable {
-
-    public static class LocationBean implements Serializable {
+    /** The coordinates of the place. */
+    public static class LocationBean extends com.lorlaren.common_code.bean.LocationBean.LocationBean1 {
     }
 }
