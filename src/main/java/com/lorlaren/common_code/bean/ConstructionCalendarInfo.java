@@ -52,6 +52,34 @@ public class ConstructionCalendarInfo implements Serializable {
         this.task_total = task_total;
     }
 
+    /** A construction task of the site: its name and planned dates ("yyyy-MM-dd"). */
     public static class TaskListBean implements Serializable {
+        private String name;
+        private String plan_start_date;
+        private String plan_end_date;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPlan_start_date() {
+            return plan_start_date;
+        }
+
+        public void setPlan_start_date(String plan_start_date) {
+            this.plan_start_date = plan_start_date;
+        }
+
+        public String getPlan_end_date() {
+            return plan_end_date;
+        }
+
+        public void setPlan_end_date(String plan_end_date) {
+            this.plan_end_date = plan_end_date;
+        }
     }
 }
