@@ -1,5 +1,8 @@
 package com.lorlaren.common_code.callback.order;
 
-/** Shell: to be filled with the members that its callers use. */
+import com.raltetor.base.common.widget.flowRadioGroup.FlowRadioGroup;
+
+/** The install option picked for an order item. */
 public interface OnSelectInstallListener {
+    void selectInstall(FlowRadioGroup group, int checkedId);
 }
