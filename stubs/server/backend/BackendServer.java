@@ -806,7 +806,7 @@ public final class BackendServer implements AutoCloseable {
         envelope.put("code", code);
         envelope.put("description", description);
         envelope.put("data", data);
-        envelope.put("time_stamp", System.currentTimeMillis() / 1000);
+        envelope.put("time_stamp", System.currentTimeMillis());
         return envelope;
     }
 

@@ -28,6 +28,7 @@ import com.lorlaren.common_code.bean.ClockInItemBean;
 import com.lorlaren.common_code.bean.CommentListBean;
 import com.lorlaren.common_code.bean.CompanyInfo;
 import com.lorlaren.common_code.bean.CompanyStructBean;
+import com.lorlaren.common_code.bean.ConstructionCalendarInfo;
 import com.lorlaren.common_code.bean.ContentDetailBean;
 import com.lorlaren.common_code.bean.Customer;
 import com.lorlaren.common_code.bean.CustomerBean;
@@ -44,7 +45,9 @@ import com.lorlaren.common_code.bean.EduBean;
 import com.lorlaren.common_code.bean.EduInfoBean;
 import com.lorlaren.common_code.bean.Except;
 import com.lorlaren.common_code.bean.Follow;
+import com.lorlaren.common_code.bean.FormInfoBean;
 import com.lorlaren.common_code.bean.IdNamePairBean;
+import com.lorlaren.common_code.bean.IndexNodeInfo;
 import com.lorlaren.common_code.bean.InspectBean;
 import com.lorlaren.common_code.bean.InspectItemDiaryBean;
 import com.lorlaren.common_code.bean.LinkCaseBean;
@@ -70,10 +73,12 @@ import com.lorlaren.common_code.bean.ProjectBase;
 import com.lorlaren.common_code.bean.ProjectChange;
 import com.lorlaren.common_code.bean.ProjectChangeSaveBean;
 import com.lorlaren.common_code.bean.ProjectClassBean;
+import com.lorlaren.common_code.bean.ProjectCopyBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.bean.ProjectNodeInfo;
 import com.lorlaren.common_code.bean.ProjectRemarkBean;
 import com.lorlaren.common_code.bean.ProjectWarrantBean;
+import com.lorlaren.common_code.bean.QRcodeBean;
 import com.lorlaren.common_code.bean.Reader;
 import com.lorlaren.common_code.bean.RecordSheetBean;
 import com.lorlaren.common_code.bean.ReplaceProductBean;
@@ -1086,5 +1091,57 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void submitVideoUpload(Map<String, String> params, Observer<BaseResponse<VideoTokenBean>> observer) {
         subscribe(serviceApi.submitVideoUpload(params), observer);
+    }
+
+    public void getConstructionCalendarData(RequestParams params, Observer<BaseResponse<BaseListResponseData<ConstructionCalendarInfo>>> observer) {
+        subscribe(serviceApi.getConstructionCalendarData(params), observer);
+    }
+
+    public void getFormInfoData(Map<String, String> params, Observer<BaseResponse<FormInfoBean>> observer) {
+        subscribe(serviceApi.getFormInfoData(params), observer);
+    }
+
+    public void getNodeFormInfoData(Map<String, String> params, Observer<BaseResponse<FormInfoBean>> observer) {
+        subscribe(serviceApi.getNodeFormInfoData(params), observer);
+    }
+
+    public void getProjectCopyList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProjectCopyBean>>> observer) {
+        subscribe(serviceApi.getProjectCopyList(params), observer);
+    }
+
+    public void getProjectIndexNode(RequestParams params, Observer<BaseResponse<BaseListResponseData<IndexNodeInfo>>> observer) {
+        subscribe(serviceApi.getProjectIndexNode(params), observer);
+    }
+
+    public void getXcxCode(RequestParams params, Observer<BaseResponse<QRcodeBean>> observer) {
+        subscribe(serviceApi.getXcxCode(params), observer);
+    }
+
+    public void projectPlanCopy(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.projectPlanCopy(params), observer);
+    }
+
+    public void projectStartSet(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.projectStartSet(params), observer);
+    }
+
+    public void projectStopPageRestore(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.projectStopPageRestore(params), observer);
+    }
+
+    public void submitNodeForm(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitNodeForm(params), observer);
+    }
+
+    public void submitProjectForm(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitProjectForm(params), observer);
+    }
+
+    public void submitSiteFinish(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitSiteFinish(params), observer);
+    }
+
+    public void submitSiteFinishRecovery(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitSiteFinishRecovery(params), observer);
     }
 }

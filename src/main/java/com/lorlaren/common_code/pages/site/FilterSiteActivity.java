@@ -129,7 +129,7 @@ public class FilterSiteActivity extends AppBaseActivity implements View.OnClickL
         llSelectBuilding.setOnClickListener(this);
 
         wjSelectStaff.setOnClickListener(this);
-        final ProjectTypeFlowTagAdapter<Item> tagAdapter = new ProjectTypeFlowTagAdapter<>(this);
+        final ProjectTypeFlowTagAdapter tagAdapter = new ProjectTypeFlowTagAdapter(this);
         flowTagLayout.setAdapter(tagAdapter);
         flowTagLayout.setTagCheckedMode(2);
         tagAdapter.clearAndAddAll(items);

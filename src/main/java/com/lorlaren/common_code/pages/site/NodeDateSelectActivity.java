@@ -200,7 +200,7 @@ public class NodeDateSelectActivity extends AppBaseActivity{
                     llDateWeekPanel.setVisibility(View.VISIBLE);
                     ll_error.setVisibility(View.GONE);
                     List<Except> exceptList = response.getData();
-                    initDataView(response.getTime_stamp(), exceptList);
+                    initDataView(String.valueOf(response.getTime_stamp()), exceptList);
 
                 } else if ("1004".equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());

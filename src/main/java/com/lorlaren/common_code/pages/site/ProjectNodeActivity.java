@@ -201,8 +201,8 @@ public class ProjectNodeActivity extends AppBaseActivity {
         // The expanded filter panels fill the screen minus 120dp. For example, a 1920px screen at
         // density 3 gives 1920 − 360 = 1560px.
         float height = AppUtils.getScreenHeight(this) - DensityUtil.dp2px(this, 120.0F);
-        projectStatusFilter.setExpandedViewHeight(height);
-        projectPlanFilter.setExpandedViewHeight(height);
+        projectStatusFilter.setExpandedViewHeight((int) height);
+        projectPlanFilter.setExpandedViewHeight((int) height);
         projectStatusView = new FilterContentViewSingleSelect(this);
         projectPlanView = new FilterContentViewSingleSelect(this);
 
