@@ -114,7 +114,7 @@ public final class BackendServer implements AutoCloseable {
             {"project/plan/(apply|copy)", "UPDATE", "project", "plan_step=2"},
             {"project/(place/order|admin/save)", "UPDATE", "project", ""},
             {"task/construction/calendar", "LIST", "calendar", ""},
-            {"use/form/(info|data/save)", "", "form", ""},
+            {"use/form/(list|info|data/save|remove)", "", "form", ""},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
             {"task/(list|todo/list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
