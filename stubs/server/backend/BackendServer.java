@@ -107,13 +107,14 @@ public final class BackendServer implements AutoCloseable {
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
             {"project/node/(list|info|standard|date/set)", "", "node", ""},
-            {"project/index/node", "LIST", "node", ""},
+            {"project/(index|stage)/node", "LIST", "node", ""},
             {"project/finish", "UPDATE", "project", "status=30"},
             {"project/(recover|stoppage/restore)", "UPDATE", "project", "status=20"},
             {"project/start/set", "UPDATE", "project", "plan_step=1"},
             {"project/plan/(apply|copy)", "UPDATE", "project", "plan_step=2"},
             {"project/(place/order|admin/save)", "UPDATE", "project", ""},
             {"task/construction/calendar", "LIST", "calendar", ""},
+            {"project/warranty/add", "SAVE", "project/warranty", "status_name=在保"},
             {"use/form/(list|info|data/save|remove)", "", "form", ""},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
@@ -352,7 +353,10 @@ public final class BackendServer implements AutoCloseable {
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
-                return envelope(OK, "OK", queryData(call, op, found));
+                if ("project/stage/node".equals(call.path)) {
+                    return envelope(OK, "OK", stages(found));
+                }
+                return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
             }
             case SAVE: {
                 List<JSONObject> existing = keyed(kind, params, call);
@@ -609,6 +613,49 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /**
+     * The event lists answer each event as a feed item (DynamicBean): the event itself goes as the
+     * text "event_data", its likes and comments as "ex_options".
+     */
+    private static List<JSONObject> feed(List<JSONObject> events) {
+        List<JSONObject> feed = new ArrayList<>();
+        for (JSONObject event : events) {
+            JSONObject item = new JSONObject();
+            item.put("module", "pm");
+            item.put("event_id", event.get("id"));
+            item.put("event_action", event.getOrDefault("event_action", "pm_construct"));
+            item.put("time", event.get("add_date"));
+            item.put("csr_customer_id", event.get("csr_customer_id"));
+            item.put("is_like", event.get("is_like"));
+            JSONObject data = new JSONObject(new HashMap<>(event));
+            data.putIfAbsent("attach_list", event.getOrDefault("attachment", new JSONArray()));
+            item.put("event_data", JSON.toJSONString(data));
+            JSONObject options = new JSONObject();
+            options.put("like_list", event.get("like_list"));
+            options.put("comment_list", event.get("comment_list"));
+            item.put("ex_options", options);
+            feed.add(item);
+        }
+        return feed;
+    }
+
+    /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */
+    private static List<JSONObject> stages(List<JSONObject> nodes) {
+        Map<String, JSONObject> stages = new java.util.LinkedHashMap<>();
+        for (JSONObject node : nodes) {
+            JSONObject stage = stages.get(node.getString("stage_name"));
+            if (stage == null) {
+                stage = new JSONObject();
+                stage.put("id", stages.size() + 1);
+                stage.put("name", node.getString("stage_name"));
+                stage.put("nodes", new JSONArray());
+                stages.put(node.getString("stage_name"), stage);
+            }
+            stage.getJSONArray("nodes").add(node);
+        }
+        return new ArrayList<>(stages.values());
     }
 
     /** Records with a company belong to it: they show only to a caller in that company. */

@@ -101,6 +101,8 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
         });
 
         Miui9Calendar calendar = view.findViewById(R.id.calendar);
+        // A week strip leaves the room below to the day's sites.
+        calendar.toWeek();
         calendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
             public void onCalendarDateChanged(NDate date, boolean isClick) {
