@@ -623,7 +623,7 @@ public final class BackendServer implements AutoCloseable {
         List<JSONObject> feed = new ArrayList<>();
         for (JSONObject event : events) {
             JSONObject item = new JSONObject();
-            item.put("module", "pm");
+            item.put("module", event.getOrDefault("module", "pm"));
             item.put("event_id", event.get("id"));
             item.put("event_action", event.getOrDefault("event_action", "pm_construct"));
             item.put("time", event.get("add_date"));
