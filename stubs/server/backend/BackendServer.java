@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
@@ -63,8 +64,8 @@ public final class BackendServer implements AutoCloseable {
     static final String MAINTENANCE = "50001";
 
     private enum Op {
-        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN
+        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC
     }
 
     /** Ops and kinds that answer without a token. */
@@ -118,19 +119,25 @@ public final class BackendServer implements AutoCloseable {
             {"use/form/(list|info|data/save|remove)", "", "form", ""},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
-            {"task/(list|todo/list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
+            {"task/todo/list", "TODO", "task", ""},
+            {"task/(list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
             {"task/transfer/executive", "UPDATE", "task", ""},
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
             {"message/read", "UPDATE", "message", "is_read=1"},
             {"(message|message/type|owner/message)/list", "LIST", "message", ""},
-            {"crm/customer/(list|all|info|save|edit)|csr/customer/list", "", "customer", ""},
+            {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
             {"new/clue/claim", "UPDATE", "clue", ""},
+            {"scm/order/(info|create|update)", "", "order_main", ""},
+            {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
+            {"scm/supplier/order/create", "SAVE", "order_product", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
+            {"bill/recalc", "RECALC", "bill", ""},
+            {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
             {"department/users|perm/dep/user/list|crm/perm/department/user/list", "LIST", "department", ""},
@@ -158,6 +165,9 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
+    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "sign", "token", "user_token", "page", "page_size", "keyword", "keywords",
@@ -172,6 +182,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("event", Arrays.asList("diary_id", "dynamic_id"));
         KEYS.put("order", Arrays.asList("order_supplier_id"));
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
+        KEYS.put("message", Arrays.asList("type"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -387,6 +398,25 @@ public final class BackendServer implements AutoCloseable {
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
             }
+            case TODO: {
+                // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
+                // each dated by its planned end (else start, else creation) day, in date order.
+                String month = String.valueOf(params.get("date"));
+                JSONObject query = (JSONObject) params.clone();
+                query.remove("date");
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject task : select(kind, query, call, new boolean[1])) {
+                    String day = firstNonEmpty(task.getString("plan_end_date"), task.getString("start_date"),
+                            task.getString("add_date"));
+                    if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
+                        JSONObject row = (JSONObject) task.clone();
+                        row.put("date", day.substring(0, 10));
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> a.getString("date").compareTo(b.getString("date")));
+                return envelope(OK, "OK", rows);
+            }
             case COMPANIES:
                 return envelope(OK, "OK", find("bus_user", "user_id", call.me.get("id")));
             case ME:
@@ -457,7 +487,7 @@ public final class BackendServer implements AutoCloseable {
                     user.put("user_id", user.get("id"));
                     user.put("phone", phone);
                     user.put("nickname", phone);
-                    user.put("imuuid", "u" + user.get("id"));
+                    user.put("imuuid", String.valueOf(user.get("id")));
                     user.put("pwd_status", 0);
                 }
                 JSONObject company = store.add("company", new JSONObject());
@@ -502,6 +532,28 @@ public final class BackendServer implements AutoCloseable {
                 qr.put("qrcode", Base64.getEncoder().encodeToString(
                         ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
                 return envelope(OK, "OK", qr);
+            }
+            case RECALC: {
+                // A quotation's price: the sum of its items' totals (in cents) and their number.
+                List<JSONObject> found = keyed(kind, params, call);
+                if (found == null || found.isEmpty()) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                JSONObject bill = found.get(0);
+                JSONObject ofBill = new JSONObject();
+                ofBill.put("bill_id", bill.get("id"));
+                BigDecimal strike = BigDecimal.ZERO;
+                List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
+                for (JSONObject item : items) {
+                    strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+                }
+                JSONObject result = new JSONObject();
+                result.put("calc", true);
+                result.put("strike", strike.toPlainString());
+                result.put("item_num", items.size());
+                bill.put("result", result);
+                bill.put("strike", result.get("strike"));
+                return envelope(OK, "OK", bill);
             }
             default:
                 throw new IllegalStateException(op.name());
@@ -728,6 +780,9 @@ public final class BackendServer implements AutoCloseable {
     /** The data of a save or update: the record, or its id where the app expects text or a number. */
     private Object writeData(Call call, JSONObject record) {
         Class<?> raw = rawClass(declaredType(call));
+        if (ID_ANSWERS.contains(call.path)) {
+            return record.get("id");
+        }
         return raw != null && (raw == String.class || Number.class.isAssignableFrom(raw))
                 ? String.valueOf(record.get("id")) : record;
     }
@@ -746,6 +801,9 @@ public final class BackendServer implements AutoCloseable {
         JSONObject page = new JSONObject();
         page.put("list", pageOf(call, found));
         page.put("total", found.size());
+        // the bill item lists name them "items" and "total_num"
+        page.put("items", page.get("list"));
+        page.put("total_num", found.size());
         return page;
     }
 

@@ -223,6 +223,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getProjectReturnVisitList(params), observer);
     }
 
+    public void submitProjectReturnVisitSave(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitProjectReturnVisitSave(params), observer);
+    }
+
     public void submitAppEventLike(RequestParams params, Observer<BaseResponse> observer) {
         subscribe(serviceApi.submitAppEventLike(params), observer);
     }
@@ -349,6 +353,14 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getSortMessageListData(RequestParams params, Observer<BaseResponse<List<MessageBean>>> observer) {
         subscribe(serviceApi.getSortMessageListData(params), observer);
+    }
+
+    public void getMessageTypeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<MessageBean>>> observer) {
+        subscribe(serviceApi.getMessageTypeList(params), observer);
+    }
+
+    public void submitMessageReader(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitMessageReader(params), observer);
     }
 
     public void getProjectUserList(RequestParams params, Observer<BaseResponse<ServiceTeamBean>> observer) {
@@ -671,6 +683,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getCustomerOptionList(params), observer);
     }
 
+    public void getCustomerOrderInfo(RequestParams params, Observer<BaseResponse<AssignListBean>> observer) {
+        subscribe(serviceApi.getCustomerOrderInfo(params), observer);
+    }
+
     public void getCustomerOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AssignListBean>>> observer) {
         subscribe(serviceApi.getCustomerOrderList(params), observer);
     }
@@ -733,6 +749,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getOrderDetailList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CirculationRecord>>> observer) {
         subscribe(serviceApi.getOrderDetailList(params), observer);
+    }
+
+    public void getOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<OrderItemBean>>> observer) {
+        subscribe(serviceApi.getOrderList(params), observer);
     }
 
     public void getOrderProductList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProductOrderBean>>> observer) {
@@ -909,6 +929,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getTicketInfo(RequestParams params, Observer<BaseResponse<TicketBean>> observer) {
         subscribe(serviceApi.getTicketInfo(params), observer);
+    }
+
+    public void getTicketList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketBean>>> observer) {
+        subscribe(serviceApi.getTicketList(params), observer);
     }
 
     public void getTicketProgressList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketProgress>>> observer) {
