@@ -1,0 +1,319 @@
+package com.lorlaren.common_code.pages.site;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.bean.ProjectInfoBean;
+import com.lorlaren.common_code.pages.record.RecordInfoActivity;
+import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
+import com.lorlaren.common_code.pages.site.material.AddMaterialApproachActivity;
+import com.lorlaren.common_code.pages.site.serviceteam.ServiceTeamActivity;
+import com.lorlaren.common_code.pages.site.share.ShareActivity;
+import com.lorlaren.common_code.service.UpLoadFileService;
+import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.necer.calendar.Miui9Calendar;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+import com.raltetor.base.common.widget.HeadView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The site jobs J10-J23 from their screens, against the backend stand-in's seed sites 301 and 302. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteJobsTest extends AppTestBase {
+
+    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
+    @After
+    public void forgetGlideTag() throws ReflectiveOperationException {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** The list row (a RecyclerView's child) that shows {@code text}. */
+    private static View rowOf(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View row : found) {
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof RecyclerView) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void tapRow(Activity screen, String text) {
+        rowOf(screen, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the right-hand button of a WJBlueButton. */
+    private static void press(Activity screen, int button) {
+        screen.findViewById(button).findViewById(R.id.tv_blue_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirmDialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The backend's record of {@code kind} whose {@code field} is {@code value}, or null. */
+    private static JSONObject record(String kind, String field, String value) {
+        for (JSONObject record : records(kind)) {
+            if (value.equals(record.getString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static SiteDetailActivity siteDetail(String id, String shown) {
+        SiteDetailActivity.startActivity(CameraAndAlbumTest.logIn(), id);
+        SiteDetailActivity detail = startNext();
+        idleUntil("the site and its jobs", () -> shows(detail, shown) && shows(detail, "装修档案"));
+        return detail;
+    }
+
+    /** J10 */
+    @Test
+    public void theSiteListIsSearchedAndASiteOpens() {
+        SiteListActivity.startActivity(CameraAndAlbumTest.logIn());
+        SiteListActivity list = startNext();
+        idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
+        ((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn().performClick();
+        SearchSiteActivity search = startNext();
+        EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        keyword.setText("Lakeview");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil("the found site", () -> shows(search, "Lakeview Garden 12-1801") && !shows(search, "Maple Court 3-502"));
+        tapRow(search, "Lakeview Garden 12-1801");
+        assertEquals("302", nextStartedIntent().getStringExtra("site_id"));
+    }
+
+    /** J11 */
+    @Test
+    public void theSiteDetailShowsTheSiteAndFinishesIt() {
+        SiteDetailActivity detail = siteDetail("302", "Wu Yan | Lakeview Garden | 12-1801");
+        tapRow(detail, "Finish site");
+        confirmDialog(R.id.base_dialog_right);
+        idleUntil("the site to finish", () -> "30".equals(record("project", "id", "302").getString("status")));
+    }
+
+    @Test
+    public void anUnknownSiteReportsTheServersMessage() {
+        SiteDetailActivity.startActivity(CameraAndAlbumTest.logIn(), "999");
+        startNext();
+        idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J12: the start date step, then the plan copied from another site. */
+    @Test
+    public void theStartDateIsSetBeforeThePlan() {
+        CreateSiteStep2Activity.startActivity(CameraAndAlbumTest.logIn(), "302", CreateSiteStep3Activity.FINISH_TO_SITE_DETAILE);
+        CreateSiteStep2Activity step2 = startNext();
+        press(step2, R.id.wj_next_step);
+        assertEquals("请选择开工日期", ShadowToast.getTextOfLatestToast());
+        click(step2, R.id.tv_select_start_date);
+        confirmDialog(R.id.dialog_right_btn);
+        String date = ((TextView) step2.findViewById(R.id.tv_select_start_date)).getText().toString();
+        press(step2, R.id.wj_next_step);
+        Intent step3 = nextStartedIntent();
+        assertEquals(CreateSiteStep3Activity.FINISH_TO_SITE_DETAILE, step3.getIntExtra("finish_to", 0));
+        assertEquals(date, record("project", "id", "302").getString("plan_start_date"));
+    }
+
+    @Test
+    public void aSiteWithoutPlanGetsTheCopyOfAnotherSitesPlan() {
+        tapRow(siteDetail("302", "Lakeview Garden 12-1801"), "施工计划");
+        CreatePlanPreActivity pre = startNext();
+        idleUntil("the create button", () -> pre.findViewById(R.id.wj_create_plan).getVisibility() == View.VISIBLE);
+        press(pre, R.id.wj_create_plan);
+        CreateSiteStep3Activity templates = startNext();
+        click(templates, R.id.ll_copy_template);
+        SelectPlanApplyActivity copy = startNext();
+        press(copy, R.id.wj_confirm);
+        assertEquals("请选择工地", ShadowToast.getTextOfLatestToast());
+        idleUntil("the sites", () -> shows(copy, "Maple Court 3-502"));
+        tapRow(copy, "Maple Court 3-502");
+        press(copy, R.id.wj_confirm);
+        idleUntil("the plan to be copied", () -> "2".equals(record("project", "id", "302").getString("plan_step")));
+        assertEquals("301", record("project", "id", "302").getString("copy_project_id"));
+        idleUntil("the template step to close", templates::isFinishing);
+    }
+
+    /** J13 */
+    @Test
+    public void aPlannedSiteShowsItsNodes() {
+        SiteDetailActivity detail = siteDetail("301", "Plumbing and wiring");
+        tapRow(detail, "施工计划");
+        ProjectNodeActivity nodes = startNext();
+        idleUntil("the unfinished node", () -> shows(nodes, "Tiling"));
+    }
+
+    /** J14 */
+    @Test
+    public void theFeedIsLikedAndCommented() {
+        SiteDynamicListActivity.startActivity(CameraAndAlbumTest.logIn());
+        SiteDynamicListActivity feed = startNext();
+        String event = "Demolition finished, debris cleared.";
+        idleUntil("the site's dynamics", () -> shows(feed, event));
+        rowOf(feed, event).findViewById(R.id.tv_praise_num).performClick();
+        idleUntil("the like", () -> record("event/like", "event_id", "321") != null);
+        rowOf(feed, event).findViewById(R.id.tv_comment_num).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Neat work");
+        reply.findViewById(R.id.tv_send_reply).performClick();
+        idleUntil("the comment", () -> shows(feed, "Neat work"));
+        assertEquals("321", record("event/comment", "content", "Neat work").getString("event_id"));
+    }
+
+    /** J15 */
+    @Test
+    public void progressIsReportedOnANode() {
+        AddBuildProgressActivity.startActivity(CameraAndAlbumTest.logIn(), "301", record("node", "id", "312").toJSONString());
+        AddBuildProgressActivity report = startNext();
+        press(report, R.id.wj_publish_progress);
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        type(report, R.id.et_edit_des, "Wiring of the bedrooms done");
+        press(report, R.id.wj_publish_progress);
+        idleUntil("the report to close", report::isFinishing);
+        assertEquals("312", record("event", "content", "Wiring of the bedrooms done").getString("node_id"));
+    }
+
+    /** J16 and J22: the site's files, then a warranty added from the archives. */
+    @Test
+    public void theArchivesListTheSitesFilesAndAddAWarranty() {
+        UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
+        tapRow(siteDetail("301", "Maple Court 3-502"), "装修档案");
+        DecorationFileActivity archives = startNext();
+        tapRow(archives, "附件");
+        idleUntil("the site's files", () -> shows(archives, "Living room.jpg"));
+        tapRow(archives, "保修信息");
+        press(archives, R.id.wj_add_repair_info);
+        AddRepairInfoActivity warranty = startNext();
+        press(warranty, R.id.submit_btn);
+        assertEquals("请输入保修项目", ShadowToast.getTextOfLatestToast());
+        ((TextView) warranty.findViewById(R.id.wj_warrant_project).findViewById(R.id.et_info_content)).setText("Waterproofing");
+        for (int date : new int[]{R.id.tv_start_date, R.id.tv_end_date}) {
+            click(warranty, date);
+            confirmDialog(R.id.dialog_right_btn);
+        }
+        press(warranty, R.id.submit_btn);
+        idleUntil("the warranty", () -> record("project/warranty", "name", "Waterproofing") != null);
+        assertEquals("301", record("project/warranty", "name", "Waterproofing").getString("project_id"));
+    }
+
+    /** J17 */
+    @Test
+    public void materialArrivalIsRecorded() {
+        ProjectInfoBean site = JSON.parseObject(record("project", "id", "301").toJSONString(), ProjectInfoBean.class);
+        AddMaterialApproachActivity.startActivity(CameraAndAlbumTest.logIn(), site, true);
+        AddMaterialApproachActivity entry = startNext();
+        press(entry, R.id.wj_submit);
+        assertEquals("请添加材料", ShadowToast.getTextOfLatestToast());
+        type(entry, R.id.et_record_content, "Floor tiles, 40 boxes");
+        press(entry, R.id.wj_submit);
+        idleUntil("the record", () -> record("project/material", "material", "[\"Floor tiles, 40 boxes\"]") != null);
+    }
+
+    /** J18, and the owner's invitation (the site's QR code). */
+    @Test
+    public void theServiceTeamShowsItsStaffAndInvitesTheOwner() {
+        tapRow(siteDetail("301", "Maple Court 3-502"), "服务团队");
+        ServiceTeamActivity team = startNext();
+        idleUntil("the team", () -> shows(team, "Zhao Lei") && shows(team, "Sun Hao"));
+        click(team, R.id.tv_service_invite_btn);
+        Intent invite = nextStartedIntent();
+        assertEquals(SiteQRCodeActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("301", invite.getStringExtra("site_id"));
+    }
+
+    /** J19 */
+    @Test
+    public void theSitePosterShowsTheSite() {
+        ShareActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1, "301");
+        Activity poster = startNext();
+        idleUntil("the poster", () -> shows(poster, "Maple Court"));
+    }
+
+    /** J20 */
+    @Test
+    public void theReviewsOfTheSiteAndOfItsStaffAreListed() {
+        CustomerRemarkActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1);
+        CustomerRemarkActivity remarks = startNext();
+        idleUntil("the staff review", () -> shows(remarks, "Very tidy work") && shows(remarks, "Zhao Lei"));
+        idleUntil("the node review", () -> shows(remarks, "Clean and on time"));
+    }
+
+    /** J21 */
+    @Test
+    public void theCalendarListsTheSitesWorkingOnTheChosenDay() {
+        ConstructionCalendarActivity.startActivity(CameraAndAlbumTest.logIn());
+        ConstructionCalendarActivity calendar = startNext();
+        Miui9Calendar days = calendar.findViewById(R.id.calendar);
+        days.jumpDate("2024-03-12");
+        idleUntil("the day's site and task", () -> shows(calendar, "Maple Court 3-502") && shows(calendar, "Plumbing and wiring"));
+        days.jumpDate("2024-03-13");
+        idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
+    }
+
+    /** J23 */
+    @Test
+    public void aRecordSheetNeedsItsRequiredFieldAndIsSaved() {
+        tapRow(siteDetail("301", "Maple Court 3-502"), "记录表");
+        Activity sheets = startNext();
+        idleUntil("the sheets, editable", () -> shows(sheets, "Hidden works acceptance") && shows(sheets, "编辑"));
+        tapRow(sheets, "Hidden works acceptance");
+        RecordInfoActivity sheet = startNext();
+        LinearLayout form = sheet.findViewById(R.id.ll_form_container);
+        idleUntil("the sheet's elements", () -> form.getChildCount() == 2);
+        assertTrue(shows(sheet, "Hidden works acceptance"));
+        click(sheet, R.id.base_head_right_text);
+        assertEquals("请填写Inspection remarks", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("Pipes sealed");
+        click(sheet, R.id.base_head_right_text);
+        idleUntil("the sheet to close", sheet::isFinishing);
+        assertNotNull(record("form", "id", "541").getString("data"));
+        assertTrue(record("form", "id", "541").getString("data").contains("Pipes sealed"));
+    }
+}
