@@ -63,7 +63,7 @@ public final class BackendServer implements AutoCloseable {
     static final String MAINTENANCE = "50001";
 
     private enum Op {
-        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, COMPANIES, ME, ME_UPDATE,
+        LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN
     }
 
@@ -74,7 +74,8 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The route table. Path pattern (the path after "api/zf/v1/app/" or "api/uc/v2/"), op ("" takes
-     * the op from the path's verb, see VERBS), record kind, and fields the op sets. A path no row
+     * the op from the path's verb, see VERBS), record kind, and fields the op sets ("$p": the value of
+     * the parameter p). A path no row
      * matches falls to the generic rule: the kind is the path before its first verb segment, the op
      * that of its last verb segment; a path with no verb reads its own kind (GET) or adds to it (POST).
      */
@@ -102,21 +103,27 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
             {"(common|video)/upload/token", "INFO", "upload_token", ""},
+            {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
+            {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
             {"project/node/(list|info|standard|date/set)", "", "node", ""},
             {"project/index/node", "LIST", "node", ""},
             {"project/(finish|recover|place/order|plan/apply|admin/save)", "UPDATE", "project", ""},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
-            {"task/(list|todo/list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
+            {"task/todo/list", "TODO", "task", ""},
+            {"task/(list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
             {"task/transfer/executive", "UPDATE", "task", ""},
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
             {"message/read", "UPDATE", "message", "is_read=1"},
             {"(message|message/type|owner/message)/list", "LIST", "message", ""},
-            {"crm/customer/(list|all|info|save|edit)|csr/customer/list", "", "customer", ""},
+            {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
             {"new/clue/claim", "UPDATE", "clue", ""},
+            {"scm/order/(info|create|update)", "", "order_main", ""},
+            {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
+            {"scm/supplier/order/create", "SAVE", "order_product", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
@@ -148,9 +155,13 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** Request parameters that are neither filters nor stored fields. */
+    /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
+    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+
+    /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
-            "sign", "token", "user_token", "page", "page_size", "keyword", "keywords"));
+            "sign", "token", "user_token", "page", "page_size", "keyword", "keywords",
+            "app_version", "device_uuid"));
 
     /** Parameters besides "<kind>_id" and "id" that name a record of a kind. */
     private static final Map<String, List<String>> KEYS = new HashMap<>();
@@ -161,6 +172,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("event", Arrays.asList("diary_id", "dynamic_id"));
         KEYS.put("order", Arrays.asList("order_supplier_id"));
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
+        KEYS.put("message", Arrays.asList("type"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -302,6 +314,11 @@ public final class BackendServer implements AutoCloseable {
         }
         JSONObject set = new JSONObject();
         parseForm(route[2].replace(',', '&'), set);
+        for (Map.Entry<String, Object> field : set.entrySet()) {
+            if (String.valueOf(field.getValue()).startsWith("$")) {
+                field.setValue(call.params.get(String.valueOf(field.getValue()).substring(1)));
+            }
+        }
         return perform(call, op, kind, set);
     }
 
@@ -367,6 +384,25 @@ public final class BackendServer implements AutoCloseable {
                     merge(record, params, set);
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
+            }
+            case TODO: {
+                // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
+                // each dated by its planned end (else start, else creation) day, in date order.
+                String month = String.valueOf(params.get("date"));
+                JSONObject query = (JSONObject) params.clone();
+                query.remove("date");
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject task : select(kind, query, call, new boolean[1])) {
+                    String day = firstNonEmpty(task.getString("plan_end_date"), task.getString("start_date"),
+                            task.getString("add_date"));
+                    if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
+                        JSONObject row = (JSONObject) task.clone();
+                        row.put("date", day.substring(0, 10));
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> a.getString("date").compareTo(b.getString("date")));
+                return envelope(OK, "OK", rows);
             }
             case COMPANIES:
                 return envelope(OK, "OK", find("bus_user", "user_id", call.me.get("id")));
@@ -438,7 +474,7 @@ public final class BackendServer implements AutoCloseable {
                     user.put("user_id", user.get("id"));
                     user.put("phone", phone);
                     user.put("nickname", phone);
-                    user.put("imuuid", "u" + user.get("id"));
+                    user.put("imuuid", String.valueOf(user.get("id")));
                     user.put("pwd_status", 0);
                 }
                 JSONObject company = store.add("company", new JSONObject());
@@ -666,6 +702,9 @@ public final class BackendServer implements AutoCloseable {
     /** The data of a save or update: the record, or its id where the app expects text or a number. */
     private Object writeData(Call call, JSONObject record) {
         Class<?> raw = rawClass(declaredType(call));
+        if (ID_ANSWERS.contains(call.path)) {
+            return record.get("id");
+        }
         return raw != null && (raw == String.class || Number.class.isAssignableFrom(raw))
                 ? String.valueOf(record.get("id")) : record;
     }
@@ -684,6 +723,9 @@ public final class BackendServer implements AutoCloseable {
         JSONObject page = new JSONObject();
         page.put("list", pageOf(call, found));
         page.put("total", found.size());
+        // the bill item lists name them "items" and "total_num"
+        page.put("items", page.get("list"));
+        page.put("total_num", found.size());
         return page;
     }
 

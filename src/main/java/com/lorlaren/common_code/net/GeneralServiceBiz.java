@@ -350,6 +350,14 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getSortMessageListData(params), observer);
     }
 
+    public void getMessageTypeList(RequestParams params, Observer<BaseResponse<BaseListResponseData<MessageBean>>> observer) {
+        subscribe(serviceApi.getMessageTypeList(params), observer);
+    }
+
+    public void submitMessageReader(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitMessageReader(params), observer);
+    }
+
     public void getProjectUserList(RequestParams params, Observer<BaseResponse<ServiceTeamBean>> observer) {
         subscribe(serviceApi.getProjectUserList(params), observer);
     }
@@ -670,6 +678,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getCustomerOptionList(params), observer);
     }
 
+    public void getCustomerOrderInfo(RequestParams params, Observer<BaseResponse<AssignListBean>> observer) {
+        subscribe(serviceApi.getCustomerOrderInfo(params), observer);
+    }
+
     public void getCustomerOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AssignListBean>>> observer) {
         subscribe(serviceApi.getCustomerOrderList(params), observer);
     }
@@ -732,6 +744,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getOrderDetailList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CirculationRecord>>> observer) {
         subscribe(serviceApi.getOrderDetailList(params), observer);
+    }
+
+    public void getOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<OrderItemBean>>> observer) {
+        subscribe(serviceApi.getOrderList(params), observer);
     }
 
     public void getOrderProductList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProductOrderBean>>> observer) {
@@ -908,6 +924,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getTicketInfo(RequestParams params, Observer<BaseResponse<TicketBean>> observer) {
         subscribe(serviceApi.getTicketInfo(params), observer);
+    }
+
+    public void getTicketList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketBean>>> observer) {
+        subscribe(serviceApi.getTicketList(params), observer);
     }
 
     public void getTicketProgressList(RequestParams params, Observer<BaseResponse<BaseListResponseData<TicketProgress>>> observer) {
