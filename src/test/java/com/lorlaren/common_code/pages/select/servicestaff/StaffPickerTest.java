@@ -13,8 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.login.LoginActivity;
-import com.raltetor.base.common.widget.HeadView;
-import com.quavarix.dyrsyxj.AppTestBase;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.quavarix.dyrsyxj.R;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J31 staff assignment: the service-staff picker and the rules of its pending changes. */
 @RunWith(RobolectricTestRunner.class)
-public class StaffPickerTest extends AppTestBase {
+public class StaffPickerTest extends FieldWorkTestBase {
 
     /** The seed's Li Ming (Engineering) gets a position; Chen Jing (Design) has none. */
     @Before
@@ -81,10 +80,6 @@ public class StaffPickerTest extends AppTestBase {
         idleUntil(() -> true);
     }
 
-    private static void confirm(Activity picker) {
-        ((HeadView) picker.findViewById(R.id.head_view)).getRightOneTextView().performClick();
-    }
-
     private static List<JSONObject> stores() {
         return records("csr/service/user");
     }
@@ -93,7 +88,7 @@ public class StaffPickerTest extends AppTestBase {
     public void aPickedMemberIsStoredWithHisPositionForTheCustomer() {
         Activity picker = openPicker();
         tapMember(picker, 0, 0);
-        confirm(picker);
+        tapHeadRight(picker);
 
         idleUntil("the stored staff", () -> !stores().isEmpty());
         JSONObject store = stores().get(stores().size() - 1);
@@ -114,7 +109,7 @@ public class StaffPickerTest extends AppTestBase {
         int before = stores().size();
         tapMember(picker, 0, 0);
         tapMember(picker, 0, 0);
-        confirm(picker);
+        tapHeadRight(picker);
         assertEquals("暂无修改", ShadowToast.getTextOfLatestToast());
         assertEquals(before, stores().size());
     }
