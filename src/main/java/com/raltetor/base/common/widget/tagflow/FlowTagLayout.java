@@ -19,12 +19,14 @@ import java.util.TreeSet;
  */
 public class FlowTagLayout extends ViewGroup {
 
-    /** Tags only show; taps change nothing. Any mode value other than 1 and 2 works so. */
+    /** Tags only show; taps change nothing. Any mode value other than 1, 2 and 3 works so. */
     public static final int FLOW_TAG_CHECKED_NONE = 0;
     /** At most one tag is checked; tapping the checked tag unchecks it. */
     public static final int FLOW_TAG_CHECKED_SINGLE = 1;
     /** Any number of tags, up to the maximum set with {@link #setMaxNum}, may be checked. */
     public static final int FLOW_TAG_CHECKED_MULTI = 2;
+    /** One tag is checked once chosen; tapping it again keeps it (the form's single choice). */
+    public static final int FLOW_TAG_CHECKED_SINGLE_KEPT = 3;
 
     private ListAdapter adapter;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -136,10 +138,10 @@ public class FlowTagLayout extends ViewGroup {
         if (onTagClickListener != null) {
             onTagClickListener.onItemClick(this, view, position);
         }
-        if (tagCheckMode == FLOW_TAG_CHECKED_SINGLE) {
+        if (tagCheckMode == FLOW_TAG_CHECKED_SINGLE || tagCheckMode == FLOW_TAG_CHECKED_SINGLE_KEPT) {
             boolean wasChecked = checked.contains(position);
             checked.clear();
-            if (!wasChecked) {
+            if (!wasChecked || tagCheckMode == FLOW_TAG_CHECKED_SINGLE_KEPT) {
                 checked.add(position);
             }
         } else if (tagCheckMode == FLOW_TAG_CHECKED_MULTI) {
