@@ -218,6 +218,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getProjectReturnVisitList(params), observer);
     }
 
+    public void submitProjectReturnVisitSave(Map<String, String> params, Observer<BaseResponse> observer) {
+        subscribe(serviceApi.submitProjectReturnVisitSave(params), observer);
+    }
+
     public void submitAppEventLike(RequestParams params, Observer<BaseResponse> observer) {
         subscribe(serviceApi.submitAppEventLike(params), observer);
     }
@@ -674,6 +678,10 @@ public class GeneralServiceBiz extends BaseBiz {
         subscribe(serviceApi.getCustomerOptionList(params), observer);
     }
 
+    public void getCustomerOrderInfo(RequestParams params, Observer<BaseResponse<AssignListBean>> observer) {
+        subscribe(serviceApi.getCustomerOrderInfo(params), observer);
+    }
+
     public void getCustomerOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<AssignListBean>>> observer) {
         subscribe(serviceApi.getCustomerOrderList(params), observer);
     }
@@ -736,6 +744,10 @@ public class GeneralServiceBiz extends BaseBiz {
 
     public void getOrderDetailList(RequestParams params, Observer<BaseResponse<BaseListResponseData<CirculationRecord>>> observer) {
         subscribe(serviceApi.getOrderDetailList(params), observer);
+    }
+
+    public void getOrderList(RequestParams params, Observer<BaseResponse<BaseListResponseData<OrderItemBean>>> observer) {
+        subscribe(serviceApi.getOrderList(params), observer);
     }
 
     public void getOrderProductList(RequestParams params, Observer<BaseResponse<BaseListResponseData<ProductOrderBean>>> observer) {
