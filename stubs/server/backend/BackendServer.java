@@ -371,6 +371,9 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
+                if ("task".equals(kind)) {
+                    workForm(record);
+                }
                 return envelope(OK, "Saved", writeData(call, store.add(kind, record)));
             }
             case UPDATE:
@@ -385,6 +388,9 @@ public final class BackendServer implements AutoCloseable {
                 }
                 for (JSONObject record : found) {
                     merge(record, params, set);
+                    if ("task".equals(kind) && params.containsKey("executive")) {
+                        workForm(record);
+                    }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
             }
@@ -944,6 +950,36 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /**
+     * A work form as the app writes it (text "des", ids "executive" and "cc", photos "attachment")
+     * gets what the app reads back: its name, its executors and copied users, its file list.
+     */
+    private void workForm(JSONObject task) {
+        task.put("name", task.get("des"));
+        JSONArray executives = usersOf(task.get("executive"));
+        task.put("executive_users", executives);
+        task.put("new_executive_users", executives);
+        task.put("user_num", executives.size());
+        task.put("cc_users", usersOf(task.get("cc")));
+        Object attachment = task.get("attachment");
+        task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** The users of a JSON array of user ids, as a work form lists them. */
+    private JSONArray usersOf(Object ids) {
+        JSONArray users = new JSONArray();
+        for (Object id : ids instanceof JSONArray ? (JSONArray) ids : new JSONArray()) {
+            JSONObject user = first(find("user", "user_id", id));
+            JSONObject entry = new JSONObject();
+            entry.put("user_id", id);
+            entry.put("nickname", user == null ? "" : user.get("nickname"));
+            entry.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+            entry.put("status", 0);
+            users.add(entry);
+        }
+        return users;
     }
 
     private static JSONObject first(List<JSONObject> records) {
