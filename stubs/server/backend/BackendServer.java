@@ -365,7 +365,11 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
-                return envelope(OK, "Saved", writeData(call, store.add(kind, record)));
+                store.add(kind, record);
+                if ("bill".equals(kind)) {
+                    recalc(record, call);
+                }
+                return envelope(OK, "Saved", writeData(call, record));
             }
             case UPDATE:
             case DELETE: {
@@ -518,30 +522,32 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", qr);
             }
             case RECALC: {
-                // A quotation's price: the sum of its items' totals (in cents) and their number.
                 List<JSONObject> found = keyed(kind, params, call);
                 if (found == null || found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
-                JSONObject bill = found.get(0);
-                JSONObject ofBill = new JSONObject();
-                ofBill.put("bill_id", bill.get("id"));
-                BigDecimal strike = BigDecimal.ZERO;
-                List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
-                for (JSONObject item : items) {
-                    strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
-                }
-                JSONObject result = new JSONObject();
-                result.put("calc", true);
-                result.put("strike", strike.toPlainString());
-                result.put("item_num", items.size());
-                bill.put("result", result);
-                bill.put("strike", result.get("strike"));
-                return envelope(OK, "OK", bill);
+                return envelope(OK, "OK", recalc(found.get(0), call));
             }
             default:
                 throw new IllegalStateException(op.name());
         }
+    }
+
+    /** A quotation's price: the sum of its items' totals (in cents) and their number, kept on the bill. */
+    private JSONObject recalc(JSONObject bill, Call call) {
+        JSONObject ofBill = new JSONObject();
+        ofBill.put("bill_id", bill.get("id"));
+        BigDecimal strike = BigDecimal.ZERO;
+        List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
+        for (JSONObject item : items) {
+            strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+        }
+        JSONObject result = new JSONObject();
+        result.put("calc", true);
+        result.put("strike", strike.toPlainString());
+        result.put("item_num", items.size());
+        bill.put("result", result);
+        return bill;
     }
 
     // ---- records ----

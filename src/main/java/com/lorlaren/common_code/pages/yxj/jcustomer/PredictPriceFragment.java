@@ -308,15 +308,12 @@ public class PredictPriceFragment extends AppBaseFragmentX<FragmentPredictPriceB
      * 设置spu表头数据
      */
     private void setListHeaderData() {
-        // The position is looked up with the spu type id as it stands on entry. The defaulting
-        // just below only affects later calls.
-        int pos = binding.horizonRvView.getPosition(currentSpuTypeId);
-
         // If no type has been picked yet (-1) and types exist, the first type becomes current.
         // Select-all and the header totals then use a real id.
         if (binding.horizonRvView.getData().size() > 0 && currentSpuTypeId < 0) {
             currentSpuTypeId = binding.horizonRvView.getData().get(0).getId();
         }
+        int pos = binding.horizonRvView.getPosition(currentSpuTypeId);
 
         if (mCurrent == 1) {
             // Totals arrive as a string amount that is divided by 100 before display, so "12345"
