@@ -381,7 +381,14 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
-                return envelope(OK, "Saved", writeData(call, store.add(kind, record)));
+                if ("task".equals(kind)) {
+                    workForm(record);
+                }
+                store.add(kind, record);
+                if ("bill".equals(kind)) {
+                    recalc(record, call);
+                }
+                return envelope(OK, "Saved", writeData(call, record));
             }
             case UPDATE:
             case DELETE: {
@@ -395,6 +402,9 @@ public final class BackendServer implements AutoCloseable {
                 }
                 for (JSONObject record : found) {
                     merge(record, params, set);
+                    if ("task".equals(kind) && params.containsKey("executive")) {
+                        workForm(record);
+                    }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
             }
@@ -534,30 +544,32 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", qr);
             }
             case RECALC: {
-                // A quotation's price: the sum of its items' totals (in cents) and their number.
                 List<JSONObject> found = keyed(kind, params, call);
                 if (found == null || found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
-                JSONObject bill = found.get(0);
-                JSONObject ofBill = new JSONObject();
-                ofBill.put("bill_id", bill.get("id"));
-                BigDecimal strike = BigDecimal.ZERO;
-                List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
-                for (JSONObject item : items) {
-                    strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
-                }
-                JSONObject result = new JSONObject();
-                result.put("calc", true);
-                result.put("strike", strike.toPlainString());
-                result.put("item_num", items.size());
-                bill.put("result", result);
-                bill.put("strike", result.get("strike"));
-                return envelope(OK, "OK", bill);
+                return envelope(OK, "OK", recalc(found.get(0), call));
             }
             default:
                 throw new IllegalStateException(op.name());
         }
+    }
+
+    /** A quotation's price: the sum of its items' totals (in cents) and their number, kept on the bill. */
+    private JSONObject recalc(JSONObject bill, Call call) {
+        JSONObject ofBill = new JSONObject();
+        ofBill.put("bill_id", bill.get("id"));
+        BigDecimal strike = BigDecimal.ZERO;
+        List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
+        for (JSONObject item : items) {
+            strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+        }
+        JSONObject result = new JSONObject();
+        result.put("calc", true);
+        result.put("strike", strike.toPlainString());
+        result.put("item_num", items.size());
+        bill.put("result", result);
+        return bill;
     }
 
     // ---- records ----
@@ -997,6 +1009,36 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /**
+     * A work form as the app writes it (text "des", ids "executive" and "cc", photos "attachment")
+     * gets what the app reads back: its name, its executors and copied users, its file list.
+     */
+    private void workForm(JSONObject task) {
+        task.put("name", task.get("des"));
+        JSONArray executives = usersOf(task.get("executive"));
+        task.put("executive_users", executives);
+        task.put("new_executive_users", executives);
+        task.put("user_num", executives.size());
+        task.put("cc_users", usersOf(task.get("cc")));
+        Object attachment = task.get("attachment");
+        task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** The users of a JSON array of user ids, as a work form lists them. */
+    private JSONArray usersOf(Object ids) {
+        JSONArray users = new JSONArray();
+        for (Object id : ids instanceof JSONArray ? (JSONArray) ids : new JSONArray()) {
+            JSONObject user = first(find("user", "user_id", id));
+            JSONObject entry = new JSONObject();
+            entry.put("user_id", id);
+            entry.put("nickname", user == null ? "" : user.get("nickname"));
+            entry.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+            entry.put("status", 0);
+            users.add(entry);
+        }
+        return users;
     }
 
     private static JSONObject first(List<JSONObject> records) {
