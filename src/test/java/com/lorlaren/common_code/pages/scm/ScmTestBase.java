@@ -17,29 +17,13 @@ import com.lorlaren.common_code.bean.ConfigKeyBean;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import com.bumptech.glide.request.target.ViewTarget;
-
-import java.lang.reflect.Field;
 import java.util.Collections;
-
-import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logs in through the login screen and loads the order dictionary, as the supply-chain screens need. */
 public abstract class ScmTestBase extends AppTestBase {
-
-    /**
-     * These screens show images, after which Glide refuses the tag id that the next test's
-     * application sets again (ViewTarget.setTagId): let it be set once more.
-     */
-    @After
-    public void allowGlideTagIdAgain() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     /** Logs in as the first seed user; the main screen it opens is left aside. */
     protected static void logIn() {

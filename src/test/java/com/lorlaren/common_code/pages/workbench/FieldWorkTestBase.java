@@ -12,33 +12,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.widget.WJBlueButton;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-
 /** Helpers of the field-work tests (P8): records the stand-in lacks, taps on list rows and heads. */
 public abstract class FieldWorkTestBase extends AppTestBase {
-
-    /**
-     * These screens show images, after which Glide refuses the tag id that the next test's
-     * application sets again (ViewTarget.setTagId): let it be set once more.
-     */
-    @After
-    public void allowGlideTagIdAgain() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     /** Saves a record of {@code kind} in the backend stand-in through its own save route. */
     protected static void addRecord(String kind, String json) {
