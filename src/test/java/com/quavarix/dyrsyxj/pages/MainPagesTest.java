@@ -1,0 +1,85 @@
+package com.quavarix.dyrsyxj.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlaren.common_code.bean.CompanyInfo;
+import com.lorlaren.common_code.pages.site.SiteListActivity;
+import com.lorlaren.common_code.service.ChatService;
+import com.lorlaren.common_code.utils.sputil.LoginUtil;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J06 the main pages, their tabs and the chat they start; J05 switching the company. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPagesTest extends AppTestBase {
+
+    private static String shownTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                return fragment.getClass().getSimpleName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTabOfTheFullMainPageOpensItsFragment() {
+        MainActivity main = (MainActivity) signIn();
+        assertEquals(ChatService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        String[] fragments = {"TabMessageTypeFragment", "TabTaskFragment", "TabWorkformFragment", "TabWorkbenchFragment"};
+        assertEquals(fragments.length, bar.getChildCount());
+        for (int i = 0; i < fragments.length; i++) {
+            bar.getChildAt(i).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(fragments[i], shownTab(main));
+        }
+    }
+
+    @Test
+    public void theYxjRouteOpensTheMainPageAtTheNamedTab() {
+        signIn();
+        ARouter.getInstance().build("/xy/MainActivity").withString("page", "tab_order").navigation();
+        MainActivity main = startNext();
+        assertEquals("TabWorkformFragment", shownTab(main));
+    }
+
+    @Test
+    public void theSimpleMainPageShowsTheSitesButtonsAndOpensThem() {
+        MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);
+        RecyclerView grid = easy.findViewById(R.id.rlv_easy_grid);
+        idleUntil("the site's buttons", () -> grid.getAdapter().getItemCount() == 4
+                && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(SiteListActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingTheCompanyFollowsItsUiMode() {
+        CompanyInfo riverside = new CompanyInfo();
+        riverside.setBus_id("cmp#1002");
+        LoginUtil.saveCompanyInfo(app(), riverside);
+        MainEasyUIActivity easy = (MainEasyUIActivity) signIn();
+
+        click(easy, R.id.tv_company_name);
+        RecyclerView companies = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        idleUntil("the companies", () -> companies.findViewHolderForAdapterPosition(0) != null);
+        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        MainActivity main = startNext();
+        assertEquals("cmp#1001", LoginUtil.getCompanyInfo(main).getBus_id());
+        assertEquals("101", LoginUtil.getLoginResult(main).getLogin_user_id());
+    }
+}
