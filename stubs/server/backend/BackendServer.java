@@ -6,7 +6,8 @@
  * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
  * while set to maintenance). The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
- * names the caller's company, whose records alone it sees.
+ * names the caller's company, whose records alone it sees. It also takes the file storage service's
+ * form uploads, with the upload tokens it issued (storeUpload).
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -65,7 +66,8 @@ public final class BackendServer implements AutoCloseable {
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
+        UPLOAD_TOKEN
     }
 
     /** Ops and kinds that answer without a token. */
@@ -103,7 +105,7 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log", "LIST", "release_log", ""},
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
-            {"(common|video)/upload/token", "INFO", "upload_token", ""},
+            {"(common|video)/upload/token", "UPLOAD_TOKEN", "upload_token", ""},
             {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
@@ -192,6 +194,8 @@ public final class BackendServer implements AutoCloseable {
     private final Map<String, Object> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> quickTokens = new HashMap<>();
+    /** Upload tokens issued, each with the bucket and path it lets a file be stored under. */
+    private final Map<String, JSONObject> uploadTokens = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -276,7 +280,8 @@ public final class BackendServer implements AutoCloseable {
         byte[] body = JSON.toJSONString(answer, NO_PASSWORDS, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        // only the storage service's answers carry an integer code, its HTTP status
+        exchange.sendResponseHeaders(answer.get("code") instanceof Integer ? answer.getIntValue("code") : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -301,8 +306,12 @@ public final class BackendServer implements AutoCloseable {
                 .replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
         call.get = "GET".equals(exchange.getRequestMethod());
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart")) {
+            return storeUpload(call.path, type, raw);
+        }
         if (body.startsWith("{")) {
             call.params.putAll(JSON.parseObject(body));
         } else if (!type.startsWith("multipart")) {
@@ -330,6 +339,60 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         return perform(call, op, kind, set);
+    }
+
+    /**
+     * The storage service's form upload (POST /bucket, multipart "authorization", "policy" and
+     * "file"): with a token this server issued for that bucket, the file is kept as an "upload"
+     * record under the token's path and answered as the storage service does (integer code 200,
+     * size, image size, mime type); else code 401, sent as the HTTP status.
+     */
+    private JSONObject storeUpload(String bucket, String contentType, byte[] body) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
+        JSONObject parts = new JSONObject();
+        String fileName = null;
+        byte[] file = null;
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                parts.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        JSONObject token = uploadTokens.get(parts.getString("authorization"));
+        JSONObject answer = new JSONObject();
+        if (token == null || file == null || !bucket.equals(token.getString("bucket"))) {
+            answer.put("code", 401);
+            answer.put("message", "Unauthorized");
+            return answer;
+        }
+        String mimeType = java.net.URLConnection.guessContentTypeFromName(fileName);
+        JSONObject record = new JSONObject();
+        record.put("bucket", bucket);
+        record.put("path", token.getString("file_path"));
+        record.put("file_name", fileName);
+        record.put("file_size", file.length);
+        record.put("mimetype", mimeType == null ? "application/octet-stream" : mimeType);
+        record.put("add_date", now());
+        store.add("upload", record);
+        answer.putAll(record);
+        answer.put("code", 200);
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            answer.put("imagewidth", image == null ? 0 : image.getWidth());
+            answer.put("imageheight", image == null ? 0 : image.getHeight());
+        } catch (IOException e) {
+            answer.put("imagewidth", 0);
+        }
+        return answer;
     }
 
     /** {op, kind, fields set} for a path, from the table or the generic rule. */
@@ -407,6 +470,18 @@ public final class BackendServer implements AutoCloseable {
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
+            }
+            case UPLOAD_TOKEN: {
+                // A token for one file: the seed's bucket and folder, a new name with the file's
+                // extension; file_path is the path in the bucket, target_path its address.
+                JSONObject token = (JSONObject) firstOrEmpty(select(kind, new JSONObject(), call, new boolean[1])).clone();
+                String path = token.getString("file_path") + UUID.randomUUID().toString().replace("-", "")
+                        + "." + params.getString("extension");
+                token.put("file_path", path);
+                token.put("target_path", baseUrl() + token.getString("bucket") + path);
+                token.put("token", UUID.randomUUID().toString().replace("-", ""));
+                uploadTokens.put(token.getString("token"), token);
+                return envelope(OK, "OK", token);
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),

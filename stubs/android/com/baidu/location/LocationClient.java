@@ -2,7 +2,8 @@
  * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), a device service
  * no registry serves. It does no positioning: each fix carries the position set on this machine
  * in the system properties "zf.location.lat" and "zf.location.lng" (decimal degrees; default
- * 0, 0) and an address from "zf.location.city" and "zf.location.address" when those are set.
+ * 0, 0) and an address from "zf.location.city" and "zf.location.address" (and the map's city
+ * code from "zf.location.city_code") when those are set.
  * Fixes are delivered on the main thread: once after start(), then every scan span while
  * started when the option's span is at least 1000 ms.
  */
@@ -24,6 +25,7 @@ public class LocationClient {
     public static final String PROPERTY_LNG = "zf.location.lng";
     public static final String PROPERTY_CITY = "zf.location.city";
     public static final String PROPERTY_ADDRESS = "zf.location.address";
+    public static final String PROPERTY_CITY_CODE = "zf.location.city_code";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -103,6 +105,7 @@ public class LocationClient {
         String address = System.getProperty(PROPERTY_ADDRESS);
         location.setAddress(new Address(null, null, city, null, null, address));
         location.setLocationDescribe(address);
+        location.setCityCode(System.getProperty(PROPERTY_CITY_CODE));
         return location;
     }
 

@@ -65,7 +65,7 @@ public class LocationSPUtil {
      */
     public static LocationBean getBaiduLocation(Context context) {
         return JsonConverter.parseObjectFromJsonString(
-                context.getSharedPreferences(LOCATION_SP, Context.MODE_PRIVATE).getString(LOCATION_BAIDU_KEY, ""),
+                context.getSharedPreferences(LOCATION_SP, Context.MODE_PRIVATE).getString(LOCATION_KEY, ""),
                 LocationBean.class);
     }
 
