@@ -1,0 +1,157 @@
+package com.lorlaren.common_code.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
+import com.lorlaren.common_code.pages.site.decoratefile.FileListFragment;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J53: files and videos added to a site's archives go up in the background through
+ * UpLoadFileService (token, storage, then the server is told), the upload button shown only with
+ * the page's edit permission (J55).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundUploadTest extends AppTestBase {
+
+    @Before
+    public void uploadService() {
+        UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
+    @After
+    public void forgetGlideTag() throws ReflectiveOperationException {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the list row (a RecyclerView's child) under {@code root} that shows {@code text}. */
+    private static void tapRow(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens site 301's archives on the attachments tab; returns that tab once it may upload. */
+    private static Fragment attachments() {
+        DecorationFileActivity.startActivity(CameraAndAlbumTest.logIn(), "301", "", "Maple Court 3-502");
+        FragmentActivity archives = startNext();
+        tapRow(archives.getWindow().getDecorView(), "附件");
+        Fragment tab = null;
+        for (Fragment fragment : archives.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof FileListFragment ? fragment : tab;
+        }
+        View files = tab.getView();
+        idleUntil("the files and the upload button", () -> shows(files, "Living room.jpg")
+                && files.findViewById(R.id.submit_btn).isShown());
+        return tab;
+    }
+
+    /** Presses the upload button, picks {@code kind} and returns what the tab starts for it. */
+    private static Intent pick(Fragment tab, String kind) {
+        tab.getView().findViewById(R.id.submit_btn).findViewById(R.id.tv_blue_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
+        return nextStartedIntent();
+    }
+
+    private static File localFile(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[2048]);
+        return file;
+    }
+
+    private static JSONObject record(String kind, String field, String value) {
+        for (JSONObject record : records(kind)) {
+            if (value.equals(record.getString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFileIsStoredAndAddedToTheSitesAttachments() throws IOException {
+        Fragment tab = attachments();
+        Intent picker = pick(tab, "文件");
+        String path = localFile("Contract.pdf").getPath();
+        shadowOf(tab.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("intent_file_path", path));
+        idleUntil("the new attachment", () -> record("project/attachment", "file_name", "Contract") != null
+                && shows(tab.getView(), "Contract"));
+        JSONObject attachment = record("project/attachment", "file_name", "Contract");
+        assertEquals("301", attachment.getString("project_id"));
+        assertEquals("application/pdf", attachment.getString("mime_type"));
+        assertTrue(attachment.getString("file_path").matches(".*/site-files/files/\\w+\\.pdf"));
+    }
+
+    @Test
+    public void aVideoIsCompressedThenUploadedAndReported() throws IOException {
+        Fragment tab = attachments();
+        Intent picker = pick(tab, "视频");
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(tab.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(localFile("Walkthrough.mp4"))));
+        idleUntil("the video to be reported", () -> !records("video/upload").isEmpty());
+        JSONObject video = records("video/upload").get(records("video/upload").size() - 1);
+        assertEquals("301", video.getString("project_id"));
+        assertEquals("video/mp4", video.getString("mime_type"));
+        assertTrue(video.getString("file_name").startsWith("Walkthrough"));
+        assertNotNull(video.getString("file_path"));
+        assertNotEquals("/files/", video.getString("file_path"));
+    }
+}

@@ -1,0 +1,142 @@
+package com.lorlaren.common_code.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.pages.site.AddBuildProgressActivity;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J54: a progress report dictated on the hold-to-talk bar: the words join the description, the
+ * recording becomes a voice note uploaded through UpLoadPhotoService, and the report carries it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteTest extends AppTestBase {
+
+    private static final String SAID = "tiles laid in the kitchen";
+
+    @Before
+    public void microphone() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty(MyRecognizer.PROPERTY_TEXT, SAID);
+    }
+
+    @After
+    public void quiet() throws ReflectiveOperationException {
+        System.clearProperty(MyRecognizer.PROPERTY_TEXT);
+        backend().setMaintenance(false);
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    private static JSONObject node(String id) {
+        for (JSONObject node : records("node")) {
+            if (id.equals(node.getString("id"))) {
+                return node;
+            }
+        }
+        throw new AssertionError("no node " + id);
+    }
+
+    /**
+     * Opens the progress report of site 301's node 312, types {@code start} and dictates the rest,
+     * with the backend down for maintenance from then on when {@code refused}.
+     */
+    private static AddBuildProgressActivity dictate(String start, boolean refused) throws InterruptedException {
+        AddBuildProgressActivity.startActivity(CameraAndAlbumTest.logIn(), "301", node("312").toJSONString());
+        AddBuildProgressActivity report = startNext();
+        type(report, R.id.et_edit_des, start);
+        report.findViewById(R.id.et_edit_des).requestFocus();
+        View talk = report.findViewById(R.id.wjviv_voice_bottom_panel);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        backend().setMaintenance(refused);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idleUntil("the voice note", () -> shows(report, "1条语音"));
+        return report;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static JSONObject report(String content) {
+        for (JSONObject event : records("event")) {
+            if (content.equals(event.getString("content"))) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static void publish(Activity report) {
+        report.findViewById(R.id.wj_publish_progress).findViewById(R.id.tv_blue_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDictatedReportCarriesItsWordsAndItsUploadedVoiceNote() throws InterruptedException {
+        AddBuildProgressActivity report = dictate("Wiring done, ", false);
+        assertEquals("Wiring done, " + SAID, ((TextView) report.findViewById(R.id.et_edit_des)).getText().toString());
+        idleUntil("the upload", () -> !records("upload").isEmpty() && !"-1".equals(
+                ((PlayVoiceButton) report.findViewById(R.id.play_voice_button)).getVoiceJson()));
+        publish(report);
+        idleUntil("the report", () -> report("Wiring done, " + SAID) != null);
+        JSONObject note = JSONArray.parseArray(report("Wiring done, " + SAID).getString("audio_attach")).getJSONObject(0);
+        assertTrue(note.getString("file_path").matches(".*/site-files/files/\\w+\\.mp3"));
+        assertEquals(2, note.getIntValue("file_type"));
+        assertTrue(note.getIntValue("audio_time") >= 300);
+        JSONObject stored = records("upload").get(records("upload").size() - 1);
+        assertEquals(note.getString("path"), stored.getString("path"));
+        assertEquals(32 * note.getLongValue("audio_time") + 44, stored.getLongValue("file_size"), 32 * 50);
+    }
+
+    @Test
+    public void aVoiceNoteThatFailedToUploadHoldsTheReportUntilItIsRetried() throws InterruptedException {
+        AddBuildProgressActivity report = dictate("Tiles: ", true);
+        idleUntil("the refusal", () -> "The service is down for maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        backend().setMaintenance(false);
+        publish(report);
+        assertEquals("请等待语音上传完成", ShadowToast.getTextOfLatestToast());
+
+        report.findViewById(R.id.play_voice_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View retry = ShadowDialog.getLatestDialog().findViewById(R.id.tv_reupload);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        idleUntil("the upload", () -> !"-1".equals(((PlayVoiceButton) report.findViewById(R.id.play_voice_button)).getVoiceJson()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        publish(report);
+        idleUntil("the report", () -> report("Tiles: " + SAID) != null);
+    }
+}
