@@ -66,7 +66,7 @@ public class UpLoadFileService extends Service {
     }
 
     public void deleteUpload(AttachmentFileBean fileBean) {
-        deleteMap(fileBean.getFile_path());
+        deleteMap(fileBean.getLocalPath());
 
     }
 
@@ -75,7 +75,7 @@ public class UpLoadFileService extends Service {
      * compressed again, into a new copy.
      */
     public void retryUpload(AttachmentFileBean fileBean, String siteId, String csr_customer_id) {
-        deleteMap(fileBean.getFile_path());
+        deleteMap(fileBean.getLocalPath());
         if ("video".equals(fileBean.getResource_type())) {
             startUploadVideo(fileBean.getLocalPath(), siteId, csr_customer_id);
         } else {

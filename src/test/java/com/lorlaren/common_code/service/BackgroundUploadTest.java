@@ -3,6 +3,7 @@ package com.lorlaren.common_code.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.bean.AttachmentFileBean;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
 import com.lorlaren.common_code.pages.site.decoratefile.FileListFragment;
 import com.quavarix.dyrsyxj.AppTestBase;
@@ -137,6 +139,22 @@ public class BackgroundUploadTest extends AppTestBase {
         assertEquals("301", attachment.getString("project_id"));
         assertEquals("application/pdf", attachment.getString("mime_type"));
         assertTrue(attachment.getString("file_path").matches(".*/site-files/files/\\w+\\.pdf"));
+    }
+
+    @Test
+    public void anUploadDeletedBeforeItIsStoredIsNeverSaved() throws IOException, InterruptedException {
+        CameraAndAlbumTest.logIn();
+        UpLoadFileService service = Robolectric.setupService(UpLoadFileService.class);
+        String dropped = localFile("Dropped.pdf").getPath();
+        service.startUploadFile(dropped, "301", "");
+        AttachmentFileBean row = new AttachmentFileBean();
+        row.setLocalPath(dropped);
+        service.deleteUpload(row);
+        service.startUploadFile(localFile("Kept.pdf").getPath(), "301", "");
+        idleUntil("the other upload", () -> record("project/attachment", "file_name", "Kept") != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(record("project/attachment", "file_name", "Dropped"));
     }
 
     @Test
