@@ -4,7 +4,8 @@
  * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
  * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
- * while set to maintenance). The token comes in the header "Auth-Token" (or "Token",
+ * while set to maintenance), with a system notice of the dictionaries' versions to a logged-in
+ * caller. The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
  * names the caller's company, whose records alone it sees. It also takes the file storage service's
  * form uploads, with the upload tokens it issued (storeUpload).
@@ -338,7 +339,17 @@ public final class BackendServer implements AutoCloseable {
                 field.setValue(call.params.get(String.valueOf(field.getValue()).substring(1)));
             }
         }
-        return perform(call, op, kind, set);
+        JSONObject answer = perform(call, op, kind, set);
+        if (call.me != null) {
+            // the system notice: each dictionary's key and version, for the app to refresh those
+            // it holds older or not at all
+            JSONArray configs = new JSONArray();
+            for (JSONObject config : store.all("config")) {
+                configs.add(new JSONObject().fluentPut("uuid", config.get("uuid")).fluentPut("version", config.get("version")));
+            }
+            answer.put("_sys_notice", new JSONObject().fluentPut("config", configs.toJSONString()).toJSONString());
+        }
+        return answer;
     }
 
     /**

@@ -15,6 +15,10 @@ import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.site.CreatePlanPreActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
+import com.lorlaren.common_code.bean.ClueConfig;
+import com.lorlaren.common_code.utils.AppDictSPUtil;
+import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LocationSPUtil;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
@@ -30,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55: the main screen's location, its city and its analytics event; page permissions; the jump rules. */
+/**
+ * J55: the main screen's location, its city and its analytics event, and the dictionaries the
+ * server announces; page permissions; the jump rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PermAndLocationTest extends AppTestBase {
 
@@ -43,7 +50,10 @@ public class PermAndLocationTest extends AppTestBase {
     }
 
     @Test
-    public void theMainScreenKeepsWhereTheUserIsAndItsCity() {
+    public void theMainScreenKeepsWhereTheUserIsAndTheServersDictionaries() {
+        // what an earlier test's app loaded is not in this one's
+        RunTimeConstant.configVersionMap.clear();
+        RunTimeConstant.RESPONSE_LAST_EVENT_TIMESTAMP = 0;
         System.setProperty(LocationClient.PROPERTY_LAT, "30.2741");
         System.setProperty(LocationClient.PROPERTY_LNG, "120.1551");
         System.setProperty(LocationClient.PROPERTY_CITY, "Hangzhou");
@@ -59,6 +69,12 @@ public class PermAndLocationTest extends AppTestBase {
             event = "__sys_app_location".equals(recorded.get("event_id")) ? recorded : event;
         }
         assertEquals("30.2741", ((Map<?, ?>) event.get("data")).get("latitude"));
+
+        idleUntil("the dictionaries the server announced", () ->
+                AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG, "order_status") != null);
+        ClueConfig[] answered = new ClueConfig[1];
+        ConfigUtils.getInstance().getConfigByColumn(app(), "order_status", config -> answered[0] = config);
+        assertEquals("Draft", answered[0].getItems().get(0).getName());
     }
 
     /** Buttons of a page, or its failure message: [identifiers...] or "failed: message". */
