@@ -16,6 +16,7 @@ import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.site.CreatePlanPreActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
 import com.lorlaren.common_code.bean.ClueConfig;
+import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
 import com.lorlaren.common_code.utils.RunTimeConstant;
@@ -24,6 +25,7 @@ import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,10 +52,14 @@ public class PermAndLocationTest extends AppTestBase {
     }
 
     @Test
-    public void theMainScreenKeepsWhereTheUserIsAndTheServersDictionaries() {
-        // what an earlier test's app loaded is not in this one's
+    public void theMainScreenKeepsWhereTheUserIsAndTheServersDictionaries() throws ReflectiveOperationException {
+        // what an earlier test's app loaded is not in this one's, and the network layer keeps the
+        // first app it saw, where it would save the city
         RunTimeConstant.configVersionMap.clear();
         RunTimeConstant.RESPONSE_LAST_EVENT_TIMESTAMP = 0;
+        Field network = GeneralServiceBiz.class.getDeclaredField("instance");
+        network.setAccessible(true);
+        network.set(null, null);
         System.setProperty(LocationClient.PROPERTY_LAT, "30.2741");
         System.setProperty(LocationClient.PROPERTY_LNG, "120.1551");
         System.setProperty(LocationClient.PROPERTY_CITY, "Hangzhou");
