@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J54: a progress report dictated on the hold-to-talk bar: the words join the description, the
- * recording becomes a voice note uploaded through UpLoadPhotoService, and the report carries it.
+ * recording becomes a voice note uploaded through UpLoadPhotoService that plays from the list of
+ * notes, and the report carries it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest extends AppTestBase {
@@ -110,6 +114,17 @@ public class VoiceNoteTest extends AppTestBase {
         assertEquals("Wiring done, " + SAID, ((TextView) report.findViewById(R.id.et_edit_des)).getText().toString());
         idleUntil("the upload", () -> !records("upload").isEmpty() && !"-1".equals(
                 ((PlayVoiceButton) report.findViewById(R.id.play_voice_button)).getVoiceJson()));
+
+        // the user listens to it in the list of notes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        report.findViewById(R.id.play_voice_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notes = ShadowDialog.getLatestDialog();
+        ImageView icon = notes.findViewById(R.id.iv_voice_play_icon);
+        notes.findViewById(R.id.ll_voice_play_panel).performClick();
+        assertEquals(R.mipmap.ic_pause_voice, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        idleUntil("the note to end", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_play_gray);
+        notes.findViewById(R.id.iv_close).performClick();
         publish(report);
         idleUntil("the report", () -> report("Wiring done, " + SAID) != null);
         JSONObject note = JSONArray.parseArray(report("Wiring done, " + SAID).getString("audio_attach")).getJSONObject(0);
