@@ -68,7 +68,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN
+        UPLOAD_TOKEN, CUS_PERM
     }
 
     /** Ops and kinds that answer without a token. */
@@ -107,6 +107,7 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
             {"(common|video)/upload/token", "UPLOAD_TOKEN", "upload_token", ""},
+            {"crm/customer/perm", "CUS_PERM", "customer", ""},
             {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
@@ -493,6 +494,20 @@ public final class BackendServer implements AutoCloseable {
                 token.put("token", UUID.randomUUID().toString().replace("-", ""));
                 uploadTokens.put(token.getString("token"), token);
                 return envelope(OK, "OK", token);
+            }
+            case CUS_PERM: {
+                // 1 when the caller is on the service team of the customer's site, else 0
+                JSONObject customer = first(select(kind, params, call, new boolean[1]));
+                if (customer == null || !params.containsKey("id")) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                int member = 0;
+                for (JSONObject team : find("project/user", "project_id", customer.get("project_id"))) {
+                    for (Object role : team.getJSONArray("roles")) {
+                        member |= String.valueOf(call.me.get("id")).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
+                    }
+                }
+                return envelope(OK, "OK", member);
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.baidu.location.LocationClient;
 import com.lorlaren.analyticslib.AnalyzeAgent;
@@ -17,6 +18,7 @@ import com.lorlaren.common_code.pages.site.CreatePlanPreActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
 import com.lorlaren.common_code.bean.ClueConfig;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
+import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
 import com.lorlaren.common_code.utils.RunTimeConstant;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J55: the main screen's location, its city and its analytics event, and the dictionaries the
- * server announces; page permissions; the jump rules.
+ * server announces; page permissions and a customer's; the jump rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermAndLocationTest extends AppTestBase {
@@ -110,6 +112,21 @@ public class PermAndLocationTest extends AppTestBase {
         // the server also lists "project_info_print", which the app does not define
         assertEquals("[project_info_edit, end]", buttons(PagePermButton.PAGE_ID_PROJECT_INFO).toString());
         assertEquals("[failed: No such record]", buttons("no_such_page").toString());
+    }
+
+    @Test
+    public void aCustomersEditButtonIsOnlyForTheServiceTeamOfItsSite() {
+        Activity from = CameraAndAlbumTest.logIn();
+        ClientInfoActivity.startActivity(from, "{\"id\":501}");
+        Activity member = startNext();
+        idleUntil("the member's buttons", () -> member.findViewById(R.id.tv_add_label).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, member.findViewById(R.id.tv_edit_info).getVisibility());
+        assertEquals(View.VISIBLE, member.findViewById(R.id.tv_edit_tag).getVisibility());
+
+        ClientInfoActivity.startActivity(from, "{\"id\":502}");
+        Activity other = startNext();
+        idleUntil("the buttons hidden", () -> other.findViewById(R.id.tv_edit_info).getVisibility() == View.GONE);
+        assertEquals(View.GONE, other.findViewById(R.id.tv_edit_tag).getVisibility());
     }
 
     private static ProjectInfoBean site(int status, int planStep) {
