@@ -22,6 +22,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +34,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +55,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -366,12 +372,12 @@ public final class BackendServer implements AutoCloseable {
         byte[] file = null;
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (split < 0 || !name.find()) {
                 continue;
             }
             String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            java.util.regex.Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
             if (filename.find()) {
                 fileName = filename.group(1);
                 file = content.getBytes(StandardCharsets.ISO_8859_1);
@@ -386,7 +392,7 @@ public final class BackendServer implements AutoCloseable {
             answer.put("message", "Unauthorized");
             return answer;
         }
-        String mimeType = java.net.URLConnection.guessContentTypeFromName(fileName);
+        String mimeType = URLConnection.guessContentTypeFromName(fileName);
         JSONObject record = new JSONObject();
         record.put("bucket", bucket);
         record.put("path", token.getString("file_path"));
@@ -397,13 +403,14 @@ public final class BackendServer implements AutoCloseable {
         store.add("upload", record);
         answer.putAll(record);
         answer.put("code", 200);
+        BufferedImage image = null;
         try {
-            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
-            answer.put("imagewidth", image == null ? 0 : image.getWidth());
-            answer.put("imageheight", image == null ? 0 : image.getHeight());
+            image = ImageIO.read(new ByteArrayInputStream(file));
         } catch (IOException e) {
-            answer.put("imagewidth", 0);
+            // not an image
         }
+        answer.put("imagewidth", image == null ? 0 : image.getWidth());
+        answer.put("imageheight", image == null ? 0 : image.getHeight());
         return answer;
     }
 

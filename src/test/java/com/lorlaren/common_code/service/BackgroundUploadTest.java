@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +52,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class BackgroundUploadTest extends AppTestBase {
 
     @Before
-    public void uploadService() {
+    public void uploadService() throws ReflectiveOperationException {
+        // a fresh event bus: an earlier test's screens (and a main-thread delivery the end of that
+        // test cut off) stay on the default one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));

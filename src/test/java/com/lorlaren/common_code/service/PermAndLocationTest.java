@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +56,16 @@ public class PermAndLocationTest extends AppTestBase {
 
     @Test
     public void theMainScreenKeepsWhereTheUserIsAndTheServersDictionaries() throws ReflectiveOperationException {
-        // what an earlier test's app loaded is not in this one's, and the network layer keeps the
-        // first app it saw, where it would save the city
+        // what an earlier test's app loaded is not in this one's; the network layer keeps the first
+        // app it saw, where it would save the city; the event bus, an earlier test's screens
+        // (and a main-thread delivery the end of that test cut off)
         RunTimeConstant.configVersionMap.clear();
         RunTimeConstant.RESPONSE_LAST_EVENT_TIMESTAMP = 0;
-        Field network = GeneralServiceBiz.class.getDeclaredField("instance");
-        network.setAccessible(true);
-        network.set(null, null);
+        for (Field kept : new Field[]{GeneralServiceBiz.class.getDeclaredField("instance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            kept.setAccessible(true);
+            kept.set(null, null);
+        }
         System.setProperty(LocationClient.PROPERTY_LAT, "30.2741");
         System.setProperty(LocationClient.PROPERTY_LNG, "120.1551");
         System.setProperty(LocationClient.PROPERTY_CITY, "Hangzhou");
