@@ -1,8 +1,6 @@
 package com.lorlaren.common_code.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +173,6 @@ public class BackgroundUploadTest extends AppTestBase {
         assertEquals("301", video.getString("project_id"));
         assertEquals("video/mp4", video.getString("mime_type"));
         assertTrue(video.getString("file_name").startsWith("Walkthrough"));
-        assertNotNull(video.getString("file_path"));
-        assertNotEquals("/files/", video.getString("file_path"));
+        assertTrue(video.getString("file_path").matches("/files/\\w+\\.mp4"));
     }
 }
