@@ -4,9 +4,11 @@
  * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
  * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
- * while set to maintenance). The token comes in the header "Auth-Token" (or "Token",
+ * while set to maintenance), with a system notice of the dictionaries' versions to a logged-in
+ * caller. The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
- * names the caller's company, whose records alone it sees.
+ * names the caller's company, whose records alone it sees. It also takes the file storage service's
+ * form uploads, with the upload tokens it issued (storeUpload).
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -20,6 +22,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +34,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,7 +55,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -65,7 +73,8 @@ public final class BackendServer implements AutoCloseable {
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
+        UPLOAD_TOKEN, CUS_PERM
     }
 
     /** Ops and kinds that answer without a token. */
@@ -103,7 +112,8 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log", "LIST", "release_log", ""},
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
-            {"(common|video)/upload/token", "INFO", "upload_token", ""},
+            {"(common|video)/upload/token", "UPLOAD_TOKEN", "upload_token", ""},
+            {"crm/customer/perm", "CUS_PERM", "customer", ""},
             {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
@@ -192,6 +202,8 @@ public final class BackendServer implements AutoCloseable {
     private final Map<String, Object> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> quickTokens = new HashMap<>();
+    /** Upload tokens issued, each with the bucket and path it lets a file be stored under. */
+    private final Map<String, JSONObject> uploadTokens = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -276,7 +288,8 @@ public final class BackendServer implements AutoCloseable {
         byte[] body = JSON.toJSONString(answer, NO_PASSWORDS, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        // only the storage service's answers carry an integer code, its HTTP status
+        exchange.sendResponseHeaders(answer.get("code") instanceof Integer ? answer.getIntValue("code") : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -301,8 +314,12 @@ public final class BackendServer implements AutoCloseable {
                 .replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
         call.get = "GET".equals(exchange.getRequestMethod());
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart")) {
+            return storeUpload(call.path, type, raw);
+        }
         if (body.startsWith("{")) {
             call.params.putAll(JSON.parseObject(body));
         } else if (!type.startsWith("multipart")) {
@@ -329,7 +346,72 @@ public final class BackendServer implements AutoCloseable {
                 field.setValue(call.params.get(String.valueOf(field.getValue()).substring(1)));
             }
         }
-        return perform(call, op, kind, set);
+        JSONObject answer = perform(call, op, kind, set);
+        if (call.me != null) {
+            // the system notice: each dictionary's key and version, for the app to refresh those
+            // it holds older or not at all
+            JSONArray configs = new JSONArray();
+            for (JSONObject config : store.all("config")) {
+                configs.add(new JSONObject().fluentPut("uuid", config.get("uuid")).fluentPut("version", config.get("version")));
+            }
+            answer.put("_sys_notice", new JSONObject().fluentPut("config", configs.toJSONString()).toJSONString());
+        }
+        return answer;
+    }
+
+    /**
+     * The storage service's form upload (POST /bucket, multipart "authorization", "policy" and
+     * "file"): with a token this server issued for that bucket, the file is kept as an "upload"
+     * record under the token's path and answered as the storage service does (integer code 200,
+     * size, image size, mime type); else code 401, sent as the HTTP status.
+     */
+    private JSONObject storeUpload(String bucket, String contentType, byte[] body) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
+        JSONObject parts = new JSONObject();
+        String fileName = null;
+        byte[] file = null;
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                parts.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        JSONObject token = uploadTokens.get(parts.getString("authorization"));
+        JSONObject answer = new JSONObject();
+        if (token == null || file == null || !bucket.equals(token.getString("bucket"))) {
+            answer.put("code", 401);
+            answer.put("message", "Unauthorized");
+            return answer;
+        }
+        String mimeType = URLConnection.guessContentTypeFromName(fileName);
+        JSONObject record = new JSONObject();
+        record.put("bucket", bucket);
+        record.put("path", token.getString("file_path"));
+        record.put("file_name", fileName);
+        record.put("file_size", file.length);
+        record.put("mimetype", mimeType == null ? "application/octet-stream" : mimeType);
+        record.put("add_date", now());
+        store.add("upload", record);
+        answer.putAll(record);
+        answer.put("code", 200);
+        BufferedImage image = null;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(file));
+        } catch (IOException e) {
+            // not an image
+        }
+        answer.put("imagewidth", image == null ? 0 : image.getWidth());
+        answer.put("imageheight", image == null ? 0 : image.getHeight());
+        return answer;
     }
 
     /** {op, kind, fields set} for a path, from the table or the generic rule. */
@@ -407,6 +489,32 @@ public final class BackendServer implements AutoCloseable {
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
+            }
+            case UPLOAD_TOKEN: {
+                // A token for one file: the seed's bucket and folder, a new name with the file's
+                // extension; file_path is the path in the bucket, target_path its address.
+                JSONObject token = (JSONObject) firstOrEmpty(select(kind, new JSONObject(), call, new boolean[1])).clone();
+                String path = token.getString("file_path") + UUID.randomUUID().toString().replace("-", "")
+                        + "." + params.getString("extension");
+                token.put("file_path", path);
+                token.put("target_path", baseUrl() + token.getString("bucket") + path);
+                token.put("token", UUID.randomUUID().toString().replace("-", ""));
+                uploadTokens.put(token.getString("token"), token);
+                return envelope(OK, "OK", token);
+            }
+            case CUS_PERM: {
+                // 1 when the caller is on the service team of the customer's site, else 0
+                JSONObject customer = first(select(kind, params, call, new boolean[1]));
+                if (customer == null || !params.containsKey("id")) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                int member = 0;
+                for (JSONObject team : find("project/user", "project_id", customer.get("project_id"))) {
+                    for (Object role : team.getJSONArray("roles")) {
+                        member |= String.valueOf(call.me.get("id")).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
+                    }
+                }
+                return envelope(OK, "OK", member);
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
