@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.CompanyInfo;
+import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.pages.site.SiteListActivity;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -37,6 +39,7 @@ public class MainPagesTest extends AppTestBase {
     @Test
     public void eachTabOfTheFullMainPageOpensItsFragment() {
         MainActivity main = (MainActivity) signIn();
+        idleUntil("the chat to start", () -> shadowOf(app()).peekNextStartedService() != null);
         assertEquals(ChatService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
         String[] fragments = {"TabMessageTypeFragment", "TabTaskFragment", "TabWorkformFragment", "TabWorkbenchFragment"};
@@ -60,7 +63,9 @@ public class MainPagesTest extends AppTestBase {
     public void theSimpleMainPageShowsTheSitesButtonsAndOpensThem() {
         MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);
         RecyclerView grid = easy.findViewById(R.id.rlv_easy_grid);
-        idleUntil("the site's buttons", () -> grid.getAdapter().getItemCount() == 4
+        // the defaults show first; the site's buttons (seed: "project_all" first) replace them
+        idleUntil("the site's buttons", () -> "project_all".equals(
+                ((PageButtonBean.ButtonListBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getIdentifier())
                 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SiteListActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
