@@ -29,17 +29,14 @@ import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.raltetor.base.common.utils.JsonConverter;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,14 +70,6 @@ public class CameraAndAlbumTest extends AppTestBase {
         ShadowCamera.addCameraInfo(0, back);
         ShadowBitmapFactory.setAllowInvalidImageData(true);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
-    @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /** The preview surface appears, the user taps the shutter and the photo flies to the thumbnail. */

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lorlaren.common_code.bean.AttachmentFileBean;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
@@ -33,7 +32,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +58,6 @@ public class BackgroundUploadTest extends AppTestBase {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
-    @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     private static boolean shows(View root, String text) {

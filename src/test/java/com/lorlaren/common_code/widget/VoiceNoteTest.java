@@ -17,13 +17,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lorlaren.common_code.pages.site.AddBuildProgressActivity;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -52,12 +50,9 @@ public class VoiceNoteTest extends AppTestBase {
     }
 
     @After
-    public void quiet() throws ReflectiveOperationException {
+    public void quiet() {
         System.clearProperty(MyRecognizer.PROPERTY_TEXT);
         backend().setMaintenance(false);
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     private static JSONObject node(String id) {

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
@@ -35,10 +34,8 @@ import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.raltetor.base.common.widget.HeadView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,14 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The site jobs J10-J23 from their screens, against the backend stand-in's seed sites 301 and 302. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteJobsTest extends AppTestBase {
-
-    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
-    @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     private static boolean shows(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();

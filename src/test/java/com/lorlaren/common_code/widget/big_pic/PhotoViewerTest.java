@@ -8,17 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lorlaren.common_code.bean.PhotoQualityBean;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J52: the photo viewer pages through a site's photos and deletes one on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest extends AppTestBase {
-
-    @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     private static PhotoQualityBean photo(int id) {
         PhotoQualityBean photo = new PhotoQualityBean();
