@@ -135,6 +135,7 @@ public final class BackendServer implements AutoCloseable {
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
+            {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
@@ -364,6 +365,9 @@ public final class BackendServer implements AutoCloseable {
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
+                if ("inspect".equals(kind)) {
+                    found = invitedAs(found, call.me);
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
@@ -383,6 +387,9 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
                 if ("task".equals(kind)) {
                     workForm(record);
+                }
+                if ("inspect".equals(kind)) {
+                    invite(record);
                 }
                 store.add(kind, record);
                 if ("bill".equals(kind)) {
@@ -404,6 +411,9 @@ public final class BackendServer implements AutoCloseable {
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
+                    }
+                    if ("inspect".equals(kind) && params.containsKey("is_join")) {
+                        answerInvitation(record, call.me, params.getIntValue("is_join"));
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -1024,6 +1034,65 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /**
+     * An acceptance request as the app creates it (site, node, "participant" [{user_id,
+     * is_external}]) gets what its list and detail read: the names of its site and node and its
+     * invited users, none of whom has answered (status 0).
+     */
+    private void invite(JSONObject request) {
+        JSONObject project = first(find("project", "id", request.get("project_id")));
+        JSONObject node = first(find("node", "id", request.get("node_id")));
+        request.put("project_name", project == null ? "" : project.get("name"));
+        request.put("name", node == null ? "" : node.get("name"));
+        request.put("node_name", request.get("name"));
+        JSONArray invited = new JSONArray();
+        Object participants = request.get("participant");
+        for (Object one : participants instanceof JSONArray ? (JSONArray) participants : new JSONArray()) {
+            JSONObject user = first(find("user", "id", ((JSONObject) one).get("user_id")));
+            JSONObject entry = new JSONObject();
+            entry.put("id", ((JSONObject) one).get("user_id"));
+            entry.put("name", user == null ? "" : user.get("nickname"));
+            entry.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+            entry.put("is_external", ((JSONObject) one).get("is_external"));
+            entry.put("status", 0);
+            invited.add(entry);
+        }
+        request.put("invite_users", invited);
+    }
+
+    /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */
+    private static void answerInvitation(JSONObject request, JSONObject me, int isJoin) {
+        Object invited = request.get("invite_users");
+        for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+            if (String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                ((JSONObject) entry).put("status", isJoin == 1 ? 30 : 40);
+                ((JSONObject) entry).put("deal_date", now());
+            }
+        }
+    }
+
+    /**
+     * Acceptance requests as the caller sees them: "has_join" 0 when not invited, 1 when invited
+     * and not answered, 2 when coming, 3 when not.
+     */
+    private static List<JSONObject> invitedAs(List<JSONObject> requests, JSONObject me) {
+        List<JSONObject> seen = new ArrayList<>();
+        for (JSONObject request : requests) {
+            JSONObject copy = new JSONObject(new HashMap<>(request));
+            int hasJoin = 0;
+            Object invited = request.get("invite_users");
+            for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+                if (me != null && String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                    int status = ((JSONObject) entry).getIntValue("status");
+                    hasJoin = status == 30 ? 2 : status == 40 ? 3 : 1;
+                }
+            }
+            copy.put("has_join", hasJoin);
+            seen.add(copy);
+        }
+        return seen;
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */

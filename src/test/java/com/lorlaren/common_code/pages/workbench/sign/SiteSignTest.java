@@ -1,0 +1,68 @@
+package com.lorlaren.common_code.pages.workbench.sign;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25 clock-in and patrol at a site, where the device stands beside the seed's site 301. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteSignTest extends FieldWorkTestBase {
+
+    @Before
+    public void standAtTheSite() {
+        System.setProperty("zf.location.lat", "30.275");
+        System.setProperty("zf.location.lng", "120.155");
+        System.setProperty("zf.location.city", "Hangzhou");
+    }
+
+    @After
+    public void leave() {
+        System.clearProperty("zf.location.lat");
+        System.clearProperty("zf.location.lng");
+        System.clearProperty("zf.location.city");
+    }
+
+    private static List<JSONObject> signIns() {
+        return records("project/routine/inspect/signin");
+    }
+
+    /** Opens the sign-in screen of site 301 from the workbench's button and waits for the first fix. */
+    private static Activity signScreen(String button) {
+        Activity main = signIn();
+        PermSpUtil.jump(main, button, site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        Activity sign = startNext();
+        idleUntil("the location", () -> ((TextView) sign.findViewById(R.id.tv_location)).length() > 0);
+        return sign;
+    }
+
+    @Test
+    public void aClockInBesideTheSiteIsSavedAsInRange() {
+        Activity sign = signScreen("app_project_sign");
+        assertEquals(View.GONE, sign.findViewById(R.id.tv_error).getVisibility());
+        int before = signIns().size();
+        click(sign, R.id.ll_sign);
+
+        idleUntil("the clock-in", () -> signIns().size() == before + 1);
+        JSONObject saved = signIns().get(before);
+        assertEquals("301", saved.getString("project_id"));
+        assertEquals("2", saved.getString("type"));
+        assertEquals("0", saved.getString("is_abnormal"));
+        Activity success = startNext();
+        assertEquals("Maple Court 3-502", ((TextView) success.findViewById(R.id.tv_workbench_site_name)).getText().toString());
+    }
+}
