@@ -392,6 +392,9 @@ public final class BackendServer implements AutoCloseable {
                     invite(record);
                 }
                 store.add(kind, record);
+                if ("inspect/check/item".equals(kind)) {
+                    checkItems(record);
+                }
                 if ("bill".equals(kind)) {
                     recalc(record, call);
                 }
@@ -1060,6 +1063,21 @@ public final class BackendServer implements AutoCloseable {
             invited.add(entry);
         }
         request.put("invite_users", invited);
+    }
+
+    /**
+     * A node acceptance's answers ("check_items" [{id, status}]) become the status of its check
+     * items; the batch is numbered by its id.
+     */
+    private void checkItems(JSONObject batch) {
+        Object answers = batch.get("check_items");
+        for (Object answer : answers instanceof JSONArray ? (JSONArray) answers : new JSONArray()) {
+            JSONObject item = first(find("project/inspect/item", "id", ((JSONObject) answer).get("id")));
+            if (item != null) {
+                item.put("status", ((JSONObject) answer).getIntValue("status"));
+            }
+        }
+        batch.put("batch_num", String.valueOf(batch.get("id")));
     }
 
     /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -64,6 +65,22 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     protected static void tapRow(RecyclerView list, int position) {
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleUntil(() -> true);
+    }
+
+    /** Waits for a row of a list on the screen that shows {@code text} and taps it. */
+    protected static void tapRowShowing(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil("a row showing " + text, () -> {
+            found.clear();
+            screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).getParent() != null;
+        });
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         idleUntil(() -> true);
     }
 
