@@ -1,9 +1,11 @@
 package com.lorlaren.common_code.pages.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,12 +14,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlaren.common_code.pages.workbench.acceptance.AcceptanceReportActivity;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.lorlaren.common_code.widget.ShowSelectSiteView;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J09 the workbench: its site, the site's permitted buttons, another site picked, a site job started. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,18 @@ public class WorkbenchTest extends FieldWorkTestBase {
         assertEquals(AcceptanceReportActivity.class.getName(), reports.getComponent().getClassName());
         assertEquals("302", reports.getStringExtra("project_id"));
         assertEquals("Lakeview Garden 12-1801", reports.getStringExtra("site_name"));
+    }
+
+    /** A site job needs a site, and a started one for an acceptance; nothing opens otherwise. */
+    @Test
+    public void aSiteJobIsRefusedWithoutASiteOrBeforeTheSiteStarts() {
+        Activity main = signIn();
+        PermSpUtil.jump(main, "inspect_report_add", null, PermSpUtil.JUMP_FROM_WORKBENCH);
+        assertEquals("工地信息未知", ShadowToast.getTextOfLatestToast());
+        PermSpUtil.jump(main, "inspect_report_add", site(302), PermSpUtil.JUMP_FROM_WORKBENCH);
+        assertEquals("工地未开工", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertEquals("only the app's permission requests", PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
+        }
     }
 }

@@ -12,9 +12,11 @@ import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27 node acceptance at the seed's acceptance node 316 of site 301 (two check items). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,30 +26,73 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         return records("event").get(records("event").size() - 1);
     }
 
-    @Test
-    public void theCheckListIsPassedAndTheAcceptanceDiaryPublished() {
+    /** The check items start unanswered. */
+    @Before
+    public void uncheckItems() {
+        for (JSONObject item : records("project/inspect/item")) {
+            item.put("status", 0);
+        }
+    }
+
+    /** Opens the node from the site's plan and starts its acceptance steps; returns them at the check list. */
+    private static Activity openSteps() {
         PermSpUtil.jump(signIn(), "project_plan_list", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         tapRowShowing(startNext(), "Rough-in acceptance");
         Activity node = startNext();
         idleUntil("the node and its buttons", () -> node.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE
                 && "Rough-in acceptance".equals(((TextView) node.findViewById(R.id.tv_name)).getText().toString()));
         tapButton(node, R.id.wjbb_detail_btn);
-
         Activity steps = startNext();
         idleUntil("the check items", () -> steps.findViewById(R.id.ll_container) != null
                 && ((ViewGroup) steps.findViewById(R.id.ll_container)).getChildCount() == 2);
-        ViewGroup items = steps.findViewById(R.id.ll_container);
-        for (int i = 0; i < 2; i++) {
-            items.getChildAt(i).findViewById(R.id.iv_pass).performClick();
-        }
-        tapButton(steps, R.id.button_panel);
+        return steps;
+    }
+
+    private static void answer(Activity steps, int item, int button) {
+        ((ViewGroup) steps.findViewById(R.id.ll_container)).getChildAt(item).findViewById(button).performClick();
+    }
+
+    private static void awaitStep2(Activity steps) {
         idleUntil("step 2 with the summary", () -> steps.findViewById(R.id.et_add_acceptance_input) != null
                 && ((TextView) steps.findViewById(R.id.et_add_acceptance_input)).length() > 0);
+    }
+
+    @Test
+    public void theCheckListIsPassedAndTheAcceptanceDiaryPublished() {
+        Activity steps = openSteps();
+        answer(steps, 0, R.id.iv_pass);
+        answer(steps, 1, R.id.iv_pass);
+        tapButton(steps, R.id.button_panel);
+        awaitStep2(steps);
         assertEquals(10, records("project/inspect/item").get(0).getIntValue("status"));
         tapHeadRight(steps);
 
         idleUntil("the diary", () -> "pm_inspect".equals(lastEvent().getString("event_action")));
         assertEquals("316", lastEvent().getString("node_id"));
         assertEquals("Rough-in checked: pipes hold pressure, circuits labelled.", lastEvent().getString("content"));
+    }
+
+    /**
+     * A required item must be answered; a failed one makes the diary an exception report, which
+     * needs its text and then someone to rectify.
+     */
+    @Test
+    public void aRequiredItemIsAnsweredAndAFailedOneNeedsARectifier() {
+        Activity steps = openSteps();
+        answer(steps, 1, R.id.iv_pass);
+        tapButton(steps, R.id.button_panel);
+        assertEquals("检查项必填项不能为空", ShadowToast.getTextOfLatestToast());
+        answer(steps, 0, R.id.iv_no);
+        tapButton(steps, R.id.button_panel);
+        awaitStep2(steps);
+
+        int events = records("event").size();
+        type(steps, R.id.et_add_acceptance_input, "");
+        tapHeadRight(steps);
+        assertEquals("请输入验收内容", ShadowToast.getTextOfLatestToast());
+        type(steps, R.id.et_add_acceptance_input, "Pipes leak at the kitchen joint");
+        tapHeadRight(steps);
+        assertEquals("请选择整改负责人", ShadowToast.getTextOfLatestToast());
+        assertEquals(events, records("event").size());
     }
 }

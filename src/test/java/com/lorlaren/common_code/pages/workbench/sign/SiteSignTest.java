@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25 clock-in and patrol at a site, where the device stands beside the seed's site 301. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,33 @@ public class SiteSignTest extends FieldWorkTestBase {
         assertEquals("0", saved.getString("is_abnormal"));
         Activity success = startNext();
         assertEquals("Maple Court 3-502", ((TextView) success.findViewById(R.id.tv_workbench_site_name)).getText().toString());
+    }
+
+    /** Two kilometres off, the clock-in is marked out of range, and so is what is saved. */
+    @Test
+    public void aClockInFarFromTheSiteIsSavedAsOutOfRange() {
+        System.setProperty("zf.location.lat", "30.292");
+        Activity sign = signScreen("app_project_sign");
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_error).getVisibility());
+        int before = signIns().size();
+        click(sign, R.id.ll_sign);
+        idleUntil("the clock-in", () -> signIns().size() == before + 1);
+        assertEquals("1", signIns().get(before).getString("is_abnormal"));
+    }
+
+    /** A patrol record needs the number of workers, a summary and a photo, in that order. */
+    @Test
+    public void aPatrolRecordNeedsWorkersSummaryAndPhoto() {
+        Activity sign = signScreen("project_patrol_add");
+        click(sign, R.id.ll_sign);
+        Activity patrol = startNext();
+        tapHeadRight(patrol);
+        assertEquals("施工人数不能为空", ShadowToast.getTextOfLatestToast());
+        type(patrol, R.id.tv_member_numb, "4");
+        tapHeadRight(patrol);
+        assertEquals("安全检查概况不能为空", ShadowToast.getTextOfLatestToast());
+        type(patrol, R.id.et_edit_des, "Scaffolding secured");
+        tapHeadRight(patrol);
+        assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
     }
 }
