@@ -136,6 +136,8 @@ public final class BackendServer implements AutoCloseable {
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
             {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect"},
+            {"project/inspect/save", "SAVE", "event",
+                    "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},

@@ -11,6 +11,7 @@ import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -93,5 +94,21 @@ public class SiteSignTest extends FieldWorkTestBase {
         type(patrol, R.id.et_edit_des, "Scaffolding secured");
         tapHeadRight(patrol);
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A saved patrol is in the site's patrol records, with who was there. */
+    @Test
+    public void aSavedPatrolIsListedInTheSitesPatrolRecords() {
+        addRecord("project/inspect", "{\"project_id\":301,\"describe\":\"Scaffolding secured\",\"is_presence\":1,"
+                + "\"construction_people_num\":4,\"is_show\":1,\"location\":\"Hangzhou\",\"attachment\":[]}");
+        PermSpUtil.jump(signIn(), "project_patrol_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        Activity records = startNext();
+        idleUntil("the patrol", () -> shows(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
