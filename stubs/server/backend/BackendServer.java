@@ -145,7 +145,7 @@ public final class BackendServer implements AutoCloseable {
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
-            {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect"},
+            {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect,type=3"},
             {"project/inspect/save", "SAVE", "event",
                     "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},

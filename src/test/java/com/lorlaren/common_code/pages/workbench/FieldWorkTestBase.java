@@ -68,6 +68,13 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         idleUntil(() -> true);
     }
 
+    /** Whether the screen shows {@code text} (in part) somewhere. */
+    protected static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** Waits for a row of a list on the screen that shows {@code text} and taps it. */
     protected static void tapRowShowing(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();

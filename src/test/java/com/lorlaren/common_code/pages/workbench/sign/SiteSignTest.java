@@ -11,7 +11,6 @@ import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -104,11 +103,5 @@ public class SiteSignTest extends FieldWorkTestBase {
         PermSpUtil.jump(signIn(), "project_patrol_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         Activity records = startNext();
         idleUntil("the patrol", () -> shows(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }
