@@ -817,7 +817,7 @@ public final class BackendServer implements AutoCloseable {
             item.put("csr_customer_id", event.get("csr_customer_id"));
             item.put("is_like", event.get("is_like"));
             JSONObject data = new JSONObject(new HashMap<>(event));
-            data.putIfAbsent("attach_list", event.getOrDefault("attachment", new JSONArray()));
+            data.putIfAbsent("attach_list", attachList(event.get("attachment")));
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
             options.put("like_list", event.get("like_list"));
@@ -826,6 +826,22 @@ public final class BackendServer implements AutoCloseable {
             feed.add(item);
         }
         return feed;
+    }
+
+    /**
+     * The photos as the feed lists them (AttachListBean) from those the app sent
+     * (SubmitAttachBean): the same images, the sample image named by its number left out.
+     */
+    private static JSONArray attachList(Object attachment) {
+        JSONArray photos = new JSONArray();
+        for (Object sent : attachment instanceof JSONArray ? (JSONArray) attachment : new JSONArray()) {
+            if (sent instanceof JSONObject && !(((JSONObject) sent).get("demo_img") instanceof JSONObject)) {
+                sent = ((JSONObject) sent).clone();
+                ((JSONObject) sent).remove("demo_img");
+            }
+            photos.add(sent);
+        }
+        return photos;
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */

@@ -2,15 +2,26 @@ package com.lorlaren.common_code.pages.workbench.sign;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
 import com.quavarix.dyrsyxj.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -18,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25 clock-in and patrol at a site, where the device stands beside the seed's site 301. */
@@ -95,12 +107,31 @@ public class SiteSignTest extends FieldWorkTestBase {
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A saved patrol is in the site's patrol records, with who was there. */
+    /** A patrol with a photo from the album is published and listed in the site's patrol records. */
     @Test
-    public void aSavedPatrolIsListedInTheSitesPatrolRecords() {
-        addRecord("project/inspect", "{\"project_id\":301,\"describe\":\"Scaffolding secured\",\"is_presence\":1,"
-                + "\"construction_people_num\":4,\"is_show\":1,\"location\":\"Hangzhou\",\"attachment\":[]}");
-        PermSpUtil.jump(signIn(), "project_patrol_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+    public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException {
+        File photo = File.createTempFile("scaffold", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity sign = signScreen("project_patrol_add");
+        click(sign, R.id.ll_sign);
+        Activity patrol = startNext();
+        type(patrol, R.id.tv_member_numb, "4");
+        type(patrol, R.id.et_edit_des, "Scaffolding secured");
+        // the "+" tile, then the album
+        ((ViewGroup) patrol.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        idleUntil(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery).performClick();
+        Intent album = nextStartedIntent();
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(patrol).receiveResult(album, Activity.RESULT_OK, picked);
+        WaterMarkTextPicUpdate photos = patrol.findViewById(R.id.ctpu);
+        idleUntil("the photo uploaded", () -> photos.getPicsSize() == 1 && !photos.isUploading());
+        tapHeadRight(patrol);
+        idleUntil("the patrol to close", patrol::isFinishing);
+
+        PermSpUtil.jump(patrol, "project_patrol_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         Activity records = startNext();
         idleUntil("the patrol", () -> shows(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
     }
