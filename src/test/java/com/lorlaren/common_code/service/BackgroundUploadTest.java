@@ -27,11 +27,9 @@ import com.quavarix.dyrsyxj.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BackgroundUploadTest extends AppTestBase {
 
     @Before
-    public void uploadService() throws ReflectiveOperationException {
-        // a fresh event bus: an earlier test's screens (and a main-thread delivery the end of that
-        // test cut off) stay on the default one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void uploadService() {
         UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));

@@ -17,22 +17,18 @@ import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.site.CreatePlanPreActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
 import com.lorlaren.common_code.bean.ClueConfig;
-import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
-import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LocationSPUtil;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,17 +51,7 @@ public class PermAndLocationTest extends AppTestBase {
     }
 
     @Test
-    public void theMainScreenKeepsWhereTheUserIsAndTheServersDictionaries() throws ReflectiveOperationException {
-        // what an earlier test's app loaded is not in this one's; the network layer keeps the first
-        // app it saw, where it would save the city; the event bus, an earlier test's screens
-        // (and a main-thread delivery the end of that test cut off)
-        RunTimeConstant.configVersionMap.clear();
-        RunTimeConstant.RESPONSE_LAST_EVENT_TIMESTAMP = 0;
-        for (Field kept : new Field[]{GeneralServiceBiz.class.getDeclaredField("instance"),
-                EventBus.class.getDeclaredField("defaultInstance")}) {
-            kept.setAccessible(true);
-            kept.set(null, null);
-        }
+    public void theMainScreenKeepsWhereTheUserIsAndTheServersDictionaries() {
         System.setProperty(LocationClient.PROPERTY_LAT, "30.2741");
         System.setProperty(LocationClient.PROPERTY_LNG, "120.1551");
         System.setProperty(LocationClient.PROPERTY_CITY, "Hangzhou");
