@@ -168,6 +168,10 @@ public final class BackendServer implements AutoCloseable {
     /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
     private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
 
+    /** Kinds of the field-work records: change orders, stop-work records, return visits. */
+    private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
+            "project/change", "project/stoppage", "project/return/visit"));
+
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "sign", "token", "user_token", "page", "page_size", "keyword", "keywords",
@@ -367,7 +371,11 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
-                return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
+                Object data = queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found);
+                if ("project/return/visit".equals(kind) && data instanceof JSONObject) {
+                    visitedSite((JSONObject) data, params);
+                }
+                return envelope(OK, "OK", data);
             }
             case SAVE: {
                 List<JSONObject> existing = keyed(kind, params, call);
@@ -383,6 +391,9 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
                 if ("task".equals(kind)) {
                     workForm(record);
+                }
+                if (FIELD_WORK.contains(kind)) {
+                    fieldWork(record, call);
                 }
                 store.add(kind, record);
                 if ("bill".equals(kind)) {
@@ -1024,6 +1035,73 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /**
+     * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
+     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
+     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
+     */
+    private void fieldWork(JSONObject record, Call call) {
+        JSONObject site = first(find("project", "id", record.get("project_id")));
+        record.put("project_name", site == null ? "" : site.get("name"));
+        JSONObject author = new JSONObject();
+        author.put("user_id", call.me.get("id"));
+        author.put("nickname", call.me.get("nickname"));
+        author.put("avatar_url", call.me.get("avatar_url"));
+        author.put("position", call.me.get("position"));
+        record.put("user_info", author);
+        record.put("user_name", call.me.get("nickname"));
+        record.put("visit_user_nickname", call.me.get("nickname"));
+        JSONObject node = first(find("node", "id", record.get("node_id")));
+        record.put("node_name", node == null ? "" : node.get("name"));
+        Object photos = record.get("attach");
+        record.put("image", photos instanceof JSONArray ? photos : new JSONArray());
+        record.put("attach_list", record.get("image"));
+        JSONArray reasons = new JSONArray();
+        for (Object id : record.get("type") instanceof JSONArray ? (JSONArray) record.get("type") : new JSONArray()) {
+            reasons.add(dictionaryName("stoppage_type", id));
+        }
+        record.put("type_name", reasons);
+    }
+
+    /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
+    private String dictionaryName(String column, Object id) {
+        for (JSONObject config : store.all("config")) {
+            Object content = parseJson(config.getString("content"));
+            for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
+                JSONObject dictionary = (JSONObject) entry;
+                if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
+                    for (Object item : dictionary.getJSONArray("items")) {
+                        if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
+                            return ((JSONObject) item).getString("name");
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */
+    private void visitedSite(JSONObject page, JSONObject params) {
+        JSONObject site = first(find("project", "id", params.get("project_id")));
+        if (site == null) {
+            return;
+        }
+        if ("1".equals(params.getString("project_info_flag"))) {
+            JSONObject info = new JSONObject();
+            info.put("id", site.get("id"));
+            info.put("name", site.get("name"));
+            page.put("project_info", info);
+        }
+        if ("1".equals(params.getString("owner_info_flag"))) {
+            JSONObject owner = new JSONObject();
+            owner.put("id", site.get("customer_id"));
+            owner.put("nickname", site.get("nickname"));
+            owner.put("phone", site.get("phone"));
+            page.put("owner_info", owner);
+        }
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */

@@ -1,0 +1,69 @@
+package com.lorlaren.common_code.pages.stop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J30 stop-work records from the workbench, against the backend stand-in's site 301. */
+@RunWith(RobolectricTestRunner.class)
+public class StopWorkTest extends FieldWorkTestBase {
+
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static List<JSONObject> stops() {
+        return records("project/stoppage");
+    }
+
+    /** The stop form of site 301 as the workbench opens it, its reasons loaded. */
+    private static AddStopRecordActivity openForm() {
+        PermSpUtil.jump(signIn(), "project_stop_record", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        AddStopRecordActivity form = startNext();
+        idleUntil("the stop reasons", () -> shows(form, "Materials late"));
+        return form;
+    }
+
+    @Test
+    public void aStopIsRecordedListedAndShown() {
+        AddStopRecordActivity form = openForm();
+        int before = stops().size();
+        tapRow(form.findViewById(R.id.recycler_view), 1);
+        ((EditText) form.findViewById(R.id.et_edit_des)).setText("Tiles not delivered");
+        tapButton(form, R.id.submit_btn);
+        idleUntil("the stop to be saved", () -> stops().size() == before + 1);
+        JSONObject stop = stops().get(before);
+        assertEquals("301", stop.getString("project_id"));
+        assertEquals("[\"2\"]", stop.getString("type"));
+        assertEquals("0", stop.getString("is_delay"));
+        assertTrue(form.isFinishing());
+
+        PermSpUtil.jump(form, "project_stop_record_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        StopRecordActivity list = startNext();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        idleUntil("the record", () -> shows(list, "Materials late"));
+        tapRow(rows, before + 1);
+        StopRecordDetailActivity detail = startNext();
+        idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
+    }
+}
