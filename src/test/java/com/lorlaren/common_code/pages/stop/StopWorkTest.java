@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,12 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J30 stop-work records from the workbench, against the backend stand-in's site 301. */
 @RunWith(RobolectricTestRunner.class)
 public class StopWorkTest extends FieldWorkTestBase {
-
-    private static boolean shows(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
 
     private static List<JSONObject> stops() {
         return records("project/stoppage");
@@ -60,9 +50,7 @@ public class StopWorkTest extends FieldWorkTestBase {
 
         PermSpUtil.jump(form, "project_stop_record_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         StopRecordActivity list = startNext();
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        idleUntil("the record", () -> shows(list, "Materials late"));
-        tapRow(rows, before + 1);
+        tapRowShowing(list, "Materials late");
         StopRecordDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
     }

@@ -19,6 +19,7 @@ import com.quavarix.dyrsyxj.R;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -93,6 +94,26 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     protected static void tapHeadRight(Activity screen) {
         View right = ((HeadView) screen.findViewById(R.id.head_view)).getRightOneTextView();
         right.performClick();
+        idleUntil(() -> true);
+    }
+
+    /** Whether the screen shows {@code text} in one of its views. */
+    protected static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Waits for the list row that shows {@code text} and taps it. */
+    protected static void tapRowShowing(Activity screen, String text) {
+        idleUntil("a row showing " + text, () -> shows(screen, text));
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         idleUntil(() -> true);
     }
 }
