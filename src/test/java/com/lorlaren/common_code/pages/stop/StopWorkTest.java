@@ -1,7 +1,6 @@
 package com.lorlaren.common_code.pages.stop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -46,7 +45,7 @@ public class StopWorkTest extends FieldWorkTestBase {
         assertEquals("301", stop.getString("project_id"));
         assertEquals("[\"2\"]", stop.getString("type"));
         assertEquals("0", stop.getString("is_delay"));
-        assertTrue(form.isFinishing());
+        idleUntil("the form to close", form::isFinishing);
 
         PermSpUtil.jump(form, "project_stop_record_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         StopRecordActivity list = startNext();

@@ -1,0 +1,58 @@
+package com.lorlaren.common_code.pages.workbench.visit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J29 customer return visits from the workbench, against the backend stand-in's site 301 and its owner. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnVisitTest extends FieldWorkTestBase {
+
+    private static List<JSONObject> visits() {
+        return records("project/return/visit");
+    }
+
+    /** The visits of site 301, opened from the workbench's customer list, its buttons in place. */
+    private static CustomerVisitDetailActivity openVisits() {
+        PermSpUtil.jump(signIn(), "user_feedback", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        CustomerVisitActivity customers = startNext();
+        tapRowShowing(customers, "Maple Court 3-502");
+        CustomerVisitDetailActivity detail = startNext();
+        idleUntil("the owner and the add button", () -> shows(detail, "Sun Hao")
+                && detail.findViewById(R.id.wjbb_project_change_btn).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void aVisitIsRecordedAndListed() {
+        CustomerVisitDetailActivity detail = openVisits();
+        tapButton(detail, R.id.wjbb_project_change_btn);
+        Intent addIntent = nextStartedIntent();
+        AddCustomerVisitActivity add = launch(addIntent);
+        click(add, R.id.rb_score_8);
+        type(add, R.id.et_add_visit_input, "Pleased with the tiling");
+        int before = visits().size();
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        idleUntil("the visit to be saved", () -> visits().size() == before + 1);
+        JSONObject visit = visits().get(before);
+        assertEquals("301", visit.getString("project_id"));
+        assertEquals("501", visit.getString("user_id"));
+        assertEquals("8", visit.getString("score"));
+
+        idleUntil("the form to close", add::isFinishing);
+        returnResult(detail, addIntent, add);
+        idleUntil("the visit in the list", () -> shows(detail, "Pleased with the tiling") && shows(detail, "很满意"));
+    }
+}
