@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,15 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         }
         row.performClick();
         idleUntil(() -> true);
+    }
+
+    /** Fails if the app has started a screen (the system's permission dialogs aside). */
+    protected static void assertNothingStarted() {
+        idleUntil(() -> true);
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                throw new AssertionError("started " + next);
+            }
+        }
     }
 }

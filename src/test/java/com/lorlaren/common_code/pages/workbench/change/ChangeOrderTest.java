@@ -1,14 +1,15 @@
 package com.lorlaren.common_code.pages.workbench.change;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.bean.ProjectInfoBean;
+import com.lorlaren.common_code.pages.site.CreatePlanPreActivity;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28 project change orders from the workbench, against the backend stand-in's site 301. */
@@ -67,5 +69,51 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         ChangeDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Move the kitchen socket") && shows(detail, "Tiling")
                 && shows(detail, "费用¥350"));
+    }
+
+    /** The form's checks, in order; a plan extension needs its affected nodes, picked with their days. */
+    @Test
+    public void aChangeNeedsContentANodeAndForAnExtensionItsNodes() {
+        AddChangeActivity form = openForm();
+        int before = changes().size();
+        tapButton(form, R.id.wjbb_add_project_change_btn);
+        assertEquals("请输入变更内容", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_add_project_change_input, "Add a window in the study");
+        tapButton(form, R.id.wjbb_add_project_change_btn);
+        assertEquals("请选择变更的节点", ShadowToast.getTextOfLatestToast());
+        pickNode(form);
+        form.findViewById(R.id.sb_add_project_change_is_adjust).performClick();
+        tapButton(form, R.id.wjbb_add_project_change_btn);
+        assertEquals("请选择受影响的节点", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, changes().size());
+
+        form.findViewById(R.id.wjsrv_add_acceptance_node).performClick();
+        Intent pickerIntent = nextStartedIntent();
+        Activity picker = launch(pickerIntent);
+        tapRowShowing(picker, "Tiling");
+        type(picker, R.id.et_product_number, "5");
+        tapButton(picker, R.id.wj_submit);
+        returnResult(form, pickerIntent, picker);
+        tapButton(form, R.id.wjbb_add_project_change_btn);
+        idleUntil("the change to be saved", () -> changes().size() == before + 1);
+        JSONObject change = changes().get(before);
+        assertEquals("1", change.getString("is_delay"));
+        assertEquals("[\"313\"]", change.getString("nodes"));
+        assertEquals("5", change.getString("delay_time"));
+    }
+
+    /** The workbench opens the form only for a site whose progress allows changes and whose plan is made. */
+    @Test
+    public void theFormOpensOnlyForAPlannedSiteThatAllowsChanges() {
+        Activity main = signIn();
+        ProjectInfoBean locked = site(301);
+        locked.setEnable_change(0);
+        PermSpUtil.jump(main, "project_change", locked, PermSpUtil.JUMP_FROM_WORKBENCH);
+        assertEquals("当前工地进度不允许使用变更单，有疑问请联系管理员",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_content)).getText().toString());
+        assertNothingStarted();
+
+        PermSpUtil.jump(main, "project_change", site(302), PermSpUtil.JUMP_FROM_WORKBENCH);
+        assertEquals(CreatePlanPreActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 }
