@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.stop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,5 +53,41 @@ public class StopWorkTest extends FieldWorkTestBase {
         tapRowShowing(list, "Materials late");
         StopRecordDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
+    }
+
+    /** A stop needs a reason, and one that extends the plan its affected nodes, picked with their days. */
+    @Test
+    public void aStopNeedsAReasonAndForAnExtensionItsNodes() {
+        AddStopRecordActivity form = openForm();
+        int before = stops().size();
+        tapButton(form, R.id.submit_btn);
+        assertEquals("请选择停工原因", ShadowToast.getTextOfLatestToast());
+        tapRow(form.findViewById(R.id.recycler_view), 0);
+        form.findViewById(R.id.swicth_button).performClick();
+        tapButton(form, R.id.submit_btn);
+        assertEquals("节点不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, stops().size());
+
+        form.findViewById(R.id.ll_node).performClick();
+        Intent pickerIntent = nextStartedIntent();
+        Activity picker = launch(pickerIntent);
+        tapRowShowing(picker, "Tiling");
+        type(picker, R.id.et_product_number, "4");
+        tapButton(picker, R.id.wj_submit);
+        returnResult(form, pickerIntent, picker);
+        tapButton(form, R.id.submit_btn);
+        idleUntil("the stop to be saved", () -> stops().size() == before + 1);
+        JSONObject stop = stops().get(before);
+        assertEquals("1", stop.getString("is_delay"));
+        assertEquals("[\"313\"]", stop.getString("nodes"));
+        assertEquals("4", stop.getString("delay_time"));
+    }
+
+    /** The workbench refuses a stop for a site that has not started. */
+    @Test
+    public void aSiteNotStartedCannotStop() {
+        PermSpUtil.jump(signIn(), "project_stop_record", site(302), PermSpUtil.JUMP_FROM_WORKBENCH);
+        assertEquals("工地未开工", ShadowToast.getTextOfLatestToast());
+        assertNothingStarted();
     }
 }

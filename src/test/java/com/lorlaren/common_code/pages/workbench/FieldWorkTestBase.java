@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,9 +106,9 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         return !found.isEmpty();
     }
 
-    /** Waits for the list row that shows {@code text} and taps it. */
+    /** Waits for the list row that shows {@code text}, scrolling the lists as a user would, and taps it. */
     protected static void tapRowShowing(Activity screen, String text) {
-        idleUntil("a row showing " + text, () -> shows(screen, text));
+        idleUntil("a row showing " + text, () -> shows(screen, text) || scrollLists(screen.getWindow().getDecorView()));
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
@@ -126,5 +127,22 @@ public abstract class FieldWorkTestBase extends AppTestBase {
                 throw new AssertionError("started " + next);
             }
         }
+    }
+
+    /** Scrolls each list under {@code view} a little further, back to its top once at its end; false. */
+    private static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return false;
     }
 }
