@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.workbench.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J29 customer return visits from the workbench, against the backend stand-in's site 301 and its owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,34 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         idleUntil("the form to close", add::isFinishing);
         returnResult(detail, addIntent, add);
         idleUntil("the visit in the list", () -> shows(detail, "Pleased with the tiling") && shows(detail, "很满意"));
+    }
+
+    /** The owner is called from the visits; a visit needs a score and words, and a refused one stays to be sent again. */
+    @Test
+    public void aVisitNeedsAScoreAndWordsAndARefusedOneStaysOpen() {
+        CustomerVisitDetailActivity detail = openVisits();
+        detail.findViewById(R.id.tv_blue_btn_left).performClick();
+        assertEquals("tel:13900000001", nextStartedIntent().getDataString());
+        tapButton(detail, R.id.wjbb_project_change_btn);
+        AddCustomerVisitActivity add = startNext();
+        int before = visits().size();
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        assertEquals("请选择客户满意度", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.rb_score_2);
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        assertEquals("请输入回访内容", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.et_add_visit_input, "Owner asks about the delay");
+        backend().setMaintenance(true);
+        try {
+            tapButton(add, R.id.wjbb_add_visit_btn);
+            idleUntil("the server's refusal", () -> "The service is down for maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend().setMaintenance(false);
+        }
+        assertFalse(add.isFinishing());
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        idleUntil("the visit to be saved", () -> visits().size() == before + 1);
+        assertEquals("2", visits().get(before).getString("score"));
     }
 }
