@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
+import com.raltetor.base.common.widget.HeadView;
 
 import java.util.List;
 
@@ -85,5 +89,20 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         tapButton(add, R.id.wjbb_add_visit_btn);
         idleUntil("the visit to be saved", () -> visits().size() == before + 1);
         assertEquals("2", visits().get(before).getString("score"));
+    }
+
+    /** The customer search lists the sites whose owner data holds the keyword. */
+    @Test
+    public void theCustomerSearchFindsASite() {
+        PermSpUtil.jump(signIn(), "user_feedback", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        CustomerVisitActivity customers = startNext();
+        ((HeadView) customers.findViewById(R.id.head_view)).getRightOneBtn().performClick();
+        SearchCustomerActivity search = startNext();
+        EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        keyword.setText("Lakeview");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tapRowShowing(search, "Lakeview Garden 12-1801");
+        assertFalse(shows(search, "Maple Court 3-502"));
+        assertEquals("302", nextStartedIntent().getStringExtra("project_id"));
     }
 }
