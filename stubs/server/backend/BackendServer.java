@@ -74,7 +74,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN, CUS_PERM
+        UPLOAD_TOKEN, CUS_PERM, READ
     }
 
     /** Ops and kinds that answer without a token. */
@@ -147,6 +147,7 @@ public final class BackendServer implements AutoCloseable {
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
+            {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
@@ -661,6 +662,29 @@ public final class BackendServer implements AutoCloseable {
                 qr.put("qrcode", Base64.getEncoder().encodeToString(
                         ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
                 return envelope(OK, "OK", qr);
+            }
+            case READ: {
+                // "read_data" {object type: [ids]}: the caller becomes a reader of each object once.
+                Object read = parseJson(params.get("read_data"));
+                for (Map.Entry<String, Object> objects : (read instanceof JSONObject ? (JSONObject) read : new JSONObject()).entrySet()) {
+                    for (Object id : objects.getValue() instanceof JSONArray ? (JSONArray) objects.getValue() : new JSONArray()) {
+                        JSONObject reader = new JSONObject();
+                        reader.put("object_type", objects.getKey());
+                        reader.put("object_id", String.valueOf(id));
+                        reader.put("user_id", call.me.get("id"));
+                        if (select(kind, reader, call, new boolean[1]).isEmpty()) {
+                            if (call.busId != null && !call.busId.isEmpty()) {
+                                reader.put("bus_id", call.busId);
+                            }
+                            reader.put("cmp_user_id", call.me.get("id"));
+                            reader.put("user_name", call.me.get("nickname"));
+                            reader.put("avatar_url", call.me.get("avatar_url"));
+                            reader.put("add_date", now());
+                            store.add(kind, reader);
+                        }
+                    }
+                }
+                return envelope(OK, "Read", null);
             }
             case RECALC: {
                 List<JSONObject> found = keyed(kind, params, call);

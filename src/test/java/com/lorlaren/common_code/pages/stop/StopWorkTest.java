@@ -53,6 +53,7 @@ public class StopWorkTest extends FieldWorkTestBase {
         tapRowShowing(list, "Materials late");
         StopRecordDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
+        idleUntil("the reading", () -> readBy(1, "2", stop.getString("id")));
     }
 
     /** A stop needs a reason, and one that extends the plan its affected nodes, picked with their days. */

@@ -145,4 +145,15 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         }
         return false;
     }
+
+    /** Whether the backend knows that user {@code userId} has read the object of {@code type} with {@code id}. */
+    protected static boolean readBy(int userId, String type, String id) {
+        for (JSONObject reader : records("reader")) {
+            if (reader.getIntValue("user_id") == userId && type.equals(reader.getString("object_type"))
+                    && id.equals(reader.getString("object_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
