@@ -50,7 +50,7 @@ public class StopWorkTest extends FieldWorkTestBase {
 
         PermSpUtil.jump(form, "project_stop_record_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         StopRecordActivity list = startNext();
-        tapRowShowing(list, "Materials late");
+        tapRowScrolledTo(list, "Materials late");
         StopRecordDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
         idleUntil("the reading", () -> readBy(1, "2", stop.getString("id")));

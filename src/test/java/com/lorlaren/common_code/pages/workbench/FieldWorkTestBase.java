@@ -21,10 +21,10 @@ import com.quavarix.dyrsyxj.R;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -41,6 +41,55 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+    }
+
+    /** Scrolls the screen's lists, as a user would, until a row shows {@code text}; then taps it. */
+    protected static void tapRowScrolledTo(Activity screen, String text) {
+        idleUntil("a row showing " + text, () -> scrolledTo(screen, text));
+        tapRowShowing(screen, text);
+    }
+
+    /** Whether the screen shows {@code text}; if not, its lists scroll on a little (to be asked again). */
+    protected static boolean scrolledTo(Activity screen, String text) {
+        return shows(screen, text) || scrollLists(screen.getWindow().getDecorView());
+    }
+
+    /** Scrolls each list under {@code view} a little further, back to its top once at its end; false. */
+    private static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
+    /** Fails if the app has started a screen (the system's permission dialogs aside). */
+    protected static void assertNothingStarted() {
+        idleUntil(() -> true);
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                throw new AssertionError("started " + next);
+            }
+        }
+    }
+
+    /** Whether the backend knows that user {@code userId} has read the object of {@code type} with {@code id}. */
+    protected static boolean readBy(int userId, String type, String id) {
+        for (JSONObject reader : records("reader")) {
+            if (reader.getIntValue("user_id") == userId && type.equals(reader.getString("object_type"))
+                    && id.equals(reader.getString("object_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Saves a record of {@code kind} in the backend stand-in through its own save route. */
@@ -67,6 +116,29 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     protected static void tapRow(RecyclerView list, int position) {
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleUntil(() -> true);
+    }
+
+    /** Whether the screen shows {@code text} (in part) somewhere. */
+    protected static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Waits for a row of a list on the screen that shows {@code text} and taps it. */
+    protected static void tapRowShowing(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil("a row showing " + text, () -> {
+            found.clear();
+            screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).getParent() != null;
+        });
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         idleUntil(() -> true);
     }
 
@@ -97,63 +169,5 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         View right = ((HeadView) screen.findViewById(R.id.head_view)).getRightOneTextView();
         right.performClick();
         idleUntil(() -> true);
-    }
-
-    /** Whether the screen shows {@code text} in one of its views. */
-    protected static boolean shows(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    /** Waits for the list row that shows {@code text}, scrolling the lists as a user would, and taps it. */
-    protected static void tapRowShowing(Activity screen, String text) {
-        idleUntil("a row showing " + text, () -> shows(screen, text) || scrollLists(screen.getWindow().getDecorView()));
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idleUntil(() -> true);
-    }
-
-    /** Fails if the app has started a screen (the system's permission dialogs aside). */
-    protected static void assertNothingStarted() {
-        idleUntil(() -> true);
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                throw new AssertionError("started " + next);
-            }
-        }
-    }
-
-    /** Scrolls each list under {@code view} a little further, back to its top once at its end; false. */
-    private static boolean scrollLists(View view) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            if (list.canScrollVertically(1)) {
-                list.scrollBy(0, list.getHeight() / 2);
-            } else {
-                list.scrollToPosition(0);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return false;
-    }
-
-    /** Whether the backend knows that user {@code userId} has read the object of {@code type} with {@code id}. */
-    protected static boolean readBy(int userId, String type, String id) {
-        for (JSONObject reader : records("reader")) {
-            if (reader.getIntValue("user_id") == userId && type.equals(reader.getString("object_type"))
-                    && id.equals(reader.getString("object_id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -65,7 +65,7 @@ public class ChangeOrderTest extends FieldWorkTestBase {
 
         PermSpUtil.jump(form, "project_change_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         ProjectChangeListActivity list = startNext();
-        tapRowShowing(list, "Move the kitchen socket");
+        tapRowScrolledTo(list, "Move the kitchen socket");
         ChangeDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Move the kitchen socket") && shows(detail, "Tiling")
                 && shows(detail, "费用¥350"));

@@ -59,7 +59,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
 
         idleUntil("the form to close", add::isFinishing);
         returnResult(detail, addIntent, add);
-        idleUntil("the visit in the list", () -> shows(detail, "Pleased with the tiling") && shows(detail, "很满意"));
+        idleUntil("the visit in the list", () -> scrolledTo(detail, "Pleased with the tiling") && shows(detail, "很满意"));
     }
 
     /** The owner is called from the visits; a visit needs a score and words, and a refused one stays to be sent again. */
