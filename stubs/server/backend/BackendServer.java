@@ -472,11 +472,11 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
-                if ("task".equals(kind)) {
-                    workForm(record);
-                }
                 if (FIELD_WORK.contains(kind)) {
                     fieldWork(record, call);
+                }
+                if ("task".equals(kind)) {
+                    workForm(record);
                 }
                 store.add(kind, record);
                 if ("bill".equals(kind)) {
@@ -713,6 +713,73 @@ public final class BackendServer implements AutoCloseable {
         result.put("item_num", items.size());
         bill.put("result", result);
         return bill;
+    }
+
+    /**
+     * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
+     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
+     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
+     */
+    private void fieldWork(JSONObject record, Call call) {
+        JSONObject site = first(find("project", "id", record.get("project_id")));
+        record.put("project_name", site == null ? "" : site.get("name"));
+        JSONObject author = new JSONObject();
+        author.put("user_id", call.me.get("id"));
+        author.put("nickname", call.me.get("nickname"));
+        author.put("avatar_url", call.me.get("avatar_url"));
+        author.put("position", call.me.get("position"));
+        record.put("user_info", author);
+        record.put("user_name", call.me.get("nickname"));
+        record.put("visit_user_nickname", call.me.get("nickname"));
+        JSONObject node = first(find("node", "id", record.get("node_id")));
+        record.put("node_name", node == null ? "" : node.get("name"));
+        Object photos = record.get("attach");
+        record.put("image", photos instanceof JSONArray ? photos : new JSONArray());
+        record.put("attach_list", record.get("image"));
+        JSONArray reasons = new JSONArray();
+        for (Object id : record.get("type") instanceof JSONArray ? (JSONArray) record.get("type") : new JSONArray()) {
+            reasons.add(dictionaryName("stoppage_type", id));
+        }
+        record.put("type_name", reasons);
+    }
+
+    /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
+    private String dictionaryName(String column, Object id) {
+        for (JSONObject config : store.all("config")) {
+            Object content = parseJson(config.getString("content"));
+            for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
+                JSONObject dictionary = (JSONObject) entry;
+                if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
+                    for (Object item : dictionary.getJSONArray("items")) {
+                        if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
+                            return ((JSONObject) item).getString("name");
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */
+    private void visitedSite(JSONObject page, JSONObject params) {
+        JSONObject site = first(find("project", "id", params.get("project_id")));
+        if (site == null) {
+            return;
+        }
+        if ("1".equals(params.getString("project_info_flag"))) {
+            JSONObject info = new JSONObject();
+            info.put("id", site.get("id"));
+            info.put("name", site.get("name"));
+            page.put("project_info", info);
+        }
+        if ("1".equals(params.getString("owner_info_flag"))) {
+            JSONObject owner = new JSONObject();
+            owner.put("id", site.get("customer_id"));
+            owner.put("nickname", site.get("nickname"));
+            owner.put("phone", site.get("phone"));
+            page.put("owner_info", owner);
+        }
     }
 
     // ---- records ----
@@ -1167,73 +1234,6 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
-    }
-
-    /**
-     * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
-     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
-     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
-     */
-    private void fieldWork(JSONObject record, Call call) {
-        JSONObject site = first(find("project", "id", record.get("project_id")));
-        record.put("project_name", site == null ? "" : site.get("name"));
-        JSONObject author = new JSONObject();
-        author.put("user_id", call.me.get("id"));
-        author.put("nickname", call.me.get("nickname"));
-        author.put("avatar_url", call.me.get("avatar_url"));
-        author.put("position", call.me.get("position"));
-        record.put("user_info", author);
-        record.put("user_name", call.me.get("nickname"));
-        record.put("visit_user_nickname", call.me.get("nickname"));
-        JSONObject node = first(find("node", "id", record.get("node_id")));
-        record.put("node_name", node == null ? "" : node.get("name"));
-        Object photos = record.get("attach");
-        record.put("image", photos instanceof JSONArray ? photos : new JSONArray());
-        record.put("attach_list", record.get("image"));
-        JSONArray reasons = new JSONArray();
-        for (Object id : record.get("type") instanceof JSONArray ? (JSONArray) record.get("type") : new JSONArray()) {
-            reasons.add(dictionaryName("stoppage_type", id));
-        }
-        record.put("type_name", reasons);
-    }
-
-    /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
-    private String dictionaryName(String column, Object id) {
-        for (JSONObject config : store.all("config")) {
-            Object content = parseJson(config.getString("content"));
-            for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
-                JSONObject dictionary = (JSONObject) entry;
-                if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
-                    for (Object item : dictionary.getJSONArray("items")) {
-                        if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
-                            return ((JSONObject) item).getString("name");
-                        }
-                    }
-                }
-            }
-        }
-        return "";
-    }
-
-    /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */
-    private void visitedSite(JSONObject page, JSONObject params) {
-        JSONObject site = first(find("project", "id", params.get("project_id")));
-        if (site == null) {
-            return;
-        }
-        if ("1".equals(params.getString("project_info_flag"))) {
-            JSONObject info = new JSONObject();
-            info.put("id", site.get("id"));
-            info.put("name", site.get("name"));
-            page.put("project_info", info);
-        }
-        if ("1".equals(params.getString("owner_info_flag"))) {
-            JSONObject owner = new JSONObject();
-            owner.put("id", site.get("customer_id"));
-            owner.put("nickname", site.get("nickname"));
-            owner.put("phone", site.get("phone"));
-            page.put("owner_info", owner);
-        }
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */
