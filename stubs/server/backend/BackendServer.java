@@ -145,6 +145,9 @@ public final class BackendServer implements AutoCloseable {
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
+            {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect,type=3"},
+            {"project/inspect/save", "SAVE", "event",
+                    "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
             {"common/setread", "READ", "reader", ""},
@@ -451,6 +454,9 @@ public final class BackendServer implements AutoCloseable {
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
+                if ("inspect".equals(kind)) {
+                    found = invitedAs(found, call.me);
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
@@ -478,7 +484,13 @@ public final class BackendServer implements AutoCloseable {
                 if ("task".equals(kind)) {
                     workForm(record);
                 }
+                if ("inspect".equals(kind)) {
+                    invite(record);
+                }
                 store.add(kind, record);
+                if ("inspect/check/item".equals(kind)) {
+                    checkItems(record);
+                }
                 if ("bill".equals(kind)) {
                     recalc(record, call);
                 }
@@ -498,6 +510,9 @@ public final class BackendServer implements AutoCloseable {
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
+                    }
+                    if ("inspect".equals(kind) && params.containsKey("is_join")) {
+                        answerInvitation(record, call.me, params.getIntValue("is_join"));
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -904,7 +919,7 @@ public final class BackendServer implements AutoCloseable {
             item.put("csr_customer_id", event.get("csr_customer_id"));
             item.put("is_like", event.get("is_like"));
             JSONObject data = new JSONObject(new HashMap<>(event));
-            data.putIfAbsent("attach_list", event.getOrDefault("attachment", new JSONArray()));
+            data.putIfAbsent("attach_list", attachList(event.get("attachment")));
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
             options.put("like_list", event.get("like_list"));
@@ -913,6 +928,22 @@ public final class BackendServer implements AutoCloseable {
             feed.add(item);
         }
         return feed;
+    }
+
+    /**
+     * The photos as the feed lists them (AttachListBean) from those the app sent
+     * (SubmitAttachBean): the same images, the sample image named by its number left out.
+     */
+    private static JSONArray attachList(Object attachment) {
+        JSONArray photos = new JSONArray();
+        for (Object sent : attachment instanceof JSONArray ? (JSONArray) attachment : new JSONArray()) {
+            if (sent instanceof JSONObject && !(((JSONObject) sent).get("demo_img") instanceof JSONObject)) {
+                sent = ((JSONObject) sent).clone();
+                ((JSONObject) sent).remove("demo_img");
+            }
+            photos.add(sent);
+        }
+        return photos;
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */
@@ -1234,6 +1265,80 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /**
+     * An acceptance request as the app creates it (site, node, "participant" [{user_id,
+     * is_external}]) gets what its list and detail read: the names of its site and node and its
+     * invited users, none of whom has answered (status 0).
+     */
+    private void invite(JSONObject request) {
+        JSONObject project = first(find("project", "id", request.get("project_id")));
+        JSONObject node = first(find("node", "id", request.get("node_id")));
+        request.put("project_name", project == null ? "" : project.get("name"));
+        request.put("name", node == null ? "" : node.get("name"));
+        request.put("node_name", request.get("name"));
+        JSONArray invited = new JSONArray();
+        Object participants = request.get("participant");
+        for (Object one : participants instanceof JSONArray ? (JSONArray) participants : new JSONArray()) {
+            JSONObject user = first(find("user", "id", ((JSONObject) one).get("user_id")));
+            JSONObject entry = new JSONObject();
+            entry.put("id", ((JSONObject) one).get("user_id"));
+            entry.put("name", user == null ? "" : user.get("nickname"));
+            entry.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+            entry.put("is_external", ((JSONObject) one).get("is_external"));
+            entry.put("status", 0);
+            invited.add(entry);
+        }
+        request.put("invite_users", invited);
+    }
+
+    /**
+     * A node acceptance's answers ("check_items" [{id, status}]) become the status of its check
+     * items; the batch is numbered by its id.
+     */
+    private void checkItems(JSONObject batch) {
+        Object answers = batch.get("check_items");
+        for (Object answer : answers instanceof JSONArray ? (JSONArray) answers : new JSONArray()) {
+            JSONObject item = first(find("project/inspect/item", "id", ((JSONObject) answer).get("id")));
+            if (item != null) {
+                item.put("status", ((JSONObject) answer).getIntValue("status"));
+            }
+        }
+        batch.put("batch_num", String.valueOf(batch.get("id")));
+    }
+
+    /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */
+    private static void answerInvitation(JSONObject request, JSONObject me, int isJoin) {
+        Object invited = request.get("invite_users");
+        for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+            if (String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                ((JSONObject) entry).put("status", isJoin == 1 ? 30 : 40);
+                ((JSONObject) entry).put("deal_date", now());
+            }
+        }
+    }
+
+    /**
+     * Acceptance requests as the caller sees them: "has_join" 0 when not invited, 1 when invited
+     * and not answered, 2 when coming, 3 when not.
+     */
+    private static List<JSONObject> invitedAs(List<JSONObject> requests, JSONObject me) {
+        List<JSONObject> seen = new ArrayList<>();
+        for (JSONObject request : requests) {
+            JSONObject copy = new JSONObject(new HashMap<>(request));
+            int hasJoin = 0;
+            Object invited = request.get("invite_users");
+            for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+                if (me != null && String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                    int status = ((JSONObject) entry).getIntValue("status");
+                    hasJoin = status == 30 ? 2 : status == 40 ? 3 : 1;
+                }
+            }
+            copy.put("has_join", hasJoin);
+            seen.add(copy);
+        }
+        return seen;
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */

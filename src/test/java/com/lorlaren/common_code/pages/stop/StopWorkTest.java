@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
@@ -39,7 +38,7 @@ public class StopWorkTest extends FieldWorkTestBase {
         AddStopRecordActivity form = openForm();
         int before = stops().size();
         tapRow(form.findViewById(R.id.recycler_view), 1);
-        ((EditText) form.findViewById(R.id.et_edit_des)).setText("Tiles not delivered");
+        type(form, R.id.et_edit_des, "Tiles not delivered");
         tapButton(form, R.id.submit_btn);
         idleUntil("the stop to be saved", () -> stops().size() == before + 1);
         JSONObject stop = stops().get(before);

@@ -1,0 +1,138 @@
+package com.lorlaren.common_code.pages.workbench.sign;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
+import com.quavarix.dyrsyxj.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25 clock-in and patrol at a site, where the device stands beside the seed's site 301. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteSignTest extends FieldWorkTestBase {
+
+    @Before
+    public void standAtTheSite() {
+        System.setProperty("zf.location.lat", "30.275");
+        System.setProperty("zf.location.lng", "120.155");
+        System.setProperty("zf.location.city", "Hangzhou");
+    }
+
+    @After
+    public void leave() {
+        System.clearProperty("zf.location.lat");
+        System.clearProperty("zf.location.lng");
+        System.clearProperty("zf.location.city");
+    }
+
+    private static List<JSONObject> signIns() {
+        return records("project/routine/inspect/signin");
+    }
+
+    /** Opens the sign-in screen of site 301 from the workbench's button and waits for the first fix. */
+    private static Activity signScreen(String button) {
+        Activity main = signIn();
+        PermSpUtil.jump(main, button, site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        Activity sign = startNext();
+        idleUntil("the location", () -> ((TextView) sign.findViewById(R.id.tv_location)).length() > 0);
+        return sign;
+    }
+
+    @Test
+    public void aClockInBesideTheSiteIsSavedAsInRange() {
+        Activity sign = signScreen("app_project_sign");
+        assertEquals(View.GONE, sign.findViewById(R.id.tv_error).getVisibility());
+        int before = signIns().size();
+        click(sign, R.id.ll_sign);
+
+        idleUntil("the clock-in", () -> signIns().size() == before + 1);
+        JSONObject saved = signIns().get(before);
+        assertEquals("301", saved.getString("project_id"));
+        assertEquals("2", saved.getString("type"));
+        assertEquals("0", saved.getString("is_abnormal"));
+        Activity success = startNext();
+        assertEquals("Maple Court 3-502", ((TextView) success.findViewById(R.id.tv_workbench_site_name)).getText().toString());
+    }
+
+    /** Two kilometres off, the clock-in is marked out of range, and so is what is saved. */
+    @Test
+    public void aClockInFarFromTheSiteIsSavedAsOutOfRange() {
+        System.setProperty("zf.location.lat", "30.292");
+        Activity sign = signScreen("app_project_sign");
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_error).getVisibility());
+        int before = signIns().size();
+        click(sign, R.id.ll_sign);
+        idleUntil("the clock-in", () -> signIns().size() == before + 1);
+        assertEquals("1", signIns().get(before).getString("is_abnormal"));
+    }
+
+    /** A patrol record needs the number of workers, a summary and a photo, in that order. */
+    @Test
+    public void aPatrolRecordNeedsWorkersSummaryAndPhoto() {
+        Activity sign = signScreen("project_patrol_add");
+        click(sign, R.id.ll_sign);
+        Activity patrol = startNext();
+        tapHeadRight(patrol);
+        assertEquals("施工人数不能为空", ShadowToast.getTextOfLatestToast());
+        type(patrol, R.id.tv_member_numb, "4");
+        tapHeadRight(patrol);
+        assertEquals("安全检查概况不能为空", ShadowToast.getTextOfLatestToast());
+        type(patrol, R.id.et_edit_des, "Scaffolding secured");
+        tapHeadRight(patrol);
+        assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A patrol with a photo from the album is published and listed in the site's patrol records. */
+    @Test
+    public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException {
+        File photo = File.createTempFile("scaffold", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity sign = signScreen("project_patrol_add");
+        click(sign, R.id.ll_sign);
+        Activity patrol = startNext();
+        type(patrol, R.id.tv_member_numb, "4");
+        type(patrol, R.id.et_edit_des, "Scaffolding secured");
+        // the "+" tile, then the album
+        ((ViewGroup) patrol.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        idleUntil(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery).performClick();
+        Intent album = nextStartedIntent();
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(patrol).receiveResult(album, Activity.RESULT_OK, picked);
+        WaterMarkTextPicUpdate photos = patrol.findViewById(R.id.ctpu);
+        idleUntil("the photo uploaded", () -> photos.getPicsSize() == 1 && !photos.isUploading());
+        tapHeadRight(patrol);
+        idleUntil("the patrol to close", patrol::isFinishing);
+
+        PermSpUtil.jump(patrol, "project_patrol_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        Activity records = startNext();
+        idleUntil("the patrol", () -> shows(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
+    }
+}
