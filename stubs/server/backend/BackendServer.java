@@ -74,7 +74,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN, CUS_PERM
+        UPLOAD_TOKEN, CUS_PERM, READ
     }
 
     /** Ops and kinds that answer without a token. */
@@ -150,6 +150,7 @@ public final class BackendServer implements AutoCloseable {
                     "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
+            {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
@@ -180,6 +181,10 @@ public final class BackendServer implements AutoCloseable {
 
     /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
     private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+
+    /** Kinds of the field-work records: change orders, stop-work records, return visits. */
+    private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
+            "project/change", "project/stoppage", "project/return/visit"));
 
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
@@ -455,7 +460,11 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
-                return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
+                Object data = queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found);
+                if ("project/return/visit".equals(kind) && data instanceof JSONObject) {
+                    visitedSite((JSONObject) data, params);
+                }
+                return envelope(OK, "OK", data);
             }
             case SAVE: {
                 List<JSONObject> existing = keyed(kind, params, call);
@@ -469,6 +478,9 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
+                if (FIELD_WORK.contains(kind)) {
+                    fieldWork(record, call);
+                }
                 if ("task".equals(kind)) {
                     workForm(record);
                 }
@@ -666,6 +678,29 @@ public final class BackendServer implements AutoCloseable {
                         ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
                 return envelope(OK, "OK", qr);
             }
+            case READ: {
+                // "read_data" {object type: [ids]}: the caller becomes a reader of each object once.
+                Object read = parseJson(params.get("read_data"));
+                for (Map.Entry<String, Object> objects : (read instanceof JSONObject ? (JSONObject) read : new JSONObject()).entrySet()) {
+                    for (Object id : objects.getValue() instanceof JSONArray ? (JSONArray) objects.getValue() : new JSONArray()) {
+                        JSONObject reader = new JSONObject();
+                        reader.put("object_type", objects.getKey());
+                        reader.put("object_id", String.valueOf(id));
+                        reader.put("user_id", call.me.get("id"));
+                        if (select(kind, reader, call, new boolean[1]).isEmpty()) {
+                            if (call.busId != null && !call.busId.isEmpty()) {
+                                reader.put("bus_id", call.busId);
+                            }
+                            reader.put("cmp_user_id", call.me.get("id"));
+                            reader.put("user_name", call.me.get("nickname"));
+                            reader.put("avatar_url", call.me.get("avatar_url"));
+                            reader.put("add_date", now());
+                            store.add(kind, reader);
+                        }
+                    }
+                }
+                return envelope(OK, "Read", null);
+            }
             case RECALC: {
                 List<JSONObject> found = keyed(kind, params, call);
                 if (found == null || found.isEmpty()) {
@@ -693,6 +728,73 @@ public final class BackendServer implements AutoCloseable {
         result.put("item_num", items.size());
         bill.put("result", result);
         return bill;
+    }
+
+    /**
+     * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
+     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
+     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
+     */
+    private void fieldWork(JSONObject record, Call call) {
+        JSONObject site = first(find("project", "id", record.get("project_id")));
+        record.put("project_name", site == null ? "" : site.get("name"));
+        JSONObject author = new JSONObject();
+        author.put("user_id", call.me.get("id"));
+        author.put("nickname", call.me.get("nickname"));
+        author.put("avatar_url", call.me.get("avatar_url"));
+        author.put("position", call.me.get("position"));
+        record.put("user_info", author);
+        record.put("user_name", call.me.get("nickname"));
+        record.put("visit_user_nickname", call.me.get("nickname"));
+        JSONObject node = first(find("node", "id", record.get("node_id")));
+        record.put("node_name", node == null ? "" : node.get("name"));
+        Object photos = record.get("attach");
+        record.put("image", photos instanceof JSONArray ? photos : new JSONArray());
+        record.put("attach_list", record.get("image"));
+        JSONArray reasons = new JSONArray();
+        for (Object id : record.get("type") instanceof JSONArray ? (JSONArray) record.get("type") : new JSONArray()) {
+            reasons.add(dictionaryName("stoppage_type", id));
+        }
+        record.put("type_name", reasons);
+    }
+
+    /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
+    private String dictionaryName(String column, Object id) {
+        for (JSONObject config : store.all("config")) {
+            Object content = parseJson(config.getString("content"));
+            for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
+                JSONObject dictionary = (JSONObject) entry;
+                if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
+                    for (Object item : dictionary.getJSONArray("items")) {
+                        if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
+                            return ((JSONObject) item).getString("name");
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */
+    private void visitedSite(JSONObject page, JSONObject params) {
+        JSONObject site = first(find("project", "id", params.get("project_id")));
+        if (site == null) {
+            return;
+        }
+        if ("1".equals(params.getString("project_info_flag"))) {
+            JSONObject info = new JSONObject();
+            info.put("id", site.get("id"));
+            info.put("name", site.get("name"));
+            page.put("project_info", info);
+        }
+        if ("1".equals(params.getString("owner_info_flag"))) {
+            JSONObject owner = new JSONObject();
+            owner.put("id", site.get("customer_id"));
+            owner.put("nickname", site.get("nickname"));
+            owner.put("phone", site.get("phone"));
+            page.put("owner_info", owner);
+        }
     }
 
     // ---- records ----
