@@ -367,6 +367,9 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
+                if ("message/list".equals(call.path)) {
+                    return envelope(OK, "OK", messageGroups(found));
+                }
                 return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
             }
             case SAVE: {
@@ -382,6 +385,9 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
                 if ("task".equals(kind)) {
+                    // the creator as the app knows its users: by their membership (bus_user_id)
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("add_user", member == null ? null : member.get("bus_user_id"));
                     workForm(record);
                 }
                 store.add(kind, record);
@@ -410,7 +416,7 @@ public final class BackendServer implements AutoCloseable {
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
-                // each dated by its planned end (else start, else creation) day, in date order.
+                // each dated by its planned end (else start, else creation) day ("yyyy-MM-dd 00:00:00"), in date order.
                 String month = String.valueOf(params.get("date"));
                 JSONObject query = (JSONObject) params.clone();
                 query.remove("date");
@@ -420,7 +426,7 @@ public final class BackendServer implements AutoCloseable {
                             task.getString("add_date"));
                     if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
                         JSONObject row = (JSONObject) task.clone();
-                        row.put("date", day.substring(0, 10));
+                        row.put("date", day.substring(0, 10) + " 00:00:00");
                         rows.add(row);
                     }
                 }
@@ -720,6 +726,29 @@ public final class BackendServer implements AutoCloseable {
             stage.getJSONArray("nodes").add(node);
         }
         return new ArrayList<>(stages.values());
+    }
+
+    /**
+     * The message tab's groups (MessageBean): per type, its newest message, with "total" the
+     * number of that type's unread messages; newest group first.
+     */
+    private static List<JSONObject> messageGroups(List<JSONObject> messages) {
+        Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        for (JSONObject message : messages) {
+            String type = String.valueOf(message.get("type"));
+            JSONObject group = groups.get(type);
+            if (group == null || String.valueOf(message.get("send_date")).compareTo(group.getString("send_date")) > 0) {
+                groups.put(type, (JSONObject) message.clone());
+            }
+            unread.merge(type, "0".equals(String.valueOf(message.get("is_read"))) ? 1 : 0, Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>(groups.values());
+        for (JSONObject row : rows) {
+            row.put("total", unread.get(String.valueOf(row.get("type"))));
+        }
+        rows.sort((a, b) -> String.valueOf(b.get("send_date")).compareTo(String.valueOf(a.get("send_date"))));
+        return rows;
     }
 
     /** Records with a company belong to it: they show only to a caller in that company. */

@@ -1,0 +1,174 @@
+package com.lorlaren.common_code.pages.workform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.quavarix.dyrsyxj.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32 work forms and J34 to-do, from the main screen's tabs against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkFormTest extends FieldWorkTestBase {
+
+    private static final int TAB_TODO = 1;
+    private static final int TAB_ORDER = 2;
+
+    /** Taps tab {@code index} of the main screen's bar and returns the view of the fragment it shows. */
+    static View openTab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(index).performClick();
+        idleUntil(() -> true);
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static JSONObject task(String field, String value) {
+        for (JSONObject task : records("task")) {
+            if (value.equals(task.getString(field))) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** Opens the create screen from the work form tab's "+" button. */
+    private static Activity createScreen() {
+        View tab = openTab(signIn(), TAB_ORDER);
+        tab.findViewById(R.id.tv_workform_add_btn).performClick();
+        return startNext();
+    }
+
+    /** Picks the first department's member {@code member} as executor, through the picker screen. */
+    private static void pickExecutor(Activity create, int member) {
+        create.findViewById(R.id.rl_work_create_do).performClick();
+        Intent pickerIntent = nextStartedIntent();
+        Activity picker = launch(pickerIntent);
+        ExpandableListView[] list = new ExpandableListView[1];
+        idleUntil("the departments", () -> {
+            for (Fragment fragment : ((FragmentActivity) picker).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SelectStaffWithCheckboxFragment && fragment.getView() != null) {
+                    list[0] = fragment.getView().findViewById(R.id.expand_listView);
+                }
+            }
+            return list[0] != null && list[0].getExpandableListAdapter() != null
+                    && list[0].getExpandableListAdapter().getGroupCount() > 0;
+        });
+        list[0].getExpandableListAdapter().getChildView(0, member, false, null, list[0])
+                .findViewById(R.id.child_view).performClick();
+        tapHeadRight(picker);
+        returnResult(create, pickerIntent, picker);
+    }
+
+    /** J32 */
+    @Test
+    public void aWorkFormIsCreatedFromTheTab() {
+        Activity create = createScreen();
+        type(create, R.id.et_work_create_input, "Fix the balcony door");
+        click(create, R.id.wjsrv_work_create_date);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        pickExecutor(create, 1);
+        tapButton(create, R.id.wjbb_work_create_btn);
+
+        idleUntil("the saved work form", () -> task("des", "Fix the balcony door") != null);
+        JSONObject saved = task("des", "Fix the balcony door");
+        assertEquals("[2]", saved.getString("executive"));
+        assertEquals(today(), saved.getString("plan_end_date"));
+        assertEquals("2", saved.getString("task_type"));
+        idleUntil("the screen to close", create::isFinishing);
+    }
+
+    @Test
+    public void aWorkFormNeedsItsContentDeadlineAndExecutor() {
+        Activity create = createScreen();
+        int before = records("task").size();
+        tapButton(create, R.id.wjbb_work_create_btn);
+        assertEquals("请输入工单内容", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.et_work_create_input, "Paint the hall");
+        tapButton(create, R.id.wjbb_work_create_btn);
+        assertEquals("请设置截至时间", ShadowToast.getTextOfLatestToast());
+        click(create, R.id.wjsrv_work_create_date);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        tapButton(create, R.id.wjbb_work_create_btn);
+        assertEquals("请选择执行人", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, records("task").size());
+    }
+
+    /** J32: the creator opens a form from the tab's list, replies to it and completes it. */
+    @Test
+    public void theCreatorRepliesToAndCompletesAWorkForm() {
+        View tab = openTab(signIn(), TAB_ORDER);
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        idleUntil("the open work form", () -> shows(tab, "Confirm tile samples with the owner"));
+        tapRow(list, 1);
+        Activity detail = startNext();
+        idleUntil("its detail", () -> shows(detail.getWindow().getDecorView(), "完成工单"));
+
+        detail.findViewById(R.id.wjbb_detail_btn).findViewById(R.id.tv_blue_btn_left).performClick();
+        Activity reply = startNext();
+        type(reply, R.id.et_work_create_input, "Samples are on site.");
+        tapButton(reply, R.id.wjbb_work_create_btn);
+        idleUntil("the reply", () -> records("task/progress").stream()
+                .anyMatch(p -> "Samples are on site.".equals(p.getString("content")) && "331".equals(p.getString("tid"))));
+
+        tapButton(detail, R.id.wjbb_detail_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
+    }
+
+    /** J34: a work form due today is on the to-do tab and opens its detail. */
+    @Test
+    public void theToDoTabListsTodaysWorkForm() {
+        addRecord("task/create", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
+                + "\",\"executive\":[2]}");
+        View tab = openTab(signIn(), TAB_TODO);
+        idleUntil("today's work form", () -> shows(tab, "Check the wiring"));
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.findViewHolderForAdapterPosition(i) != null
+                    && shows(list.findViewHolderForAdapterPosition(i).itemView, "Check the wiring")) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        tapRow(list, row);
+        Intent detail = nextStartedIntent();
+        assertEquals(WorkFormDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(task("des", "Check the wiring").getIntValue("id"), detail.getIntExtra(WorkFormDetailActivity.TASK_ID, -1));
+    }
+}
