@@ -153,7 +153,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     /** J34: a work form due today is on the to-do tab and opens its detail. */
     @Test
     public void theToDoTabListsTodaysWorkForm() {
-        addRecord("task/create", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
+        addRecord("task", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
                 + "\",\"executive\":[2]}");
         View tab = openTab(signIn(), TAB_TODO);
         idleUntil("today's work form", () -> shows(tab, "Check the wiring"));

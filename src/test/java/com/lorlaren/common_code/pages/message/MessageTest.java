@@ -1,0 +1,108 @@
+package com.lorlaren.common_code.pages.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alrenix.im.common.proto.bean.TimelyMsgBuilder;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.service.ChatService;
+import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
+import com.lorlaren.im.lib.type.ProtoType;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J35: the message tab, a type's messages, reading, deleting a group and the IM push. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest extends FieldWorkTestBase {
+
+    /** The message tab's row (a group) that shows {@code text}, or null. */
+    private static View group(Activity main, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View row : found) {
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof RecyclerView) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject message(String id) {
+        for (JSONObject message : records("message")) {
+            if (id.equals(message.getString("id"))) {
+                return message;
+            }
+        }
+        throw new AssertionError("no message " + id);
+    }
+
+    /** J35: a group's unread message is read from its list; the tab's badge and count follow. */
+    @Test
+    public void anUnreadMessageIsReadFromTheMessageTab() {
+        Activity main = signIn();
+        idleUntil("the site group", () -> group(main, "Node finished") != null);
+        View badge = group(main, "Node finished").findViewById(R.id.tv_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", ((android.widget.TextView) badge).getText().toString());
+        int unread = AppInfoSPUtil.getUnReadNum(app());
+
+        group(main, "Node finished").performClick();
+        Activity list = startNext();
+        idleUntil("the site messages", () -> group(list, "Demolition at Maple Court 3-502 is finished.") != null);
+        group(list, "Demolition at Maple Court 3-502 is finished.").performClick();
+
+        idleUntil("the message read", () -> "1".equals(message("531").getString("is_read")));
+        idleUntil("the badge to go", () -> group(main, "Node finished").findViewById(R.id.tv_num).getVisibility() == View.GONE);
+        assertEquals(unread - 1, AppInfoSPUtil.getUnReadNum(app()));
+    }
+
+    /**
+     * J35 push: the IM stand-in's push reaches the tab through ChatService. A deleted group stays
+     * away while it has nothing new and comes back with a newer message.
+     */
+    @Test
+    public void aDeletedGroupComesBackWithAPushedMessage() throws InterruptedException {
+        Activity main = signIn();
+        idleUntil("the task group", () -> group(main, "New task") != null);
+        assertTrue(group(main, "New task").performLongClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        idleUntil(() -> true);
+        assertEquals(null, group(main, "New task"));
+
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app()).getNextStartedService();
+        }
+        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+        try {
+            assertTrue(im().awaitUser(1, 10000));
+            addRecord("message", "{\"type\":2,\"type_name\":\"Task\",\"title\":\"Task handed over\",\"content\":\"Order the tiles.\","
+                    + "\"is_read\":0,\"send_date\":\"2030-01-01 08:00:00\",\"redirect_type\":0}");
+            assertEquals("the group stays deleted until the push", null, group(main, "Task handed over"));
+            assertTrue(im().push(1, ProtoType.TYPE.APP_PUSH,
+                    TimelyMsgBuilder.TimelyMsg.newBuilder().setMsg("Task handed over").build().toByteString()));
+            idleUntil("the pushed message's group", () -> group(main, "Task handed over") != null);
+        } finally {
+            chat.destroy();
+        }
+    }
+}
