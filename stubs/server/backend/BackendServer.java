@@ -390,6 +390,17 @@ public final class BackendServer implements AutoCloseable {
                     record.put("add_user", member == null ? null : member.get("bus_user_id"));
                     workForm(record);
                 }
+                if ("ticket".equals(kind)) {
+                    // a new ticket waits for its recipient (state 1), issued by the caller's membership
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("state", 1);
+                    record.put("initiator_user_id", member == null ? null : member.get("bus_user_id"));
+                    record.put("initiator_user_nickname", call.me == null ? null : call.me.get("nickname"));
+                    record.putIfAbsent("ex_variable", new JSONArray());
+                }
+                if ("ticket/progress".equals(kind)) {
+                    record.putIfAbsent("event_ex_variable", new JSONArray());
+                }
                 store.add(kind, record);
                 if ("bill".equals(kind)) {
                     recalc(record, call);

@@ -22,7 +22,7 @@ public class UserBean implements Serializable, Cloneable {
     private List<DepartmentBean> departments;
     /** Local state of the staff pickers. */
     private boolean check;
-    private boolean canSelect;
+    private boolean canSelect = true;
     private int childType;
     private boolean bg_visible;
     private boolean owner;
