@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
 import java.text.SimpleDateFormat;
@@ -148,6 +151,19 @@ public class WorkFormTest extends FieldWorkTestBase {
         tapButton(detail, R.id.wjbb_detail_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
+    }
+
+    /** J32: the tab's search bar finds work forms by name. */
+    @Test
+    public void theTabsSearchFindsAWorkFormByName() {
+        View tab = openTab(signIn(), TAB_ORDER);
+        tab.findViewById(R.id.et_select_project).performClick();
+        Activity search = startNext();
+        EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        keyword.setText("cabinets");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = search.getWindow().getDecorView();
+        idleUntil("the found form", () -> shows(root, "Order the kitchen cabinets") && !shows(root, "Confirm tile samples with the owner"));
     }
 
     /** J34: a work form due today is on the to-do tab and opens its detail. */
