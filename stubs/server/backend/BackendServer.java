@@ -418,6 +418,10 @@ public final class BackendServer implements AutoCloseable {
                     return envelope(OK, "Deleted", null);
                 }
                 for (JSONObject record : found) {
+                    if ("task/transfer/executive".equals(call.path)) {
+                        transfer(record, call);
+                        continue;
+                    }
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
@@ -1064,6 +1068,23 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
+    private void transfer(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        JSONArray to = new JSONArray();
+        to.add(call.params.get("user_id"));
+        JSONObject next = usersOf(to).getJSONObject(0);
+        for (String list : new String[]{"executive_users", "new_executive_users"}) {
+            JSONArray users = task.getJSONArray(list);
+            for (int i = 0; users != null && i < users.size(); i++) {
+                if (me.equals(String.valueOf(users.getJSONObject(i).get("user_id")))) {
+                    users.set(i, next.clone());
+                }
+            }
+        }
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
 
 import java.text.SimpleDateFormat;
@@ -151,6 +152,40 @@ public class WorkFormTest extends FieldWorkTestBase {
         tapButton(detail, R.id.wjbb_detail_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
+    }
+
+    /** J32: an executive hands his part of a form to a colleague. */
+    @Test
+    public void anExecutiveTransfersAWorkForm() {
+        View tab = openTab(signIn(), TAB_ORDER);
+        idleUntil("the form", () -> shows(tab, "Check the window seals"));
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Check the window seals")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Activity detail = startNext();
+        idleUntil("its menu", () -> ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().getVisibility() == View.VISIBLE);
+        ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().performClick();
+        idleUntil(() -> true);
+        ArrayList<View> turn = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(turn, "转派工单", View.FIND_VIEWS_WITH_TEXT);
+        View row = turn.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent pickerIntent = nextStartedIntent();
+        Activity picker = launch(pickerIntent);
+        ExpandableListView staff = picker.findViewById(R.id.expand_listView);
+        idleUntil("the departments", () -> staff.getExpandableListAdapter().getGroupCount() > 0);
+        staff.getExpandableListAdapter().getChildView(0, 1, false, null, staff).findViewById(R.id.child_view).performClick();
+        tapHeadRight(picker);
+        returnResult(detail, pickerIntent, picker);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+
+        idleUntil("the transfer", () -> "Zhao Lei".equals(task("id", "333").getJSONArray("executive_users").getJSONObject(0).getString("nickname")));
     }
 
     /** J32: the tab's search bar finds work forms by name. */
