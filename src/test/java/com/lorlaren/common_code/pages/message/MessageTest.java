@@ -55,7 +55,7 @@ public class MessageTest extends FieldWorkTestBase {
         throw new AssertionError("no message " + id);
     }
 
-    /** J35: a group's unread message is read from its list; the tab's badge and count follow. */
+    /** J35: a group's unread message is read from its list and opened; the tab's badge and count follow. */
     @Test
     public void anUnreadMessageIsReadFromTheMessageTab() {
         Activity main = signIn();
@@ -69,6 +69,10 @@ public class MessageTest extends FieldWorkTestBase {
         Activity list = startNext();
         idleUntil("the site messages", () -> group(list, "Demolition at Maple Court 3-502 is finished.") != null);
         group(list, "Demolition at Maple Court 3-502 is finished.").performClick();
+        Activity shown = startNext();
+        assertTrue(shown instanceof SiteMessageActivity);
+        assertEquals("Demolition at Maple Court 3-502 is finished.",
+                ((android.widget.TextView) shown.findViewById(R.id.tv_msg_content)).getText().toString());
 
         idleUntil("the message read", () -> "1".equals(message("531").getString("is_read")));
         idleUntil("the badge to go", () -> group(main, "Node finished").findViewById(R.id.tv_num).getVisibility() == View.GONE);

@@ -188,6 +188,15 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the transfer", () -> "Zhao Lei".equals(task("id", "333").getJSONArray("executive_users").getJSONObject(0).getString("nickname")));
     }
 
+    /** J32: "全部工单" opens the team's forms. */
+    @Test
+    public void theTabOpensAllWorkForms() {
+        View tab = openTab(signIn(), TAB_ORDER);
+        tab.findViewById(R.id.tv_all_work_form).performClick();
+        Activity all = startNext();
+        idleUntil("the team's open forms", () -> shows(all.getWindow().getDecorView(), "Check the window seals"));
+    }
+
     /** J32: the tab's search bar finds work forms by name. */
     @Test
     public void theTabsSearchFindsAWorkFormByName() {
