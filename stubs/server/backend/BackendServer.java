@@ -367,6 +367,11 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
+                if ("task/unfinish/num".equals(call.path)) {
+                    // the open work forms: neither done (status 20) nor closed
+                    found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
+                            || "1".equals(String.valueOf(task.get("is_close"))));
+                }
                 if ("message/list".equals(call.path)) {
                     return envelope(OK, "OK", messageGroups(found));
                 }

@@ -109,4 +109,37 @@ public class MessageTest extends FieldWorkTestBase {
             chat.destroy();
         }
     }
+
+    /** The badge on the simple main page's button named {@code name}, or "" while it is hidden. */
+    private static String badge(Activity easy, String name) {
+        android.widget.TextView num = group(easy, name).findViewById(R.id.tv_num);
+        return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
+    }
+
+    /**
+     * J34/J35 on the simple main page: the open work forms' and unread messages' badges; a pushed
+     * work form message (type 20) counts the forms again.
+     */
+    @Test
+    public void theSimpleMainPageCountsOpenFormsAfterAPush() throws InterruptedException {
+        Activity easy = signIn(PHONE_2, PWD_2);
+        idleUntil("the badges", () -> !badge(easy, "我的工单").isEmpty() && !badge(easy, "我的消息").isEmpty());
+        int open = Integer.parseInt(badge(easy, "我的工单"));
+        assertEquals(String.valueOf(AppInfoSPUtil.getUnReadNum(app())), badge(easy, "我的消息"));
+
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app()).getNextStartedService();
+        }
+        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+        try {
+            assertTrue(im().awaitUser(2, 10000));
+            addRecord("task", "{\"des\":\"Seal the bath\",\"task_type\":2,\"status\":1,\"executive\":[2]}");
+            assertTrue(im().push(2, ProtoType.TYPE.APP_PUSH,
+                    TimelyMsgBuilder.TimelyMsg.newBuilder().setMsg("{\"type\":20,\"title\":\"New work form\"}").build().toByteString()));
+            idleUntil("one more open form", () -> String.valueOf(open + 1).equals(badge(easy, "我的工单")));
+        } finally {
+            chat.destroy();
+        }
+    }
 }
