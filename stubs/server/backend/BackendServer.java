@@ -4,9 +4,11 @@
  * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
  * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
- * while set to maintenance). The token comes in the header "Auth-Token" (or "Token",
+ * while set to maintenance), with a system notice of the dictionaries' versions to a logged-in
+ * caller. The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
- * names the caller's company, whose records alone it sees.
+ * names the caller's company, whose records alone it sees. It also takes the file storage service's
+ * form uploads, with the upload tokens it issued (storeUpload).
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -20,6 +22,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +34,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,7 +55,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -65,7 +73,8 @@ public final class BackendServer implements AutoCloseable {
 
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
-        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC
+        LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
+        UPLOAD_TOKEN, CUS_PERM
     }
 
     /** Ops and kinds that answer without a token. */
@@ -103,7 +112,8 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log", "LIST", "release_log", ""},
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
-            {"(common|video)/upload/token", "INFO", "upload_token", ""},
+            {"(common|video)/upload/token", "UPLOAD_TOKEN", "upload_token", ""},
+            {"crm/customer/perm", "CUS_PERM", "customer", ""},
             {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
@@ -135,6 +145,9 @@ public final class BackendServer implements AutoCloseable {
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
+            {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect,type=3"},
+            {"project/inspect/save", "SAVE", "event",
+                    "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
@@ -192,6 +205,8 @@ public final class BackendServer implements AutoCloseable {
     private final Map<String, Object> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> quickTokens = new HashMap<>();
+    /** Upload tokens issued, each with the bucket and path it lets a file be stored under. */
+    private final Map<String, JSONObject> uploadTokens = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -276,7 +291,8 @@ public final class BackendServer implements AutoCloseable {
         byte[] body = JSON.toJSONString(answer, NO_PASSWORDS, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        // only the storage service's answers carry an integer code, its HTTP status
+        exchange.sendResponseHeaders(answer.get("code") instanceof Integer ? answer.getIntValue("code") : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -301,8 +317,12 @@ public final class BackendServer implements AutoCloseable {
                 .replaceFirst("^api/(zf/v1/app|uc/v2)/", "");
         call.get = "GET".equals(exchange.getRequestMethod());
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart")) {
+            return storeUpload(call.path, type, raw);
+        }
         if (body.startsWith("{")) {
             call.params.putAll(JSON.parseObject(body));
         } else if (!type.startsWith("multipart")) {
@@ -329,7 +349,72 @@ public final class BackendServer implements AutoCloseable {
                 field.setValue(call.params.get(String.valueOf(field.getValue()).substring(1)));
             }
         }
-        return perform(call, op, kind, set);
+        JSONObject answer = perform(call, op, kind, set);
+        if (call.me != null) {
+            // the system notice: each dictionary's key and version, for the app to refresh those
+            // it holds older or not at all
+            JSONArray configs = new JSONArray();
+            for (JSONObject config : store.all("config")) {
+                configs.add(new JSONObject().fluentPut("uuid", config.get("uuid")).fluentPut("version", config.get("version")));
+            }
+            answer.put("_sys_notice", new JSONObject().fluentPut("config", configs.toJSONString()).toJSONString());
+        }
+        return answer;
+    }
+
+    /**
+     * The storage service's form upload (POST /bucket, multipart "authorization", "policy" and
+     * "file"): with a token this server issued for that bucket, the file is kept as an "upload"
+     * record under the token's path and answered as the storage service does (integer code 200,
+     * size, image size, mime type); else code 401, sent as the HTTP status.
+     */
+    private JSONObject storeUpload(String bucket, String contentType, byte[] body) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
+        JSONObject parts = new JSONObject();
+        String fileName = null;
+        byte[] file = null;
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                parts.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        JSONObject token = uploadTokens.get(parts.getString("authorization"));
+        JSONObject answer = new JSONObject();
+        if (token == null || file == null || !bucket.equals(token.getString("bucket"))) {
+            answer.put("code", 401);
+            answer.put("message", "Unauthorized");
+            return answer;
+        }
+        String mimeType = URLConnection.guessContentTypeFromName(fileName);
+        JSONObject record = new JSONObject();
+        record.put("bucket", bucket);
+        record.put("path", token.getString("file_path"));
+        record.put("file_name", fileName);
+        record.put("file_size", file.length);
+        record.put("mimetype", mimeType == null ? "application/octet-stream" : mimeType);
+        record.put("add_date", now());
+        store.add("upload", record);
+        answer.putAll(record);
+        answer.put("code", 200);
+        BufferedImage image = null;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(file));
+        } catch (IOException e) {
+            // not an image
+        }
+        answer.put("imagewidth", image == null ? 0 : image.getWidth());
+        answer.put("imageheight", image == null ? 0 : image.getHeight());
+        return answer;
     }
 
     /** {op, kind, fields set} for a path, from the table or the generic rule. */
@@ -363,6 +448,9 @@ public final class BackendServer implements AutoCloseable {
                 List<JSONObject> found = select(kind, params, call, constrained);
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
+                }
+                if ("inspect".equals(kind)) {
+                    found = invitedAs(found, call.me);
                 }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
@@ -406,7 +494,13 @@ public final class BackendServer implements AutoCloseable {
                 if ("ticket/progress".equals(kind)) {
                     record.putIfAbsent("event_ex_variable", new JSONArray());
                 }
+                if ("inspect".equals(kind)) {
+                    invite(record);
+                }
                 store.add(kind, record);
+                if ("inspect/check/item".equals(kind)) {
+                    checkItems(record);
+                }
                 if ("bill".equals(kind)) {
                     recalc(record, call);
                 }
@@ -431,8 +525,37 @@ public final class BackendServer implements AutoCloseable {
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
                     }
+                    if ("inspect".equals(kind) && params.containsKey("is_join")) {
+                        answerInvitation(record, call.me, params.getIntValue("is_join"));
+                    }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
+            }
+            case UPLOAD_TOKEN: {
+                // A token for one file: the seed's bucket and folder, a new name with the file's
+                // extension; file_path is the path in the bucket, target_path its address.
+                JSONObject token = (JSONObject) firstOrEmpty(select(kind, new JSONObject(), call, new boolean[1])).clone();
+                String path = token.getString("file_path") + UUID.randomUUID().toString().replace("-", "")
+                        + "." + params.getString("extension");
+                token.put("file_path", path);
+                token.put("target_path", baseUrl() + token.getString("bucket") + path);
+                token.put("token", UUID.randomUUID().toString().replace("-", ""));
+                uploadTokens.put(token.getString("token"), token);
+                return envelope(OK, "OK", token);
+            }
+            case CUS_PERM: {
+                // 1 when the caller is on the service team of the customer's site, else 0
+                JSONObject customer = first(select(kind, params, call, new boolean[1]));
+                if (customer == null || !params.containsKey("id")) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                int member = 0;
+                for (JSONObject team : find("project/user", "project_id", customer.get("project_id"))) {
+                    for (Object role : team.getJSONArray("roles")) {
+                        member |= String.valueOf(call.me.get("id")).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
+                    }
+                }
+                return envelope(OK, "OK", member);
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
@@ -720,7 +843,7 @@ public final class BackendServer implements AutoCloseable {
             item.put("csr_customer_id", event.get("csr_customer_id"));
             item.put("is_like", event.get("is_like"));
             JSONObject data = new JSONObject(new HashMap<>(event));
-            data.putIfAbsent("attach_list", event.getOrDefault("attachment", new JSONArray()));
+            data.putIfAbsent("attach_list", attachList(event.get("attachment")));
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
             options.put("like_list", event.get("like_list"));
@@ -729,6 +852,22 @@ public final class BackendServer implements AutoCloseable {
             feed.add(item);
         }
         return feed;
+    }
+
+    /**
+     * The photos as the feed lists them (AttachListBean) from those the app sent
+     * (SubmitAttachBean): the same images, the sample image named by its number left out.
+     */
+    private static JSONArray attachList(Object attachment) {
+        JSONArray photos = new JSONArray();
+        for (Object sent : attachment instanceof JSONArray ? (JSONArray) attachment : new JSONArray()) {
+            if (sent instanceof JSONObject && !(((JSONObject) sent).get("demo_img") instanceof JSONObject)) {
+                sent = ((JSONObject) sent).clone();
+                ((JSONObject) sent).remove("demo_img");
+            }
+            photos.add(sent);
+        }
+        return photos;
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */
@@ -1090,6 +1229,80 @@ public final class BackendServer implements AutoCloseable {
                 }
             }
         }
+    }
+
+    /**
+     * An acceptance request as the app creates it (site, node, "participant" [{user_id,
+     * is_external}]) gets what its list and detail read: the names of its site and node and its
+     * invited users, none of whom has answered (status 0).
+     */
+    private void invite(JSONObject request) {
+        JSONObject project = first(find("project", "id", request.get("project_id")));
+        JSONObject node = first(find("node", "id", request.get("node_id")));
+        request.put("project_name", project == null ? "" : project.get("name"));
+        request.put("name", node == null ? "" : node.get("name"));
+        request.put("node_name", request.get("name"));
+        JSONArray invited = new JSONArray();
+        Object participants = request.get("participant");
+        for (Object one : participants instanceof JSONArray ? (JSONArray) participants : new JSONArray()) {
+            JSONObject user = first(find("user", "id", ((JSONObject) one).get("user_id")));
+            JSONObject entry = new JSONObject();
+            entry.put("id", ((JSONObject) one).get("user_id"));
+            entry.put("name", user == null ? "" : user.get("nickname"));
+            entry.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+            entry.put("is_external", ((JSONObject) one).get("is_external"));
+            entry.put("status", 0);
+            invited.add(entry);
+        }
+        request.put("invite_users", invited);
+    }
+
+    /**
+     * A node acceptance's answers ("check_items" [{id, status}]) become the status of its check
+     * items; the batch is numbered by its id.
+     */
+    private void checkItems(JSONObject batch) {
+        Object answers = batch.get("check_items");
+        for (Object answer : answers instanceof JSONArray ? (JSONArray) answers : new JSONArray()) {
+            JSONObject item = first(find("project/inspect/item", "id", ((JSONObject) answer).get("id")));
+            if (item != null) {
+                item.put("status", ((JSONObject) answer).getIntValue("status"));
+            }
+        }
+        batch.put("batch_num", String.valueOf(batch.get("id")));
+    }
+
+    /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */
+    private static void answerInvitation(JSONObject request, JSONObject me, int isJoin) {
+        Object invited = request.get("invite_users");
+        for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+            if (String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                ((JSONObject) entry).put("status", isJoin == 1 ? 30 : 40);
+                ((JSONObject) entry).put("deal_date", now());
+            }
+        }
+    }
+
+    /**
+     * Acceptance requests as the caller sees them: "has_join" 0 when not invited, 1 when invited
+     * and not answered, 2 when coming, 3 when not.
+     */
+    private static List<JSONObject> invitedAs(List<JSONObject> requests, JSONObject me) {
+        List<JSONObject> seen = new ArrayList<>();
+        for (JSONObject request : requests) {
+            JSONObject copy = new JSONObject(new HashMap<>(request));
+            int hasJoin = 0;
+            Object invited = request.get("invite_users");
+            for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+                if (me != null && String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                    int status = ((JSONObject) entry).getIntValue("status");
+                    hasJoin = status == 30 ? 2 : status == 40 ? 3 : 1;
+                }
+            }
+            copy.put("has_join", hasJoin);
+            seen.add(copy);
+        }
+        return seen;
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */
