@@ -12,8 +12,6 @@ import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J33 tickets: the list, creating one for a colleague, and the initiator's cancel from the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest extends FieldWorkTestBase {
-
-    private static boolean shows(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
 
     private static JSONObject ticket(String reason) {
         for (JSONObject ticket : records("ticket")) {
