@@ -521,6 +521,10 @@ public final class BackendServer implements AutoCloseable {
                         transfer(record, call);
                         continue;
                     }
+                    if ("task/exec/status/update".equals(call.path)) {
+                        execStatus(record, call);
+                        continue;
+                    }
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
@@ -1212,6 +1216,24 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
+    private void execStatus(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        boolean allDone = true;
+        JSONArray users = task.getJSONArray("executive_users");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (me.equals(String.valueOf(user.get("user_id")))) {
+                user.put("status", call.params.getIntValue("status"));
+            }
+            allDone &= user.getIntValue("status") == 20;
+        }
+        if (allDone) {
+            task.put("status", 20);
+        }
     }
 
     /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */

@@ -154,6 +154,18 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
     }
 
+    /** J32 status: an executive completes his part; the form is done once every part is. */
+    @Test
+    public void anExecutiveCompletesHisPart() {
+        WorkFormDetailActivity.startActivity(signIn(), 334);
+        Activity detail = startNext();
+        idleUntil("its complete button", () -> shows(detail, "完成工单"));
+        tapButton(detail, R.id.wjbb_detail_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        idleUntil("the form to be done", () -> "20".equals(task("id", "334").getString("status")));
+        assertEquals(20, task("id", "334").getJSONArray("executive_users").getJSONObject(0).getIntValue("status"));
+    }
+
     /** J32: an executive hands his part of a form to a colleague. */
     @Test
     public void anExecutiveTransfersAWorkForm() {
