@@ -460,6 +460,14 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
+                if ("task/unfinish/num".equals(call.path)) {
+                    // the open work forms: neither done (status 20) nor closed
+                    found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
+                            || "1".equals(String.valueOf(task.get("is_close"))));
+                }
+                if ("message/list".equals(call.path)) {
+                    return envelope(OK, "OK", messageGroups(found));
+                }
                 Object data = queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found);
                 if ("project/return/visit".equals(kind) && data instanceof JSONObject) {
                     visitedSite((JSONObject) data, params);
@@ -482,7 +490,21 @@ public final class BackendServer implements AutoCloseable {
                     fieldWork(record, call);
                 }
                 if ("task".equals(kind)) {
+                    // the creator as the app knows its users: by their membership (bus_user_id)
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("add_user", member == null ? null : member.get("bus_user_id"));
                     workForm(record);
+                }
+                if ("ticket".equals(kind)) {
+                    // a new ticket waits for its recipient (state 1), issued by the caller's membership
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("state", 1);
+                    record.put("initiator_user_id", member == null ? null : member.get("bus_user_id"));
+                    record.put("initiator_user_nickname", call.me == null ? null : call.me.get("nickname"));
+                    record.putIfAbsent("ex_variable", new JSONArray());
+                }
+                if ("ticket/progress".equals(kind)) {
+                    record.putIfAbsent("event_ex_variable", new JSONArray());
                 }
                 if ("inspect".equals(kind)) {
                     invite(record);
@@ -507,6 +529,14 @@ public final class BackendServer implements AutoCloseable {
                     return envelope(OK, "Deleted", null);
                 }
                 for (JSONObject record : found) {
+                    if ("task/transfer/executive".equals(call.path)) {
+                        transfer(record, call);
+                        continue;
+                    }
+                    if ("task/exec/status/update".equals(call.path)) {
+                        execStatus(record, call);
+                        continue;
+                    }
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
@@ -545,7 +575,7 @@ public final class BackendServer implements AutoCloseable {
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
-                // each dated by its planned end (else start, else creation) day, in date order.
+                // each dated by its planned end (else start, else creation) day ("yyyy-MM-dd 00:00:00"), in date order.
                 String month = String.valueOf(params.get("date"));
                 JSONObject query = (JSONObject) params.clone();
                 query.remove("date");
@@ -555,7 +585,7 @@ public final class BackendServer implements AutoCloseable {
                             task.getString("add_date"));
                     if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
                         JSONObject row = (JSONObject) task.clone();
-                        row.put("date", day.substring(0, 10));
+                        row.put("date", day.substring(0, 10) + " 00:00:00");
                         rows.add(row);
                     }
                 }
@@ -963,6 +993,29 @@ public final class BackendServer implements AutoCloseable {
         return new ArrayList<>(stages.values());
     }
 
+    /**
+     * The message tab's groups (MessageBean): per type, its newest message, with "total" the
+     * number of that type's unread messages; newest group first.
+     */
+    private static List<JSONObject> messageGroups(List<JSONObject> messages) {
+        Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        for (JSONObject message : messages) {
+            String type = String.valueOf(message.get("type"));
+            JSONObject group = groups.get(type);
+            if (group == null || String.valueOf(message.get("send_date")).compareTo(group.getString("send_date")) > 0) {
+                groups.put(type, (JSONObject) message.clone());
+            }
+            unread.merge(type, "0".equals(String.valueOf(message.get("is_read"))) ? 1 : 0, Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>(groups.values());
+        for (JSONObject row : rows) {
+            row.put("total", unread.get(String.valueOf(row.get("type"))));
+        }
+        rows.sort((a, b) -> String.valueOf(b.get("send_date")).compareTo(String.valueOf(a.get("send_date"))));
+        return rows;
+    }
+
     /** Records with a company belong to it: they show only to a caller in that company. */
     private static boolean inCompany(JSONObject record, Call call) {
         return call.busId == null || call.busId.isEmpty() || call.busId.contains("_order#")
@@ -1265,6 +1318,41 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
+    private void execStatus(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        boolean allDone = true;
+        JSONArray users = task.getJSONArray("executive_users");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (me.equals(String.valueOf(user.get("user_id")))) {
+                user.put("status", call.params.getIntValue("status"));
+            }
+            allDone &= user.getIntValue("status") == 20;
+        }
+        if (allDone) {
+            task.put("status", 20);
+        }
+    }
+
+    /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
+    private void transfer(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        JSONArray to = new JSONArray();
+        to.add(call.params.get("user_id"));
+        JSONObject next = usersOf(to).getJSONObject(0);
+        for (String list : new String[]{"executive_users", "new_executive_users"}) {
+            JSONArray users = task.getJSONArray(list);
+            for (int i = 0; users != null && i < users.size(); i++) {
+                if (me.equals(String.valueOf(users.getJSONObject(i).get("user_id")))) {
+                    users.set(i, next.clone());
+                }
+            }
+        }
     }
 
     /**
