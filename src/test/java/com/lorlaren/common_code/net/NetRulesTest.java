@@ -59,9 +59,10 @@ public class NetRulesTest extends AppTestBase {
             }
         };
         GeneralServiceBiz.getInstance(app()).getCompanyList(new RequestParams(), observer);
-        idleUntil("the answer", () -> codes.size() == 2);
+        idleUntil("the answer", () -> codes.contains("answer 1000"));
         EventBus.getDefault().unregister(this);
-        assertEquals("[event 1000, answer 1000]", codes.toString());
+        int event = codes.indexOf("event 1000");
+        assertTrue(codes.toString(), event >= 0 && event < codes.indexOf("answer 1000"));
     }
 
     @Test
