@@ -129,6 +129,14 @@ public final class BackendServer implements AutoCloseable {
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
             {"crm/customer/read/mask", "UPDATE", "customer", "is_read=1"},
+            // a transfer, a closed dispatch and a check-in keep the customer ("id") they name
+            {"crm/customer/redeploy", "SAVE", "crm/customer/redeploy", "customer_id=$id"},
+            {"crm/customer/redeploy/close", "SAVE", "crm/customer/redeploy/close", "customer_id=$id"},
+            {"crm/customer/checkin", "SAVE", "crm/customer/checkin", "customer_id=$id"},
+            // a follow-up is a customer feed event, in the fields its row reads (DynamicEventDataCrm)
+            {"crm/customer/event/save", "SAVE", "event", "module=crm,event_action=tsk_next,event_obj_id=$id,"
+                    + "srv_mode_content=$des,current_task_id=$aid,srv_mode_type=$service_mode_id,"
+                    + "next_srv_date=$next_time,is_open_owner=$is_show_owner"},
             {"new/clue/claim", "UPDATE", "clue", ""},
             {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
@@ -368,7 +376,8 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
-                return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
+                return envelope(OK, "OK", queryData(call, op, "event".equals(kind)
+                        && (op == Op.LIST || "event/info".equals(call.path)) ? feed(found) : found));
             }
             case SAVE: {
                 List<JSONObject> existing = keyed(kind, params, call);
@@ -681,7 +690,7 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /**
-     * The event lists answer each event as a feed item (DynamicBean): the event itself goes as the
+     * The event lists and the event info answer each event as a feed item (DynamicBean): the event itself goes as the
      * text "event_data", its likes and comments as "ex_options".
      */
     private static List<JSONObject> feed(List<JSONObject> events) {
@@ -694,6 +703,9 @@ public final class BackendServer implements AutoCloseable {
             item.put("time", event.get("add_date"));
             item.put("csr_customer_id", event.get("csr_customer_id"));
             item.put("is_like", event.get("is_like"));
+            item.put("event_obj_id", event.get("event_obj_id"));
+            item.put("is_open_owner", event.get("is_open_owner"));
+            item.put("add_user_id", event.get("add_user_id"));
             JSONObject data = new JSONObject(new HashMap<>(event));
             data.putIfAbsent("attach_list", event.getOrDefault("attachment", new JSONArray()));
             item.put("event_data", JSON.toJSONString(data));

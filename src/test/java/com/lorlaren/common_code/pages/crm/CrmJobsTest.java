@@ -21,7 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
+import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
+import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
+import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
+import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
@@ -51,7 +56,11 @@ public class CrmJobsTest extends AppTestBase {
 
     /** Signs in and taps the workbench button {@code code}; returns the screen it opens. */
     private static <T extends Activity> T workbench(String code) {
-        PermSpUtil.jump(signIn(), code, null, PermSpUtil.JUMP_FROM_WORKBENCH);
+        return workbench(signIn(), code);
+    }
+
+    private static <T extends Activity> T workbench(Activity main, String code) {
+        PermSpUtil.jump(main, code, null, PermSpUtil.JUMP_FROM_WORKBENCH);
         return startNext();
     }
 
@@ -76,9 +85,34 @@ public class CrmJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps what shows {@code text} once it shows, scrolling the screen's lists down to it. */
     private static void tap(Activity screen, String text) {
-        idleUntil(text, () -> shows(screen, text));
+        idleUntil(text, () -> {
+            scrollToEnd(screen.getWindow().getDecorView());
+            return shows(screen, text);
+        });
         tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view {@code id} in the list row that shows {@code text}. */
+    private static void tapInRow(Activity screen, String text, int id) {
+        idleUntil(text, () -> shows(screen, text));
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static Dialog dialog(FragmentActivity screen, String tag) {
@@ -128,13 +162,8 @@ public class CrmJobsTest extends AppTestBase {
         Activity list = workbench("app_min_customer");
         idleUntil("the company's customers", () -> shows(list, "共2位客户") && shows(list, "Wu Yan"));
         assertTrue(!shows(list, "Gao Min"));
-        View sun = find(list.getWindow().getDecorView(), "Sun Hao");
-        while (!(sun.getParent() instanceof RecyclerView)) {
-            sun = (View) sun.getParent();
-        }
-        View call = sun.findViewById(R.id.ll_phone);
-        idleUntil("the call button", call::isShown);
-        call.performClick();
+        idleUntil("the call button", () -> list.findViewById(R.id.ll_phone).isShown());
+        tapInRow(list, "Sun Hao", R.id.ll_phone);
         idleUntil("the call", () -> record("crm/customer/call", "csr_customer_id", 501) != null);
 
         tap(list, "Wu Yan");
@@ -157,5 +186,66 @@ public class CrmJobsTest extends AppTestBase {
         click(edit, R.id.base_head_right_text);
         idleUntil("the edit", () -> "3-503".equals(record("customer", "id", 501).getString("house_number")));
         assertEquals(CRMSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+    }
+
+    /** J39 */
+    @Test
+    public void aFollowUpIsWrittenAndShowsInTheFeed() {
+        Activity main = signIn();
+        CustomerProfileDetailActivity.startActivity(main, "501");
+        Activity detail = startNext();
+        idleUntil("the profile", () -> shows(detail, "Sun Hao"));
+        ((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText().performClick();
+        ClueFollowActivity follow = startNext();
+        idleUntil("the nodes", () -> shows(follow, "Measure") && shows(follow, "Visit"));
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "First visit");
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Phone");
+        type(follow, R.id.et_content, "Called, visit on Friday");
+        click(follow, R.id.base_head_right_text);
+        idleUntil("the follow-up", () -> record("event", "srv_mode_content", "Called, visit on Friday") != null);
+        JSONObject saved = record("event", "srv_mode_content", "Called, visit on Friday");
+        assertEquals("31", saved.getString("current_task_id"));
+        assertEquals("41", saved.getString("srv_mode_type"));
+        assertEquals("501", saved.getString("csr_customer_id"));
+
+        Activity feed = workbench(main, "app_follow_dynamic");
+        tap(feed, "Called, visit on Friday");
+        ClueDynamicDetailActivity event = startNext();
+        idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));
+    }
+
+    /** J40 */
+    @Test
+    public void aDispatchOrderIsTransferredToAColleague() {
+        Activity orders = workbench("app_assign_manager");
+        tapInRow(orders, "Wu Yan", R.id.ll_transfer);
+        TransferActivity transfer = startNext();
+        idleUntil("the customer", () -> shows(transfer, "Wu Yan"));
+        click(transfer, R.id.wj_assign);
+        Intent asked = nextStartedIntent();
+        SelectTransferStaffActivity staff = launch(asked);
+        tap(staff, "Zhao Lei");
+        shadowOf(transfer).receiveResult(asked, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        ((EditText) transfer.findViewById(R.id.wj_editview).findViewById(R.id.et_content)).setText("Lives near his sites");
+        click(transfer, R.id.base_head_right_text);
+        idleUntil("the transfer", () -> record("crm/customer/redeploy", "order_id", 601) != null);
+        JSONObject sent = record("crm/customer/redeploy", "order_id", 601);
+        assertEquals("502", sent.getString("customer_id"));
+        assertEquals("Lives near his sites", sent.getString("reason"));
+        assertEquals(String.valueOf(record("user", "nickname", "Zhao Lei").get("user_id")), sent.getString("aid"));
+        idleUntil("the page to close", transfer::isFinishing);
+    }
+
+    /** J41 */
+    @Test
+    public void aCustomerSignsInAtAnEvent() {
+        FragmentActivity sign = workbench("app_customer_sign");
+        type(sign, R.id.et_select_project, "Wu");
+        tapInRow(sign, "Wu Yan", R.id.tv_sign_in);
+        View events = dialog(sign, "aa").getWindow().getDecorView();
+        tap(events, "Spring open day");
+        ((WJBlueButton) events.findViewById(R.id.wj_blue_button)).getText().performClick();
+        idleUntil("the check-in", () -> record("crm/customer/checkin", "customer_id", 502) != null);
+        assertEquals("731", record("crm/customer/checkin", "customer_id", 502).getString("activity_id"));
     }
 }
