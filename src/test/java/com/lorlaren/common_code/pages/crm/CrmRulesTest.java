@@ -1,0 +1,111 @@
+package com.lorlaren.common_code.pages.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
+import com.lorlaren.common_code.pages.crm.assign.TransferCloseActivity;
+import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
+import com.lorlaren.common_code.pages.crm.client.SearchClientActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
+import com.quavarix.dyrsyxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules and error paths the CRM jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmRulesTest extends CrmTestBase {
+
+    private static void submit(Activity screen, String toast) {
+        click(screen, R.id.base_head_right_text);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J36: a phone, a valid one, a source and the form's required fields, in that order. */
+    @Test
+    public void aClueNeedsAValidPhoneASourceAndTheRequiredFields() {
+        FragmentActivity entry = workbench("app_clue_input");
+        idleUntil("the form", () -> shows(entry, "Budget"));
+        submit(entry, "请输入手机号");
+        typeField(entry, R.id.wj_phone, "1391111");
+        submit(entry, "请输入正确的电话号码");
+        typeField(entry, R.id.wj_phone, "13911113333");
+        submit(entry, "请选择客户来源");
+        click(entry, R.id.wj_source);
+        tap(dialog(entry, "selectSource").getWindow().getDecorView(), "Referral");
+        submit(entry, "请输入Budget");
+        assertNull(record("customer", "phone", "13911113333"));
+    }
+
+    /** J37: the search narrows my customers by a name or building and opens the one found. */
+    @Test
+    public void theSearchFindsMyCustomerByBuilding() {
+        Activity list = workbench("app_min_customer");
+        click(list, R.id.base_head_right_one);
+        SearchClientActivity search = startNext();
+        type(search, R.id.et_select_project, "Lakeview");
+        idleUntil("the customer found", () -> shows(search, "共1位客户") && shows(search, "Wu Yan"));
+        assertTrue(!shows(search, "Sun Hao"));
+        tap(search, "Wu Yan");
+        assertEquals("502", nextStartedIntent().getStringExtra("clue_id"));
+    }
+
+    /** J38: a customer the company does not have answers the server's message. */
+    @Test
+    public void anUnknownCustomerShowsTheServersMessage() {
+        CustomerProfileDetailActivity.startActivity(signIn(), "503");
+        startNext();
+        idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J39: a follow-up needs its way and a description; nothing is sent before. */
+    @Test
+    public void aFollowUpNeedsAWayAndADescription() {
+        ClueFollowActivity.startActivity(signIn(), "501", "Sun Hao", "Maple Court", "501");
+        ClueFollowActivity follow = startNext();
+        idleUntil("the ways", () -> shows(follow, "Visit"));
+        submit(follow, "请选择跟进方式");
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Visit");
+        submit(follow, "请填写线索描述");
+        assertNull(record("event", "srv_mode_type", 42));
+    }
+
+    /** J40: a transfer needs a colleague; closing a dispatch order sends its reason. */
+    @Test
+    public void aTransferNeedsAColleagueAndAClosedOrderKeepsItsReason() {
+        Activity main = signIn();
+        TransferActivity.startActivity(main, "502", null, "601");
+        TransferActivity transfer = startNext();
+        idleUntil("the customer", () -> shows(transfer, "Wu Yan"));
+        submit(transfer, "请选择转派人员");
+        assertNull(record("crm/customer/redeploy", "customer_id", 502));
+
+        TransferCloseActivity.startActivity(main, "502", "601");
+        TransferCloseActivity close = startNext();
+        ((EditText) close.findViewById(R.id.wj_editview).findViewById(R.id.et_content)).setText("Bought elsewhere");
+        click(close, R.id.base_head_right_text);
+        idleUntil("the close", () -> record("crm/customer/redeploy/close", "order_id", 601) != null);
+        assertEquals("Bought elsewhere", record("crm/customer/redeploy/close", "order_id", 601).getString("reason"));
+        assertTrue(shows(startNext(), "关闭成功"));
+    }
+
+    /** J41: the sign-in search needs a text. */
+    @Test
+    public void theSignInSearchNeedsAText() {
+        Activity sign = workbench("app_customer_sign");
+        ((EditText) sign.findViewById(R.id.et_select_project)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_sign_tip).getVisibility());
+    }
+}

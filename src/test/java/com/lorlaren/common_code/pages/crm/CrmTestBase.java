@@ -1,0 +1,135 @@
+package com.lorlaren.common_code.pages.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
+import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
+import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
+import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
+import com.lorlaren.common_code.widget.WJBlueButton;
+import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
+import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the CRM tests (P10): the workbench entry, taps on rows and dialogs, the stand-in's records. */
+public abstract class CrmTestBase extends AppTestBase {
+
+
+    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
+    @After
+    public void forgetGlideTag() throws ReflectiveOperationException {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** Signs in and taps the workbench button {@code code}; returns the screen it opens. */
+    protected static <T extends Activity> T workbench(String code) {
+        return workbench(signIn(), code);
+    }
+
+    protected static <T extends Activity> T workbench(Activity main, String code) {
+        PermSpUtil.jump(main, code, null, PermSpUtil.JUMP_FROM_WORKBENCH);
+        return startNext();
+    }
+
+    protected static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    protected static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the list row (or its nearest clickable parent) that shows {@code text} in {@code root}. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps what shows {@code text} once it shows, scrolling the screen's lists down to it. */
+    protected static void tap(Activity screen, String text) {
+        idleUntil(text, () -> {
+            scrollToEnd(screen.getWindow().getDecorView());
+            return shows(screen, text);
+        });
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view {@code id} in the list row that shows {@code text}. */
+    protected static void tapInRow(Activity screen, String text, int id) {
+        idleUntil(text, () -> shows(screen, text));
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    protected static Dialog dialog(FragmentActivity screen, String tag) {
+        idleUntil(tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    protected static JSONObject record(String kind, String field, Object value) {
+        for (JSONObject record : records(kind)) {
+            if (String.valueOf(value).equals(record.getString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    protected static void typeField(Activity screen, int rowId, String text) {
+        ((EditText) screen.findViewById(rowId).findViewById(R.id.et_info_content)).setText(text);
+    }
+}
