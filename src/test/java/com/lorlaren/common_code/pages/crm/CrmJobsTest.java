@@ -87,9 +87,12 @@ public class CrmJobsTest extends CrmTestBase {
 
     /** J38 */
     @Test
-    public void aCustomersInfoIsEdited() {
+    public void aCustomersTeamIsShownAndInfoEdited() {
         CustomerProfileDetailActivity.startActivity(signIn(), "501");
         Activity detail = startNext();
+        tap(detail, "服务团队");
+        Activity team = startNext();
+        idleUntil("the service team", () -> shows(team, "Chen Jing") && shows(team, "Designer"));
         tap(detail, "客户资料");
         ClientInfoActivity info = startNext();
         idleUntil("the info", () -> shows(info, "300k"));
