@@ -373,6 +373,10 @@ public final class BackendServer implements AutoCloseable {
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
+                if ("event".equals(kind) && params.containsKey("modules")) {
+                    // a feed asks its modules ("crm,csr_order"); an event without one is a site's ("pm")
+                    found.removeIf(event -> !oneOf(event.getOrDefault("module", "pm"), params.get("modules")));
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }

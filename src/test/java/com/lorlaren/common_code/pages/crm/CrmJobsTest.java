@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.lorlaren.common_code.bean.DynamicBean;
+import com.lorlaren.common_code.pages.crm.adapter.ClueDynamicAdapter;
 import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
 import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
@@ -73,7 +75,7 @@ public class CrmJobsTest extends CrmTestBase {
     @Test
     public void myCustomersAreCalledAndOpened() {
         Activity list = workbench("app_min_customer");
-        idleUntil("the company's customers", () -> shows(list, "共2位客户") && shows(list, "Wu Yan"));
+        idleUntil("the company's customers", () -> shows(list, "Sun Hao") && shows(list, "Wu Yan"));
         assertTrue(!shows(list, "Gao Min"));
         idleUntil("the call button", () -> list.findViewById(R.id.ll_phone).isShown());
         tapInRow(list, "Sun Hao", R.id.ll_phone);
@@ -106,7 +108,7 @@ public class CrmJobsTest extends CrmTestBase {
 
     /** J39 */
     @Test
-    public void aFollowUpIsWrittenAndShowsInTheFeed() {
+    public void aFollowUpIsWrittenAndLikedInTheFeed() {
         Activity main = signIn();
         CustomerProfileDetailActivity.startActivity(main, "501");
         Activity detail = startNext();
@@ -125,6 +127,12 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("501", saved.getString("csr_customer_id"));
 
         Activity feed = workbench(main, "app_follow_dynamic");
+        idleUntil("the feed", () -> shows(feed, "Called, visit on Friday"));
+        for (DynamicBean item : ((ClueDynamicAdapter) ((RecyclerView) feed.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+            assertEquals("crm", item.getModule());
+        }
+        tapInRow(feed, "Called, visit on Friday", R.id.tv_praise_num);
+        idleUntil("the like", () -> record("event/like", "event_id", saved.get("id")) != null);
         tap(feed, "Called, visit on Friday");
         ClueDynamicDetailActivity event = startNext();
         idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));

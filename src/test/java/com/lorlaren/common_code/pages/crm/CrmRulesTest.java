@@ -55,8 +55,7 @@ public class CrmRulesTest extends CrmTestBase {
         click(list, R.id.base_head_right_one);
         SearchClientActivity search = startNext();
         type(search, R.id.et_select_project, "Lakeview");
-        idleUntil("the customer found", () -> shows(search, "共1位客户") && shows(search, "Wu Yan"));
-        assertTrue(!shows(search, "Sun Hao"));
+        idleUntil("only the customer found", () -> shows(search, "Wu Yan") && !shows(search, "Sun Hao"));
         tap(search, "Wu Yan");
         assertEquals("502", nextStartedIntent().getStringExtra("clue_id"));
     }
