@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
 import com.lorlaren.common_code.pages.crm.assign.TransferCloseActivity;
 import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.SearchClientActivity;
+import com.lorlaren.common_code.pages.crm.client.SendMessageActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.quavarix.dyrsyxj.R;
 
@@ -66,6 +68,21 @@ public class CrmRulesTest extends CrmTestBase {
         CustomerProfileDetailActivity.startActivity(signIn(), "503");
         startNext();
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J38: an SMS needs a text; a template fills in the customer's name; the sent one opens the messages app. */
+    @Test
+    public void anSmsTemplateNamesTheCustomer() {
+        SendMessageActivity.startActivity(signIn(), record("customer", "id", 501).toJSONString());
+        SendMessageActivity sms = startNext();
+        submit(sms, "请输入短信内容");
+        tap(sms, "visit");
+        click(sms, R.id.base_head_right_text);
+        idleUntil("the SMS", () -> record("crm/customer/sms", "csr_customer_id", 501) != null);
+        assertEquals("Sun Hao您好，欢迎到店参观。", record("crm/customer/sms", "csr_customer_id", 501).getString("content"));
+        Intent messages = nextStartedIntent();
+        assertEquals("smsto:13900000001", messages.getDataString());
+        assertEquals("Sun Hao您好，欢迎到店参观。", messages.getStringExtra("sms_body"));
     }
 
     /** J39: a follow-up needs its way and a description; nothing is sent before. */
