@@ -31,7 +31,6 @@ import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
@@ -44,14 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The CRM jobs J36-J41 from the workbench buttons, against the backend stand-in's seed customers. */
+/** The CRM jobs J36-J41 from the workbench's buttons, against the backend stand-in's seed customers. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest extends CrmTestBase {
 
     /** J36 */
     @Test
     public void aClueIsEnteredWithItsSourceAndForm() {
-        FragmentActivity entry = workbench("app_clue_input");
+        FragmentActivity entry = workbench("线索录入");
         idleUntil("the form", () -> shows(entry, "Budget"));
         type(entry, R.id.et_name, "Chen Bo");
         typeField(entry, R.id.wj_phone, "13911112222");
@@ -73,8 +72,9 @@ public class CrmJobsTest extends CrmTestBase {
 
     /** J37 */
     @Test
-    public void myCustomersAreCalledAndOpened() {
-        Activity list = workbench("app_min_customer");
+    public void myCustomersAreCalledAndOpenedAndAllAreListed() {
+        Activity main = signIn();
+        Activity list = workbench(main, "我的客户");
         idleUntil("the company's customers", () -> shows(list, "Sun Hao") && shows(list, "Wu Yan"));
         assertTrue(!shows(list, "Gao Min"));
         idleUntil("the call button", () -> list.findViewById(R.id.ll_phone).isShown());
@@ -85,6 +85,10 @@ public class CrmJobsTest extends CrmTestBase {
         Intent profile = nextStartedIntent();
         assertEquals(CustomerProfileDetailActivity.class.getName(), profile.getComponent().getClassName());
         idleUntil("Wu Yan read", () -> record("customer", "id", 502).getIntValue("is_read") == 1);
+
+        Activity all = workbench(main, "所有客户");
+        idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
+        assertTrue(!shows(all, "Gao Min"));
     }
 
     /** J38 */
@@ -126,7 +130,7 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("41", saved.getString("srv_mode_type"));
         assertEquals("501", saved.getString("csr_customer_id"));
 
-        Activity feed = workbench(main, "app_follow_dynamic");
+        Activity feed = workbench(main, "跟进动态");
         idleUntil("the feed", () -> shows(feed, "Called, visit on Friday"));
         for (DynamicBean item : ((ClueDynamicAdapter) ((RecyclerView) feed.findViewById(R.id.rv_list)).getAdapter()).getData()) {
             assertEquals("crm", item.getModule());
@@ -141,7 +145,7 @@ public class CrmJobsTest extends CrmTestBase {
     /** J40 */
     @Test
     public void aDispatchOrderIsTransferredToAColleague() {
-        Activity orders = workbench("app_assign_manager");
+        Activity orders = workbench("派单管理");
         tapInRow(orders, "Wu Yan", R.id.ll_transfer);
         TransferActivity transfer = startNext();
         idleUntil("the customer", () -> shows(transfer, "Wu Yan"));
@@ -163,7 +167,7 @@ public class CrmJobsTest extends CrmTestBase {
     /** J41 */
     @Test
     public void aCustomerSignsInAtAnEvent() {
-        FragmentActivity sign = workbench("app_customer_sign");
+        FragmentActivity sign = workbench("客户签到");
         type(sign, R.id.et_select_project, "Wu");
         tapInRow(sign, "Wu Yan", R.id.tv_sign_in);
         View events = dialog(sign, "aa").getWindow().getDecorView();

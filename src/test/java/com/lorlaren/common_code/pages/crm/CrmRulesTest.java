@@ -37,7 +37,7 @@ public class CrmRulesTest extends CrmTestBase {
     /** J36: a phone, a valid one, a source and the form's required fields, in that order. */
     @Test
     public void aClueNeedsAValidPhoneASourceAndTheRequiredFields() {
-        FragmentActivity entry = workbench("app_clue_input");
+        FragmentActivity entry = workbench("线索录入");
         idleUntil("the form", () -> shows(entry, "Budget"));
         submit(entry, "请输入手机号");
         typeField(entry, R.id.wj_phone, "1391111");
@@ -53,7 +53,7 @@ public class CrmRulesTest extends CrmTestBase {
     /** J37: the search narrows my customers by a name or building and opens the one found. */
     @Test
     public void theSearchFindsMyCustomerByBuilding() {
-        Activity list = workbench("app_min_customer");
+        Activity list = workbench("我的客户");
         click(list, R.id.base_head_right_one);
         SearchClientActivity search = startNext();
         type(search, R.id.et_select_project, "Lakeview");
@@ -119,7 +119,7 @@ public class CrmRulesTest extends CrmTestBase {
     /** J41: the sign-in search needs a text. */
     @Test
     public void theSignInSearchNeedsAText() {
-        Activity sign = workbench("app_customer_sign");
+        Activity sign = workbench("客户签到");
         ((EditText) sign.findViewById(R.id.et_select_project)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_sign_tip).getVisibility());

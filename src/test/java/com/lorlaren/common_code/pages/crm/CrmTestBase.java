@@ -29,7 +29,6 @@ import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
@@ -54,13 +53,18 @@ public abstract class CrmTestBase extends AppTestBase {
         used.setBoolean(null, false);
     }
 
-    /** Signs in and taps the workbench button {@code code}; returns the screen it opens. */
-    protected static <T extends Activity> T workbench(String code) {
-        return workbench(signIn(), code);
+    /** Signs in and taps the workbench's CRM button named {@code button}; returns the screen it opens. */
+    protected static <T extends Activity> T workbench(String button) {
+        return workbench(signIn(), button);
     }
 
-    protected static <T extends Activity> T workbench(Activity main, String code) {
-        PermSpUtil.jump(main, code, null, PermSpUtil.JUMP_FROM_WORKBENCH);
+    protected static <T extends Activity> T workbench(Activity main, String button) {
+        if (main.findViewById(R.id.recycler_view_clue) == null) {
+            tap(main.getWindow().getDecorView(), "工作台");
+        }
+        RecyclerView crm = main.findViewById(R.id.recycler_view_clue);
+        idleUntil(button, () -> find(crm, button) != null);
+        tap(crm, button);
         return startNext();
     }
 
