@@ -206,7 +206,8 @@ public final class BackendServer implements AutoCloseable {
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
 
-    private final RecordStore store;
+    private final Path seed;
+    private RecordStore store;
     private final Map<String, Type[]> apiTypes = apiTypes();
     private final Map<String, Object> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -225,6 +226,7 @@ public final class BackendServer implements AutoCloseable {
     }
 
     public BackendServer(int port, Path seed) throws IOException {
+        this.seed = seed;
         store = new RecordStore(seedText(seed));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -274,6 +276,11 @@ public final class BackendServer implements AutoCloseable {
     public synchronized String login(String userName, String password) {
         JSONObject user = userByPhone(userName);
         return user != null && passwordMatches(user, password) ? issueToken(user) : null;
+    }
+
+    /** Puts every record back as the seed has it (a test that changed them calls it when done). */
+    public synchronized void reseed() throws IOException {
+        store = new RecordStore(seedText(seed));
     }
 
     /** A copy of the records of a kind, as the app left them. */

@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -45,9 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class CrmTestBase extends AppTestBase {
 
 
-    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
+    /**
+     * Each test's application sets Glide's view tag again, which Glide refuses once it has loaded;
+     * the backend's records go back to the seed.
+     */
     @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
+    public void cleanUp() throws ReflectiveOperationException, IOException {
+        // the customers added or changed here are not the next tests' business
+        backend().reseed();
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
