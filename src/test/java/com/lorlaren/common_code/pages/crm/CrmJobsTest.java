@@ -1,47 +1,35 @@
 package com.lorlaren.common_code.pages.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.bean.DynamicBean;
 import com.lorlaren.common_code.pages.crm.adapter.ClueDynamicAdapter;
-import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
 import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
 import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
+import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
-import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
-import com.quavarix.dyrsyxj.AppTestBase;
+import com.lorlaren.common_code.widget.WJBlueButton;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The CRM jobs J36-J41 from the workbench's buttons, against the backend stand-in's seed customers. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +82,7 @@ public class CrmJobsTest extends CrmTestBase {
     /** J38 */
     @Test
     public void aCustomersTeamIsShownAndInfoEdited() {
-        CustomerProfileDetailActivity.startActivity(signIn(), "501");
+        tap(workbench("我的客户"), "Sun Hao");
         Activity detail = startNext();
         tap(detail, "服务团队");
         Activity team = startNext();
@@ -114,7 +102,7 @@ public class CrmJobsTest extends CrmTestBase {
     @Test
     public void aFollowUpIsWrittenAndLikedInTheFeed() {
         Activity main = signIn();
-        CustomerProfileDetailActivity.startActivity(main, "501");
+        tap(workbench(main, "我的客户"), "Sun Hao");
         Activity detail = startNext();
         idleUntil("the profile", () -> shows(detail, "Sun Hao"));
         ((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText().performClick();

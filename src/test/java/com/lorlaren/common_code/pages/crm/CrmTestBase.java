@@ -1,18 +1,14 @@
 package com.lorlaren.common_code.pages.crm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,14 +33,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the CRM tests (P10): the workbench entry, taps on rows and dialogs, the stand-in's records. */
 public abstract class CrmTestBase extends AppTestBase {
-
 
     /**
      * Each test's application sets Glide's view tag again, which Glide refuses once it has loaded;
