@@ -25,6 +25,7 @@ import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.widget.WJBlueButton;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the form", () -> shows(entry, "Budget"));
         type(entry, R.id.et_name, "Chen Bo");
         typeField(entry, R.id.wj_phone, "13911112222");
+        crmDictionary();
         click(entry, R.id.wj_source);
         View sources = dialog(entry, "selectSource").getWindow().getDecorView();
         tap(sources, "Online");
@@ -156,6 +158,8 @@ public class CrmJobsTest extends CrmTestBase {
     @Test
     public void aCustomerSignsInAtAnEvent() {
         FragmentActivity sign = workbench("客户签到");
+        SwipyRefreshLayout loading = sign.findViewById(R.id.swipy_container);
+        idleUntil("the events", () -> !loading.isRefreshing());
         type(sign, R.id.et_select_project, "Wu");
         tapInRow(sign, "Wu Yan", R.id.tv_sign_in);
         View events = dialog(sign, "aa").getWindow().getDecorView();

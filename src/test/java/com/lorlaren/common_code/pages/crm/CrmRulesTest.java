@@ -44,6 +44,7 @@ public class CrmRulesTest extends CrmTestBase {
         submit(entry, "请输入正确的电话号码");
         typeField(entry, R.id.wj_phone, "13911113333");
         submit(entry, "请选择客户来源");
+        crmDictionary();
         click(entry, R.id.wj_source);
         tap(dialog(entry, "selectSource").getWindow().getDecorView(), "Referral");
         submit(entry, "请输入Budget");

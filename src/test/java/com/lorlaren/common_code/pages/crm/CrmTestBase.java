@@ -16,15 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
-import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
-import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
-import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
-import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
-import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
-import com.lorlaren.common_code.widget.WJBlueButton;
-import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
-import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
+import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
@@ -63,6 +55,12 @@ public abstract class CrmTestBase extends AppTestBase {
         idleUntil(button, () -> find(crm, button) != null);
         tap(crm, button);
         return startNext();
+    }
+
+    /** Waits for the company's CRM dictionary (sources, labels, nodes, ways) that the screens load. */
+    protected static void crmDictionary() {
+        idleUntil("the CRM dictionary",
+                () -> AppDictSPUtil.getConfigItemByColumn("wjkj.srv.crm.cmp#1001.GlobalConfig", "channel_dic") != null);
     }
 
     protected static View find(View root, String text) {
