@@ -139,6 +139,7 @@ public final class BackendServer implements AutoCloseable {
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
             {"crm/customer/read/mask", "UPDATE", "customer", "is_read=1"},
+            {"crm/label/save", "UPDATE", "customer", ""},
             // a transfer, a closed dispatch and a check-in keep the customer ("id") they name
             {"crm/customer/redeploy", "SAVE", "crm/customer/redeploy", "customer_id=$id"},
             {"crm/customer/redeploy/close", "SAVE", "crm/customer/redeploy/close", "customer_id=$id"},
@@ -456,6 +457,16 @@ public final class BackendServer implements AutoCloseable {
 
     private JSONObject perform(Call call, Op op, String kind, JSONObject set) {
         JSONObject params = call.params;
+        if ("crm/label/save".equals(call.path)) {
+            // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
+            JSONArray ids = new JSONArray();
+            for (String id : String.valueOf(params.getOrDefault("label_ids", "")).split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(Integer.valueOf(id.trim()));
+                }
+            }
+            params.put("label_ids", ids);
+        }
         switch (op) {
             case LIST:
             case INFO:

@@ -83,7 +83,7 @@ public class CrmJobsTest extends CrmTestBase {
 
     /** J38 */
     @Test
-    public void aCustomersTeamIsShownAndInfoEdited() {
+    public void aCustomersTeamIsShownAndLabelsAndInfoEdited() {
         tap(workbench("我的客户"), "Sun Hao");
         Activity detail = startNext();
         tap(detail, "服务团队");
@@ -92,6 +92,12 @@ public class CrmJobsTest extends CrmTestBase {
         tap(detail, "客户资料");
         ClientInfoActivity info = startNext();
         idleUntil("the info", () -> shows(info, "300k"));
+        click(info, R.id.tv_edit_tag);
+        Activity labels = startNext();
+        tap(labels, "Urgent");
+        click(labels, R.id.base_head_right_text);
+        idleUntil("the labels", () -> "[21,22]".equals(record("customer", "id", 501).getString("label_ids")));
+        idleUntil("the info with the new label", () -> shows(info, "Urgent"));
         click(info, R.id.tv_edit_info);
         EditClientInfoActivity edit = startNext();
         typeField(edit, R.id.wj_house_number, "3-503");
