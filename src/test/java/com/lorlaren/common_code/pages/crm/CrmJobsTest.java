@@ -115,7 +115,6 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the profile", () -> shows(detail, "Sun Hao"));
         ((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText().performClick();
         ClueFollowActivity follow = startNext();
-        idleUntil("the nodes", () -> shows(follow, "Measure") && shows(follow, "Visit"));
         tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "First visit");
         tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Phone");
         type(follow, R.id.et_content, "Called, visit on Friday");

@@ -91,7 +91,6 @@ public class CrmRulesTest extends CrmTestBase {
     public void aFollowUpNeedsAWayAndADescription() {
         ClueFollowActivity.startActivity(signIn(), "501", "Sun Hao", "Maple Court", "501");
         ClueFollowActivity follow = startNext();
-        idleUntil("the ways", () -> shows(follow, "Visit"));
         submit(follow, "请选择跟进方式");
         tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Visit");
         submit(follow, "请填写线索描述");

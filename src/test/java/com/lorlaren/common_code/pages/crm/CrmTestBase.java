@@ -1,6 +1,5 @@
 package com.lorlaren.common_code.pages.crm;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,10 +72,10 @@ public abstract class CrmTestBase extends AppTestBase {
         return find(screen.getWindow().getDecorView(), text) != null;
     }
 
-    /** Taps the list row (or its nearest clickable parent) that shows {@code text} in {@code root}. */
+    /** Taps the list row (or the nearest clickable parent) that shows {@code text} in {@code root}, once it shows. */
     protected static void tap(View root, String text) {
+        idleUntil(text, () -> find(root, text) != null);
         View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
