@@ -457,6 +457,11 @@ public final class BackendServer implements AutoCloseable {
 
     private JSONObject perform(Call call, Op op, String kind, JSONObject set) {
         JSONObject params = call.params;
+        if ("crm/customer/lastpriceid".equals(call.path)) {
+            // the customer's last quotation: its id, or "" when the customer has none
+            List<JSONObject> bills = find("bill", "csr_customer_id", params.get("id"));
+            return envelope(OK, "OK", bills.isEmpty() ? "" : String.valueOf(bills.get(bills.size() - 1).get("id")));
+        }
         if ("crm/label/save".equals(call.path)) {
             // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
             JSONArray ids = new JSONArray();

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
 import com.lorlaren.common_code.pages.crm.assign.TransferCloseActivity;
+import com.lorlaren.common_code.pages.crm.client.AllFilesActivity;
 import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.SearchClientActivity;
 import com.lorlaren.common_code.pages.crm.client.SendMessageActivity;
@@ -69,6 +70,20 @@ public class CrmRulesTest extends CrmTestBase {
         CustomerProfileDetailActivity.startActivity(signIn(), "503");
         startNext();
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J38: all files open the customer's last quotation; a customer without one has nothing to show. */
+    @Test
+    public void allFilesHoldTheLastQuotationOnlyWhereThereIsOne() {
+        Activity main = signIn();
+        AllFilesActivity.startActivity(main, record("customer", "id", 502).toJSONString());
+        Activity none = startNext();
+        idleUntil("nothing to show", () -> shows(none, "暂无相关内容"));
+        AllFilesActivity.startActivity(main, record("customer", "id", 501).toJSONString());
+        Activity files = startNext();
+        idleUntil("the quotation", () -> files.findViewById(R.id.ll_pricestore) != null);
+        click(files, R.id.ll_pricestore);
+        assertEquals("7601", nextStartedIntent().getStringExtra("last_price_id"));
     }
 
     /** J38: an SMS needs a text; a template fills in the customer's name; the sent one opens the messages app. */
