@@ -18,7 +18,10 @@ import com.lorlaren.common_code.pages.crm.client.AllFilesActivity;
 import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.SearchClientActivity;
 import com.lorlaren.common_code.pages.crm.client.SendMessageActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
+import com.lorlaren.common_code.widget.WJBlueButton;
+import com.lorlaren.common_code.widget.WJEditRowView;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
@@ -138,5 +141,18 @@ public class CrmRulesTest extends CrmTestBase {
         ((EditText) sign.findViewById(R.id.et_select_project)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_sign_tip).getVisibility());
+    }
+
+    /** J41: a search that finds nobody offers to enter the customer, with the phone typed. */
+    @Test
+    public void anUnknownPhoneOffersToEnterTheCustomer() {
+        Activity sign = workbench("客户签到");
+        type(sign, R.id.et_select_project, "13955556666");
+        idleUntil("no such customer", () -> shows(sign, "无此客户"));
+        ((WJBlueButton) sign.findViewById(R.id.wjbb_crm_success_btn)).getText().performClick();
+        Intent entry = nextStartedIntent();
+        assertEquals(CRMSuccessActivity.PageType.CLIENT_CREATE_SUCCESS, entry.getSerializableExtra("pageType"));
+        Activity clue = launch(entry);
+        assertEquals("13955556666", ((WJEditRowView) clue.findViewById(R.id.wj_phone)).getInfoContent());
     }
 }
