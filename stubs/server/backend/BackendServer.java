@@ -74,7 +74,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN, CUS_PERM
+        UPLOAD_TOKEN, CUS_PERM, READ
     }
 
     /** Ops and kinds that answer without a token. */
@@ -160,6 +160,7 @@ public final class BackendServer implements AutoCloseable {
                     "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
+            {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
@@ -190,6 +191,10 @@ public final class BackendServer implements AutoCloseable {
 
     /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
     private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+
+    /** Kinds of the field-work records: change orders, stop-work records, return visits. */
+    private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
+            "project/change", "project/stoppage", "project/return/visit"));
 
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
@@ -491,8 +496,20 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
-                return envelope(OK, "OK", queryData(call, op, "event".equals(kind)
-                        && (op == Op.LIST || "event/info".equals(call.path)) ? feed(found) : found));
+                if ("task/unfinish/num".equals(call.path)) {
+                    // the open work forms: neither done (status 20) nor closed
+                    found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
+                            || "1".equals(String.valueOf(task.get("is_close"))));
+                }
+                if ("message/list".equals(call.path)) {
+                    return envelope(OK, "OK", messageGroups(found));
+                }
+                Object data = queryData(call, op, "event".equals(kind)
+                        && (op == Op.LIST || "event/info".equals(call.path)) ? feed(found) : found);
+                if ("project/return/visit".equals(kind) && data instanceof JSONObject) {
+                    visitedSite((JSONObject) data, params);
+                }
+                return envelope(OK, "OK", data);
             }
             case SAVE: {
                 List<JSONObject> existing = keyed(kind, params, call);
@@ -506,8 +523,25 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
+                if (FIELD_WORK.contains(kind)) {
+                    fieldWork(record, call);
+                }
                 if ("task".equals(kind)) {
+                    // the creator as the app knows its users: by their membership (bus_user_id)
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("add_user", member == null ? null : member.get("bus_user_id"));
                     workForm(record);
+                }
+                if ("ticket".equals(kind)) {
+                    // a new ticket waits for its recipient (state 1), issued by the caller's membership
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("state", 1);
+                    record.put("initiator_user_id", member == null ? null : member.get("bus_user_id"));
+                    record.put("initiator_user_nickname", call.me == null ? null : call.me.get("nickname"));
+                    record.putIfAbsent("ex_variable", new JSONArray());
+                }
+                if ("ticket/progress".equals(kind)) {
+                    record.putIfAbsent("event_ex_variable", new JSONArray());
                 }
                 if ("inspect".equals(kind)) {
                     invite(record);
@@ -532,6 +566,14 @@ public final class BackendServer implements AutoCloseable {
                     return envelope(OK, "Deleted", null);
                 }
                 for (JSONObject record : found) {
+                    if ("task/transfer/executive".equals(call.path)) {
+                        transfer(record, call);
+                        continue;
+                    }
+                    if ("task/exec/status/update".equals(call.path)) {
+                        execStatus(record, call);
+                        continue;
+                    }
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
@@ -570,7 +612,7 @@ public final class BackendServer implements AutoCloseable {
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
-                // each dated by its planned end (else start, else creation) day, in date order.
+                // each dated by its planned end (else start, else creation) day ("yyyy-MM-dd 00:00:00"), in date order.
                 String month = String.valueOf(params.get("date"));
                 JSONObject query = (JSONObject) params.clone();
                 query.remove("date");
@@ -580,7 +622,7 @@ public final class BackendServer implements AutoCloseable {
                             task.getString("add_date"));
                     if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
                         JSONObject row = (JSONObject) task.clone();
-                        row.put("date", day.substring(0, 10));
+                        row.put("date", day.substring(0, 10) + " 00:00:00");
                         rows.add(row);
                     }
                 }
@@ -703,6 +745,29 @@ public final class BackendServer implements AutoCloseable {
                         ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
                 return envelope(OK, "OK", qr);
             }
+            case READ: {
+                // "read_data" {object type: [ids]}: the caller becomes a reader of each object once.
+                Object read = parseJson(params.get("read_data"));
+                for (Map.Entry<String, Object> objects : (read instanceof JSONObject ? (JSONObject) read : new JSONObject()).entrySet()) {
+                    for (Object id : objects.getValue() instanceof JSONArray ? (JSONArray) objects.getValue() : new JSONArray()) {
+                        JSONObject reader = new JSONObject();
+                        reader.put("object_type", objects.getKey());
+                        reader.put("object_id", String.valueOf(id));
+                        reader.put("user_id", call.me.get("id"));
+                        if (select(kind, reader, call, new boolean[1]).isEmpty()) {
+                            if (call.busId != null && !call.busId.isEmpty()) {
+                                reader.put("bus_id", call.busId);
+                            }
+                            reader.put("cmp_user_id", call.me.get("id"));
+                            reader.put("user_name", call.me.get("nickname"));
+                            reader.put("avatar_url", call.me.get("avatar_url"));
+                            reader.put("add_date", now());
+                            store.add(kind, reader);
+                        }
+                    }
+                }
+                return envelope(OK, "Read", null);
+            }
             case RECALC: {
                 List<JSONObject> found = keyed(kind, params, call);
                 if (found == null || found.isEmpty()) {
@@ -730,6 +795,73 @@ public final class BackendServer implements AutoCloseable {
         result.put("item_num", items.size());
         bill.put("result", result);
         return bill;
+    }
+
+    /**
+     * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
+     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
+     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
+     */
+    private void fieldWork(JSONObject record, Call call) {
+        JSONObject site = first(find("project", "id", record.get("project_id")));
+        record.put("project_name", site == null ? "" : site.get("name"));
+        JSONObject author = new JSONObject();
+        author.put("user_id", call.me.get("id"));
+        author.put("nickname", call.me.get("nickname"));
+        author.put("avatar_url", call.me.get("avatar_url"));
+        author.put("position", call.me.get("position"));
+        record.put("user_info", author);
+        record.put("user_name", call.me.get("nickname"));
+        record.put("visit_user_nickname", call.me.get("nickname"));
+        JSONObject node = first(find("node", "id", record.get("node_id")));
+        record.put("node_name", node == null ? "" : node.get("name"));
+        Object photos = record.get("attach");
+        record.put("image", photos instanceof JSONArray ? photos : new JSONArray());
+        record.put("attach_list", record.get("image"));
+        JSONArray reasons = new JSONArray();
+        for (Object id : record.get("type") instanceof JSONArray ? (JSONArray) record.get("type") : new JSONArray()) {
+            reasons.add(dictionaryName("stoppage_type", id));
+        }
+        record.put("type_name", reasons);
+    }
+
+    /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
+    private String dictionaryName(String column, Object id) {
+        for (JSONObject config : store.all("config")) {
+            Object content = parseJson(config.getString("content"));
+            for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
+                JSONObject dictionary = (JSONObject) entry;
+                if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
+                    for (Object item : dictionary.getJSONArray("items")) {
+                        if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
+                            return ((JSONObject) item).getString("name");
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */
+    private void visitedSite(JSONObject page, JSONObject params) {
+        JSONObject site = first(find("project", "id", params.get("project_id")));
+        if (site == null) {
+            return;
+        }
+        if ("1".equals(params.getString("project_info_flag"))) {
+            JSONObject info = new JSONObject();
+            info.put("id", site.get("id"));
+            info.put("name", site.get("name"));
+            page.put("project_info", info);
+        }
+        if ("1".equals(params.getString("owner_info_flag"))) {
+            JSONObject owner = new JSONObject();
+            owner.put("id", site.get("customer_id"));
+            owner.put("nickname", site.get("nickname"));
+            owner.put("phone", site.get("phone"));
+            page.put("owner_info", owner);
+        }
     }
 
     // ---- records ----
@@ -899,6 +1031,29 @@ public final class BackendServer implements AutoCloseable {
             stage.getJSONArray("nodes").add(node);
         }
         return new ArrayList<>(stages.values());
+    }
+
+    /**
+     * The message tab's groups (MessageBean): per type, its newest message, with "total" the
+     * number of that type's unread messages; newest group first.
+     */
+    private static List<JSONObject> messageGroups(List<JSONObject> messages) {
+        Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        for (JSONObject message : messages) {
+            String type = String.valueOf(message.get("type"));
+            JSONObject group = groups.get(type);
+            if (group == null || String.valueOf(message.get("send_date")).compareTo(group.getString("send_date")) > 0) {
+                groups.put(type, (JSONObject) message.clone());
+            }
+            unread.merge(type, "0".equals(String.valueOf(message.get("is_read"))) ? 1 : 0, Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>(groups.values());
+        for (JSONObject row : rows) {
+            row.put("total", unread.get(String.valueOf(row.get("type"))));
+        }
+        rows.sort((a, b) -> String.valueOf(b.get("send_date")).compareTo(String.valueOf(a.get("send_date"))));
+        return rows;
     }
 
     /** Records with a company belong to it: they show only to a caller in that company. */
@@ -1203,6 +1358,41 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
+    private void execStatus(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        boolean allDone = true;
+        JSONArray users = task.getJSONArray("executive_users");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (me.equals(String.valueOf(user.get("user_id")))) {
+                user.put("status", call.params.getIntValue("status"));
+            }
+            allDone &= user.getIntValue("status") == 20;
+        }
+        if (allDone) {
+            task.put("status", 20);
+        }
+    }
+
+    /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
+    private void transfer(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        JSONArray to = new JSONArray();
+        to.add(call.params.get("user_id"));
+        JSONObject next = usersOf(to).getJSONObject(0);
+        for (String list : new String[]{"executive_users", "new_executive_users"}) {
+            JSONArray users = task.getJSONArray(list);
+            for (int i = 0; users != null && i < users.size(); i++) {
+                if (me.equals(String.valueOf(users.getJSONObject(i).get("user_id")))) {
+                    users.set(i, next.clone());
+                }
+            }
+        }
     }
 
     /**

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,55 @@ import java.nio.charset.StandardCharsets;
 
 /** Helpers of the field-work tests (P8): records the stand-in lacks, taps on list rows and heads. */
 public abstract class FieldWorkTestBase extends AppTestBase {
+
+    /** Scrolls the screen's lists, as a user would, until a row shows {@code text}; then taps it. */
+    protected static void tapRowScrolledTo(Activity screen, String text) {
+        idleUntil("a row showing " + text, () -> scrolledTo(screen, text));
+        tapRowShowing(screen, text);
+    }
+
+    /** Whether the screen shows {@code text}; if not, its lists scroll on a little (to be asked again). */
+    protected static boolean scrolledTo(Activity screen, String text) {
+        return shows(screen, text) || scrollLists(screen.getWindow().getDecorView());
+    }
+
+    /** Scrolls each list under {@code view} a little further, back to its top once at its end; false. */
+    private static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
+    /** Fails if the app has started a screen (the system's permission dialogs aside). */
+    protected static void assertNothingStarted() {
+        idleUntil(() -> true);
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                throw new AssertionError("started " + next);
+            }
+        }
+    }
+
+    /** Whether the backend knows that user {@code userId} has read the object of {@code type} with {@code id}. */
+    protected static boolean readBy(int userId, String type, String id) {
+        for (JSONObject reader : records("reader")) {
+            if (reader.getIntValue("user_id") == userId && type.equals(reader.getString("object_type"))
+                    && id.equals(reader.getString("object_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** Saves a record of {@code kind} in the backend stand-in through its own save route. */
     protected static void addRecord(String kind, String json) {

@@ -1,0 +1,93 @@
+package com.lorlaren.common_code.pages.stop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J30 stop-work records from the workbench, against the backend stand-in's site 301. */
+@RunWith(RobolectricTestRunner.class)
+public class StopWorkTest extends FieldWorkTestBase {
+
+    private static List<JSONObject> stops() {
+        return records("project/stoppage");
+    }
+
+    /** The stop form of site 301 as the workbench opens it, its reasons loaded. */
+    private static AddStopRecordActivity openForm() {
+        PermSpUtil.jump(signIn(), "project_stop_record", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        AddStopRecordActivity form = startNext();
+        idleUntil("the stop reasons", () -> shows(form, "Materials late"));
+        return form;
+    }
+
+    @Test
+    public void aStopIsRecordedListedAndShown() {
+        AddStopRecordActivity form = openForm();
+        int before = stops().size();
+        tapRow(form.findViewById(R.id.recycler_view), 1);
+        type(form, R.id.et_edit_des, "Tiles not delivered");
+        tapButton(form, R.id.submit_btn);
+        idleUntil("the stop to be saved", () -> stops().size() == before + 1);
+        JSONObject stop = stops().get(before);
+        assertEquals("301", stop.getString("project_id"));
+        assertEquals("[\"2\"]", stop.getString("type"));
+        assertEquals("0", stop.getString("is_delay"));
+        idleUntil("the form to close", form::isFinishing);
+
+        PermSpUtil.jump(form, "project_stop_record_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        StopRecordActivity list = startNext();
+        tapRowScrolledTo(list, "Materials late");
+        StopRecordDetailActivity detail = startNext();
+        idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
+        idleUntil("the reading", () -> readBy(1, "2", stop.getString("id")));
+    }
+
+    /** A stop needs a reason, and one that extends the plan its affected nodes, picked with their days. */
+    @Test
+    public void aStopNeedsAReasonAndForAnExtensionItsNodes() {
+        AddStopRecordActivity form = openForm();
+        int before = stops().size();
+        tapButton(form, R.id.submit_btn);
+        assertEquals("请选择停工原因", ShadowToast.getTextOfLatestToast());
+        tapRow(form.findViewById(R.id.recycler_view), 0);
+        form.findViewById(R.id.swicth_button).performClick();
+        tapButton(form, R.id.submit_btn);
+        assertEquals("节点不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, stops().size());
+
+        form.findViewById(R.id.ll_node).performClick();
+        Intent pickerIntent = nextStartedIntent();
+        Activity picker = launch(pickerIntent);
+        tapRowShowing(picker, "Tiling");
+        type(picker, R.id.et_product_number, "4");
+        tapButton(picker, R.id.wj_submit);
+        returnResult(form, pickerIntent, picker);
+        tapButton(form, R.id.submit_btn);
+        idleUntil("the stop to be saved", () -> stops().size() == before + 1);
+        JSONObject stop = stops().get(before);
+        assertEquals("1", stop.getString("is_delay"));
+        assertEquals("[\"313\"]", stop.getString("nodes"));
+        assertEquals("4", stop.getString("delay_time"));
+    }
+
+    /** The workbench refuses a stop for a site that has not started. */
+    @Test
+    public void aSiteNotStartedCannotStop() {
+        PermSpUtil.jump(signIn(), "project_stop_record", site(302), PermSpUtil.JUMP_FROM_WORKBENCH);
+        assertEquals("工地未开工", ShadowToast.getTextOfLatestToast());
+        assertNothingStarted();
+    }
+}

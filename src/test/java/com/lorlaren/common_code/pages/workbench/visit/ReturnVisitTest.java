@@ -1,0 +1,108 @@
+package com.lorlaren.common_code.pages.workbench.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.quavarix.dyrsyxj.R;
+import com.raltetor.base.common.widget.HeadView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29 customer return visits from the workbench, against the backend stand-in's site 301 and its owner. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnVisitTest extends FieldWorkTestBase {
+
+    private static List<JSONObject> visits() {
+        return records("project/return/visit");
+    }
+
+    /** The visits of site 301, opened from the workbench's customer list, its buttons in place. */
+    private static CustomerVisitDetailActivity openVisits() {
+        PermSpUtil.jump(signIn(), "user_feedback", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        CustomerVisitActivity customers = startNext();
+        tapRowShowing(customers, "Maple Court 3-502");
+        CustomerVisitDetailActivity detail = startNext();
+        idleUntil("the owner and the add button", () -> shows(detail, "Sun Hao")
+                && detail.findViewById(R.id.wjbb_project_change_btn).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void aVisitIsRecordedAndListed() {
+        CustomerVisitDetailActivity detail = openVisits();
+        tapButton(detail, R.id.wjbb_project_change_btn);
+        Intent addIntent = nextStartedIntent();
+        AddCustomerVisitActivity add = launch(addIntent);
+        click(add, R.id.rb_score_8);
+        type(add, R.id.et_add_visit_input, "Pleased with the tiling");
+        int before = visits().size();
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        idleUntil("the visit to be saved", () -> visits().size() == before + 1);
+        JSONObject visit = visits().get(before);
+        assertEquals("301", visit.getString("project_id"));
+        assertEquals("501", visit.getString("user_id"));
+        assertEquals("8", visit.getString("score"));
+
+        idleUntil("the form to close", add::isFinishing);
+        returnResult(detail, addIntent, add);
+        idleUntil("the visit in the list", () -> scrolledTo(detail, "Pleased with the tiling") && shows(detail, "很满意"));
+    }
+
+    /** The owner is called from the visits; a visit needs a score and words, and a refused one stays to be sent again. */
+    @Test
+    public void aVisitNeedsAScoreAndWordsAndARefusedOneStaysOpen() {
+        CustomerVisitDetailActivity detail = openVisits();
+        detail.findViewById(R.id.tv_blue_btn_left).performClick();
+        assertEquals("tel:13900000001", nextStartedIntent().getDataString());
+        tapButton(detail, R.id.wjbb_project_change_btn);
+        AddCustomerVisitActivity add = startNext();
+        int before = visits().size();
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        assertEquals("请选择客户满意度", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.rb_score_2);
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        assertEquals("请输入回访内容", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.et_add_visit_input, "Owner asks about the delay");
+        backend().setMaintenance(true);
+        try {
+            tapButton(add, R.id.wjbb_add_visit_btn);
+            idleUntil("the server's refusal", () -> "The service is down for maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend().setMaintenance(false);
+        }
+        assertFalse(add.isFinishing());
+        tapButton(add, R.id.wjbb_add_visit_btn);
+        idleUntil("the visit to be saved", () -> visits().size() == before + 1);
+        assertEquals("2", visits().get(before).getString("score"));
+    }
+
+    /** The customer search lists the sites whose owner data holds the keyword. */
+    @Test
+    public void theCustomerSearchFindsASite() {
+        PermSpUtil.jump(signIn(), "user_feedback", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        CustomerVisitActivity customers = startNext();
+        ((HeadView) customers.findViewById(R.id.head_view)).getRightOneBtn().performClick();
+        SearchCustomerActivity search = startNext();
+        EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        keyword.setText("Lakeview");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tapRowShowing(search, "Lakeview Garden 12-1801");
+        assertFalse(shows(search, "Maple Court 3-502"));
+        assertEquals("302", nextStartedIntent().getStringExtra("project_id"));
+    }
+}
