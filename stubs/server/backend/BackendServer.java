@@ -138,6 +138,16 @@ public final class BackendServer implements AutoCloseable {
             {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
+            {"crm/customer/read/mask", "UPDATE", "customer", "is_read=1"},
+            {"crm/label/save", "UPDATE", "customer", ""},
+            // a transfer, a closed dispatch and a check-in keep the customer ("id") they name
+            {"crm/customer/redeploy", "SAVE", "crm/customer/redeploy", "customer_id=$id"},
+            {"crm/customer/redeploy/close", "SAVE", "crm/customer/redeploy/close", "customer_id=$id"},
+            {"crm/customer/checkin", "SAVE", "crm/customer/checkin", "customer_id=$id"},
+            // a follow-up is a customer feed event, in the fields its row reads (DynamicEventDataCrm)
+            {"crm/customer/event/save", "SAVE", "event", "module=crm,event_action=tsk_next,event_obj_id=$id,"
+                    + "srv_mode_content=$des,current_task_id=$aid,srv_mode_type=$service_mode_id,"
+                    + "next_srv_date=$next_time,is_open_owner=$is_show_owner"},
             {"new/clue/claim", "UPDATE", "clue", ""},
             {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
@@ -205,7 +215,8 @@ public final class BackendServer implements AutoCloseable {
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
 
-    private final RecordStore store;
+    private final Path seed;
+    private RecordStore store;
     private final Map<String, Type[]> apiTypes = apiTypes();
     private final Map<String, Object> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -224,6 +235,7 @@ public final class BackendServer implements AutoCloseable {
     }
 
     public BackendServer(int port, Path seed) throws IOException {
+        this.seed = seed;
         store = new RecordStore(seedText(seed));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -273,6 +285,11 @@ public final class BackendServer implements AutoCloseable {
     public synchronized String login(String userName, String password) {
         JSONObject user = userByPhone(userName);
         return user != null && passwordMatches(user, password) ? issueToken(user) : null;
+    }
+
+    /** Puts every record back as the seed has it (a test that changed them calls it when done). */
+    public synchronized void reseed() throws IOException {
+        store = new RecordStore(seedText(seed));
     }
 
     /** A copy of the records of a kind, as the app left them. */
@@ -445,6 +462,21 @@ public final class BackendServer implements AutoCloseable {
 
     private JSONObject perform(Call call, Op op, String kind, JSONObject set) {
         JSONObject params = call.params;
+        if ("crm/customer/lastpriceid".equals(call.path)) {
+            // the customer's last quotation: its id, or "" when the customer has none
+            List<JSONObject> bills = find("bill", "csr_customer_id", params.get("id"));
+            return envelope(OK, "OK", bills.isEmpty() ? "" : String.valueOf(bills.get(bills.size() - 1).get("id")));
+        }
+        if ("crm/label/save".equals(call.path)) {
+            // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
+            JSONArray ids = new JSONArray();
+            for (String id : String.valueOf(params.getOrDefault("label_ids", "")).split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(Integer.valueOf(id.trim()));
+                }
+            }
+            params.put("label_ids", ids);
+        }
         switch (op) {
             case LIST:
             case INFO:
@@ -453,6 +485,10 @@ public final class BackendServer implements AutoCloseable {
                 List<JSONObject> found = select(kind, params, call, constrained);
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
+                }
+                if ("event".equals(kind) && params.containsKey("modules")) {
+                    // a feed asks its modules ("crm,csr_order"); an event without one is a site's ("pm")
+                    found.removeIf(event -> !oneOf(event.getOrDefault("module", "pm"), params.get("modules")));
                 }
                 if ("inspect".equals(kind)) {
                     found = invitedAs(found, call.me);
@@ -468,7 +504,8 @@ public final class BackendServer implements AutoCloseable {
                 if ("message/list".equals(call.path)) {
                     return envelope(OK, "OK", messageGroups(found));
                 }
-                Object data = queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found);
+                Object data = queryData(call, op, "event".equals(kind)
+                        && (op == Op.LIST || "event/info".equals(call.path)) ? feed(found) : found);
                 if ("project/return/visit".equals(kind) && data instanceof JSONObject) {
                     visitedSite((JSONObject) data, params);
                 }
@@ -935,7 +972,7 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /**
-     * The event lists answer each event as a feed item (DynamicBean): the event itself goes as the
+     * The event lists and the event info answer each event as a feed item (DynamicBean): the event itself goes as the
      * text "event_data", its likes and comments as "ex_options".
      */
     private static List<JSONObject> feed(List<JSONObject> events) {
@@ -948,6 +985,9 @@ public final class BackendServer implements AutoCloseable {
             item.put("time", event.get("add_date"));
             item.put("csr_customer_id", event.get("csr_customer_id"));
             item.put("is_like", event.get("is_like"));
+            item.put("event_obj_id", event.get("event_obj_id"));
+            item.put("is_open_owner", event.get("is_open_owner"));
+            item.put("add_user_id", event.get("add_user_id"));
             JSONObject data = new JSONObject(new HashMap<>(event));
             data.putIfAbsent("attach_list", attachList(event.get("attachment")));
             item.put("event_data", JSON.toJSONString(data));
