@@ -10,10 +10,16 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorlaren.common_code.bean.AppInfo;
 import com.lorlaren.common_code.bean.BaseResponse;
+import com.lorlaren.common_code.bean.MessageBean;
 import com.lorlaren.common_code.bean.PageButtonBean;
+import com.lorlaren.common_code.bean.TaskUnFinishBean;
 import com.lorlaren.common_code.bean.User;
 import com.lorlaren.common_code.callback.ChangePageEvent;
 import com.lorlaren.common_code.callback.CheckTabbarPermEvent;
+import com.lorlaren.common_code.callback.OnUpdateUnfinishNum;
+import com.lorlaren.common_code.callback.ProtoMsgEvent;
+import com.lorlaren.common_code.callback.ReadMsgNumEvent;
+import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.net.UserLoginBiz;
 import com.lorlaren.common_code.pages.BaseMainActivity;
@@ -24,6 +30,7 @@ import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.BottomBarView;
 import com.lorlaren.common_code.widget.WJDialogView;
 import com.quavarix.dyrsyxj.R;
+import com.raltetor.base.common.utils.JsonConverter;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -147,7 +154,89 @@ public class MainActivity extends BaseMainActivity {
         }
     }
 
-    /** Builds the bar (the tabs of the settings that are permitted) and shows the first tab. */
+    /** A pushed message: the unread count is fetched again, and the unfinished one on a task (type 20). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveProtoMsg(ProtoMsgEvent event) {
+        getSortMessageListData();
+        MessageBean bean = JsonConverter.parseObjectFromJsonString(event.getMsg(), MessageBean.class);
+        if (bean != null && 20 == bean.getType()) {
+            getTaskUnfinishNum();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void readMsgEventBus(ReadMsgNumEvent event) {
+        getSortMessageListData();
+    }
+
+    /** A work form was finished. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateUnfinishNum(OnUpdateUnfinishNum event) {
+        getTaskUnfinishNum();
+    }
+
+    /** The unread count, the sum of the message groups' totals: saved, and shown on the message tab. */
+    private void getSortMessageListData() {
+        RequestParams params = new RequestParams();
+        params.put("page", "1");
+        params.put("page_size", "24");
+        GeneralServiceBiz.getInstance(this).getSortMessageListData(params, new Observer<BaseResponse<List<MessageBean>>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(BaseResponse<List<MessageBean>> response) {
+                if ("1000".equals(response.getCode())) {
+                    int unReadNum = 0;
+                    for (MessageBean bean : response.getData()) {
+                        unReadNum += bean.getTotal();
+                    }
+                    AppInfoSPUtil.saveUnReadNum(MainActivity.this, unReadNum);
+                    setTabNum("tab_message", unReadNum);
+                }
+            }
+        });
+    }
+
+    /** The count of unfinished work forms, shown on the work-form tab. */
+    private void getTaskUnfinishNum() {
+        GeneralServiceBiz.getInstance(this).getTaskUnfinishNum(new RequestParams(), new Observer<BaseResponse<TaskUnFinishBean>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(BaseResponse<TaskUnFinishBean> response) {
+                if ("1000".equals(response.getCode())) {
+                    setTabNum("tab_order", response.getData().getNum());
+                }
+            }
+        });
+    }
+
+    /** Shows {@code num} on the badge of the tab {@code identifier}, when the bar has it. */
+    private void setTabNum(String identifier, int num) {
+        List<PageButtonBean.ButtonListBean> tabs = bottomBarView.getBarList();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (identifier.equals(tabs.get(i).getIdentifier())) {
+                bottomBarView.setUnReadNum(i, num);
+            }
+        }
+    }
+
+    /**
+     * Builds the bar (the tabs of the settings that are permitted), shows the first tab and fetches
+     * the counts of its badges.
+     */
     private void setTabs() {
         if (!fragments.isEmpty()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -171,6 +260,8 @@ public class MainActivity extends BaseMainActivity {
         }
         bottomBarView.setButtonList(buttons, perms);
         showTab(0);
+        getSortMessageListData();
+        getTaskUnfinishNum();
     }
 
     private static boolean isFreeTab(String identifier) {
