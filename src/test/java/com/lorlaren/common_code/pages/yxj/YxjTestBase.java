@@ -1,0 +1,89 @@
+package com.lorlaren.common_code.pages.yxj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.lorlaren.common_code.bean.PageButtonBean;
+import com.lorlaren.common_code.callback.ChangePageEvent;
+import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
+import com.lorlaren.common_code.widget.BottomBarView;
+import com.quavarix.dyrsyxj.AppTestBase;
+import com.quavarix.dyrsyxj.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+
+/** Signs in, puts the four YXJ tabs on the main screen's bar as the tab settings do, and opens one. */
+public abstract class YxjTestBase extends AppTestBase {
+
+    static final String[] TABS = {"yxj_button_tabbar_case", "yxj_button_tabbar_customer",
+            "yxj_button_tabbar_product", "yxj_button_tabbar_study"};
+
+    protected Activity main;
+
+    /** Glide refuses the view tag that the next test's application sets again. */
+    @After
+    public void forgetGlideTag() throws ReflectiveOperationException {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** Signs in, saves the YXJ tabs (the function-area screen's "done") and taps the tab {@code identifier}. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T openTab(String identifier) {
+        main = signIn();
+        List<PageButtonBean.ButtonListBean> tabs = new ArrayList<>();
+        for (String tab : TABS) {
+            PageButtonBean.ButtonListBean bean = new PageButtonBean.ButtonListBean();
+            bean.setIdentifier(tab);
+            bean.setName(tab);
+            tabs.add(bean);
+        }
+        AppInfoSPUtil.saveTabBarSetting(main, tabs);
+        EventBus.getDefault().post(new ChangePageEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomBarView bar = main.findViewById(R.id.bottom_bar_view);
+        int index = 0;
+        while (!bar.getBarList().get(index).getIdentifier().equals(identifier)) {
+            index++;
+        }
+        ((ViewGroup) bar.findViewById(R.id.ll_bottom_bar)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page.isVisible()) {
+                return (T) page;
+            }
+        }
+        throw new AssertionError("no tab page shows");
+    }
+
+    /** Taps a list row once it is laid out. */
+    protected static void clickRow(RecyclerView list, int position) {
+        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
