@@ -1,0 +1,55 @@
+package com.lorlaren.common_code.pages.yxj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.yxj.adapter.CustomerFinishPriceAdapter;
+import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
+import com.quavarix.dyrsyxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J48 YXJ customers and price prediction: a customer's quotation, priced and published. */
+@RunWith(RobolectricTestRunner.class)
+public class YxjCustomerTest extends YxjTestBase {
+
+    private static JSONObject bill(long id) {
+        for (JSONObject bill : records("bill")) {
+            if (bill.getLongValue("id") == id) {
+                return bill;
+            }
+        }
+        throw new AssertionError("no bill " + id);
+    }
+
+    @Test
+    public void aCustomersQuotationIsPricedAndPublished() {
+        YXJCustomerFragment customers = openTab("yxj_button_tabbar_customer");
+        RecyclerView list = customers.getView().findViewById(R.id.recycerview);
+        idleUntil("the customers", () -> count(list) == 3); // the header and two customers
+        clickRow(list, 1);
+
+        Activity profile = startNext();
+        RecyclerView bills = profile.findViewById(R.id.rv_price_list);
+        idleUntil("the quotation", () -> ((CustomerFinishPriceAdapter) bills.getAdapter()).getData().size() == 1);
+        clickRow(bills, 1);
+
+        Activity predict = startNext();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        TextView total = predict.findViewById(R.id.tv_total_price);
+        idleUntil("the items", () -> count(items) == 3 && total.getText().length() > 0);
+        assertEquals("6600", total.getText().toString().replace(",", ""));
+        TextView done = predict.findViewById(R.id.wj_bottom_btn).findViewById(R.id.tv_blue_btn_right);
+        assertEquals("完成报价", done.getText().toString());
+        click(done);
+        idleUntil("the publication", () -> bill(7601).getIntValue("is_publish") == 1);
+        idleUntil("the read-only quotation", () -> "修改报价".equals(done.getText().toString()));
+    }
+}
