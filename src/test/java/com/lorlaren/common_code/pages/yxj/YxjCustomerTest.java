@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorlaren.common_code.pages.yxj.adapter.CustomerFinishPriceAdapter;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
 import com.quavarix.dyrsyxj.R;
 
@@ -38,7 +37,7 @@ public class YxjCustomerTest extends YxjTestBase {
 
         Activity profile = startNext();
         RecyclerView bills = profile.findViewById(R.id.rv_price_list);
-        idleUntil("the quotation", () -> ((CustomerFinishPriceAdapter) bills.getAdapter()).getData().size() == 1);
+        idleUntil("the quotation", () -> rows(bills) == 1);
         clickRow(bills, 1);
 
         Activity predict = startNext();

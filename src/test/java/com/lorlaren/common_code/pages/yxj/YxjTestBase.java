@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.callback.ChangePageEvent;
@@ -80,6 +81,11 @@ public abstract class YxjTestBase extends AppTestBase {
 
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The records a list's adapter holds (not its header, footer or empty rows). */
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     protected static void click(View view) {
