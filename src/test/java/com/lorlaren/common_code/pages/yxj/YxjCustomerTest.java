@@ -8,12 +8,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
+import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J48 YXJ customers and price prediction: a customer's quotation, priced and published. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,33 @@ public class YxjCustomerTest extends YxjTestBase {
         click(done);
         idleUntil("the publication", () -> bill(7601).getIntValue("is_publish") == 1);
         idleUntil("the read-only quotation", () -> "修改报价".equals(done.getText().toString()));
+    }
+
+    @Test
+    public void aCasesPriceIsCalculatedForACustomer() {
+        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
+        RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
+        idleUntil("the cases", () -> rows(cases) == 2);
+        clickRow(cases, 0);
+        Activity detail = startNext();
+        TextView price = detail.findViewById(R.id.wj_btn).findViewById(R.id.tv_blue_btn_right);
+        idleUntil("the price button", () -> "计算价格".equals(price.getText().toString()));
+        click(price);
+
+        Activity pick = startNext();
+        WJSearchBarView bar = pick.findViewById(R.id.wj_search_bar_view);
+        click(bar.findViewById(R.id.iv_search));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        bar.getEtSelectProject().setText("Sun");
+        RecyclerView customers = pick.findViewById(R.id.recycerview);
+        idleUntil("the customer", () -> rows(customers) == 1);
+        int before = records("bill").size();
+        clickRow(customers, 1);
+
+        Activity predict = startNext();
+        assertEquals(PredictPriceActivity.class, predict.getClass());
+        JSONObject made = records("bill").get(before);
+        assertEquals("501", made.getString("csr_customer_id"));
+        assertEquals("7101", made.getString("price_temp_id"));
     }
 }

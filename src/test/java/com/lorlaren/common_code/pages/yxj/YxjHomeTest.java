@@ -2,12 +2,12 @@ package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlaren.common_code.pages.yxj.jcase.CaseDetailActivity;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
 import com.quavarix.dyrsyxj.R;
 
@@ -24,10 +24,23 @@ public class YxjHomeTest extends YxjTestBase {
         YXJHomeFragment home = openTab("yxj_button_tabbar_case");
         RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
         RecyclerView study = home.getView().findViewById(R.id.rv_course_list);
-        idleUntil("the lists", () -> count(cases) == 2 && count(study) == 2);
+        idleUntil("the lists", () -> rows(cases) == 2 && rows(study) == 2);
         clickRow(cases, 0);
-        Intent next = nextStartedIntent();
-        assertEquals(CaseDetailActivity.class.getName(), next.getComponent().getClassName());
-        launch(next);
+        Activity detail = startNext();
+        TextView title = detail.findViewById(R.id.tv_case_title);
+        idleUntil("the case", () -> "Maple Court, modern 3 rooms".equals(title.getText().toString()));
+    }
+
+    /** A refresh asks which YXJ modules the user has: the goods store is not among the seed user's. */
+    @Test
+    public void aRefreshShowsOnlyTheModulesTheUserHas() throws ReflectiveOperationException {
+        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
+        View goods = home.getView().findViewById(R.id.tv_goods_store_module);
+        View cases = home.getView().findViewById(R.id.tv_case_module);
+        View study = home.getView().findViewById(R.id.tv_new_class_module);
+        pull(home.getView().findViewById(R.id.swipy_container));
+        idleUntil("the permitted modules", () -> goods.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, cases.getVisibility());
+        assertEquals(View.VISIBLE, study.getVisibility());
     }
 }

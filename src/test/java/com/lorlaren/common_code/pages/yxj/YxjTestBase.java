@@ -17,6 +17,8 @@ import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.callback.ChangePageEvent;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.widget.BottomBarView;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
@@ -86,6 +88,14 @@ public abstract class YxjTestBase extends AppTestBase {
     /** The records a list's adapter holds (not its header, footer or empty rows). */
     protected static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Pulls a list down to refresh it. */
+    protected static void pull(SwipyRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(View view) {
