@@ -3,19 +3,28 @@ package com.lorlaren.common_code.pages.yxj;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlaren.common_code.pages.yxj.jcase.CasePhotoPageActivity;
+import com.lorlaren.common_code.pages.yxj.tagimage.TagViewGroup;
+import com.raltetor.base.common.widget.HeadView;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
+import com.lorlaren.common_code.utils.ModularJumpUtil;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J47 cases: the list, a search, the detail and its photo page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +40,7 @@ public class YxjCaseTest extends YxjTestBase {
         idleUntil("the cases", () -> count(cases) == 2);
 
         Thread.sleep(600);
-        ((com.raltetor.base.common.widget.HeadView) list.findViewById(R.id.head_view)).getRightOneBtn().performClick();
+        ((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn().performClick();
         Activity search = startNext();
         WJSearchBarView bar = search.findViewById(R.id.wj_search_bar_view);
         bar.getEtSelectProject().setText("Maple");
@@ -49,5 +58,52 @@ public class YxjCaseTest extends YxjTestBase {
         Intent page = nextStartedIntent();
         assertEquals(CasePhotoPageActivity.class.getName(), page.getComponent().getClassName());
         launch(page);
+    }
+
+    /** A photo's product tag shows the tagged product, and from there the product's details. */
+    @Test
+    public void aPhotosProductTagLeadsToTheProduct() {
+        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
+        RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
+        idleUntil("the cases", () -> rows(cases) == 2);
+        clickRow(cases, 0);
+        FragmentActivity detail = (FragmentActivity) startNext();
+        RecyclerView content = detail.findViewById(R.id.rv_case_list);
+        idleUntil("the photo", () -> rows(content) == 2);
+        click(((HeadView) detail.findViewById(R.id.head_view)).getRightTwoBtn()); // show the tags
+        idleUntil("the photo's row", () -> content.findViewHolderForAdapterPosition(1) != null);
+        TagViewGroup tag = findTag(content.findViewHolderForAdapterPosition(1).itemView);
+        click(tag.getChildAt(tag.getChildCount() - 1)); // its dot
+
+        idleUntil("the tagged product", () -> detail.getSupportFragmentManager().findFragmentByTag("wjPhotoInfoDialogFragment") != null);
+        Dialog photo = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("wjPhotoInfoDialogFragment")).getDialog();
+        assertEquals("Oak floor, 15 mm", ((TextView) photo.findViewById(R.id.tv_product_name)).getText().toString());
+        click(photo.findViewById(R.id.tv_link_product));
+        idleUntil("the product", () -> detail.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment") != null);
+        Dialog product = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment")).getDialog();
+        assertEquals("Oak floor, 15 mm", ((TextView) product.findViewById(R.id.tv_product_name)).getText().toString());
+    }
+
+    /** An unknown case shows the server's message. */
+    @Test
+    public void anUnknownCaseShowsTheMessage() {
+        ModularJumpUtil.jumpXYPage(signIn(), "xy/case_detail?id=9999"); // a banner's link
+        startNext();
+        idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static TagViewGroup findTag(View view) {
+        if (view instanceof TagViewGroup) {
+            return (TagViewGroup) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TagViewGroup tag = findTag(((ViewGroup) view).getChildAt(i));
+                if (tag != null) {
+                    return tag;
+                }
+            }
+        }
+        return null;
     }
 }
