@@ -84,6 +84,30 @@ public class YxjCaseTest extends YxjTestBase {
         assertEquals("Oak floor, 15 mm", ((TextView) product.findViewById(R.id.tv_product_name)).getText().toString());
     }
 
+    /** A configured case shows its core products (one opens its details) and its items by space. */
+    @Test
+    public void aCasesConfigurationShowsItsCoreProductsAndItemsBySpace() {
+        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
+        RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
+        idleUntil("the cases", () -> rows(cases) == 2);
+        clickRow(cases, 1);
+        Activity detail = startNext();
+        TextView configure = detail.findViewById(R.id.wj_btn).findViewById(R.id.tv_blue_btn_left);
+        idleUntil("the configuration button", () -> "配置".equals(configure.getText().toString()));
+        click(configure);
+
+        FragmentActivity config = (FragmentActivity) startNext();
+        RecyclerView core = config.findViewById(R.id.rv_core_config_list);
+        RecyclerView spaces = config.findViewById(R.id.rv_price_space_list);
+        RecyclerView items = config.findViewById(R.id.rv_price_detail_list);
+        idleUntil("the core product and the items by space",
+                () -> rows(core) == 1 && rows(spaces) == 2 && rows(items) == 1); // "all" and the loft
+        clickRow(core, 0);
+        idleUntil("the product", () -> config.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment") != null);
+        Dialog product = ((DialogFragment) config.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment")).getDialog();
+        assertEquals("Oak floor, 18 mm", ((TextView) product.findViewById(R.id.tv_product_name)).getText().toString());
+    }
+
     /** An unknown case shows the server's message. */
     @Test
     public void anUnknownCaseShowsTheMessage() {
