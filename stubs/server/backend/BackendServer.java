@@ -138,6 +138,7 @@ public final class BackendServer implements AutoCloseable {
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
+            {"bill/add/image", "UPDATE", "bill", "is_publish=0"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
             {"department/users|perm/dep/user/list|crm/perm/department/user/list", "LIST", "department", ""},

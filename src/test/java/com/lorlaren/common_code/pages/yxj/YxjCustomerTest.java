@@ -8,11 +8,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.BillBriefListBean;
+import com.lorlaren.common_code.bean.BillItemBean;
 import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J48 YXJ customers and price prediction: a customer's quotation, priced and published. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class YxjCustomerTest extends YxjTestBase {
 
     private static JSONObject bill(long id) {
@@ -32,28 +38,68 @@ public class YxjCustomerTest extends YxjTestBase {
         throw new AssertionError("no bill " + id);
     }
 
-    @Test
-    public void aCustomersQuotationIsPricedAndPublished() {
+    /** Opens Sun Hao's quotation from the customer tab and his profile. */
+    private Activity openQuotation() {
         YXJCustomerFragment customers = openTab("yxj_button_tabbar_customer");
         RecyclerView list = customers.getView().findViewById(R.id.recycerview);
-        idleUntil("the customers", () -> count(list) == 3); // the header and two customers
-        clickRow(list, 1);
-
+        idleUntil("the customers", () -> rows(list) == 2);
+        clickRow(list, 1); // under the header
         Activity profile = startNext();
         RecyclerView bills = profile.findViewById(R.id.rv_price_list);
-        idleUntil("the quotation", () -> rows(bills) == 1);
-        clickRow(bills, 1);
-
+        idleUntil("the quotations", () -> rows(bills) > 0);
+        List<BillBriefListBean> data = ((BaseQuickAdapter<BillBriefListBean, ?>) bills.getAdapter()).getData();
+        int row = 1; // under the header
+        while (!"7601".equals(String.valueOf(data.get(row - 1).getId()))) {
+            row++;
+        }
+        clickRow(bills, row);
         Activity predict = startNext();
         RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        idleUntil("the items", () -> rows(items) == 2);
+        return predict;
+    }
+
+    @Test
+    public void aCustomersQuotationIsPricedPublishedAndModified() {
+        Activity predict = openQuotation();
         TextView total = predict.findViewById(R.id.tv_total_price);
-        idleUntil("the items", () -> count(items) == 3 && total.getText().length() > 0);
+        idleUntil("the total", () -> total.getText().length() > 0);
         assertEquals("6600", total.getText().toString().replace(",", ""));
         TextView done = predict.findViewById(R.id.wj_bottom_btn).findViewById(R.id.tv_blue_btn_right);
         assertEquals("完成报价", done.getText().toString());
         click(done);
         idleUntil("the publication", () -> bill(7601).getIntValue("is_publish") == 1);
         idleUntil("the read-only quotation", () -> "修改报价".equals(done.getText().toString()));
+        click(done);
+        idleUntil("the quotation open again", () -> "完成报价".equals(done.getText().toString()));
+        assertEquals(0, bill(7601).getIntValue("is_publish"));
+    }
+
+    /** An item's product is replaced by one of its alternatives. */
+    @Test
+    public void anItemsProductIsReplaced() {
+        Activity predict = openQuotation();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        List<BillItemBean> data = ((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter()).getData();
+        int floor = data.get(0).getItem_id() == 7611 ? 1 : 2; // rows under the header
+        idleUntil("the floor's row", () -> items.findViewHolderForAdapterPosition(floor) != null);
+        click(items.findViewHolderForAdapterPosition(floor).itemView.findViewById(R.id.tv_replace_prd_num));
+
+        Activity replace = startNext();
+        RecyclerView options = replace.findViewById(R.id.rv_product_list);
+        idleUntil("the alternatives", () -> rows(options) == 2);
+        clickRow(options, 1);
+        idleUntil("the replacement", () -> item(7611).getIntValue("obj_id") == 7412);
+        idleUntil("the list closing", replace::isFinishing);
+    }
+
+    private static JSONObject item(long id) {
+        for (JSONObject item : records("bill/item")) {
+            if (item.getLongValue("id") == id) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + id);
     }
 
     @Test
