@@ -20,30 +20,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50 the goods store: a product with two SKUs, its SKU list and one SKU's details. */
+/** J50 the goods store: a product's SKUs and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjGoodsStoreTest extends YxjTestBase {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aProductsSkuShowsItsDetails() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
-        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
-        idleUntil("the products", () -> rows(products) > 0);
-        List<Product> data = ((BaseQuickAdapter<Product, ?>) products.getAdapter()).getData();
-        int floor = 0;
-        while (!"Oak floor".equals(data.get(floor).getSpu_name())) {
-            floor++;
-        }
-        clickRow(products, floor);
+        clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Oak floor"));
 
         Activity skus = startNext();
         RecyclerView list = skus.findViewById(R.id.rv_sku_list);
         assertEquals(2, rows(list));
         clickRow(list, 0);
         idleUntil("the SKU's details", () -> dialog(skus) != null);
-        TextView name = dialog(skus).getDialog().findViewById(R.id.tv_product_name);
-        assertEquals("Oak floor, 15 mm", name.getText().toString());
+        assertEquals("Oak floor, 15 mm", nameIn(dialog(skus)));
+    }
+
+    /** A product with one SKU shows that SKU's details at once. */
+    @Test
+    public void aSingleSkuProductShowsItsDetailsAtOnce() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Wall paint"));
+        idleUntil("the details", () -> dialog(store.getActivity()) != null);
+        assertEquals("Wall paint, white", nameIn(dialog(store.getActivity())));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int rowOf(YXJGoodsStoreFragment store, String spu) {
+        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> rows(products) > 0);
+        List<Product> data = ((BaseQuickAdapter<Product, ?>) products.getAdapter()).getData();
+        int row = 0;
+        while (!spu.equals(data.get(row).getSpu_name())) {
+            row++;
+        }
+        return row;
+    }
+
+    private static String nameIn(DialogFragment dialog) {
+        return ((TextView) dialog.getDialog().findViewById(R.id.tv_product_name)).getText().toString();
     }
 
     private static DialogFragment dialog(Activity screen) {

@@ -74,8 +74,9 @@ public abstract class YxjTestBase extends AppTestBase {
         throw new AssertionError("no tab page shows");
     }
 
-    /** Taps a list row once it is laid out. */
+    /** Scrolls to a list row and taps it once it is laid out. */
     protected static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
