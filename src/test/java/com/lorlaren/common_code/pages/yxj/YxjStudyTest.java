@@ -1,10 +1,14 @@
 package com.lorlaren.common_code.pages.yxj;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlaren.common_code.pages.yxj.VideoWebViewActivity;
 import com.lorlaren.common_code.pages.yxj.jstudy.YXJStudyFragment;
 import com.lorlaren.common_code.pages.yxj.widget.YXJEduModuleView;
 import com.quavarix.dyrsyxj.R;
@@ -13,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49 study: the latest items, their column, and an article's content. */
+/** J49 study: the columns, an article's content and a video. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjStudyTest extends YxjTestBase {
 
@@ -32,5 +36,26 @@ public class YxjStudyTest extends YxjTestBase {
         Activity article = startNext();
         RecyclerView content = article.findViewById(R.id.rv_content_list);
         idleUntil("the article's content", () -> rows(content) == 2);
+    }
+
+    /** A video item plays from the address the video service resolves. */
+    @Test
+    public void aVideoPlaysFromItsResolvedAddress() {
+        YXJStudyFragment study = openTab("yxj_button_tabbar_study");
+        YXJEduModuleView videos = study.getView().findViewById(R.id.order_video);
+        idleUntil("the videos", () -> videos.getVisibility() == View.VISIBLE);
+        click(videos.findViewById(R.id.tv_more));
+        Activity column = startNext();
+        RecyclerView items = column.findViewById(R.id.rv_edu_list);
+        idleUntil("the column", () -> rows(items) == 2);
+        clickRow(items, 2); // the video lesson
+
+        Activity lesson = startNext();
+        RecyclerView content = lesson.findViewById(R.id.rv_content_list);
+        idleUntil("the video", () -> rows(content) == 1);
+        clickRow(content, 0);
+        Intent play = nextStartedIntent();
+        assertEquals(VideoWebViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://media.example/lighting-tour.mp4", play.getStringExtra("url"));
     }
 }
