@@ -93,6 +93,18 @@ public class YxjCustomerTest extends YxjTestBase {
         idleUntil("the list closing", replace::isFinishing);
     }
 
+    /** A quantity raised on an item is saved on the server. */
+    @Test
+    public void anItemsQuantityIsSaved() {
+        Activity predict = openQuotation();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        List<BillItemBean> data = ((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter()).getData();
+        int walls = data.get(0).getItem_id() == 7612 ? 1 : 2; // rows under the header
+        idleUntil("the walls' row", () -> items.findViewHolderForAdapterPosition(walls) != null);
+        click(items.findViewHolderForAdapterPosition(walls).itemView.findViewById(R.id.iv_add));
+        idleUntil("the quantity saved", () -> "21".equals(item(7612).getString("num")));
+    }
+
     private static JSONObject item(long id) {
         for (JSONObject item : records("bill/item")) {
             if (item.getLongValue("id") == id) {
