@@ -3,8 +3,13 @@ package com.lorlaren.common_code.pages.yxj;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +19,7 @@ import com.lorlaren.common_code.bean.BillItemBean;
 import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
+import com.lorlaren.common_code.widget.HorizonSpaceView;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
@@ -103,6 +109,41 @@ public class YxjCustomerTest extends YxjTestBase {
         idleUntil("the walls' row", () -> items.findViewHolderForAdapterPosition(walls) != null);
         click(items.findViewHolderForAdapterPosition(walls).itemView.findViewById(R.id.iv_add));
         idleUntil("the quantity saved", () -> "21".equals(item(7612).getString("num")));
+    }
+
+    /** A space's area typed in the house type is saved on the server. */
+    @Test
+    public void aSpacesAreaIsSaved() {
+        Activity predict = openQuotation();
+        click(predict, R.id.iv_edit_space);
+        FragmentActivity house = startNext();
+        // the page's own "container" (the activity's fragment holder has the same id)
+        ViewGroup spaces = house.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.container);
+        idleUntil("the living room", () -> spaces.getChildCount() == 1 && spaces.getChildAt(0) instanceof HorizonSpaceView);
+        EditText area = editTextIn(spaces.getChildAt(0));
+        area.setText("40");
+        area.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil("the area saved", () -> {
+            for (JSONObject space : records("bill/space")) {
+                if (space.getLongValue("id") == 7621) {
+                    return "40".equals(space.getJSONObject("variable").getString("real_area"));
+                }
+            }
+            return false;
+        });
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static JSONObject item(long id) {
