@@ -3,12 +3,14 @@ package com.lorlaren.common_code.pages.yxj;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J48 YXJ customers and price prediction: a customer's quotation, priced and published. */
@@ -131,6 +134,35 @@ public class YxjCustomerTest extends YxjTestBase {
             }
             return false;
         });
+    }
+
+    /** An addition picked from the tree joins the quotation, and a deleted one leaves it. */
+    @Test
+    public void anAdditionIsAddedAndDeleted() {
+        Activity predict = openQuotation();
+        click(predict, R.id.iv_conf_addition);
+        FragmentActivity additions = startNext();
+        RecyclerView list = additions.findViewById(R.id.recycler_view);
+        click(additions, R.id.tv_add_button);
+        idleUntil("the addition tree", () -> additions.getSupportFragmentManager().findFragmentByTag("space_add") != null);
+        Dialog tree = ((DialogFragment) additions.getSupportFragmentManager().findFragmentByTag("space_add")).getDialog();
+        clickRow(tree.findViewById(R.id.rv_list), 0);
+        clickRow(tree.findViewById(R.id.rv_list_sub), 0);
+        idleUntil("the addition", () -> rows(list) == 1);
+        assertEquals(1, additionsOf7601());
+
+        idleUntil("its row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the addition gone", () -> additionsOf7601() == 0);
+    }
+
+    private static int additionsOf7601() {
+        int found = 0;
+        for (JSONObject addition : records("bill/addition")) {
+            found += "7601".equals(addition.getString("bill_id")) && "7842".equals(addition.getString("addition_item_id")) ? 1 : 0;
+        }
+        return found;
     }
 
     private static EditText editTextIn(View view) {
