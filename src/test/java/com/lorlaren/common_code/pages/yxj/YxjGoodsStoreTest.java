@@ -3,6 +3,9 @@ package com.lorlaren.common_code.pages.yxj;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -12,13 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.Product;
 import com.lorlaren.common_code.pages.yxj.store.YXJGoodsStoreFragment;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J50 the goods store: a product's SKUs and their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,29 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Wall paint"));
         idleUntil("the details", () -> dialog(store.getActivity()) != null);
         assertEquals("Wall paint, white", nameIn(dialog(store.getActivity())));
+    }
+
+    /** A blank search is refused; a search finds its product, or says nothing was found. */
+    @Test
+    public void aSearchFindsProductsAndRefusesABlankOne() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> rows(products) > 1);
+        EditText search = ((WJSearchBarView) store.getView().findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        search.setText("paint");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil("the paint", () -> rows(products) == 1);
+        search.setText("nothing like it");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil("nothing found", () -> rows(products) == 0 && shows(store, "暂无相关内容"));
+    }
+
+    private static boolean shows(YXJGoodsStoreFragment store, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        store.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     @SuppressWarnings("unchecked")
