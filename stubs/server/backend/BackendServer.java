@@ -195,6 +195,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("order", Arrays.asList("order_supplier_id"));
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
         KEYS.put("message", Arrays.asList("type"));
+        KEYS.put("bill/space", Arrays.asList("space_ids"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -454,6 +455,9 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
             }
             case SAVE: {
+                if ("bill/space".equals(kind) && params.get("spaces") instanceof JSONArray) {
+                    return envelope(OK, "Saved", writeData(call, importSpaces(call, (JSONArray) params.get("spaces"))));
+                }
                 List<JSONObject> existing = keyed(kind, params, call);
                 if (existing != null && !existing.isEmpty()) {
                     return envelope(OK, "Saved", writeData(call, merge(existing.get(0), params, set)));
@@ -680,6 +684,25 @@ public final class BackendServer implements AutoCloseable {
         result.put("item_num", items.size());
         bill.put("result", result);
         return bill;
+    }
+
+    /** A quotation's spaces added from its template: one space each, its area under "variable". */
+    private JSONObject importSpaces(Call call, JSONArray spaces) {
+        JSONObject record = null;
+        for (Object one : spaces) {
+            JSONObject space = (JSONObject) one;
+            JSONObject variable = new JSONObject();
+            variable.put("real_area", String.valueOf(space.get("real_area")));
+            record = new JSONObject();
+            record.put("bill_id", call.params.get("bill_id"));
+            record.put("bus_id", call.busId);
+            record.put("space_name", space.get("space_name"));
+            record.put("source_space_id", space.get("source_space_id"));
+            record.put("variable", variable);
+            store.add("bill/space", record);
+            record.put("space_id", record.get("id"));
+        }
+        return record;
     }
 
     // ---- records ----

@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,38 @@ public class YxjCustomerTest extends YxjTestBase {
             }
             return false;
         });
+    }
+
+    /** A space added from the template joins the house type, and a deleted one leaves it. */
+    @Test
+    public void aSpaceIsAddedFromTheTemplateAndDeleted() {
+        Activity predict = openQuotation();
+        click(predict, R.id.iv_edit_space);
+        FragmentActivity house = startNext();
+        ViewGroup spaces = house.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.container);
+        idleUntil("the living room", () -> spaces.getChildCount() == 1 && spaces.getChildAt(0) instanceof HorizonSpaceView);
+        click(house, R.id.tv_button);
+        idleUntil("the template's spaces", () -> house.getSupportFragmentManager().findFragmentByTag("space_add") != null);
+        Dialog add = ((DialogFragment) house.getSupportFragmentManager().findFragmentByTag("space_add")).getDialog();
+        clickRow(add.findViewById(R.id.rv_home_filter_list), 0);
+        editTextIn(add.findViewById(R.id.wj_space_name)).setText("Guest room");
+        editTextIn(add.findViewById(R.id.wj_real_area)).setText("14");
+        click(add.findViewById(R.id.tv_sure_button));
+        idleUntil("the guest room", () -> spaces.getChildCount() == 2 && guestRooms() == 1);
+
+        ViewGroup guest = (ViewGroup) spaces.getChildAt(1);
+        click(guest.getChildAt(guest.getChildCount() - 1)); // its "more"
+        clickRow(ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 2);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right)); // delete, confirmed
+        idleUntil("the guest room gone", () -> spaces.getChildCount() == 1 && guestRooms() == 0);
+    }
+
+    private static int guestRooms() {
+        int found = 0;
+        for (JSONObject space : records("bill/space")) {
+            found += "7601".equals(space.getString("bill_id")) && "Guest room".equals(space.getString("space_name")) ? 1 : 0;
+        }
+        return found;
     }
 
     /** An addition picked from the tree joins the quotation, and a deleted one leaves it. */
