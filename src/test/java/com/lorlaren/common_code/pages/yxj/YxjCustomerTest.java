@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +156,7 @@ public class YxjCustomerTest extends YxjTestBase {
 
         ViewGroup guest = (ViewGroup) spaces.getChildAt(1);
         click(guest.getChildAt(guest.getChildCount() - 1)); // its "more"
-        clickRow(ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 2);
+        clickRow(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 2);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right)); // delete, confirmed
         idleUntil("the guest room gone", () -> spaces.getChildCount() == 1 && guestRooms() == 0);
     }
