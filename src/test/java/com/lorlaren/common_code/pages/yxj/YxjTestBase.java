@@ -77,7 +77,8 @@ public abstract class YxjTestBase extends AppTestBase {
     /** Scrolls to a list row and taps it once it is laid out. */
     protected static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        idleUntil("row " + position, () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
+                && list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
