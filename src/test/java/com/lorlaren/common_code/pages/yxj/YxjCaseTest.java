@@ -37,7 +37,7 @@ public class YxjCaseTest extends YxjTestBase {
         click(home.getView().findViewById(R.id.tv_case_module));
         Activity list = startNext();
         RecyclerView cases = list.findViewById(R.id.rv_case_list);
-        idleUntil("the cases", () -> count(cases) == 2);
+        idleUntil("the cases", () -> rows(cases) == 2);
 
         Thread.sleep(600);
         ((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn().performClick();
@@ -45,7 +45,7 @@ public class YxjCaseTest extends YxjTestBase {
         WJSearchBarView bar = search.findViewById(R.id.wj_search_bar_view);
         bar.getEtSelectProject().setText("Maple");
         RecyclerView found = search.findViewById(R.id.rv_case_list);
-        idleUntil("one case", () -> count(found) == 1);
+        idleUntil("one case", () -> rows(found) == 1);
         clickRow(found, 0);
 
         Activity detail = startNext();
@@ -53,7 +53,7 @@ public class YxjCaseTest extends YxjTestBase {
         idleUntil("the title", () -> title.getText().length() > 0);
         assertEquals("Maple Court, modern 3 rooms", title.getText().toString());
         RecyclerView photos = detail.findViewById(R.id.rv_case_list);
-        idleUntil("the title and photo", () -> count(photos) == 2);
+        idleUntil("the title and photo", () -> rows(photos) == 2);
         clickRow(photos, 1);
         Intent page = nextStartedIntent();
         assertEquals(CasePhotoPageActivity.class.getName(), page.getComponent().getClassName());

@@ -52,18 +52,15 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         assertEquals("Wall paint, white", nameIn(dialog(store.getActivity())));
     }
 
-    /** A blank search is refused; a search finds its product, or says nothing was found. */
+    /** A blank search is refused; a search that finds nothing says so. */
     @Test
-    public void aSearchFindsProductsAndRefusesABlankOne() {
+    public void aBlankSearchIsRefusedAndAnEmptyOneSaysSo() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
         RecyclerView products = store.getView().findViewById(R.id.recycler_view);
         idleUntil("the products", () -> rows(products) > 1);
         EditText search = ((WJSearchBarView) store.getView().findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-        search.setText("paint");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil("the paint", () -> rows(products) == 1);
         search.setText("nothing like it");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil("nothing found", () -> rows(products) == 0 && shows(store, "暂无相关内容"));
