@@ -669,7 +669,10 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** A quotation's price: the sum of its items' totals (in cents) and their number, kept on the bill. */
+    /**
+     * A quotation's price: the sum of its items' totals (in cents) and their number, kept on the
+     * bill; and its area, the sum of its spaces' areas.
+     */
     private JSONObject recalc(JSONObject bill, Call call) {
         JSONObject ofBill = new JSONObject();
         ofBill.put("bill_id", bill.get("id"));
@@ -683,6 +686,16 @@ public final class BackendServer implements AutoCloseable {
         result.put("strike", strike.toPlainString());
         result.put("item_num", items.size());
         bill.put("result", result);
+        BigDecimal area = null;
+        for (JSONObject space : select("bill/space", ofBill, call, new boolean[1])) {
+            JSONObject variable = space.getJSONObject("variable");
+            if (variable != null && variable.getString("real_area") != null) {
+                area = (area == null ? BigDecimal.ZERO : area).add(new BigDecimal(variable.getString("real_area")));
+            }
+        }
+        if (area != null) {
+            bill.put("total_area", area.stripTrailingZeros().toPlainString());
+        }
         return bill;
     }
 
