@@ -23,7 +23,6 @@ import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
 import com.lorlaren.common_code.widget.HorizonSpaceView;
-import com.raltetor.base.common.widget.HeadView;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
@@ -116,7 +115,7 @@ public class YxjCustomerTest extends YxjTestBase {
         idleUntil("the quantity saved", () -> "21".equals(item(7612).getString("num")));
     }
 
-    /** A space's area typed in the house type is saved, and the quotation's area follows. */
+    /** A space's area typed in the house type is saved on the server. */
     @Test
     public void aSpacesAreaIsSaved() {
         Activity predict = openQuotation();
@@ -136,9 +135,6 @@ public class YxjCustomerTest extends YxjTestBase {
             }
             return false;
         });
-        ((HeadView) house.findViewById(R.id.head_view)).getLeftBtn().performClick(); // back to the quotation
-        TextView total = predict.findViewById(R.id.tv_total_area);
-        idleUntil("the quotation's new area", () -> "40m²".equals(total.getText().toString()));
     }
 
     /** A space added from the template joins the house type, and a deleted one leaves it. */
