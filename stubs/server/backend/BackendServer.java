@@ -74,7 +74,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN, CUS_PERM
+        UPLOAD_TOKEN, CUS_PERM, READ
     }
 
     /** Ops and kinds that answer without a token. */
@@ -138,6 +138,16 @@ public final class BackendServer implements AutoCloseable {
             {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
+            {"crm/customer/read/mask", "UPDATE", "customer", "is_read=1"},
+            {"crm/label/save", "UPDATE", "customer", ""},
+            // a transfer, a closed dispatch and a check-in keep the customer ("id") they name
+            {"crm/customer/redeploy", "SAVE", "crm/customer/redeploy", "customer_id=$id"},
+            {"crm/customer/redeploy/close", "SAVE", "crm/customer/redeploy/close", "customer_id=$id"},
+            {"crm/customer/checkin", "SAVE", "crm/customer/checkin", "customer_id=$id"},
+            // a follow-up is a customer feed event, in the fields its row reads (DynamicEventDataCrm)
+            {"crm/customer/event/save", "SAVE", "event", "module=crm,event_action=tsk_next,event_obj_id=$id,"
+                    + "srv_mode_content=$des,current_task_id=$aid,srv_mode_type=$service_mode_id,"
+                    + "next_srv_date=$next_time,is_open_owner=$is_show_owner"},
             {"new/clue/claim", "UPDATE", "clue", ""},
             {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
@@ -145,8 +155,12 @@ public final class BackendServer implements AutoCloseable {
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
             {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
+            {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect,type=3"},
+            {"project/inspect/save", "SAVE", "event",
+                    "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
+            {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"bill/add/image", "UPDATE", "bill", "is_publish=0"},
             {"bill/num/update", "UPDATE", "bill/item", "num=$input_num_calc"},
@@ -180,6 +194,10 @@ public final class BackendServer implements AutoCloseable {
     /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
     private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
 
+    /** Kinds of the field-work records: change orders, stop-work records, return visits. */
+    private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
+            "project/change", "project/stoppage", "project/return/visit"));
+
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "sign", "token", "user_token", "page", "page_size", "keyword", "keywords",
@@ -200,7 +218,8 @@ public final class BackendServer implements AutoCloseable {
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
 
-    private final RecordStore store;
+    private final Path seed;
+    private RecordStore store;
     private final Map<String, Type[]> apiTypes = apiTypes();
     private final Map<String, Object> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -219,6 +238,7 @@ public final class BackendServer implements AutoCloseable {
     }
 
     public BackendServer(int port, Path seed) throws IOException {
+        this.seed = seed;
         store = new RecordStore(seedText(seed));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -268,6 +288,11 @@ public final class BackendServer implements AutoCloseable {
     public synchronized String login(String userName, String password) {
         JSONObject user = userByPhone(userName);
         return user != null && passwordMatches(user, password) ? issueToken(user) : null;
+    }
+
+    /** Puts every record back as the seed has it (a test that changed them calls it when done). */
+    public synchronized void reseed() throws IOException {
+        store = new RecordStore(seedText(seed));
     }
 
     /** A copy of the records of a kind, as the app left them. */
@@ -440,6 +465,21 @@ public final class BackendServer implements AutoCloseable {
 
     private JSONObject perform(Call call, Op op, String kind, JSONObject set) {
         JSONObject params = call.params;
+        if ("crm/customer/lastpriceid".equals(call.path)) {
+            // the customer's last quotation: its id, or "" when the customer has none
+            List<JSONObject> bills = find("bill", "csr_customer_id", params.get("id"));
+            return envelope(OK, "OK", bills.isEmpty() ? "" : String.valueOf(bills.get(bills.size() - 1).get("id")));
+        }
+        if ("crm/label/save".equals(call.path)) {
+            // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
+            JSONArray ids = new JSONArray();
+            for (String id : String.valueOf(params.getOrDefault("label_ids", "")).split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(Integer.valueOf(id.trim()));
+                }
+            }
+            params.put("label_ids", ids);
+        }
         switch (op) {
             case LIST:
             case INFO:
@@ -449,10 +489,30 @@ public final class BackendServer implements AutoCloseable {
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
+                if ("event".equals(kind) && params.containsKey("modules")) {
+                    // a feed asks its modules ("crm,csr_order"); an event without one is a site's ("pm")
+                    found.removeIf(event -> !oneOf(event.getOrDefault("module", "pm"), params.get("modules")));
+                }
+                if ("inspect".equals(kind)) {
+                    found = invitedAs(found, call.me);
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
-                return envelope(OK, "OK", queryData(call, op, "event".equals(kind) && op == Op.LIST ? feed(found) : found));
+                if ("task/unfinish/num".equals(call.path)) {
+                    // the open work forms: neither done (status 20) nor closed
+                    found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
+                            || "1".equals(String.valueOf(task.get("is_close"))));
+                }
+                if ("message/list".equals(call.path)) {
+                    return envelope(OK, "OK", messageGroups(found));
+                }
+                Object data = queryData(call, op, "event".equals(kind)
+                        && (op == Op.LIST || "event/info".equals(call.path)) ? feed(found) : found);
+                if ("project/return/visit".equals(kind) && data instanceof JSONObject) {
+                    visitedSite((JSONObject) data, params);
+                }
+                return envelope(OK, "OK", data);
             }
             case SAVE: {
                 if ("bill/space".equals(kind) && params.get("spaces") instanceof JSONArray) {
@@ -469,10 +529,33 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
+                if (FIELD_WORK.contains(kind)) {
+                    fieldWork(record, call);
+                }
                 if ("task".equals(kind)) {
+                    // the creator as the app knows its users: by their membership (bus_user_id)
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("add_user", member == null ? null : member.get("bus_user_id"));
                     workForm(record);
                 }
+                if ("ticket".equals(kind)) {
+                    // a new ticket waits for its recipient (state 1), issued by the caller's membership
+                    JSONObject member = call.me == null ? null : busUser(call);
+                    record.put("state", 1);
+                    record.put("initiator_user_id", member == null ? null : member.get("bus_user_id"));
+                    record.put("initiator_user_nickname", call.me == null ? null : call.me.get("nickname"));
+                    record.putIfAbsent("ex_variable", new JSONArray());
+                }
+                if ("ticket/progress".equals(kind)) {
+                    record.putIfAbsent("event_ex_variable", new JSONArray());
+                }
+                if ("inspect".equals(kind)) {
+                    invite(record);
+                }
                 store.add(kind, record);
+                if ("inspect/check/item".equals(kind)) {
+                    checkItems(record);
+                }
                 if ("bill".equals(kind)) {
                     recalc(record, call);
                 }
@@ -489,9 +572,20 @@ public final class BackendServer implements AutoCloseable {
                     return envelope(OK, "Deleted", null);
                 }
                 for (JSONObject record : found) {
+                    if ("task/transfer/executive".equals(call.path)) {
+                        transfer(record, call);
+                        continue;
+                    }
+                    if ("task/exec/status/update".equals(call.path)) {
+                        execStatus(record, call);
+                        continue;
+                    }
                     merge(record, params, set);
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
+                    }
+                    if ("inspect".equals(kind) && params.containsKey("is_join")) {
+                        answerInvitation(record, call.me, params.getIntValue("is_join"));
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -524,7 +618,7 @@ public final class BackendServer implements AutoCloseable {
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
-                // each dated by its planned end (else start, else creation) day, in date order.
+                // each dated by its planned end (else start, else creation) day ("yyyy-MM-dd 00:00:00"), in date order.
                 String month = String.valueOf(params.get("date"));
                 JSONObject query = (JSONObject) params.clone();
                 query.remove("date");
@@ -534,7 +628,7 @@ public final class BackendServer implements AutoCloseable {
                             task.getString("add_date"));
                     if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
                         JSONObject row = (JSONObject) task.clone();
-                        row.put("date", day.substring(0, 10));
+                        row.put("date", day.substring(0, 10) + " 00:00:00");
                         rows.add(row);
                     }
                 }
@@ -657,6 +751,29 @@ public final class BackendServer implements AutoCloseable {
                         ("{\"trans_id\":\"" + trans.get("id") + "\"}").getBytes(StandardCharsets.UTF_8)));
                 return envelope(OK, "OK", qr);
             }
+            case READ: {
+                // "read_data" {object type: [ids]}: the caller becomes a reader of each object once.
+                Object read = parseJson(params.get("read_data"));
+                for (Map.Entry<String, Object> objects : (read instanceof JSONObject ? (JSONObject) read : new JSONObject()).entrySet()) {
+                    for (Object id : objects.getValue() instanceof JSONArray ? (JSONArray) objects.getValue() : new JSONArray()) {
+                        JSONObject reader = new JSONObject();
+                        reader.put("object_type", objects.getKey());
+                        reader.put("object_id", String.valueOf(id));
+                        reader.put("user_id", call.me.get("id"));
+                        if (select(kind, reader, call, new boolean[1]).isEmpty()) {
+                            if (call.busId != null && !call.busId.isEmpty()) {
+                                reader.put("bus_id", call.busId);
+                            }
+                            reader.put("cmp_user_id", call.me.get("id"));
+                            reader.put("user_name", call.me.get("nickname"));
+                            reader.put("avatar_url", call.me.get("avatar_url"));
+                            reader.put("add_date", now());
+                            store.add(kind, reader);
+                        }
+                    }
+                }
+                return envelope(OK, "Read", null);
+            }
             case RECALC: {
                 List<JSONObject> found = keyed(kind, params, call);
                 if (found == null || found.isEmpty()) {
@@ -716,6 +833,73 @@ public final class BackendServer implements AutoCloseable {
             record.put("space_id", record.get("id"));
         }
         return record;
+    }
+
+    /**
+     * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
+     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
+     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
+     */
+    private void fieldWork(JSONObject record, Call call) {
+        JSONObject site = first(find("project", "id", record.get("project_id")));
+        record.put("project_name", site == null ? "" : site.get("name"));
+        JSONObject author = new JSONObject();
+        author.put("user_id", call.me.get("id"));
+        author.put("nickname", call.me.get("nickname"));
+        author.put("avatar_url", call.me.get("avatar_url"));
+        author.put("position", call.me.get("position"));
+        record.put("user_info", author);
+        record.put("user_name", call.me.get("nickname"));
+        record.put("visit_user_nickname", call.me.get("nickname"));
+        JSONObject node = first(find("node", "id", record.get("node_id")));
+        record.put("node_name", node == null ? "" : node.get("name"));
+        Object photos = record.get("attach");
+        record.put("image", photos instanceof JSONArray ? photos : new JSONArray());
+        record.put("attach_list", record.get("image"));
+        JSONArray reasons = new JSONArray();
+        for (Object id : record.get("type") instanceof JSONArray ? (JSONArray) record.get("type") : new JSONArray()) {
+            reasons.add(dictionaryName("stoppage_type", id));
+        }
+        record.put("type_name", reasons);
+    }
+
+    /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
+    private String dictionaryName(String column, Object id) {
+        for (JSONObject config : store.all("config")) {
+            Object content = parseJson(config.getString("content"));
+            for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
+                JSONObject dictionary = (JSONObject) entry;
+                if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
+                    for (Object item : dictionary.getJSONArray("items")) {
+                        if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
+                            return ((JSONObject) item).getString("name");
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */
+    private void visitedSite(JSONObject page, JSONObject params) {
+        JSONObject site = first(find("project", "id", params.get("project_id")));
+        if (site == null) {
+            return;
+        }
+        if ("1".equals(params.getString("project_info_flag"))) {
+            JSONObject info = new JSONObject();
+            info.put("id", site.get("id"));
+            info.put("name", site.get("name"));
+            page.put("project_info", info);
+        }
+        if ("1".equals(params.getString("owner_info_flag"))) {
+            JSONObject owner = new JSONObject();
+            owner.put("id", site.get("customer_id"));
+            owner.put("nickname", site.get("nickname"));
+            owner.put("phone", site.get("phone"));
+            page.put("owner_info", owner);
+        }
     }
 
     // ---- records ----
@@ -826,7 +1010,7 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /**
-     * The event lists answer each event as a feed item (DynamicBean): the event itself goes as the
+     * The event lists and the event info answer each event as a feed item (DynamicBean): the event itself goes as the
      * text "event_data", its likes and comments as "ex_options".
      */
     private static List<JSONObject> feed(List<JSONObject> events) {
@@ -839,8 +1023,11 @@ public final class BackendServer implements AutoCloseable {
             item.put("time", event.get("add_date"));
             item.put("csr_customer_id", event.get("csr_customer_id"));
             item.put("is_like", event.get("is_like"));
+            item.put("event_obj_id", event.get("event_obj_id"));
+            item.put("is_open_owner", event.get("is_open_owner"));
+            item.put("add_user_id", event.get("add_user_id"));
             JSONObject data = new JSONObject(new HashMap<>(event));
-            data.putIfAbsent("attach_list", event.getOrDefault("attachment", new JSONArray()));
+            data.putIfAbsent("attach_list", attachList(event.get("attachment")));
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
             options.put("like_list", event.get("like_list"));
@@ -849,6 +1036,22 @@ public final class BackendServer implements AutoCloseable {
             feed.add(item);
         }
         return feed;
+    }
+
+    /**
+     * The photos as the feed lists them (AttachListBean) from those the app sent
+     * (SubmitAttachBean): the same images, the sample image named by its number left out.
+     */
+    private static JSONArray attachList(Object attachment) {
+        JSONArray photos = new JSONArray();
+        for (Object sent : attachment instanceof JSONArray ? (JSONArray) attachment : new JSONArray()) {
+            if (sent instanceof JSONObject && !(((JSONObject) sent).get("demo_img") instanceof JSONObject)) {
+                sent = ((JSONObject) sent).clone();
+                ((JSONObject) sent).remove("demo_img");
+            }
+            photos.add(sent);
+        }
+        return photos;
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */
@@ -866,6 +1069,29 @@ public final class BackendServer implements AutoCloseable {
             stage.getJSONArray("nodes").add(node);
         }
         return new ArrayList<>(stages.values());
+    }
+
+    /**
+     * The message tab's groups (MessageBean): per type, its newest message, with "total" the
+     * number of that type's unread messages; newest group first.
+     */
+    private static List<JSONObject> messageGroups(List<JSONObject> messages) {
+        Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        for (JSONObject message : messages) {
+            String type = String.valueOf(message.get("type"));
+            JSONObject group = groups.get(type);
+            if (group == null || String.valueOf(message.get("send_date")).compareTo(group.getString("send_date")) > 0) {
+                groups.put(type, (JSONObject) message.clone());
+            }
+            unread.merge(type, "0".equals(String.valueOf(message.get("is_read"))) ? 1 : 0, Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>(groups.values());
+        for (JSONObject row : rows) {
+            row.put("total", unread.get(String.valueOf(row.get("type"))));
+        }
+        rows.sort((a, b) -> String.valueOf(b.get("send_date")).compareTo(String.valueOf(a.get("send_date"))));
+        return rows;
     }
 
     /** Records with a company belong to it: they show only to a caller in that company. */
@@ -1170,6 +1396,115 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+    }
+
+    /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
+    private void execStatus(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        boolean allDone = true;
+        JSONArray users = task.getJSONArray("executive_users");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (me.equals(String.valueOf(user.get("user_id")))) {
+                user.put("status", call.params.getIntValue("status"));
+            }
+            allDone &= user.getIntValue("status") == 20;
+        }
+        if (allDone) {
+            task.put("status", 20);
+        }
+    }
+
+    /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
+    private void transfer(JSONObject task, Call call) {
+        JSONObject member = busUser(call);
+        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        JSONArray to = new JSONArray();
+        to.add(call.params.get("user_id"));
+        JSONObject next = usersOf(to).getJSONObject(0);
+        for (String list : new String[]{"executive_users", "new_executive_users"}) {
+            JSONArray users = task.getJSONArray(list);
+            for (int i = 0; users != null && i < users.size(); i++) {
+                if (me.equals(String.valueOf(users.getJSONObject(i).get("user_id")))) {
+                    users.set(i, next.clone());
+                }
+            }
+        }
+    }
+
+    /**
+     * An acceptance request as the app creates it (site, node, "participant" [{user_id,
+     * is_external}]) gets what its list and detail read: the names of its site and node and its
+     * invited users, none of whom has answered (status 0).
+     */
+    private void invite(JSONObject request) {
+        JSONObject project = first(find("project", "id", request.get("project_id")));
+        JSONObject node = first(find("node", "id", request.get("node_id")));
+        request.put("project_name", project == null ? "" : project.get("name"));
+        request.put("name", node == null ? "" : node.get("name"));
+        request.put("node_name", request.get("name"));
+        JSONArray invited = new JSONArray();
+        Object participants = request.get("participant");
+        for (Object one : participants instanceof JSONArray ? (JSONArray) participants : new JSONArray()) {
+            JSONObject user = first(find("user", "id", ((JSONObject) one).get("user_id")));
+            JSONObject entry = new JSONObject();
+            entry.put("id", ((JSONObject) one).get("user_id"));
+            entry.put("name", user == null ? "" : user.get("nickname"));
+            entry.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+            entry.put("is_external", ((JSONObject) one).get("is_external"));
+            entry.put("status", 0);
+            invited.add(entry);
+        }
+        request.put("invite_users", invited);
+    }
+
+    /**
+     * A node acceptance's answers ("check_items" [{id, status}]) become the status of its check
+     * items; the batch is numbered by its id.
+     */
+    private void checkItems(JSONObject batch) {
+        Object answers = batch.get("check_items");
+        for (Object answer : answers instanceof JSONArray ? (JSONArray) answers : new JSONArray()) {
+            JSONObject item = first(find("project/inspect/item", "id", ((JSONObject) answer).get("id")));
+            if (item != null) {
+                item.put("status", ((JSONObject) answer).getIntValue("status"));
+            }
+        }
+        batch.put("batch_num", String.valueOf(batch.get("id")));
+    }
+
+    /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */
+    private static void answerInvitation(JSONObject request, JSONObject me, int isJoin) {
+        Object invited = request.get("invite_users");
+        for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+            if (String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                ((JSONObject) entry).put("status", isJoin == 1 ? 30 : 40);
+                ((JSONObject) entry).put("deal_date", now());
+            }
+        }
+    }
+
+    /**
+     * Acceptance requests as the caller sees them: "has_join" 0 when not invited, 1 when invited
+     * and not answered, 2 when coming, 3 when not.
+     */
+    private static List<JSONObject> invitedAs(List<JSONObject> requests, JSONObject me) {
+        List<JSONObject> seen = new ArrayList<>();
+        for (JSONObject request : requests) {
+            JSONObject copy = new JSONObject(new HashMap<>(request));
+            int hasJoin = 0;
+            Object invited = request.get("invite_users");
+            for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
+                if (me != null && String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                    int status = ((JSONObject) entry).getIntValue("status");
+                    hasJoin = status == 30 ? 2 : status == 40 ? 3 : 1;
+                }
+            }
+            copy.put("has_join", hasJoin);
+            seen.add(copy);
+        }
+        return seen;
     }
 
     /** The users of a JSON array of user ids, as a work form lists them. */

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lorlaren.common_code.bean.AttachmentFileBean;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
@@ -28,12 +27,9 @@ import com.quavarix.dyrsyxj.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,24 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class BackgroundUploadTest extends AppTestBase {
 
     @Before
-    public void uploadService() throws ReflectiveOperationException {
-        // a fresh event bus: an earlier test's screens (and a main-thread delivery the end of that
-        // test cut off) stay on the default one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void uploadService() {
         UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Each test's application sets Glide's view tag again, which Glide refuses once it has loaded. */
-    @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     private static boolean shows(View root, String text) {

@@ -1,0 +1,176 @@
+package com.lorlaren.common_code.pages.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.bean.DynamicBean;
+import com.lorlaren.common_code.pages.crm.adapter.ClueDynamicAdapter;
+import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
+import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
+import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
+import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
+import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
+import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
+import com.lorlaren.common_code.widget.WJBlueButton;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.quavarix.dyrsyxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The CRM jobs J36-J41 from the workbench's buttons, against the backend stand-in's seed customers. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmJobsTest extends CrmTestBase {
+
+    /** J36 */
+    @Test
+    public void aClueIsEnteredWithItsSourceAndForm() {
+        FragmentActivity entry = workbench("线索录入");
+        idleUntil("the form", () -> shows(entry, "Budget"));
+        type(entry, R.id.et_name, "Chen Bo");
+        typeField(entry, R.id.wj_phone, "13911112222");
+        crmDictionary();
+        click(entry, R.id.wj_source);
+        View sources = dialog(entry, "selectSource").getWindow().getDecorView();
+        tap(sources, "Online");
+        tap(sources, "Website");
+        ViewGroup form = entry.findViewById(R.id.ll_clue_follow_panel);
+        ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(2)).setText("500k");
+        click(entry, R.id.base_head_right_text);
+
+        CRMSuccessActivity done = startNext();
+        JSONObject saved = record("customer", "phone", "13911112222");
+        assertEquals("Chen Bo", saved.getString("name"));
+        assertEquals("11", saved.getString("channel_id"));
+        assertEquals("500k", saved.getJSONArray("form_value").getJSONObject(0).getString("value"));
+        assertTrue(shows(done, "线索录入成功"));
+    }
+
+    /** J37 */
+    @Test
+    public void myCustomersAreCalledAndOpenedAndAllAreListed() {
+        Activity main = signIn();
+        Activity list = workbench(main, "我的客户");
+        idleUntil("the company's customers", () -> shows(list, "Sun Hao") && shows(list, "Wu Yan"));
+        assertTrue(!shows(list, "Gao Min"));
+        idleUntil("the call button", () -> list.findViewById(R.id.ll_phone).isShown());
+        tapInRow(list, "Sun Hao", R.id.ll_phone);
+        idleUntil("the call", () -> record("crm/customer/call", "csr_customer_id", 501) != null);
+
+        tap(list, "Wu Yan");
+        Intent profile = nextStartedIntent();
+        assertEquals(CustomerProfileDetailActivity.class.getName(), profile.getComponent().getClassName());
+        idleUntil("Wu Yan read", () -> record("customer", "id", 502).getIntValue("is_read") == 1);
+
+        Activity all = workbench(main, "所有客户");
+        idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
+        assertTrue(!shows(all, "Gao Min"));
+    }
+
+    /** J38 */
+    @Test
+    public void aCustomersTeamIsShownAndLabelsAndInfoEdited() {
+        tap(workbench("我的客户"), "Sun Hao");
+        Activity detail = startNext();
+        tap(detail, "服务团队");
+        Activity team = startNext();
+        idleUntil("the service team", () -> shows(team, "Chen Jing") && shows(team, "Designer"));
+        tap(detail, "客户资料");
+        ClientInfoActivity info = startNext();
+        idleUntil("the info", () -> shows(info, "300k"));
+        click(info, R.id.tv_edit_tag);
+        Activity labels = startNext();
+        tap(labels, "Urgent");
+        click(labels, R.id.base_head_right_text);
+        idleUntil("the labels", () -> "[21,22]".equals(record("customer", "id", 501).getString("label_ids")));
+        idleUntil("the info with the new label", () -> shows(info, "Urgent"));
+        click(info, R.id.tv_edit_info);
+        EditClientInfoActivity edit = startNext();
+        typeField(edit, R.id.wj_house_number, "3-503");
+        click(edit, R.id.base_head_right_text);
+        idleUntil("the edit", () -> "3-503".equals(record("customer", "id", 501).getString("house_number")));
+        assertEquals(CRMSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+    }
+
+    /** J39 */
+    @Test
+    public void aFollowUpIsWrittenAndLikedInTheFeed() {
+        Activity main = signIn();
+        tap(workbench(main, "我的客户"), "Sun Hao");
+        Activity detail = startNext();
+        idleUntil("the profile", () -> shows(detail, "Sun Hao"));
+        ((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText().performClick();
+        ClueFollowActivity follow = startNext();
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "First visit");
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Phone");
+        type(follow, R.id.et_content, "Called, visit on Friday");
+        click(follow, R.id.base_head_right_text);
+        idleUntil("the follow-up", () -> record("event", "srv_mode_content", "Called, visit on Friday") != null);
+        JSONObject saved = record("event", "srv_mode_content", "Called, visit on Friday");
+        assertEquals("31", saved.getString("current_task_id"));
+        assertEquals("41", saved.getString("srv_mode_type"));
+        assertEquals("501", saved.getString("csr_customer_id"));
+
+        Activity feed = workbench(main, "跟进动态");
+        idleUntil("the feed", () -> shows(feed, "Called, visit on Friday"));
+        for (DynamicBean item : ((ClueDynamicAdapter) ((RecyclerView) feed.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+            assertEquals("crm", item.getModule());
+        }
+        tapInRow(feed, "Called, visit on Friday", R.id.tv_praise_num);
+        idleUntil("the like", () -> record("event/like", "event_id", saved.get("id")) != null);
+        tap(feed, "Called, visit on Friday");
+        ClueDynamicDetailActivity event = startNext();
+        idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));
+    }
+
+    /** J40 */
+    @Test
+    public void aDispatchOrderIsTransferredToAColleague() {
+        Activity orders = workbench("派单管理");
+        tapInRow(orders, "Wu Yan", R.id.ll_transfer);
+        TransferActivity transfer = startNext();
+        idleUntil("the customer", () -> shows(transfer, "Wu Yan"));
+        click(transfer, R.id.wj_assign);
+        Intent asked = nextStartedIntent();
+        SelectTransferStaffActivity staff = launch(asked);
+        tap(staff, "Zhao Lei");
+        shadowOf(transfer).receiveResult(asked, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        ((EditText) transfer.findViewById(R.id.wj_editview).findViewById(R.id.et_content)).setText("Lives near his sites");
+        click(transfer, R.id.base_head_right_text);
+        idleUntil("the transfer", () -> record("crm/customer/redeploy", "order_id", 601) != null);
+        JSONObject sent = record("crm/customer/redeploy", "order_id", 601);
+        assertEquals("502", sent.getString("customer_id"));
+        assertEquals("Lives near his sites", sent.getString("reason"));
+        assertEquals(String.valueOf(record("user", "nickname", "Zhao Lei").get("user_id")), sent.getString("aid"));
+        idleUntil("the page to close", transfer::isFinishing);
+    }
+
+    /** J41 */
+    @Test
+    public void aCustomerSignsInAtAnEvent() {
+        FragmentActivity sign = workbench("客户签到");
+        SwipyRefreshLayout loading = sign.findViewById(R.id.swipy_container);
+        idleUntil("the events", () -> !loading.isRefreshing());
+        type(sign, R.id.et_select_project, "Wu");
+        tapInRow(sign, "Wu Yan", R.id.tv_sign_in);
+        View events = dialog(sign, "aa").getWindow().getDecorView();
+        tap(events, "Spring open day");
+        ((WJBlueButton) events.findViewById(R.id.wj_blue_button)).getText().performClick();
+        idleUntil("the check-in", () -> record("crm/customer/checkin", "customer_id", 502) != null);
+        assertEquals("731", record("crm/customer/checkin", "customer_id", 502).getString("activity_id"));
+    }
+}
