@@ -162,6 +162,8 @@ public final class BackendServer implements AutoCloseable {
             {"bill/recalc", "RECALC", "bill", ""},
             {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
+            {"bill/add/image", "UPDATE", "bill", "is_publish=0"},
+            {"bill/num/update", "UPDATE", "bill/item", "num=$input_num_calc"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
                     + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
             {"department/users|perm/dep/user/list|crm/perm/department/user/list", "LIST", "department", ""},
@@ -211,6 +213,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("order", Arrays.asList("order_supplier_id"));
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
         KEYS.put("message", Arrays.asList("type"));
+        KEYS.put("bill/space", Arrays.asList("space_ids"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -512,6 +515,9 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", data);
             }
             case SAVE: {
+                if ("bill/space".equals(kind) && params.get("spaces") instanceof JSONArray) {
+                    return envelope(OK, "Saved", writeData(call, importSpaces(call, (JSONArray) params.get("spaces"))));
+                }
                 List<JSONObject> existing = keyed(kind, params, call);
                 if (existing != null && !existing.isEmpty()) {
                     return envelope(OK, "Saved", writeData(call, merge(existing.get(0), params, set)));
@@ -780,7 +786,10 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** A quotation's price: the sum of its items' totals (in cents) and their number, kept on the bill. */
+    /**
+     * A quotation's price: the sum of its items' totals (in cents) and their number, kept on the
+     * bill; and its area, the sum of its spaces' areas.
+     */
     private JSONObject recalc(JSONObject bill, Call call) {
         JSONObject ofBill = new JSONObject();
         ofBill.put("bill_id", bill.get("id"));
@@ -794,7 +803,36 @@ public final class BackendServer implements AutoCloseable {
         result.put("strike", strike.toPlainString());
         result.put("item_num", items.size());
         bill.put("result", result);
+        BigDecimal area = null;
+        for (JSONObject space : select("bill/space", ofBill, call, new boolean[1])) {
+            JSONObject variable = space.getJSONObject("variable");
+            if (variable != null && variable.getString("real_area") != null) {
+                area = (area == null ? BigDecimal.ZERO : area).add(new BigDecimal(variable.getString("real_area")));
+            }
+        }
+        if (area != null) {
+            bill.put("total_area", area.stripTrailingZeros().toPlainString());
+        }
         return bill;
+    }
+
+    /** A quotation's spaces added from its template: one space each, its area under "variable". */
+    private JSONObject importSpaces(Call call, JSONArray spaces) {
+        JSONObject record = null;
+        for (Object one : spaces) {
+            JSONObject space = (JSONObject) one;
+            JSONObject variable = new JSONObject();
+            variable.put("real_area", String.valueOf(space.get("real_area")));
+            record = new JSONObject();
+            record.put("bill_id", call.params.get("bill_id"));
+            record.put("bus_id", call.busId);
+            record.put("space_name", space.get("space_name"));
+            record.put("source_space_id", space.get("source_space_id"));
+            record.put("variable", variable);
+            store.add("bill/space", record);
+            record.put("space_id", record.get("id"));
+        }
+        return record;
     }
 
     /**

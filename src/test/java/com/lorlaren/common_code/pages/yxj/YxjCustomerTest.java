@@ -1,0 +1,250 @@
+package com.lorlaren.common_code.pages.yxj;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.BillBriefListBean;
+import com.lorlaren.common_code.bean.BillItemBean;
+import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
+import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
+import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
+import com.lorlaren.common_code.widget.HorizonSpaceView;
+import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J48 YXJ customers and price prediction: a customer's quotation, priced and published. */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
+public class YxjCustomerTest extends YxjTestBase {
+
+    private static JSONObject bill(long id) {
+        for (JSONObject bill : records("bill")) {
+            if (bill.getLongValue("id") == id) {
+                return bill;
+            }
+        }
+        throw new AssertionError("no bill " + id);
+    }
+
+    /** Opens Sun Hao's quotation from the customer tab and his profile. */
+    private Activity openQuotation() {
+        YXJCustomerFragment customers = openTab("yxj_button_tabbar_customer");
+        RecyclerView list = customers.getView().findViewById(R.id.recycerview);
+        idleUntil("the customers", () -> rows(list) == 2);
+        clickRow(list, 1); // under the header
+        Activity profile = startNext();
+        RecyclerView bills = profile.findViewById(R.id.rv_price_list);
+        idleUntil("the quotations", () -> rows(bills) > 0);
+        List<BillBriefListBean> data = ((BaseQuickAdapter<BillBriefListBean, ?>) bills.getAdapter()).getData();
+        int row = 1; // under the header
+        while (!"7601".equals(String.valueOf(data.get(row - 1).getId()))) {
+            row++;
+        }
+        clickRow(bills, row);
+        Activity predict = startNext();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        idleUntil("the items", () -> rows(items) == 2);
+        return predict;
+    }
+
+    @Test
+    public void aCustomersQuotationIsPricedPublishedAndModified() {
+        Activity predict = openQuotation();
+        TextView total = predict.findViewById(R.id.tv_total_price);
+        idleUntil("the total", () -> total.getText().length() > 0);
+        assertEquals("6600", total.getText().toString().replace(",", ""));
+        TextView done = predict.findViewById(R.id.wj_bottom_btn).findViewById(R.id.tv_blue_btn_right);
+        assertEquals("完成报价", done.getText().toString());
+        click(done);
+        idleUntil("the publication", () -> bill(7601).getIntValue("is_publish") == 1);
+        idleUntil("the read-only quotation", () -> "修改报价".equals(done.getText().toString()));
+        click(done);
+        idleUntil("the quotation open again", () -> "完成报价".equals(done.getText().toString()));
+        assertEquals(0, bill(7601).getIntValue("is_publish"));
+    }
+
+    /** An item's product is replaced by one of its alternatives. */
+    @Test
+    public void anItemsProductIsReplaced() {
+        Activity predict = openQuotation();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        List<BillItemBean> data = ((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter()).getData();
+        int floor = data.get(0).getItem_id() == 7611 ? 1 : 2; // rows under the header
+        idleUntil("the floor's row", () -> items.findViewHolderForAdapterPosition(floor) != null);
+        click(items.findViewHolderForAdapterPosition(floor).itemView.findViewById(R.id.tv_replace_prd_num));
+
+        Activity replace = startNext();
+        RecyclerView options = replace.findViewById(R.id.rv_product_list);
+        idleUntil("the alternatives", () -> rows(options) == 2);
+        clickRow(options, 1);
+        idleUntil("the replacement", () -> item(7611).getIntValue("obj_id") == 7412);
+        idleUntil("the list closing", replace::isFinishing);
+    }
+
+    /** A quantity raised on an item is saved on the server. */
+    @Test
+    public void anItemsQuantityIsSaved() {
+        Activity predict = openQuotation();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        List<BillItemBean> data = ((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter()).getData();
+        int walls = data.get(0).getItem_id() == 7612 ? 1 : 2; // rows under the header
+        idleUntil("the walls' row", () -> items.findViewHolderForAdapterPosition(walls) != null);
+        click(items.findViewHolderForAdapterPosition(walls).itemView.findViewById(R.id.iv_add));
+        idleUntil("the quantity saved", () -> "21".equals(item(7612).getString("num")));
+    }
+
+    /** A space's area typed in the house type is saved on the server. */
+    @Test
+    public void aSpacesAreaIsSaved() {
+        Activity predict = openQuotation();
+        click(predict, R.id.iv_edit_space);
+        FragmentActivity house = startNext();
+        // the page's own "container" (the activity's fragment holder has the same id)
+        ViewGroup spaces = house.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.container);
+        idleUntil("the living room", () -> spaces.getChildCount() == 1 && spaces.getChildAt(0) instanceof HorizonSpaceView);
+        EditText area = editTextIn(spaces.getChildAt(0));
+        area.setText("40");
+        area.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil("the area saved", () -> {
+            for (JSONObject space : records("bill/space")) {
+                if (space.getLongValue("id") == 7621) {
+                    return "40".equals(space.getJSONObject("variable").getString("real_area"));
+                }
+            }
+            return false;
+        });
+    }
+
+    /** A space added from the template joins the house type, and a deleted one leaves it. */
+    @Test
+    public void aSpaceIsAddedFromTheTemplateAndDeleted() {
+        Activity predict = openQuotation();
+        click(predict, R.id.iv_edit_space);
+        FragmentActivity house = startNext();
+        ViewGroup spaces = house.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.container);
+        idleUntil("the living room", () -> spaces.getChildCount() == 1 && spaces.getChildAt(0) instanceof HorizonSpaceView);
+        click(house, R.id.tv_button);
+        idleUntil("the template's spaces", () -> house.getSupportFragmentManager().findFragmentByTag("space_add") != null);
+        Dialog add = ((DialogFragment) house.getSupportFragmentManager().findFragmentByTag("space_add")).getDialog();
+        clickRow(add.findViewById(R.id.rv_home_filter_list), 0);
+        editTextIn(add.findViewById(R.id.wj_space_name)).setText("Guest room");
+        editTextIn(add.findViewById(R.id.wj_real_area)).setText("14");
+        click(add.findViewById(R.id.tv_sure_button));
+        idleUntil("the guest room", () -> spaces.getChildCount() == 2 && guestRooms() == 1);
+
+        ViewGroup guest = (ViewGroup) spaces.getChildAt(1);
+        click(guest.getChildAt(guest.getChildCount() - 1)); // its "more"
+        clickRow(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 2);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right)); // delete, confirmed
+        idleUntil("the guest room gone", () -> spaces.getChildCount() == 1 && guestRooms() == 0);
+    }
+
+    private static int guestRooms() {
+        int found = 0;
+        for (JSONObject space : records("bill/space")) {
+            found += "7601".equals(space.getString("bill_id")) && "Guest room".equals(space.getString("space_name")) ? 1 : 0;
+        }
+        return found;
+    }
+
+    /** An addition picked from the tree joins the quotation, and a deleted one leaves it. */
+    @Test
+    public void anAdditionIsAddedAndDeleted() {
+        Activity predict = openQuotation();
+        click(predict, R.id.iv_conf_addition);
+        FragmentActivity additions = startNext();
+        RecyclerView list = additions.findViewById(R.id.recycler_view);
+        click(additions, R.id.tv_add_button);
+        idleUntil("the addition tree", () -> additions.getSupportFragmentManager().findFragmentByTag("space_add") != null);
+        Dialog tree = ((DialogFragment) additions.getSupportFragmentManager().findFragmentByTag("space_add")).getDialog();
+        clickRow(tree.findViewById(R.id.rv_list), 0);
+        clickRow(tree.findViewById(R.id.rv_list_sub), 0);
+        idleUntil("the addition", () -> rows(list) == 1);
+        assertEquals(1, additionsOf7601());
+
+        idleUntil("its row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the addition gone", () -> additionsOf7601() == 0);
+    }
+
+    private static int additionsOf7601() {
+        int found = 0;
+        for (JSONObject addition : records("bill/addition")) {
+            found += "7601".equals(addition.getString("bill_id")) && "7842".equals(addition.getString("addition_item_id")) ? 1 : 0;
+        }
+        return found;
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject item(long id) {
+        for (JSONObject item : records("bill/item")) {
+            if (item.getLongValue("id") == id) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    @Test
+    public void aCasesPriceIsCalculatedForACustomer() {
+        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
+        RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
+        idleUntil("the cases", () -> rows(cases) == 2);
+        clickRow(cases, 0);
+        Activity detail = startNext();
+        TextView price = detail.findViewById(R.id.wj_btn).findViewById(R.id.tv_blue_btn_right);
+        idleUntil("the price button", () -> "计算价格".equals(price.getText().toString()));
+        click(price);
+
+        Activity pick = startNext();
+        WJSearchBarView bar = pick.findViewById(R.id.wj_search_bar_view);
+        click(bar.findViewById(R.id.iv_search));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        bar.getEtSelectProject().setText("Sun");
+        RecyclerView customers = pick.findViewById(R.id.recycerview);
+        idleUntil("the customer", () -> rows(customers) == 1);
+        int before = records("bill").size();
+        clickRow(customers, 1);
+
+        Activity predict = startNext();
+        assertEquals(PredictPriceActivity.class, predict.getClass());
+        JSONObject made = records("bill").get(before);
+        assertEquals("501", made.getString("csr_customer_id"));
+        assertEquals("7101", made.getString("price_temp_id"));
+    }
+}

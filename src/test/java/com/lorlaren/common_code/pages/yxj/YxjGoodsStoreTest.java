@@ -1,0 +1,94 @@
+package com.lorlaren.common_code.pages.yxj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.Product;
+import com.lorlaren.common_code.pages.yxj.store.YXJGoodsStoreFragment;
+import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.quavarix.dyrsyxj.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J50 the goods store: a product's SKUs and their details. */
+@RunWith(RobolectricTestRunner.class)
+public class YxjGoodsStoreTest extends YxjTestBase {
+
+    @Test
+    public void aProductsSkuShowsItsDetails() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Oak floor"));
+
+        Activity skus = startNext();
+        RecyclerView list = skus.findViewById(R.id.rv_sku_list);
+        assertEquals(2, rows(list));
+        clickRow(list, 0);
+        idleUntil("the SKU's details", () -> dialog(skus) != null);
+        assertEquals("Oak floor, 15 mm", nameIn(dialog(skus)));
+    }
+
+    /** A product with one SKU shows that SKU's details at once. */
+    @Test
+    public void aSingleSkuProductShowsItsDetailsAtOnce() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Wall paint"));
+        idleUntil("the details", () -> dialog(store.getActivity()) != null);
+        assertEquals("Wall paint, white", nameIn(dialog(store.getActivity())));
+    }
+
+    /** A blank search is refused; a search that finds nothing says so. */
+    @Test
+    public void aBlankSearchIsRefusedAndAnEmptyOneSaysSo() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> rows(products) > 1);
+        EditText search = ((WJSearchBarView) store.getView().findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        search.setText("nothing like it");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil("nothing found", () -> rows(products) == 0 && shows(store, "暂无相关内容"));
+    }
+
+    private static boolean shows(YXJGoodsStoreFragment store, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        store.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int rowOf(YXJGoodsStoreFragment store, String spu) {
+        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> rows(products) > 0);
+        List<Product> data = ((BaseQuickAdapter<Product, ?>) products.getAdapter()).getData();
+        int row = 0;
+        while (!spu.equals(data.get(row).getSpu_name())) {
+            row++;
+        }
+        return row;
+    }
+
+    private static String nameIn(DialogFragment dialog) {
+        return ((TextView) dialog.getDialog().findViewById(R.id.tv_product_name)).getText().toString();
+    }
+
+    private static DialogFragment dialog(Activity screen) {
+        return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment");
+    }
+}
