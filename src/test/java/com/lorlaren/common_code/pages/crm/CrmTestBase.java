@@ -14,13 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -28,17 +26,11 @@ import org.junit.After;
 /** Helpers of the CRM tests (P10): the workbench entry, taps on rows and dialogs, the stand-in's records. */
 public abstract class CrmTestBase extends AppTestBase {
 
-    /**
-     * Each test's application sets Glide's view tag again, which Glide refuses once it has loaded;
-     * the backend's records go back to the seed.
-     */
+    /** The backend's records go back to the seed. */
     @After
-    public void cleanUp() throws ReflectiveOperationException, IOException {
+    public void cleanUp() throws IOException {
         // the customers added or changed here are not the next tests' business
         backend().reseed();
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /** Signs in and taps the workbench's CRM button named {@code button}; returns the screen it opens. */

@@ -18,11 +18,8 @@ import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.im.lib.type.ProtoType;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J35: the message tab, a type's messages, reading, deleting a group and the IM push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends FieldWorkTestBase {
-
-    /**
-     * A fresh default EventBus for each test's app, as a new process has: an earlier test may end
-     * with a main-thread delivery pending, after which the old bus never delivers the IM thread's
-     * events again (its handler stays marked active while the looper's queue was reset).
-     */
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The message tab's row (a group) that shows {@code text}, or null. */
     private static View group(Activity main, String text) {

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.callback.ChangePageEvent;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 
 /** Signs in, puts the four YXJ tabs on the main screen's bar as the tab settings do, and opens one. */
 public abstract class YxjTestBase extends AppTestBase {
@@ -36,14 +34,6 @@ public abstract class YxjTestBase extends AppTestBase {
             "yxj_button_tabbar_product", "yxj_button_tabbar_study"};
 
     protected Activity main;
-
-    /** Glide refuses the view tag that the next test's application sets again. */
-    @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     /** Signs in, saves the YXJ tabs (the function-area screen's "done") and taps the tab {@code identifier}. */
     @SuppressWarnings("unchecked")
