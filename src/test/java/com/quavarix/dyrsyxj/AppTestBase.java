@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,12 @@ public abstract class AppTestBase {
         RunTimeConstant.BASE_URL = backend.baseUrl();
         Const.HOST = "127.0.0.1";
         Const.TCP_PORT = im.port();
+    }
+
+    /** The backend's records go back to the seed: what one test changed is not the next one's business. */
+    @After
+    public void backToTheSeed() throws IOException {
+        backend.reseed();
     }
 
     protected static BackendServer backend() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.lorlaren.common_code.BaseApplication;
 import com.lorlaren.common_code.bean.ClueConfig;
 import com.lorlaren.common_code.bean.ConfigKeyBean;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -32,7 +30,6 @@ import backend.BackendServer;
  * than the app's and flagged "1"; the dictionary is cached either way.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ConfigVersionCheckTest {
 
     private Intent refresh(String androidAppVersion) throws Exception {

@@ -18,20 +18,10 @@ import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
-
-import org.junit.After;
 
 /** Helpers of the CRM tests (P10): the workbench entry, taps on rows and dialogs, the stand-in's records. */
 public abstract class CrmTestBase extends AppTestBase {
-
-    /** The backend's records go back to the seed. */
-    @After
-    public void cleanUp() throws IOException {
-        // the customers added or changed here are not the next tests' business
-        backend().reseed();
-    }
 
     /** Signs in and taps the workbench's CRM button named {@code button}; returns the screen it opens. */
     protected static <T extends Activity> T workbench(String button) {
