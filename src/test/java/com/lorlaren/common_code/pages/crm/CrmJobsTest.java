@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,8 @@ public class CrmJobsTest extends CrmTestBase {
         assertTrue(!shows(list, "Gao Min"));
         idleUntil("the call button", () -> list.findViewById(R.id.ll_phone).isShown());
         tapInRow(list, "Sun Hao", R.id.ll_phone);
-        idleUntil("the call", () -> record("crm/customer/call", "csr_customer_id", 501) != null);
+        assertEquals(Intent.ACTION_DIAL, nextStartedIntent().getAction());
+        assertNotNull(record("crm/customer/call", "csr_customer_id", 501));
 
         tap(list, "Wu Yan");
         Intent profile = nextStartedIntent();
