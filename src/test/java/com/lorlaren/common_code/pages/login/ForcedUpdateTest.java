@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest extends AppTestBase {
 
-    private static JSONObject published;
-
     /** Before the app starts, the backend publishes version 9.0.0. */
     @BeforeClass
     public static void publishANewerVersion() {
-        published = (JSONObject) records("app").get(0).clone();
         records("app").get(0).fluentPut("app_version", "9.0.0").fluentPut("is_publish", "1")
                 .fluentPut("app_url", backend().baseUrl() + "download/app.apk");
-    }
-
-    @AfterClass
-    public static void withdrawIt() {
-        records("app").get(0).putAll(published);
-        records("app").get(0).remove("is_publish");
     }
 
     @Test
