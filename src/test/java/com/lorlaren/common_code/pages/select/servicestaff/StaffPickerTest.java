@@ -19,7 +19,6 @@ import com.quavarix.dyrsyxj.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StaffPickerTest extends FieldWorkTestBase {
 
-    /** The seed's Li Ming (Engineering) gets a position; Chen Jing (Design) has none. */
-    @Before
-    public void givePositions() {
+    /** The seed gives every member a position; Chen Jing (Design) loses hers for the rule's test. */
+    private static void takeChenJingsPosition() {
         for (JSONObject department : records("department")) {
             for (Object user : department.getJSONArray("users")) {
-                if (((JSONObject) user).getIntValue("user_id") == 1) {
-                    ((JSONObject) user).put("roles", JSON.parseArray("[{\"role_id\":1,\"role_name\":\"Project manager\"}]"));
+                if (((JSONObject) user).getIntValue("user_id") == 3) {
+                    ((JSONObject) user).remove("roles");
                 }
             }
         }
@@ -102,6 +100,7 @@ public class StaffPickerTest extends FieldWorkTestBase {
 
     @Test
     public void aMemberWithoutPositionCannotBePickedAndATapTwiceSendsNothing() {
+        takeChenJingsPosition();
         Activity picker = openPicker();
         tapMember(picker, 1, 0);
         assertEquals("该员工还没有设置岗位", ShadowToast.getTextOfLatestToast());
