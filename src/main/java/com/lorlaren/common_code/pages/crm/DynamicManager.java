@@ -183,8 +183,8 @@ public class DynamicManager {
         // The poster is attached only when a user dictionary came with the response and company
         // info is stored locally.
         if (!TextUtils.isEmpty(userJsonString) && companyInfo != null) {
-            if (userInfoMap.containsKey(bean.getAdd_user_id())) {
-                bean.setDynamicUser(userInfoMap.get(bean.getAdd_user_id()));
+            if (userInfoMap.containsKey(DataUtils.geParseNumber(bean.getAdd_user_id()))) {
+                bean.setDynamicUser(userInfoMap.get(DataUtils.geParseNumber(bean.getAdd_user_id())));
             }
         }
 

@@ -134,9 +134,10 @@ public class BindCustomerActivity extends AppBaseActivity {
                 if (customerCsrBean != null && customerCsrBean.getPm() != null) {
                     return;
                 }
-                // Only csr_customer_id is filled from the bean's id, and the CustomerInfo id
-                // itself is not set here.
+                // The bean's id fills both the CustomerInfo id and csr_customer_id, as the callers
+                // read one or the other.
                 CustomerInfo customerInfo = new CustomerInfo();
+                customerInfo.setId(customerCsrBean.getId());
                 customerInfo.setCsr_customer_id(customerCsrBean.getId());
                 customerInfo.setName(customerCsrBean.getName());
                 customerInfo.setGender(customerCsrBean.getGender());
