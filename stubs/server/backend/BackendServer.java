@@ -383,6 +383,7 @@ public final class BackendServer implements AutoCloseable {
                 configs.add(new JSONObject().fluentPut("uuid", config.get("uuid")).fluentPut("version", config.get("version")));
             }
             answer.put("_sys_notice", new JSONObject().fluentPut("config", configs.toJSONString()).toJSONString());
+            answer.put("__sys_dic_user", userDictionary(call));
         }
         return answer;
     }
@@ -480,6 +481,19 @@ public final class BackendServer implements AutoCloseable {
             }
             params.put("label_ids", ids);
         }
+        if ("crm/customer/order/list".equals(call.path)) {
+            // the dispatch orders in the state "order_status", sent by (order_view 1) or to (2) the caller
+            String side = "1".equals(params.getString("order_view")) ? "add_user_id"
+                    : "2".equals(params.getString("order_view")) ? "agent_user_id" : null;
+            JSONObject member = busUser(call);
+            params.put("state", params.get("order_status"));
+            if (side != null) {
+                params.put(side, member == null ? "" : member.get("bus_user_id"));
+            }
+        }
+        if ("project/customer/modify".equals(call.path) || "project/customer/userunbind".equals(call.path)) {
+            return siteCustomer(call);
+        }
         switch (op) {
             case LIST:
             case INFO:
@@ -558,6 +572,9 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("bill".equals(kind)) {
                     recalc(record, call);
+                }
+                if (kind.startsWith("crm/customer/redeploy")) {
+                    dispatched(record, kind.endsWith("close") ? 4 : 2);
                 }
                 return envelope(OK, "Saved", writeData(call, record));
             }
@@ -902,6 +919,108 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /**
+     * A site's customer: "project/customer/modify" binds the customer "customer_id" (or
+     * "csr_customer_id") to the site "project_id", or unbinds the site's customer when it names
+     * none; "project/customer/userunbind" unbinds the owner's WeChat account. The site, the
+     * customers and the site's team (its "customer", ServiceTeamBean's) follow; an unbound site's
+     * customer id is 0.
+     */
+    private JSONObject siteCustomer(Call call) {
+        List<JSONObject> sites = keyed("project", call.params, call);
+        if (sites == null || sites.isEmpty()) {
+            return envelope(FAILED, "No such record", null);
+        }
+        JSONObject site = sites.get(0);
+        List<JSONObject> teams = find("project/user", "project_id", site.get("id"));
+        if ("project/customer/userunbind".equals(call.path)) {
+            for (JSONObject team : teams) {
+                JSONObject owner = team.getJSONObject("customer");
+                if (owner != null) {
+                    owner.put("user_id", 0);
+                    owner.put("is_invite", 0);
+                }
+            }
+            return envelope(OK, "Unbound", null);
+        }
+        boolean bind = call.params.containsKey("customer_id") || call.params.containsKey("csr_customer_id");
+        JSONObject asked = new JSONObject();
+        asked.put("id", firstNonEmpty(call.params.getString("customer_id"), call.params.getString("csr_customer_id")));
+        JSONObject customer = bind && asked.get("id") != null ? first(select("customer", asked, call, new boolean[1])) : null;
+        if (bind && customer == null) {
+            return envelope(FAILED, "No such customer", null);
+        }
+        for (JSONObject before : find("customer", "project_id", site.get("id"))) {
+            before.remove("project_id");
+        }
+        Object id = customer == null ? 0 : customer.get("id");
+        site.put("customer_id", id);
+        site.put("csr_customer_id", id);
+        if (customer != null) {
+            customer.put("project_id", site.get("id"));
+            site.put("nickname", customer.get("name"));
+            site.put("user_name", customer.get("name"));
+            site.put("phone", customer.get("phone"));
+            site.put("gender", customer.get("gender"));
+        }
+        for (JSONObject team : teams) {
+            JSONObject owner = team.getJSONObject("customer") == null ? new JSONObject() : team.getJSONObject("customer");
+            owner.put("customer_id", String.valueOf(id));
+            if (customer != null) {
+                owner.put("customer_name", customer.get("name"));
+                owner.put("customer_phone", customer.get("phone"));
+                owner.put("gender", customer.get("gender"));
+            }
+            team.put("customer", owner);
+        }
+        return envelope(OK, bind ? "Bound" : "Unbound", null);
+    }
+
+    /**
+     * A transfer (state 2, to the user "aid") or a close (state 4) of the dispatch order
+     * "order_id" is kept on the order as its row reads it: "order_variable" {"result":
+     * {"aimUserName", "reason"}}.
+     */
+    private void dispatched(JSONObject action, int state) {
+        JSONObject order = first(find("crm/customer/order", "id", action.get("order_id")));
+        if (order == null) {
+            return;
+        }
+        JSONObject result = new JSONObject();
+        result.put("reason", action.get("reason"));
+        if (state == 2) {
+            JSONObject aim = first(find("user", "user_id", action.get("aid")));
+            result.put("aimUserName", aim == null ? "" : aim.get("nickname"));
+        }
+        JSONObject variable = order.getJSONObject("order_variable") == null ? new JSONObject() : order.getJSONObject("order_variable");
+        variable.put("result", result);
+        order.put("order_variable", variable);
+        order.put("state", state);
+    }
+
+    /**
+     * The users dictionary ("__sys_dic_user", DynamicUser by id under the company's bus_id) of the
+     * caller's company, as JSON text: each member under his membership id and his user id, as
+     * the records name him by either.
+     */
+    private String userDictionary(Call call) {
+        JSONObject member = busUser(call);
+        JSONObject users = new JSONObject();
+        for (JSONObject membership : member == null ? new ArrayList<JSONObject>() : find("bus_user", "bus_id", member.get("bus_id"))) {
+            JSONObject user = first(find("user", "id", membership.get("user_id")));
+            if (user != null) {
+                JSONObject entry = new JSONObject();
+                entry.put("cmp_user_id", membership.get("bus_user_id"));
+                entry.put("nickname", user.get("nickname"));
+                entry.put("avatar_url", user.get("avatar_url"));
+                entry.put("position", user.get("position"));
+                users.put(String.valueOf(membership.get("bus_user_id")), entry);
+                users.put(String.valueOf(user.get("id")), entry.clone());
+            }
+        }
+        return member == null ? "{}" : new JSONObject().fluentPut(member.getString("bus_id"), users).toJSONString();
+    }
+
     // ---- records ----
 
     /** The records of a kind in the caller's company that the request's parameters pick. */
@@ -1011,9 +1130,10 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The event lists and the event info answer each event as a feed item (DynamicBean): the event itself goes as the
-     * text "event_data", its likes and comments as "ex_options".
+     * text "event_data", its likes and comments as "ex_options", its customer's name and building as "csr_name" and
+     * "build_name".
      */
-    private static List<JSONObject> feed(List<JSONObject> events) {
+    private List<JSONObject> feed(List<JSONObject> events) {
         List<JSONObject> feed = new ArrayList<>();
         for (JSONObject event : events) {
             JSONObject item = new JSONObject();
@@ -1022,6 +1142,9 @@ public final class BackendServer implements AutoCloseable {
             item.put("event_action", event.getOrDefault("event_action", "pm_construct"));
             item.put("time", event.get("add_date"));
             item.put("csr_customer_id", event.get("csr_customer_id"));
+            JSONObject customer = first(find("customer", "id", event.get("csr_customer_id")));
+            item.put("csr_name", customer == null ? null : customer.get("name"));
+            item.put("build_name", customer == null ? null : customer.get("build_name"));
             item.put("is_like", event.get("is_like"));
             item.put("event_obj_id", event.get("event_obj_id"));
             item.put("is_open_owner", event.get("is_open_owner"));
