@@ -2,11 +2,13 @@ package com.lorlaren.common_code.pages.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,21 +19,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.bean.DynamicBean;
 import com.lorlaren.common_code.pages.crm.adapter.ClueDynamicAdapter;
+import com.lorlaren.common_code.pages.crm.assign.AssignDetailActivity;
 import com.lorlaren.common_code.pages.crm.assign.SelectTransferStaffActivity;
 import com.lorlaren.common_code.pages.crm.assign.TransferActivity;
+import com.lorlaren.common_code.pages.crm.assign.TransferCloseActivity;
 import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
+import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.widget.WJBlueButton;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The CRM jobs J36-J41 from the workbench's buttons, against the backend stand-in's seed customers. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +116,58 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals(CRMSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 
+    /** The owner edit of site 301 (Sun Hao's), from a service team opened afresh (as the backend has it). */
+    private static EditOwnerActivity ownerOf(Activity site) {
+        tap(site, "服务团队");
+        Activity team = startNext();
+        idleUntil("the owner and his edit", () -> shows(team, "Sun Hao") && team.findViewById(R.id.tv_edit_owner).isShown());
+        click(team, R.id.tv_edit_owner);
+        return startNext();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J38: a site's customer is unbound and bound again from the site's team; the backend and the site follow. */
+    @Test
+    public void aSitesCustomerIsUnboundAndBoundAgain() {
+        Activity site = site(signIn(), "Maple Court 3-502");
+        EditOwnerActivity owner = ownerOf(site);
+        click(owner, R.id.tv_bind_and_unbind);
+        confirm();
+        idleUntil("the unbinding", () -> shows(owner, "未绑定用户"));
+        assertEquals(0, record("project", "id", 301).getIntValue("customer_id"));
+        assertNull(record("customer", "id", 501).get("project_id"));
+
+        EditOwnerActivity unbound = ownerOf(site);
+        assertTrue(shows(unbound, "未绑定用户"));
+        click(unbound, R.id.tv_bind_and_unbind);
+        Intent asked = nextStartedIntent();
+        BindCustomerActivity picker = launch(asked);
+        ((WJSearchBarView) picker.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText("Sun");
+        tap(picker, "Sun Hao");
+        shadowOf(unbound).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        confirm();
+        idleUntil("the binding", () -> "501".equals(record("project", "id", 301).getString("customer_id")));
+        assertEquals(301, record("customer", "id", 501).getIntValue("project_id"));
+        assertTrue(shows(ownerOf(site), "已绑定 Sun Hao"));
+    }
+
+    /** J38: the owner's WeChat is unbound from the site's team, which then offers to invite the owner. */
+    @Test
+    public void theOwnersWechatIsUnboundFromTheSitesTeam() {
+        tap(site(signIn(), "Lakeview Garden 12-1801"), "服务团队");
+        Activity team = startNext();
+        idleUntil("the owner's WeChat", () -> team.findViewById(R.id.iv_share).isShown());
+        click(team, R.id.iv_share);
+        confirm();
+        idleUntil("the invitation", () -> team.findViewById(R.id.tv_service_invite_btn).isShown()
+                && !team.findViewById(R.id.iv_share).isShown());
+        assertEquals(0, record("project/user", "project_id", 302).getJSONObject("customer").getIntValue("user_id"));
+    }
+
     /** J39 */
     @Test
     public void aFollowUpIsWrittenAndLikedInTheFeed() {
@@ -132,6 +192,8 @@ public class CrmJobsTest extends CrmTestBase {
         for (DynamicBean item : ((ClueDynamicAdapter) ((RecyclerView) feed.findViewById(R.id.rv_list)).getAdapter()).getData()) {
             assertEquals("crm", item.getModule());
         }
+        assertTrue("the author and the customer", shows(feed, "Li Ming") && shows(feed, "(Project manager)")
+                && shows(feed, "Maple Court Sun Hao"));
         tapInRow(feed, "Called, visit on Friday", R.id.tv_praise_num);
         idleUntil("the like", () -> record("event/like", "event_id", saved.get("id")) != null);
         tap(feed, "Called, visit on Friday");
@@ -139,10 +201,18 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));
     }
 
+    /** Picks {@code item} in the dispatch list's filter {@code filter}. */
+    private static void filter(Activity orders, int filter, String item) {
+        click(orders, filter);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
+    }
+
     /** J40 */
     @Test
-    public void aDispatchOrderIsTransferredToAColleague() {
+    public void oneDispatchOrderIsTransferredAndAnotherClosed() {
         Activity orders = workbench("派单管理");
+        idleUntil("the open orders sent to me", () -> shows(orders, "Wu Yan") && shows(orders, "Sun Hao"));
+        assertTrue(!shows(orders, "Measure the flat"));
         tapInRow(orders, "Wu Yan", R.id.ll_transfer);
         TransferActivity transfer = startNext();
         idleUntil("the customer", () -> shows(transfer, "Wu Yan"));
@@ -159,6 +229,27 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("Lives near his sites", sent.getString("reason"));
         assertEquals(String.valueOf(record("user", "nickname", "Zhao Lei").get("user_id")), sent.getString("aid"));
         idleUntil("the page to close", transfer::isFinishing);
+        idleUntil("the transferred order gone", () -> !shows(orders, "Wu Yan"));
+
+        tapInRow(orders, "Sun Hao", R.id.ll_close);
+        TransferCloseActivity close = startNext();
+        ((EditText) close.findViewById(R.id.wj_editview).findViewById(R.id.et_content)).setText("No budget this year");
+        click(close, R.id.base_head_right_text);
+        assertTrue(shows(startNext(), "关闭成功"));
+        idleUntil("the closed order gone", () -> !shows(orders, "Sun Hao"));
+
+        filter(orders, R.id.todo_status, "Transferred");
+        idleUntil("the transferred order", () -> shows(orders, "已转派给：Zhao Lei") && shows(orders, "Lives near his sites"));
+        filter(orders, R.id.todo_status, "Closed");
+        idleUntil("the closed order", () -> shows(orders, "已关闭：No budget this year"));
+    }
+
+    /** J40: an order's detail lists the order. */
+    @Test
+    public void theOrderDetailListsItsOrder() {
+        tap(workbench("派单管理"), "Wu Yan");
+        AssignDetailActivity detail = startNext();
+        idleUntil("the order", () -> shows(detail, "Wu Yan") && shows(detail, "Please call back this week"));
     }
 
     /** J41 */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
+import com.lorlaren.common_code.widget.ShowSelectSiteView;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
@@ -36,6 +37,24 @@ public abstract class CrmTestBase extends AppTestBase {
         idleUntil(button, () -> find(crm, button) != null);
         tap(crm, button);
         return startNext();
+    }
+
+    /** Taps the workbench's "进入工地" for the site it shows, picking {@code site} first unless it is shown; returns the site. */
+    protected static Activity site(Activity main, String site) {
+        if (main.findViewById(R.id.view_show_site) == null) {
+            tap(main.getWindow().getDecorView(), "工作台");
+        }
+        ShowSelectSiteView shown = main.findViewById(R.id.view_show_site);
+        idleUntil("the workbench's site", () -> shown.getSiteBean() != null && main.findViewById(R.id.tv_into_site).isShown());
+        if (!site.equals(shown.getSiteBean().getName())) {
+            shown.performClick();
+            tap(startNext(), site);
+            idleUntil("the picked site", () -> site.equals(shown.getSiteBean().getName()));
+        }
+        main.findViewById(R.id.tv_into_site).performClick();
+        Activity detail = startNext();
+        idleUntil("the site", () -> shows(detail, site));
+        return detail;
     }
 
     /** Waits for the company's CRM dictionary (sources, labels, nodes, ways) that the screens load. */
