@@ -4,8 +4,8 @@
  * the envelope BaseResponse parses ("code" "1000" ok, "description", "data"), keeps what the app
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
  * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
- * while set to maintenance), with a system notice of the dictionaries' versions to a logged-in
- * caller. The token comes in the header "Auth-Token" (or "Token",
+ * while set to maintenance), with a system notice of the dictionaries' versions and the users
+ * dictionary of his company to a logged-in caller. The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
  * names the caller's company, whose records alone it sees. It also takes the file storage service's
  * form uploads, with the upload tokens it issued (storeUpload).
