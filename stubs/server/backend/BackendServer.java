@@ -470,6 +470,10 @@ public final class BackendServer implements AutoCloseable {
             List<JSONObject> bills = find("bill", "csr_customer_id", params.get("id"));
             return envelope(OK, "OK", bills.isEmpty() ? "" : String.valueOf(bills.get(bills.size() - 1).get("id")));
         }
+        if ("user/card/info".equals(call.path) && member(params.get("user_id")) != null) {
+            // a card names its person as the app's lists do, by membership id (or by user id)
+            params.put("user_id", member(params.get("user_id")).get("user_id"));
+        }
         if ("crm/label/save".equals(call.path)) {
             // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
             JSONArray ids = new JSONArray();
@@ -494,7 +498,7 @@ public final class BackendServer implements AutoCloseable {
                     found.removeIf(event -> !oneOf(event.getOrDefault("module", "pm"), params.get("modules")));
                 }
                 if ("inspect".equals(kind)) {
-                    found = invitedAs(found, call.me);
+                    found = invitedAs(found, memberId(call));
                 }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
@@ -536,6 +540,7 @@ public final class BackendServer implements AutoCloseable {
                     // the creator as the app knows its users: by their membership (bus_user_id)
                     JSONObject member = call.me == null ? null : busUser(call);
                     record.put("add_user", member == null ? null : member.get("bus_user_id"));
+                    record.put("status", 1);
                     workForm(record);
                 }
                 if ("ticket".equals(kind)) {
@@ -548,6 +553,11 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("ticket/progress".equals(kind)) {
                     record.putIfAbsent("event_ex_variable", new JSONArray());
+                }
+                if ("task/progress".equals(kind)) {
+                    // a reply's photos ("attachment") are its file list
+                    Object attachment = record.get("attachment");
+                    record.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
                 }
                 if ("inspect".equals(kind)) {
                     invite(record);
@@ -585,7 +595,7 @@ public final class BackendServer implements AutoCloseable {
                         workForm(record);
                     }
                     if ("inspect".equals(kind) && params.containsKey("is_join")) {
-                        answerInvitation(record, call.me, params.getIntValue("is_join"));
+                        answerInvitation(record, memberId(call), params.getIntValue("is_join"));
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -611,7 +621,7 @@ public final class BackendServer implements AutoCloseable {
                 int member = 0;
                 for (JSONObject team : find("project/user", "project_id", customer.get("project_id"))) {
                     for (Object role : team.getJSONArray("roles")) {
-                        member |= String.valueOf(call.me.get("id")).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
+                        member |= memberId(call).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
                     }
                 }
                 return envelope(OK, "OK", member);
@@ -1447,7 +1457,7 @@ public final class BackendServer implements AutoCloseable {
         JSONArray invited = new JSONArray();
         Object participants = request.get("participant");
         for (Object one : participants instanceof JSONArray ? (JSONArray) participants : new JSONArray()) {
-            JSONObject user = first(find("user", "id", ((JSONObject) one).get("user_id")));
+            JSONObject user = member(((JSONObject) one).get("user_id"));
             JSONObject entry = new JSONObject();
             entry.put("id", ((JSONObject) one).get("user_id"));
             entry.put("name", user == null ? "" : user.get("nickname"));
@@ -1474,11 +1484,14 @@ public final class BackendServer implements AutoCloseable {
         batch.put("batch_num", String.valueOf(batch.get("id")));
     }
 
-    /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */
-    private static void answerInvitation(JSONObject request, JSONObject me, int isJoin) {
+    /**
+     * The caller's ({@code me}, his membership id) answer to an invitation: is_join 1 (comes,
+     * status 30) or 2 (does not, 40).
+     */
+    private static void answerInvitation(JSONObject request, String me, int isJoin) {
         Object invited = request.get("invite_users");
         for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
-            if (String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+            if (me.equals(String.valueOf(((JSONObject) entry).get("id")))) {
                 ((JSONObject) entry).put("status", isJoin == 1 ? 30 : 40);
                 ((JSONObject) entry).put("deal_date", now());
             }
@@ -1486,17 +1499,17 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /**
-     * Acceptance requests as the caller sees them: "has_join" 0 when not invited, 1 when invited
-     * and not answered, 2 when coming, 3 when not.
+     * Acceptance requests as the caller ({@code me}, his membership id) sees them: "has_join" 0 when
+     * not invited, 1 when invited and not answered, 2 when coming, 3 when not.
      */
-    private static List<JSONObject> invitedAs(List<JSONObject> requests, JSONObject me) {
+    private static List<JSONObject> invitedAs(List<JSONObject> requests, String me) {
         List<JSONObject> seen = new ArrayList<>();
         for (JSONObject request : requests) {
             JSONObject copy = new JSONObject(new HashMap<>(request));
             int hasJoin = 0;
             Object invited = request.get("invite_users");
             for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
-                if (me != null && String.valueOf(me.get("id")).equals(String.valueOf(((JSONObject) entry).get("id")))) {
+                if (me.equals(String.valueOf(((JSONObject) entry).get("id")))) {
                     int status = ((JSONObject) entry).getIntValue("status");
                     hasJoin = status == 30 ? 2 : status == 40 ? 3 : 1;
                 }
@@ -1507,11 +1520,11 @@ public final class BackendServer implements AutoCloseable {
         return seen;
     }
 
-    /** The users of a JSON array of user ids, as a work form lists them. */
+    /** The users of a JSON array of membership ids, as a work form lists them. */
     private JSONArray usersOf(Object ids) {
         JSONArray users = new JSONArray();
         for (Object id : ids instanceof JSONArray ? (JSONArray) ids : new JSONArray()) {
-            JSONObject user = first(find("user", "user_id", id));
+            JSONObject user = member(id);
             JSONObject entry = new JSONObject();
             entry.put("user_id", id);
             entry.put("nickname", user == null ? "" : user.get("nickname"));
@@ -1520,6 +1533,18 @@ public final class BackendServer implements AutoCloseable {
             users.add(entry);
         }
         return users;
+    }
+
+    /** The user that a membership id (bus_user_id: a person as the app knows him in a company) names, or null. */
+    private JSONObject member(Object id) {
+        JSONObject membership = first(find("bus_user", "bus_user_id", id));
+        return membership == null ? null : first(find("user", "id", membership.get("user_id")));
+    }
+
+    /** The caller's membership id in his company ("" when he has none). */
+    private String memberId(Call call) {
+        JSONObject membership = call.me == null ? null : busUser(call);
+        return membership == null ? "" : String.valueOf(membership.get("bus_user_id"));
     }
 
     private static JSONObject first(List<JSONObject> records) {

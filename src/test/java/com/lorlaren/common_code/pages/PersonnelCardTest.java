@@ -25,7 +25,7 @@ public class PersonnelCardTest extends AppTestBase {
         session.setToken(backend().login(PHONE_1, PWD_1));
         LoginUtil.saveLoginResult(app(), session);
 
-        PersonnelCardActivity.startActivity(Robolectric.buildActivity(Activity.class).get(), 2, 0);
+        PersonnelCardActivity.startActivity(Robolectric.buildActivity(Activity.class).get(), 103, 0);
         PersonnelCardActivity screen = startNext();
         TextView name = screen.findViewById(R.id.tv_name);
         idleUntil("the card", () -> name.getText().length() > 0);

@@ -134,7 +134,7 @@ public class MessageTest extends FieldWorkTestBase {
         ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
         try {
             assertTrue(im().awaitUser(2, 10000));
-            addRecord("task", "{\"des\":\"Seal the bath\",\"task_type\":2,\"status\":1,\"executive\":[2]}");
+            addRecord("task", "{\"des\":\"Seal the bath\",\"task_type\":2,\"status\":1,\"executive\":[103]}");
             assertTrue(im().push(2, ProtoType.TYPE.APP_PUSH,
                     TimelyMsgBuilder.TimelyMsg.newBuilder().setMsg("{\"type\":20,\"title\":\"New work form\"}").build().toByteString()));
             idleUntil("one more open form", () -> String.valueOf(open + 1).equals(badge(easy, "我的工单")));

@@ -19,9 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,10 +74,27 @@ public class WorkFormTest extends FieldWorkTestBase {
     }
 
     /** Opens the create screen from the work form tab's "+" button. */
-    private static Activity createScreen() {
-        View tab = openTab(signIn(), TAB_ORDER);
+    private static Activity createScreen(View tab) {
         tab.findViewById(R.id.tv_workform_add_btn).performClick();
         return startNext();
+    }
+
+    /** Pulls a list down to reload it, as a user does. */
+    private static void pull(SwipyRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
+    }
+
+    /** Replies to a form with the detail's reply button; the detail gets the reply screen's result. */
+    private static void reply(Activity detail, String text) {
+        detail.findViewById(R.id.wjbb_detail_btn).findViewById(R.id.tv_blue_btn_left).performClick();
+        Intent asked = nextStartedIntent();
+        Activity reply = launch(asked);
+        type(reply, R.id.et_work_create_input, text);
+        tapButton(reply, R.id.wjbb_work_create_btn);
+        idleUntil("the reply to be sent", reply::isFinishing);
+        returnResult(detail, asked, reply);
     }
 
     /** Picks the first department's member {@code member} as executor, through the picker screen. */
@@ -98,10 +118,12 @@ public class WorkFormTest extends FieldWorkTestBase {
         returnResult(create, pickerIntent, picker);
     }
 
-    /** J32 */
+    /** J32: the form goes to the colleague picked as executor and shows on the tab's list of open forms. */
     @Test
-    public void aWorkFormIsCreatedFromTheTab() {
-        Activity create = createScreen();
+    public void aWorkFormIsCreatedFromTheTab() throws ReflectiveOperationException {
+        Activity main = signIn();
+        View tab = openTab(main, TAB_ORDER);
+        Activity create = createScreen(tab);
         type(create, R.id.et_work_create_input, "Fix the balcony door");
         click(create, R.id.wjsrv_work_create_date);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
@@ -110,15 +132,18 @@ public class WorkFormTest extends FieldWorkTestBase {
 
         idleUntil("the saved work form", () -> task("des", "Fix the balcony door") != null);
         JSONObject saved = task("des", "Fix the balcony door");
-        assertEquals("[2]", saved.getString("executive"));
+        assertEquals("[103]", saved.getString("executive"));
+        assertEquals("Zhao Lei", saved.getJSONArray("executive_users").getJSONObject(0).getString("nickname"));
         assertEquals(today(), saved.getString("plan_end_date"));
         assertEquals("2", saved.getString("task_type"));
         idleUntil("the screen to close", create::isFinishing);
+        pull(tab.findViewById(R.id.swipy_container));
+        idleUntil("the form on the tab's list", () -> scrolledTo(main, "Fix the balcony door"));
     }
 
     @Test
     public void aWorkFormNeedsItsContentDeadlineAndExecutor() {
-        Activity create = createScreen();
+        Activity create = createScreen(openTab(signIn(), TAB_ORDER));
         int before = records("task").size();
         tapButton(create, R.id.wjbb_work_create_btn);
         assertEquals("请输入工单内容", ShadowToast.getTextOfLatestToast());
@@ -132,38 +157,39 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(before, records("task").size());
     }
 
-    /** J32: the creator opens a form from the tab's list, replies to it and completes it. */
+    /** J32: the creator opens a form from the tab's list; his two replies show in its detail; he completes it. */
     @Test
     public void theCreatorRepliesToAndCompletesAWorkForm() {
-        View tab = openTab(signIn(), TAB_ORDER);
-        RecyclerView list = tab.findViewById(R.id.recycler_view);
-        idleUntil("the open work form", () -> shows(tab, "Confirm tile samples with the owner"));
-        tapRow(list, 1);
+        Activity main = signIn();
+        openTab(main, TAB_ORDER);
+        tapRowShowing(main, "Confirm tile samples with the owner");
         Activity detail = startNext();
         idleUntil("its detail", () -> shows(detail.getWindow().getDecorView(), "完成工单"));
 
-        detail.findViewById(R.id.wjbb_detail_btn).findViewById(R.id.tv_blue_btn_left).performClick();
-        Activity reply = startNext();
-        type(reply, R.id.et_work_create_input, "Samples are on site.");
-        tapButton(reply, R.id.wjbb_work_create_btn);
-        idleUntil("the reply", () -> records("task/progress").stream()
-                .anyMatch(p -> "Samples are on site.".equals(p.getString("content")) && "331".equals(p.getString("tid"))));
+        reply(detail, "Samples are on site.");
+        reply(detail, "The owner picked the grey tile.");
+        idleUntil("the first reply in the detail", () -> scrolledTo(detail, "Samples are on site."));
+        idleUntil("the second reply in the detail", () -> scrolledTo(detail, "The owner picked the grey tile."));
+        assertEquals(2, records("task/progress").stream().filter(p -> "331".equals(p.getString("tid"))).count());
 
         tapButton(detail, R.id.wjbb_detail_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
     }
 
-    /** J32 status: an executive completes his part; the form is done once every part is. */
+    /** J32 status: the executive, signed in on his own (simple) main page, completes the form from his work forms. */
     @Test
-    public void anExecutiveCompletesHisPart() {
-        WorkFormDetailActivity.startActivity(signIn(), 334);
+    public void theExecutiveCompletesAWorkForm() {
+        Activity easy = signIn(PHONE_2, PWD_2);
+        tapRowShowing(easy, "我的工单");
+        Activity forms = startNext();
+        tapRowShowing(forms, "Confirm tile samples with the owner");
         Activity detail = startNext();
         idleUntil("its complete button", () -> shows(detail, "完成工单"));
         tapButton(detail, R.id.wjbb_detail_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
-        idleUntil("the form to be done", () -> "20".equals(task("id", "334").getString("status")));
-        assertEquals(20, task("id", "334").getJSONArray("executive_users").getJSONObject(0).getIntValue("status"));
+        idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
+        assertEquals(20, task("id", "331").getJSONArray("executive_users").getJSONObject(0).getIntValue("status"));
     }
 
     /** J32: an executive hands his part of a form to a colleague. */
@@ -226,7 +252,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     @Test
     public void theToDoTabListsTodaysWorkForm() {
         addRecord("task", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
-                + "\",\"executive\":[2]}");
+                + "\",\"executive\":[103]}");
         View tab = openTab(signIn(), TAB_TODO);
         idleUntil("today's work form", () -> shows(tab, "Check the wiring"));
         RecyclerView list = tab.findViewById(R.id.recycler_view);

@@ -33,7 +33,7 @@ public class StaffPickerTest extends FieldWorkTestBase {
     private static void takeChenJingsPosition() {
         for (JSONObject department : records("department")) {
             for (Object user : department.getJSONArray("users")) {
-                if (((JSONObject) user).getIntValue("user_id") == 3) {
+                if (((JSONObject) user).getIntValue("user_id") == 104) {
                     ((JSONObject) user).remove("roles");
                 }
             }
@@ -94,7 +94,7 @@ public class StaffPickerTest extends FieldWorkTestBase {
         assertEquals("2", store.getString("event_type"));
         JSONArray roles = store.getJSONArray("roles");
         assertEquals(1, roles.size());
-        assertEquals(JSON.parseObject("{\"user_id\":1,\"role_id\":1,\"is_admin\":0,\"is_delete\":0}"), roles.getJSONObject(0));
+        assertEquals(JSON.parseObject("{\"user_id\":101,\"role_id\":1,\"is_admin\":0,\"is_delete\":0}"), roles.getJSONObject(0));
         idleUntil("the picker to close", picker::isFinishing);
     }
 

@@ -55,13 +55,13 @@ public class AcceptanceTest extends FieldWorkTestBase {
         JSONObject request = requests().get(before);
         assertEquals("301", request.getString("project_id"));
         assertEquals("316", request.getString("node_id"));
-        assertEquals("[{\"user_id\":2,\"is_external\":0}]", request.getJSONArray("participant").toJSONString());
+        assertEquals("[{\"user_id\":103,\"is_external\":0}]", request.getJSONArray("participant").toJSONString());
     }
 
     @Test
     public void anInvitedUserAgreesToComeFromTheReportList() {
         addRecord("inspect", "{\"project_id\":301,\"node_id\":316,\"content\":\"Rough-in ready\",\"start_date\":\"2024-03-29 09:00\",\"end_date\":\"2024-03-29 12:00\","
-                + "\"participant\":[{\"user_id\":1,\"is_external\":0}]}");
+                + "\"participant\":[{\"user_id\":101,\"is_external\":0}]}");
         JSONObject request = requests().get(requests().size() - 1);
         PermSpUtil.jump(signIn(), "inspect_report_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
         Activity reports = startNext();
