@@ -549,10 +549,20 @@ public final class BackendServer implements AutoCloseable {
                     record.put("state", 1);
                     record.put("initiator_user_id", member == null ? null : member.get("bus_user_id"));
                     record.put("initiator_user_nickname", call.me == null ? null : call.me.get("nickname"));
+                    JSONObject recipient = member(record.get("recipient_user_id"));
+                    record.put("recipient_user_nickname", recipient == null ? null : recipient.get("nickname"));
                     record.putIfAbsent("ex_variable", new JSONArray());
                 }
                 if ("ticket/progress".equals(kind)) {
                     record.putIfAbsent("event_ex_variable", new JSONArray());
+                    // the ticket's state follows: appealed (2) on an appeal, cancelled (3) on a cancel,
+                    // done (4) once accepted (4) or its appeal rejected (5)
+                    int event = record.getIntValue("event_type");
+                    for (JSONObject ticket : find("ticket", "id", record.get("ticket_id"))) {
+                        if (event > 1) {
+                            ticket.put("state", event == 5 ? 4 : event);
+                        }
+                    }
                 }
                 if ("task/progress".equals(kind)) {
                     // a reply's photos ("attachment") are its file list

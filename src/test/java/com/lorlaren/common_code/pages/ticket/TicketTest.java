@@ -1,23 +1,33 @@
 package com.lorlaren.common_code.pages.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33 tickets: the list, creating one for a colleague, and the initiator's cancel from the detail. */
+/**
+ * J33 tickets: the list, issuing one to a colleague (and not to oneself), the recipient's accept
+ * and appeal, and the initiator's cancel; the tickets' states follow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest extends FieldWorkTestBase {
 
@@ -30,17 +40,18 @@ public class TicketTest extends FieldWorkTestBase {
         return null;
     }
 
-    /** The ticket list, opened as the workbench's ticket button does, with the seed ticket shown. */
+    /** The ticket list, opened with the ticket button of the main page's workbench tab. */
     private static Activity ticketList() {
         Activity main = signIn();
-        PermSpUtil.jump(main, "app_ticket_btn", null, PermSpUtil.JUMP_FROM_WORKBENCH);
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        tapRowShowing(main, "Tickets");
         Activity list = startNext();
         idleUntil("the tickets", () -> shows(list, "Bathroom tap leaks"));
         return list;
     }
 
-    private static Activity createScreen() {
-        Activity list = ticketList();
+    private static Activity createScreen(Activity list) {
         idleUntil("the create button", () -> list.findViewById(R.id.tv_float_add_btn).getVisibility() == View.VISIBLE);
         click(list, R.id.tv_float_add_btn);
         return startNext();
@@ -63,14 +74,32 @@ public class TicketTest extends FieldWorkTestBase {
     }
 
     private static void typeAmount(Activity create, String amount) {
-        ((android.widget.TextView) create.findViewById(R.id.row_receivable_money).findViewById(R.id.et_info_content)).setText(amount);
+        ((TextView) create.findViewById(R.id.row_receivable_money).findViewById(R.id.et_info_content)).setText(amount);
         idleUntil(() -> true);
+    }
+
+    /** The row of a list under {@code root} that shows {@code text}, or null. */
+    private static View row(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.isEmpty() ? null : found.get(0);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row;
+    }
+
+    /** The state that the list's row of a ticket shows. */
+    private static String stateShown(Activity list, String reason) {
+        View row = scrolledTo(list, reason) ? row(list.getWindow().getDecorView(), reason) : null;
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_clue_type)).getText().toString();
     }
 
     /** J33 */
     @Test
     public void aTicketIsIssuedToAColleague() {
-        Activity create = createScreen();
+        Activity list = ticketList();
+        Activity create = createScreen(list);
         type(create, R.id.ed_reason, "Left the site open");
         pickRecipient(create, 1);
         typeAmount(create, "12.5");
@@ -78,31 +107,69 @@ public class TicketTest extends FieldWorkTestBase {
 
         idleUntil("the saved ticket", () -> ticket("Left the site open") != null);
         JSONObject saved = ticket("Left the site open");
-        assertEquals("2", saved.getString("recipient_user_id"));
+        assertEquals("103", saved.getString("recipient_user_id"));
         assertEquals("1250", saved.getString("receivable_money"));
         idleUntil("the screen to close", create::isFinishing);
+        tapRowScrolledTo(list, "Left the site open");
+        Activity detail = startNext();
+        idleUntil("the colleague's name", () -> shows(detail, "受罚人：Zhao Lei") && shows(detail, "Left the site open"));
     }
 
+    /** The checks run in order: reason, recipient, not oneself, amount; nothing is sent until all pass. */
     @Test
-    public void aTicketNeedsReasonRecipientAndAmount() {
-        Activity create = createScreen();
+    public void aTicketNeedsReasonRecipientOtherThanOneselfAndAmount() {
+        Activity create = createScreen(ticketList());
         int before = records("ticket").size();
         tapHeadRight(create);
         assertEquals("请填写罚单内容", ShadowToast.getTextOfLatestToast());
         type(create, R.id.ed_reason, "No helmet");
         tapHeadRight(create);
         assertEquals("请选择受罚人", ShadowToast.getTextOfLatestToast());
+        pickRecipient(create, 0);
+        typeAmount(create, "20");
+        tapHeadRight(create);
+        assertEquals("受罚人不能选择自己，请重新选择受罚人", ShadowToast.getTextOfLatestToast());
         pickRecipient(create, 1);
+        typeAmount(create, "");
         tapHeadRight(create);
         assertEquals("请输入罚款金额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("ticket").size());
     }
 
-    /** J33: the initiator opens the ticket, sees its progress and cancels it with a reason. */
+    /** J33: the colleague, on his own (simple) main page, accepts one ticket and appeals another; their states follow. */
+    @Test
+    public void theRecipientAcceptsOneTicketAndAppealsAnother() {
+        Activity easy = signIn(PHONE_2, PWD_2);
+        tapRowScrolledTo(easy, "Tickets");
+        Activity list = startNext();
+        idleUntil("his pending tickets", () -> "Pending".equals(stateShown(list, "Bathroom tap leaks"))
+                && "Pending".equals(stateShown(list, "No helmet on the scaffold")));
+
+        tapRowShowing(list, "Bathroom tap leaks");
+        Activity accept = startNext();
+        idleUntil("the accept button", () -> shows(accept, "接受罚单"));
+        tapButton(accept, R.id.wjbb_add_btn);
+        idleUntil("the ticket done", () -> "Done".equals(stateShown(list, "Bathroom tap leaks")));
+        assertEquals(4, ticket("Bathroom tap leaks").getIntValue("state"));
+
+        tapRowScrolledTo(list, "No helmet on the scaffold");
+        Activity detail = startNext();
+        HeadView head = detail.findViewById(R.id.head_view);
+        idleUntil("the ticket's menu", () -> head.getRightOneBtn().getVisibility() == View.VISIBLE);
+        head.getRightOneBtn().performClick();
+        row(shadowOf(app()).getLatestPopupWindow().getContentView(), "申诉").performClick();
+        Activity appeal = startNext();
+        type(appeal, R.id.ed_reason, "I wore it all day");
+        tapHeadRight(appeal);
+        idleUntil("the ticket appealed", () -> "Appealed".equals(stateShown(list, "No helmet on the scaffold")));
+        assertEquals(2, ticket("No helmet on the scaffold").getIntValue("state"));
+    }
+
+    /** J33: the initiator opens the ticket, sees its progress and cancels it with a reason; it is cancelled. */
     @Test
     public void theInitiatorCancelsATicketFromItsDetail() {
         Activity list = ticketList();
-        tapRow(list.findViewById(R.id.recycler_view), 0);
+        tapRowShowing(list, "Bathroom tap leaks");
         Activity detail = startNext();
         idleUntil("the ticket's cancel button", () -> shows(detail, "撤销罚单") && shows(detail, "Bathroom tap leaks"));
         tapButton(detail, R.id.wjbb_add_btn);
@@ -111,5 +178,6 @@ public class TicketTest extends FieldWorkTestBase {
         tapHeadRight(cancel);
         idleUntil("the cancel", () -> records("ticket/progress").stream().anyMatch(p -> "341".equals(p.getString("ticket_id"))
                 && "3".equals(p.getString("event_type")) && "Fixed by the owner".equals(p.getString("content"))));
+        idleUntil("the ticket cancelled", () -> "Cancelled".equals(stateShown(list, "Bathroom tap leaks")));
     }
 }
