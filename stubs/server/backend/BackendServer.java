@@ -194,9 +194,9 @@ public final class BackendServer implements AutoCloseable {
     /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
     private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
 
-    /** Kinds of the field-work records: change orders, stop-work records, return visits. */
+    /** Kinds of the field-work records: change orders, stop-work records, return visits, clock-ins. */
     private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
-            "project/change", "project/stoppage", "project/return/visit"));
+            "project/change", "project/stoppage", "project/return/visit", "project/routine/inspect/signin"));
 
     /** Request parameters that are neither filters nor stored fields (with the app's common ones). */
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
@@ -532,6 +532,13 @@ public final class BackendServer implements AutoCloseable {
                 if (FIELD_WORK.contains(kind)) {
                     fieldWork(record, call);
                 }
+                if ("project/stoppage".equals(kind)) {
+                    // a stop-work record stops its site (90) until the site detail restores it
+                    JSONObject site = first(find("project", "id", record.get("project_id")));
+                    if (site != null) {
+                        site.put("status", 90);
+                    }
+                }
                 if ("task".equals(kind)) {
                     // the creator as the app knows its users: by their membership (bus_user_id)
                     JSONObject member = call.me == null ? null : busUser(call);
@@ -553,6 +560,9 @@ public final class BackendServer implements AutoCloseable {
                     invite(record);
                 }
                 store.add(kind, record);
+                if ("csr/service/user".equals(kind)) {
+                    serviceTeam(record);
+                }
                 if ("inspect/check/item".equals(kind)) {
                     checkItems(record);
                 }
@@ -837,8 +847,9 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A field-work record as the app writes it (site "project_id", node "node_id", reason ids
-     * "type", photos "attach") gets what its lists and details read: the site's name, the author,
-     * the node's name, the reasons' names (of the "stoppage_type" dictionary) and the photos.
+     * "type", photos "attach") gets what its lists and details read: the site's name, the author
+     * (as "user_info" and "user"), the node's name, the reasons' names (of the "stoppage_type"
+     * dictionary) and the photos.
      */
     private void fieldWork(JSONObject record, Call call) {
         JSONObject site = first(find("project", "id", record.get("project_id")));
@@ -848,7 +859,9 @@ public final class BackendServer implements AutoCloseable {
         author.put("nickname", call.me.get("nickname"));
         author.put("avatar_url", call.me.get("avatar_url"));
         author.put("position", call.me.get("position"));
+        author.put("cmp_user_id", call.me.get("id"));
         record.put("user_info", author);
+        record.put("user", author.clone());
         record.put("user_name", call.me.get("nickname"));
         record.put("visit_user_nickname", call.me.get("nickname"));
         JSONObject node = first(find("node", "id", record.get("node_id")));
@@ -861,6 +874,62 @@ public final class BackendServer implements AutoCloseable {
             reasons.add(dictionaryName("stoppage_type", id));
         }
         record.put("type_name", reasons);
+    }
+
+    /**
+     * A service-team change ("roles" [{user_id, role_id, is_admin, is_delete}] for the customer
+     * "csr_customer_id") applies to the team it names: for event_type 2 the team of the customer's
+     * site ("project/user"), else the customer's own ("crm/customer/service/user"). Each entry
+     * removes the member's role (is_delete 1), or sets its admin flag, or adds the member in that
+     * role with his name, phone and the role's name.
+     */
+    private void serviceTeam(JSONObject change) {
+        JSONObject team;
+        if ("2".equals(change.getString("event_type"))) {
+            JSONObject site = first(find("project", "csr_customer_id", change.get("csr_customer_id")));
+            team = site == null ? null : first(find("project/user", "project_id", site.get("id")));
+        } else {
+            team = first(find("crm/customer/service/user", "id", change.get("csr_customer_id")));
+        }
+        Object entries = change.get("roles");
+        if (team == null || team.getJSONArray("roles") == null) {
+            return;
+        }
+        JSONArray roles = team.getJSONArray("roles");
+        for (Object one : entries instanceof JSONArray ? (JSONArray) entries : new JSONArray()) {
+            JSONObject entry = (JSONObject) one;
+            JSONObject held = null;
+            for (Object role : roles) {
+                if (entry.getString("user_id").equals(((JSONObject) role).getString("user_id"))
+                        && entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id")) {
+                    held = (JSONObject) role;
+                }
+            }
+            if (entry.getIntValue("is_delete") == 1) {
+                roles.remove(held);
+                continue;
+            }
+            if (held == null) {
+                JSONObject person = person(entry.get("user_id"));
+                JSONObject role = first(find("company/role", "role_id", entry.get("role_id")));
+                held = new JSONObject();
+                held.put("user_id", entry.get("user_id"));
+                held.put("nickname", person == null ? "" : person.get("nickname"));
+                held.put("avatar_url", person == null ? "" : person.get("avatar_url"));
+                held.put("phone", person == null ? "" : person.get("phone"));
+                held.put("role_id", entry.get("role_id"));
+                held.put("role_name", role == null ? "" : role.get("role_name"));
+                roles.add(held);
+            }
+            held.put("is_admin", entry.getIntValue("is_admin"));
+        }
+    }
+
+    /** The user that an id names: a user's own id, or that of his membership in a company. */
+    private JSONObject person(Object id) {
+        JSONObject user = first(find("user", "user_id", id));
+        JSONObject member = first(find("bus_user", "bus_user_id", id));
+        return user != null || member == null ? user : first(find("user", "id", member.get("user_id")));
     }
 
     /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
