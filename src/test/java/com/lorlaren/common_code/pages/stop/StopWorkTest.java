@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J30 stop-work records from the workbench, against the backend stand-in's site 301. */
@@ -27,7 +28,11 @@ public class StopWorkTest extends FieldWorkTestBase {
 
     /** The stop form of site 301 as the workbench opens it, its reasons loaded. */
     private static AddStopRecordActivity openForm() {
-        PermSpUtil.jump(signIn(), "project_stop_record", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        return openForm(signIn());
+    }
+
+    private static AddStopRecordActivity openForm(Activity main) {
+        tapWorkbenchButton(main, "project_stop_record");
         AddStopRecordActivity form = startNext();
         idleUntil("the stop reasons", () -> shows(form, "Materials late"));
         return form;
@@ -55,6 +60,22 @@ public class StopWorkTest extends FieldWorkTestBase {
         idleUntil("the reading", () -> readBy(1, "2", stop.getString("id")));
     }
 
+    /** A stop stops the site; its detail shows it so and restores it. */
+    @Test
+    public void aStoppedSiteIsRestoredOnItsDetail() {
+        Activity main = signIn();
+        AddStopRecordActivity form = openForm(main);
+        tapRow(form.findViewById(R.id.recycler_view), 0);
+        tapButton(form, R.id.submit_btn);
+        idleUntil("the site to stop", () -> site(301).getStatus() == 90);
+
+        Activity detail = enterWorkbenchSite(main);
+        idleUntil("the stopped site", () -> shows(detail, "Stopped") && shows(detail, "Restart work"));
+        tapRowShowing(detail, "Restart work");
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        idleUntil("the site to restart", () -> site(301).getStatus() == 20 && shows(detail, "Building"));
+    }
+
     /** A stop needs a reason, and one that extends the plan its affected nodes, picked with their days. */
     @Test
     public void aStopNeedsAReasonAndForAnExtensionItsNodes() {
@@ -71,6 +92,8 @@ public class StopWorkTest extends FieldWorkTestBase {
         form.findViewById(R.id.ll_node).performClick();
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
+        idleUntil("the open nodes with their dates",
+                () -> shows(picker, "2024-04-01~2024-04-25") && shows(picker, "2024-03-28~2024-03-30"));
         tapRowShowing(picker, "Tiling");
         type(picker, R.id.et_product_number, "4");
         tapButton(picker, R.id.wj_submit);

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
+import com.lorlaren.common_code.pages.adapter.WorkbenchAdapter;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.AppTestBase;
@@ -23,10 +25,56 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 /** Helpers of the field-work tests (P8): records the stand-in lacks, taps on list rows and heads. */
 public abstract class FieldWorkTestBase extends AppTestBase {
+
+    /** Opens the main screen's workbench tab (its last) and returns it once it shows its site. */
+    protected static View openWorkbench(Activity main) {
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idleUntil("the workbench's site", () -> main.findViewById(R.id.tv_into_site) != null
+                && main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE);
+        return main.getWindow().getDecorView();
+    }
+
+    /** Taps the workbench's button {@code identifier}, for the site it shows (the seed's first, 301). */
+    protected static void tapWorkbenchButton(Activity main, String identifier) {
+        View bench = openWorkbench(main);
+        RecyclerView[] list = new RecyclerView[1];
+        int[] position = new int[1];
+        idleUntil("the workbench button " + identifier, () -> findButton(bench, identifier, list, position));
+        tapRow(list[0], position[0]);
+    }
+
+    /** Whether a workbench button list under {@code view} holds {@code identifier}; if so, where. */
+    private static boolean findButton(View view, String identifier, RecyclerView[] list, int[] position) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof WorkbenchAdapter) {
+            List<PageButtonBean.ButtonListBean> buttons = ((WorkbenchAdapter) ((RecyclerView) view).getAdapter()).getData();
+            for (int i = 0; i < buttons.size(); i++) {
+                if (identifier.equals(buttons.get(i).getIdentifier())) {
+                    list[0] = (RecyclerView) view;
+                    position[0] = i;
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findButton(((ViewGroup) view).getChildAt(i), identifier, list, position)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the detail of the workbench's site through its "进入工地". */
+    protected static Activity enterWorkbenchSite(Activity main) {
+        openWorkbench(main).findViewById(R.id.tv_into_site).performClick();
+        return startNext();
+    }
 
     /** Scrolls the screen's lists, as a user would, until a row shows {@code text}; then taps it. */
     protected static void tapRowScrolledTo(Activity screen, String text) {
@@ -109,6 +157,19 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
+    }
+
+    /** Waits for a row of a list on the screen that shows {@code text} and taps its view {@code id}. */
+    protected static void tapInRowShowing(Activity screen, String text, int id) {
+        idleUntil("a row showing " + text, () -> shows(screen, text));
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        idleUntil(() -> true);
     }
 
     /** Waits for a row of a list on the screen that shows {@code text} and taps it. */

@@ -3,16 +3,16 @@ package com.lorlaren.common_code.pages.select.servicestaff;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.pages.adapter.ServiceCoreTeamAdapter;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.quavarix.dyrsyxj.R;
 
@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,25 +39,45 @@ public class StaffPickerTest extends FieldWorkTestBase {
         }
     }
 
-    /** Logs in on the login screen and returns it (the main screen is not in the build yet). */
-    private static Activity loggedIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_change_login_type);
-        type(login, R.id.login_input_username, PHONE_1);
-        type(login, R.id.login_input_password, PWD_1);
-        click(login, R.id.login_btn_into);
-        nextStartedIntent();
-        return login;
+    /** The service team of the workbench's site 301, from its detail, once its editor is granted. */
+    private static Activity serviceTeam() {
+        Activity detail = enterWorkbenchSite(signIn());
+        tapRowScrolledTo(detail, "服务团队");
+        Activity team = startNext();
+        RecyclerView members = team.findViewById(R.id.rv_service_person_list);
+        idleUntil("the team and its editor", () -> shows(team, "Zhao Lei")
+                && ((ServiceCoreTeamAdapter) members.getAdapter()).isManage());
+        return team;
     }
 
-    /** Opens the picker the way the site's service team does, for the customer 501. */
-    private static Activity openPicker() {
-        Activity main = loggedIn();
-        SelectStaffJumpUtil.serviceStaffJump(main, SelectStaffJumpUtil.MODIFY_MEMBERS_PM,
+    /** Opens the team's member editor (the picker), its departments loaded. */
+    private static Activity openPicker(Activity team) {
+        click(team, R.id.tv_manage);
+        return departmentsOf(startNext());
+    }
+
+    /** The member editor as a team with no members yet opens it, for the customer 501. */
+    private static Activity emptyTeamsPicker() {
+        SelectStaffJumpUtil.serviceStaffJump(signIn(), SelectStaffJumpUtil.MODIFY_MEMBERS_PM,
                 new ArrayList<>(), new ArrayList<>(), "501");
-        Activity picker = startNext();
+        return departmentsOf(startNext());
+    }
+
+    private static Activity departmentsOf(Activity picker) {
         idleUntil("the departments", () -> departmentList(picker).getExpandableListAdapter().getGroupCount() == 2);
         return picker;
+    }
+
+    /** The id that the departments give the member {@code nickname}. */
+    private static String memberId(String nickname) {
+        for (JSONObject department : records("department")) {
+            for (Object user : department.getJSONArray("users")) {
+                if (nickname.equals(((JSONObject) user).getString("nickname"))) {
+                    return ((JSONObject) user).getString("user_id");
+                }
+            }
+        }
+        throw new AssertionError("no member " + nickname);
     }
 
     private static ExpandableListView departmentList(Activity picker) {
@@ -82,10 +101,12 @@ public class StaffPickerTest extends FieldWorkTestBase {
         return records("csr/service/user");
     }
 
+    /** The site's team editor adds Chen Jing (Design) in her position, and the team shows her. */
     @Test
-    public void aPickedMemberIsStoredWithHisPositionForTheCustomer() {
-        Activity picker = openPicker();
-        tapMember(picker, 0, 0);
+    public void aColleagueAddedInTheTeamEditorJoinsTheSitesTeam() {
+        Activity team = serviceTeam();
+        Activity picker = openPicker(team);
+        tapMember(picker, 1, 0);
         tapHeadRight(picker);
 
         idleUntil("the stored staff", () -> !stores().isEmpty());
@@ -94,14 +115,37 @@ public class StaffPickerTest extends FieldWorkTestBase {
         assertEquals("2", store.getString("event_type"));
         JSONArray roles = store.getJSONArray("roles");
         assertEquals(1, roles.size());
-        assertEquals(JSON.parseObject("{\"user_id\":1,\"role_id\":1,\"is_admin\":0,\"is_delete\":0}"), roles.getJSONObject(0));
+        assertEquals(JSON.parseObject("{\"user_id\":" + memberId("Chen Jing") + ",\"role_id\":3,\"is_admin\":0,\"is_delete\":0}"),
+                roles.getJSONObject(0));
+        idleUntil("the picker to close", picker::isFinishing);
+        idleUntil("the team to show her", () -> shows(team, "Chen Jing") && shows(team, "Designer"));
+    }
+
+    /** From the dispatch list, two colleagues are assigned to the order's customer, each in his position. */
+    @Test
+    public void twoCollaboratorsAreAssignedWithTheirPositions() {
+        tapWorkbenchButton(signIn(), "app_assign_manager");
+        Activity orders = startNext();
+        idleUntil("the order", () -> shows(orders, "Wu Yan"));
+        tapInRowShowing(orders, "Wu Yan", R.id.ll_assign_collaborator);
+        Activity picker = departmentsOf(startNext());
+        tapMember(picker, 0, 1);
+        tapMember(picker, 1, 0);
+        tapHeadRight(picker);
+
+        idleUntil("the assignment", () -> !records("crm/customer/service/user/assign").isEmpty());
+        JSONObject assigned = records("crm/customer/service/user/assign").get(0);
+        assertEquals("502", assigned.getString("csr_customer_id"));
+        assertEquals("601", assigned.getString("order_id"));
+        assertEquals(JSON.parseArray("[{\"user_id\":\"" + memberId("Zhao Lei") + "\",\"role_id\":2,\"is_admin\":0},"
+                + "{\"user_id\":\"" + memberId("Chen Jing") + "\",\"role_id\":3,\"is_admin\":0}]"), assigned.getJSONArray("roles"));
         idleUntil("the picker to close", picker::isFinishing);
     }
 
     @Test
     public void aMemberWithoutPositionCannotBePickedAndATapTwiceSendsNothing() {
         takeChenJingsPosition();
-        Activity picker = openPicker();
+        Activity picker = emptyTeamsPicker();
         tapMember(picker, 1, 0);
         assertEquals("该员工还没有设置岗位", ShadowToast.getTextOfLatestToast());
 

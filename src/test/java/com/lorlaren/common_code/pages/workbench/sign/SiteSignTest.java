@@ -56,39 +56,47 @@ public class SiteSignTest extends FieldWorkTestBase {
 
     /** Opens the sign-in screen of site 301 from the workbench's button and waits for the first fix. */
     private static Activity signScreen(String button) {
-        Activity main = signIn();
-        PermSpUtil.jump(main, button, site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        return signScreen(signIn(), button);
+    }
+
+    private static Activity signScreen(Activity main, String button) {
+        tapWorkbenchButton(main, button);
         Activity sign = startNext();
         idleUntil("the location", () -> ((TextView) sign.findViewById(R.id.tv_location)).length() > 0);
         return sign;
     }
 
-    @Test
-    public void aClockInBesideTheSiteIsSavedAsInRange() {
-        Activity sign = signScreen("app_project_sign");
-        assertEquals(View.GONE, sign.findViewById(R.id.tv_error).getVisibility());
+    /** Clocks in on the sign-in screen; returns the clock-in saved. */
+    private static JSONObject clockIn(Activity sign) {
         int before = signIns().size();
         click(sign, R.id.ll_sign);
-
         idleUntil("the clock-in", () -> signIns().size() == before + 1);
-        JSONObject saved = signIns().get(before);
+        return signIns().get(before);
+    }
+
+    /** A clock-in beside the site and one two kilometres off (marked so) are both listed in the records. */
+    @Test
+    public void clockInsInAndOutOfRangeAreSavedAndListed() {
+        Activity main = signIn();
+        Activity sign = signScreen(main, "app_project_sign");
+        assertEquals(View.GONE, sign.findViewById(R.id.tv_error).getVisibility());
+        JSONObject saved = clockIn(sign);
         assertEquals("301", saved.getString("project_id"));
         assertEquals("2", saved.getString("type"));
         assertEquals("0", saved.getString("is_abnormal"));
         Activity success = startNext();
         assertEquals("Maple Court 3-502", ((TextView) success.findViewById(R.id.tv_workbench_site_name)).getText().toString());
-    }
 
-    /** Two kilometres off, the clock-in is marked out of range, and so is what is saved. */
-    @Test
-    public void aClockInFarFromTheSiteIsSavedAsOutOfRange() {
         System.setProperty("zf.location.lat", "30.292");
-        Activity sign = signScreen("app_project_sign");
+        sign = signScreen(main, "app_project_sign");
         assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_error).getVisibility());
-        int before = signIns().size();
-        click(sign, R.id.ll_sign);
-        idleUntil("the clock-in", () -> signIns().size() == before + 1);
-        assertEquals("1", signIns().get(before).getString("is_abnormal"));
+        assertEquals("1", clockIn(sign).getString("is_abnormal"));
+        startNext();
+
+        tapHeadRight(signScreen(main, "app_project_sign"));
+        Activity records = startNext();
+        idleUntil("both clock-ins, their author and distances",
+                () -> shows(records, "Li Ming") && shows(records, "111m") && shows(records, "2km"));
     }
 
     /** A patrol record needs the number of workers, a summary and a photo, in that order. */
