@@ -5,7 +5,7 @@
  * saves in a RecordStore seeded from seed.json, checks passwords and SMS codes at login, issues
  * tokens, and answers "1004" to a call whose token it does not know (and "50001" to every call
  * while set to maintenance), with a system notice of the dictionaries' versions to a logged-in
- * caller. The token comes in the header "Auth-Token" (or "Token",
+ * caller and in every maintenance answer. The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
  * names the caller's company, whose records alone it sees. It also takes the file storage service's
  * form uploads, with the upload tokens it issued (storeUpload).
@@ -335,7 +335,7 @@ public final class BackendServer implements AutoCloseable {
 
     private synchronized JSONObject answer(HttpExchange exchange) throws IOException {
         if (maintenance) {
-            return envelope(MAINTENANCE, "The service is down for maintenance", null);
+            return envelope(MAINTENANCE, "The service is down for maintenance", null).fluentPut("_sys_notice", sysNotice());
         }
         Call call = new Call();
         call.path = exchange.getRequestURI().getPath().trim().replaceFirst("^/+", "")
@@ -376,15 +376,21 @@ public final class BackendServer implements AutoCloseable {
         }
         JSONObject answer = perform(call, op, kind, set);
         if (call.me != null) {
-            // the system notice: each dictionary's key and version, for the app to refresh those
-            // it holds older or not at all
-            JSONArray configs = new JSONArray();
-            for (JSONObject config : store.all("config")) {
-                configs.add(new JSONObject().fluentPut("uuid", config.get("uuid")).fluentPut("version", config.get("version")));
-            }
-            answer.put("_sys_notice", new JSONObject().fluentPut("config", configs.toJSONString()).toJSONString());
+            answer.put("_sys_notice", sysNotice());
         }
         return answer;
+    }
+
+    /**
+     * The system notice: each dictionary's key and version, for the app to refresh those it holds
+     * older or not at all.
+     */
+    private String sysNotice() {
+        JSONArray configs = new JSONArray();
+        for (JSONObject config : store.all("config")) {
+            configs.add(new JSONObject().fluentPut("uuid", config.get("uuid")).fluentPut("version", config.get("version")));
+        }
+        return new JSONObject().fluentPut("config", configs.toJSONString()).toJSONString();
     }
 
     /**
@@ -536,6 +542,7 @@ public final class BackendServer implements AutoCloseable {
                     // the creator as the app knows its users: by their membership (bus_user_id)
                     JSONObject member = call.me == null ? null : busUser(call);
                     record.put("add_user", member == null ? null : member.get("bus_user_id"));
+                    record.put("status", 1);
                     workForm(record);
                 }
                 if ("ticket".equals(kind)) {
