@@ -1,28 +1,44 @@
 package com.quavarix.dyrsyxj.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.CompanyInfo;
 import com.lorlaren.common_code.bean.PageButtonBean;
+import com.lorlaren.common_code.pages.login.FunctionAreaSettingActivtiy;
+import com.lorlaren.common_code.pages.login.LoginOneKeyActivity;
+import com.lorlaren.common_code.pages.login.ServiceErrorActivity;
+import com.lorlaren.common_code.pages.login.SettingActivity;
 import com.lorlaren.common_code.pages.site.SiteListActivity;
 import com.lorlaren.common_code.service.ChatService;
+import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
+import com.lorlaren.common_code.widget.BottomBarView;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J06 the main pages, their tabs and the chat they start; J05 switching the company. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +70,74 @@ public class MainPagesTest extends AppTestBase {
             bar.getChildAt(i).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(fragments[i], shownTab(main));
+        }
+    }
+
+    /** Taps the button {@code identifier} of a button list once it is laid out; its flight to the bar takes 800 ms. */
+    private static void pick(RecyclerView list, String identifier) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int[] at = {-1};
+        idleUntil(identifier, () -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (identifier.equals(((PageButtonBean.ButtonListBean) adapter.getItem(i)).getIdentifier())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0 && list.findViewHolderForAdapterPosition(at[0]) != null;
+        });
+        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** J06/J07: the full main page's settings choose its tabs, a YXJ tab among them; the user then logs out. */
+    @Test
+    public void theFullMainPagesSettingsChooseItsTabsAndLogOut() {
+        MainActivity main = (MainActivity) signIn();
+        click(main, R.id.ll_mine);
+        SettingActivity settings = startNext();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_function_area).getVisibility());
+        click(settings, R.id.ll_function_area);
+        FunctionAreaSettingActivtiy area = startNext();
+        click(area, R.id.tv_sure);
+        pick(area.findViewById(R.id.recycler_view_simple), "project_all");
+        pick(area.findViewById(R.id.recycler_view_clue), "yxj_button_tabbar_case");
+        click(area, R.id.base_head_right_text);
+
+        List<String> tabs = new ArrayList<>();
+        for (PageButtonBean.ButtonListBean tab : ((BottomBarView) main.findViewById(R.id.bottom_bar_view)).getBarList()) {
+            tabs.add(tab.getIdentifier());
+        }
+        assertEquals("[tab_message, project_all, yxj_button_tabbar_case, tab_workbench]", tabs.toString());
+        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("YXJHomeFragment", shownTab(main));
+
+        click(main, R.id.ll_mine);
+        settings = startNext();
+        click(settings, R.id.tv_login_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        assertEquals(LoginOneKeyActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        assertNull(LoginUtil.getLoginResult(app()));
+    }
+
+    /** J08: the first maintenance answer takes the simple main page to the maintenance screen. */
+    @Test
+    public void theFirstMaintenanceAnswerOpensTheServiceErrorPage() {
+        MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);
+        RecyclerView grid = easy.findViewById(R.id.rlv_easy_grid);
+        idleUntil("the site's buttons", () -> "project_all".equals(
+                ((PageButtonBean.ButtonListBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getIdentifier()));
+        // the user leaves the page; when he comes back to it, it asks for its site once
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(easy);
+        backend().setMaintenance(true);
+        // the page took its last notice more than five seconds ago, so it reads the next one
+        RunTimeConstant.RESPONSE_LAST_EVENT_TIMESTAMP = 0;
+        try {
+            instrumentation.callActivityOnResume(easy);
+            assertEquals(ServiceErrorActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        } finally {
+            backend().setMaintenance(false);
         }
     }
 

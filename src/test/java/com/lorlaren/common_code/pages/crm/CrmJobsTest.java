@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +28,14 @@ import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.widget.WJBlueButton;
+import com.lorlaren.common_code.widget.form_clue.FormClueEditPhotoView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest extends CrmTestBase {
 
-    /** J36 */
+    /** J36, with two photos from the album and a preferred colleague */
     @Test
-    public void aClueIsEnteredWithItsSourceAndForm() {
+    public void aClueIsEnteredWithItsSourceFormPhotosAndColleague() throws IOException {
         FragmentActivity entry = workbench("线索录入");
         idleUntil("the form", () -> shows(entry, "Budget"));
         type(entry, R.id.et_name, "Chen Bo");
@@ -51,6 +59,31 @@ public class CrmJobsTest extends CrmTestBase {
         tap(sources, "Website");
         ViewGroup form = entry.findViewById(R.id.ll_clue_follow_panel);
         ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(2)).setText("500k");
+
+        click(entry, R.id.tv_clue_entry_more_btn);
+        FormClueEditPhotoView photos = (FormClueEditPhotoView) ((ViewGroup) entry.findViewById(R.id.ll_clue_follow_more_panel)).getChildAt(1);
+        ((ViewGroup) photos.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        dialog(entry, "").findViewById(R.id.tv_from_gallery).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"hall", "kitchen"}) {
+            File photo = File.createTempFile(name, ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(photo.getPath());
+        }
+        shadowOf(entry).receiveResult(nextStartedIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        idleUntil("the photos uploaded", () -> photos.getPicList().size() == 2);
+
+        click(entry, R.id.rl_work_create_do);
+        Intent asked = nextStartedIntent();
+        FragmentActivity staff = launch(asked);
+        ExpandableListView members = staff.findViewById(R.id.expand_listView);
+        idleUntil("the departments", () -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() > 0);
+        members.getExpandableListAdapter().getChildView(0, 2, false, null, members).findViewById(R.id.child_view).performClick();
+        click(staff, R.id.base_head_right_text);
+        shadowOf(entry).receiveResult(asked, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        assertTrue(shows(entry, "Zhao Lei"));
         click(entry, R.id.base_head_right_text);
 
         CRMSuccessActivity done = startNext();
@@ -58,6 +91,8 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("Chen Bo", saved.getString("name"));
         assertEquals("11", saved.getString("channel_id"));
         assertEquals("500k", saved.getJSONArray("form_value").getJSONObject(0).getString("value"));
+        assertEquals(2, saved.getJSONArray("form_value").getJSONObject(1).getJSONArray("value").size());
+        assertEquals("[2]", saved.getString("prior_srv_user_id"));
         assertTrue(shows(done, "线索录入成功"));
     }
 

@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.Workform;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJSearchBarView;
@@ -98,10 +100,14 @@ public class WorkFormTest extends FieldWorkTestBase {
         returnResult(create, pickerIntent, picker);
     }
 
-    /** J32 */
+    /** J32: the new form shows in the tab's list on return. */
     @Test
     public void aWorkFormIsCreatedFromTheTab() {
-        Activity create = createScreen();
+        Activity main = signIn();
+        View tab = openTab(main, TAB_ORDER);
+        tab.findViewById(R.id.tv_workform_add_btn).performClick();
+        Intent asked = nextStartedIntent();
+        Activity create = launch(asked);
         type(create, R.id.et_work_create_input, "Fix the balcony door");
         click(create, R.id.wjsrv_work_create_date);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
@@ -114,6 +120,10 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(today(), saved.getString("plan_end_date"));
         assertEquals("2", saved.getString("task_type"));
         idleUntil("the screen to close", create::isFinishing);
+        returnResult(main, asked, create);
+        BaseQuickAdapter<?, ?> forms = (BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
+        idleUntil("the form in the tab's list", () -> forms.getData().stream()
+                .anyMatch(form -> "Fix the balcony door".equals(((Workform) form).getName())));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.utils.AppEventsUtil;
@@ -33,6 +35,19 @@ public class ClueEntryActivity extends AppBaseActivity {
         fragment = new ClueEntryFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+    }
+
+    /** The form's album, camera and staff picker start from this activity: the fragment reads the answer. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
