@@ -16,15 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.Workform;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJSearchBarView;
-import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,13 +78,6 @@ public class WorkFormTest extends FieldWorkTestBase {
         return startNext();
     }
 
-    /** Pulls a list down to reload it, as a user does. */
-    private static void pull(SwipyRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
-    }
-
     /** Replies to a form with the detail's reply button; the detail gets the reply screen's result. */
     private static void reply(Activity detail, String text) {
         detail.findViewById(R.id.wjbb_detail_btn).findViewById(R.id.tv_blue_btn_left).performClick();
@@ -118,12 +110,14 @@ public class WorkFormTest extends FieldWorkTestBase {
         returnResult(create, pickerIntent, picker);
     }
 
-    /** J32: the form goes to the colleague picked as executor and shows on the tab's list of open forms. */
+    /** J32: the form goes to the colleague picked as executor and shows on the tab's list on return. */
     @Test
-    public void aWorkFormIsCreatedFromTheTab() throws ReflectiveOperationException {
+    public void aWorkFormIsCreatedFromTheTab() {
         Activity main = signIn();
         View tab = openTab(main, TAB_ORDER);
-        Activity create = createScreen(tab);
+        tab.findViewById(R.id.tv_workform_add_btn).performClick();
+        Intent asked = nextStartedIntent();
+        Activity create = launch(asked);
         type(create, R.id.et_work_create_input, "Fix the balcony door");
         click(create, R.id.wjsrv_work_create_date);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
@@ -137,8 +131,10 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(today(), saved.getString("plan_end_date"));
         assertEquals("2", saved.getString("task_type"));
         idleUntil("the screen to close", create::isFinishing);
-        pull(tab.findViewById(R.id.swipy_container));
-        idleUntil("the form on the tab's list", () -> scrolledTo(main, "Fix the balcony door"));
+        returnResult(main, asked, create);
+        BaseQuickAdapter<?, ?> forms = (BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
+        idleUntil("the form in the tab's list", () -> forms.getData().stream()
+                .anyMatch(form -> "Fix the balcony door".equals(((Workform) form).getName())));
     }
 
     @Test
