@@ -100,7 +100,7 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("11", saved.getString("channel_id"));
         assertEquals("500k", saved.getJSONArray("form_value").getJSONObject(0).getString("value"));
         assertEquals(2, saved.getJSONArray("form_value").getJSONObject(1).getJSONArray("value").size());
-        assertEquals("[2]", saved.getString("prior_srv_user_id"));
+        assertEquals("[103]", saved.getString("prior_srv_user_id"));
         assertTrue(shows(done, "线索录入成功"));
     }
 
