@@ -74,7 +74,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN, CUS_PERM, READ
+        UPLOAD_TOKEN, CUS_PERM, READ, SHARE, CALENDAR
     }
 
     /** Ops and kinds that answer without a token. */
@@ -115,6 +115,9 @@ public final class BackendServer implements AutoCloseable {
             {"(common|video)/upload/token", "UPLOAD_TOKEN", "upload_token", ""},
             {"crm/customer/perm", "CUS_PERM", "customer", ""},
             {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
+            // a node's or a diary's poster: its site and its photos
+            {"project/node/share/code", "SHARE", "node", ""},
+            {"project/diary/share/code", "SHARE", "event", ""},
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
             {"project/node/(list|info|standard|date/set)", "", "node", ""},
@@ -124,9 +127,12 @@ public final class BackendServer implements AutoCloseable {
             {"project/start/set", "UPDATE", "project", "plan_step=1"},
             {"project/plan/(apply|copy)", "UPDATE", "project", "plan_step=2"},
             {"project/(place/order|admin/save)", "UPDATE", "project", ""},
-            {"task/construction/calendar", "LIST", "calendar", ""},
-            {"project/warranty/add", "SAVE", "project/warranty", "status_name=在保"},
+            {"task/construction/calendar", "CALENDAR", "node", ""},
+            {"project/warranty/add", "SAVE", "project/warranty", ""},
             {"use/form/(list|info|data/save|remove)", "", "form", ""},
+            // the sheets a site can add (templates, by "snap_id"); a sheet sent for confirmation waits for it
+            {"form/(list|info)", "", "form/template", ""},
+            {"confirmation/save", "UPDATE", "form", "confirm_status=1"},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
             {"task/todo/list", "TODO", "task", ""},
@@ -214,6 +220,7 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
         KEYS.put("message", Arrays.asList("type"));
         KEYS.put("bill/space", Arrays.asList("space_ids"));
+        KEYS.put("form", Arrays.asList("item_id"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -496,6 +503,22 @@ public final class BackendServer implements AutoCloseable {
                 if ("inspect".equals(kind)) {
                     found = invitedAs(found, call.me);
                 }
+                if ("project/warranty".equals(kind)) {
+                    found = warranties(found);
+                }
+                if ("event/info".equals(call.path)) {
+                    // a diary's detail shows its site and its node
+                    for (JSONObject event : found) {
+                        JSONObject site = first(find("project", "id", event.get("project_id")));
+                        JSONObject node = first(find("node", "id", event.get("node_id")));
+                        event.putIfAbsent("project_info", site == null ? null : new JSONObject().fluentPut("id", site.get("id"))
+                                .fluentPut("name", site.get("name")).fluentPut("cover", site.get("cover"))
+                                .fluentPut("csr_customer_id", site.get("csr_customer_id"))
+                                .fluentPut("latitude", site.get("latitude")).fluentPut("longitude", site.get("longitude")));
+                        event.putIfAbsent("node", node == null ? null
+                                : new JSONObject().fluentPut("id", node.get("id")).fluentPut("name", node.get("name")));
+                    }
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
@@ -520,7 +543,11 @@ public final class BackendServer implements AutoCloseable {
                 }
                 List<JSONObject> existing = keyed(kind, params, call);
                 if (existing != null && !existing.isEmpty()) {
-                    return envelope(OK, "Saved", writeData(call, merge(existing.get(0), params, set)));
+                    JSONObject record = merge(existing.get(0), params, set);
+                    if ("form".equals(kind)) {
+                        sheet(record, call);
+                    }
+                    return envelope(OK, "Saved", writeData(call, record));
                 }
                 JSONObject record = merge(new JSONObject(), params, set);
                 if (call.busId != null && !call.busId.isEmpty() && !call.busId.contains("_order#")) {
@@ -529,8 +556,14 @@ public final class BackendServer implements AutoCloseable {
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : call.me.get("id"));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
-                if (FIELD_WORK.contains(kind)) {
+                if (FIELD_WORK.contains(kind) || "project/material".equals(kind)) {
                     fieldWork(record, call);
+                }
+                if ("project/material".equals(kind)) {
+                    material(record);
+                }
+                if ("form".equals(kind)) {
+                    sheet(record, call);
                 }
                 if ("task".equals(kind)) {
                     // the creator as the app knows its users: by their membership (bus_user_id)
@@ -581,6 +614,10 @@ public final class BackendServer implements AutoCloseable {
                         continue;
                     }
                     merge(record, params, set);
+                    if ("project/camera/relation".equals(call.path)) {
+                        JSONObject site = first(find("project", "id", record.get("item_id")));
+                        record.put("item_name", site == null ? "" : site.get("name"));
+                    }
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
                     }
@@ -601,6 +638,62 @@ public final class BackendServer implements AutoCloseable {
                 token.put("token", UUID.randomUUID().toString().replace("-", ""));
                 uploadTokens.put(token.getString("token"), token);
                 return envelope(OK, "OK", token);
+            }
+            case SHARE: {
+                // A node's or a diary's poster (ShareInfo): the rooms and area of its site, the
+                // caller to ask, and the photos of the node's diaries or of the diary
+                List<JSONObject> found = keyed(kind, params, call);
+                JSONObject site = found == null || found.isEmpty() ? null
+                        : first(find("project", "id", found.get(0).get("project_id")));
+                if (site == null) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                JSONArray photos = new JSONArray();
+                for (JSONObject diary : "node".equals(kind) ? find("event", "node_id", found.get(0).get("id")) : found) {
+                    Object attached = diary.containsKey("attach_list") ? diary.get("attach_list") : attachList(diary.get("attachment"));
+                    for (Object photo : attached instanceof JSONArray ? (JSONArray) attached : new JSONArray()) {
+                        JSONObject image = ((JSONObject) photo).getJSONObject("origin_img");
+                        if (image != null) {
+                            photos.add(new JSONObject().fluentPut("file_path", image.get("file_path")));
+                        }
+                    }
+                }
+                JSONObject share = new JSONObject();
+                share.put("project_build_name", site.get("build_name"));
+                share.put("project_cover", site.get("cover"));
+                share.put("nickname", call.me.get("nickname"));
+                share.put("phone", call.me.get("phone"));
+                share.put("project_room", site.get("room"));
+                share.put("project_parlour", site.get("parlour"));
+                share.put("project_kitchen", site.get("kitchen"));
+                share.put("project_toilet", site.get("toilet"));
+                share.put("project_area", site.get("area"));
+                share.put("share_code_url", "");
+                share.put("project_diary_attachment", photos);
+                return envelope(OK, "OK", share);
+            }
+            case CALENDAR: {
+                // The construction calendar of a day ("date"): the sites with nodes planned over
+                // it, each with those nodes as its tasks, in pages.
+                String day = String.valueOf(params.get("date"));
+                Map<Object, JSONObject> sites = new java.util.LinkedHashMap<>();
+                for (JSONObject node : select(kind, new JSONObject(), call, new boolean[1])) {
+                    String from = String.valueOf(node.get("plan_start_date"));
+                    String to = String.valueOf(node.get("plan_end_date"));
+                    JSONObject site = first(find("project", "id", node.get("project_id")));
+                    if (site == null || from.length() < 10 || to.length() < 10 || day.length() < 10
+                            || day.substring(0, 10).compareTo(from.substring(0, 10)) < 0
+                            || day.substring(0, 10).compareTo(to.substring(0, 10)) > 0) {
+                        continue;
+                    }
+                    JSONObject row = sites.computeIfAbsent(site.get("id"), id -> new JSONObject()
+                            .fluentPut("id", id).fluentPut("name", site.get("name")).fluentPut("status", site.get("status"))
+                            .fluentPut("task_list", new JSONArray()));
+                    row.getJSONArray("task_list").add(new JSONObject().fluentPut("name", node.get("name"))
+                            .fluentPut("plan_start_date", from).fluentPut("plan_end_date", to));
+                    row.put("task_total", row.getJSONArray("task_list").size());
+                }
+                return envelope(OK, "OK", page(call, new ArrayList<>(sites.values())));
             }
             case CUS_PERM: {
                 // 1 when the caller is on the service team of the customer's site, else 0
@@ -861,6 +954,63 @@ public final class BackendServer implements AutoCloseable {
             reasons.add(dictionaryName("stoppage_type", id));
         }
         record.put("type_name", reasons);
+    }
+
+    /**
+     * A material record as the app writes it (names "material" ["..."], photos "attach", with the
+     * site and the author of a field-work record) gets what its list and detail read: the names as
+     * [{name}], the author as "user", the photos as "attachment" and their number.
+     */
+    private static void material(JSONObject record) {
+        JSONArray names = new JSONArray();
+        for (Object name : record.get("material") instanceof JSONArray ? (JSONArray) record.get("material") : new JSONArray()) {
+            names.add(new JSONObject().fluentPut("name", name));
+        }
+        record.put("material", names);
+        record.put("user", record.get("user_info"));
+        record.put("attachment", record.get("image"));
+        record.put("attachment_num", record.getJSONArray("image").size());
+    }
+
+    /**
+     * A record sheet as the app fills it ("data" [{element_id, value}]): a new one takes the name,
+     * fields and confirmation rule of its template ("snap_id"); the values go into its fields, and
+     * it is filled (status 1) by the caller today.
+     */
+    private void sheet(JSONObject sheet, Call call) {
+        JSONObject template = first(find("form/template", "snap_id", sheet.get("snap_id")));
+        if (sheet.get("name") == null && template != null) {
+            sheet.put("name", template.get("name"));
+            sheet.put("require_confirm", template.get("require_confirm"));
+            sheet.put("confirm_status", 0);
+            sheet.put("element", JSON.parseArray(template.getJSONArray("element").toJSONString()));
+        }
+        Object values = sheet.get("data");
+        for (Object value : values instanceof JSONArray ? (JSONArray) values : new JSONArray()) {
+            for (Object element : sheet.get("element") instanceof JSONArray ? (JSONArray) sheet.get("element") : new JSONArray()) {
+                if (String.valueOf(((JSONObject) element).get("id")).equals(((JSONObject) value).getString("element_id"))) {
+                    ((JSONObject) element).put("value", ((JSONObject) value).get("value"));
+                }
+            }
+        }
+        sheet.put("status", 1);
+        sheet.put("fill_user_name", call.me.get("nickname"));
+        sheet.put("fill_date", now().substring(0, 10));
+    }
+
+    /** Warranties as their lists show them: "status_name" 未开始, 在保 or 过保, by their dates against today. */
+    private static List<JSONObject> warranties(List<JSONObject> found) {
+        String today = now().substring(0, 10);
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject warranty : found) {
+            JSONObject copy = new JSONObject(new HashMap<>(warranty));
+            String begin = String.valueOf(warranty.get("begin_time"));
+            String end = String.valueOf(warranty.get("end_time"));
+            copy.put("status_name", begin.length() >= 10 && today.compareTo(begin.substring(0, 10)) < 0 ? "未开始"
+                    : end.length() >= 10 && today.compareTo(end.substring(0, 10)) > 0 ? "过保" : "在保");
+            shown.add(copy);
+        }
+        return shown;
     }
 
     /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */

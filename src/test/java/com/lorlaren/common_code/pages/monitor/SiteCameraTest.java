@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
-import com.quavarix.dyrsyxj.AppTestBase;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.widget.ControlCircleView;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
@@ -16,12 +19,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: adding a site camera with the backend's one supplier, and the checks of the form. */
+/** J24: a site camera from the workbench, bound and turned; adding one with the backend's one supplier. */
 @RunWith(RobolectricTestRunner.class)
-public class SiteCameraTest extends AppTestBase {
+public class SiteCameraTest extends FieldWorkTestBase {
 
     private static void fill(Activity screen, int row, String text) {
         ((TextView) screen.findViewById(row).findViewById(R.id.et_info_content)).setText(text);
+    }
+
+    @Test
+    public void aCameraOpensFromTheWorkbenchIsBoundToASiteAndTurnsLeft() {
+        tapWorkbenchButton(openWorkbench(), "app_btn_project_camera");
+        Activity cameras = startNext();
+        tapRowShowing(cameras, "Gate camera");
+        MonitorDetailActivity detail = startNext();
+        idleUntil("the camera and its bind button", () -> shows(detail, "序列号：D70001")
+                && detail.findViewById(R.id.wjbb_add_btn).getVisibility() == View.VISIBLE);
+        tapButton(detail, R.id.wjbb_add_btn);
+        Activity sites = startNext();
+        tapRowShowing(sites, "Maple Court 3-502");
+        idleUntil("the bound site", () -> shows(detail, "Maple Court 3-502"));
+        assertEquals("Maple Court 3-502", records("project/camera").get(0).getString("item_name"));
+
+        ControlCircleView pad = detail.findViewById(R.id.control_circle);
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        float x = pad.getWidth() * 0.15f;
+        float y = pad.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil("the turn to stop", () -> records("project/camera/dzp/stop").size() == 1);
+        // the camera's API numbers left 1
+        assertEquals("1", records("project/camera/dzp/start").get(0).getString("direction"));
+        assertEquals("1", records("project/camera/dzp/stop").get(0).getString("direction"));
     }
 
     @Test

@@ -18,17 +18,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
-import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
 import com.lorlaren.common_code.pages.site.material.AddMaterialApproachActivity;
 import com.lorlaren.common_code.pages.site.serviceteam.ServiceTeamActivity;
 import com.lorlaren.common_code.pages.site.share.ShareActivity;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.service.UpLoadFileService;
 import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.lany.picker.YMDHPicker;
 import com.necer.calendar.Miui9Calendar;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
@@ -208,12 +209,43 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("312", record("event", "content", "Wiring of the bedrooms done").getString("node_id"));
     }
 
-    /** J16 and J22: the site's files, then a warranty added from the archives. */
+    /** The site the workbench shows (the nearest, 301), opened from its link. */
+    private static SiteDetailActivity siteFromWorkbench() {
+        Activity main = FieldWorkTestBase.openWorkbench();
+        idleUntil("the workbench's site", () -> main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE);
+        click(main, R.id.tv_into_site);
+        SiteDetailActivity detail = startNext();
+        idleUntil("the site and its jobs", () -> shows(detail, "Maple Court 3-502") && shows(detail, "装修档案"));
+        return detail;
+    }
+
+    /** Adds a warranty from the archives, dated today or, given a year, over that year. */
+    private static void addWarranty(Activity archives, String name, int year) {
+        press(archives, R.id.wj_add_repair_info);
+        AddRepairInfoActivity warranty = startNext();
+        ((TextView) warranty.findViewById(R.id.wj_warrant_project).findViewById(R.id.et_info_content)).setText(name);
+        for (int date : new int[]{R.id.tv_start_date, R.id.tv_end_date}) {
+            click(warranty, date);
+            if (year > 0) {
+                ((YMDHPicker) ShadowDialog.getLatestDialog().findViewById(R.id.ymdhpicker))
+                        .updateDate(year, date == R.id.tv_start_date ? 0 : 11, date == R.id.tv_start_date ? 1 : 31, 0, 0);
+            }
+            confirmDialog(R.id.dialog_right_btn);
+        }
+        press(warranty, R.id.submit_btn);
+        idleUntil("the warranty " + name, warranty::isFinishing);
+    }
+
+    private static String warrantyState(Activity archives, String name) {
+        return ((TextView) rowOf(archives, name).findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    /** J16 and J22: the workbench site's files, then two warranties, the expired one shown so. */
     @Test
-    public void theArchivesListTheSitesFilesAndAddAWarranty() {
+    public void theArchivesListTheSitesFilesAndTheWarrantiesByTheirDates() {
         UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
-        tapRow(siteDetail("301", "Maple Court 3-502"), "装修档案");
+        tapRow(siteFromWorkbench(), "装修档案");
         DecorationFileActivity archives = startNext();
         tapRow(archives, "附件");
         idleUntil("the site's files", () -> shows(archives, "Living room.jpg"));
@@ -222,27 +254,45 @@ public class SiteJobsTest extends AppTestBase {
         AddRepairInfoActivity warranty = startNext();
         press(warranty, R.id.submit_btn);
         assertEquals("请输入保修项目", ShadowToast.getTextOfLatestToast());
-        ((TextView) warranty.findViewById(R.id.wj_warrant_project).findViewById(R.id.et_info_content)).setText("Waterproofing");
-        for (int date : new int[]{R.id.tv_start_date, R.id.tv_end_date}) {
-            click(warranty, date);
-            confirmDialog(R.id.dialog_right_btn);
-        }
-        press(warranty, R.id.submit_btn);
-        idleUntil("the warranty", () -> record("project/warranty", "name", "Waterproofing") != null);
-        assertEquals("301", record("project/warranty", "name", "Waterproofing").getString("project_id"));
+        warranty.finish();
+        addWarranty(archives, "Waterproofing", 0);
+        addWarranty(archives, "Old boiler", 2020);
+        idleUntil("both warranties", () -> shows(archives, "Waterproofing") && shows(archives, "Old boiler"));
+        assertEquals("301", record("project/warranty", "name", "Old boiler").getString("project_id"));
+        assertEquals("在保", warrantyState(archives, "Waterproofing"));
+        assertEquals("过保", warrantyState(archives, "Old boiler"));
     }
 
-    /** J17 */
+    /** J17: two material records from the workbench, their list, the detail of one and its readers. */
     @Test
-    public void materialArrivalIsRecorded() {
-        ProjectInfoBean site = JSON.parseObject(record("project", "id", "301").toJSONString(), ProjectInfoBean.class);
-        AddMaterialApproachActivity.startActivity(CameraAndAlbumTest.logIn(), site, true);
+    public void materialArrivalsAreRecordedListedAndRead() {
+        Activity main = FieldWorkTestBase.openWorkbench();
+        FieldWorkTestBase.tapWorkbenchButton(main, "materal_record");
         AddMaterialApproachActivity entry = startNext();
+        assertEquals("the head on top", 0, entry.findViewById(R.id.head_view).getTop());
         press(entry, R.id.wj_submit);
         assertEquals("请添加材料", ShadowToast.getTextOfLatestToast());
         type(entry, R.id.et_record_content, "Floor tiles, 40 boxes");
         press(entry, R.id.wj_submit);
-        idleUntil("the record", () -> record("project/material", "material", "[\"Floor tiles, 40 boxes\"]") != null);
+        idleUntil("the first record", entry::isFinishing);
+        FieldWorkTestBase.tapWorkbenchButton(main, "materal_record");
+        AddMaterialApproachActivity second = startNext();
+        type(second, R.id.et_record_content, "Tile adhesive, 10 bags");
+        press(second, R.id.wj_submit);
+        idleUntil("the second record", second::isFinishing);
+
+        FieldWorkTestBase.tapWorkbenchButton(main, "materal_record_read");
+        Activity list = startNext();
+        idleUntil("both records", () -> shows(list, "Floor tiles, 40 boxes") && shows(list, "Tile adhesive, 10 bags"));
+        tapRow(list, "Tile adhesive, 10 bags");
+        Activity detail = startNext();
+        idleUntil("the detail", () -> shows(detail, "Tile adhesive, 10 bags") && shows(detail, "Maple Court 3-502"));
+        String id = record("project/material", "material", "[{\"name\":\"Tile adhesive, 10 bags\"}]").getString("id");
+        idleUntil("the reading", () -> record("reader", "object_id", id) != null);
+        tapRow(list, "Tile adhesive, 10 bags");
+        Activity again = startNext();
+        RecyclerView readers = again.findViewById(R.id.rv_list);
+        idleUntil("its reader", () -> ((BaseQuickAdapter<?, ?>) readers.getAdapter()).getData().size() == 1);
     }
 
     /** J18, and the owner's invitation (the site's QR code). */
@@ -265,25 +315,108 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the poster", () -> shows(poster, "Maple Court"));
     }
 
-    /** J20 */
+    /** J19: from the workbench's site, the posters of a node and of a diary, built from the site. */
     @Test
-    public void theReviewsOfTheSiteAndOfItsStaffAreListed() {
-        CustomerRemarkActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1);
-        CustomerRemarkActivity remarks = startNext();
-        idleUntil("the staff review", () -> shows(remarks, "Very tidy work") && shows(remarks, "Zhao Lei"));
-        idleUntil("the node review", () -> shows(remarks, "Clean and on time"));
+    public void aNodeAndADiaryArePostedWithTheirSite() {
+        SiteDetailActivity site = siteFromWorkbench();
+        tapRow(site, "施工计划");
+        ProjectNodeActivity nodes = startNext();
+        idleUntil("the nodes to come", () -> shows(nodes, "Tiling"));
+        tapRow(nodes, "Tiling");
+        Activity node = startNext();
+        assertPosterOf(node, "313");
+        idleUntil("the site's diaries", () -> shows(site, "Water pipes laid in the kitchen."));
+        tapRow(site, "Water pipes laid in the kitchen.");
+        Activity diary = startNext();
+        assertPosterOf(diary, "322");
     }
 
-    /** J21 */
+    /**
+     * The screen's share button once the screen has its data, the share dialog's poster button,
+     * and the poster of {@code id} with its site.
+     */
+    private static void assertPosterOf(Activity screen, String id) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        idleUntil("the share dialog", () -> {
+            ((HeadView) screen.findViewById(R.id.head_view)).getRightTwoBtn().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != before && dialog.findViewById(R.id.tv_share_wechat_circle_btn) != null;
+        });
+        confirmDialog(R.id.tv_share_wechat_circle_btn);
+        Intent share = nextStartedIntent();
+        assertEquals(id, share.getStringExtra("site_id"));
+        Activity poster = launch(share);
+        idleUntil("the poster", () -> shows(poster, "Maple Court") && shows(poster, "3室2厅1厨2卫")
+                && shows(poster, "120m²") && shows(poster, "Li Ming(13800000001)"));
+    }
+
+    /** J20 from the workbench: the site's notices to its owner, the reviews of the site and of its staff. */
     @Test
-    public void theCalendarListsTheSitesWorkingOnTheChosenDay() {
-        ConstructionCalendarActivity.startActivity(CameraAndAlbumTest.logIn());
+    public void theOwnerNoticesAndTheReviewsOfTheSiteAndOfItsStaffAreListed() {
+        Activity main = FieldWorkTestBase.openWorkbench();
+        FieldWorkTestBase.tapWorkbenchButton(main, "app_btn_owner_msg");
+        Activity notices = startNext();
+        idleUntil("the site's notices", () -> shows(notices, "Demolition at Maple Court 3-502 is finished."));
+        FieldWorkTestBase.tapWorkbenchButton(main, "client_evaluate");
+        CustomerRemarkActivity remarks = startNext();
+        idleUntil("the node review", () -> shows(remarks, "Clean and on time"));
+        click(remarks, R.id.rb_2);
+        idleUntil("the staff review", () -> shows(remarks, "Very tidy work") && shows(remarks, "Zhao Lei"));
+    }
+
+    /** J21: from the workbench, a node shows on each day of its plan and on no other. */
+    @Test
+    public void theCalendarListsTheNodesPlannedOnTheChosenDay() {
+        FieldWorkTestBase.tapWorkbenchButton(FieldWorkTestBase.openWorkbench(), "project_calendar");
         ConstructionCalendarActivity calendar = startNext();
         Miui9Calendar days = calendar.findViewById(R.id.calendar);
-        days.jumpDate("2024-03-12");
-        idleUntil("the day's site and task", () -> shows(calendar, "Maple Court 3-502") && shows(calendar, "Plumbing and wiring"));
-        days.jumpDate("2024-03-13");
+        for (String day : new String[]{"2024-03-08", "2024-03-20", "2024-03-30"}) {
+            days.jumpDate(day);
+            idleUntil("the site and its node on " + day,
+                    () -> shows(calendar, "Maple Court 3-502") && shows(calendar, "Plumbing and wiring"));
+        }
+        days.jumpDate("2024-03-07");
+        idleUntil("the day before", () -> shows(calendar, "Demolition") && !shows(calendar, "Plumbing and wiring"));
+        days.jumpDate("2024-03-31");
         idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
+    }
+
+    /** J23: from the workbench's site, a sheet added from a template, filled and sent for confirmation, which it stays. */
+    @Test
+    public void anAddedSheetSentForConfirmationStaysSo() {
+        SiteDetailActivity site = siteFromWorkbench();
+        tapRow(site, "记录表");
+        Activity sheets = startNext();
+        assertEquals("the head on top", 0, sheets.findViewById(R.id.head_view).getTop());
+        idleUntil("the add button", () -> sheets.findViewById(R.id.add_btn).getVisibility() == View.VISIBLE);
+        press(sheets, R.id.add_btn);
+        Activity templates = startNext();
+        idleUntil("the templates", () -> shows(templates, "Waterproofing test"));
+        tapRow(templates, "Waterproofing test");
+        press(templates, R.id.wj_submit);
+        RecordInfoActivity sheet = startNext();
+        LinearLayout form = sheet.findViewById(R.id.ll_form_container);
+        idleUntil("the template's field", () -> form.getChildCount() == 1);
+        ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("48");
+        click(sheet, R.id.base_head_right_text);
+        idleUntil("the sheet to close", sheet::isFinishing);
+
+        idleUntil("the filled sheet", () -> shows(sheets, "Waterproofing test"));
+        View send = rowOf(sheets, "Waterproofing test").findViewById(R.id.tv_send_confirmation);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        idleUntil("the sheet to wait", () -> confirmation(sheets, "Waterproofing test").equals("待确认"));
+        sheets.finish();
+        tapRow(site, "记录表");
+        Activity again = startNext();
+        idleUntil("the sheet still waiting", () -> shows(again, "Waterproofing test")
+                && confirmation(again, "Waterproofing test").equals("待确认"));
+        assertTrue(record("form", "name", "Waterproofing test").getString("element").contains("\"value\":\"48\""));
+    }
+
+    private static String confirmation(Activity sheets, String name) {
+        return ((TextView) rowOf(sheets, name).findViewById(R.id.tv_is_confirmation)).getText().toString();
     }
 
     /** J23 */

@@ -8,10 +8,14 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.raltetor.base.common.widget.HeadView;
@@ -23,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 /** Helpers of the field-work tests (P8): records the stand-in lacks, taps on list rows and heads. */
@@ -147,6 +152,36 @@ public abstract class FieldWorkTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no site " + id);
+    }
+
+    /** Signs in as the first seed user and opens the workbench tab; returns the main screen. */
+    public static Activity openWorkbench() {
+        Activity main = signIn();
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idleUntil(() -> true);
+        return main;
+    }
+
+    /**
+     * Once the workbench of {@code main} shows its site (the nearest, 301) and the site's buttons,
+     * taps the button {@code identifier}.
+     */
+    public static void tapWorkbenchButton(Activity main, String identifier) {
+        View bench = null;
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            bench = fragment instanceof TabWorkbenchFragment ? fragment.getView() : bench;
+        }
+        RecyclerView buttons = bench.findViewById(R.id.recycler_view);
+        int[] position = {-1};
+        idleUntil("the workbench button " + identifier, () -> {
+            List<?> shown = ((BaseQuickAdapter<?, ?>) buttons.getAdapter()).getData();
+            for (int i = 0; i < shown.size(); i++) {
+                position[0] = identifier.equals(((PageButtonBean.ButtonListBean) shown.get(i)).getIdentifier()) ? i : position[0];
+            }
+            return position[0] >= 0;
+        });
+        tapRow(buttons, position[0]);
     }
 
     /** Taps the text button on the right of the screen's head. */
