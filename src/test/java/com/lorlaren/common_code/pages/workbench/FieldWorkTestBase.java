@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -41,7 +43,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     }
 
     /** Taps the workbench's button {@code identifier}, for the site it shows (the seed's first, 301). */
-    protected static void tapWorkbenchButton(Activity main, String identifier) {
+    public static void tapWorkbenchButton(Activity main, String identifier) {
         View bench = openWorkbench(main);
         RecyclerView[] list = new RecyclerView[1];
         int[] position = new int[1];
@@ -208,6 +210,15 @@ public abstract class FieldWorkTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no site " + id);
+    }
+
+    /** Signs in as the first seed user and opens the workbench tab; returns the main screen. */
+    public static Activity openWorkbench() {
+        Activity main = signIn();
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idleUntil(() -> true);
+        return main;
     }
 
     /** Taps the text button on the right of the screen's head. */
