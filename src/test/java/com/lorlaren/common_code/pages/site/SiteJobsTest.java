@@ -389,7 +389,8 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(site, "记录表");
         Activity sheets = startNext();
         assertEquals("the head on top", 0, sheets.findViewById(R.id.head_view).getTop());
-        idleUntil("the add button", () -> sheets.findViewById(R.id.add_btn).getVisibility() == View.VISIBLE);
+        idleUntil("the add button and the site", () -> sheets.findViewById(R.id.add_btn).getVisibility() == View.VISIBLE
+                && shows(sheets, "Maple Court 3-502"));
         press(sheets, R.id.add_btn);
         Activity templates = startNext();
         idleUntil("the templates", () -> shows(templates, "Waterproofing test"));
