@@ -74,7 +74,7 @@ public final class BackendServer implements AutoCloseable {
     private enum Op {
         LIST, INFO, COUNT, SAVE, UPDATE, DELETE, TODO, COMPANIES, ME, ME_UPDATE,
         LOGIN_PWD, LOGIN_CODE, LOGIN_QUICK, SEND_CODE, REGISTER, RESET_PWD, CHANGE_PWD, LOGOUT, TRANS_IN, RECALC,
-        UPLOAD_TOKEN, CUS_PERM, READ
+        UPLOAD_TOKEN, CUS_PERM, READ, COPY, ORDER_SKU, ORDER_SKUS, ORDER_CONFIRM
     }
 
     /** Ops and kinds that answer without a token. */
@@ -151,15 +151,18 @@ public final class BackendServer implements AutoCloseable {
             {"new/clue/claim", "UPDATE", "clue", ""},
             {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
-            {"scm/supplier/order/create", "SAVE", "order_product", ""},
+            {"scm/supplier/order/create", "ORDER_SKU", "order", ""},
+            {"scm/order/sku_id/unique/num", "ORDER_SKUS", "order", ""},
+            {"scm/supplier/order/confirm/batch", "ORDER_CONFIRM", "order", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
-            {"scm/supplier/order/(change|confirm/batch|product/accept)", "UPDATE", "order", ""},
+            {"scm/supplier/order/(change|product/accept)", "UPDATE", "order", ""},
             {"inspect/invite/user/status/update", "UPDATE", "inspect", ""},
             {"inspect/diary/publish", "SAVE", "event", "event_action=pm_inspect,type=3"},
             {"project/inspect/save", "SAVE", "event",
                     "event_action=pm_patrol,type=4,content=$describe,is_show_owner=$is_show,routine_inspect_location=$location"},
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
+            {"bill/copy", "COPY", "bill", ""},
             {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"bill/add/image", "UPDATE", "bill", "is_publish=0"},
@@ -214,6 +217,13 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("customer", Arrays.asList("csr_customer_id"));
         KEYS.put("message", Arrays.asList("type"));
         KEYS.put("bill/space", Arrays.asList("space_ids"));
+    }
+
+    /** Kinds whose "name" parameter looks for a part of some text fields: the order search, a name or a code. */
+    private static final Map<String, List<String>> NAME_SEARCHES = new HashMap<>();
+
+    static {
+        NAME_SEARCHES.put("order", Arrays.asList("name", "code"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -466,9 +476,10 @@ public final class BackendServer implements AutoCloseable {
     private JSONObject perform(Call call, Op op, String kind, JSONObject set) {
         JSONObject params = call.params;
         if ("crm/customer/lastpriceid".equals(call.path)) {
-            // the customer's last quotation: its id, or "" when the customer has none
+            // the customer's last quotation: its short code, which the price store looks it up by,
+            // or "" when the customer has none
             List<JSONObject> bills = find("bill", "csr_customer_id", params.get("id"));
-            return envelope(OK, "OK", bills.isEmpty() ? "" : String.valueOf(bills.get(bills.size() - 1).get("id")));
+            return envelope(OK, "OK", bills.isEmpty() ? "" : bills.get(bills.size() - 1).getString("code"));
         }
         if ("crm/label/save".equals(call.path)) {
             // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
@@ -557,6 +568,8 @@ public final class BackendServer implements AutoCloseable {
                     checkItems(record);
                 }
                 if ("bill".equals(kind)) {
+                    // a new quotation gets its short code
+                    record.put("code", "Q" + record.get("id"));
                     recalc(record, call);
                 }
                 return envelope(OK, "Saved", writeData(call, record));
@@ -774,6 +787,29 @@ public final class BackendServer implements AutoCloseable {
                 }
                 return envelope(OK, "Read", null);
             }
+            case COPY: {
+                List<JSONObject> found = keyed(kind, params, call);
+                if (found == null || found.isEmpty()) {
+                    return envelope(FAILED, "No such record", null);
+                }
+                return envelope(OK, "Copied", writeData(call, copy(kind, found.get(0), params, set)));
+            }
+            case ORDER_SKU: {
+                JSONObject line = orderSku(call);
+                return line == null ? envelope(FAILED, "No such product", null) : envelope(OK, "Added", line);
+            }
+            case ORDER_SKUS: {
+                // the order's products: the SKUs in its supplier orders, each once
+                Set<String> skus = new HashSet<>();
+                for (JSONObject order : find(kind, "order_id", params.get("id"))) {
+                    for (Object line : order.containsKey("products") ? order.getJSONArray("products") : new JSONArray()) {
+                        skus.add(((JSONObject) line).getString("prd_sku_id"));
+                    }
+                }
+                return envelope(OK, "OK", new JSONObject().fluentPut("num", skus.size()));
+            }
+            case ORDER_CONFIRM:
+                return envelope(OK, "Ordered", orderConfirm(call));
             case RECALC: {
                 List<JSONObject> found = keyed(kind, params, call);
                 if (found == null || found.isEmpty()) {
@@ -833,6 +869,168 @@ public final class BackendServer implements AutoCloseable {
             record.put("space_id", record.get("id"));
         }
         return record;
+    }
+
+    /**
+     * A copy of a record with the values given (a quotation's new "title"), and copies of the
+     * records of the kinds under its own ("bill/space", "bill/item") that name it ("bill_id"). The
+     * copies name each other's copies where they named the originals ("space_id"), and a copied
+     * short code ("code") is made new.
+     */
+    private JSONObject copy(String kind, JSONObject original, JSONObject params, JSONObject set) {
+        JSONObject values = (JSONObject) params.clone();
+        values.keySet().removeAll(keyNames(kind));
+        JSONObject top = merge(JSON.parseObject(original.toJSONString()), values, set);
+        top.remove("id");
+        store.add(kind, top);
+        if (top.containsKey("code")) {
+            top.put("code", "C" + top.get("id"));
+        }
+        String key = kind.substring(kind.lastIndexOf('/') + 1) + "_id";
+        Map<String, Map<String, Object>> newIds = new HashMap<>();
+        newIds.put(key, new HashMap<>(Collections.singletonMap(String.valueOf(original.get("id")), top.get("id"))));
+        List<JSONObject> copies = new ArrayList<>();
+        for (String under : store.kinds()) {
+            if (!under.startsWith(kind + "/")) {
+                continue;
+            }
+            String underKey = under.substring(under.lastIndexOf('/') + 1) + "_id";
+            for (JSONObject record : find(under, key, original.get("id"))) {
+                JSONObject copy = JSON.parseObject(record.toJSONString());
+                copy.remove("id");
+                store.add(under, copy);
+                newIds.computeIfAbsent(underKey, k -> new HashMap<>()).put(String.valueOf(record.get("id")), copy.get("id"));
+                copies.add(copy);
+            }
+        }
+        for (JSONObject copy : copies) {
+            for (Map.Entry<String, Map<String, Object>> ids : newIds.entrySet()) {
+                Object renamed = ids.getValue().get(copy.getString(ids.getKey()));
+                if (renamed != null) {
+                    copy.put(ids.getKey(), renamed);
+                }
+            }
+        }
+        return top;
+    }
+
+    /**
+     * A SKU put in an order ("order_id", "sku_id", "prd_num", "space_id") joins the order's
+     * supplier order of the product's supplier that is still to be ordered (status 10), a new one
+     * when there is none, as a product line (its product, SKU, price, quantity and space); the
+     * supplier order counts its pieces and their price. Null when no product has the SKU.
+     */
+    private JSONObject orderSku(Call call) {
+        JSONObject params = call.params;
+        JSONObject product = null;
+        JSONObject sku = null;
+        for (JSONObject prd : store.all("scm/product/app/prd")) {
+            for (Object one : prd.getJSONArray("sku_list")) {
+                if (String.valueOf(((JSONObject) one).get("id")).equals(params.getString("sku_id"))) {
+                    product = prd;
+                    sku = (JSONObject) one;
+                }
+            }
+        }
+        if (sku == null) {
+            return null;
+        }
+        JSONObject order = null;
+        for (JSONObject supplierOrder : find("order", "order_id", params.get("order_id"))) {
+            if (String.valueOf(supplierOrder.get("supplier_id")).equals(String.valueOf(product.get("supplier_id")))
+                    && supplierOrder.getIntValue("status") == 10) {
+                order = supplierOrder;
+            }
+        }
+        if (order == null) {
+            JSONObject supplier = first(find("scm/supplier", "id", product.get("supplier_id")));
+            order = new JSONObject();
+            order.put("order_id", params.get("order_id"));
+            if (call.busId != null && !call.busId.isEmpty() && !call.busId.contains("_order#")) {
+                order.put("bus_id", call.busId);
+            }
+            order.put("name", product.get("title"));
+            order.put("status", 10);
+            order.put("order_status", 10);
+            order.put("supplier_id", product.get("supplier_id"));
+            order.put("supplier_name", supplier.get("name"));
+            order.put("supplier_info", supplier);
+            order.put("supplier_agreement", supplier.get("supplier_agreement"));
+            order.put("products", new JSONArray());
+            order.put("plan_deliver_date", "");
+            order.put("des", "");
+            order.put("add_date", now());
+            store.add("order", order);
+            order.put("code", "SO" + order.get("id"));
+        }
+        JSONObject space = first(find("order_space", "id", params.get("space_id")));
+        JSONObject line = new JSONObject();
+        line.put("order_id", params.get("order_id"));
+        line.put("order_supplier_id", order.get("id"));
+        line.put("prd_sku_id", sku.get("id"));
+        line.put("spu_id", String.valueOf(product.get("spu_id")));
+        line.put("prd_title", product.get("title"));
+        line.put("prd_pic", "");
+        line.put("prd_num", params.getString("prd_num"));
+        line.put("prd_price_sale", sku.get("price_sale_origin"));
+        line.put("prd_attr_info", sku.get("attr_info"));
+        line.put("unit_sale_id", product.get("unit_sale_id"));
+        line.put("space_id", space == null ? "" : String.valueOf(space.get("id")));
+        line.put("space_name", space == null ? "" : space.get("name"));
+        store.add("order_product", line);
+        order.getJSONArray("products").add(line);
+        order.put("prd_list", order.get("products"));
+        BigDecimal pieces = BigDecimal.ZERO;
+        BigDecimal price = BigDecimal.ZERO;
+        for (Object one : order.getJSONArray("products")) {
+            BigDecimal num = new BigDecimal(((JSONObject) one).getString("prd_num"));
+            pieces = pieces.add(num);
+            price = price.add(num.multiply(new BigDecimal(((JSONObject) one).getString("prd_price_sale"))));
+        }
+        order.put("prd_total", pieces.intValue());
+        order.put("prd_total_price", price.longValue());
+        return line;
+    }
+
+    /**
+     * An order's confirmation ("order_id", "content" [{id, des, supplier_is_send,
+     * supplier_is_install, is_proprietor_confirm}]): each supplier order named takes its choices
+     * and the order's delivery address and is ordered (status 20); the answer lists them
+     * (OrderConfirmBean).
+     */
+    private JSONObject orderConfirm(Call call) {
+        JSONObject main = first(find("order_main", "id", call.params.get("order_id")));
+        Object content = parseJson(call.params.get("content"));
+        JSONArray placed = new JSONArray();
+        for (Object one : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
+            JSONObject order = first(find("order", "id", ((JSONObject) one).get("id")));
+            if (order == null) {
+                continue;
+            }
+            order.putAll((JSONObject) one);
+            for (Map.Entry<String, Object> field : (main == null ? new JSONObject() : main).entrySet()) {
+                if (field.getKey().startsWith("deliver_")) {
+                    order.put(field.getKey(), field.getValue());
+                }
+            }
+            order.put("status", 20);
+            order.put("order_status", 20);
+            order.put("order_date", now());
+            JSONObject result = new JSONObject();
+            result.put("id", order.get("id"));
+            result.put("flag", 1);
+            result.put("order_code", order.get("code"));
+            result.put("order_date", order.get("order_date"));
+            result.put("supplier_name", order.get("supplier_name"));
+            result.put("product_nums", order.get("prd_total"));
+            result.put("order_money", order.get("prd_total_price"));
+            placed.add(result);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("success_res", placed);
+        answer.put("fail_res", new JSONArray());
+        answer.put("confirm_action_date", now());
+        return answer;
     }
 
     /**
@@ -907,13 +1105,30 @@ public final class BackendServer implements AutoCloseable {
     /** The records of a kind in the caller's company that the request's parameters pick. */
     private List<JSONObject> select(String kind, JSONObject params, Call call, boolean[] constrained) {
         List<String> keys = keyNames(kind);
+        List<String> searched = NAME_SEARCHES.get(kind);
+        String part = searched == null ? null : params.getString("name");
+        if (part != null && !part.isEmpty()) {
+            params = (JSONObject) params.clone();
+            params.remove("name");
+            constrained[0] = true;
+        }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : store.all(kind)) {
-            if (inCompany(record, call) && matches(record, params, keys, constrained)) {
+            if (inCompany(record, call) && matches(record, params, keys, constrained)
+                    && (part == null || part.isEmpty() || containsPart(record, searched, part))) {
                 found.add(record);
             }
         }
         return found;
+    }
+
+    private static boolean containsPart(JSONObject record, List<String> fields, String part) {
+        for (String field : fields) {
+            if (record.getString(field) != null && record.getString(field).contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -39,6 +39,11 @@ final class RecordStore {
         return list;
     }
 
+    /** The kinds held. */
+    synchronized List<String> kinds() {
+        return new ArrayList<>(kinds.keySet());
+    }
+
     /** Adds a record, giving it the next id when it has none. */
     synchronized JSONObject add(String kind, JSONObject record) {
         if (record.get("id") == null) {

@@ -86,7 +86,7 @@ public class CrmRulesTest extends CrmTestBase {
         Activity files = startNext();
         idleUntil("the quotation", () -> files.findViewById(R.id.ll_pricestore) != null);
         click(files, R.id.ll_pricestore);
-        assertEquals("7601", nextStartedIntent().getStringExtra("last_price_id"));
+        assertEquals("Q2024001", nextStartedIntent().getStringExtra("last_price_id"));
     }
 
     /** J38: an SMS needs a text; a template fills in the customer's name; the sent one opens the messages app. */

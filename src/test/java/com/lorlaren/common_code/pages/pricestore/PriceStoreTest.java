@@ -2,6 +2,7 @@ package com.lorlaren.common_code.pages.pricestore;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,17 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45 a quotation from its short code: totals and items by space, and an unknown code. */
+/** J45 a customer's last quotation, from his files: totals and items by space; and an unknown code. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceStoreTest extends ScmTestBase {
 
     @Test
-    public void aQuotationShowsItsTotalAndItemsBySpace() {
-        logIn();
-        PriceStoreListActivity quotation = open(PriceStoreListActivity.class, new Intent().putExtra("last_price_id", "P2024001"));
+    public void aCustomersQuotationShowsItsTotalAndItemsBySpace() {
+        Activity customers = workbench(signIn(), "我的客户");
+        tap(customers.getWindow().getDecorView(), "Sun Hao");
+        Activity profile = startNext();
+        tap(profile.getWindow().getDecorView(), "所有文件");
+        Activity files = startNext();
+        idleUntil("the quotation", () -> files.findViewById(R.id.ll_pricestore) != null);
+        click(files, R.id.ll_pricestore);
+        PriceStoreListActivity quotation = startNext();
         TextView amount = quotation.findViewById(R.id.tv_total_amount);
         idleUntil("the quotation", () -> amount.getText().length() > 0);
-        assertEquals("12500.00", amount.getText().toString());
+        assertEquals("6600.00", amount.getText().toString());
 
         View bySpace = null;
         for (Fragment page : quotation.getSupportFragmentManager().getFragments()) {

@@ -2,7 +2,6 @@ package com.lorlaren.common_code.pages.pricestore;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +20,8 @@ public class ShoppingListTest extends com.lorlaren.common_code.pages.scm.ScmTest
 
     @Test
     public void anOrderedClassListsItsProductsAndAnotherOneSaysSo() {
-        logIn();
-        ProjectInfoBean site = new ProjectInfoBean();
-        site.setId("301");
-        site.setName("Maple Court 3-502");
-        site.setCsr_customer_id("501");
-        ShoppingListActivity list = open(ShoppingListActivity.class, new Intent().putExtra("project_info", site));
+        ShoppingListActivity list = workbench(signIn(), "Purchase list");
+        assertEquals("301", ((ProjectInfoBean) list.getIntent().getSerializableExtra("project_info")).getId());
         RecyclerView classes = list.findViewById(R.id.rv_list);
         idleUntil("the classes", () -> classes.getAdapter().getItemCount() == 2);
 
@@ -38,5 +33,6 @@ public class ShoppingListTest extends com.lorlaren.common_code.pages.scm.ScmTest
         TextView total = detail.findViewById(R.id.tv_total_amount);
         idleUntil("the products' total", () -> total.getText().length() > 0);
         assertEquals("8600.00", total.getText().toString());
+        idleUntil("the line's quantity and unit", () -> find(detail.getWindow().getDecorView(), "x 2m²") != null);
     }
 }

@@ -3,8 +3,8 @@ package com.lorlaren.common_code.pages.scm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,10 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalAcceptTest extends ScmTestBase {
 
-    /** Opens the acceptance of the first order (shipped) and the dialog of its product. */
-    private static ArrivalAcceptOperateActivity openFirstOrder() {
-        logIn();
-        ArrivalAcceptActivity arrival = open(ArrivalAcceptActivity.class, new Intent());
+    /** From the workbench, opens the acceptance of the first order (shipped). */
+    private static ArrivalAcceptOperateActivity openFirstOrder(Activity main) {
+        ArrivalAcceptActivity arrival = workbench(main, "到货验收");
         OrderListAdapter orders = adapterOf(arrival, R.id.recycler_view);
         idleUntil("the orders", () -> orders.getData().size() == 3);
         clickRow(arrival, R.id.recycler_view, 0);
@@ -55,7 +54,7 @@ public class ArrivalAcceptTest extends ScmTestBase {
 
     @Test
     public void aProductIsAcceptedInPartWithItsReason() {
-        ArrivalAcceptOperateActivity operate = openFirstOrder();
+        ArrivalAcceptOperateActivity operate = openFirstOrder(signIn());
         Dialog dialog = openProduct(operate);
         tag(dialog, R.id.flow_accept_tag, 1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_reason_title).getVisibility());
@@ -72,7 +71,8 @@ public class ArrivalAcceptTest extends ScmTestBase {
 
     @Test
     public void aRefusalAcceptsNothingAndAnAcceptedOrderOnlyShowsItsDetail() {
-        ArrivalAcceptOperateActivity operate = openFirstOrder();
+        Activity main = signIn();
+        ArrivalAcceptOperateActivity operate = openFirstOrder(main);
         Dialog dialog = openProduct(operate);
         tag(dialog, R.id.flow_accept_tag, 2);
         assertEquals(View.GONE, dialog.findViewById(R.id.rl_set_member_panel).getVisibility());
@@ -80,7 +80,7 @@ public class ArrivalAcceptTest extends ScmTestBase {
         assertEquals(3, accepted.getIntValue("type"));
         assertEquals("0", accepted.getString("num"));
 
-        ArrivalAcceptActivity arrival = open(ArrivalAcceptActivity.class, new Intent());
+        ArrivalAcceptActivity arrival = workbench(main, "到货验收");
         OrderListAdapter orders = adapterOf(arrival, R.id.recycler_view);
         idleUntil("the orders", () -> orders.getData().size() == 3);
         assertEquals(60, orders.getItem(1).getStatus());

@@ -2,18 +2,28 @@ package com.lorlaren.common_code.pages.scm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.adapter.OrderListAdapter;
+import com.lorlaren.common_code.pages.scm.adapter.FillInOrderAdapter;
 import com.lorlaren.common_code.pages.scm.adapter.SelectMaterialAdapter;
+import com.lorlaren.common_code.pages.scm.bean.OrderItemBean;
+import com.raltetor.base.common.utils.ProgressDialogUtil;
 import com.quavarix.dyrsyxj.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,49 +31,116 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 creating an order: the customer chosen, then a material's SKU put in it. */
+/** J42 creating an order: a customer, two products in a space, the address, the confirmation; then listed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderTest extends ScmTestBase {
 
     @Test
-    public void aCustomersOrderGetsTheChosenSku() {
-        logIn();
-        SelectClientActivity clients = open(SelectClientActivity.class, new Intent());
-        RecyclerView list = clients.findViewById(R.id.recycler_view);
-        idleUntil("the customers", () -> list.getAdapter().getItemCount() == 3);
-        clickRow(clients, R.id.recycler_view, 1);
-        Intent next = nextStartedIntent();
-        List<JSONObject> orders = records("order_main");
-        JSONObject order = orders.get(orders.size() - 1);
-        assertEquals("Sun Hao", order.getString("customer_name"));
-        assertEquals(order.getString("id"), next.getStringExtra("order_main_id"));
+    public void aCustomersOrderOfTwoProductsIsPlacedAndListed() {
+        Activity main = signIn();
+        SelectClientActivity clients = workbench(main, "材料下单");
+        RecyclerView customers = clients.findViewById(R.id.recycler_view);
+        idleUntil("the customers", () -> customers.getAdapter().getItemCount() == 3);
+        tap(customers, "Sun Hao, Maple Court 3-502");
+        SelectMaterialActivity materials = startNext();
+        List<JSONObject> mains = records("order_main");
+        String orderMainId = mains.get(mains.size() - 1).getString("id");
+        assertEquals("Sun Hao", mains.get(mains.size() - 1).getString("customer_name"));
 
-        SelectMaterialActivity materials = launch(next);
+        // the wardrobe, in a living room added to the order
+        Dialog dialog = openProduct(materials, 701);
+        dialog.findViewById(R.id.tv_edit_order_space).performClick();
+        Intent spacesIntent = nextStartedIntent();
+        EditOrderSpaceActivity spaces = launch(spacesIntent);
+        clickRow(spaces, R.id.rv_order_space_view, 0);
+        idleUntil("the living room", () -> records("order_space").size() == 1);
+        click(spaces, R.id.base_head_left_btn);
+        shadowOf(materials).receiveResult(spacesIntent, Activity.RESULT_OK, null);
+        ViewGroup spaceTags = dialog.findViewById(R.id.flow_space_tag);
+        idleUntil("the space to choose", () -> spaceTags.getChildCount() == 2);
+        spaceTags.getChildAt(0).performClick();
+        addSku(dialog, 0);
+        // the floor, 18 mm
+        dialog = openProduct(materials, 7401);
+        ((ViewGroup) dialog.findViewById(R.id.flow_space_tag)).getChildAt(0).performClick();
+        addSku(dialog, 1);
+        TextView count = materials.findViewById(R.id.tv_num_go_order);
+        idleUntil("two products in the order", () -> "2".equals(count.getText().toString()));
+
+        click(materials, R.id.rl_material_go_order_panel);
+        FillInOrderActivity fill = startNext();
+        FillInOrderAdapter orders = adapterOf(fill, R.id.rv_order_list);
+        idleUntil("one supplier order of both", () -> orders.getData().size() == 1 && orders.getData().get(0).getProducts().size() == 2);
+        assertEquals("Living room", orders.getData().get(0).getProducts().get(0).getSpace_name());
+
+        View header = fill.findViewById(R.id.tv_city);
+        while (!header.hasOnClickListeners()) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        EditDeliveryAddressActivity address = startNext();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleUntil("the order's address loaded", () -> !ProgressDialogUtil.isShowLoading());
+        typeRow(address, R.id.wj_delivery_name, "Sun Hao");
+        typeRow(address, R.id.wj_delivery_phone, "13900000001");
+        typeRow(address, R.id.wj_delivery_address, " building 3, flat 502");
+        click(address, R.id.wj_delivery_build_name);
+        Activity buildings = startNext();
+        tap(buildings.findViewById(R.id.rv_list), "Maple Court");
+        click(address, R.id.base_head_right_text);
+        idleUntil("the address saved", address::isFinishing);
+        TextView city = fill.findViewById(R.id.tv_city);
+        idleUntil("the address shown", () -> "ZhejiangHangzhou".equals(city.getText().toString()));
+
+        choose(fill, R.id.rg_delivery_method, 1);
+        idleUntil("the planned date", () -> orders.getData().get(0).getPlan_deliver_date() != null
+                && !orders.getData().get(0).getPlan_deliver_date().isEmpty());
+        choose(fill, R.id.rg_install_method, 1);
+        click(fill, R.id.tv_blue_btn_right);
+        OrderSuccessActivity done = startNext();
+        assertEquals(1, done.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertTrue(find(done.getWindow().getDecorView(), "Oak Floors Ltd(共2件商品)") != null);
+        click(done, R.id.tv_blue_btn_right);
+        assertTrue(materials.isFinishing() && clients.isFinishing());
+
+        OrderListActivity list = workbench(main, "订单管理");
+        OrderListAdapter listed = adapterOf(list, R.id.recycler_view);
+        idleUntil("the orders", () -> listed.getData().size() == 4);
+        OrderItemBean placed = null;
+        for (OrderItemBean order : listed.getData()) {
+            placed = String.valueOf(order.getOrder_id()).equals(orderMainId) ? order : placed;
+        }
+        assertEquals(20, placed.getStatus());
+        assertEquals("Maple CourtSun Hao", placed.getDeliver_build_name() + placed.getDeliver_name_one());
+        assertEquals(2, placed.getPrd_total());
+        assertEquals(215000 + 26000, placed.getPrd_total_price());
+    }
+
+    private static void typeRow(Activity screen, int rowId, String text) {
+        ((TextView) screen.findViewById(rowId).findViewById(R.id.et_info_content)).setText(text);
+    }
+
+    /** Taps the material with SPU {@code spuId} and returns its order dialog. */
+    private static Dialog openProduct(SelectMaterialActivity materials, int spuId) {
         SelectMaterialAdapter products = adapterOf(materials, R.id.recycler_view);
         idleUntil("the materials", () -> products.getData().size() == 3);
-        int wardrobe = 0;
-        while (products.getData().get(wardrobe).getSpu_id() != 701) {
-            wardrobe++;
+        int row = 0;
+        while (products.getData().get(row).getSpu_id() != spuId) {
+            row++;
         }
-        clickRow(materials, R.id.recycler_view, wardrobe);
-        idleUntil("the order dialog", () -> materials.getSupportFragmentManager().findFragmentByTag("orderDialog") != null);
-        Dialog dialog = ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog();
+        clickRow(materials, R.id.recycler_view, row);
+        idleUntil("the order dialog", () -> materials.getSupportFragmentManager().findFragmentByTag("orderDialog") != null
+                && ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog() != null
+                && ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog().isShowing());
+        return ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog();
+    }
+
+    /** Chooses option {@code option} of the dialog's SKU row and adds the SKU. */
+    private static void addSku(Dialog dialog, int option) {
         ViewGroup skuRow = dialog.findViewById(R.id.ll_bottom_order_container);
-        ((ViewGroup) skuRow.getChildAt(0).findViewById(R.id.flow_tag_layout_product_color)).getChildAt(0).performClick();
+        ((ViewGroup) skuRow.getChildAt(0).findViewById(R.id.flow_tag_layout_product_color)).getChildAt(option).performClick();
         dialog.findViewById(R.id.wj_blue_button).findViewById(R.id.tv_blue_btn_right).performClick();
-
         idleUntil("the product added", () -> "商品添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<JSONObject> lines = records("order_product");
-        JSONObject line = lines.get(lines.size() - 1);
-        assertEquals(order.getString("id"), line.getString("order_id"));
-        assertEquals("7011", line.getString("sku_id"));
-        assertEquals("1", line.getString("prd_num"));
-
-        // The confirmation's result page closes the flow's screens when left.
-        OrderSuccessActivity done = open(OrderSuccessActivity.class, new Intent().putExtra("confirm_info",
-                "{\"success_res\":[{\"flag\":1,\"supplier_name\":\"Oak Floors Ltd\",\"product_nums\":\"1\",\"order_money\":215000}]}"));
-        assertEquals(1, done.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
-        click(done, R.id.tv_blue_btn_right);
-        assertTrue(done.isFinishing() && materials.isFinishing() && clients.isFinishing());
+        ShadowToast.reset();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.scm.adapter.FillInOrderAdapter;
@@ -23,13 +22,6 @@ public class FillInOrderTest extends ScmTestBase {
 
     private static JSONObject record(String kind, int id) {
         return records(kind).stream().filter(r -> r.getIntValue("id") == id).findFirst().get();
-    }
-
-    /** Checks option {@code id} of a radio group of the first supplier order. */
-    private static void choose(FillInOrderActivity fill, int groupId, int id) {
-        RecyclerView list = fill.findViewById(R.id.rv_order_list);
-        idleUntil("the supplier order", () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(groupId).findViewById(id).performClick();
     }
 
     private static String submit(FillInOrderActivity fill) {
@@ -55,10 +47,10 @@ public class FillInOrderTest extends ScmTestBase {
         choose(fill, R.id.rg_install_method, 2);
         submit(fill);
         assertEquals(OrderSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
-        JSONObject sent = record("order", 9103).getJSONArray("content").getJSONObject(0);
-        assertEquals(9103, sent.getIntValue("id"));
-        assertEquals(1, sent.getIntValue("supplier_is_send"));
-        assertEquals(2, sent.getIntValue("supplier_is_install"));
+        JSONObject ordered = record("order", 9103);
+        assertEquals(20, ordered.getIntValue("status"));
+        assertEquals(1, ordered.getIntValue("supplier_is_send"));
+        assertEquals(2, ordered.getIntValue("supplier_is_install"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.lorlaren.common_code.pages.scm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +21,7 @@ public class OrderListTest extends ScmTestBase {
 
     @Test
     public void anOrderOpensItsDetailAndBusinessRecord() {
-        logIn();
-        OrderListActivity list = open(OrderListActivity.class, new Intent());
+        OrderListActivity list = workbench(signIn(), "订单管理");
         OrderListAdapter orders = adapterOf(list, R.id.recycler_view);
         idleUntil("the orders", () -> orders.getData().size() == 3);
         assertEquals("Oak Floors Ltd", orders.getItem(0).getSupplier_info().getName());
@@ -41,19 +39,24 @@ public class OrderListTest extends ScmTestBase {
         assertEquals("Shipped", records.getData().get(1).getInfo());
     }
 
+    /** The search finds orders by a part of their name or of their code. */
     @Test
-    public void theSearchFiltersTheOrdersByName() {
-        logIn();
-        SearchOrderActivity search = open(SearchOrderActivity.class, new Intent());
+    public void ordersAreFoundByPartOfANameOrACode() {
+        OrderListActivity list = workbench(signIn(), "订单管理");
+        click(list, R.id.base_head_right_one);
+        SearchOrderActivity search = startNext();
         OrderListAdapter orders = adapterOf(search, R.id.recycler_view);
         idleUntil("the first load", () -> orders.getData().size() == 3);
         EditText box = search.findViewById(R.id.et_select_project);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(search, R.id.et_select_project, "Wardrobe");
-        idleUntil("the order found", () -> orders.getData().size() == 1);
+        type(search, R.id.et_select_project, "robe");
+        idleUntil("the order found by its name", () -> orders.getData().size() == 1);
         assertEquals("SO2024003", orders.getItem(0).getCode());
+        type(search, R.id.et_select_project, "2024002");
+        idleUntil("the order found by its code", () -> orders.getData().size() == 1
+                && "SO2024002".equals(orders.getItem(0).getCode()));
         type(search, R.id.et_select_project, "");
         idleUntil("every order", () -> orders.getData().size() == 3);
     }

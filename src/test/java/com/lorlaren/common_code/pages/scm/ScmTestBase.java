@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,13 +18,43 @@ import com.lorlaren.common_code.bean.ConfigKeyBean;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Logs in through the login screen and loads the order dictionary, as the supply-chain screens need. */
+/**
+ * Signs in and taps the workbench's supply-chain buttons; for the rules, logs in through the login
+ * screen and loads the order dictionary, as the supply-chain screens need.
+ */
 public abstract class ScmTestBase extends AppTestBase {
+
+    /** Taps the workbench button named {@code button} (the workbench tab first); returns the screen it opens. */
+    protected static <T extends Activity> T workbench(Activity main, String button) {
+        if (main.findViewById(R.id.recycler_view_supply_chain) == null) {
+            tap(main.getWindow().getDecorView(), "工作台");
+        }
+        tap(main.getWindow().getDecorView(), button);
+        return startNext();
+    }
+
+    protected static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps what shows {@code text} in {@code root} (or its nearest clickable parent) once it shows. */
+    protected static void tap(View root, String text) {
+        idleUntil(text, () -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Logs in as the first seed user; the main screen it opens is left aside. */
     protected static void logIn() {
@@ -56,6 +87,13 @@ public abstract class ScmTestBase extends AppTestBase {
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Checks option {@code id} of a radio group of the first supplier order. */
+    protected static void choose(FillInOrderActivity fill, int groupId, int id) {
+        RecyclerView list = fill.findViewById(R.id.rv_order_list);
+        idleUntil("the supplier order", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(groupId).findViewById(id).performClick();
     }
 
     /** Clicks the right-hand button of the message dialog on top. */

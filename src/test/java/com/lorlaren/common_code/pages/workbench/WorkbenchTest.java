@@ -46,7 +46,7 @@ public class WorkbenchTest extends FieldWorkTestBase {
         ShowSelectSiteView site = bench.findViewById(R.id.view_show_site);
         RecyclerView buttons = bench.findViewById(R.id.recycler_view);
         idleUntil("the nearest site and its buttons", () -> site.getSiteBean() != null
-                && buttons.getAdapter().getItemCount() == 10);
+                && buttons.getAdapter().getItemCount() == 11);
 
         site.performClick();
         Activity picker = startNext();

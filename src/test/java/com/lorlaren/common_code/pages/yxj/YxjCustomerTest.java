@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.BillBriefListBean;
 import com.lorlaren.common_code.bean.BillItemBean;
+import com.lorlaren.common_code.bean.PriceStoreSpaceBean;
 import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
@@ -26,6 +27,7 @@ import com.lorlaren.common_code.widget.HorizonSpaceView;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,21 +50,31 @@ public class YxjCustomerTest extends YxjTestBase {
         throw new AssertionError("no bill " + id);
     }
 
-    /** Opens Sun Hao's quotation from the customer tab and his profile. */
-    private Activity openQuotation() {
+    /** Opens Sun Hao's profile from the customer tab. */
+    private Activity openProfile() {
         YXJCustomerFragment customers = openTab("yxj_button_tabbar_customer");
         RecyclerView list = customers.getView().findViewById(R.id.recycerview);
         idleUntil("the customers", () -> rows(list) == 2);
         clickRow(list, 1); // under the header
-        Activity profile = startNext();
+        return startNext();
+    }
+
+    /** The row of quotation 7601 in the profile's list (under the header). */
+    private static int rowOf7601(Activity profile) {
         RecyclerView bills = profile.findViewById(R.id.rv_price_list);
         idleUntil("the quotations", () -> rows(bills) > 0);
         List<BillBriefListBean> data = ((BaseQuickAdapter<BillBriefListBean, ?>) bills.getAdapter()).getData();
-        int row = 1; // under the header
+        int row = 1;
         while (!"7601".equals(String.valueOf(data.get(row - 1).getId()))) {
             row++;
         }
-        clickRow(bills, row);
+        return row;
+    }
+
+    /** Opens Sun Hao's quotation from the customer tab and his profile. */
+    private Activity openQuotation() {
+        Activity profile = openProfile();
+        clickRow(profile.findViewById(R.id.rv_price_list), rowOf7601(profile));
         Activity predict = startNext();
         RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
         idleUntil("the items", () -> rows(items) == 2);
@@ -83,6 +95,36 @@ public class YxjCustomerTest extends YxjTestBase {
         click(done);
         idleUntil("the quotation open again", () -> "完成报价".equals(done.getText().toString()));
         assertEquals(0, bill(7601).getIntValue("is_publish"));
+    }
+
+    /** A quotation copied under a new name opens with copies of its spaces and items. */
+    @Test
+    public void aCopiedQuotationOpensWithItsSpacesAndItems() {
+        Activity profile = openProfile();
+        RecyclerView bills = profile.findViewById(R.id.rv_price_list);
+        int row = rowOf7601(profile);
+        idleUntil("its row", () -> bills.findViewHolderForAdapterPosition(row) != null);
+        click(bills.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_more));
+        clickRow(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 0); // 复制
+        Dialog name = ShadowDialog.getLatestDialog();
+        editTextIn(name.getWindow().getDecorView()).setText("Sun Hao, plan B");
+        ArrayList<View> yes = new ArrayList<>();
+        name.getWindow().getDecorView().findViewsWithText(yes, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(yes.get(0));
+
+        Activity copy = startNext();
+        JSONObject made = records("bill").get(records("bill").size() - 1);
+        assertEquals("Sun Hao, plan B", made.getString("title"));
+        assertEquals(made.getString("id"), copy.getIntent().getStringExtra("BILL_ID"));
+        RecyclerView spaces = copy.findViewById(R.id.rv_space_list);
+        idleUntil("its living room", () -> rows(spaces) == 2);
+        RecyclerView items = copy.findViewById(R.id.rv_edit_product_list);
+        idleUntil("its items", () -> rows(items) == 2);
+        int livingRoom = ((BaseQuickAdapter<PriceStoreSpaceBean, ?>) spaces.getAdapter()).getData().get(1).getSpace_id();
+        for (BillItemBean item : ((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter()).getData()) {
+            assertEquals(made.getString("id"), item(item.getItem_id()).getString("bill_id"));
+            assertEquals(livingRoom, item.getSpace_id());
+        }
     }
 
     /** An item's product is replaced by one of its alternatives. */

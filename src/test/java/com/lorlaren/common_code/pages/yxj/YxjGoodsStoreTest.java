@@ -43,13 +43,17 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         assertEquals("Oak floor, 15 mm", nameIn(dialog(skus)));
     }
 
-    /** A product with one SKU shows that SKU's details at once. */
+    /** Each product with one SKU shows that SKU's details at once. */
     @Test
-    public void aSingleSkuProductShowsItsDetailsAtOnce() {
+    public void eachSingleSkuProductShowsItsDetailsAtOnce() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
-        clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Wall paint"));
-        idleUntil("the details", () -> dialog(store.getActivity()) != null);
-        assertEquals("Wall paint, white", nameIn(dialog(store.getActivity())));
+        for (String[] product : new String[][]{{"Wall paint", "Wall paint, white"}, {"Oak wardrobe", "Oak wardrobe, oak"}}) {
+            clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, product[0]));
+            idleUntil("the details of " + product[0], () -> dialog(store.getActivity()) != null
+                    && dialog(store.getActivity()).getDialog() != null && product[1].equals(nameIn(dialog(store.getActivity()))));
+            dialog(store.getActivity()).dismiss();
+            idleUntil("the details closed", () -> dialog(store.getActivity()) == null);
+        }
     }
 
     /** A blank search is refused; a search that finds nothing says so. */
