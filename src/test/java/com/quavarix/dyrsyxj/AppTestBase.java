@@ -4,11 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,15 +18,25 @@ import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.im.lib.chat.Const;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import backend.BackendServer;
 import im.ImServer;
@@ -34,8 +46,12 @@ import im.ImServer;
  * {@code @RunWith(RobolectricTestRunner.class)}): the backend and IM stand-ins run on free local
  * ports, the app is pointed at them before it first uses the network, and {@link #signIn} logs in
  * through the app's own launcher and login screen. The main looper is PAUSED: {@link #idleUntil} runs it (and
- * lets its clock follow real time) while the network answers on other threads.
+ * lets its clock follow real time) while the network answers on other threads. Permissions go as on a
+ * device: the normal ones that the manifest declares are held from the install, and {@link #idleUntil}
+ * answers each permission dialog that an activity opens, the user allowing what the manifest declares
+ * and the system refusing the rest.
  */
+@Config(shadows = {AppTestBase.DeviceActivity.class, AppTestBase.DevicePackageManager.class})
 public abstract class AppTestBase {
 
     /** Seed users of the backend stand-in. */
@@ -47,6 +63,66 @@ public abstract class AppTestBase {
     private static final long TIMEOUT_MS = 20000;
     private static BackendServer backend;
     private static ImServer im;
+
+    /** Normal permissions: the device grants them at install when the manifest declares them. */
+    private static final List<String> NORMAL = Arrays.asList(Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE);
+    /** The permission dialogs open now, one at most per activity, waiting for their answer. */
+    private static final Map<Activity, ShadowActivity.PermissionsRequest> ASKED = new LinkedHashMap<>();
+
+    /**
+     * Activity's shadow, which notes the permission request that opens the system's dialog; a request
+     * made while the activity's dialog is open gets the framework's empty answer at once.
+     */
+    @Implements(Activity.class)
+    public static class DeviceActivity extends ShadowActivity {
+
+        @Implementation
+        @Override
+        protected void requestPermissions(String[] permissions, int requestCode) {
+            boolean open = dialogOpen();
+            super.requestPermissions(permissions, requestCode);
+            noteDialog(open, permissions, requestCode);
+        }
+
+        @Implementation(minSdk = 35)
+        @Override
+        protected void requestPermissions(String[] permissions, int requestCode, int deviceId) {
+            boolean open = dialogOpen();
+            super.requestPermissions(permissions, requestCode, deviceId);
+            noteDialog(open, permissions, requestCode);
+        }
+
+        private void noteDialog(boolean wasOpen, String[] permissions, int requestCode) {
+            if (!wasOpen && dialogOpen()) {
+                ASKED.put(realActivity, new PermissionsRequest(permissions, requestCode));
+            }
+        }
+
+        private boolean dialogOpen() {
+            try {
+                Field open = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+                open.setAccessible(true);
+                return open.getBoolean(realActivity);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The package manager tells of the app's own permissions what the app holds, as a device's does. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class DevicePackageManager extends ShadowApplicationPackageManager {
+
+        @Implementation
+        @Override
+        protected int checkPermission(String permission, String packageName) {
+            if (app().getPackageName().equals(packageName)) {
+                return app().checkPermission(permission, Process.myPid(), Process.myUid());
+            }
+            return super.checkPermission(permission, packageName);
+        }
+    }
 
     /** Runs before the application is created, so its first requests go to the stand-ins. */
     @BeforeClass
@@ -65,10 +141,69 @@ public abstract class AppTestBase {
         Const.TCP_PORT = im.port();
     }
 
+    /** The app is installed: the device grants the normal permissions that its manifest declares. */
+    @Before
+    public void install() {
+        ASKED.clear();
+        for (String permission : declaredPermissions()) {
+            if (NORMAL.contains(permission)) {
+                shadowOf(app()).grantPermissions(permission);
+            }
+        }
+    }
+
     /** The backend's records go back to the seed: what one test changed is not the next one's business. */
     @After
     public void backToTheSeed() throws IOException {
+        ASKED.clear();
         backend.reseed();
+    }
+
+    private static List<String> declaredPermissions() {
+        try {
+            String[] declared = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return declared == null ? Arrays.<String>asList() : Arrays.asList(declared);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Answers the open permission dialogs as the device does: the user allows each permission that
+     * the manifest declares; one that it does not declare is refused. The answer reaches the activity
+     * (and through it the fragment that asked) the way the system delivers it.
+     */
+    private static void answerPermissionDialogs() {
+        while (!ASKED.isEmpty()) {
+            Activity activity = ASKED.keySet().iterator().next();
+            ShadowActivity.PermissionsRequest dialog = ASKED.remove(activity);
+            String[] asked = dialog.requestedPermissions;
+            if (activity.isDestroyed()) {
+                continue;
+            }
+            List<String> declared = declaredPermissions();
+            int[] results = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) {
+                if (declared.contains(asked[i])) {
+                    shadowOf(app()).grantPermissions(asked[i]);
+                } else {
+                    results[i] = PackageManager.PERMISSION_DENIED;
+                }
+            }
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            try {
+                Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult",
+                        String.class, int.class, int.class, Intent.class, String.class);
+                dispatch.setAccessible(true);
+                dispatch.invoke(activity, "@android:requestPermissions:", dialog.requestCode,
+                        Activity.RESULT_OK, answer, "the permission dialog's answer");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static BackendServer backend() {
@@ -88,7 +223,7 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until {@code condition} holds; fails after the timeout. */
+    /** Runs the main looper, and answers the permission dialogs, until {@code condition} holds; fails after the timeout. */
     protected static void idleUntil(BooleanSupplier condition) {
         idleUntil("the condition", condition);
     }
@@ -96,6 +231,7 @@ public abstract class AppTestBase {
     protected static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         shadowOf(Looper.getMainLooper()).idle();
+        answerPermissionDialogs();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("Timed out after " + TIMEOUT_MS + " ms waiting for " + what);
@@ -106,6 +242,7 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            answerPermissionDialogs();
         }
     }
 
@@ -140,15 +277,10 @@ public abstract class AppTestBase {
         return launch(nextStartedIntent());
     }
 
-    /** Launches the manifest's launcher activity, as the home screen does; the user allows what it asks. */
+    /** Launches the manifest's launcher activity, as the home screen does; its permission dialog is answered. */
     protected static <T extends Activity> T launchApp() {
         T start = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
-        if (asked != null) {
-            shadowOf(app()).grantPermissions(asked.requestedPermissions);
-            start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[asked.requestedPermissions.length]);
-        }
+        answerPermissionDialogs();
         return start;
     }
 
