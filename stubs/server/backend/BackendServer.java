@@ -499,6 +499,9 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
+                if ("project/attachment/list".equals(call.path)) {
+                    return envelope(OK, "OK", photoGroups(found, call));
+                }
                 if ("task/unfinish/num".equals(call.path)) {
                     // the open work forms: neither done (status 20) nor closed
                     found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
@@ -1052,6 +1055,25 @@ public final class BackendServer implements AutoCloseable {
             photos.add(sent);
         }
         return photos;
+    }
+
+    /**
+     * A site's photos as its archive shows them (DecorationFileBean): "photo", the company's photo
+     * groups ("project/photo/group" {type, name}), each with the photos saved for it ("object_type").
+     */
+    private JSONObject photoGroups(List<JSONObject> photos, Call call) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : select("project/photo/group", new JSONObject(), call, new boolean[1])) {
+            JSONArray list = new JSONArray();
+            for (JSONObject photo : photos) {
+                if (String.valueOf(group.get("type")).equals(String.valueOf(photo.get("object_type")))) {
+                    list.add(photo);
+                }
+            }
+            groups.add(new JSONObject().fluentPut("type", group.get("type")).fluentPut("name", group.get("name"))
+                    .fluentPut("list", list));
+        }
+        return new JSONObject().fluentPut("photo", groups);
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */

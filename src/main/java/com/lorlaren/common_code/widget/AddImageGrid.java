@@ -158,6 +158,11 @@ public class AddImageGrid extends NoScrollGridView {
         }
     }
 
+    /** The camera was opened for this grid's group (ProjectInfoPicView): its result is this grid's. */
+    public void awaitCameraResult() {
+        waitingResult = true;
+    }
+
     /**
      * Takes a picture result meant for this grid: album picks, a camera shot or offline-album
      * picks. Each picture is uploaded, then saved to this group under the given type.

@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +36,16 @@ import com.lorlaren.common_code.pages.site.material.AddMaterialApproachActivity;
 import com.lorlaren.common_code.pages.site.serviceteam.ServiceTeamActivity;
 import com.lorlaren.common_code.pages.site.share.ShareActivity;
 import com.lorlaren.common_code.service.UpLoadFileService;
+import com.lorlaren.common_code.widget.AddImageGrid;
+import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.necer.calendar.Miui9Calendar;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.raltetor.base.common.widget.HeadView;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -304,5 +316,97 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the sheet to close", sheet::isFinishing);
         assertNotNull(record("form", "id", "541").getString("data"));
         assertTrue(record("form", "id", "541").getString("data").contains("Pipes sealed"));
+    }
+
+    /** The first user's workbench, as the app opens after the login, and its site through 进入工地. */
+    private static SiteDetailActivity siteFromTheWorkbench() {
+        Activity main = signIn();
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idleUntil("the workbench's site", () -> main.findViewById(R.id.tv_into_site) != null
+                && main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE);
+        click(main, R.id.tv_into_site);
+        SiteDetailActivity detail = startNext();
+        idleUntil("the site's jobs", () -> shows(detail, "装修档案"));
+        return detail;
+    }
+
+    /**
+     * J16: a site-info photo taken with the device's camera app joins its photo group. The first
+     * 拍照 asks for the camera; allowed, the next one opens the camera app on the file the app gives.
+     */
+    @Test
+    public void aSiteInfoPhotoFromTheCameraAppJoinsItsGroup() throws IOException {
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(cameraApp, capturing);
+        UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
+        tapRow(siteFromTheWorkbench(), "装修档案");
+        DecorationFileActivity archives = startNext();
+        LinearLayout groups = archives.findViewById(R.id.ll_container);
+        idleUntil("the photo groups, open to uploads", () -> groups.getChildCount() == 2
+                && groups.getChildAt(1).findViewById(R.id.iv_upload_photo).getVisibility() == View.VISIBLE);
+        View renderings = groups.getChildAt(1);
+        for (int tap = 0; tap < 2; tap++) {
+            renderings.findViewById(R.id.iv_upload_photo).performClick();
+            idleUntil(() -> true);
+            confirmDialog(R.id.tv_from_camera);
+        }
+        Intent capture = nextStartedIntent();
+        assertEquals(cameraApp, capture.resolveActivity(app().getPackageManager()));
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(archives).receiveResult(capture, Activity.RESULT_OK, null);
+        idleUntil("the photo in its group", () -> ((AddImageGrid) renderings.findViewById(R.id.gv_photos)).getPicSize() == 1);
+        assertEquals(0, ((AddImageGrid) groups.getChildAt(0).findViewById(R.id.gv_photos)).getPicSize());
+        assertEquals("301", record("project/attachment", "object_type", "2").getString("project_id"));
+    }
+
+    /** J15: a progress report with two photos from the device's album publishes with both uploaded. */
+    @Test
+    public void aProgressReportWithTwoAlbumPhotosIsPublished() throws IOException {
+        for (String name : new String[]{"tiles.jpg", "grout.jpg"}) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            Uri saved = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+            try (OutputStream out = app().getContentResolver().openOutputStream(saved)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        tapRow(siteFromTheWorkbench(), "进度汇报");
+        Activity nodes = startNext();
+        ArrayList<View> node = new ArrayList<>();
+        idleUntil("the site's nodes", () -> {
+            nodes.getWindow().getDecorView().findViewsWithText(node, "Tiling", View.FIND_VIEWS_WITH_TEXT);
+            return !node.isEmpty();
+        });
+        ExpandableListView list = nodes.findViewById(R.id.expand_listView);
+        list.performItemClick(node.get(0), list.getPositionForView(node.get(0)), 0);
+        press(nodes, R.id.wj_submit);
+        AddBuildProgressActivity report = startNext();
+        type(report, R.id.et_edit_des, "Tiles laid in the bathroom");
+        ((ViewGroup) report.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        idleUntil(() -> true);
+        confirmDialog(R.id.tv_from_gallery);
+        Intent picking = nextStartedIntent();
+        Activity picker = launch(picking);
+        ViewGroup pickerRoot = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView photos = (ListView) pickerRoot.getChildAt(1);
+        assertEquals("the album's two photos", 2, photos.getCount());
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 0);
+        pickerRoot.getChildAt(0).performClick();
+        shadowOf(report).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        WaterMarkTextPicUpdate attached = report.findViewById(R.id.ctpu);
+        idleUntil("both photos uploaded", () -> attached.getPicsSize() == 2 && !attached.isUploading());
+        press(report, R.id.wj_publish_progress);
+        idleUntil("the report to close", report::isFinishing);
+        assertEquals(2, record("event", "content", "Tiles laid in the bathroom").getJSONArray("attachment").size());
     }
 }

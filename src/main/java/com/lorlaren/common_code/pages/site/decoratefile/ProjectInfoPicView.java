@@ -123,7 +123,8 @@ public class ProjectInfoPicView extends LinearLayout {
 
     public void openCamera() {
         // Uses the fragment given to setFragment, so the photo result reaches
-        // ProjectInfoFragment2.onActivityResult and is fanned back to this view.
+        // ProjectInfoFragment2.onActivityResult and is fanned back to this view, whose grid takes it.
+        gv_photos.awaitCameraResult();
         CameraUtils.takePhotoFragment(fragment, (Activity) getContext(), getContext().getApplicationContext().getPackageName(), null);
     }
 
