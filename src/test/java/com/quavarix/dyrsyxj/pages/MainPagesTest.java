@@ -1,8 +1,11 @@
 package com.quavarix.dyrsyxj.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,6 +78,15 @@ public class MainPagesTest extends AppTestBase {
                 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SiteListActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+    }
+
+    /** The simple main page asks for location, then for storage, audio and camera; allowed, it stays open. */
+    @Test
+    public void theSimpleMainPageStaysOpenOnceItsPermissionsAreAnswered() {
+        MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);
+        idleUntil("the camera's answer", () -> easy.isFinishing()
+                || app().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        assertFalse(easy.isFinishing());
     }
 
     @Test

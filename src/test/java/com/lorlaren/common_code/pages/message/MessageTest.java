@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Vibrator;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +48,14 @@ public class MessageTest extends FieldWorkTestBase {
             }
         }
         return null;
+    }
+
+    /** The chat service that the main page starts, run as the system runs a started service. */
+    private static ServiceController<ChatService> chatService() {
+        Intent[] started = new Intent[1];
+        idleUntil("the chat to start", () -> (started[0] = shadowOf(app()).getNextStartedService()) != null
+                && ChatService.class.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildService(ChatService.class, started[0]).create().startCommand(0, 1);
     }
 
     private static JSONObject message(String id) {
@@ -92,11 +104,7 @@ public class MessageTest extends FieldWorkTestBase {
         idleUntil(() -> true);
         assertEquals(null, group(main, "New task"));
 
-        Intent started = shadowOf(app()).getNextStartedService();
-        while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app()).getNextStartedService();
-        }
-        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+        ServiceController<ChatService> chat = chatService();
         try {
             assertTrue(im().awaitUser(1, 10000));
             addRecord("message", "{\"type\":2,\"type_name\":\"Task\",\"title\":\"Task handed over\",\"content\":\"Order the tiles.\","
@@ -127,17 +135,30 @@ public class MessageTest extends FieldWorkTestBase {
         int open = Integer.parseInt(badge(easy, "我的工单"));
         assertEquals(String.valueOf(AppInfoSPUtil.getUnReadNum(app())), badge(easy, "我的消息"));
 
-        Intent started = shadowOf(app()).getNextStartedService();
-        while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app()).getNextStartedService();
-        }
-        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+        ServiceController<ChatService> chat = chatService();
         try {
             assertTrue(im().awaitUser(2, 10000));
             addRecord("task", "{\"des\":\"Seal the bath\",\"task_type\":2,\"status\":1,\"executive\":[2]}");
             assertTrue(im().push(2, ProtoType.TYPE.APP_PUSH,
                     TimelyMsgBuilder.TimelyMsg.newBuilder().setMsg("{\"type\":20,\"title\":\"New work form\"}").build().toByteString()));
             idleUntil("one more open form", () -> String.valueOf(open + 1).equals(badge(easy, "我的工单")));
+        } finally {
+            chat.destroy();
+        }
+    }
+
+    /** A pushed message vibrates a phone set to vibrate (which the app may do, holding VIBRATE). */
+    @Test
+    public void aPushedMessageVibratesAPhoneSetToVibrate() throws InterruptedException {
+        signIn();
+        app().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ServiceController<ChatService> chat = chatService();
+        try {
+            assertTrue(im().awaitUser(1, 10000));
+            assertTrue(im().push(1, ProtoType.TYPE.APP_PUSH,
+                    TimelyMsgBuilder.TimelyMsg.newBuilder().setMsg("Task handed over").build().toByteString()));
+            idleUntil("the vibration", () -> shadowOf(app().getSystemService(Vibrator.class)).getPattern() != null);
+            assertEquals(PackageManager.PERMISSION_GRANTED, app().checkSelfPermission(Manifest.permission.VIBRATE));
         } finally {
             chat.destroy();
         }
