@@ -709,9 +709,9 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
                     data = projectInfo.getData();
                     setProjectNodeInfo(data);
                     // The header is attached only after node info succeeds. setHeaderAndEmpty
-                    // keeps it visible together with the empty view when there are no entries.
-                    nodeDiaryAdapter.setHeaderView(listHeaderView);
+                    // comes first, so the header shows beside an empty view already there.
                     nodeDiaryAdapter.setHeaderAndEmpty(true);
+                    nodeDiaryAdapter.setHeaderView(listHeaderView);
                 } else if ("1004".equals(projectInfo.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), projectInfo.getDescription());
                     LoginActivity.startActivityForceExit(ProjectNodeDetailActivity.this);
