@@ -8,7 +8,8 @@
  * caller. The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
  * names the caller's company, whose records alone it sees. It also takes the file storage service's
- * form uploads, with the upload tokens it issued (storeUpload).
+ * form uploads, with the upload tokens it issued (storeUpload), and serves the stored files back at
+ * their addresses (serveFile).
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -127,12 +129,15 @@ public final class BackendServer implements AutoCloseable {
             {"task/construction/calendar", "LIST", "calendar", ""},
             {"project/warranty/add", "SAVE", "project/warranty", "status_name=在保"},
             {"use/form/(list|info|data/save|remove)", "", "form", ""},
+            // a new site has not started yet
+            {"project/create", "SAVE", "project", "status=1"},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
             {"task/todo/list", "TODO", "task", ""},
             {"task/(list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
             {"task/transfer/executive", "UPDATE", "task", ""},
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
+            {"event/owner/visible", "UPDATE", "event", "is_show_owner=$is_open_owner"},
             {"message/read", "UPDATE", "message", "is_read=1"},
             {"(message|message/type|owner/message)/list", "LIST", "message", ""},
             {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
@@ -191,8 +196,9 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
-    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+    /** Untyped saves whose caller reads the record's id, a number, from the data (the clue entry, a site's steps). */
+    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save", "project/create",
+            "project/modify"));
 
     /** Kinds of the field-work records: change orders, stop-work records, return visits. */
     private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
@@ -307,6 +313,9 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && serveFile(exchange)) {
+            return;
+        }
         JSONObject answer;
         try {
             answer = answer(exchange);
@@ -321,6 +330,35 @@ public final class BackendServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * A stored file at the address an upload token gave it (GET /bucket/path): the file under the
+     * storage folder, where the storage SDK's stand-in and storeUpload keep them. False when the
+     * path names no bucket or no stored file.
+     */
+    private boolean serveFile(HttpExchange exchange) throws IOException {
+        String[] bucketAndPath = exchange.getRequestURI().getPath().replaceFirst("^/+", "").split("/", 2);
+        Path file = storage().resolve(bucketAndPath[bucketAndPath.length - 1]).normalize();
+        synchronized (this) {
+            if (bucketAndPath.length < 2 || find("upload_token", "bucket", bucketAndPath[0]).isEmpty()
+                    || !file.startsWith(storage()) || !Files.isRegularFile(file)) {
+                return false;
+            }
+        }
+        String type = URLConnection.guessContentTypeFromName(file.toString());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file, out);
+        }
+        return true;
+    }
+
+    /** The storage folder: the system property upyun.local.dir, else "upyun" in the temp folder. */
+    private static Path storage() {
+        String otherwise = Paths.get(System.getProperty("java.io.tmpdir"), "upyun").toString();
+        return Paths.get(System.getProperty("upyun.local.dir", otherwise)).toAbsolutePath().normalize();
     }
 
     /** One request: its path (prefix cut off), parameters, company and user. */
@@ -390,10 +428,11 @@ public final class BackendServer implements AutoCloseable {
     /**
      * The storage service's form upload (POST /bucket, multipart "authorization", "policy" and
      * "file"): with a token this server issued for that bucket, the file is kept as an "upload"
-     * record under the token's path and answered as the storage service does (integer code 200,
-     * size, image size, mime type); else code 401, sent as the HTTP status.
+     * record under the token's path (the file itself in the storage folder) and answered as the
+     * storage service does (integer code 200, size, image size, mime type); else code 401, sent as
+     * the HTTP status.
      */
-    private JSONObject storeUpload(String bucket, String contentType, byte[] body) {
+    private JSONObject storeUpload(String bucket, String contentType, byte[] body) throws IOException {
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
         JSONObject parts = new JSONObject();
         String fileName = null;
@@ -429,6 +468,9 @@ public final class BackendServer implements AutoCloseable {
         record.put("mimetype", mimeType == null ? "application/octet-stream" : mimeType);
         record.put("add_date", now());
         store.add("upload", record);
+        Path stored = storage().resolve(token.getString("file_path").replaceFirst("^/+", ""));
+        Files.createDirectories(stored.getParent());
+        Files.write(stored, file);
         answer.putAll(record);
         answer.put("code", 200);
         BufferedImage image = null;
@@ -499,6 +541,9 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
+                if ("project/attachment/list".equals(call.path)) {
+                    return envelope(OK, "OK", photoGroups(found, call));
+                }
                 if ("task/unfinish/num".equals(call.path)) {
                     // the open work forms: neither done (status 20) nor closed
                     found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
@@ -549,6 +594,13 @@ public final class BackendServer implements AutoCloseable {
                 if ("ticket/progress".equals(kind)) {
                     record.putIfAbsent("event_ex_variable", new JSONArray());
                 }
+                if ("node/comment".equals(kind)) {
+                    // a node remark's row names its author "user_name"
+                    record.put("user_name", record.get("add_user_name"));
+                }
+                if ("project/attachment".equals(kind)) {
+                    record.putIfAbsent("resource_type", resourceType(record.getString("file_path")));
+                }
                 if ("inspect".equals(kind)) {
                     invite(record);
                 }
@@ -586,6 +638,9 @@ public final class BackendServer implements AutoCloseable {
                     }
                     if ("inspect".equals(kind) && params.containsKey("is_join")) {
                         answerInvitation(record, call.me, params.getIntValue("is_join"));
+                    }
+                    if ("project/node/date/set".equals(call.path)) {
+                        planNode(record, call);
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -764,7 +819,9 @@ public final class BackendServer implements AutoCloseable {
                             if (call.busId != null && !call.busId.isEmpty()) {
                                 reader.put("bus_id", call.busId);
                             }
-                            reader.put("cmp_user_id", call.me.get("id"));
+                            // the reader as the app knows its users: by their membership (bus_user_id)
+                            JSONObject member = busUser(call);
+                            reader.put("cmp_user_id", member == null ? call.me.get("id") : member.get("bus_user_id"));
                             reader.put("user_name", call.me.get("nickname"));
                             reader.put("avatar_url", call.me.get("avatar_url"));
                             reader.put("add_date", now());
@@ -1011,9 +1068,10 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The event lists and the event info answer each event as a feed item (DynamicBean): the event itself goes as the
-     * text "event_data", its likes and comments as "ex_options".
+     * text "event_data" (with its site "project_info" and its "node", each {id, name}), its likes and comments as
+     * "ex_options".
      */
-    private static List<JSONObject> feed(List<JSONObject> events) {
+    private List<JSONObject> feed(List<JSONObject> events) {
         List<JSONObject> feed = new ArrayList<>();
         for (JSONObject event : events) {
             JSONObject item = new JSONObject();
@@ -1028,6 +1086,13 @@ public final class BackendServer implements AutoCloseable {
             item.put("add_user_id", event.get("add_user_id"));
             JSONObject data = new JSONObject(new HashMap<>(event));
             data.putIfAbsent("attach_list", attachList(event.get("attachment")));
+            for (String[] named : new String[][]{{"project_info", "project", "project_id"}, {"node", "node", "node_id"}}) {
+                JSONObject record = first(find(named[1], "id", event.get(named[2])));
+                if (record != null) {
+                    data.putIfAbsent(named[0], new JSONObject().fluentPut("id", record.get("id"))
+                            .fluentPut("name", record.get("name")));
+                }
+            }
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
             options.put("like_list", event.get("like_list"));
@@ -1052,6 +1117,32 @@ public final class BackendServer implements AutoCloseable {
             photos.add(sent);
         }
         return photos;
+    }
+
+    /**
+     * A site's photos as its archive shows them (DecorationFileBean): "photo", the company's photo
+     * groups ("project/photo/group" {type, name}), each with the photos saved for it ("object_type").
+     */
+    private JSONObject photoGroups(List<JSONObject> photos, Call call) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : select("project/photo/group", new JSONObject(), call, new boolean[1])) {
+            JSONArray list = new JSONArray();
+            for (JSONObject photo : photos) {
+                if (String.valueOf(group.get("type")).equals(String.valueOf(photo.get("object_type")))) {
+                    list.add(photo);
+                }
+            }
+            groups.add(new JSONObject().fluentPut("type", group.get("type")).fluentPut("name", group.get("name"))
+                    .fluentPut("list", list));
+        }
+        return new JSONObject().fluentPut("photo", groups);
+    }
+
+    /** What the archives open a file as (FileListFragment): "image", "video", else its extension ("pdf", "txt"). */
+    private static String resourceType(String path) {
+        String type = String.valueOf(URLConnection.guessContentTypeFromName(String.valueOf(path)));
+        return type.startsWith("image/") ? "image" : type.startsWith("video/") ? "video"
+                : String.valueOf(path).substring(String.valueOf(path).lastIndexOf('.') + 1).toLowerCase();
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */
@@ -1472,6 +1563,32 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         batch.put("batch_num", String.valueOf(batch.get("id")));
+    }
+
+    /**
+     * A node's plan set in working days ("offset_time" after its site's planned start,
+     * "duration"): its planned dates, the site's days off ("project/except/date" {day}) left out.
+     */
+    private void planNode(JSONObject node, Call call) {
+        JSONObject site = first(find("project", "id", node.get("project_id")));
+        Set<String> daysOff = new HashSet<>();
+        JSONObject ofSite = new JSONObject().fluentPut("project_id", node.get("project_id"));
+        for (JSONObject except : select("project/except/date", ofSite, call, new boolean[1])) {
+            daysOff.add(except.getString("day"));
+        }
+        LocalDate day = LocalDate.parse(site.getString("plan_start_date").substring(0, 10));
+        int offset = node.getIntValue("offset_time");
+        for (; offset < 0; offset += daysOff.contains(day.toString()) ? 0 : 1) {
+            day = day.minusDays(1);
+        }
+        for (; offset > 0; day = day.plusDays(1)) {
+            offset -= daysOff.contains(day.toString()) ? 0 : 1;
+        }
+        node.put("plan_start_date", day.toString());
+        for (int left = node.getIntValue("duration") - 1; left > 0; left -= daysOff.contains(day.toString()) ? 0 : 1) {
+            day = day.plusDays(1);
+        }
+        node.put("plan_end_date", day.toString());
     }
 
     /** The caller's answer to an invitation: is_join 1 (comes, status 30) or 2 (does not, 40). */
