@@ -5,14 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,21 +29,36 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lany.picker.YMDHPicker;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.album.FileSelectActivity;
+import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
+import com.lorlaren.common_code.filereader.FileDisplayActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
+import com.lorlaren.common_code.pages.select.SelectNodeActivity;
+import com.lorlaren.common_code.pages.simple.EasyAddBuildProgressActivity;
+import com.lorlaren.common_code.pages.simple.EasySelectNodeActivity;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
 import com.lorlaren.common_code.pages.site.material.AddMaterialApproachActivity;
 import com.lorlaren.common_code.pages.site.serviceteam.ServiceTeamActivity;
 import com.lorlaren.common_code.pages.site.share.ShareActivity;
 import com.lorlaren.common_code.service.UpLoadFileService;
 import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.necer.calendar.Miui9Calendar;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
+import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
 import com.raltetor.base.common.widget.HeadView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +79,13 @@ public class SiteJobsTest extends AppTestBase {
 
     /** The list row (a RecyclerView's child) that shows {@code text}. */
     private static View rowOf(Activity screen, String text) {
+        return rowOf(screen.getWindow().getDecorView(), text);
+    }
+
+    /** The row under {@code root} (a RecyclerView's child) that shows {@code text}. */
+    private static View rowOf(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View row : found) {
             while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
@@ -94,8 +123,103 @@ public class SiteJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The text of a TextView on the screen, or null while it is not there. */
+    private static String text(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Types into a WJEditRowView. */
+    private static void fill(Activity screen, int row, String text) {
+        ((TextView) screen.findViewById(row).findViewById(R.id.et_info_content)).setText(text);
+    }
+
+    /** Signs in as the first user and opens the workbench, the main page's last tab, with its site and buttons. */
+    private static Activity workbench() {
+        Activity main = signIn();
+        ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idleUntil("the workbench's site and buttons", () -> main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE
+                && shows(main, "创建工地") && shows(main, "工地动态"));
+        return main;
+    }
+
+    /** The workbench's site (301) opened from its "进入工地". */
+    private static SiteDetailActivity workbenchSite() {
+        click(workbench(), R.id.tv_into_site);
+        SiteDetailActivity detail = startNext();
+        idleUntil("the site and its jobs", () -> shows(detail, "Maple Court 3-502") && shows(detail, "装修档案"));
+        return detail;
+    }
+
+    /** Picks the node named {@code name} in a node picker's list. */
+    private static void pickNode(Activity picker, String name) {
+        ExpandableListView nodes = picker.findViewById(R.id.expand_listView);
+        idleUntil("the nodes", () -> shows(picker, name));
+        ArrayList<View> node = new ArrayList<>();
+        nodes.findViewsWithText(node, name, View.FIND_VIEWS_WITH_TEXT);
+        nodes.performItemClick(node.get(0), nodes.getPositionForView(node.get(0)), 0);
+    }
+
+    /** The archives of the workbench's site; the host binds their upload service as Android would. */
+    private static DecorationFileActivity workbenchArchives() {
+        UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), UpLoadFileService.class), uploads.onBind(null));
+        tapRow(workbenchSite(), "装修档案");
+        return startNext();
+    }
+
+    /**
+     * Creates a site from the workbench through its three steps, meeting step 1's gender, phone
+     * and type checks; returns the new site's record.
+     */
+    private static JSONObject createSite(Activity main, String owner, int gender, String houseNumber) {
+        tapRow(main, "创建工地");
+        CreateSiteStep1Activity form = startNext();
+        fill(form, R.id.wj_owner_name, owner);
+        press(form, R.id.wj_next_step);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        click(form, gender);
+        fill(form, R.id.wj_mobile_phone, "1390000");
+        press(form, R.id.wj_next_step);
+        assertEquals("请输入合法手机号", ShadowToast.getTextOfLatestToast());
+        fill(form, R.id.wj_mobile_phone, "13900000077");
+        click(form, R.id.wj_building_name);
+        BuildingListActivity buildings = startNext();
+        idleUntil("the buildings", () -> shows(buildings, "Maple Court"));
+        tapRow(buildings, "Maple Court");
+        fill(form, R.id.wj_house_number, houseNumber);
+        for (int date : new int[]{R.id.wj_contract_start_date, R.id.wj_contract_end_date}) {
+            click(form, date);
+            confirmDialog(R.id.dialog_right_btn);
+        }
+        press(form, R.id.wj_next_step);
+        assertEquals("请选择工地类型", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.form_project_type);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flow_tag_layout)).getChildAt(0).performClick();
+        press(form, R.id.wj_next_step);
+        CreateSiteStep2Activity step2 = startNext();
+        String id = step2.getIntent().getStringExtra("site_id");
+        press(step2, R.id.wj_next_step);
+        assertEquals("请选择开工日期", ShadowToast.getTextOfLatestToast());
+        click(step2, R.id.tv_select_start_date);
+        confirmDialog(R.id.dialog_right_btn);
+        press(step2, R.id.wj_next_step);
+        CreateSiteStep3Activity step3 = startNext();
+        idleUntil("the templates", () -> shows(step3, "Full renovation, 120 days"));
+        tapRow(step3, "Full renovation, 120 days");
+        press(step3, R.id.wj_finish_create);
+        assertEquals(SiteDetailActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        return record("project", "id", id);
+    }
+
+    /** The site {@code id} opened from the workbench's list of all sites. */
     private static SiteDetailActivity siteDetail(String id, String shown) {
-        SiteDetailActivity.startActivity(CameraAndAlbumTest.logIn(), id);
+        tapRow(workbench(), "所有工地");
+        SiteListActivity list = startNext();
+        String name = record("project", "id", id).getString("name");
+        idleUntil("the site in the list", () -> shows(list, name));
+        tapRow(list, name);
         SiteDetailActivity detail = startNext();
         idleUntil("the site and its jobs", () -> shows(detail, shown) && shows(detail, "装修档案"));
         return detail;
@@ -104,7 +228,7 @@ public class SiteJobsTest extends AppTestBase {
     /** J10 */
     @Test
     public void theSiteListIsSearchedAndASiteOpens() {
-        SiteListActivity.startActivity(CameraAndAlbumTest.logIn());
+        tapRow(workbench(), "所有工地");
         SiteListActivity list = startNext();
         idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
         ((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn().performClick();
@@ -126,6 +250,32 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the site to finish", () -> "30".equals(record("project", "id", "302").getString("status")));
     }
 
+    /** J11: from the site's archives (info and photo groups), its title and, in their own screen, its contract dates edited. */
+    @Test
+    public void theSitesTitleAndContractDatesAreEdited() {
+        DecorationFileActivity archives = workbenchArchives();
+        idleUntil("the photo groups and the edit button", () -> shows(archives, "暂无Renderings")
+                && archives.findViewById(R.id.iv_edit).getVisibility() == View.VISIBLE);
+        click(archives, R.id.iv_edit);
+        CreateSiteStep1Activity edit = startNext();
+        View dates = edit.findViewById(R.id.wj_show_contract_date);
+        idleUntil("the site and the date permission", () -> shows(edit, "2024-03-01 至 2024-07-30")
+                && dates.findViewById(R.id.iv_arrow_right).getVisibility() == View.VISIBLE);
+        fill(edit, R.id.wj_project_title, "Maple Court 3-502, Sun family");
+        dates.performClick();
+        EditContractDateActivity contract = startNext();
+        click(contract, R.id.wj_contract_end_date);
+        ((YMDHPicker) ShadowDialog.getLatestDialog().findViewById(R.id.ymdhpicker)).updateDate(2024, 7, 31, 0, 0);
+        confirmDialog(R.id.dialog_right_btn);
+        click(contract, R.id.base_head_right_text);
+        idleUntil("the dates to be saved", contract::isFinishing);
+        assertTrue(shows(edit, "2024-03-01 至 2024-08-31"));
+        press(edit, R.id.wj_next_step);
+        idleUntil("the edit to close", edit::isFinishing);
+        assertEquals("Maple Court 3-502, Sun family", record("project", "id", "301").getString("name"));
+        assertEquals("2024-08-31", record("project", "id", "301").getString("contract_end_date"));
+    }
+
     @Test
     public void anUnknownSiteReportsTheServersMessage() {
         SiteDetailActivity.startActivity(CameraAndAlbumTest.logIn(), "999");
@@ -133,22 +283,28 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J12: the start date step, then the plan copied from another site. */
+    /** J09, J12, J10: two sites created from the workbench, each not started and planned, then listed. */
     @Test
-    public void theStartDateIsSetBeforeThePlan() {
-        CreateSiteStep2Activity.startActivity(CameraAndAlbumTest.logIn(), "302", CreateSiteStep3Activity.FINISH_TO_SITE_DETAILE);
-        CreateSiteStep2Activity step2 = startNext();
-        press(step2, R.id.wj_next_step);
-        assertEquals("请选择开工日期", ShadowToast.getTextOfLatestToast());
-        click(step2, R.id.tv_select_start_date);
-        confirmDialog(R.id.dialog_right_btn);
-        String date = ((TextView) step2.findViewById(R.id.tv_select_start_date)).getText().toString();
-        press(step2, R.id.wj_next_step);
-        Intent step3 = nextStartedIntent();
-        assertEquals(CreateSiteStep3Activity.FINISH_TO_SITE_DETAILE, step3.getIntExtra("finish_to", 0));
-        assertEquals(date, record("project", "id", "302").getString("plan_start_date"));
+    public void twoSitesAreCreatedInThreeStepsAndListed() {
+        Activity main = workbench();
+        JSONObject first = createSite(main, "Zhou Qing", R.id.rb_1, "5-101");
+        JSONObject second = createSite(main, "Qian Lu", R.id.rb_2, "5-102");
+        assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
+        assertEquals("2", second.getString("gender"));
+        assertEquals("1", second.getString("item_type"));
+        assertEquals("1", first.getString("status"));
+        assertEquals("2211", first.getString("plan_id"));
+        assertEquals("2", first.getString("plan_step"));
+        assertNotNull(first.getString("plan_start_date"));
+        tapRow(main, "所有工地");
+        SiteListActivity list = startNext();
+        RecyclerView rows = list.findViewById(R.id.rv_building_list);
+        idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Maple Court 5-102 Qian Lu"));
     }
 
+    /** J12: a site without plan gets the copy of another site's plan. */
     @Test
     public void aSiteWithoutPlanGetsTheCopyOfAnotherSitesPlan() {
         tapRow(siteDetail("302", "Lakeview Garden 12-1801"), "施工计划");
@@ -168,19 +324,50 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the template step to close", templates::isFinishing);
     }
 
-    /** J13 */
+    /** J13: a node's detail with its workers, then its end moved in the plan. */
     @Test
-    public void aPlannedSiteShowsItsNodes() {
-        SiteDetailActivity detail = siteDetail("301", "Plumbing and wiring");
-        tapRow(detail, "施工计划");
+    public void aNodesDetailOpensAndItsDatesAreSet() {
+        tapRow(workbenchSite(), "施工计划");
         ProjectNodeActivity nodes = startNext();
         idleUntil("the unfinished node", () -> shows(nodes, "Tiling"));
+        tapRow(nodes, "Tiling");
+        ProjectNodeDetailActivity detail = startNext();
+        idleUntil("the node and its workers", () -> shows(detail, "Tiling") && shows(detail, "Zhao Lei"));
+        rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left).performClick();
+        NodeDateSelectActivity dates = startNext();
+        idleUntil("the node's month", () -> shows(dates, "2024年4月"));
+        View april = rowOf(dates, "2024年4月").findViewById(R.id.rv_node_date_month_list);
+        rowOf(april, "28").performClick();
+        click(dates, R.id.base_head_right_text);
+        idleUntil("the dates to be set", dates::isFinishing);
+        assertEquals("2024-04-01", record("node", "id", "313").getString("plan_start_date"));
+        assertEquals("2024-04-28", record("node", "id", "313").getString("plan_end_date"));
+    }
+
+    /** J13: a remark on a node, its row naming its author. */
+    @Test
+    public void aNodeRemarkNamesItsAuthor() {
+        tapRow(workbenchSite(), "施工计划");
+        ProjectNodeActivity nodes = startNext();
+        idleUntil("the unfinished node", () -> shows(nodes, "Tiling"));
+        rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_right).performClick();
+        ProjectNodeRemarksActivity remarks = startNext();
+        idleUntil("the add button", () -> remarks.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE);
+        press(remarks, R.id.wjbb_detail_btn);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Grey grout, not white");
+        reply.findViewById(R.id.tv_send_reply).performClick();
+        idleUntil("the remark and its author", () -> shows(remarks, "Grey grout, not white") && shows(remarks, "Li Ming | "));
     }
 
     /** J14 */
     @Test
     public void theFeedIsLikedAndCommented() {
-        SiteDynamicListActivity.startActivity(CameraAndAlbumTest.logIn());
+        tapRow(workbench(), "工地动态");
         SiteDynamicListActivity feed = startNext();
         String event = "Demolition finished, debris cleared.";
         idleUntil("the site's dynamics", () -> shows(feed, event));
@@ -195,17 +382,131 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("321", record("event/comment", "content", "Neat work").getString("event_id"));
     }
 
+    /** J14: a progress item opened from the workbench's feed: its author, its readers, then shown to the owner. */
+    @Test
+    public void aProgressDetailShowsItsAuthorReadersAndOwnerVisibility() {
+        tapRow(workbench(), "工地动态");
+        SiteDynamicListActivity feed = startNext();
+        idleUntil("the site's dynamics", () -> shows(feed, "Water pipes laid in the kitchen."));
+        tapRow(feed, "Water pipes laid in the kitchen.");
+        ProgressDetailActivity detail = startNext();
+        idleUntil("the item, its author and site, its reader", () -> shows(detail, "Water pipes laid in the kitchen.")
+                && shows(detail, "Li Ming") && shows(detail, "Maple Court 3-502")
+                && "Li Ming".equals(text(detail, R.id.tv_reader_names)));
+        assertEquals("不可见", text(detail, R.id.tv_show));
+        idleUntil("the owner-visibility menu", () -> detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
+        click(detail, R.id.iv_more);
+        rowOf(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主可见").performClick();
+        idleUntil("the item shown to the owner", () -> "可见".equals(text(detail, R.id.tv_show)));
+        assertEquals("1", record("event", "id", "322").getString("is_show_owner"));
+    }
+
     /** J15 */
     @Test
     public void progressIsReportedOnANode() {
-        AddBuildProgressActivity.startActivity(CameraAndAlbumTest.logIn(), "301", record("node", "id", "312").toJSONString());
+        tapRow(workbenchSite(), "进度汇报");
+        SelectNodeActivity select = startNext();
+        pickNode(select, "Tiling");
+        press(select, R.id.wj_submit);
         AddBuildProgressActivity report = startNext();
         press(report, R.id.wj_publish_progress);
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
-        type(report, R.id.et_edit_des, "Wiring of the bedrooms done");
+        type(report, R.id.et_edit_des, "Bathroom floor tiled");
         press(report, R.id.wj_publish_progress);
         idleUntil("the report to close", report::isFinishing);
-        assertEquals("312", record("event", "content", "Wiring of the bedrooms done").getString("node_id"));
+        assertEquals("313", record("event", "content", "Bathroom floor tiled").getString("node_id"));
+    }
+
+    /** J15 in the simple UI: the second user adds progress on a node of the page's site from its camera button. */
+    @Test
+    public void theSecondUserAddsProgressFromTheSimplePage() {
+        MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
+        RecyclerView grid = easy.findViewById(R.id.rlv_easy_grid);
+        idleUntil("the site's buttons", () -> shows(easy, "Maple Court 3-502") && "project_all".equals(
+                ((PageButtonBean.ButtonListBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getIdentifier()));
+        click(easy, R.id.iv_take_photo);
+        EasySelectNodeActivity select = startNext();
+        pickNode(select, "Tiling");
+        click(select, R.id.tv_next_step);
+        EasyAddBuildProgressActivity report = startNext();
+        type(report, R.id.et_edit_des, "Kitchen wall tiled");
+        click(report, R.id.tv_next_step);
+        idleUntil("the report to close", report::isFinishing);
+        assertEquals("313", record("event", "content", "Kitchen wall tiled").getString("node_id"));
+    }
+
+    /** The device's documents as MediaStore lists them: {@link #document}. */
+    public static class DeviceDocuments extends ContentProvider {
+        static File document;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor files = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals("_data") ? document.getPath() : projection[i].equals("_display_name")
+                        ? document.getName() : projection[i].equals("mime_type") ? "application/pdf" : document.length();
+            }
+            files.addRow(row);
+            return files;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** J16: from the workbench's site archives, a stored photo opens, and a document uploaded from the device opens. */
+    @Test
+    public void anAttachmentAndAnUploadedFileOpenFromTheArchives() throws IOException {
+        DeviceDocuments.document = new File(app().getFilesDir(), "Floor plan.pdf");
+        byte[] plan = "%PDF-1.4 floor plan, 120 m2".getBytes(StandardCharsets.UTF_8);
+        Files.write(DeviceDocuments.document.toPath(), plan);
+        Robolectric.setupContentProvider(DeviceDocuments.class, "media");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DecorationFileActivity archives = workbenchArchives();
+        tapRow(archives, "附件");
+        idleUntil("the site's files", () -> shows(archives, "Living room.jpg"));
+        tapRow(archives, "Living room.jpg");
+        assertEquals(PhotoPageActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        press(archives, R.id.submit_btn);
+        rowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文件").performClick();
+        Intent pick = nextStartedIntent();
+        FileSelectActivity picker = launch(pick);
+        tapRow(picker, "Floor plan.pdf");
+        click(picker, R.id.base_head_right_text);
+        shadowOf(archives).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idleUntil("the stored file, a pdf", () -> shows(archives, "Floor plan") && shadowOf(((ImageView) rowOf(archives, "Floor plan")
+                .findViewById(R.id.iv_file_icon)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_pdf);
+        tapRow(archives, "Floor plan");
+        FileDisplayActivity display = startNext();
+        File shown = new File(new File(display.getCacheDir(), "filereader"),
+                new File(record("project/attachment", "file_name", "Floor plan").getString("file_path")).getName());
+        idleUntil("the file from the storage", () -> shown.length() == plan.length);
+        assertTrue(Arrays.equals(plan, Files.readAllBytes(shown.toPath())));
     }
 
     /** J16 and J22: the site's files, then a warranty added from the archives. */
