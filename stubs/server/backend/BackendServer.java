@@ -9,7 +9,8 @@
  * The token comes in the header "Auth-Token" (or "Token",
  * "Authorization: Bearer ...", or a "token"/"user_token" parameter); the header "Auth-Bus-Id"
  * names the caller's company, whose records alone it sees. It also takes the file storage service's
- * form uploads, with the upload tokens it issued (storeUpload).
+ * form uploads, with the upload tokens it issued (storeUpload), and serves the stored files back at
+ * their addresses (serveFile).
  *
  * Start: java backend.BackendServer [port [seed.json [imHost:port]]]; tests: new BackendServer().
  */
@@ -42,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -134,12 +136,15 @@ public final class BackendServer implements AutoCloseable {
             // the sheets a site can add (templates, by "snap_id"); a sheet sent for confirmation waits for it
             {"form/(list|info)", "", "form/template", ""},
             {"confirmation/save", "UPDATE", "form", "confirm_status=1"},
+            // a new site has not started yet
+            {"project/create", "SAVE", "project", "status=1"},
             {"project/((map|copy|customer)/list|list|info|base|create|modify|(status|owner|customer)/modify"
                     + "|start/set|update/contract/date)", "", "project", ""},
             {"task/todo/list", "TODO", "task", ""},
             {"task/(list|info|create|update|(exec/)?status/update|unfinish/num)", "", "task", ""},
             {"task/transfer/executive", "UPDATE", "task", ""},
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
+            {"event/owner/visible", "UPDATE", "event", "is_show_owner=$is_open_owner"},
             {"message/read", "UPDATE", "message", "is_read=1"},
             {"(message|message/type|owner/message)/list", "LIST", "message", ""},
             {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
@@ -201,8 +206,9 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** Untyped saves whose caller reads the new record's id, a number, from the data (the clue entry). */
-    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save"));
+    /** Untyped saves whose caller reads the record's id, a number, from the data (the clue entry, a site's steps). */
+    private static final Set<String> ID_ANSWERS = new HashSet<>(Arrays.asList("crm/customer/save", "project/create",
+            "project/modify"));
 
     /** Kinds of the field-work records: change orders, stop-work records, return visits, clock-ins. */
     private static final Set<String> FIELD_WORK = new HashSet<>(Arrays.asList(
@@ -325,6 +331,9 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && serveFile(exchange)) {
+            return;
+        }
         JSONObject answer;
         try {
             answer = answer(exchange);
@@ -339,6 +348,35 @@ public final class BackendServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * A stored file at the address an upload token gave it (GET /bucket/path): the file under the
+     * storage folder, where the storage SDK's stand-in and storeUpload keep them. False when the
+     * path names no bucket or no stored file.
+     */
+    private boolean serveFile(HttpExchange exchange) throws IOException {
+        String[] bucketAndPath = exchange.getRequestURI().getPath().replaceFirst("^/+", "").split("/", 2);
+        Path file = storage().resolve(bucketAndPath[bucketAndPath.length - 1]).normalize();
+        synchronized (this) {
+            if (bucketAndPath.length < 2 || find("upload_token", "bucket", bucketAndPath[0]).isEmpty()
+                    || !file.startsWith(storage()) || !Files.isRegularFile(file)) {
+                return false;
+            }
+        }
+        String type = URLConnection.guessContentTypeFromName(file.toString());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file, out);
+        }
+        return true;
+    }
+
+    /** The storage folder: the system property upyun.local.dir, else "upyun" in the temp folder. */
+    private static Path storage() {
+        String otherwise = Paths.get(System.getProperty("java.io.tmpdir"), "upyun").toString();
+        return Paths.get(System.getProperty("upyun.local.dir", otherwise)).toAbsolutePath().normalize();
     }
 
     /** One request: its path (prefix cut off), parameters, company and user. */
@@ -415,10 +453,11 @@ public final class BackendServer implements AutoCloseable {
     /**
      * The storage service's form upload (POST /bucket, multipart "authorization", "policy" and
      * "file"): with a token this server issued for that bucket, the file is kept as an "upload"
-     * record under the token's path and answered as the storage service does (integer code 200,
-     * size, image size, mime type); else code 401, sent as the HTTP status.
+     * record under the token's path (the file itself in the storage folder) and answered as the
+     * storage service does (integer code 200, size, image size, mime type); else code 401, sent as
+     * the HTTP status.
      */
-    private JSONObject storeUpload(String bucket, String contentType, byte[] body) {
+    private JSONObject storeUpload(String bucket, String contentType, byte[] body) throws IOException {
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
         JSONObject parts = new JSONObject();
         String fileName = null;
@@ -454,6 +493,9 @@ public final class BackendServer implements AutoCloseable {
         record.put("mimetype", mimeType == null ? "application/octet-stream" : mimeType);
         record.put("add_date", now());
         store.add("upload", record);
+        Path stored = storage().resolve(token.getString("file_path").replaceFirst("^/+", ""));
+        Files.createDirectories(stored.getParent());
+        Files.write(stored, file);
         answer.putAll(record);
         answer.put("code", 200);
         BufferedImage image = null;
@@ -541,19 +583,6 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("project/warranty".equals(kind)) {
                     found = warranties(found);
-                }
-                if ("event/info".equals(call.path)) {
-                    // a diary's detail shows its site and its node
-                    for (JSONObject event : found) {
-                        JSONObject site = first(find("project", "id", event.get("project_id")));
-                        JSONObject node = first(find("node", "id", event.get("node_id")));
-                        event.putIfAbsent("project_info", site == null ? null : new JSONObject().fluentPut("id", site.get("id"))
-                                .fluentPut("name", site.get("name")).fluentPut("cover", site.get("cover"))
-                                .fluentPut("csr_customer_id", site.get("csr_customer_id"))
-                                .fluentPut("latitude", site.get("latitude")).fluentPut("longitude", site.get("longitude")));
-                        event.putIfAbsent("node", node == null ? null
-                                : new JSONObject().fluentPut("id", node.get("id")).fluentPut("name", node.get("name")));
-                    }
                 }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
@@ -644,6 +673,13 @@ public final class BackendServer implements AutoCloseable {
                     Object attachment = record.get("attachment");
                     record.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
                 }
+                if ("node/comment".equals(kind)) {
+                    // a node remark's row names its author "user_name"
+                    record.put("user_name", record.get("add_user_name"));
+                }
+                if ("project/attachment".equals(kind)) {
+                    record.putIfAbsent("resource_type", resourceType(record.getString("file_path")));
+                }
                 if ("inspect".equals(kind)) {
                     invite(record);
                 }
@@ -693,6 +729,9 @@ public final class BackendServer implements AutoCloseable {
                     }
                     if ("inspect".equals(kind) && params.containsKey("is_join")) {
                         answerInvitation(record, memberId(call), params.getIntValue("is_join"));
+                    }
+                    if ("project/node/date/set".equals(call.path)) {
+                        planNode(record, call);
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -927,7 +966,9 @@ public final class BackendServer implements AutoCloseable {
                             if (call.busId != null && !call.busId.isEmpty()) {
                                 reader.put("bus_id", call.busId);
                             }
-                            reader.put("cmp_user_id", call.me.get("id"));
+                            // the reader as the app knows its users: by their membership (bus_user_id)
+                            JSONObject member = busUser(call);
+                            reader.put("cmp_user_id", member == null ? call.me.get("id") : member.get("bus_user_id"));
                             reader.put("user_name", call.me.get("nickname"));
                             reader.put("avatar_url", call.me.get("avatar_url"));
                             reader.put("add_date", now());
@@ -1594,8 +1635,8 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The event lists and the event info answer each event as a feed item (DynamicBean): the event itself goes as the
-     * text "event_data", its likes and comments as "ex_options", its customer's name and building as "csr_name" and
-     * "build_name".
+     * text "event_data" (with its site "project_info" and its "node", each {id, name}), its likes and comments as
+     * "ex_options", its customer's name and building as "csr_name" and "build_name".
      */
     private List<JSONObject> feed(List<JSONObject> events) {
         List<JSONObject> feed = new ArrayList<>();
@@ -1615,6 +1656,18 @@ public final class BackendServer implements AutoCloseable {
             item.put("add_user_id", event.get("add_user_id"));
             JSONObject data = new JSONObject(new HashMap<>(event));
             data.putIfAbsent("attach_list", attachList(event.get("attachment")));
+            JSONObject site = first(find("project", "id", event.get("project_id")));
+            if (site != null) {
+                // a diary's detail and its share read the site's cover, customer and place too
+                data.putIfAbsent("project_info", new JSONObject().fluentPut("id", site.get("id"))
+                        .fluentPut("name", site.get("name")).fluentPut("cover", site.get("cover"))
+                        .fluentPut("csr_customer_id", site.get("csr_customer_id"))
+                        .fluentPut("latitude", site.get("latitude")).fluentPut("longitude", site.get("longitude")));
+            }
+            JSONObject node = first(find("node", "id", event.get("node_id")));
+            if (node != null) {
+                data.putIfAbsent("node", new JSONObject().fluentPut("id", node.get("id")).fluentPut("name", node.get("name")));
+            }
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
             options.put("like_list", event.get("like_list"));
@@ -1658,6 +1711,13 @@ public final class BackendServer implements AutoCloseable {
                     .fluentPut("list", list));
         }
         return new JSONObject().fluentPut("photo", groups);
+    }
+
+    /** What the archives open a file as (FileListFragment): "image", "video", else its extension ("pdf", "txt"). */
+    private static String resourceType(String path) {
+        String type = String.valueOf(URLConnection.guessContentTypeFromName(String.valueOf(path)));
+        return type.startsWith("image/") ? "image" : type.startsWith("video/") ? "video"
+                : String.valueOf(path).substring(String.valueOf(path).lastIndexOf('.') + 1).toLowerCase();
     }
 
     /** The stages of a plan (StageNodeBean): its nodes grouped by their "stage_name". */
@@ -2078,6 +2138,32 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         batch.put("batch_num", String.valueOf(batch.get("id")));
+    }
+
+    /**
+     * A node's plan set in working days ("offset_time" after its site's planned start,
+     * "duration"): its planned dates, the site's days off ("project/except/date" {day}) left out.
+     */
+    private void planNode(JSONObject node, Call call) {
+        JSONObject site = first(find("project", "id", node.get("project_id")));
+        Set<String> daysOff = new HashSet<>();
+        JSONObject ofSite = new JSONObject().fluentPut("project_id", node.get("project_id"));
+        for (JSONObject except : select("project/except/date", ofSite, call, new boolean[1])) {
+            daysOff.add(except.getString("day"));
+        }
+        LocalDate day = LocalDate.parse(site.getString("plan_start_date").substring(0, 10));
+        int offset = node.getIntValue("offset_time");
+        for (; offset < 0; offset += daysOff.contains(day.toString()) ? 0 : 1) {
+            day = day.minusDays(1);
+        }
+        for (; offset > 0; day = day.plusDays(1)) {
+            offset -= daysOff.contains(day.toString()) ? 0 : 1;
+        }
+        node.put("plan_start_date", day.toString());
+        for (int left = node.getIntValue("duration") - 1; left > 0; left -= daysOff.contains(day.toString()) ? 0 : 1) {
+            day = day.plusDays(1);
+        }
+        node.put("plan_end_date", day.toString());
     }
 
     /**
