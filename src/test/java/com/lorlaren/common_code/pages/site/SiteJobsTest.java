@@ -389,7 +389,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("321", record("event/comment", "content", "Neat work").getString("event_id"));
     }
 
-    /** J14: a progress item opened from the workbench's feed: its author, its readers, then shown to the owner. */
+    /** J14: a progress item opened from the workbench's feed: its author, its readers, then hidden from the owner. */
     @Test
     public void aProgressDetailShowsItsAuthorReadersAndOwnerVisibility() {
         tapRow(workbench(), "工地动态");
@@ -400,12 +400,12 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the item, its author and site, its reader", () -> shows(detail, "Water pipes laid in the kitchen.")
                 && shows(detail, "Li Ming") && shows(detail, "Maple Court 3-502")
                 && "Li Ming".equals(text(detail, R.id.tv_reader_names)));
-        assertEquals("不可见", text(detail, R.id.tv_show));
+        assertEquals("可见", text(detail, R.id.tv_show));
         idleUntil("the owner-visibility menu", () -> detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
         click(detail, R.id.iv_more);
-        rowOf(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主可见").performClick();
-        idleUntil("the item shown to the owner", () -> "可见".equals(text(detail, R.id.tv_show)));
-        assertEquals("1", record("event", "id", "322").getString("is_show_owner"));
+        rowOf(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见").performClick();
+        idleUntil("the item hidden from the owner", () -> "不可见".equals(text(detail, R.id.tv_show)));
+        assertEquals("0", record("event", "id", "322").getString("is_show_owner"));
     }
 
     /** J15 */
