@@ -538,10 +538,6 @@ public final class BackendServer implements AutoCloseable {
             List<JSONObject> bills = find("bill", "csr_customer_id", params.get("id"));
             return envelope(OK, "OK", bills.isEmpty() ? "" : bills.get(bills.size() - 1).getString("code"));
         }
-        if ("user/card/info".equals(call.path) && member(params.get("user_id")) != null) {
-            // a card names its person as the app's lists do, by membership id (or by user id)
-            params.put("user_id", member(params.get("user_id")).get("user_id"));
-        }
         if ("crm/label/save".equals(call.path)) {
             // a customer's labels come as "21,22" (none: left out); the customer keeps the list its info answers
             JSONArray ids = new JSONArray();
@@ -622,7 +618,7 @@ public final class BackendServer implements AutoCloseable {
                     record.put("bus_id", call.busId);
                 }
                 record.put("add_date", now());
-                record.put("add_user_id", call.me == null ? null : call.me.get("id"));
+                record.put("add_user_id", call.me == null ? null : memberId(call));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
                 if (FIELD_WORK.contains(kind) || "project/material".equals(kind)) {
                     fieldWork(record, call);
@@ -672,6 +668,19 @@ public final class BackendServer implements AutoCloseable {
                     // a reply's photos ("attachment") are its file list
                     Object attachment = record.get("attachment");
                     record.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+                }
+                if ("event/like".equals(kind) || "event/comment".equals(kind)) {
+                    // a like's or a comment's author, as the feed names him
+                    record.put("cmp_user_id", record.get("add_user_id"));
+                }
+                if ("event/like".equals(kind)) {
+                    // a second like of an event by the same person takes the first back
+                    List<JSONObject> liked = select(kind, new JSONObject().fluentPut("event_id", record.get("event_id"))
+                            .fluentPut("cmp_user_id", record.get("cmp_user_id")), call, new boolean[1]);
+                    if (!liked.isEmpty()) {
+                        store.remove(kind, liked);
+                        return envelope(OK, "Saved", null);
+                    }
                 }
                 if ("node/comment".equals(kind)) {
                     // a node remark's row names its author "user_name"
@@ -961,14 +970,12 @@ public final class BackendServer implements AutoCloseable {
                         JSONObject reader = new JSONObject();
                         reader.put("object_type", objects.getKey());
                         reader.put("object_id", String.valueOf(id));
-                        reader.put("user_id", call.me.get("id"));
+                        reader.put("user_id", memberId(call));
                         if (select(kind, reader, call, new boolean[1]).isEmpty()) {
                             if (call.busId != null && !call.busId.isEmpty()) {
                                 reader.put("bus_id", call.busId);
                             }
-                            // the reader as the app knows its users: by their membership (bus_user_id)
-                            JSONObject member = busUser(call);
-                            reader.put("cmp_user_id", member == null ? call.me.get("id") : member.get("bus_user_id"));
+                            reader.put("cmp_user_id", reader.get("user_id"));
                             reader.put("user_name", call.me.get("nickname"));
                             reader.put("avatar_url", call.me.get("avatar_url"));
                             reader.put("add_date", now());
@@ -1234,11 +1241,11 @@ public final class BackendServer implements AutoCloseable {
         JSONObject site = first(find("project", "id", record.get("project_id")));
         record.put("project_name", site == null ? "" : site.get("name"));
         JSONObject author = new JSONObject();
-        author.put("user_id", call.me.get("id"));
+        author.put("user_id", memberId(call));
         author.put("nickname", call.me.get("nickname"));
         author.put("avatar_url", call.me.get("avatar_url"));
         author.put("position", call.me.get("position"));
-        author.put("cmp_user_id", call.me.get("id"));
+        author.put("cmp_user_id", author.get("user_id"));
         record.put("user_info", author);
         record.put("user", author.clone());
         record.put("user_name", call.me.get("nickname"));
@@ -1289,7 +1296,7 @@ public final class BackendServer implements AutoCloseable {
                 continue;
             }
             if (held == null) {
-                JSONObject person = person(entry.get("user_id"));
+                JSONObject person = member(entry.get("user_id"));
                 JSONObject role = first(find("company/role", "role_id", entry.get("role_id")));
                 held = new JSONObject();
                 held.put("user_id", entry.get("user_id"));
@@ -1302,13 +1309,6 @@ public final class BackendServer implements AutoCloseable {
             }
             held.put("is_admin", entry.getIntValue("is_admin"));
         }
-    }
-
-    /** The user that an id names: a user's own id, or that of his membership in a company. */
-    private JSONObject person(Object id) {
-        JSONObject user = first(find("user", "user_id", id));
-        JSONObject member = first(find("bus_user", "bus_user_id", id));
-        return user != null || member == null ? user : first(find("user", "id", member.get("user_id")));
     }
 
     /**
@@ -1477,7 +1477,7 @@ public final class BackendServer implements AutoCloseable {
         JSONObject result = new JSONObject();
         result.put("reason", action.get("reason"));
         if (state == 2) {
-            JSONObject aim = first(find("user", "user_id", action.get("aid")));
+            JSONObject aim = member(action.get("aid"));
             result.put("aimUserName", aim == null ? "" : aim.get("nickname"));
         }
         JSONObject variable = order.getJSONObject("order_variable") == null ? new JSONObject() : order.getJSONObject("order_variable");
@@ -1488,30 +1488,48 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The users dictionary ("__sys_dic_user", DynamicUser by id under the company's bus_id) of the
-     * caller's company, as JSON text: each member under his membership id and his user id, as
-     * the records name him by either.
+     * caller's company, as JSON text: each member under his membership id.
      */
     private String userDictionary(Call call) {
         JSONObject member = busUser(call);
         JSONObject users = new JSONObject();
-        for (JSONObject membership : member == null ? new ArrayList<JSONObject>() : find("bus_user", "bus_id", member.get("bus_id"))) {
-            JSONObject user = first(find("user", "id", membership.get("user_id")));
-            if (user != null) {
-                JSONObject entry = new JSONObject();
-                entry.put("cmp_user_id", membership.get("bus_user_id"));
-                entry.put("nickname", user.get("nickname"));
-                entry.put("avatar_url", user.get("avatar_url"));
-                entry.put("position", user.get("position"));
-                users.put(String.valueOf(membership.get("bus_user_id")), entry);
-                users.put(String.valueOf(user.get("id")), entry.clone());
-            }
+        for (JSONObject person : members(call)) {
+            JSONObject entry = new JSONObject();
+            entry.put("cmp_user_id", person.get("user_id"));
+            entry.put("nickname", person.get("nickname"));
+            entry.put("avatar_url", person.get("avatar_url"));
+            entry.put("position", person.get("position"));
+            users.put(String.valueOf(person.get("user_id")), entry);
         }
         return member == null ? "{}" : new JSONObject().fluentPut(member.getString("bus_id"), users).toJSONString();
     }
 
+    /**
+     * The people of the caller's company, as its lists and cards give them: each user under his
+     * membership id ("id", "user_id" and "cmp_user_id").
+     */
+    private List<JSONObject> members(Call call) {
+        JSONObject member = call.me == null ? null : busUser(call);
+        List<JSONObject> people = new ArrayList<>();
+        for (JSONObject membership : member == null ? new ArrayList<JSONObject>() : find("bus_user", "bus_id", member.get("bus_id"))) {
+            JSONObject user = first(find("user", "id", membership.get("user_id")));
+            if (user != null) {
+                JSONObject person = new JSONObject(new HashMap<>(user));
+                person.put("id", membership.get("bus_user_id"));
+                person.put("user_id", membership.get("bus_user_id"));
+                person.put("cmp_user_id", membership.get("bus_user_id"));
+                people.add(person);
+            }
+        }
+        return people;
+    }
+
     // ---- records ----
 
-    /** The records of a kind in the caller's company that the request's parameters pick. */
+    /**
+     * The records of a kind in the caller's company that the request's parameters pick; the "user"
+     * records are its people (members).
+     */
     private List<JSONObject> select(String kind, JSONObject params, Call call, boolean[] constrained) {
         List<String> keys = keyNames(kind);
         List<String> searched = NAME_SEARCHES.get(kind);
@@ -1522,7 +1540,7 @@ public final class BackendServer implements AutoCloseable {
             constrained[0] = true;
         }
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : store.all(kind)) {
+        for (JSONObject record : "user".equals(kind) ? members(call) : store.all(kind)) {
             if (inCompany(record, call) && matches(record, params, keys, constrained)
                     && (part == null || part.isEmpty() || containsPart(record, searched, part))) {
                 found.add(record);
@@ -1656,6 +1674,8 @@ public final class BackendServer implements AutoCloseable {
             item.put("add_user_id", event.get("add_user_id"));
             JSONObject data = new JSONObject(new HashMap<>(event));
             data.putIfAbsent("attach_list", attachList(event.get("attachment")));
+            // the detail reads a saved event's author (his membership id) as "cmp_add_user"
+            data.putIfAbsent("cmp_add_user", event.get("add_user_id"));
             JSONObject site = first(find("project", "id", event.get("project_id")));
             if (site != null) {
                 // a diary's detail and its share read the site's cover, customer and place too
@@ -1670,12 +1690,22 @@ public final class BackendServer implements AutoCloseable {
             }
             item.put("event_data", JSON.toJSONString(data));
             JSONObject options = new JSONObject();
-            options.put("like_list", event.get("like_list"));
-            options.put("comment_list", event.get("comment_list"));
+            options.put("like_list", withSaved(event.get("like_list"), find("event/like", "event_id", event.get("id"))));
+            options.put("comment_list", withSaved(event.get("comment_list"), find("event/comment", "event_id", event.get("id"))));
             item.put("ex_options", options);
             feed.add(item);
         }
         return feed;
+    }
+
+    /** A feed item's likes or comments ({list, total}): those the event came with and those saved for it. */
+    private static JSONObject withSaved(Object given, List<JSONObject> saved) {
+        JSONArray list = new JSONArray();
+        if (given instanceof JSONObject && ((JSONObject) given).getJSONArray("list") != null) {
+            list.addAll(((JSONObject) given).getJSONArray("list"));
+        }
+        list.addAll(saved);
+        return new JSONObject().fluentPut("list", list).fluentPut("total", list.size());
     }
 
     /**

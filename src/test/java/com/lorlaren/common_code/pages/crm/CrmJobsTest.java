@@ -262,7 +262,7 @@ public class CrmJobsTest extends CrmTestBase {
         JSONObject sent = record("crm/customer/redeploy", "order_id", 601);
         assertEquals("502", sent.getString("customer_id"));
         assertEquals("Lives near his sites", sent.getString("reason"));
-        assertEquals(String.valueOf(record("user", "nickname", "Zhao Lei").get("user_id")), sent.getString("aid"));
+        assertEquals("103", sent.getString("aid"));
         idleUntil("the page to close", transfer::isFinishing);
         idleUntil("the transferred order gone", () -> !shows(orders, "Wu Yan"));
 

@@ -57,7 +57,7 @@ public class StopWorkTest extends FieldWorkTestBase {
         tapRowScrolledTo(list, "Materials late");
         StopRecordDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Tiles not delivered") && shows(detail, "Materials late"));
-        idleUntil("the reading", () -> readBy(1, "2", stop.getString("id")));
+        idleUntil("the reading", () -> readBy(101, "2", stop.getString("id")));
     }
 
     /** A stop stops the site; its detail shows it so and restores it. */

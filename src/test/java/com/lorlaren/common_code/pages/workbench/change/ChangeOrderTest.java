@@ -69,7 +69,7 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         ChangeDetailActivity detail = startNext();
         idleUntil("the detail", () -> shows(detail, "Move the kitchen socket") && shows(detail, "Tiling")
                 && shows(detail, "费用¥350"));
-        idleUntil("the reading", () -> readBy(1, "3", change.getString("id")));
+        idleUntil("the reading", () -> readBy(101, "3", change.getString("id")));
     }
 
     /** The form's checks, in order; a plan extension needs its affected nodes, picked with their days. */
