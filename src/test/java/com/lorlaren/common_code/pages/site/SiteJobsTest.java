@@ -371,10 +371,11 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the remark and its author", () -> shows(remarks, "Grey grout, not white") && shows(remarks, "Li Ming | "));
     }
 
-    /** J14 */
+    /** J14: the like and the comment show as his own when the feed opens again; a second like takes it back. */
     @Test
     public void theFeedIsLikedAndCommented() {
-        tapRow(workbench(), "工地动态");
+        Activity main = workbench();
+        tapRow(main, "工地动态");
         SiteDynamicListActivity feed = startNext();
         String event = "Demolition finished, debris cleared.";
         idleUntil("the site's dynamics", () -> shows(feed, event));
@@ -387,6 +388,19 @@ public class SiteJobsTest extends AppTestBase {
         reply.findViewById(R.id.tv_send_reply).performClick();
         idleUntil("the comment", () -> shows(feed, "Neat work"));
         assertEquals("321", record("event/comment", "content", "Neat work").getString("event_id"));
+
+        feed.finish();
+        tapRow(main, "工地动态");
+        SiteDynamicListActivity again = startNext();
+        idleUntil("his comment", () -> shows(again, "Li Ming：Neat work"));
+        assertEquals("his like", app().getColor(R.color.color_red), praise(again, event).getCurrentTextColor());
+        praise(again, event).performClick();
+        idleUntil("the like taken back", () -> record("event/like", "event_id", "321") == null
+                && praise(again, event).getCurrentTextColor() != app().getColor(R.color.color_red));
+    }
+
+    private static TextView praise(Activity feed, String event) {
+        return rowOf(feed, event).findViewById(R.id.tv_praise_num);
     }
 
     /** J14: a progress item opened from the workbench's feed: its author, its readers, then hidden from the owner. */
