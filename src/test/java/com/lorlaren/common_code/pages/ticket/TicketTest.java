@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.WeakDataHolder;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
 
@@ -134,6 +137,30 @@ public class TicketTest extends FieldWorkTestBase {
         tapHeadRight(create);
         assertEquals("请输入罚款金额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("ticket").size());
+    }
+
+    /** The picker's search gives people the ids its departments give: oneself, found by name, is refused too. */
+    @Test
+    public void oneselfFoundByThePickersSearchIsRefused() {
+        // a new app hands nothing between screens yet (an earlier test's pickers may still hold theirs)
+        WeakDataHolder.getInstance().clearData();
+        Activity create = createScreen(ticketList());
+        type(create, R.id.ed_reason, "No helmet");
+        create.findViewById(R.id.wj_recipient_user).performClick();
+        Intent pickerIntent = nextStartedIntent();
+        Activity picker = launch(pickerIntent);
+        click(picker, R.id.ll_search_layout);
+        Activity search = startNext();
+        ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText("Li Ming");
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        idleUntil("him found", () -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 1);
+        tapRow(found, 0);
+        tapHeadRight(search);
+        idleUntil("the pick", picker::isFinishing);
+        returnResult(create, pickerIntent, picker);
+        typeAmount(create, "20");
+        tapHeadRight(create);
+        assertEquals("受罚人不能选择自己，请重新选择受罚人", ShadowToast.getTextOfLatestToast());
     }
 
     /** J33: the colleague, on his own (simple) main page, accepts one ticket and appeals another; their states follow. */
