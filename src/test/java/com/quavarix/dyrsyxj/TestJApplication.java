@@ -3,6 +3,7 @@ package com.quavarix.dyrsyxj;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.utils.RunTimeConstant;
+import com.lorlaren.common_code.utils.WeakDataHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,7 +13,8 @@ import java.lang.reflect.Field;
  * The application Robolectric runs in every test, by its convention ("Test" + the manifest's
  * application class). One JVM runs many app starts while Glide keeps its statics, and the start-up's
  * ViewTarget.setTagId refuses once a request has been made; the event bus keeps an earlier test's
- * screens and the network layer its first application: each start begins as in a new process.
+ * screens, the network layer its first application and the screens' hand-off store (WeakDataHolder)
+ * an earlier picker's data: each start begins as in a new process.
  */
 public class TestJApplication extends JApplication {
 
@@ -29,6 +31,7 @@ public class TestJApplication extends JApplication {
             }
             RunTimeConstant.configVersionMap.clear();
             RunTimeConstant.RESPONSE_LAST_EVENT_TIMESTAMP = 0;
+            WeakDataHolder.getInstance().clearData();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

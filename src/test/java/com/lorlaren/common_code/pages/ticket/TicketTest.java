@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
@@ -142,8 +141,6 @@ public class TicketTest extends FieldWorkTestBase {
     /** The picker's search gives people the ids its departments give: oneself, found by name, is refused too. */
     @Test
     public void oneselfFoundByThePickersSearchIsRefused() {
-        // a new app hands nothing between screens yet (an earlier test's pickers may still hold theirs)
-        WeakDataHolder.getInstance().clearData();
         Activity create = createScreen(ticketList());
         type(create, R.id.ed_reason, "No helmet");
         create.findViewById(R.id.wj_recipient_user).performClick();
