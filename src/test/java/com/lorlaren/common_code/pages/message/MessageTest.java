@@ -51,7 +51,10 @@ public class MessageTest extends FieldWorkTestBase {
     }
 
     /** The chat service that the main page starts, run as the system runs a started service. */
-    private static ServiceController<ChatService> chatService() {
+    private static ServiceController<ChatService> chatService() throws InterruptedException {
+        // an earlier test's chat may still be closing its connection: the IM stand-in lets it go first
+        im().drop(1);
+        im().drop(2);
         Intent[] started = new Intent[1];
         idleUntil("the chat to start", () -> (started[0] = shadowOf(app()).getNextStartedService()) != null
                 && ChatService.class.getName().equals(started[0].getComponent().getClassName()));
