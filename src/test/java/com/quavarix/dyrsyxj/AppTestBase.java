@@ -13,7 +13,11 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.im.lib.chat.Const;
 
@@ -282,6 +286,22 @@ public abstract class AppTestBase {
         T start = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         answerPermissionDialogs();
         return start;
+    }
+
+    /** Taps the button {@code identifier} of a button list once it is laid out; its flight to the bar takes 800 ms. */
+    protected static void pick(RecyclerView list, String identifier) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int[] at = {-1};
+        idleUntil(identifier, () -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (identifier.equals(((PageButtonBean.ButtonListBean) adapter.getItem(i)).getIdentifier())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0 && list.findViewHolderForAdapterPosition(at[0]) != null;
+        });
+        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static void type(Activity screen, int id, String text) {

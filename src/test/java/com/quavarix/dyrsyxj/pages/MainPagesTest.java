@@ -76,22 +76,6 @@ public class MainPagesTest extends AppTestBase {
         }
     }
 
-    /** Taps the button {@code identifier} of a button list once it is laid out; its flight to the bar takes 800 ms. */
-    private static void pick(RecyclerView list, String identifier) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int[] at = {-1};
-        idleUntil(identifier, () -> {
-            for (int i = 0; i < adapter.getData().size(); i++) {
-                if (identifier.equals(((PageButtonBean.ButtonListBean) adapter.getItem(i)).getIdentifier())) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0 && list.findViewHolderForAdapterPosition(at[0]) != null;
-        });
-        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** J06/J07: the full main page's settings choose its tabs, a YXJ tab among them; the user then logs out. */
     @Test
     public void theFullMainPagesSettingsChooseItsTabsAndLogOut() {

@@ -12,9 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lorlaren.common_code.bean.PageButtonBean;
-import com.lorlaren.common_code.callback.ChangePageEvent;
-import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.widget.BottomBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -22,33 +19,23 @@ import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
-/** Signs in, puts the four YXJ tabs on the main screen's bar as the tab settings do, and opens one. */
+/** Signs in, puts a YXJ tab on the main screen's bar through the tab settings, and opens it. */
 public abstract class YxjTestBase extends AppTestBase {
-
-    static final String[] TABS = {"yxj_button_tabbar_case", "yxj_button_tabbar_customer",
-            "yxj_button_tabbar_product", "yxj_button_tabbar_study"};
 
     protected Activity main;
 
-    /** Signs in, saves the YXJ tabs (the function-area screen's "done") and taps the tab {@code identifier}. */
+    /** Signs in, chooses the tab {@code identifier} for the bar in the main page's settings and taps it. */
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T openTab(String identifier) {
         main = signIn();
-        List<PageButtonBean.ButtonListBean> tabs = new ArrayList<>();
-        for (String tab : TABS) {
-            PageButtonBean.ButtonListBean bean = new PageButtonBean.ButtonListBean();
-            bean.setIdentifier(tab);
-            bean.setName(tab);
-            tabs.add(bean);
-        }
-        AppInfoSPUtil.saveTabBarSetting(main, tabs);
-        EventBus.getDefault().post(new ChangePageEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_mine);
+        Activity settings = startNext();
+        click(settings, R.id.ll_function_area);
+        Activity area = startNext();
+        click(area, R.id.tv_sure);
+        pick(area.findViewById(R.id.recycler_view_clue), identifier);
+        click(area, R.id.base_head_right_text);
         BottomBarView bar = main.findViewById(R.id.bottom_bar_view);
         int index = 0;
         while (!bar.getBarList().get(index).getIdentifier().equals(identifier)) {
