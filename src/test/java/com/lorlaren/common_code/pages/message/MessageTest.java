@@ -12,6 +12,8 @@ import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +22,7 @@ import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.im.lib.type.ProtoType;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
 
 import java.util.ArrayList;
@@ -104,7 +107,12 @@ public class MessageTest extends FieldWorkTestBase {
         idleUntil("the task group", () -> group(main, "New task") != null);
         assertTrue(group(main, "New task").performLongClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
-        idleUntil(() -> true);
+        SwipyRefreshLayout groups = null;
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            groups = tab instanceof TabMessageTypeFragment ? tab.getView().findViewById(R.id.swipy_container) : groups;
+        }
+        SwipyRefreshLayout refreshed = groups;
+        idleUntil("the groups fetched again", () -> !refreshed.isRefreshing());
         assertEquals(null, group(main, "New task"));
 
         ServiceController<ChatService> chat = chatService();
