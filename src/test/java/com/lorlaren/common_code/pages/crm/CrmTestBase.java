@@ -19,7 +19,6 @@ import com.lorlaren.common_code.widget.ShowSelectSiteView;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
 
 /** Helpers of the CRM tests (P10): the workbench entry, taps on rows and dialogs, the stand-in's records. */
 public abstract class CrmTestBase extends AppTestBase {
@@ -63,25 +62,8 @@ public abstract class CrmTestBase extends AppTestBase {
                 () -> AppDictSPUtil.getConfigItemByColumn("wjkj.srv.crm.cmp#1001.GlobalConfig", "channel_dic") != null);
     }
 
-    protected static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     protected static boolean shows(Activity screen, String text) {
         return find(screen.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Taps the list row (or the nearest clickable parent) that shows {@code text} in {@code root}, once it shows. */
-    protected static void tap(View root, String text) {
-        idleUntil(text, () -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps what shows {@code text} once it shows, scrolling the screen's lists down to it. */

@@ -18,7 +18,6 @@ import com.lorlaren.common_code.bean.ConfigKeyBean;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
@@ -37,23 +36,6 @@ public abstract class ScmTestBase extends AppTestBase {
         }
         tap(main.getWindow().getDecorView(), button);
         return startNext();
-    }
-
-    protected static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** Taps what shows {@code text} in {@code root} (or its nearest clickable parent) once it shows. */
-    protected static void tap(View root, String text) {
-        idleUntil(text, () -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in as the first seed user; the main screen it opens is left aside. */
