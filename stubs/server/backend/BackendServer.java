@@ -552,10 +552,9 @@ public final class BackendServer implements AutoCloseable {
             // the dispatch orders in the state "order_status", sent by (order_view 1) or to (2) the caller
             String side = "1".equals(params.getString("order_view")) ? "add_user_id"
                     : "2".equals(params.getString("order_view")) ? "agent_user_id" : null;
-            JSONObject member = busUser(call);
             params.put("state", params.get("order_status"));
             if (side != null) {
-                params.put(side, member == null ? "" : member.get("bus_user_id"));
+                params.put(side, memberId(call));
             }
         }
         if ("project/customer/modify".equals(call.path) || "project/customer/userunbind".equals(call.path)) {
@@ -614,9 +613,7 @@ public final class BackendServer implements AutoCloseable {
                     return envelope(OK, "Saved", writeData(call, record));
                 }
                 JSONObject record = merge(new JSONObject(), params, set);
-                if (call.busId != null && !call.busId.isEmpty() && !call.busId.contains("_order#")) {
-                    record.put("bus_id", call.busId);
-                }
+                inCallersCompany(record, call);
                 record.put("add_date", now());
                 record.put("add_user_id", call.me == null ? null : memberId(call));
                 record.put("add_user_name", call.me == null ? null : call.me.get("nickname"));
@@ -1144,9 +1141,7 @@ public final class BackendServer implements AutoCloseable {
             JSONObject supplier = first(find("scm/supplier", "id", product.get("supplier_id")));
             order = new JSONObject();
             order.put("order_id", params.get("order_id"));
-            if (call.busId != null && !call.busId.isEmpty() && !call.busId.contains("_order#")) {
-                order.put("bus_id", call.busId);
-            }
+            inCallersCompany(order, call);
             order.put("name", product.get("title"));
             order.put("status", 10);
             order.put("order_status", 10);
@@ -1314,7 +1309,7 @@ public final class BackendServer implements AutoCloseable {
     /**
      * A material record as the app writes it (names "material" ["..."], photos "attach", with the
      * site and the author of a field-work record) gets what its list and detail read: the names as
-     * [{name}], the author as "user", the photos as "attachment" and their number.
+     * [{name}], the photos as "attachment" and their number.
      */
     private static void material(JSONObject record) {
         JSONArray names = new JSONArray();
@@ -1322,7 +1317,6 @@ public final class BackendServer implements AutoCloseable {
             names.add(new JSONObject().fluentPut("name", name));
         }
         record.put("material", names);
-        record.put("user", record.get("user_info"));
         record.put("attachment", record.get("image"));
         record.put("attachment_num", record.getJSONArray("image").size());
     }
@@ -2096,8 +2090,7 @@ public final class BackendServer implements AutoCloseable {
 
     /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
     private void execStatus(JSONObject task, Call call) {
-        JSONObject member = busUser(call);
-        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        String me = memberId(call);
         boolean allDone = true;
         JSONArray users = task.getJSONArray("executive_users");
         for (int i = 0; users != null && i < users.size(); i++) {
@@ -2114,8 +2107,7 @@ public final class BackendServer implements AutoCloseable {
 
     /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
     private void transfer(JSONObject task, Call call) {
-        JSONObject member = busUser(call);
-        String me = member == null ? "" : String.valueOf(member.get("bus_user_id"));
+        String me = memberId(call);
         JSONArray to = new JSONArray();
         to.add(call.params.get("user_id"));
         JSONObject next = usersOf(to).getJSONObject(0);
@@ -2251,6 +2243,13 @@ public final class BackendServer implements AutoCloseable {
     private JSONObject member(Object id) {
         JSONObject membership = first(find("bus_user", "bus_user_id", id));
         return membership == null ? null : first(find("user", "id", membership.get("user_id")));
+    }
+
+    /** A new record belongs to the caller's company (not to an order's own "_order#" scope). */
+    private static void inCallersCompany(JSONObject record, Call call) {
+        if (call.busId != null && !call.busId.isEmpty() && !call.busId.contains("_order#")) {
+            record.put("bus_id", call.busId);
+        }
     }
 
     /** The caller's membership id in his company ("" when he has none). */
