@@ -34,7 +34,6 @@ import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
