@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.utils.RunTimeConstant;
+import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.im.lib.chat.Const;
 
 import java.io.IOException;
@@ -340,7 +341,8 @@ public abstract class AppTestBase {
 
     /**
      * Starts the app logged out, follows it to the password login (the one-click screen falls back
-     * to it), logs in with {@code phone}/{@code password} and returns the main screen it opens.
+     * to it), logs in with {@code phone}/{@code password} and returns the main screen it opens, once the
+     * user's details have come.
      */
     protected static Activity signIn(String phone, String password) {
         Activity screen = launchApp();
@@ -355,6 +357,9 @@ public abstract class AppTestBase {
         while (!next.getComponent().getClassName().matches(".*\\.(MainActivity|MainEasyUIActivity)")) {
             next = nextStartedIntent();
         }
-        return launch(next);
+        Activity main = launch(next);
+        // the login opens the main page beside its request for the user's details, which the pages read
+        idleUntil("the user's details", () -> LoginUtil.getUserInfo(app()) != null);
+        return main;
     }
 }

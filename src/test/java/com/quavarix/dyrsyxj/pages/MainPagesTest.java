@@ -162,8 +162,6 @@ public class MainPagesTest extends AppTestBase {
         riverside.setBus_id("cmp#1002");
         LoginUtil.saveCompanyInfo(app(), riverside);
         MainEasyUIActivity easy = (MainEasyUIActivity) signIn();
-        // a company is chosen only once the user's details have come (until then the choice only closes the list)
-        idleUntil("the user's details", () -> LoginUtil.getUserInfo(app()) != null);
 
         click(easy, R.id.tv_company_name);
         RecyclerView companies = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
