@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -303,7 +304,7 @@ public abstract class AppTestBase {
             }
             return at[0] >= 0 && list.findViewHolderForAdapterPosition(at[0]) != null;
         });
-        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        press(list.findViewHolderForAdapterPosition(at[0]).itemView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -321,8 +322,7 @@ public abstract class AppTestBase {
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(view);
     }
     protected static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
@@ -330,7 +330,29 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        press(screen.findViewById(id));
+    }
+
+    /** Whether a user sees {@code view}: it and its parents are visible in a window, and it has a size. */
+    protected static boolean pressable(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /**
+     * Taps {@code view} as a user does, once it is shown with a size (a WJBlueButton's buttons are
+     * its right and left texts); fails when it never is, as a user could not press it.
+     */
+    protected static void press(View view) {
+        assertNotNull("no view to press", view);
+        idleUntil(view + " to show with a size", () -> pressable(view));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row {@code row} of a list (a ListView or an ExpandableListView) as a user does, once it shows. */
+    protected static void pressItem(AdapterView<?> list, View row) {
+        idleUntil(row + " to show with a size", () -> pressable(row));
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
