@@ -1323,7 +1323,8 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A record sheet as the app fills it ("data" [{element_id, value}]): a new one takes the name,
-     * fields and confirmation rule of its template ("snap_id"); the values go into its fields, and
+     * fields and confirmation rule of its template ("snap_id"), and is the site's own (no node:
+     * "refer_id" 0, which a node's list asks for by its id); the values go into its fields, and
      * it is filled (status 1) by the caller today.
      */
     private void sheet(JSONObject sheet, Call call) {
@@ -1333,6 +1334,7 @@ public final class BackendServer implements AutoCloseable {
             sheet.put("require_confirm", template.get("require_confirm"));
             sheet.put("confirm_status", 0);
             sheet.put("element", JSON.parseArray(template.getJSONArray("element").toJSONString()));
+            sheet.put("refer_id", 0);
         }
         Object values = sheet.get("data");
         for (Object value : values instanceof JSONArray ? (JSONArray) values : new JSONArray()) {

@@ -74,7 +74,7 @@ public class VoiceNoteTest extends AppTestBase {
         type(report, R.id.et_edit_des, start);
         report.findViewById(R.id.et_edit_des).requestFocus();
         View talk = report.findViewById(R.id.wjviv_voice_bottom_panel);
-        assertEquals(View.VISIBLE, talk.getVisibility());
+        idleUntil("the hold-to-talk bar", () -> pressable(talk));
         backend().setMaintenance(refused);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,8 +100,7 @@ public class VoiceNoteTest extends AppTestBase {
     }
 
     private static void publish(Activity report) {
-        report.findViewById(R.id.wj_publish_progress).findViewById(R.id.tv_blue_btn_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(report.findViewById(R.id.wj_publish_progress).findViewById(R.id.tv_blue_btn_right));
     }
 
     @Test
@@ -113,14 +112,13 @@ public class VoiceNoteTest extends AppTestBase {
 
         // the user listens to it in the list of notes
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        report.findViewById(R.id.play_voice_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(report.findViewById(R.id.play_voice_button));
         Dialog notes = ShadowDialog.getLatestDialog();
         ImageView icon = notes.findViewById(R.id.iv_voice_play_icon);
-        notes.findViewById(R.id.ll_voice_play_panel).performClick();
+        press(notes.findViewById(R.id.ll_voice_play_panel));
         assertEquals(R.mipmap.ic_pause_voice, shadowOf(icon.getDrawable()).getCreatedFromResId());
         idleUntil("the note to end", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_play_gray);
-        notes.findViewById(R.id.iv_close).performClick();
+        press(notes.findViewById(R.id.iv_close));
         publish(report);
         idleUntil("the report", () -> report("Wiring done, " + SAID) != null);
         JSONObject note = JSONArray.parseArray(report("Wiring done, " + SAID).getString("audio_attach")).getJSONObject(0);
@@ -140,13 +138,12 @@ public class VoiceNoteTest extends AppTestBase {
         publish(report);
         assertEquals("请等待语音上传完成", ShadowToast.getTextOfLatestToast());
 
-        report.findViewById(R.id.play_voice_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(report.findViewById(R.id.play_voice_button));
         View retry = ShadowDialog.getLatestDialog().findViewById(R.id.tv_reupload);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        retry.performClick();
+        press(retry);
         idleUntil("the upload", () -> !"-1".equals(((PlayVoiceButton) report.findViewById(R.id.play_voice_button)).getVoiceJson()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         publish(report);
         idleUntil("the report", () -> report("Tiles: " + SAID) != null);
     }

@@ -19,6 +19,7 @@ import com.lorlaren.common_code.bean.FormClueSubmitBean;
 import com.lorlaren.common_code.pages.scm.WJModifyNumDialogFragment;
 import com.lorlaren.common_code.widget.datepickmonth.LoopView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditMultiLineText;
+import com.quavarix.dyrsyxj.AppTestBase;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the form widgets check themselves: decimals and limit of a number, a required field, the date range. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetRulesTest {
+public class WidgetRulesTest extends AppTestBase {
 
     private FragmentActivity activity;
 
@@ -111,11 +112,11 @@ public class WidgetRulesTest {
         drag(root.findViewById(R.id.picker_year), -1);
         drag(root.findViewById(R.id.picker_month), -1);
         drag(root.findViewById(R.id.picker_day), -1);
-        root.findViewById(R.id.tv_blue_btn_right).performClick();
+        press(root.findViewById(R.id.tv_blue_btn_right));
         assertEquals(todayText, picked[0]);
 
         drag(root.findViewById(R.id.picker_year), 1);
-        root.findViewById(R.id.tv_blue_btn_right).performClick();
+        press(root.findViewById(R.id.tv_blue_btn_right));
         assertEquals(String.format("%d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1),
                 picked[0].substring(0, 7));
     }

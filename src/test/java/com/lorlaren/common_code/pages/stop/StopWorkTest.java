@@ -40,7 +40,8 @@ public class StopWorkTest extends FieldWorkTestBase {
 
     @Test
     public void aStopIsRecordedListedAndShown() {
-        AddStopRecordActivity form = openForm();
+        Activity main = signIn();
+        AddStopRecordActivity form = openForm(main);
         int before = stops().size();
         tapRow(form.findViewById(R.id.recycler_view), 1);
         type(form, R.id.et_edit_des, "Tiles not delivered");
@@ -52,7 +53,7 @@ public class StopWorkTest extends FieldWorkTestBase {
         assertEquals("0", stop.getString("is_delay"));
         idleUntil("the form to close", form::isFinishing);
 
-        PermSpUtil.jump(form, "project_stop_record_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(main, "project_stop_record_read");
         StopRecordActivity list = startNext();
         tapRowScrolledTo(list, "Materials late");
         StopRecordDetailActivity detail = startNext();
@@ -72,7 +73,7 @@ public class StopWorkTest extends FieldWorkTestBase {
         Activity detail = enterWorkbenchSite(main);
         idleUntil("the stopped site", () -> shows(detail, "Stopped") && shows(detail, "Restart work"));
         tapRowShowing(detail, "Restart work");
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the site to restart", () -> site(301).getStatus() == 20 && shows(detail, "Building"));
     }
 
@@ -84,12 +85,12 @@ public class StopWorkTest extends FieldWorkTestBase {
         tapButton(form, R.id.submit_btn);
         assertEquals("请选择停工原因", ShadowToast.getTextOfLatestToast());
         tapRow(form.findViewById(R.id.recycler_view), 0);
-        form.findViewById(R.id.swicth_button).performClick();
+        press(form.findViewById(R.id.swicth_button));
         tapButton(form, R.id.submit_btn);
         assertEquals("节点不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, stops().size());
 
-        form.findViewById(R.id.ll_node).performClick();
+        press(form.findViewById(R.id.ll_node));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         idleUntil("the open nodes with their dates",

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     /** Opens the main screen's workbench tab (its last) and returns it once it shows its site. */
     protected static View openWorkbench(Activity main) {
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        press(bar.getChildAt(bar.getChildCount() - 1));
         idleUntil("the workbench's site", () -> main.findViewById(R.id.tv_into_site) != null
                 && main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE);
         return main.getWindow().getDecorView();
@@ -72,7 +73,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
 
     /** Opens the detail of the workbench's site through its "进入工地". */
     protected static Activity enterWorkbenchSite(Activity main) {
-        openWorkbench(main).findViewById(R.id.tv_into_site).performClick();
+        press(openWorkbench(main).findViewById(R.id.tv_into_site));
         return startNext();
     }
 
@@ -148,7 +149,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     /** Waits for row {@code position} of the list (header rows counted) and taps it. */
     protected static void tapRow(RecyclerView list, int position) {
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        press(list.findViewHolderForAdapterPosition(position).itemView);
         idleUntil(() -> true);
     }
 
@@ -161,36 +162,57 @@ public abstract class FieldWorkTestBase extends AppTestBase {
 
     /** Waits for a row of a list on the screen that shows {@code text} and taps its view {@code id}. */
     protected static void tapInRowShowing(Activity screen, String text, int id) {
-        idleUntil("a row showing " + text, () -> shows(screen, text));
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(id).performClick();
+        press(rowShowing(screen, text).findViewById(id));
         idleUntil(() -> true);
     }
 
     /** Waits for a row of a list on the screen that shows {@code text} and taps it. */
     protected static void tapRowShowing(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        idleUntil("a row showing " + text, () -> {
-            found.clear();
-            screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty() && found.get(0).getParent() != null;
-        });
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        press(rowShowing(screen, text));
         idleUntil(() -> true);
+    }
+
+    /** Waits for a list row (a RecyclerView's child) on the screen that shows {@code text}, and returns it. */
+    private static View rowShowing(Activity screen, String text) {
+        View[] row = new View[1];
+        idleUntil("a row showing " + text, () -> {
+            ArrayList<View> found = new ArrayList<>();
+            screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+                    view = (View) view.getParent();
+                }
+                row[0] = row[0] == null && view.getParent() instanceof RecyclerView ? view : row[0];
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /**
+     * Taps the view {@code id} of the row of child {@code child} of group {@code group} in the list,
+     * once it shows; the group's row is tapped first to open it, when it is closed.
+     */
+    protected static void tapChildRow(ExpandableListView list, int group, int child, int id) {
+        if (!list.isGroupExpanded(group)) {
+            pressItem(list, shownRow(list, ExpandableListView.getPackedPositionForGroup(group)));
+        }
+        press(shownRow(list, ExpandableListView.getPackedPositionForChild(group, child)).findViewById(id));
+    }
+
+    /** Waits for the list to lay out the row of {@code packed} (a group's or a child's packed position), and returns it. */
+    private static View shownRow(ExpandableListView list, long packed) {
+        View[] row = new View[1];
+        idleUntil("the row " + Long.toHexString(packed), () -> {
+            row[0] = list.getChildAt(list.getFlatListPosition(packed) - list.getFirstVisiblePosition());
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** Taps the (right) button of a WJBlueButton. */
     protected static void tapButton(Activity screen, int id) {
-        ((WJBlueButton) screen.findViewById(id)).getText().performClick();
+        press(((WJBlueButton) screen.findViewById(id)).getText());
         idleUntil(() -> true);
     }
 
@@ -214,7 +236,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     public static Activity openWorkbench() {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        press(bar.getChildAt(bar.getChildCount() - 1));
         idleUntil(() -> true);
         return main;
     }
@@ -222,7 +244,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     /** Taps the text button on the right of the screen's head. */
     protected static void tapHeadRight(Activity screen) {
         View right = ((HeadView) screen.findViewById(R.id.head_view)).getRightOneTextView();
-        right.performClick();
+        press(right);
         idleUntil(() -> true);
     }
 }

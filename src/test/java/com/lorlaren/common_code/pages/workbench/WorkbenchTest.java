@@ -40,7 +40,7 @@ public class WorkbenchTest extends FieldWorkTestBase {
     public void aPickedSiteGetsItsButtonsAndAButtonOpensItsJob() {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        press(bar.getChildAt(bar.getChildCount() - 1));
         idleUntil(() -> true);
         View bench = workbench(main).getView();
         ShowSelectSiteView site = bench.findViewById(R.id.view_show_site);
@@ -48,7 +48,7 @@ public class WorkbenchTest extends FieldWorkTestBase {
         idleUntil("the nearest site and its buttons", () -> site.getSiteBean() != null
                 && buttons.getAdapter().getItemCount() == 17);
 
-        site.performClick();
+        press(site);
         Activity picker = startNext();
         tapRow(picker.findViewById(R.id.recycler_view), 2);
         idleUntil("the picked site", () -> "302".equals(site.getSiteBean().getId()));

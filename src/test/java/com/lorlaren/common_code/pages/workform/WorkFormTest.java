@@ -43,7 +43,7 @@ public class WorkFormTest extends FieldWorkTestBase {
 
     /** Taps tab {@code index} of the main screen's bar and returns the view of the fragment it shows. */
     static View openTab(Activity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(index).performClick();
+        press(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(index));
         idleUntil(() -> true);
         for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible() && fragment.getView() != null) {
@@ -74,13 +74,13 @@ public class WorkFormTest extends FieldWorkTestBase {
 
     /** Opens the create screen from the work form tab's "+" button. */
     private static Activity createScreen(View tab) {
-        tab.findViewById(R.id.tv_workform_add_btn).performClick();
+        press(tab.findViewById(R.id.tv_workform_add_btn));
         return startNext();
     }
 
     /** Replies to a form with the detail's reply button; the detail gets the reply screen's result. */
     private static void reply(Activity detail, String text) {
-        detail.findViewById(R.id.wjbb_detail_btn).findViewById(R.id.tv_blue_btn_left).performClick();
+        press(detail.findViewById(R.id.wjbb_detail_btn).findViewById(R.id.tv_blue_btn_left));
         Intent asked = nextStartedIntent();
         Activity reply = launch(asked);
         type(reply, R.id.et_work_create_input, text);
@@ -91,7 +91,7 @@ public class WorkFormTest extends FieldWorkTestBase {
 
     /** Picks the first department's member {@code member} as executor, through the picker screen. */
     private static void pickExecutor(Activity create, int member) {
-        create.findViewById(R.id.rl_work_create_do).performClick();
+        press(create.findViewById(R.id.rl_work_create_do));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView[] list = new ExpandableListView[1];
@@ -104,8 +104,7 @@ public class WorkFormTest extends FieldWorkTestBase {
             return list[0] != null && list[0].getExpandableListAdapter() != null
                     && list[0].getExpandableListAdapter().getGroupCount() > 0;
         });
-        list[0].getExpandableListAdapter().getChildView(0, member, false, null, list[0])
-                .findViewById(R.id.child_view).performClick();
+        tapChildRow(list[0], 0, member, R.id.child_view);
         tapHeadRight(picker);
         returnResult(create, pickerIntent, picker);
     }
@@ -115,12 +114,12 @@ public class WorkFormTest extends FieldWorkTestBase {
     public void aWorkFormIsCreatedFromTheTab() {
         Activity main = signIn();
         View tab = openTab(main, TAB_ORDER);
-        tab.findViewById(R.id.tv_workform_add_btn).performClick();
+        press(tab.findViewById(R.id.tv_workform_add_btn));
         Intent asked = nextStartedIntent();
         Activity create = launch(asked);
         type(create, R.id.et_work_create_input, "Fix the balcony door");
         click(create, R.id.wjsrv_work_create_date);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
         pickExecutor(create, 1);
         tapButton(create, R.id.wjbb_work_create_btn);
 
@@ -147,7 +146,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         tapButton(create, R.id.wjbb_work_create_btn);
         assertEquals("请设置截至时间", ShadowToast.getTextOfLatestToast());
         click(create, R.id.wjsrv_work_create_date);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
         tapButton(create, R.id.wjbb_work_create_btn);
         assertEquals("请选择执行人", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("task").size());
@@ -169,7 +168,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(2, records("task/progress").stream().filter(p -> "331".equals(p.getString("tid"))).count());
 
         tapButton(detail, R.id.wjbb_detail_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
     }
 
@@ -183,7 +182,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         Activity detail = startNext();
         idleUntil("its complete button", () -> shows(detail, "完成工单"));
         tapButton(detail, R.id.wjbb_detail_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
         assertEquals(20, task("id", "331").getJSONArray("executive_users").getJSONObject(0).getIntValue("status"));
     }
@@ -196,28 +195,27 @@ public class WorkFormTest extends FieldWorkTestBase {
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "Check the window seals")) {
-                list.getChildAt(i).performClick();
+                press(list.getChildAt(i));
             }
         }
         Activity detail = startNext();
         idleUntil("its menu", () -> ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().getVisibility() == View.VISIBLE);
-        ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().performClick();
-        idleUntil(() -> true);
+        press(((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn());
         ArrayList<View> turn = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(turn, "转派工单", View.FIND_VIEWS_WITH_TEXT);
         View row = turn.get(0);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        press(row);
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView staff = picker.findViewById(R.id.expand_listView);
         idleUntil("the departments", () -> staff.getExpandableListAdapter().getGroupCount() > 0);
-        staff.getExpandableListAdapter().getChildView(0, 1, false, null, staff).findViewById(R.id.child_view).performClick();
+        tapChildRow(staff, 0, 1, R.id.child_view);
         tapHeadRight(picker);
         returnResult(detail, pickerIntent, picker);
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
 
         idleUntil("the transfer", () -> "Zhao Lei".equals(task("id", "333").getJSONArray("executive_users").getJSONObject(0).getString("nickname")));
     }
@@ -226,7 +224,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     @Test
     public void theTabOpensAllWorkForms() {
         View tab = openTab(signIn(), TAB_ORDER);
-        tab.findViewById(R.id.tv_all_work_form).performClick();
+        press(tab.findViewById(R.id.tv_all_work_form));
         Activity all = startNext();
         idleUntil("the team's open forms", () -> shows(all.getWindow().getDecorView(), "Check the window seals"));
     }
@@ -235,7 +233,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     @Test
     public void theTabsSearchFindsAWorkFormByName() {
         View tab = openTab(signIn(), TAB_ORDER);
-        tab.findViewById(R.id.et_select_project).performClick();
+        press(tab.findViewById(R.id.et_select_project));
         Activity search = startNext();
         EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
         keyword.setText("cabinets");

@@ -91,10 +91,7 @@ public class StaffPickerTest extends FieldWorkTestBase {
 
     /** Taps the row of a department's member, as drawn by the list. */
     private static void tapMember(Activity picker, int department, int member) {
-        ExpandableListView list = departmentList(picker);
-        list.getExpandableListAdapter().getChildView(department, member, false, null, list)
-                .findViewById(R.id.child_view).performClick();
-        idleUntil(() -> true);
+        tapChildRow(departmentList(picker), department, member, R.id.child_view);
     }
 
     private static List<JSONObject> stores() {

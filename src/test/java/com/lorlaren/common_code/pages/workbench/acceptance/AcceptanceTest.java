@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSingleRowView;
@@ -35,7 +34,7 @@ public class AcceptanceTest extends FieldWorkTestBase {
     @Test
     public void aRequestForTheNextAcceptanceNodeInvitesThePickedPeople() {
         Activity main = signIn();
-        PermSpUtil.jump(main, "inspect_report_add", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(main, "inspect_report_add");
         Activity add = startNext();
         TextView node = ((WJSingleRowView) add.findViewById(R.id.wjsrv_add_acceptance_node)).getRightText();
         idleUntil("the acceptance node", () -> "Rough-in acceptance".equals(node.getText().toString()));
@@ -63,7 +62,7 @@ public class AcceptanceTest extends FieldWorkTestBase {
         addRecord("inspect", "{\"project_id\":301,\"node_id\":316,\"content\":\"Rough-in ready\",\"start_date\":\"2024-03-29 09:00\",\"end_date\":\"2024-03-29 12:00\","
                 + "\"participant\":[{\"user_id\":101,\"is_external\":0}]}");
         JSONObject request = requests().get(requests().size() - 1);
-        PermSpUtil.jump(signIn(), "inspect_report_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(signIn(), "inspect_report_read");
         Activity reports = startNext();
         RecyclerView list = reports.findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();

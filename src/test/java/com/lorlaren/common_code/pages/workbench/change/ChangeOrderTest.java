@@ -30,26 +30,27 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         return records("project/change");
     }
 
-    private static AddChangeActivity openForm() {
-        PermSpUtil.jump(signIn(), "project_change", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+    private static AddChangeActivity openForm(Activity main) {
+        tapWorkbenchButton(main, "project_change");
         return startNext();
     }
 
     /** Picks the first open node of the site in the node picker the form opens. */
     private static void pickNode(AddChangeActivity form) {
-        form.findViewById(R.id.wjsrv_change_acceptance_node).performClick();
+        press(form.findViewById(R.id.wjsrv_change_acceptance_node));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView nodes = picker.findViewById(R.id.expand_listView);
-        idleUntil("the site's nodes", () -> nodes.getExpandableListAdapter() != null);
-        nodes.performItemClick(null, 1, 0);
+        idleUntil("the site's nodes", () -> nodes.getChildCount() > 1);
+        pressItem(nodes, nodes.getChildAt(1));
         tapButton(picker, R.id.wj_submit);
         returnResult(form, pickerIntent, picker);
     }
 
     @Test
     public void aChangeIsSubmittedListedAndShown() {
-        AddChangeActivity form = openForm();
+        Activity main = signIn();
+        AddChangeActivity form = openForm(main);
         pickNode(form);
         type(form, R.id.et_add_project_change_input, "Move the kitchen socket");
         type(form, R.id.et_add_project_change_money_right, "350");
@@ -63,7 +64,7 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         assertEquals("0", change.getString("is_delay"));
         idleUntil("the form to close", form::isFinishing);
 
-        PermSpUtil.jump(form, "project_change_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(main, "project_change_read");
         ProjectChangeListActivity list = startNext();
         tapRowScrolledTo(list, "Move the kitchen socket");
         ChangeDetailActivity detail = startNext();
@@ -75,7 +76,7 @@ public class ChangeOrderTest extends FieldWorkTestBase {
     /** The form's checks, in order; a plan extension needs its affected nodes, picked with their days. */
     @Test
     public void aChangeNeedsContentANodeAndForAnExtensionItsNodes() {
-        AddChangeActivity form = openForm();
+        AddChangeActivity form = openForm(signIn());
         int before = changes().size();
         tapButton(form, R.id.wjbb_add_project_change_btn);
         assertEquals("请输入变更内容", ShadowToast.getTextOfLatestToast());
@@ -83,12 +84,12 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         tapButton(form, R.id.wjbb_add_project_change_btn);
         assertEquals("请选择变更的节点", ShadowToast.getTextOfLatestToast());
         pickNode(form);
-        form.findViewById(R.id.sb_add_project_change_is_adjust).performClick();
+        press(form.findViewById(R.id.sb_add_project_change_is_adjust));
         tapButton(form, R.id.wjbb_add_project_change_btn);
         assertEquals("请选择受影响的节点", ShadowToast.getTextOfLatestToast());
         assertEquals(before, changes().size());
 
-        form.findViewById(R.id.wjsrv_add_acceptance_node).performClick();
+        press(form.findViewById(R.id.wjsrv_add_acceptance_node));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         tapRowShowing(picker, "Tiling");

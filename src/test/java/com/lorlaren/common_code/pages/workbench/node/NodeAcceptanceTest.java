@@ -1,15 +1,20 @@
 package com.lorlaren.common_code.pages.workbench.node;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.pages.record.ForNodeRecordListActivity;
+import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Before;
@@ -34,9 +39,9 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         }
     }
 
-    /** Opens the node from the site's plan and starts its acceptance steps; returns them at the check list. */
+    /** Opens the node from the plan of the workbench's site and starts its acceptance steps; returns them at the check list. */
     private static Activity openSteps() {
-        PermSpUtil.jump(signIn(), "project_plan_list", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapRowScrolledTo(enterWorkbenchSite(signIn()), "施工计划");
         tapRowShowing(startNext(), "Rough-in acceptance");
         Activity node = startNext();
         idleUntil("the node and its buttons", () -> node.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE
@@ -49,7 +54,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
     }
 
     private static void answer(Activity steps, int item, int button) {
-        ((ViewGroup) steps.findViewById(R.id.ll_container)).getChildAt(item).findViewById(button).performClick();
+        press(((ViewGroup) steps.findViewById(R.id.ll_container)).getChildAt(item).findViewById(button));
     }
 
     private static void awaitStep2(Activity steps) {
@@ -70,6 +75,32 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         idleUntil("the diary", () -> "pm_inspect".equals(lastEvent().getString("event_action")));
         assertEquals("316", lastEvent().getString("node_id"));
         assertEquals("Rough-in checked: pipes hold pressure, circuits labelled.", lastEvent().getString("content"));
+    }
+
+    /** The node's record sheet opens after its acceptance, is filled and saved, and 完成 closes the list. */
+    @Test
+    public void theNodesRecordSheetIsFilledAfterItsAcceptance() {
+        Activity steps = openSteps();
+        answer(steps, 0, R.id.iv_pass);
+        answer(steps, 1, R.id.iv_pass);
+        tapButton(steps, R.id.button_panel);
+        awaitStep2(steps);
+        tapHeadRight(steps);
+        ForNodeRecordListActivity sheets = startNext();
+        tapRowShowing(sheets, "Pipe pressure test");
+        assertFalse("the site's own sheet", shows(sheets, "Hidden works acceptance"));
+        RecordInfoActivity sheet = startNext();
+        LinearLayout form = sheet.findViewById(R.id.ll_form_container);
+        idleUntil("the sheet's field", () -> form.getChildCount() == 1);
+        ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("6");
+        click(sheet, R.id.base_head_right_text);
+        idleUntil("the sheet to close", sheet::isFinishing);
+        JSONObject saved = records("form").stream().filter(f -> f.getIntValue("id") == 542).findFirst().get();
+        assertEquals(1, saved.getIntValue("status"));
+        assertTrue(saved.getString("element").contains("\"value\":\"6\""));
+
+        tap(sheets.findViewById(R.id.add_btn), "完成");
+        idleUntil("the list to close", sheets::isFinishing);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
 import com.quavarix.dyrsyxj.R;
 
@@ -122,15 +121,15 @@ public class SiteSignTest extends FieldWorkTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity sign = signScreen("project_patrol_add");
+        Activity main = signIn();
+        Activity sign = signScreen(main, "project_patrol_add");
         click(sign, R.id.ll_sign);
         Activity patrol = startNext();
         type(patrol, R.id.tv_member_numb, "4");
         type(patrol, R.id.et_edit_des, "Scaffolding secured");
         // the "+" tile, then the album
-        ((ViewGroup) patrol.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
-        idleUntil(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery).performClick();
+        press(((ViewGroup) patrol.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery));
         Intent album = nextStartedIntent();
         Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
         shadowOf(patrol).receiveResult(album, Activity.RESULT_OK, picked);
@@ -139,7 +138,7 @@ public class SiteSignTest extends FieldWorkTestBase {
         tapHeadRight(patrol);
         idleUntil("the patrol to close", patrol::isFinishing);
 
-        PermSpUtil.jump(patrol, "project_patrol_read", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
         idleUntil("the patrol", () -> shows(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
     }

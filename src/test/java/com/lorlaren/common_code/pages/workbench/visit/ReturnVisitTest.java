@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 import com.raltetor.base.common.widget.HeadView;
@@ -32,7 +31,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
 
     /** The visits of site 301, opened from the workbench's customer list, its buttons in place. */
     private static CustomerVisitDetailActivity openVisits() {
-        PermSpUtil.jump(signIn(), "user_feedback", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(signIn(), "user_feedback");
         CustomerVisitActivity customers = startNext();
         tapRowShowing(customers, "Maple Court 3-502");
         CustomerVisitDetailActivity detail = startNext();
@@ -66,7 +65,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
     @Test
     public void aVisitNeedsAScoreAndWordsAndARefusedOneStaysOpen() {
         CustomerVisitDetailActivity detail = openVisits();
-        detail.findViewById(R.id.tv_blue_btn_left).performClick();
+        press(detail.findViewById(R.id.tv_blue_btn_left));
         assertEquals("tel:13900000001", nextStartedIntent().getDataString());
         tapButton(detail, R.id.wjbb_project_change_btn);
         AddCustomerVisitActivity add = startNext();
@@ -94,9 +93,9 @@ public class ReturnVisitTest extends FieldWorkTestBase {
     /** The customer search lists the sites whose owner data holds the keyword. */
     @Test
     public void theCustomerSearchFindsASite() {
-        PermSpUtil.jump(signIn(), "user_feedback", site(301), PermSpUtil.JUMP_FROM_WORKBENCH);
+        tapWorkbenchButton(signIn(), "user_feedback");
         CustomerVisitActivity customers = startNext();
-        ((HeadView) customers.findViewById(R.id.head_view)).getRightOneBtn().performClick();
+        press(((HeadView) customers.findViewById(R.id.head_view)).getRightOneBtn());
         SearchCustomerActivity search = startNext();
         EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
         keyword.setText("Lakeview");
