@@ -33,14 +33,14 @@ public class ArrivalAcceptTest extends ScmTestBase {
     private static Dialog openProduct(ArrivalAcceptOperateActivity operate) {
         ViewGroup products = operate.findViewById(R.id.ll_product_container);
         idleUntil("the products", () -> products.getChildCount() == 1);
-        products.getChildAt(0).findViewById(R.id.tv_product_num).performClick();
+        press(products.getChildAt(0).findViewById(R.id.tv_product_num));
         idleUntil("the dialog", () -> operate.getSupportFragmentManager().findFragmentByTag("orderDialog") != null);
         return ((WJBottomArrivalDialog) operate.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog();
     }
 
     /** Confirms the dialog's choice, then submits the acceptance. */
     private static JSONObject submit(ArrivalAcceptOperateActivity operate, Dialog dialog) {
-        dialog.findViewById(R.id.wj_blue_button).findViewById(R.id.tv_blue_btn_right).performClick();
+        press(dialog.findViewById(R.id.wj_blue_button).findViewById(R.id.tv_blue_btn_right));
         assertTrue("submit enabled by a choice", operate.findViewById(R.id.tv_blue_btn_right).isEnabled());
         click(operate, R.id.tv_blue_btn_right);
         confirmDialog();
@@ -49,7 +49,7 @@ public class ArrivalAcceptTest extends ScmTestBase {
     }
 
     private static void tag(Dialog dialog, int flowId, int index) {
-        ((ViewGroup) dialog.findViewById(flowId)).getChildAt(index).performClick();
+        press(((ViewGroup) dialog.findViewById(flowId)).getChildAt(index));
     }
 
     @Test

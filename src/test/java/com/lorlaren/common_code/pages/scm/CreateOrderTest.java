@@ -49,7 +49,7 @@ public class CreateOrderTest extends ScmTestBase {
 
         // the wardrobe, in a living room added to the order
         Dialog dialog = openProduct(materials, 701);
-        dialog.findViewById(R.id.tv_edit_order_space).performClick();
+        press(dialog.findViewById(R.id.tv_edit_order_space));
         Intent spacesIntent = nextStartedIntent();
         EditOrderSpaceActivity spaces = launch(spacesIntent);
         clickRow(spaces, R.id.rv_order_space_view, 0);
@@ -58,11 +58,11 @@ public class CreateOrderTest extends ScmTestBase {
         shadowOf(materials).receiveResult(spacesIntent, Activity.RESULT_OK, null);
         ViewGroup spaceTags = dialog.findViewById(R.id.flow_space_tag);
         idleUntil("the space to choose", () -> spaceTags.getChildCount() == 2);
-        spaceTags.getChildAt(0).performClick();
+        press(spaceTags.getChildAt(0));
         addSku(dialog, 0);
         // the floor, 18 mm
         dialog = openProduct(materials, 7401);
-        ((ViewGroup) dialog.findViewById(R.id.flow_space_tag)).getChildAt(0).performClick();
+        press(((ViewGroup) dialog.findViewById(R.id.flow_space_tag)).getChildAt(0));
         addSku(dialog, 1);
         TextView count = materials.findViewById(R.id.tv_num_go_order);
         idleUntil("two products in the order", () -> "2".equals(count.getText().toString()));
@@ -77,7 +77,7 @@ public class CreateOrderTest extends ScmTestBase {
         while (!header.hasOnClickListeners()) {
             header = (View) header.getParent();
         }
-        header.performClick();
+        press(header);
         EditDeliveryAddressActivity address = startNext();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idleUntil("the order's address loaded", () -> !ProgressDialogUtil.isShowLoading());
@@ -138,8 +138,8 @@ public class CreateOrderTest extends ScmTestBase {
     /** Chooses option {@code option} of the dialog's SKU row and adds the SKU. */
     private static void addSku(Dialog dialog, int option) {
         ViewGroup skuRow = dialog.findViewById(R.id.ll_bottom_order_container);
-        ((ViewGroup) skuRow.getChildAt(0).findViewById(R.id.flow_tag_layout_product_color)).getChildAt(option).performClick();
-        dialog.findViewById(R.id.wj_blue_button).findViewById(R.id.tv_blue_btn_right).performClick();
+        press(((ViewGroup) skuRow.getChildAt(0).findViewById(R.id.flow_tag_layout_product_color)).getChildAt(option));
+        press(dialog.findViewById(R.id.wj_blue_button).findViewById(R.id.tv_blue_btn_right));
         idleUntil("the product added", () -> "商品添加成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }

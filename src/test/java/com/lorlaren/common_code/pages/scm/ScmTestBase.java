@@ -1,11 +1,8 @@
 package com.lorlaren.common_code.pages.scm;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,21 +63,19 @@ public abstract class ScmTestBase extends AppTestBase {
     protected static void clickRow(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
         idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Checks option {@code id} of a radio group of the first supplier order. */
     protected static void choose(FillInOrderActivity fill, int groupId, int id) {
         RecyclerView list = fill.findViewById(R.id.rv_order_list);
         idleUntil("the supplier order", () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(groupId).findViewById(id).performClick();
+        press(list.findViewHolderForAdapterPosition(1).itemView.findViewById(groupId).findViewById(id));
     }
 
     /** Clicks the right-hand button of the message dialog on top. */
     protected static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.base_dialog_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(dialog.findViewById(R.id.base_dialog_right));
     }
 }

@@ -40,7 +40,7 @@ public class YxjCaseTest extends YxjTestBase {
         idleUntil("the cases", () -> rows(cases) == 2);
 
         Thread.sleep(600);
-        ((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn().performClick();
+        press(((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn());
         Activity search = startNext();
         WJSearchBarView bar = search.findViewById(R.id.wj_search_bar_view);
         bar.getEtSelectProject().setText("Maple");

@@ -41,8 +41,7 @@ public abstract class YxjTestBase extends AppTestBase {
         while (!bar.getBarList().get(index).getIdentifier().equals(identifier)) {
             index++;
         }
-        ((ViewGroup) bar.findViewById(R.id.ll_bottom_bar)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(((ViewGroup) bar.findViewById(R.id.ll_bottom_bar)).getChildAt(index));
         for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (page.isVisible()) {
                 return (T) page;
@@ -56,8 +55,7 @@ public abstract class YxjTestBase extends AppTestBase {
         list.scrollToPosition(position);
         idleUntil("row " + position, () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
                 && list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The records a list's adapter holds (not its header, footer or empty rows). */
@@ -65,8 +63,12 @@ public abstract class YxjTestBase extends AppTestBase {
         return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    /** Pulls a list down to refresh it. */
+    /**
+     * Pulls a list down to refresh it, once it shows and lets itself be pulled (the layout calls its
+     * listener at the end of an animation that only a drawn frame ends, so the listener is called here).
+     */
     protected static void pull(SwipyRefreshLayout layout) throws ReflectiveOperationException {
+        idleUntil("the list to show", () -> pressable(layout) && layout.isEnabled());
         Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
@@ -74,7 +76,6 @@ public abstract class YxjTestBase extends AppTestBase {
     }
 
     protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(view);
     }
 }
