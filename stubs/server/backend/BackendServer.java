@@ -557,6 +557,11 @@ public final class BackendServer implements AutoCloseable {
                 params.put(side, memberId(call));
             }
         }
+        if ("event/customer/list".equals(call.path)) {
+            // a customer's feed names the customer by "id"; its events carry it as csr_customer_id,
+            // which the app sends too once the customer has loaded
+            params.putIfAbsent("csr_customer_id", params.remove("id"));
+        }
         if ("project/customer/modify".equals(call.path) || "project/customer/userunbind".equals(call.path)) {
             return siteCustomer(call);
         }

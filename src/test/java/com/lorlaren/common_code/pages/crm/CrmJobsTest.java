@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +69,8 @@ public class CrmJobsTest extends CrmTestBase {
 
         click(entry, R.id.tv_clue_entry_more_btn);
         FormClueEditPhotoView photos = (FormClueEditPhotoView) ((ViewGroup) entry.findViewById(R.id.ll_clue_follow_more_panel)).getChildAt(1);
-        ((ViewGroup) photos.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
-        dialog(entry, "").findViewById(R.id.tv_from_gallery).performClick();
+        press(((ViewGroup) photos.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView));
+        press(dialog(entry, "").findViewById(R.id.tv_from_gallery));
         ArrayList<String> picked = new ArrayList<>();
         for (String name : new String[]{"hall", "kitchen"}) {
             File photo = File.createTempFile(name, ".png");
@@ -87,8 +86,10 @@ public class CrmJobsTest extends CrmTestBase {
         Intent asked = nextStartedIntent();
         FragmentActivity staff = launch(asked);
         ExpandableListView members = staff.findViewById(R.id.expand_listView);
-        idleUntil("the departments", () -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() > 0);
-        members.getExpandableListAdapter().getChildView(0, 2, false, null, members).findViewById(R.id.child_view).performClick();
+        idleUntil("the departments", () -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() > 0
+                && members.getChildCount() > 0);
+        pressItem(members, members.getChildAt(0)); // the picker shows its departments closed
+        tap(members, "Zhao Lei");
         click(staff, R.id.base_head_right_text);
         shadowOf(entry).receiveResult(asked, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
         assertTrue(shows(entry, "Zhao Lei"));
@@ -161,8 +162,7 @@ public class CrmJobsTest extends CrmTestBase {
     }
 
     private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
     }
 
     /** J38: a site's customer is unbound and bound again from the site's team; the backend and the site follow. */
@@ -209,8 +209,8 @@ public class CrmJobsTest extends CrmTestBase {
         Activity main = signIn();
         tap(workbench(main, "我的客户"), "Sun Hao");
         Activity detail = startNext();
-        idleUntil("the profile", () -> shows(detail, "Sun Hao"));
-        ((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText().performClick();
+        idleUntil("the profile and its buttons", () -> shows(detail, "Sun Hao") && shows(detail, "客户资料"));
+        press(((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText());
         ClueFollowActivity follow = startNext();
         tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "First visit");
         tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Phone");
@@ -221,6 +221,7 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("31", saved.getString("current_task_id"));
         assertEquals("41", saved.getString("srv_mode_type"));
         assertEquals("501", saved.getString("csr_customer_id"));
+        idleUntil("the follow-up on the profile", () -> scrolledTo(detail, "Called, visit on Friday"));
 
         Activity feed = workbench(main, "跟进动态");
         idleUntil("the feed", () -> shows(feed, "Called, visit on Friday"));
@@ -297,7 +298,7 @@ public class CrmJobsTest extends CrmTestBase {
         tapInRow(sign, "Wu Yan", R.id.tv_sign_in);
         View events = dialog(sign, "aa").getWindow().getDecorView();
         tap(events, "Spring open day");
-        ((WJBlueButton) events.findViewById(R.id.wj_blue_button)).getText().performClick();
+        press(((WJBlueButton) events.findViewById(R.id.wj_blue_button)).getText());
         idleUntil("the check-in", () -> record("crm/customer/checkin", "customer_id", 502) != null);
         assertEquals("731", record("crm/customer/checkin", "customer_id", 502).getString("activity_id"));
     }

@@ -149,7 +149,7 @@ public class CrmRulesTest extends CrmTestBase {
         Activity sign = workbench("客户签到");
         type(sign, R.id.et_select_project, "13955556666");
         idleUntil("no such customer", () -> shows(sign, "无此客户"));
-        ((WJBlueButton) sign.findViewById(R.id.wjbb_crm_success_btn)).getText().performClick();
+        press(((WJBlueButton) sign.findViewById(R.id.wjbb_crm_success_btn)).getText());
         Intent entry = nextStartedIntent();
         assertEquals(CRMSuccessActivity.PageType.CLIENT_CREATE_SUCCESS, entry.getSerializableExtra("pageType"));
         Activity clue = launch(entry);

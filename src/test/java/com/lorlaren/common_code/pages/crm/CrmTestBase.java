@@ -1,10 +1,7 @@
 package com.lorlaren.common_code.pages.crm;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,11 +43,11 @@ public abstract class CrmTestBase extends AppTestBase {
         ShowSelectSiteView shown = main.findViewById(R.id.view_show_site);
         idleUntil("the workbench's site", () -> shown.getSiteBean() != null && main.findViewById(R.id.tv_into_site).isShown());
         if (!site.equals(shown.getSiteBean().getName())) {
-            shown.performClick();
+            press(shown);
             tap(startNext(), site);
             idleUntil("the picked site", () -> site.equals(shown.getSiteBean().getName()));
         }
-        main.findViewById(R.id.tv_into_site).performClick();
+        click(main, R.id.tv_into_site);
         Activity detail = startNext();
         idleUntil("the site", () -> shows(detail, site));
         return detail;
@@ -66,12 +63,15 @@ public abstract class CrmTestBase extends AppTestBase {
         return find(screen.getWindow().getDecorView(), text) != null;
     }
 
+    /** Whether {@code screen} shows {@code text} once its lists are scrolled down to their ends. */
+    protected static boolean scrolledTo(Activity screen, String text) {
+        scrollToEnd(screen.getWindow().getDecorView());
+        return shows(screen, text);
+    }
+
     /** Taps what shows {@code text} once it shows, scrolling the screen's lists down to it. */
     protected static void tap(Activity screen, String text) {
-        idleUntil(text, () -> {
-            scrollToEnd(screen.getWindow().getDecorView());
-            return shows(screen, text);
-        });
+        idleUntil(text, () -> scrolledTo(screen, text));
         tap(screen.getWindow().getDecorView(), text);
     }
 
@@ -82,8 +82,7 @@ public abstract class CrmTestBase extends AppTestBase {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(row.findViewById(id));
     }
 
     protected static void scrollToEnd(View view) {

@@ -83,10 +83,10 @@ public class MessageTest extends FieldWorkTestBase {
         assertEquals("1", ((android.widget.TextView) badge).getText().toString());
         int unread = AppInfoSPUtil.getUnReadNum(app());
 
-        group(main, "Node finished").performClick();
+        press(group(main, "Node finished"));
         Activity list = startNext();
         idleUntil("the site messages", () -> group(list, "Demolition at Maple Court 3-502 is finished.") != null);
-        group(list, "Demolition at Maple Court 3-502 is finished.").performClick();
+        press(group(list, "Demolition at Maple Court 3-502 is finished."));
         Activity shown = startNext();
         assertTrue(shown instanceof SiteMessageActivity);
         assertEquals("Demolition at Maple Court 3-502 is finished.",
@@ -105,8 +105,10 @@ public class MessageTest extends FieldWorkTestBase {
     public void aDeletedGroupComesBackWithAPushedMessage() throws InterruptedException {
         Activity main = signIn();
         idleUntil("the task group", () -> group(main, "New task") != null);
-        assertTrue(group(main, "New task").performLongClick());
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        View task = group(main, "New task");
+        idleUntil("the task group to show", () -> pressable(task));
+        assertTrue(task.performLongClick());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         SwipyRefreshLayout groups = null;
         for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             groups = tab instanceof TabMessageTypeFragment ? tab.getView().findViewById(R.id.swipy_container) : groups;

@@ -46,7 +46,7 @@ public class TicketTest extends FieldWorkTestBase {
     private static Activity ticketList() {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        press(bar.getChildAt(bar.getChildCount() - 1));
         tapRowShowing(main, "Tickets");
         Activity list = startNext();
         idleUntil("the tickets", () -> shows(list, "Bathroom tap leaks"));
@@ -60,14 +60,14 @@ public class TicketTest extends FieldWorkTestBase {
     }
 
     /** Picks the first department's member {@code member} through the single-choice picker. */
-    private static void pickRecipient(Activity create, int member) {
-        create.findViewById(R.id.wj_recipient_user).performClick();
+    private static void pickRecipient(Activity create, String member) {
+        click(create, R.id.wj_recipient_user);
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView list = picker.findViewById(R.id.expand_listView);
-        idleUntil("the departments", () -> list.getExpandableListAdapter().getGroupCount() > 0);
-        list.getExpandableListAdapter().getChildView(0, member, false, null, list)
-                .findViewById(R.id.child_view).performClick();
+        idleUntil("the departments", () -> list.getExpandableListAdapter().getGroupCount() > 0 && list.getChildCount() > 0);
+        pressItem(list, list.getChildAt(0)); // the picker shows its departments closed
+        tap(list, member);
         idleUntil(() -> true);
         if (!picker.isFinishing()) {
             tapHeadRight(picker);
@@ -103,7 +103,7 @@ public class TicketTest extends FieldWorkTestBase {
         Activity list = ticketList();
         Activity create = createScreen(list);
         type(create, R.id.ed_reason, "Left the site open");
-        pickRecipient(create, 1);
+        pickRecipient(create, "Zhao Lei");
         typeAmount(create, "12.5");
         tapHeadRight(create);
 
@@ -127,11 +127,11 @@ public class TicketTest extends FieldWorkTestBase {
         type(create, R.id.ed_reason, "No helmet");
         tapHeadRight(create);
         assertEquals("请选择受罚人", ShadowToast.getTextOfLatestToast());
-        pickRecipient(create, 0);
+        pickRecipient(create, "Li Ming");
         typeAmount(create, "20");
         tapHeadRight(create);
         assertEquals("受罚人不能选择自己，请重新选择受罚人", ShadowToast.getTextOfLatestToast());
-        pickRecipient(create, 1);
+        pickRecipient(create, "Zhao Lei");
         typeAmount(create, "");
         tapHeadRight(create);
         assertEquals("请输入罚款金额", ShadowToast.getTextOfLatestToast());
@@ -143,7 +143,7 @@ public class TicketTest extends FieldWorkTestBase {
     public void oneselfFoundByThePickersSearchIsRefused() {
         Activity create = createScreen(ticketList());
         type(create, R.id.ed_reason, "No helmet");
-        create.findViewById(R.id.wj_recipient_user).performClick();
+        click(create, R.id.wj_recipient_user);
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         click(picker, R.id.ll_search_layout);
@@ -180,8 +180,8 @@ public class TicketTest extends FieldWorkTestBase {
         Activity detail = startNext();
         HeadView head = detail.findViewById(R.id.head_view);
         idleUntil("the ticket's menu", () -> head.getRightOneBtn().getVisibility() == View.VISIBLE);
-        head.getRightOneBtn().performClick();
-        row(shadowOf(app()).getLatestPopupWindow().getContentView(), "申诉").performClick();
+        press(head.getRightOneBtn());
+        press(row(shadowOf(app()).getLatestPopupWindow().getContentView(), "申诉"));
         Activity appeal = startNext();
         type(appeal, R.id.ed_reason, "I wore it all day");
         tapHeadRight(appeal);
