@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,8 +68,7 @@ public class MainPagesTest extends AppTestBase {
         idleUntil("the work-form badge to show " + open,
                 () -> String.valueOf(open).equals(((TextView) bar.getChildAt(2).findViewById(R.id.tv_num)).getText().toString()));
         for (int i = 0; i < fragments.length; i++) {
-            bar.getChildAt(i).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            press(bar.getChildAt(i));
             assertEquals(fragments[i], shownTab(main));
         }
     }
@@ -94,14 +92,13 @@ public class MainPagesTest extends AppTestBase {
             tabs.add(tab.getIdentifier());
         }
         assertEquals("[tab_message, project_all, yxj_button_tabbar_case, tab_workbench]", tabs.toString());
-        ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2));
         assertEquals("YXJHomeFragment", shownTab(main));
 
         click(main, R.id.ll_mine);
         settings = startNext();
         click(settings, R.id.tv_login_out);
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         assertEquals(LoginOneKeyActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         assertNull(LoginUtil.getLoginResult(app()));
     }
@@ -143,7 +140,7 @@ public class MainPagesTest extends AppTestBase {
         idleUntil("the site's buttons", () -> "project_all".equals(
                 ((PageButtonBean.ButtonListBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getIdentifier())
                 && grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(grid.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(SiteListActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 
@@ -166,7 +163,7 @@ public class MainPagesTest extends AppTestBase {
         click(easy, R.id.tv_company_name);
         RecyclerView companies = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
         idleUntil("the companies", () -> companies.findViewHolderForAdapterPosition(0) != null);
-        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(companies.findViewHolderForAdapterPosition(0).itemView);
 
         MainActivity main = startNext();
         assertEquals("cmp#1001", LoginUtil.getCompanyInfo(main).getBus_id());

@@ -35,7 +35,7 @@ public class ForcedUpdateTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        dialog.findViewById(R.id.tv_dialog_left_btn).performClick();
+        press(dialog.findViewById(R.id.tv_dialog_left_btn));
         Intent download = nextStartedIntent();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(backend().baseUrl() + "download/app.apk", download.getDataString());
