@@ -77,7 +77,7 @@ public class CameraAndAlbumTest extends AppTestBase {
         ViewGroup cameraView = (ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
         SurfaceView preview = (SurfaceView) cameraView.getChildAt(0);
         ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 640);
-        viewWith(cameraView, "拍照", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        press(viewWith(cameraView, "拍照", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -112,7 +112,7 @@ public class CameraAndAlbumTest extends AppTestBase {
         assertTrue(water.contains("temp_water_") && new File(water).exists());
         assertTrue(new File(water.replace("_water", "")).exists());
 
-        ((View) viewWith(camera.getWindow().getDecorView(), "临时相册", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
+        press((View) viewWith(camera.getWindow().getDecorView(), "临时相册", View.FIND_VIEWS_WITH_TEXT).getParent());
         AlbumSimpleUISelectActivity album = startNext();
         RecyclerView grid = album.findViewById(R.id.recycler_view);
         assertEquals("the hour's title and the photo", 2, grid.getAdapter().getItemCount());
@@ -139,7 +139,7 @@ public class CameraAndAlbumTest extends AppTestBase {
 
         click(album, R.id.tv_finish);
         assertFalse("nothing picked yet", album.isFinishing());
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_select_panel).performClick();
+        press(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_select_panel));
         click(album, R.id.tv_finish);
 
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());

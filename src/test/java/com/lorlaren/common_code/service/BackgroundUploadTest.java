@@ -72,8 +72,7 @@ public class BackgroundUploadTest extends AppTestBase {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(row);
     }
 
     /** Opens site 301's archives on the attachments tab; returns that tab once it may upload. */
@@ -93,8 +92,7 @@ public class BackgroundUploadTest extends AppTestBase {
 
     /** Presses the upload button, picks {@code kind} and returns what the tab starts for it. */
     private static Intent pick(Fragment tab, String kind) {
-        tab.getView().findViewById(R.id.submit_btn).findViewById(R.id.tv_blue_btn_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(tab.getView().findViewById(R.id.submit_btn).findViewById(R.id.tv_blue_btn_right));
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
         return nextStartedIntent();
     }

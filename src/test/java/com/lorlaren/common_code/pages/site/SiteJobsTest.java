@@ -17,7 +17,6 @@ import android.content.ContentProvider;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,19 +103,16 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     private static void tapRow(Activity screen, String text) {
-        rowOf(screen, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(rowOf(screen, text));
     }
 
     /** Taps the right-hand button of a WJBlueButton. */
     private static void press(Activity screen, int button) {
-        screen.findViewById(button).findViewById(R.id.tv_blue_btn_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(screen.findViewById(button).findViewById(R.id.tv_blue_btn_right));
     }
 
     private static void confirmDialog(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
     /** The backend's record of {@code kind} whose {@code field} is {@code value}, or null. */
@@ -144,7 +140,7 @@ public class SiteJobsTest extends AppTestBase {
     private static Activity workbench() {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        press(bar.getChildAt(bar.getChildCount() - 1));
         idleUntil("the workbench's site and buttons", () -> main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE
                 && shows(main, "创建工地") && shows(main, "工地动态"));
         return main;
@@ -164,7 +160,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the nodes", () -> shows(picker, name));
         ArrayList<View> node = new ArrayList<>();
         nodes.findViewsWithText(node, name, View.FIND_VIEWS_WITH_TEXT);
-        nodes.performItemClick(node.get(0), nodes.getPositionForView(node.get(0)), 0);
+        pressItem(nodes, node.get(0));
     }
 
     /** The archives of the workbench's site; the host binds their upload service as Android would. */
@@ -202,7 +198,7 @@ public class SiteJobsTest extends AppTestBase {
         press(form, R.id.wj_next_step);
         assertEquals("请选择工地类型", ShadowToast.getTextOfLatestToast());
         click(form, R.id.form_project_type);
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flow_tag_layout)).getChildAt(0).performClick();
+        press(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flow_tag_layout)).getChildAt(0));
         press(form, R.id.wj_next_step);
         CreateSiteStep2Activity step2 = startNext();
         String id = step2.getIntent().getStringExtra("site_id");
@@ -237,7 +233,7 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(workbench(), "所有工地");
         SiteListActivity list = startNext();
         idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
-        ((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn().performClick();
+        press(((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn());
         SearchSiteActivity search = startNext();
         EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
         keyword.setText("Lakeview");
@@ -268,7 +264,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the site and the date permission", () -> shows(edit, "2024-03-01 至 2024-07-30")
                 && dates.findViewById(R.id.iv_arrow_right).getVisibility() == View.VISIBLE);
         fill(edit, R.id.wj_project_title, "Maple Court 3-502, Sun family");
-        dates.performClick();
+        press(dates);
         EditContractDateActivity contract = startNext();
         click(contract, R.id.wj_contract_end_date);
         ((YMDHPicker) ShadowDialog.getLatestDialog().findViewById(R.id.ymdhpicker)).updateDate(2024, 7, 31, 0, 0);
@@ -339,13 +335,12 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(nodes, "Tiling");
         ProjectNodeDetailActivity detail = startNext();
         idleUntil("the node and its workers", () -> shows(detail, "Tiling") && shows(detail, "Zhao Lei"));
-        rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left).performClick();
+        press(rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
+        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
         NodeDateSelectActivity dates = startNext();
         idleUntil("the node's month", () -> shows(dates, "2024年4月"));
         View april = rowOf(dates, "2024年4月").findViewById(R.id.rv_node_date_month_list);
-        rowOf(april, "28").performClick();
+        press(rowOf(april, "28"));
         click(dates, R.id.base_head_right_text);
         idleUntil("the dates to be set", dates::isFinishing);
         assertEquals("2024-04-01", record("node", "id", "313").getString("plan_start_date"));
@@ -358,16 +353,35 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(workbenchSite(), "施工计划");
         ProjectNodeActivity nodes = startNext();
         idleUntil("the unfinished node", () -> shows(nodes, "Tiling"));
-        rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_right).performClick();
+        press(rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
+        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_right));
         ProjectNodeRemarksActivity remarks = startNext();
         idleUntil("the add button", () -> remarks.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE);
         press(remarks, R.id.wjbb_detail_btn);
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Grey grout, not white");
-        reply.findViewById(R.id.tv_send_reply).performClick();
+        press(reply.findViewById(R.id.tv_send_reply));
         idleUntil("the remark and its author", () -> shows(remarks, "Grey grout, not white") && shows(remarks, "Li Ming | "));
+    }
+
+    /** J13: the plan's 添加节点 picks one of the site's nodes and reports on it; the node's detail then lists the report. */
+    @Test
+    public void thePlansAddNodeReportsOnTheChosenNode() {
+        tapRow(workbenchSite(), "施工计划");
+        ProjectNodeActivity plan = startNext();
+        idleUntil("the site's state", () -> shows(plan, "Maple Court 3-502"));
+        press(plan, R.id.wj_add_node);
+        SelectNodeActivity select = startNext();
+        pickNode(select, "Tiling");
+        press(select, R.id.wj_submit);
+        AddBuildProgressActivity report = startNext();
+        type(report, R.id.et_edit_des, "Hall tiling begun");
+        press(report, R.id.wj_publish_progress);
+        idleUntil("the report to close", report::isFinishing);
+        assertEquals("313", record("event", "content", "Hall tiling begun").getString("node_id"));
+        tapRow(plan, "Tiling");
+        ProjectNodeDetailActivity node = startNext();
+        idleUntil("the report on the node", () -> shows(node, "Hall tiling begun"));
     }
 
     /** J14: the like and the comment show as his own when the feed opens again; a second like takes it back. */
@@ -378,13 +392,12 @@ public class SiteJobsTest extends AppTestBase {
         SiteDynamicListActivity feed = startNext();
         String event = "Demolition finished, debris cleared.";
         idleUntil("the site's dynamics", () -> shows(feed, event));
-        rowOf(feed, event).findViewById(R.id.tv_praise_num).performClick();
+        press(rowOf(feed, event).findViewById(R.id.tv_praise_num));
         idleUntil("the like", () -> record("event/like", "event_id", "321") != null);
-        rowOf(feed, event).findViewById(R.id.tv_comment_num).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(rowOf(feed, event).findViewById(R.id.tv_comment_num));
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Neat work");
-        reply.findViewById(R.id.tv_send_reply).performClick();
+        press(reply.findViewById(R.id.tv_send_reply));
         idleUntil("the comment", () -> shows(feed, "Neat work"));
         assertEquals("321", record("event/comment", "content", "Neat work").getString("event_id"));
 
@@ -393,7 +406,7 @@ public class SiteJobsTest extends AppTestBase {
         SiteDynamicListActivity again = startNext();
         idleUntil("his comment", () -> shows(again, "Li Ming：Neat work"));
         assertEquals("his like", app().getColor(R.color.color_red), praise(again, event).getCurrentTextColor());
-        praise(again, event).performClick();
+        press(praise(again, event));
         idleUntil("the like taken back", () -> record("event/like", "event_id", "321") == null
                 && praise(again, event).getCurrentTextColor() != app().getColor(R.color.color_red));
     }
@@ -416,7 +429,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("可见", text(detail, R.id.tv_show));
         idleUntil("the owner-visibility menu", () -> detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
         click(detail, R.id.iv_more);
-        rowOf(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见").performClick();
+        press(rowOf(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见"));
         idleUntil("the item hidden from the owner", () -> "不可见".equals(text(detail, R.id.tv_show)));
         assertEquals("0", record("event", "id", "322").getString("is_show_owner"));
     }
@@ -513,7 +526,7 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(archives, "Living room.jpg");
         assertEquals(PhotoPageActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         press(archives, R.id.submit_btn);
-        rowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文件").performClick();
+        press(rowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文件"));
         Intent pick = nextStartedIntent();
         FileSelectActivity picker = launch(pick);
         tapRow(picker, "Floor plan.pdf");
@@ -583,7 +596,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("过保", warrantyState(archives, "Old boiler"));
     }
 
-    /** J17: two material records from the workbench, their list, the detail of one and its readers. */
+    /** J17: a material record from the workbench, one added from its list, the list, the detail of one and its readers. */
     @Test
     public void materialArrivalsAreRecordedListedAndRead() {
         Activity main = FieldWorkTestBase.openWorkbench();
@@ -595,12 +608,16 @@ public class SiteJobsTest extends AppTestBase {
         type(entry, R.id.et_record_content, "Floor tiles, 40 boxes");
         press(entry, R.id.wj_submit);
         idleUntil("the first record", entry::isFinishing);
-        FieldWorkTestBase.tapWorkbenchButton(main, "materal_record");
+        FieldWorkTestBase.tapWorkbenchButton(main, "materal_record_read");
+        Activity records = startNext();
+        idleUntil("the first record", () -> shows(records, "Floor tiles, 40 boxes"));
+        press(records, R.id.wj_add);
         AddMaterialApproachActivity second = startNext();
         type(second, R.id.et_record_content, "Tile adhesive, 10 bags");
         press(second, R.id.wj_submit);
         idleUntil("the second record", second::isFinishing);
 
+        records.finish();
         FieldWorkTestBase.tapWorkbenchButton(main, "materal_record_read");
         Activity list = startNext();
         idleUntil("both records", () -> shows(list, "Floor tiles, 40 boxes") && shows(list, "Tile adhesive, 10 bags"));
@@ -658,8 +675,7 @@ public class SiteJobsTest extends AppTestBase {
     private static void assertPosterOf(Activity screen, String id) {
         Dialog before = ShadowDialog.getLatestDialog();
         idleUntil("the share dialog", () -> {
-            ((HeadView) screen.findViewById(R.id.head_view)).getRightTwoBtn().performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            press(((HeadView) screen.findViewById(R.id.head_view)).getRightTwoBtn());
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != before && dialog.findViewById(R.id.tv_share_wechat_circle_btn) != null;
         });
@@ -726,7 +742,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the filled sheet", () -> shows(sheets, "Waterproofing test"));
         View send = rowOf(sheets, "Waterproofing test").findViewById(R.id.tv_send_confirmation);
         assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        press(send);
         idleUntil("the sheet to wait", () -> confirmation(sheets, "Waterproofing test").equals("待确认"));
         sheets.finish();
         tapRow(site, "记录表");
@@ -764,7 +780,7 @@ public class SiteJobsTest extends AppTestBase {
     private static SiteDetailActivity siteFromTheWorkbench() {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        press(bar.getChildAt(bar.getChildCount() - 1));
         idleUntil("the workbench's site", () -> main.findViewById(R.id.tv_into_site) != null
                 && main.findViewById(R.id.tv_into_site).getVisibility() == View.VISIBLE);
         click(main, R.id.tv_into_site);
@@ -793,7 +809,7 @@ public class SiteJobsTest extends AppTestBase {
                 && groups.getChildAt(1).findViewById(R.id.iv_upload_photo).getVisibility() == View.VISIBLE);
         View renderings = groups.getChildAt(1);
         for (int tap = 0; tap < 2; tap++) {
-            renderings.findViewById(R.id.iv_upload_photo).performClick();
+            press(renderings.findViewById(R.id.iv_upload_photo));
             idleUntil(() -> true);
             confirmDialog(R.id.tv_from_camera);
         }
@@ -829,11 +845,11 @@ public class SiteJobsTest extends AppTestBase {
             return !node.isEmpty();
         });
         ExpandableListView list = nodes.findViewById(R.id.expand_listView);
-        list.performItemClick(node.get(0), list.getPositionForView(node.get(0)), 0);
+        pressItem(list, node.get(0));
         press(nodes, R.id.wj_submit);
         AddBuildProgressActivity report = startNext();
         type(report, R.id.et_edit_des, "Tiles laid in the bathroom");
-        ((ViewGroup) report.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        press(((ViewGroup) report.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView));
         idleUntil(() -> true);
         confirmDialog(R.id.tv_from_gallery);
         Intent picking = nextStartedIntent();
@@ -841,9 +857,9 @@ public class SiteJobsTest extends AppTestBase {
         ViewGroup pickerRoot = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView photos = (ListView) pickerRoot.getChildAt(1);
         assertEquals("the album's two photos", 2, photos.getCount());
-        photos.performItemClick(null, 0, 0);
-        photos.performItemClick(null, 1, 0);
-        pickerRoot.getChildAt(0).performClick();
+        pressItem(photos, photos.getChildAt(0));
+        pressItem(photos, photos.getChildAt(1));
+        press(pickerRoot.getChildAt(0));
         shadowOf(report).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         WaterMarkTextPicUpdate attached = report.findViewById(R.id.ctpu);
         idleUntil("both photos uploaded", () -> attached.getPicsSize() == 2 && !attached.isUploading());

@@ -43,7 +43,7 @@ public class PhotoViewerTest extends AppTestBase {
 
     private static void delete(Activity viewer) {
         click(viewer, R.id.iv_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
     }
 
     @Test
