@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -313,6 +314,28 @@ public abstract class AppTestBase {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Whether the screen shows {@code text}; if not, its lists scroll on a little (to be asked again). */
+    protected static boolean scrolledTo(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null || scrollLists(screen.getWindow().getDecorView());
+    }
+
+    /** Scrolls each list under {@code view} a little further, back to its top once at its end; false. */
+    private static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return false;
     }
 
     /** Taps the list row (or the nearest clickable parent) that shows {@code text} in {@code root}, once it shows. */

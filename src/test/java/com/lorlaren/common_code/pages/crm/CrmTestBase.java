@@ -3,7 +3,6 @@ package com.lorlaren.common_code.pages.crm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -63,12 +62,6 @@ public abstract class CrmTestBase extends AppTestBase {
         return find(screen.getWindow().getDecorView(), text) != null;
     }
 
-    /** Whether {@code screen} shows {@code text} once its lists are scrolled down to their ends. */
-    protected static boolean scrolledTo(Activity screen, String text) {
-        scrollToEnd(screen.getWindow().getDecorView());
-        return shows(screen, text);
-    }
-
     /** Taps what shows {@code text} once it shows, scrolling the screen's lists down to it. */
     protected static void tap(Activity screen, String text) {
         idleUntil(text, () -> scrolledTo(screen, text));
@@ -83,16 +76,6 @@ public abstract class CrmTestBase extends AppTestBase {
             row = (View) row.getParent();
         }
         press(row.findViewById(id));
-    }
-
-    protected static void scrollToEnd(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollToEnd(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     protected static Dialog dialog(FragmentActivity screen, String tag) {

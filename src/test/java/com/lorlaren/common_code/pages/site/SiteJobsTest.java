@@ -60,6 +60,7 @@ import com.raltetor.base.common.widget.HeadView;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -113,6 +114,17 @@ public class SiteJobsTest extends AppTestBase {
 
     private static void confirmDialog(int button) {
         press(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    /** The value of the screen's field {@code name}. */
+    private static Object fieldOf(Activity screen, String name) {
+        try {
+            Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The backend's record of {@code kind} whose {@code field} is {@code value}, or null. */
@@ -611,6 +623,9 @@ public class SiteJobsTest extends AppTestBase {
         FieldWorkTestBase.tapWorkbenchButton(main, "materal_record_read");
         Activity records = startNext();
         idleUntil("the first record", () -> shows(records, "Floor tiles, 40 boxes"));
+        // its 添加 reads the site's status, which the page asks for beside the button's grant: as a user
+        // waits for the page to fill, the test waits for the status to have come
+        idleUntil("the site's status", () -> fieldOf(records, "infoBean") != null);
         press(records, R.id.wj_add);
         AddMaterialApproachActivity second = startNext();
         type(second, R.id.et_record_content, "Tile adhesive, 10 bags");
@@ -739,7 +754,7 @@ public class SiteJobsTest extends AppTestBase {
         click(sheet, R.id.base_head_right_text);
         idleUntil("the sheet to close", sheet::isFinishing);
 
-        idleUntil("the filled sheet", () -> shows(sheets, "Waterproofing test"));
+        idleUntil("the filled sheet", () -> scrolledTo(sheets, "Waterproofing test"));
         View send = rowOf(sheets, "Waterproofing test").findViewById(R.id.tv_send_confirmation);
         assertEquals(View.VISIBLE, send.getVisibility());
         press(send);
@@ -747,7 +762,7 @@ public class SiteJobsTest extends AppTestBase {
         sheets.finish();
         tapRow(site, "记录表");
         Activity again = startNext();
-        idleUntil("the sheet still waiting", () -> shows(again, "Waterproofing test")
+        idleUntil("the sheet still waiting", () -> scrolledTo(again, "Waterproofing test")
                 && confirmation(again, "Waterproofing test").equals("待确认"));
         assertTrue(record("form", "name", "Waterproofing test").getString("element").contains("\"value\":\"48\""));
     }

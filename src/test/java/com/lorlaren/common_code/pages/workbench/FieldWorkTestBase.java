@@ -83,28 +83,6 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         tapRowShowing(screen, text);
     }
 
-    /** Whether the screen shows {@code text}; if not, its lists scroll on a little (to be asked again). */
-    protected static boolean scrolledTo(Activity screen, String text) {
-        return shows(screen, text) || scrollLists(screen.getWindow().getDecorView());
-    }
-
-    /** Scrolls each list under {@code view} a little further, back to its top once at its end; false. */
-    private static boolean scrollLists(View view) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            if (list.canScrollVertically(1)) {
-                list.scrollBy(0, list.getHeight() / 2);
-            } else {
-                list.scrollToPosition(0);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return false;
-    }
-
     /** Fails if the app has started a screen (the system's permission dialogs aside). */
     protected static void assertNothingStarted() {
         idleUntil(() -> true);
