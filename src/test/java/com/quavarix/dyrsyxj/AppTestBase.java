@@ -338,6 +338,21 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** The list row (a RecyclerView's child) under {@code root} that shows {@code text}, or null. */
+    protected static View listRow(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View row : found) {
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof RecyclerView) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** Taps the list row (or the nearest clickable parent) that shows {@code text} in {@code root}, once it shows. */
     protected static void tap(View root, String text) {
         idleUntil(text, () -> find(root, text) != null);

@@ -66,13 +66,7 @@ public class BackgroundUploadTest extends AppTestBase {
 
     /** Taps the list row (a RecyclerView's child) under {@code root} that shows {@code text}. */
     private static void tapRow(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        press(row);
+        press(listRow(root, text));
     }
 
     /** Opens site 301's archives on the attachments tab; returns that tab once it may upload. */

@@ -71,11 +71,7 @@ public abstract class CrmTestBase extends AppTestBase {
     /** Taps the view {@code id} in the list row that shows {@code text}. */
     protected static void tapInRow(Activity screen, String text, int id) {
         idleUntil(text, () -> shows(screen, text));
-        View row = find(screen.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        press(row.findViewById(id));
+        press(listRow(screen.getWindow().getDecorView(), text).findViewById(id));
     }
 
     protected static Dialog dialog(FragmentActivity screen, String tag) {

@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alrenix.im.common.proto.bean.TimelyMsgBuilder;
@@ -25,7 +24,6 @@ import com.lorlaren.im.lib.type.ProtoType;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +38,7 @@ public class MessageTest extends FieldWorkTestBase {
 
     /** The message tab's row (a group) that shows {@code text}, or null. */
     private static View group(Activity main, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View row : found) {
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            if (row.getParent() instanceof RecyclerView) {
-                return row;
-            }
-        }
-        return null;
+        return listRow(main.getWindow().getDecorView(), text);
     }
 
     /** The chat service that the main page starts, run as the system runs a started service. */

@@ -90,17 +90,11 @@ public class SiteJobsTest extends AppTestBase {
 
     /** The row under {@code root} (a RecyclerView's child) that shows {@code text}. */
     private static View rowOf(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View row : found) {
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            if (row.getParent() instanceof RecyclerView) {
-                return row;
-            }
+        View row = listRow(root, text);
+        if (row == null) {
+            throw new AssertionError("no row shows " + text);
         }
-        throw new AssertionError("no row shows " + text);
+        return row;
     }
 
     private static void tapRow(Activity screen, String text) {

@@ -19,7 +19,6 @@ import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,20 +79,9 @@ public class TicketTest extends FieldWorkTestBase {
         idleUntil(() -> true);
     }
 
-    /** The row of a list under {@code root} that shows {@code text}, or null. */
-    private static View row(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.isEmpty() ? null : found.get(0);
-        while (row != null && !(row.getParent() instanceof RecyclerView)) {
-            row = row.getParent() instanceof View ? (View) row.getParent() : null;
-        }
-        return row;
-    }
-
     /** The state that the list's row of a ticket shows. */
     private static String stateShown(Activity list, String reason) {
-        View row = scrolledTo(list, reason) ? row(list.getWindow().getDecorView(), reason) : null;
+        View row = scrolledTo(list, reason) ? listRow(list.getWindow().getDecorView(), reason) : null;
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_clue_type)).getText().toString();
     }
 
@@ -181,7 +169,7 @@ public class TicketTest extends FieldWorkTestBase {
         HeadView head = detail.findViewById(R.id.head_view);
         idleUntil("the ticket's menu", () -> head.getRightOneBtn().getVisibility() == View.VISIBLE);
         press(head.getRightOneBtn());
-        press(row(shadowOf(app()).getLatestPopupWindow().getContentView(), "申诉"));
+        press(listRow(shadowOf(app()).getLatestPopupWindow().getContentView(), "申诉"));
         Activity appeal = startNext();
         type(appeal, R.id.ed_reason, "I wore it all day");
         tapHeadRight(appeal);

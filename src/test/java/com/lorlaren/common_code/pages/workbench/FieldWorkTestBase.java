@@ -153,17 +153,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     /** Waits for a list row (a RecyclerView's child) on the screen that shows {@code text}, and returns it. */
     private static View rowShowing(Activity screen, String text) {
         View[] row = new View[1];
-        idleUntil("a row showing " + text, () -> {
-            ArrayList<View> found = new ArrayList<>();
-            screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) {
-                while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
-                    view = (View) view.getParent();
-                }
-                row[0] = row[0] == null && view.getParent() instanceof RecyclerView ? view : row[0];
-            }
-            return row[0] != null;
-        });
+        idleUntil("a row showing " + text, () -> (row[0] = listRow(screen.getWindow().getDecorView(), text)) != null);
         return row[0];
     }
 

@@ -201,13 +201,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         Activity detail = startNext();
         idleUntil("its menu", () -> ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().getVisibility() == View.VISIBLE);
         press(((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn());
-        ArrayList<View> turn = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(turn, "转派工单", View.FIND_VIEWS_WITH_TEXT);
-        View row = turn.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        press(row);
+        press(listRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转派工单"));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView staff = picker.findViewById(R.id.expand_listView);
