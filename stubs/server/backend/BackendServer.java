@@ -164,6 +164,8 @@ public final class BackendServer implements AutoCloseable {
             {"scm/order/(info|create|update)", "", "order_main", ""},
             {"scm/order/space/(list|create|update|delete)", "", "order_space", ""},
             {"scm/supplier/order/create", "ORDER_SKU", "order", ""},
+            // a line of a supplier order still to be ordered gives way to another SKU
+            {"scm/supplier/order/replace/product", "ORDER_SKU", "order", ""},
             {"scm/order/sku_id/unique/num", "ORDER_SKUS", "order", ""},
             {"scm/supplier/order/confirm/batch", "ORDER_CONFIRM", "order", ""},
             {"scm/(supplier/)?(app/)?order/(list|info|create|update|accept/list)", "", "order", ""},
@@ -721,6 +723,10 @@ public final class BackendServer implements AutoCloseable {
                     store.remove(kind, found);
                     return envelope(OK, "Deleted", null);
                 }
+                if ("scm/supplier/order/change".equals(call.path) && params.getIntValue("prd_id") != 0) {
+                    String failure = orderLine(found.get(0), params);
+                    return failure != null ? envelope(FAILED, failure, null) : envelope(OK, "Saved", writeData(call, found.get(0)));
+                }
                 for (JSONObject record : found) {
                     if ("task/transfer/executive".equals(call.path)) {
                         transfer(record, call);
@@ -743,6 +749,9 @@ public final class BackendServer implements AutoCloseable {
                     }
                     if ("project/node/date/set".equals(call.path)) {
                         planNode(record, call);
+                    }
+                    if ("scm/supplier/order/product/accept".equals(call.path)) {
+                        orderAccept(record, call);
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -996,7 +1005,8 @@ public final class BackendServer implements AutoCloseable {
             }
             case ORDER_SKU: {
                 JSONObject line = orderSku(call);
-                return line == null ? envelope(FAILED, "No such product", null) : envelope(OK, "Added", line);
+                return line == null ? envelope(FAILED, "No such product", null)
+                        : envelope(OK, params.containsKey("delete_supplier_prd_id") ? "Replaced" : "Added", line);
             }
             case ORDER_SKUS: {
                 // the order's products: the SKUs in its supplier orders, each once
@@ -1118,15 +1128,20 @@ public final class BackendServer implements AutoCloseable {
      * A SKU put in an order ("order_id", "sku_id", "prd_num", "space_id") joins the order's
      * supplier order of the product's supplier that is still to be ordered (status 10), a new one
      * when there is none, as a product line (its product, SKU, price, quantity and space); the
-     * supplier order counts its pieces and their price. Null when no product has the SKU.
+     * supplier order counts its pieces and their price. A replacement ("supplier_order_id",
+     * "delete_supplier_prd_id", "add_sku_id", "prd_num", "space_id") puts the new line in the place
+     * of the line named, in that supplier order while it is still to be ordered. Null when no
+     * product has the SKU, or the line to replace is not there.
      */
     private JSONObject orderSku(Call call) {
         JSONObject params = call.params;
+        boolean replacing = params.containsKey("delete_supplier_prd_id");
+        String skuId = replacing ? params.getString("add_sku_id") : params.getString("sku_id");
         JSONObject product = null;
         JSONObject sku = null;
         for (JSONObject prd : store.all("scm/product/app/prd")) {
             for (Object one : prd.getJSONArray("sku_list")) {
-                if (String.valueOf(((JSONObject) one).get("id")).equals(params.getString("sku_id"))) {
+                if (String.valueOf(((JSONObject) one).get("id")).equals(skuId)) {
                     product = prd;
                     sku = (JSONObject) one;
                 }
@@ -1141,6 +1156,19 @@ public final class BackendServer implements AutoCloseable {
                     && supplierOrder.getIntValue("status") == 10) {
                 order = supplierOrder;
             }
+        }
+        int at = -1;
+        if (replacing) {
+            order = first(find("order", "id", params.get("supplier_order_id")));
+            JSONArray lines = order == null || order.getIntValue("status") != 10 ? new JSONArray() : order.getJSONArray("products");
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                at = String.valueOf(lines.getJSONObject(i).get("id")).equals(params.getString("delete_supplier_prd_id")) ? i : at;
+            }
+            if (at < 0) {
+                return null;
+            }
+            store.remove("order_product", Collections.singletonList(lines.getJSONObject(at)));
+            lines.remove(at);
         }
         if (order == null) {
             JSONObject supplier = first(find("scm/supplier", "id", product.get("supplier_id")));
@@ -1163,7 +1191,7 @@ public final class BackendServer implements AutoCloseable {
         }
         JSONObject space = first(find("order_space", "id", params.get("space_id")));
         JSONObject line = new JSONObject();
-        line.put("order_id", params.get("order_id"));
+        line.put("order_id", order.get("order_id"));
         line.put("order_supplier_id", order.get("id"));
         line.put("prd_sku_id", sku.get("id"));
         line.put("spu_id", String.valueOf(product.get("spu_id")));
@@ -1176,7 +1204,13 @@ public final class BackendServer implements AutoCloseable {
         line.put("space_id", space == null ? "" : String.valueOf(space.get("id")));
         line.put("space_name", space == null ? "" : space.get("name"));
         store.add("order_product", line);
-        order.getJSONArray("products").add(line);
+        order.getJSONArray("products").add(at < 0 ? order.getJSONArray("products").size() : at, line);
+        recount(order);
+        return line;
+    }
+
+    /** A supplier order's lines, also as its detail reads them ("prd_list"), count their pieces and price. */
+    private static void recount(JSONObject order) {
         order.put("prd_list", order.get("products"));
         BigDecimal pieces = BigDecimal.ZERO;
         BigDecimal price = BigDecimal.ZERO;
@@ -1187,7 +1221,100 @@ public final class BackendServer implements AutoCloseable {
         }
         order.put("prd_total", pieces.intValue());
         order.put("prd_total_price", price.longValue());
-        return line;
+    }
+
+    /**
+     * A change of a line ("prd_id") of a supplier order still to be ordered: its count set
+     * ("prd_num") or, with "prd_delete" 1, the line dropped (with its last line, the supplier order
+     * too); the order recounts its pieces and price. The failure's text, or null.
+     */
+    private String orderLine(JSONObject order, JSONObject params) {
+        JSONArray lines = order.getJSONArray("products");
+        JSONObject line = null;
+        for (Object one : lines == null ? new JSONArray() : lines) {
+            line = String.valueOf(((JSONObject) one).get("id")).equals(params.getString("prd_id")) ? (JSONObject) one : line;
+        }
+        if (line == null) {
+            return "No such product in the order";
+        }
+        if (order.getIntValue("status") != 10) {
+            return "The order has been placed";
+        }
+        if ("1".equals(params.getString("prd_delete"))) {
+            lines.remove(line);
+            store.remove("order_product", Collections.singletonList(line));
+            if (lines.isEmpty()) {
+                store.remove("order", Collections.singletonList(order));
+            }
+        } else {
+            BigDecimal num;
+            try {
+                num = new BigDecimal(params.getString("prd_num"));
+            } catch (RuntimeException e) {
+                return "Enter the count";
+            }
+            if (num.signum() <= 0) {
+                return "Enter the count";
+            }
+            line.put("prd_num", num.stripTrailingZeros().toPlainString());
+        }
+        recount(order);
+        return null;
+    }
+
+    /**
+     * An acceptance of a supplier order ("accept_info" [{id, type, info, des, num}], type 1 in full,
+     * 2 in part, 3 refused; "is_one_accept" 1 forces it complete): each line named adds the amount
+     * accepted ("num") to its own "accept_info" ({"num"}, as the JSON text the app reads), with the
+     * last acceptance's type and reasons. The order is then accepted (60) when forced or when every
+     * line has its count accepted, partly accepted (56) when some amount is in, and returned (100)
+     * when its lines were refused with nothing accepted.
+     */
+    private void orderAccept(JSONObject order, Call call) {
+        Object given = parseJson(call.params.get("accept_info"));
+        JSONArray lines = order.getJSONArray(order.containsKey("products") ? "products" : "prd_list");
+        boolean refused = false;
+        for (Object one : given instanceof JSONArray ? (JSONArray) given : new JSONArray()) {
+            JSONObject acceptance = (JSONObject) one;
+            for (Object each : lines == null ? new JSONArray() : lines) {
+                JSONObject line = (JSONObject) each;
+                if (!String.valueOf(line.get("id")).equals(acceptance.getString("id"))) {
+                    continue;
+                }
+                BigDecimal num = new BigDecimal(firstNonEmpty(acceptance.getString("num"), "0"))
+                        .add(new BigDecimal(firstNonEmpty(acceptedNum(line), "0")));
+                JSONObject info = new JSONObject();
+                info.put("num", num.stripTrailingZeros().toPlainString());
+                info.put("type", acceptance.get("type"));
+                info.put("info", acceptance.get("info"));
+                info.put("des", acceptance.get("des"));
+                line.put("accept_info", info.toJSONString());
+                line.put("accept_date", now());
+                line.put("accept_user_id", memberId(call));
+                refused |= acceptance.getIntValue("type") == 3;
+            }
+        }
+        boolean all = true;
+        boolean some = false;
+        for (Object each : lines == null ? new JSONArray() : lines) {
+            BigDecimal accepted = new BigDecimal(firstNonEmpty(acceptedNum((JSONObject) each), "0"));
+            all &= accepted.compareTo(new BigDecimal(firstNonEmpty(((JSONObject) each).getString("prd_num"), "0"))) >= 0;
+            some |= accepted.signum() > 0;
+        }
+        int status = "1".equals(call.params.getString("is_one_accept")) || all ? 60 : some ? 56 : refused ? 100 : order.getIntValue("status");
+        order.put("status", status);
+        order.put("order_status", status);
+        if (status == 60) {
+            order.put("deliver_date", now());
+        } else if (status == 100) {
+            order.put("order_refuse_date", now());
+        }
+    }
+
+    /** The amount of a line accepted so far: the "num" of its "accept_info" text, or null. */
+    private static String acceptedNum(JSONObject line) {
+        Object info = parseJson(line.get("accept_info"));
+        return info instanceof JSONObject ? ((JSONObject) info).getString("num") : null;
     }
 
     /**

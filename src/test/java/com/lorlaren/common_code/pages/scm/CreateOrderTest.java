@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -73,6 +74,22 @@ public class CreateOrderTest extends ScmTestBase {
         idleUntil("one supplier order of both", () -> orders.getData().size() == 1 && orders.getData().get(0).getProducts().size() == 2);
         assertEquals("Living room", orders.getData().get(0).getProducts().get(0).getSpace_name());
 
+        // before ordering: 3 floors through the number dialog, the 15 mm one in their place, the wardrobe dropped
+        press(line(fill, 1).findViewById(R.id.tv_product_number));
+        Dialog number = shownDialog(fill, "confirm");
+        number.<TextView>findViewById(R.id.et_product_number).setText("3");
+        press(number.findViewById(R.id.tv_confirm));
+        idleUntil("3 floors", () -> "3".equals(orders.getData().get(0).getProducts().get(1).getPrd_num()));
+        press(line(fill, 1).findViewById(R.id.ll_select_sku));
+        Dialog replace = shownDialog(fill, "orderDialog");
+        ViewGroup skuRow = replace.findViewById(R.id.ll_bottom_order_container);
+        press(((ViewGroup) skuRow.getChildAt(0).findViewById(R.id.flow_tag_layout_product_color)).getChildAt(0));
+        press(replace.findViewById(R.id.wj_blue_button).findViewById(R.id.tv_blue_btn_right));
+        idleUntil("the 15 mm floor", () -> orders.getData().get(0).getProducts().get(1).getPrd_sku_id() == 7411);
+        press(line(fill, 0).findViewById(R.id.tv_delete_order));
+        confirmDialog();
+        idleUntil("the wardrobe dropped", () -> orders.getData().get(0).getProducts().size() == 1);
+
         View header = fill.findViewById(R.id.tv_city);
         while (!header.hasOnClickListeners()) {
             header = (View) header.getParent();
@@ -99,7 +116,7 @@ public class CreateOrderTest extends ScmTestBase {
         click(fill, R.id.tv_blue_btn_right);
         OrderSuccessActivity done = startNext();
         assertEquals(1, done.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
-        assertTrue(find(done.getWindow().getDecorView(), "Oak Floors Ltd(共2件商品)") != null);
+        assertTrue(find(done.getWindow().getDecorView(), "Oak Floors Ltd(共3件商品)") != null);
         click(done, R.id.tv_blue_btn_right);
         assertTrue(materials.isFinishing() && clients.isFinishing());
 
@@ -112,8 +129,18 @@ public class CreateOrderTest extends ScmTestBase {
         }
         assertEquals(20, placed.getStatus());
         assertEquals("Maple CourtSun Hao", placed.getDeliver_build_name() + placed.getDeliver_name_one());
-        assertEquals(2, placed.getPrd_total());
-        assertEquals(215000 + 26000, placed.getPrd_total_price());
+        assertEquals(3, placed.getPrd_total());
+        assertEquals(3 * 18000, placed.getPrd_total_price());
+        assertEquals(1, placed.getPrd_list().size());
+        assertEquals(7411, placed.getPrd_list().get(0).getPrd_sku_id());
+        assertEquals("3", placed.getPrd_list().get(0).getPrd_num());
+    }
+
+    /** The product line {@code index} of the first supplier order on the fill-in screen. */
+    private static View line(FillInOrderActivity fill, int index) {
+        RecyclerView list = fill.findViewById(R.id.rv_order_list);
+        idleUntil("the supplier order", () -> list.findViewHolderForAdapterPosition(1) != null);
+        return ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_order_container)).getChildAt(index);
     }
 
     private static void typeRow(Activity screen, int rowId, String text) {
@@ -129,10 +156,15 @@ public class CreateOrderTest extends ScmTestBase {
             row++;
         }
         clickRow(materials, R.id.recycler_view, row);
-        idleUntil("the order dialog", () -> materials.getSupportFragmentManager().findFragmentByTag("orderDialog") != null
-                && ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog() != null
-                && ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog().isShowing());
-        return ((DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("orderDialog")).getDialog();
+        return shownDialog(materials, "orderDialog");
+    }
+
+    /** The dialog of the dialog fragment {@code tag} of a screen, once it shows. */
+    private static Dialog shownDialog(FragmentActivity screen, String tag) {
+        idleUntil(tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** Chooses option {@code option} of the dialog's SKU row and adds the SKU. */
