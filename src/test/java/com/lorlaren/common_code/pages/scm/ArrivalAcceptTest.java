@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalAcceptTest extends ScmTestBase {
 
-    /** From the workbench, opens the acceptance of the first order (shipped). */
-    private static ArrivalAcceptOperateActivity openFirstOrder(Activity main) {
+    /** From the workbench, opens the acceptance of the first order, once the list shows it in the status {@code status}. */
+    private static ArrivalAcceptOperateActivity openFirstOrder(Activity main, String status) {
         ArrivalAcceptActivity arrival = workbench(main, "到货验收");
         OrderListAdapter orders = adapterOf(arrival, R.id.recycler_view);
         idleUntil("the orders", () -> orders.getData().size() == 3);
+        idleUntil(status, () -> find(arrival.getWindow().getDecorView(), status) != null);
         clickRow(arrival, R.id.recycler_view, 0);
         return startNext();
     }
@@ -54,7 +56,8 @@ public class ArrivalAcceptTest extends ScmTestBase {
 
     @Test
     public void aProductIsAcceptedInPartWithItsReason() {
-        ArrivalAcceptOperateActivity operate = openFirstOrder(signIn());
+        Activity main = signIn();
+        ArrivalAcceptOperateActivity operate = openFirstOrder(main, "Shipped");
         Dialog dialog = openProduct(operate);
         tag(dialog, R.id.flow_accept_tag, 1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_reason_title).getVisibility());
@@ -67,12 +70,17 @@ public class ArrivalAcceptTest extends ScmTestBase {
         assertEquals(2, accepted.getIntValue("type"));
         assertEquals("1", accepted.getString("num"));
         assertEquals("[\"Damaged\"]", accepted.getString("info"));
+
+        ArrivalAcceptOperateActivity reopened = openFirstOrder(main, "Partly accepted");
+        ViewGroup products = reopened.findViewById(R.id.ll_product_container);
+        idleUntil("the accepted amount", () -> products.getChildCount() == 1
+                && "验收数量 1/2".equals(products.<TextView>findViewById(R.id.tv_order_price).getText().toString()));
     }
 
     @Test
     public void aRefusalAcceptsNothingAndAnAcceptedOrderOnlyShowsItsDetail() {
         Activity main = signIn();
-        ArrivalAcceptOperateActivity operate = openFirstOrder(main);
+        ArrivalAcceptOperateActivity operate = openFirstOrder(main, "Shipped");
         Dialog dialog = openProduct(operate);
         tag(dialog, R.id.flow_accept_tag, 2);
         assertEquals(View.GONE, dialog.findViewById(R.id.rl_set_member_panel).getVisibility());
