@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
@@ -569,6 +570,10 @@ public final class BackendServer implements AutoCloseable {
             case LIST:
             case INFO:
             case COUNT: {
+                if ("bill/sputype".equals(kind)) {
+                    List<JSONObject> types = spuTypes(params.get("bill_id"), call);
+                    return types == null ? envelope(FAILED, "No such record", null) : envelope(OK, "OK", types);
+                }
                 boolean[] constrained = new boolean[1];
                 List<JSONObject> found = select(kind, params, call, constrained);
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
@@ -607,13 +612,18 @@ public final class BackendServer implements AutoCloseable {
             }
             case SAVE: {
                 if ("bill/space".equals(kind) && params.get("spaces") instanceof JSONArray) {
-                    return envelope(OK, "Saved", writeData(call, importSpaces(call, (JSONArray) params.get("spaces"))));
+                    return envelope(OK, "Saved", writeData(call, importSpaces(call, params.get("bill_id"), (JSONArray) params.get("spaces"))));
                 }
                 List<JSONObject> existing = keyed(kind, params, call);
                 if (existing != null && !existing.isEmpty()) {
                     JSONObject record = merge(existing.get(0), params, set);
                     if ("form".equals(kind)) {
                         sheet(record, call);
+                    }
+                    if ("bill/item".equals(kind)) {
+                        // a quotation's item given another product
+                        itemProduct(record);
+                        recalcBill(record.get("bill_id"), call);
                     }
                     return envelope(OK, "Saved", writeData(call, record));
                 }
@@ -702,9 +712,9 @@ public final class BackendServer implements AutoCloseable {
                     checkItems(record);
                 }
                 if ("bill".equals(kind)) {
-                    // a new quotation gets its short code
+                    // a new quotation gets its short code, and its template's spaces and items
                     record.put("code", "Q" + record.get("id"));
-                    recalc(record, call);
+                    fromTemplate(record, call);
                 }
                 if (kind.startsWith("crm/customer/redeploy")) {
                     dispatched(record, kind.endsWith("close") ? 4 : 2);
@@ -719,7 +729,14 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if (op == Op.DELETE) {
                     store.remove(kind, found);
+                    if ("bill/space".equals(kind)) {
+                        // a quotation's space goes with its items
+                        spaceItemsRemoved(found, call);
+                    }
                     return envelope(OK, "Deleted", null);
+                }
+                if ("bill/num/update".equals(call.path) && !isNumber(params.getString("input_num_calc"))) {
+                    return envelope(FAILED, "Enter a number", null);
                 }
                 for (JSONObject record : found) {
                     if ("task/transfer/executive".equals(call.path)) {
@@ -743,6 +760,10 @@ public final class BackendServer implements AutoCloseable {
                     }
                     if ("project/node/date/set".equals(call.path)) {
                         planNode(record, call);
+                    }
+                    if ("bill/num/update".equals(call.path)) {
+                        itemTotal(record);
+                        recalcBill(record.get("bill_id"), call);
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -1024,23 +1045,41 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A quotation's price: the sum of its items' totals (in cents) and their number, kept on the
-     * bill; and its area, the sum of its spaces' areas.
+     * bill, with the part of its products (item_type 1 and 3, "sku_strike") and of its quotas (the
+     * other types, "quota_strike"); each space's total and number of items; and its area, the sum
+     * of its spaces' areas.
      */
     private JSONObject recalc(JSONObject bill, Call call) {
         JSONObject ofBill = new JSONObject();
         ofBill.put("bill_id", bill.get("id"));
         BigDecimal strike = BigDecimal.ZERO;
+        BigDecimal skuStrike = BigDecimal.ZERO;
         List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
         for (JSONObject item : items) {
-            strike = strike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+            BigDecimal total = new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0"));
+            strike = strike.add(total);
+            int type = item.getIntValue("item_type");
+            skuStrike = type == 1 || type == 3 ? skuStrike.add(total) : skuStrike;
         }
         JSONObject result = new JSONObject();
         result.put("calc", true);
         result.put("strike", strike.toPlainString());
+        result.put("sku_strike", skuStrike.toPlainString());
+        result.put("quota_strike", strike.subtract(skuStrike).toPlainString());
         result.put("item_num", items.size());
         bill.put("result", result);
         BigDecimal area = null;
         for (JSONObject space : select("bill/space", ofBill, call, new boolean[1])) {
+            BigDecimal spaceStrike = BigDecimal.ZERO;
+            int spaceItems = 0;
+            for (JSONObject item : items) {
+                if (String.valueOf(space.getOrDefault("space_id", space.get("id"))).equals(item.getString("space_id"))) {
+                    spaceStrike = spaceStrike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+                    spaceItems++;
+                }
+            }
+            space.put("strike_total", spaceStrike.toPlainString());
+            space.put("item_num", spaceItems);
             JSONObject variable = space.getJSONObject("variable");
             if (variable != null && variable.getString("real_area") != null) {
                 area = (area == null ? BigDecimal.ZERO : area).add(new BigDecimal(variable.getString("real_area")));
@@ -1052,23 +1091,135 @@ public final class BackendServer implements AutoCloseable {
         return bill;
     }
 
-    /** A quotation's spaces added from its template: one space each, its area under "variable". */
-    private JSONObject importSpaces(Call call, JSONArray spaces) {
+    /**
+     * A quotation's spaces added from its template: one space each, its area under "variable",
+     * with the items of the template's space ("source_space_id"); the quotation is priced again.
+     */
+    private JSONObject importSpaces(Call call, Object billId, JSONArray spaces) {
         JSONObject record = null;
         for (Object one : spaces) {
             JSONObject space = (JSONObject) one;
             JSONObject variable = new JSONObject();
             variable.put("real_area", String.valueOf(space.get("real_area")));
             record = new JSONObject();
-            record.put("bill_id", call.params.get("bill_id"));
+            record.put("bill_id", billId);
             record.put("bus_id", call.busId);
             record.put("space_name", space.get("space_name"));
             record.put("source_space_id", space.get("source_space_id"));
             record.put("variable", variable);
             store.add("bill/space", record);
             record.put("space_id", record.get("id"));
+            JSONObject ofSpace = new JSONObject().fluentPut("space_id", space.get("source_space_id"));
+            for (JSONObject template : select("bill/temp/item", ofSpace, call, new boolean[1])) {
+                JSONObject item = JSON.parseObject(template.toJSONString());
+                item.remove("id");
+                item.put("bill_id", billId);
+                item.put("space_id", record.get("id"));
+                item.put("temp_id", template.get("id"));
+                itemTotal(item);
+                store.add("bill/item", item);
+                item.put("item_id", item.get("id"));
+            }
         }
+        recalcBill(billId, call);
         return record;
+    }
+
+    /**
+     * A new quotation from a price template ("price_temp_id", a case's): the template's spaces
+     * ("bill/temp/space"), each with its items ("bill/temp/item").
+     */
+    private void fromTemplate(JSONObject bill, Call call) {
+        JSONArray spaces = new JSONArray();
+        JSONObject ofTemplate = new JSONObject().fluentPut("temp_id", bill.get("price_temp_id"));
+        for (JSONObject space : bill.get("price_temp_id") == null ? new ArrayList<JSONObject>()
+                : select("bill/temp/space", ofTemplate, call, new boolean[1])) {
+            JSONObject variable = space.getJSONObject("variable");
+            spaces.add(new JSONObject().fluentPut("space_name", space.get("space_name"))
+                    .fluentPut("source_space_id", space.get("space_id"))
+                    .fluentPut("real_area", variable == null ? null : variable.get("real_area")));
+        }
+        importSpaces(call, bill.get("id"), spaces);
+    }
+
+    /** The items of a quotation's spaces removed, and each quotation priced again. */
+    private void spaceItemsRemoved(List<JSONObject> spaces, Call call) {
+        for (JSONObject space : spaces) {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject item : find("bill/item", "bill_id", space.get("bill_id"))) {
+                if (String.valueOf(space.getOrDefault("space_id", space.get("id"))).equals(item.getString("space_id"))) {
+                    items.add(item);
+                }
+            }
+            store.remove("bill/item", items);
+            recalcBill(space.get("bill_id"), call);
+        }
+    }
+
+    /**
+     * A quotation's summary by product type, from its items: all of them (type 0, "All") with
+     * their total (cents); null when no quotation is "billId".
+     */
+    private List<JSONObject> spuTypes(Object billId, Call call) {
+        JSONObject bill = first(find("bill", "id", billId));
+        if (bill == null || !inCompany(bill, call)) {
+            return null;
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject item : find("bill/item", "bill_id", bill.get("id"))) {
+            total = total.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+        }
+        JSONObject all = new JSONObject();
+        all.put("bill_id", bill.get("id"));
+        all.put("type_id", 0);
+        all.put("type_name", "All");
+        all.put("strike_total", total.toPlainString());
+        return new ArrayList<>(Collections.singletonList(all));
+    }
+
+    /** The quotation "billId" priced again, if there is one. */
+    private void recalcBill(Object billId, Call call) {
+        JSONObject bill = first(find("bill", "id", billId));
+        if (bill != null) {
+            recalc(bill, call);
+        }
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            new BigDecimal(String.valueOf(text));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A quotation's item priced: its count ("num") times its unit price (cents), to the cent. */
+    private static void itemTotal(JSONObject item) {
+        BigDecimal num = new BigDecimal(firstNonEmpty(item.getString("num"), "0"));
+        BigDecimal price = new BigDecimal(firstNonEmpty(item.getString("price"), "0"));
+        item.put("strike_total", num.multiply(price).setScale(0, RoundingMode.HALF_UP).toPlainString());
+    }
+
+    /**
+     * A quotation's item given another product ("obj_id", a SKU): the product's name and code
+     * ("package/price/space/product/original") and its sale price ("scm/product/app/prd"), then its
+     * total.
+     */
+    private void itemProduct(JSONObject item) {
+        JSONObject product = first(find("package/price/space/product/original", "sku_id", item.get("obj_id")));
+        if (product != null) {
+            item.put("obj_name", product.get("title"));
+            item.put("obj_code", product.get("sku_prd_no"));
+        }
+        for (JSONObject prd : store.all("scm/product/app/prd")) {
+            for (Object sku : prd.getJSONArray("sku_list")) {
+                if (String.valueOf(((JSONObject) sku).get("id")).equals(item.getString("obj_id"))) {
+                    item.put("price", String.valueOf(((JSONObject) sku).get("price_sale_origin")));
+                }
+            }
+        }
+        itemTotal(item);
     }
 
     /**

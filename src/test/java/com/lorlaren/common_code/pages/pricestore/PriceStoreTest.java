@@ -44,6 +44,7 @@ public class PriceStoreTest extends ScmTestBase {
         RecyclerView items = bySpace.findViewById(R.id.rv_price_detail_list);
         RecyclerView spaces = bySpace.findViewById(R.id.rv_price_space_list);
         idleUntil("the items", () -> items.getAdapter().getItemCount() == 2 && spaces.getAdapter().getItemCount() == 2);
+        assertEquals("¥6600.00", ((TextView) bySpace.findViewById(R.id.tv_amount)).getText().toString()); // 全部
     }
 
     @Test

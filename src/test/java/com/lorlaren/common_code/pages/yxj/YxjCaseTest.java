@@ -102,6 +102,8 @@ public class YxjCaseTest extends YxjTestBase {
         RecyclerView items = config.findViewById(R.id.rv_price_detail_list);
         idleUntil("the core product and the items by space",
                 () -> rows(core) == 1 && rows(spaces) == 2 && rows(items) == 1); // "all" and the loft
+        idleUntil("the total (合计)", () -> items.findViewById(R.id.tv_space_total_strike) != null
+                && "¥3600".equals(((TextView) items.findViewById(R.id.tv_space_total_strike)).getText().toString()));
         clickRow(core, 0);
         idleUntil("the product", () -> config.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment") != null);
         Dialog product = ((DialogFragment) config.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment")).getDialog();

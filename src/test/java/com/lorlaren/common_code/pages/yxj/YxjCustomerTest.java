@@ -143,6 +143,11 @@ public class YxjCustomerTest extends YxjTestBase {
         clickRow(options, 1);
         idleUntil("the replacement", () -> item(7611).getIntValue("obj_id") == 7412);
         idleUntil("the list closing", replace::isFinishing);
+        assertEquals("780000", item(7611).getString("strike_total")); // 30 m² at 260.00
+        TextView total = predict.findViewById(R.id.tv_total_price);
+        idleUntil("the new total and product", () -> "9000".equals(total.getText().toString())
+                && "Oak floor, 18 mm".equals(((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter())
+                        .getData().get(floor - 1).getObj_name()));
     }
 
     /** A quantity raised on an item is saved on the server. */
@@ -155,6 +160,9 @@ public class YxjCustomerTest extends YxjTestBase {
         idleUntil("the walls' row", () -> items.findViewHolderForAdapterPosition(walls) != null);
         click(items.findViewHolderForAdapterPosition(walls).itemView.findViewById(R.id.iv_add));
         idleUntil("the quantity saved", () -> "21".equals(item(7612).getString("num")));
+        assertEquals("126000", item(7612).getString("strike_total"));
+        TextView total = predict.findViewById(R.id.tv_total_price);
+        idleUntil("the new total", () -> "6660".equals(total.getText().toString()));
     }
 
     /** A space's area typed in the house type is saved on the server. */
@@ -288,5 +296,9 @@ public class YxjCustomerTest extends YxjTestBase {
         JSONObject made = records("bill").get(before);
         assertEquals("501", made.getString("csr_customer_id"));
         assertEquals("7101", made.getString("price_temp_id"));
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list); // the case's floor and walls
+        idleUntil("the case's items", () -> rows(items) == 2);
+        TextView total = predict.findViewById(R.id.tv_total_price);
+        idleUntil("their total", () -> "3960".equals(total.getText().toString()));
     }
 }
