@@ -569,8 +569,18 @@ public final class BackendServer implements AutoCloseable {
             case LIST:
             case INFO:
             case COUNT: {
+                if ("crm/customer/service/user".equals(kind)) {
+                    customerTeam(params.get("id"));
+                }
                 boolean[] constrained = new boolean[1];
                 List<JSONObject> found = select(kind, params, call, constrained);
+                if ("inspect/summary".equals(kind) && found.isEmpty()) {
+                    // a node not accepted yet has an empty summary: no texts, no photos
+                    return envelope(OK, "OK", new JSONObject().fluentPut("project_id", params.get("project_id"))
+                            .fluentPut("node_id", params.get("node_id")).fluentPut("summary", "").fluentPut("abnormal", "")
+                            .fluentPut("summary_list", new JSONArray()).fluentPut("all_attachment", new JSONObject()
+                                    .fluentPut("attachment", new JSONArray()).fluentPut("attachment_watermark", new JSONArray())));
+                }
                 if (op == Op.INFO && constrained[0] && found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
@@ -695,7 +705,7 @@ public final class BackendServer implements AutoCloseable {
                     invite(record);
                 }
                 store.add(kind, record);
-                if ("csr/service/user".equals(kind)) {
+                if ("csr/service/user".equals(kind) || "crm/customer/service/user/assign".equals(kind)) {
                     serviceTeam(record);
                 }
                 if ("inspect/check/item".equals(kind)) {
@@ -1264,10 +1274,10 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A service-team change ("roles" [{user_id, role_id, is_admin, is_delete}] for the customer
-     * "csr_customer_id") applies to the team it names: for event_type 2 the team of the customer's
-     * site ("project/user"), else the customer's own ("crm/customer/service/user"). Each entry
-     * removes the member's role (is_delete 1), or sets its admin flag, or adds the member in that
-     * role with his name, phone and the role's name.
+     * "csr_customer_id"; a collaborator assignment has no event_type) applies to the team it names:
+     * for event_type 2 the team of the customer's site ("project/user"), else the customer's own
+     * (customerTeam). Each entry removes the member's role (is_delete 1; role 0: all his roles),
+     * or sets its admin flag, or adds the member in that role with his name, phone and the role's name.
      */
     private void serviceTeam(JSONObject change) {
         JSONObject team;
@@ -1275,7 +1285,7 @@ public final class BackendServer implements AutoCloseable {
             JSONObject site = first(find("project", "csr_customer_id", change.get("csr_customer_id")));
             team = site == null ? null : first(find("project/user", "project_id", site.get("id")));
         } else {
-            team = first(find("crm/customer/service/user", "id", change.get("csr_customer_id")));
+            team = customerTeam(change.get("csr_customer_id"));
         }
         Object entries = change.get("roles");
         if (team == null || team.getJSONArray("roles") == null) {
@@ -1292,7 +1302,9 @@ public final class BackendServer implements AutoCloseable {
                 }
             }
             if (entry.getIntValue("is_delete") == 1) {
-                roles.remove(held);
+                roles.removeIf(role -> entry.getString("user_id").equals(((JSONObject) role).getString("user_id"))
+                        && (entry.getIntValue("role_id") == 0
+                        || entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id")));
                 continue;
             }
             if (held == null) {
@@ -1309,6 +1321,21 @@ public final class BackendServer implements AutoCloseable {
             }
             held.put("is_admin", entry.getIntValue("is_admin"));
         }
+    }
+
+    /**
+     * A customer's own service team ("crm/customer/service/user" {id: the customer's, roles}); a
+     * customer without one has an empty one, kept from then on. Null for no such customer.
+     */
+    private JSONObject customerTeam(Object customerId) {
+        JSONObject team = first(find("crm/customer/service/user", "id", customerId));
+        JSONObject customer = first(find("customer", "id", customerId));
+        if (team == null && customer != null) {
+            team = new JSONObject().fluentPut("id", customer.get("id")).fluentPut("bus_id", customer.get("bus_id"))
+                    .fluentPut("roles", new JSONArray());
+            store.add("crm/customer/service/user", team);
+        }
+        return team;
     }
 
     /**
@@ -2131,9 +2158,16 @@ public final class BackendServer implements AutoCloseable {
     /**
      * An acceptance request as the app creates it (site, node, "participant" [{user_id,
      * is_external}]) gets what its list and detail read: the names of its site and node and its
-     * invited users, none of whom has answered (status 0).
+     * invited users, none of whom has answered (status 0); its times, sent to the minute
+     * ("yyyy-MM-dd HH:mm"), are kept with seconds, as every date-time the stand-in answers.
      */
     private void invite(JSONObject request) {
+        for (String field : new String[]{"start_date", "end_date"}) {
+            String time = request.getString(field);
+            if (time != null && time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) {
+                request.put(field, time + ":00");
+            }
+        }
         JSONObject project = first(find("project", "id", request.get("project_id")));
         JSONObject node = first(find("node", "id", request.get("node_id")));
         request.put("project_name", project == null ? "" : project.get("name"));

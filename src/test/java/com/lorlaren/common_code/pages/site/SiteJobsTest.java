@@ -454,6 +454,7 @@ public class SiteJobsTest extends AppTestBase {
         press(report, R.id.wj_publish_progress);
         idleUntil("the report to close", report::isFinishing);
         assertEquals("313", record("event", "content", "Bathroom floor tiled").getString("node_id"));
+        assertTrue("an error toast", !ShadowToast.showedToast("No such record"));
     }
 
     /** J15 in the simple UI: the second user adds progress on a node of the page's site from its camera button. */

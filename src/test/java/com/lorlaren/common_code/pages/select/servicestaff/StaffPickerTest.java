@@ -98,12 +98,13 @@ public class StaffPickerTest extends FieldWorkTestBase {
         return records("csr/service/user");
     }
 
-    /** The site's team editor adds Chen Jing (Design) in her position, and the team shows her. */
+    /** The site's team editor adds Chen Jing (Design) in her position and takes Zhao Lei off; the team follows. */
     @Test
     public void aColleagueAddedInTheTeamEditorJoinsTheSitesTeam() {
         Activity team = serviceTeam();
         Activity picker = openPicker(team);
         tapMember(picker, 1, 0);
+        tapMember(picker, 0, 1);
         tapHeadRight(picker);
 
         idleUntil("the stored staff", () -> !stores().isEmpty());
@@ -111,17 +112,19 @@ public class StaffPickerTest extends FieldWorkTestBase {
         assertEquals("501", store.getString("csr_customer_id"));
         assertEquals("2", store.getString("event_type"));
         JSONArray roles = store.getJSONArray("roles");
-        assertEquals(1, roles.size());
+        assertEquals(2, roles.size());
         assertEquals(JSON.parseObject("{\"user_id\":" + memberId("Chen Jing") + ",\"role_id\":3,\"is_admin\":0,\"is_delete\":0}"),
                 roles.getJSONObject(0));
         idleUntil("the picker to close", picker::isFinishing);
-        idleUntil("the team to show her", () -> shows(team, "Chen Jing") && shows(team, "Designer"));
+        idleUntil("the team to show her, not him", () -> shows(team, "Chen Jing") && shows(team, "Designer")
+                && !shows(team, "Zhao Lei"));
     }
 
     /** From the dispatch list, two colleagues are assigned to the order's customer, each in his position. */
     @Test
     public void twoCollaboratorsAreAssignedWithTheirPositions() {
-        tapWorkbenchButton(signIn(), "app_assign_manager");
+        Activity main = signIn();
+        tapWorkbenchButton(main, "app_assign_manager");
         Activity orders = startNext();
         idleUntil("the order", () -> shows(orders, "Wu Yan"));
         tapInRowShowing(orders, "Wu Yan", R.id.ll_assign_collaborator);
@@ -137,6 +140,13 @@ public class StaffPickerTest extends FieldWorkTestBase {
         assertEquals(JSON.parseArray("[{\"user_id\":\"" + memberId("Zhao Lei") + "\",\"role_id\":2,\"is_admin\":0},"
                 + "{\"user_id\":\"" + memberId("Chen Jing") + "\",\"role_id\":3,\"is_admin\":0}]"), assigned.getJSONArray("roles"));
         idleUntil("the picker to close", picker::isFinishing);
+
+        tap(main.findViewById(R.id.recycler_view_clue), "我的客户");
+        tap(startNext().getWindow().getDecorView(), "Wu Yan");
+        tap(startNext().getWindow().getDecorView(), "服务团队");
+        Activity team = startNext();
+        idleUntil("the customer's team", () -> shows(team, "Zhao Lei") && shows(team, "Site foreman")
+                && shows(team, "Chen Jing") && shows(team, "Designer"));
     }
 
     @Test

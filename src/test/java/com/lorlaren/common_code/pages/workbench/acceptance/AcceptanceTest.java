@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.workbench.acceptance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,6 +56,14 @@ public class AcceptanceTest extends FieldWorkTestBase {
         assertEquals("301", request.getString("project_id"));
         assertEquals("316", request.getString("node_id"));
         assertEquals("[{\"user_id\":103,\"is_external\":0}]", request.getJSONArray("participant").toJSONString());
+
+        tapWorkbenchButton(main, "inspect_report_read");
+        Activity reports = startNext();
+        idleUntil("the request's row", () -> listRow(reports.getWindow().getDecorView(), "Rough-in acceptance") != null);
+        String shown = ((TextView) listRow(reports.getWindow().getDecorView(), "Rough-in acceptance")
+                .findViewById(R.id.tv_item_acceptance_report_time)).getText().toString();
+        String start = request.getString("start_date");
+        assertTrue(shown, shown.startsWith(start.substring(5, 10)) && shown.endsWith(start.substring(11, 16)));
     }
 
     @Test
