@@ -557,6 +557,14 @@ public final class BackendServer implements AutoCloseable {
                 params.put(side, memberId(call));
             }
         }
+        if ("ticket/list".equals(call.path)) {
+            // the tickets issued by (view 1) or to (2) the caller's membership
+            String side = "1".equals(params.getString("view")) ? "initiator_user_id"
+                    : "2".equals(params.getString("view")) ? "recipient_user_id" : null;
+            if (side != null) {
+                params.put(side, memberId(call));
+            }
+        }
         if ("event/customer/list".equals(call.path)) {
             // a customer's feed names the customer by "id"; its events carry it as csr_customer_id,
             // which the app sends too once the customer has loaded
@@ -709,6 +717,12 @@ public final class BackendServer implements AutoCloseable {
                 if (kind.startsWith("crm/customer/redeploy")) {
                     dispatched(record, kind.endsWith("close") ? 4 : 2);
                 }
+                if ("crm/customer/save".equals(call.path)) {
+                    newCustomer(record);
+                }
+                if ("crm/customer/event/save".equals(call.path)) {
+                    followUp(record, call);
+                }
                 return envelope(OK, "Saved", writeData(call, record));
             }
             case UPDATE:
@@ -816,12 +830,12 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", page(call, new ArrayList<>(sites.values())));
             }
             case CUS_PERM: {
-                // 1 when the caller is on the service team of the customer's site, else 0
+                // 1 when the caller entered the customer or is on the service team of the customer's site, else 0
                 JSONObject customer = first(select(kind, params, call, new boolean[1]));
                 if (customer == null || !params.containsKey("id")) {
                     return envelope(FAILED, "No such record", null);
                 }
-                int member = 0;
+                int member = memberId(call).equals(String.valueOf(customer.get("add_user_id"))) ? 1 : 0;
                 for (JSONObject team : find("project/user", "project_id", customer.get("project_id"))) {
                     for (Object role : team.getJSONArray("roles")) {
                         member |= memberId(call).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
@@ -1260,6 +1274,69 @@ public final class BackendServer implements AutoCloseable {
             reasons.add(dictionaryName("stoppage_type", id));
         }
         record.put("type_name", reasons);
+    }
+
+    /**
+     * A customer saved from a new clue carries what every customer carries: its csr id, no labels,
+     * and the first of its company's stages.
+     */
+    private void newCustomer(JSONObject customer) {
+        customer.put("customer_id", customer.get("id"));
+        customer.put("csr_customer_id", customer.get("id"));
+        customer.putIfAbsent("label_ids", new JSONArray());
+        List<Object> stages = stagesFrom(customer, null);
+        if (!stages.isEmpty()) {
+            toStage(customer, stages.get(0));
+        }
+    }
+
+    /**
+     * A follow-up ("id" its customer, "aid" the stage it was written at) belongs to its customer's
+     * feed, and moves the customer to that stage.
+     */
+    private void followUp(JSONObject event, Call call) {
+        event.put("csr_customer_id", call.params.get("id"));
+        JSONObject customer = first(find("customer", "id", call.params.get("id")));
+        List<Object> stages = customer == null ? Collections.emptyList() : stagesFrom(customer, call.params.get("aid"));
+        if (!stages.isEmpty()) {
+            toStage(customer, stages.get(0));
+        }
+    }
+
+    /**
+     * A customer's company's stages, its CRM dictionary's "task_list" in order, from the stage
+     * {@code from} on (all of them when null; none when it names no stage).
+     */
+    private List<Object> stagesFrom(JSONObject customer, Object from) {
+        List<Object> stages = new ArrayList<>();
+        JSONObject config = first(find("config", "uuid", "wjkj.srv.crm." + customer.get("bus_id") + ".GlobalConfig"));
+        Object columns = config == null ? null : parseJson(config.get("content"));
+        for (Object column : columns instanceof JSONArray ? (JSONArray) columns : new JSONArray()) {
+            if ("task_list".equals(((JSONObject) column).getString("column"))) {
+                for (Object item : ((JSONObject) column).getJSONArray("items")) {
+                    Object id = ((JSONObject) item).get("id");
+                    if (from == null || !stages.isEmpty() || String.valueOf(from).equals(String.valueOf(id))) {
+                        stages.add(id);
+                    }
+                }
+            }
+        }
+        return stages;
+    }
+
+    /**
+     * A customer at the stage {@code stage}: the customer's stage ("task_id", "current_task_id"), and
+     * its follow record's, which the follow form reads: "sid" the stage, "aids" the stages from it on.
+     */
+    private void toStage(JSONObject customer, Object stage) {
+        customer.put("task_id", stage);
+        customer.put("current_task_id", stage);
+        JSONObject follow = first(find("crm/customer/follow", "id", customer.get("id")));
+        if (follow == null) {
+            follow = store.add("crm/customer/follow", new JSONObject().fluentPut("id", customer.get("id")));
+        }
+        follow.put("sid", stage);
+        follow.put("aids", stagesFrom(customer, stage));
     }
 
     /**

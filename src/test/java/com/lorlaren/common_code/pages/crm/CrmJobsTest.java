@@ -52,10 +52,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest extends CrmTestBase {
 
-    /** J36, with two photos from the album and a preferred colleague */
+    /**
+     * J36, with two photos from the album and a preferred colleague; the new customer, at the first
+     * stage, is called and opened from 我的客户 (J37), and a follow-up written on it at the next stage
+     * shows on its profile and moves it there, in its profile and in 所有客户 (J39).
+     */
     @Test
     public void aClueIsEnteredWithItsSourceFormPhotosAndColleague() throws IOException {
-        FragmentActivity entry = workbench("线索录入");
+        Activity main = signIn();
+        FragmentActivity entry = workbench(main, "线索录入");
         idleUntil("the form", () -> shows(entry, "Budget"));
         type(entry, R.id.et_name, "Chen Bo");
         typeField(entry, R.id.wj_phone, "13911112222");
@@ -103,6 +108,35 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals(2, saved.getJSONArray("form_value").getJSONObject(1).getJSONArray("value").size());
         assertEquals("[103]", saved.getString("prior_srv_user_id"));
         assertTrue(shows(done, "线索录入成功"));
+
+        Activity mine = workbench(main, "我的客户");
+        idleUntil("the customer at the first stage", () -> rowShows(mine, "Chen Bo", "First visit"));
+        tapInRow(mine, "Chen Bo", R.id.ll_phone);
+        assertEquals(Intent.ACTION_DIAL, nextStartedIntent().getAction());
+        assertNotNull(record("crm/customer/call", "csr_customer_id", saved.get("id")));
+        tap(mine, "Chen Bo");
+        Activity profile = startNext();
+        idleUntil("the profile and its buttons", () -> rowShows(profile, "13911112222", "First visit") && shows(profile, "客户资料"));
+        press(((WJBlueButton) profile.findViewById(R.id.wj_bottom_btn)).getText());
+        ClueFollowActivity follow = startNext();
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "Measure");
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Visit");
+        type(follow, R.id.et_content, "Took the sizes of each room");
+        click(follow, R.id.base_head_right_text);
+        idleUntil("the follow-up on the profile, at its stage", () -> scrolledTo(profile, "Took the sizes of each room")
+                && rowShows(profile, "13911112222", "Measure"));
+
+        Activity all = workbench(main, "所有客户");
+        idleUntil("the customer at its new stage", () -> rowShows(all, "Chen Bo", "Measure"));
+        tap(all, "Chen Bo");
+        Activity again = startNext();
+        idleUntil("its profile", () -> shows(again, "Took the sizes of each room"));
+    }
+
+    /** Whether the list row that shows {@code text} shows {@code also} too. */
+    private static boolean rowShows(Activity screen, String text, String also) {
+        View row = scrolledTo(screen, text) ? listRow(screen.getWindow().getDecorView(), text) : null;
+        return row != null && find(row, also) != null;
     }
 
     /** J37 */

@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,14 +42,21 @@ public class TicketTest extends FieldWorkTestBase {
         return null;
     }
 
-    /** The ticket list, opened with the ticket button of the main page's workbench tab. */
+    /**
+     * The ticket list, opened with the ticket button of the main page's workbench tab: it lists the
+     * tickets issued to him ("Issued to me"), then, that view picked, those he issued ("Issued by me").
+     */
     private static Activity ticketList() {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
         press(bar.getChildAt(bar.getChildCount() - 1));
         tapRowShowing(main, "Tickets");
         Activity list = startNext();
-        idleUntil("the tickets", () -> shows(list, "Bathroom tap leaks"));
+        idleUntil("the tickets issued to me", () -> shows(list, "Skipped the site meeting"));
+        assertFalse(shows(list, "Bathroom tap leaks"));
+        press(list.findViewById(R.id.project_status_filter));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "Issued by me");
+        idleUntil("the tickets I issued", () -> shows(list, "Bathroom tap leaks") && !shows(list, "Skipped the site meeting"));
         return list;
     }
 
