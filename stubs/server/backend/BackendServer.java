@@ -121,6 +121,8 @@ public final class BackendServer implements AutoCloseable {
             // a node's or a diary's poster: its site and its photos
             {"project/node/share/code", "SHARE", "node", ""},
             {"project/diary/share/code", "SHARE", "event", ""},
+            // a site's poster: the site and the photos of its diaries
+            {"project/share/code", "SHARE", "project", ""},
             {"project/camera/unrelation", "UPDATE", "project/camera", "item_id=,item_name="},
             {"crm/company/info", "INFO", "company", ""},
             {"project/node/(list|info|standard|date/set)", "", "node", ""},
@@ -565,6 +567,12 @@ public final class BackendServer implements AutoCloseable {
         if ("project/customer/modify".equals(call.path) || "project/customer/userunbind".equals(call.path)) {
             return siteCustomer(call);
         }
+        if ("project/supplier/list".equals(call.path)) {
+            return envelope(OK, "OK", siteSuppliers(call));
+        }
+        if ("project/diary/img/list".equals(call.path)) {
+            return envelope(OK, "OK", diaryPhotos(call));
+        }
         switch (op) {
             case LIST:
             case INFO:
@@ -583,6 +591,9 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("project/warranty".equals(kind)) {
                     found = warranties(found);
+                }
+                if ("node".equals(kind)) {
+                    found = withSharePaths(found);
                 }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
@@ -744,6 +755,9 @@ public final class BackendServer implements AutoCloseable {
                     if ("project/node/date/set".equals(call.path)) {
                         planNode(record, call);
                     }
+                    if (call.path.startsWith("project/plan/")) {
+                        applyPlan(record, call);
+                    }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
             }
@@ -760,16 +774,18 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", token);
             }
             case SHARE: {
-                // A node's or a diary's poster (ShareInfo): the rooms and area of its site, the
-                // caller to ask, and the photos of the node's diaries or of the diary
+                // A site's, a node's or a diary's poster (ShareInfo): the rooms and area of its site,
+                // the caller to ask, and the photos of the site's diaries, of the node's or of the diary
                 List<JSONObject> found = keyed(kind, params, call);
-                JSONObject site = found == null || found.isEmpty() ? null
+                JSONObject site = found == null || found.isEmpty() ? null : "project".equals(kind) ? found.get(0)
                         : first(find("project", "id", found.get(0).get("project_id")));
                 if (site == null) {
                     return envelope(FAILED, "No such record", null);
                 }
                 JSONArray photos = new JSONArray();
-                for (JSONObject diary : "node".equals(kind) ? find("event", "node_id", found.get(0).get("id")) : found) {
+                List<JSONObject> diaries = "node".equals(kind) ? find("event", "node_id", found.get(0).get("id"))
+                        : "project".equals(kind) ? find("event", "project_id", site.get("id")) : found;
+                for (JSONObject diary : diaries) {
                     Object attached = diary.containsKey("attach_list") ? diary.get("attach_list") : attachList(diary.get("attachment"));
                     for (Object photo : attached instanceof JSONArray ? (JSONArray) attached : new JSONArray()) {
                         JSONObject image = ((JSONObject) photo).getJSONObject("origin_img");
@@ -1684,6 +1700,8 @@ public final class BackendServer implements AutoCloseable {
                         .fluentPut("name", site.get("name")).fluentPut("cover", site.get("cover"))
                         .fluentPut("csr_customer_id", site.get("csr_customer_id"))
                         .fluentPut("latitude", site.get("latitude")).fluentPut("longitude", site.get("longitude")));
+                // a site diary's WeChat card opens the diary's own page
+                data.putIfAbsent("share_url", "project/diary/info?id=" + event.get("id"));
             }
             JSONObject node = first(find("node", "id", event.get("node_id")));
             if (node != null) {
@@ -2167,6 +2185,122 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         batch.put("batch_num", String.valueOf(batch.get("id")));
+    }
+
+    /**
+     * A plan applied to a site ("project/plan/apply" with a template "plan_id", "project/plan/copy"
+     * with the site "copy_project_id") becomes its nodes, in place of those it had: each node of
+     * the template ("template/plan/node", in working days "offset_time" after the start and
+     * "duration"), or of the other site, its days counted in that site's working days; each not
+     * started (status 1, as the plan's default filter "未完成" lists them), dated from this site's
+     * planned start (planNode).
+     */
+    private void applyPlan(JSONObject site, Call call) {
+        List<JSONObject> plan;
+        Set<String> daysOff = new HashSet<>();
+        JSONObject from = null;
+        if (call.path.endsWith("copy")) {
+            from = first(find("project", "id", call.params.get("copy_project_id")));
+            plan = from == null ? new ArrayList<>() : find("node", "project_id", from.get("id"));
+            for (JSONObject except : find("project/except/date", "project_id", from == null ? null : from.get("id"))) {
+                daysOff.add(except.getString("day"));
+            }
+        } else {
+            plan = find("template/plan/node", "plan_id", call.params.get("plan_id"));
+        }
+        store.remove("node", find("node", "project_id", site.get("id")));
+        for (JSONObject planned : plan) {
+            JSONObject node = new JSONObject();
+            for (String field : "name stage_name type standard standard_pic photo_type tools supply_type master_role".split(" ")) {
+                if (planned.containsKey(field)) {
+                    node.put(field, planned.get(field));
+                }
+            }
+            if (from != null) {
+                String start = from.getString("plan_start_date").substring(0, 10);
+                String first = planned.getString("plan_start_date").substring(0, 10);
+                String last = LocalDate.parse(planned.getString("plan_end_date").substring(0, 10)).plusDays(1).toString();
+                node.put("offset_time", first.compareTo(start) < 0 ? -workingDays(first, start, daysOff)
+                        : workingDays(start, first, daysOff));
+                node.put("duration", workingDays(first, last, daysOff));
+            } else {
+                node.put("offset_time", planned.get("offset_time"));
+                node.put("duration", planned.get("duration"));
+            }
+            node.put("project_id", site.get("id"));
+            inCallersCompany(node, call);
+            node.put("status", 1);
+            node.put("comment_num", 0);
+            node.put("start_date", "");
+            node.put("end_date", "");
+            node.put("attach_list", new JSONArray());
+            node.put("users", new JSONArray());
+            node.putIfAbsent("tools", new JSONArray());
+            planNode(node, call);
+            node.put("plan_start_date", node.getString("plan_start_date") + " 00:00:00");
+            node.put("plan_end_date", node.getString("plan_end_date") + " 00:00:00");
+            store.add("node", node);
+        }
+    }
+
+    /** The working days (not in daysOff) from one day up to another, that one not counted ("yyyy-MM-dd"). */
+    private static int workingDays(String from, String to, Set<String> daysOff) {
+        int days = 0;
+        for (LocalDate day = LocalDate.parse(from); day.isBefore(LocalDate.parse(to)); day = day.plusDays(1)) {
+            days += daysOff.contains(day.toString()) ? 0 : 1;
+        }
+        return days;
+    }
+
+    /**
+     * A site's suppliers (SupplierBean: id, name, linkman, phone), each once: those of its supply
+     * orders, the orders naming the site ("project_id") or made for its customer ("order_main").
+     */
+    private List<JSONObject> siteSuppliers(Call call) {
+        JSONObject site = first(find("project", "id", call.params.get("project_id")));
+        Map<Object, JSONObject> suppliers = new java.util.LinkedHashMap<>();
+        for (JSONObject order : site == null ? new ArrayList<JSONObject>() : store.all("order")) {
+            JSONObject main = first(find("order_main", "id", order.get("order_id")));
+            boolean ofSite = String.valueOf(site.get("id")).equals(String.valueOf(order.get("project_id")))
+                    || main != null && site.get("csr_customer_id") != null
+                    && String.valueOf(site.get("csr_customer_id")).equals(String.valueOf(main.get("csr_customer_id")));
+            JSONObject supplier = first(find("scm/supplier", "id", order.get("supplier_id")));
+            if (ofSite && inCompany(order, call) && supplier != null) {
+                suppliers.put(supplier.get("id"), new JSONObject().fluentPut("id", supplier.get("id"))
+                        .fluentPut("name", supplier.get("name")).fluentPut("linkman", supplier.getOrDefault("linkman", ""))
+                        .fluentPut("phone", supplier.getOrDefault("phone1", "")));
+            }
+        }
+        return new ArrayList<>(suppliers.values());
+    }
+
+    /**
+     * The photos of a site's diaries ("project_id"), for a poster's cover (PhotoQualityBean): each
+     * diary photo's original image.
+     */
+    private List<JSONObject> diaryPhotos(Call call) {
+        List<JSONObject> photos = new ArrayList<>();
+        for (JSONObject diary : find("event", "project_id", call.params.get("project_id"))) {
+            Object attached = diary.containsKey("attach_list") ? diary.get("attach_list") : attachList(diary.get("attachment"));
+            for (Object photo : inCompany(diary, call) && attached instanceof JSONArray ? (JSONArray) attached : new JSONArray()) {
+                JSONObject image = ((JSONObject) photo).getJSONObject("origin_img");
+                if (image != null) {
+                    photos.add((JSONObject) image.clone());
+                }
+            }
+        }
+        return photos;
+    }
+
+    /** Nodes as their screens read them: each with the path of its own page, which its WeChat card opens ("share_url"). */
+    private static List<JSONObject> withSharePaths(List<JSONObject> nodes) {
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject node : nodes) {
+            JSONObject copy = new JSONObject(new HashMap<>(node));
+            copy.putIfAbsent("share_url", "project/node/info?id=" + node.get("id"));
+            shown.add(copy);
+        }
+        return shown;
     }
 
     /**

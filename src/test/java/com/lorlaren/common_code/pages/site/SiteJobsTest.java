@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.content.ContentProvider;
 import android.database.Cursor;
@@ -34,8 +35,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lany.picker.YMDHPicker;
+import com.lorlaren.common_code.album.AlbumSelect2ShareActivity;
 import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.PageButtonBean;
+import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
@@ -47,6 +50,8 @@ import com.lorlaren.common_code.pages.site.serviceteam.ServiceTeamActivity;
 import com.lorlaren.common_code.pages.site.share.ShareActivity;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.service.UpLoadFileService;
+import com.lorlaren.common_code.utils.DateTimeUtils;
+import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.widget.AddImageGrid;
 import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
 import com.lorlaren.common_code.widget.WJSearchBarView;
@@ -56,6 +61,7 @@ import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
 import com.raltetor.base.common.widget.HeadView;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -63,6 +69,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -179,9 +186,9 @@ public class SiteJobsTest extends AppTestBase {
 
     /**
      * Creates a site from the workbench through its three steps, meeting step 1's gender, phone
-     * and type checks; returns the new site's record.
+     * and type checks; returns the new site's detail, which it opens.
      */
-    private static JSONObject createSite(Activity main, String owner, int gender, String houseNumber) {
+    private static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber) {
         tapRow(main, "创建工地");
         CreateSiteStep1Activity form = startNext();
         fill(form, R.id.wj_owner_name, owner);
@@ -217,8 +224,20 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the templates", () -> shows(step3, "Full renovation, 120 days"));
         tapRow(step3, "Full renovation, 120 days");
         press(step3, R.id.wj_finish_create);
-        assertEquals(SiteDetailActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
-        return record("project", "id", id);
+        SiteDetailActivity detail = startNext();
+        assertEquals(id, detail.getIntent().getStringExtra("site_id"));
+        return detail;
+    }
+
+    /** The site's 施工计划 once its detail knows it planned: the node {@code name} shows with its planned days. */
+    private static void assertPlanned(SiteDetailActivity site, String name, String from, String to) {
+        idleUntil("the site planned", () -> fieldOf(site, "info") != null
+                && ((ProjectInfoBean) fieldOf(site, "info")).getPlan_step() == 2);
+        tapRow(site, "施工计划");
+        ProjectNodeActivity plan = startNext();
+        String days = DateTimeUtils.getTydyMonthAndDay(from + " 00:00:00") + " 至 " + DateTimeUtils.getTydyMonthAndDay(to + " 00:00:00");
+        idleUntil(name + " " + days, () -> shows(plan, name) && days.equals(((TextView) rowOf(plan, name)
+                .findViewById(R.id.tv_project_node_info)).getText().toString()));
     }
 
     /** The site {@code id} opened from the workbench's list of all sites. */
@@ -295,15 +314,18 @@ public class SiteJobsTest extends AppTestBase {
     @Test
     public void twoSitesAreCreatedInThreeStepsAndListed() {
         Activity main = workbench();
-        JSONObject first = createSite(main, "Zhou Qing", R.id.rb_1, "5-101");
-        JSONObject second = createSite(main, "Qian Lu", R.id.rb_2, "5-102");
+        SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101");
+        JSONObject first = record("project", "id", site.getIntent().getStringExtra("site_id"));
+        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, "5-102").getIntent().getStringExtra("site_id"));
         assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
         assertEquals("2", second.getString("gender"));
         assertEquals("1", second.getString("item_type"));
         assertEquals("1", first.getString("status"));
         assertEquals("2211", first.getString("plan_id"));
         assertEquals("2", first.getString("plan_step"));
-        assertNotNull(first.getString("plan_start_date"));
+        // the template's node two working days after the start, for five
+        LocalDate start = LocalDate.parse(first.getString("plan_start_date").substring(0, 10));
+        assertPlanned(site, "Wall demolition", start.plusDays(2).toString(), start.plusDays(6).toString());
         tapRow(main, "所有工地");
         SiteListActivity list = startNext();
         RecyclerView rows = list.findViewById(R.id.rv_building_list);
@@ -315,7 +337,8 @@ public class SiteJobsTest extends AppTestBase {
     /** J12: a site without plan gets the copy of another site's plan. */
     @Test
     public void aSiteWithoutPlanGetsTheCopyOfAnotherSitesPlan() {
-        tapRow(siteDetail("302", "Lakeview Garden 12-1801"), "施工计划");
+        SiteDetailActivity site = siteDetail("302", "Lakeview Garden 12-1801");
+        tapRow(site, "施工计划");
         CreatePlanPreActivity pre = startNext();
         idleUntil("the create button", () -> pre.findViewById(R.id.wj_create_plan).getVisibility() == View.VISIBLE);
         press(pre, R.id.wj_create_plan);
@@ -330,6 +353,8 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the plan to be copied", () -> "2".equals(record("project", "id", "302").getString("plan_step")));
         assertEquals("301", record("project", "id", "302").getString("copy_project_id"));
         idleUntil("the template step to close", templates::isFinishing);
+        // 301's node 7 days after its start, for 23, from 302's start (2024-05-10)
+        assertPlanned(site, "Plumbing and wiring", "2024-05-17", "2024-06-08");
     }
 
     /** J13: a node's detail with its workers, then its end moved in the plan. */
@@ -647,6 +672,9 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(siteDetail("301", "Maple Court 3-502"), "服务团队");
         ServiceTeamActivity team = startNext();
         idleUntil("the team", () -> shows(team, "Zhao Lei") && shows(team, "Sun Hao"));
+        press(((ViewGroup) team.findViewById(R.id.rg_tab)).getChildAt(1));
+        idleUntil("the site's supplier", () -> shows(team, "Oak Floors Ltd") && shows(team, "Han Bo 13600000001"));
+        assertTrue("another site's supplier", !shows(team, "Birch Kitchens"));
         click(team, R.id.tv_service_invite_btn);
         Intent invite = nextStartedIntent();
         assertEquals(SiteQRCodeActivity.class.getName(), invite.getComponent().getClassName());
@@ -658,42 +686,58 @@ public class SiteJobsTest extends AppTestBase {
     public void theSitePosterShowsTheSite() {
         ShareActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1, "301");
         Activity poster = startNext();
-        idleUntil("the poster", () -> shows(poster, "Maple Court"));
+        idleUntil("the poster and its 换封面", () -> shows(poster, "Maple Court")
+                && poster.findViewById(R.id.tv_blue_btn_right).getVisibility() == View.VISIBLE);
+        press(poster.findViewById(R.id.tv_blue_btn_right));
+        Intent album = nextStartedIntent();
+        assertEquals(AlbumSelect2ShareActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getStringExtra("photo_path").contains("https://media.example/maple-court/kitchen-pipes.jpg"));
     }
 
     /** J19: from the workbench's site, the posters of a node and of a diary, built from the site. */
     @Test
     public void aNodeAndADiaryArePostedWithTheirSite() {
+        // the device has WeChat, and the build names its mini program ("zf.wx.user.name"), which cards open
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WXAPIFactory.WECHAT;
+        shadowOf(app().getPackageManager()).installPackage(weChat);
+        RunTimeConstant.WX_USER_NAME = "gh_0123456789ab";
         SiteDetailActivity site = siteFromWorkbench();
         tapRow(site, "施工计划");
         ProjectNodeActivity nodes = startNext();
         idleUntil("the nodes to come", () -> shows(nodes, "Tiling"));
         tapRow(nodes, "Tiling");
         Activity node = startNext();
-        assertPosterOf(node, "313");
+        assertPosterOf(node, "313", "project/node/info?id=313");
         idleUntil("the site's diaries", () -> shows(site, "Water pipes laid in the kitchen."));
         tapRow(site, "Water pipes laid in the kitchen.");
         Activity diary = startNext();
-        assertPosterOf(diary, "322");
+        assertPosterOf(diary, "322", "project/diary/info?id=322");
     }
 
     /**
      * The screen's share button once the screen has its data, the share dialog's poster button,
-     * and the poster of {@code id} with its site.
+     * and the poster of {@code id} with its site; then the dialog's WeChat card, sent to WeChat with
+     * the record's page {@code path}.
      */
-    private static void assertPosterOf(Activity screen, String id) {
+    private static void assertPosterOf(Activity screen, String id, String path) {
         Dialog before = ShadowDialog.getLatestDialog();
         idleUntil("the share dialog", () -> {
             press(((HeadView) screen.findViewById(R.id.head_view)).getRightTwoBtn());
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != before && dialog.findViewById(R.id.tv_share_wechat_circle_btn) != null;
         });
+        Dialog dialog = ShadowDialog.getLatestDialog();
         confirmDialog(R.id.tv_share_wechat_circle_btn);
         Intent share = nextStartedIntent();
         assertEquals(id, share.getStringExtra("site_id"));
         Activity poster = launch(share);
         idleUntil("the poster", () -> shows(poster, "Maple Court") && shows(poster, "3室2厅1厨2卫")
                 && shows(poster, "120m²") && shows(poster, "Li Ming(13800000001)"));
+        press(dialog.findViewById(R.id.tv_share_wechat_btn));
+        Intent card = nextStartedIntent();
+        assertEquals(WXAPIFactory.ENTRY, card.getComponent().getClassName());
+        assertEquals(path, card.getStringExtra("_wxminiprogram_path"));
     }
 
     /** J20 from the workbench: the site's notices to its owner, the reviews of the site and of its staff. */
