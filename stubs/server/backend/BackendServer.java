@@ -2626,8 +2626,6 @@ public final class BackendServer implements AutoCloseable {
             node.put("users", new JSONArray());
             node.putIfAbsent("tools", new JSONArray());
             planNode(node, call);
-            node.put("plan_start_date", node.getString("plan_start_date") + " 00:00:00");
-            node.put("plan_end_date", node.getString("plan_end_date") + " 00:00:00");
             store.add("node", node);
         }
     }
@@ -2711,11 +2709,11 @@ public final class BackendServer implements AutoCloseable {
         for (; offset > 0; day = day.plusDays(1)) {
             offset -= daysOff.contains(day.toString()) ? 0 : 1;
         }
-        node.put("plan_start_date", day.toString());
+        node.put("plan_start_date", day + " 00:00:00");
         for (int left = node.getIntValue("duration") - 1; left > 0; left -= daysOff.contains(day.toString()) ? 0 : 1) {
             day = day.plusDays(1);
         }
-        node.put("plan_end_date", day.toString());
+        node.put("plan_end_date", day + " 00:00:00");
     }
 
     /**

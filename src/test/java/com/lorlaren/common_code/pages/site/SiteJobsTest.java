@@ -374,8 +374,8 @@ public class SiteJobsTest extends AppTestBase {
         press(rowOf(april, "28"));
         click(dates, R.id.base_head_right_text);
         idleUntil("the dates to be set", dates::isFinishing);
-        assertEquals("2024-04-01", record("node", "id", "313").getString("plan_start_date"));
-        assertEquals("2024-04-28", record("node", "id", "313").getString("plan_end_date"));
+        assertEquals("2024-04-01 00:00:00", record("node", "id", "313").getString("plan_start_date"));
+        assertEquals("2024-04-28 00:00:00", record("node", "id", "313").getString("plan_end_date"));
     }
 
     /** J13: a remark on a node, its row naming its author. */
