@@ -180,6 +180,7 @@ public final class BackendServer implements AutoCloseable {
             {"bill/(add|del)/addition", "", "bill/addition", ""},
             {"bill/recalc", "RECALC", "bill", ""},
             {"bill/copy", "COPY", "bill", ""},
+            {"bill/space/copy", "COPY", "bill/space", ""},
             {"common/setread", "READ", "reader", ""},
             {"bill/publish", "UPDATE", "bill", "is_publish=1"},
             {"bill/add/image", "UPDATE", "bill", "is_publish=0"},
@@ -1062,7 +1063,11 @@ public final class BackendServer implements AutoCloseable {
                 if (found == null || found.isEmpty()) {
                     return envelope(FAILED, "No such record", null);
                 }
-                return envelope(OK, "Copied", writeData(call, copy(kind, found.get(0), params, set)));
+                JSONObject made = copy(kind, found.get(0), params, set);
+                if ("bill/space".equals(kind)) {
+                    spaceCopied(found.get(0), made, call);
+                }
+                return envelope(OK, "Copied", writeData(call, made));
             }
             case ORDER_SKU: {
                 JSONObject line = orderSku(call);
@@ -1190,6 +1195,21 @@ public final class BackendServer implements AutoCloseable {
                     .fluentPut("real_area", variable == null ? null : variable.get("real_area")));
         }
         importSpaces(call, bill.get("id"), spaces);
+    }
+
+    /** A quotation's space copied ("bill/space/copy"): copies of its items in the copy, and the quotation priced again. */
+    private void spaceCopied(JSONObject original, JSONObject space, Call call) {
+        space.put("space_id", space.get("id"));
+        for (JSONObject item : find("bill/item", "bill_id", original.get("bill_id"))) {
+            if (String.valueOf(original.getOrDefault("space_id", original.get("id"))).equals(item.getString("space_id"))) {
+                JSONObject copy = JSON.parseObject(item.toJSONString());
+                copy.remove("id");
+                copy.put("space_id", space.get("id"));
+                store.add("bill/item", copy);
+                copy.put("item_id", copy.get("id"));
+            }
+        }
+        recalcBill(space.get("bill_id"), call);
     }
 
     /** The items of a quotation's spaces removed, and each quotation priced again. */
@@ -1528,6 +1548,9 @@ public final class BackendServer implements AutoCloseable {
                 if (field.getKey().startsWith("deliver_")) {
                     order.put(field.getKey(), field.getValue());
                 }
+            }
+            if (order.containsKey("products")) {
+                recount(order); // a seeded order's lines become those its detail reads ("prd_list")
             }
             order.put("status", 20);
             order.put("order_status", 20);

@@ -187,9 +187,12 @@ public class YxjCustomerTest extends YxjTestBase {
         });
     }
 
-    /** A space added from the template joins the house type, and a deleted one leaves it. */
+    /**
+     * A space added from the template joins the house type, and a deleted one leaves it; a copied
+     * one brings copies of its items into the quotation's total.
+     */
     @Test
-    public void aSpaceIsAddedFromTheTemplateAndDeleted() {
+    public void aSpaceIsAddedFromTheTemplateDeletedAndCopied() {
         Activity predict = openQuotation();
         click(predict, R.id.iv_edit_space);
         FragmentActivity house = startNext();
@@ -209,6 +212,17 @@ public class YxjCustomerTest extends YxjTestBase {
         clickRow(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 2);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right)); // delete, confirmed
         idleUntil("the guest room gone", () -> spaces.getChildCount() == 1 && guestRooms() == 0);
+
+        ViewGroup living = (ViewGroup) spaces.getChildAt(0);
+        click(living.getChildAt(living.getChildCount() - 1));
+        clickRow(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycerview), 1); // 复制
+        idleUntil("the copy's name", () -> house.getSupportFragmentManager().findFragmentByTag("space_copy") != null);
+        click(((DialogFragment) house.getSupportFragmentManager().findFragmentByTag("space_copy")).getDialog()
+                .findViewById(R.id.tv_sure_button));
+        idleUntil("the copied living room", () -> spaces.getChildCount() == 2);
+        click(house, R.id.base_head_left_btn);
+        TextView total = predict.findViewById(R.id.tv_total_price);
+        idleUntil("the total with the copy's floor and walls", () -> "13200".equals(total.getText().toString()));
     }
 
     private static int guestRooms() {
