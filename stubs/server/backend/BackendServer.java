@@ -796,6 +796,9 @@ public final class BackendServer implements AutoCloseable {
                     if ("task".equals(kind) && params.containsKey("executive")) {
                         workForm(record);
                     }
+                    if ("customer".equals(kind) && params.containsKey("form_value")) {
+                        formAnswers(record);
+                    }
                     if ("inspect".equals(kind) && params.containsKey("is_join")) {
                         answerInvitation(record, memberId(call), params.getIntValue("is_join"));
                     }
@@ -1582,7 +1585,7 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A customer saved from a new clue carries what every customer carries: its csr id, no labels,
-     * and the first of its company's stages.
+     * the first of its company's stages, and its form with the clue's answers.
      */
     private void newCustomer(JSONObject customer) {
         customer.put("customer_id", customer.get("id"));
@@ -1592,15 +1595,48 @@ public final class BackendServer implements AutoCloseable {
         if (!stages.isEmpty()) {
             toStage(customer, stages.get(0));
         }
+        formAnswers(customer);
+    }
+
+    /**
+     * The form answers a customer was sent ("form_value" [{field_id, value}]) go into its "form",
+     * the fields its info screens show; a customer without one gets its company's customer form
+     * (the fields the clue entry shows). A value that is no text (photos) is kept as its JSON text.
+     */
+    private void formAnswers(JSONObject customer) {
+        JSONArray form = customer.getJSONArray("form");
+        if (form == null) {
+            JSONObject company = first(find("company", "bus_id", customer.get("bus_id")));
+            JSONObject struct = company == null ? null : first(find("crm/struct", "id", company.get("customer_form_struct_id")));
+            form = new JSONArray();
+            for (Object field : struct == null ? new JSONArray() : struct.getJSONArray("fields")) {
+                form.add(new JSONObject(new HashMap<>((JSONObject) field)).fluentPut("value", ""));
+            }
+            customer.put("form", form);
+        }
+        Object answers = customer.get("form_value");
+        for (Object answer : answers instanceof JSONArray ? (JSONArray) answers : new JSONArray()) {
+            for (Object field : form) {
+                if (String.valueOf(((JSONObject) field).get("field_id")).equals(((JSONObject) answer).getString("field_id"))) {
+                    Object value = ((JSONObject) answer).get("value");
+                    ((JSONObject) field).put("value", value instanceof String ? value : JSON.toJSONString(value));
+                }
+            }
+        }
     }
 
     /**
      * A follow-up ("id" its customer, "aid" the stage it was written at) belongs to its customer's
-     * feed, and moves the customer to that stage.
+     * feed, and moves the customer to that stage; its next time ("next_time", to the minute) becomes
+     * the customer's, kept with seconds.
      */
     private void followUp(JSONObject event, Call call) {
         event.put("csr_customer_id", call.params.get("id"));
         JSONObject customer = first(find("customer", "id", call.params.get("id")));
+        String next = call.params.getString("next_time");
+        if (customer != null && next != null && !next.isEmpty()) {
+            customer.put("next_time", next.length() == 16 ? next + ":00" : next);
+        }
         List<Object> stages = customer == null ? Collections.emptyList() : stagesFrom(customer, call.params.get("aid"));
         if (!stages.isEmpty()) {
             toStage(customer, stages.get(0));
@@ -1983,7 +2019,8 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * Whether a record fits every parameter that applies to it: a parameter named like a field
-     * matches its value (one of a list "a,b" or JSON array); a key parameter matches the id; a JSON
+     * matches its value (one of a list "a,b" or JSON array; an array field when one of its elements
+     * does), and a list "<field>_ids" the record's "<field>_id"; a key parameter matches the id; a JSON
      * array of objects matches a record sharing a field value with one of them; "keyword" is looked
      * for in the text fields. The app's "all" values "", "0" and "-1" and other parameters select
      * nothing.
@@ -2015,6 +2052,8 @@ public final class BackendServer implements AutoCloseable {
                 hit = oneOf(record.get(name), value);
             } else if (keys.contains(name)) {
                 hit = oneOf(record.get("id"), value);
+            } else if (name.endsWith("_ids") && record.containsKey(name.substring(0, name.length() - 1))) {
+                hit = oneOf(record.get(name.substring(0, name.length() - 1)), value);
             } else {
                 continue;
             }
@@ -2041,6 +2080,14 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private static boolean oneOf(Object field, Object value) {
+        if (field instanceof JSONArray) {
+            for (Object element : (JSONArray) field) {
+                if (oneOf(element, value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
         List<?> options = value instanceof JSONArray ? (JSONArray) value : Arrays.asList(String.valueOf(value).split(","));
         for (Object option : options) {
             if (String.valueOf(field).equals(String.valueOf(option).trim())) {

@@ -35,6 +35,7 @@ import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditPhotoView;
+import com.lorlaren.common_code.widget.form_clue.FormClueSingleDataView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
 
@@ -122,15 +123,20 @@ public class CrmJobsTest extends CrmTestBase {
         tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "Measure");
         tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Visit");
         type(follow, R.id.et_content, "Took the sizes of each room");
+        FormClueSingleDataView next = follow.findViewById(R.id.fcsdv_clue_follow_next_time);
+        idleUntil("the next time the stage sets", () -> !next.getStringValue().isEmpty());
         click(follow, R.id.base_head_right_text);
-        idleUntil("the follow-up on the profile, at its stage", () -> scrolledTo(profile, "Took the sizes of each room")
-                && rowShows(profile, "13911112222", "Measure"));
+        idleUntil("the follow-up on the profile, at its stage, and the next time", () -> scrolledTo(profile, "Took the sizes of each room")
+                && rowShows(profile, "13911112222", "Measure") && shows(profile, "下次跟进 " + next.getStringValue()));
 
         Activity all = workbench(main, "所有客户");
         idleUntil("the customer at its new stage", () -> rowShows(all, "Chen Bo", "Measure"));
         tap(all, "Chen Bo");
         Activity again = startNext();
         idleUntil("its profile", () -> shows(again, "Took the sizes of each room"));
+        tap(again, "客户资料");
+        Activity info = startNext();
+        idleUntil("the clue's answers in its info", () -> shows(info, "500k"));
     }
 
     /** Whether the list row that shows {@code text} shows {@code also} too. */
@@ -150,6 +156,8 @@ public class CrmJobsTest extends CrmTestBase {
         tapInRow(list, "Sun Hao", R.id.ll_phone);
         assertEquals(Intent.ACTION_DIAL, nextStartedIntent().getAction());
         assertNotNull(record("crm/customer/call", "csr_customer_id", 501));
+        filter(list, R.id.node_filter, "Measure");
+        idleUntil("the customers at that stage", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
 
         tap(list, "Wu Yan");
         Intent profile = nextStartedIntent();
@@ -159,6 +167,8 @@ public class CrmJobsTest extends CrmTestBase {
         Activity all = workbench(main, "所有客户");
         idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
         assertTrue(!shows(all, "Gao Min"));
+        filter(all, R.id.label_filter, "VIP");
+        idleUntil("the customers with that label", () -> shows(all, "Sun Hao") && !shows(all, "Wu Yan"));
     }
 
     /** J38 */
@@ -181,9 +191,14 @@ public class CrmJobsTest extends CrmTestBase {
         click(info, R.id.tv_edit_info);
         EditClientInfoActivity edit = startNext();
         typeField(edit, R.id.wj_house_number, "3-503");
+        ViewGroup form = edit.findViewById(R.id.ll_more_client_info);
+        ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(2)).setText("350k");
         click(edit, R.id.base_head_right_text);
         idleUntil("the edit", () -> "3-503".equals(record("customer", "id", 501).getString("house_number")));
         assertEquals(CRMSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        tap(detail, "客户资料");
+        Activity reopened = startNext();
+        idleUntil("the info with the new budget", () -> shows(reopened, "350k"));
     }
 
     /** The owner edit of site 301 (Sun Hao's), from a service team opened afresh (as the backend has it). */
@@ -271,10 +286,14 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));
     }
 
-    /** Picks {@code item} in the dispatch list's filter {@code filter}. */
+    /** Picks {@code item} in the list's filter {@code filter} (confirming it where the filter asks). */
     private static void filter(Activity orders, int filter, String item) {
         click(orders, filter);
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        tap(popup, item);
+        if (popup.findViewById(R.id.tv_sure) != null) {
+            press(popup.findViewById(R.id.tv_sure));
+        }
     }
 
     /** J40 */
