@@ -570,6 +570,11 @@ public final class BackendServer implements AutoCloseable {
                 params.put(side, memberId(call));
             }
         }
+        if (call.path.matches("project/(node/list|stage/node|index/node)") && "1".equals(params.getString("status"))) {
+            // a node list's filter "status" 1 is "未完成" (the pickers' "hide finished"): the nodes not
+            // started (status 0) or in progress (1), not those done (2); -1 (and 0) list them all
+            params.put("status", "0,1");
+        }
         if ("event/customer/list".equals(call.path)) {
             // a customer's feed names the customer by "id"; its events carry it as csr_customer_id,
             // which the app sends too once the customer has loaded
@@ -2581,8 +2586,7 @@ public final class BackendServer implements AutoCloseable {
      * with the site "copy_project_id") becomes its nodes, in place of those it had: each node of
      * the template ("template/plan/node", in working days "offset_time" after the start and
      * "duration"), or of the other site, its days counted in that site's working days; each not
-     * started (status 1, as the plan's default filter "未完成" lists them), dated from this site's
-     * planned start (planNode).
+     * started (status 0), dated from this site's planned start (planNode).
      */
     private void applyPlan(JSONObject site, Call call) {
         List<JSONObject> plan;
@@ -2618,7 +2622,7 @@ public final class BackendServer implements AutoCloseable {
             }
             node.put("project_id", site.get("id"));
             inCallersCompany(node, call);
-            node.put("status", 1);
+            node.put("status", 0);
             node.put("comment_num", 0);
             node.put("start_date", "");
             node.put("end_date", "");

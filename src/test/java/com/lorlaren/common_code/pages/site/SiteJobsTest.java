@@ -357,12 +357,14 @@ public class SiteJobsTest extends AppTestBase {
         assertPlanned(site, "Plumbing and wiring", "2024-05-17", "2024-06-08");
     }
 
-    /** J13: a node's detail with its workers, then its end moved in the plan. */
+    /** J13: a node's detail with its workers, then its dates set in the plan. */
     @Test
     public void aNodesDetailOpensAndItsDatesAreSet() {
         tapRow(workbenchSite(), "施工计划");
         ProjectNodeActivity nodes = startNext();
-        idleUntil("the unfinished node", () -> shows(nodes, "Tiling"));
+        // the default filter 未完成: the node in progress and the one not started, not the one done
+        idleUntil("the unfinished nodes", () -> shows(nodes, "Plumbing and wiring") && !shows(nodes, "Demolition"));
+        idleUntil("the node not started", () -> scrolledTo(nodes, "Tiling"));
         tapRow(nodes, "Tiling");
         ProjectNodeDetailActivity detail = startNext();
         idleUntil("the node and its workers", () -> shows(detail, "Tiling") && shows(detail, "Zhao Lei"));
@@ -370,11 +372,13 @@ public class SiteJobsTest extends AppTestBase {
         press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
         NodeDateSelectActivity dates = startNext();
         idleUntil("the node's month", () -> shows(dates, "2024年4月"));
-        View april = rowOf(dates, "2024年4月").findViewById(R.id.rv_node_date_month_list);
-        press(rowOf(april, "28"));
+        // not started: both of its days are chosen again, its start then its end
+        for (String day : new String[]{"2", "28"}) {
+            press(rowOf(rowOf(dates, "2024年4月").findViewById(R.id.rv_node_date_month_list), day));
+        }
         click(dates, R.id.base_head_right_text);
         idleUntil("the dates to be set", dates::isFinishing);
-        assertEquals("2024-04-01 00:00:00", record("node", "id", "313").getString("plan_start_date"));
+        assertEquals("2024-04-02 00:00:00", record("node", "id", "313").getString("plan_start_date"));
         assertEquals("2024-04-28 00:00:00", record("node", "id", "313").getString("plan_end_date"));
     }
 
@@ -383,7 +387,7 @@ public class SiteJobsTest extends AppTestBase {
     public void aNodeRemarkNamesItsAuthor() {
         tapRow(workbenchSite(), "施工计划");
         ProjectNodeActivity nodes = startNext();
-        idleUntil("the unfinished node", () -> shows(nodes, "Tiling"));
+        idleUntil("the unfinished node", () -> scrolledTo(nodes, "Tiling"));
         press(rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
         press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_right));
         ProjectNodeRemarksActivity remarks = startNext();
@@ -410,6 +414,7 @@ public class SiteJobsTest extends AppTestBase {
         press(report, R.id.wj_publish_progress);
         idleUntil("the report to close", report::isFinishing);
         assertEquals("313", record("event", "content", "Hall tiling begun").getString("node_id"));
+        idleUntil("the node", () -> scrolledTo(plan, "Tiling"));
         tapRow(plan, "Tiling");
         ProjectNodeDetailActivity node = startNext();
         idleUntil("the report on the node", () -> shows(node, "Hall tiling begun"));
@@ -706,7 +711,7 @@ public class SiteJobsTest extends AppTestBase {
         SiteDetailActivity site = siteFromWorkbench();
         tapRow(site, "施工计划");
         ProjectNodeActivity nodes = startNext();
-        idleUntil("the nodes to come", () -> shows(nodes, "Tiling"));
+        idleUntil("the nodes to come", () -> scrolledTo(nodes, "Tiling"));
         tapRow(nodes, "Tiling");
         Activity node = startNext();
         assertPosterOf(node, "313", "project/node/info?id=313");

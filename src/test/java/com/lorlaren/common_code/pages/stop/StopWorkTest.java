@@ -93,8 +93,10 @@ public class StopWorkTest extends FieldWorkTestBase {
         press(form.findViewById(R.id.ll_node));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
-        idleUntil("the open nodes with their dates",
-                () -> shows(picker, "2024-04-01~2024-04-25") && shows(picker, "2024-03-28~2024-03-30"));
+        // the nodes not done: the one in progress, then those not started, with their dates
+        idleUntil("the open nodes with their dates", () -> shows(picker, "2024-03-08~2024-03-30") && !shows(picker, "Demolition"));
+        idleUntil("the acceptance node", () -> scrolledTo(picker, "2024-03-28~2024-03-30"));
+        idleUntil("the node not started", () -> scrolledTo(picker, "2024-04-01~2024-04-25"));
         tapRowShowing(picker, "Tiling");
         type(picker, R.id.et_product_number, "4");
         tapButton(picker, R.id.wj_submit);

@@ -41,8 +41,8 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView nodes = picker.findViewById(R.id.expand_listView);
-        idleUntil("the site's nodes", () -> nodes.getChildCount() > 1);
-        pressItem(nodes, nodes.getChildAt(1));
+        idleUntil("the site's node", () -> find(nodes, "Tiling") != null);
+        pressItem(nodes, find(nodes, "Tiling"));
         tapButton(picker, R.id.wj_submit);
         returnResult(form, pickerIntent, picker);
     }
