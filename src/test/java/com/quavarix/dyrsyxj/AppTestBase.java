@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.PageButtonBean;
+import com.lorlaren.common_code.net.ApiClient;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.im.lib.chat.Const;
@@ -163,7 +164,13 @@ public abstract class AppTestBase {
 
     /** The backend's records go back to the seed: what one test changed is not the next one's business. */
     @After
-    public void backToTheSeed() throws IOException {
+    public void backToTheSeed() throws IOException, InterruptedException {
+        // the calls still running answer on the main looper now, not in the next test's start
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        for (long end = System.currentTimeMillis() + 3000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ASKED.clear();
         backend.reseed();
     }
