@@ -556,20 +556,12 @@ public final class BackendServer implements AutoCloseable {
         }
         if ("crm/customer/order/list".equals(call.path)) {
             // the dispatch orders in the state "order_status", sent by (order_view 1) or to (2) the caller
-            String side = "1".equals(params.getString("order_view")) ? "add_user_id"
-                    : "2".equals(params.getString("order_view")) ? "agent_user_id" : null;
             params.put("state", params.get("order_status"));
-            if (side != null) {
-                params.put(side, memberId(call));
-            }
+            bySide(call, "order_view", "add_user_id", "agent_user_id");
         }
         if ("ticket/list".equals(call.path)) {
             // the tickets issued by (view 1) or to (2) the caller's membership
-            String side = "1".equals(params.getString("view")) ? "initiator_user_id"
-                    : "2".equals(params.getString("view")) ? "recipient_user_id" : null;
-            if (side != null) {
-                params.put(side, memberId(call));
-            }
+            bySide(call, "view", "initiator_user_id", "recipient_user_id");
         }
         if (call.path.matches("project/(node/list|stage/node|index/node)") && "1".equals(params.getString("status"))) {
             // a node list's filter "status" 1 is "未完成" (the pickers' "hide finished"): the nodes not
@@ -1136,7 +1128,7 @@ public final class BackendServer implements AutoCloseable {
             BigDecimal spaceStrike = BigDecimal.ZERO;
             int spaceItems = 0;
             for (JSONObject item : items) {
-                if (String.valueOf(space.getOrDefault("space_id", space.get("id"))).equals(item.getString("space_id"))) {
+                if (inSpace(item, space)) {
                     spaceStrike = spaceStrike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
                     spaceItems++;
                 }
@@ -1174,14 +1166,9 @@ public final class BackendServer implements AutoCloseable {
             record.put("space_id", record.get("id"));
             JSONObject ofSpace = new JSONObject().fluentPut("space_id", space.get("source_space_id"));
             for (JSONObject template : select("bill/temp/item", ofSpace, call, new boolean[1])) {
-                JSONObject item = JSON.parseObject(template.toJSONString());
-                item.remove("id");
-                item.put("bill_id", billId);
-                item.put("space_id", record.get("id"));
+                JSONObject item = itemIn(template, billId, record.get("id"));
                 item.put("temp_id", template.get("id"));
                 itemTotal(item);
-                store.add("bill/item", item);
-                item.put("item_id", item.get("id"));
             }
         }
         recalcBill(billId, call);
@@ -1209,15 +1196,27 @@ public final class BackendServer implements AutoCloseable {
     private void spaceCopied(JSONObject original, JSONObject space, Call call) {
         space.put("space_id", space.get("id"));
         for (JSONObject item : find("bill/item", "bill_id", original.get("bill_id"))) {
-            if (String.valueOf(original.getOrDefault("space_id", original.get("id"))).equals(item.getString("space_id"))) {
-                JSONObject copy = JSON.parseObject(item.toJSONString());
-                copy.remove("id");
-                copy.put("space_id", space.get("id"));
-                store.add("bill/item", copy);
-                copy.put("item_id", copy.get("id"));
+            if (inSpace(item, original)) {
+                itemIn(item, space.get("bill_id"), space.get("id"));
             }
         }
         recalcBill(space.get("bill_id"), call);
+    }
+
+    /** Whether a quotation's item is in the space {@code space} (its "space_id", or its own id). */
+    private static boolean inSpace(JSONObject item, JSONObject space) {
+        return String.valueOf(space.getOrDefault("space_id", space.get("id"))).equals(item.getString("space_id"));
+    }
+
+    /** A stored copy of a quotation's item (or a template's) in the space "spaceId" of the quotation "billId". */
+    private JSONObject itemIn(JSONObject item, Object billId, Object spaceId) {
+        JSONObject copy = JSON.parseObject(item.toJSONString());
+        copy.remove("id");
+        copy.put("bill_id", billId);
+        copy.put("space_id", spaceId);
+        store.add("bill/item", copy);
+        copy.put("item_id", copy.get("id"));
+        return copy;
     }
 
     /** The items of a quotation's spaces removed, and each quotation priced again. */
@@ -1225,7 +1224,7 @@ public final class BackendServer implements AutoCloseable {
         for (JSONObject space : spaces) {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : find("bill/item", "bill_id", space.get("bill_id"))) {
-                if (String.valueOf(space.getOrDefault("space_id", space.get("id"))).equals(item.getString("space_id"))) {
+                if (inSpace(item, space)) {
                     items.add(item);
                 }
             }
@@ -1611,6 +1610,22 @@ public final class BackendServer implements AutoCloseable {
         record.put("type_name", reasons);
     }
 
+    /** A time sent to the minute ("yyyy-MM-dd HH:mm") with its seconds, as every date-time the stand-in answers; another as it is. */
+    private static String withSeconds(String time) {
+        return time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}") ? time + ":00" : time;
+    }
+
+    /**
+     * A list's view of the caller ("1" sent by him, "2" sent to him, in the parameter {@code view}):
+     * his membership id as the value of the field of that side.
+     */
+    private void bySide(Call call, String view, String sentBy, String sentTo) {
+        String side = "1".equals(call.params.getString(view)) ? sentBy : "2".equals(call.params.getString(view)) ? sentTo : null;
+        if (side != null) {
+            call.params.put(side, memberId(call));
+        }
+    }
+
     /**
      * A customer saved from a new clue carries what every customer carries: its csr id, no labels,
      * the first of its company's stages, and its form with the clue's answers.
@@ -1663,7 +1678,7 @@ public final class BackendServer implements AutoCloseable {
         JSONObject customer = first(find("customer", "id", call.params.get("id")));
         String next = call.params.getString("next_time");
         if (customer != null && next != null && !next.isEmpty()) {
-            customer.put("next_time", next.length() == 16 ? next + ":00" : next);
+            customer.put("next_time", withSeconds(next));
         }
         List<Object> stages = customer == null ? Collections.emptyList() : stagesFrom(customer, call.params.get("aid"));
         if (!stages.isEmpty()) {
@@ -2611,9 +2626,8 @@ public final class BackendServer implements AutoCloseable {
      */
     private void invite(JSONObject request) {
         for (String field : new String[]{"start_date", "end_date"}) {
-            String time = request.getString(field);
-            if (time != null && time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) {
-                request.put(field, time + ":00");
+            if (request.getString(field) != null) {
+                request.put(field, withSeconds(request.getString(field)));
             }
         }
         JSONObject project = first(find("project", "id", request.get("project_id")));
@@ -2665,9 +2679,7 @@ public final class BackendServer implements AutoCloseable {
         if (call.path.endsWith("copy")) {
             from = first(find("project", "id", call.params.get("copy_project_id")));
             plan = from == null ? new ArrayList<>() : find("node", "project_id", from.get("id"));
-            for (JSONObject except : find("project/except/date", "project_id", from == null ? null : from.get("id"))) {
-                daysOff.add(except.getString("day"));
-            }
+            daysOff = from == null ? daysOff : daysOff(from.get("id"), call);
         } else {
             plan = find("template/plan/node", "plan_id", call.params.get("plan_id"));
         }
@@ -2702,6 +2714,16 @@ public final class BackendServer implements AutoCloseable {
             planNode(node, call);
             store.add("node", node);
         }
+    }
+
+    /** A site's days off ("project/except/date" {day}), "yyyy-MM-dd". */
+    private Set<String> daysOff(Object projectId, Call call) {
+        Set<String> days = new HashSet<>();
+        JSONObject ofSite = new JSONObject().fluentPut("project_id", projectId);
+        for (JSONObject except : select("project/except/date", ofSite, call, new boolean[1])) {
+            days.add(except.getString("day"));
+        }
+        return days;
     }
 
     /** The working days (not in daysOff) from one day up to another, that one not counted ("yyyy-MM-dd"). */
@@ -2770,11 +2792,7 @@ public final class BackendServer implements AutoCloseable {
      */
     private void planNode(JSONObject node, Call call) {
         JSONObject site = first(find("project", "id", node.get("project_id")));
-        Set<String> daysOff = new HashSet<>();
-        JSONObject ofSite = new JSONObject().fluentPut("project_id", node.get("project_id"));
-        for (JSONObject except : select("project/except/date", ofSite, call, new boolean[1])) {
-            daysOff.add(except.getString("day"));
-        }
+        Set<String> daysOff = daysOff(node.get("project_id"), call);
         LocalDate day = LocalDate.parse(site.getString("plan_start_date").substring(0, 10));
         int offset = node.getIntValue("offset_time");
         for (; offset < 0; offset += daysOff.contains(day.toString()) ? 0 : 1) {
