@@ -53,6 +53,16 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         return steps;
     }
 
+    /** The node's acceptance steps with both check items passed, at step 2. */
+    private static Activity passedToStep2() {
+        Activity steps = openSteps();
+        answer(steps, 0, R.id.iv_pass);
+        answer(steps, 1, R.id.iv_pass);
+        tapButton(steps, R.id.button_panel);
+        awaitStep2(steps);
+        return steps;
+    }
+
     private static void answer(Activity steps, int item, int button) {
         press(((ViewGroup) steps.findViewById(R.id.ll_container)).getChildAt(item).findViewById(button));
     }
@@ -64,11 +74,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
 
     @Test
     public void theCheckListIsPassedAndTheAcceptanceDiaryPublished() {
-        Activity steps = openSteps();
-        answer(steps, 0, R.id.iv_pass);
-        answer(steps, 1, R.id.iv_pass);
-        tapButton(steps, R.id.button_panel);
-        awaitStep2(steps);
+        Activity steps = passedToStep2();
         assertEquals(10, records("project/inspect/item").get(0).getIntValue("status"));
         tapHeadRight(steps);
 
@@ -80,11 +86,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
     /** The node's record sheet opens after its acceptance, is filled and saved, and 完成 closes the list. */
     @Test
     public void theNodesRecordSheetIsFilledAfterItsAcceptance() {
-        Activity steps = openSteps();
-        answer(steps, 0, R.id.iv_pass);
-        answer(steps, 1, R.id.iv_pass);
-        tapButton(steps, R.id.button_panel);
-        awaitStep2(steps);
+        Activity steps = passedToStep2();
         tapHeadRight(steps);
         ForNodeRecordListActivity sheets = startNext();
         tapRowShowing(sheets, "Pipe pressure test");
