@@ -840,14 +840,8 @@ public final class BackendServer implements AutoCloseable {
                 JSONArray photos = new JSONArray();
                 List<JSONObject> diaries = "node".equals(kind) ? find("event", "node_id", found.get(0).get("id"))
                         : "project".equals(kind) ? find("event", "project_id", site.get("id")) : found;
-                for (JSONObject diary : diaries) {
-                    Object attached = diary.containsKey("attach_list") ? diary.get("attach_list") : attachList(diary.get("attachment"));
-                    for (Object photo : attached instanceof JSONArray ? (JSONArray) attached : new JSONArray()) {
-                        JSONObject image = ((JSONObject) photo).getJSONObject("origin_img");
-                        if (image != null) {
-                            photos.add(new JSONObject().fluentPut("file_path", image.get("file_path")));
-                        }
-                    }
+                for (JSONObject image : originImages(diaries)) {
+                    photos.add(new JSONObject().fluentPut("file_path", image.get("file_path")));
                 }
                 JSONObject share = new JSONObject();
                 share.put("project_build_name", site.get("build_name"));
@@ -1111,7 +1105,7 @@ public final class BackendServer implements AutoCloseable {
         BigDecimal skuStrike = BigDecimal.ZERO;
         List<JSONObject> items = select("bill/item", ofBill, call, new boolean[1]);
         for (JSONObject item : items) {
-            BigDecimal total = new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0"));
+            BigDecimal total = amount(item, "strike_total");
             strike = strike.add(total);
             int type = item.getIntValue("item_type");
             skuStrike = type == 1 || type == 3 ? skuStrike.add(total) : skuStrike;
@@ -1129,7 +1123,7 @@ public final class BackendServer implements AutoCloseable {
             int spaceItems = 0;
             for (JSONObject item : items) {
                 if (inSpace(item, space)) {
-                    spaceStrike = spaceStrike.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+                    spaceStrike = spaceStrike.add(amount(item, "strike_total"));
                     spaceItems++;
                 }
             }
@@ -1195,10 +1189,8 @@ public final class BackendServer implements AutoCloseable {
     /** A quotation's space copied ("bill/space/copy"): copies of its items in the copy, and the quotation priced again. */
     private void spaceCopied(JSONObject original, JSONObject space, Call call) {
         space.put("space_id", space.get("id"));
-        for (JSONObject item : find("bill/item", "bill_id", original.get("bill_id"))) {
-            if (inSpace(item, original)) {
-                itemIn(item, space.get("bill_id"), space.get("id"));
-            }
+        for (JSONObject item : spaceItems(original)) {
+            itemIn(item, space.get("bill_id"), space.get("id"));
         }
         recalcBill(space.get("bill_id"), call);
     }
@@ -1206,6 +1198,13 @@ public final class BackendServer implements AutoCloseable {
     /** Whether a quotation's item is in the space {@code space} (its "space_id", or its own id). */
     private static boolean inSpace(JSONObject item, JSONObject space) {
         return String.valueOf(space.getOrDefault("space_id", space.get("id"))).equals(item.getString("space_id"));
+    }
+
+    /** The items of a quotation's space. */
+    private List<JSONObject> spaceItems(JSONObject space) {
+        List<JSONObject> items = find("bill/item", "bill_id", space.get("bill_id"));
+        items.removeIf(item -> !inSpace(item, space));
+        return items;
     }
 
     /** A stored copy of a quotation's item (or a template's) in the space "spaceId" of the quotation "billId". */
@@ -1222,13 +1221,7 @@ public final class BackendServer implements AutoCloseable {
     /** The items of a quotation's spaces removed, and each quotation priced again. */
     private void spaceItemsRemoved(List<JSONObject> spaces, Call call) {
         for (JSONObject space : spaces) {
-            List<JSONObject> items = new ArrayList<>();
-            for (JSONObject item : find("bill/item", "bill_id", space.get("bill_id"))) {
-                if (inSpace(item, space)) {
-                    items.add(item);
-                }
-            }
-            store.remove("bill/item", items);
+            store.remove("bill/item", spaceItems(space));
             recalcBill(space.get("bill_id"), call);
         }
     }
@@ -1244,7 +1237,7 @@ public final class BackendServer implements AutoCloseable {
         }
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject item : find("bill/item", "bill_id", bill.get("id"))) {
-            total = total.add(new BigDecimal(firstNonEmpty(item.getString("strike_total"), "0")));
+            total = total.add(amount(item, "strike_total"));
         }
         JSONObject all = new JSONObject();
         all.put("bill_id", bill.get("id"));
@@ -1262,6 +1255,11 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /** A record's amount {@code field}, 0 when it has none. */
+    private static BigDecimal amount(JSONObject record, String field) {
+        return new BigDecimal(firstNonEmpty(record.getString(field), "0"));
+    }
+
     private static boolean isNumber(String text) {
         try {
             new BigDecimal(String.valueOf(text));
@@ -1273,8 +1271,8 @@ public final class BackendServer implements AutoCloseable {
 
     /** A quotation's item priced: its count ("num") times its unit price (cents), to the cent. */
     private static void itemTotal(JSONObject item) {
-        BigDecimal num = new BigDecimal(firstNonEmpty(item.getString("num"), "0"));
-        BigDecimal price = new BigDecimal(firstNonEmpty(item.getString("price"), "0"));
+        BigDecimal num = amount(item, "num");
+        BigDecimal price = amount(item, "price");
         item.put("strike_total", num.multiply(price).setScale(0, RoundingMode.HALF_UP).toPlainString());
     }
 
@@ -1499,8 +1497,8 @@ public final class BackendServer implements AutoCloseable {
                 if (!String.valueOf(line.get("id")).equals(acceptance.getString("id"))) {
                     continue;
                 }
-                BigDecimal num = new BigDecimal(firstNonEmpty(acceptance.getString("num"), "0"))
-                        .add(new BigDecimal(firstNonEmpty(acceptedNum(line), "0")));
+                BigDecimal num = amount(acceptance, "num")
+                        .add(acceptedNum(line));
                 JSONObject info = new JSONObject();
                 info.put("num", num.stripTrailingZeros().toPlainString());
                 info.put("type", acceptance.get("type"));
@@ -1515,8 +1513,8 @@ public final class BackendServer implements AutoCloseable {
         boolean all = true;
         boolean some = false;
         for (Object each : lines == null ? new JSONArray() : lines) {
-            BigDecimal accepted = new BigDecimal(firstNonEmpty(acceptedNum((JSONObject) each), "0"));
-            all &= accepted.compareTo(new BigDecimal(firstNonEmpty(((JSONObject) each).getString("prd_num"), "0"))) >= 0;
+            BigDecimal accepted = acceptedNum((JSONObject) each);
+            all &= accepted.compareTo(amount((JSONObject) each, "prd_num")) >= 0;
             some |= accepted.signum() > 0;
         }
         int status = "1".equals(call.params.getString("is_one_accept")) || all ? 60 : some ? 56 : refused ? 100 : order.getIntValue("status");
@@ -1529,10 +1527,10 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** The amount of a line accepted so far: the "num" of its "accept_info" text, or null. */
-    private static String acceptedNum(JSONObject line) {
+    /** The amount of a line accepted so far: the "num" of its "accept_info" text, 0 when none. */
+    private static BigDecimal acceptedNum(JSONObject line) {
         Object info = parseJson(line.get("accept_info"));
-        return info instanceof JSONObject ? ((JSONObject) info).getString("num") : null;
+        return info instanceof JSONObject ? amount((JSONObject) info, "num") : BigDecimal.ZERO;
     }
 
     /**
@@ -2762,17 +2760,28 @@ public final class BackendServer implements AutoCloseable {
      * diary photo's original image.
      */
     private List<JSONObject> diaryPhotos(Call call) {
+        List<JSONObject> diaries = find("event", "project_id", call.params.get("project_id"));
+        diaries.removeIf(diary -> !inCompany(diary, call));
         List<JSONObject> photos = new ArrayList<>();
-        for (JSONObject diary : find("event", "project_id", call.params.get("project_id"))) {
+        for (JSONObject image : originImages(diaries)) {
+            photos.add((JSONObject) image.clone());
+        }
+        return photos;
+    }
+
+    /** The original images ("origin_img") of the diaries' photos ("attach_list", or their "attachment"). */
+    private static List<JSONObject> originImages(List<JSONObject> diaries) {
+        List<JSONObject> images = new ArrayList<>();
+        for (JSONObject diary : diaries) {
             Object attached = diary.containsKey("attach_list") ? diary.get("attach_list") : attachList(diary.get("attachment"));
-            for (Object photo : inCompany(diary, call) && attached instanceof JSONArray ? (JSONArray) attached : new JSONArray()) {
+            for (Object photo : attached instanceof JSONArray ? (JSONArray) attached : new JSONArray()) {
                 JSONObject image = ((JSONObject) photo).getJSONObject("origin_img");
                 if (image != null) {
-                    photos.add((JSONObject) image.clone());
+                    images.add(image);
                 }
             }
         }
-        return photos;
+        return images;
     }
 
     /** Nodes as their screens read them: each with the path of its own page, which its WeChat card opens ("share_url"). */
