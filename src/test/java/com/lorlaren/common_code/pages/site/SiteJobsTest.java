@@ -117,8 +117,8 @@ public class SiteJobsTest extends AppTestBase {
         press(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
-    /** The value of the screen's field {@code name}. */
-    private static Object fieldOf(Activity screen, String name) {
+    /** The value of the screen's (or fragment's) field {@code name}. */
+    private static Object fieldOf(Object screen, String name) {
         try {
             Field field = screen.getClass().getDeclaredField(name);
             field.setAccessible(true);
@@ -289,6 +289,9 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the site and the date permission", () -> shows(edit, "2024-03-01 至 2024-07-30")
                 && dates.findViewById(R.id.iv_arrow_right).getVisibility() == View.VISIBLE);
         fill(edit, R.id.wj_project_title, "Maple Court 3-502, Sun family");
+        // the row reads the site's status, which the page asks for beside the date grant: as a user waits
+        // for the page to fill, the test waits for the status to have come
+        idleUntil("the site's status", () -> fieldOf(fieldOf(edit, "fragment"), "projectBase") != null);
         press(dates);
         EditContractDateActivity contract = startNext();
         click(contract, R.id.wj_contract_end_date);
