@@ -20,8 +20,8 @@ import com.lorlaren.common_code.R;
 public class WJCardItemView extends LinearLayout {
     private TextView tvCradItem;
     private View viewBottomDivider;
-    private View tvOwnerIdentify;//业主身份空view
-    private View tvSupplier;//供应商空view
+    private View tvOwnerIdentify;//业主身份标签
+    private View tvSupplier;//供应商标签
 
     public WJCardItemView(Context context) {
         this(context, null);
