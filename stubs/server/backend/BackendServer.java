@@ -1668,15 +1668,18 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A follow-up ("id" its customer, "aid" the stage it was written at) belongs to its customer's
-     * feed, and moves the customer to that stage; its next time ("next_time", to the minute) becomes
-     * the customer's, kept with seconds.
+     * feed, and moves the customer to that stage; its next time ("next_time", to the minute) is kept
+     * with seconds, as its own ("next_srv_date") and the customer's.
      */
     private void followUp(JSONObject event, Call call) {
         event.put("csr_customer_id", call.params.get("id"));
         JSONObject customer = first(find("customer", "id", call.params.get("id")));
         String next = call.params.getString("next_time");
-        if (customer != null && next != null && !next.isEmpty()) {
-            customer.put("next_time", withSeconds(next));
+        if (next != null && !next.isEmpty()) {
+            event.put("next_srv_date", withSeconds(next));
+            if (customer != null) {
+                customer.put("next_time", event.get("next_srv_date"));
+            }
         }
         List<Object> stages = customer == null ? Collections.emptyList() : stagesFrom(customer, call.params.get("aid"));
         if (!stages.isEmpty()) {
