@@ -618,6 +618,9 @@ public final class BackendServer implements AutoCloseable {
                 if ("node".equals(kind)) {
                     found = withSharePaths(found);
                 }
+                if ("customer".equals(kind)) {
+                    found = customers(found);
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
@@ -1685,6 +1688,24 @@ public final class BackendServer implements AutoCloseable {
         if (!stages.isEmpty()) {
             toStage(customer, stages.get(0));
         }
+    }
+
+    /**
+     * Customers as their lists and info read them: the next follow-up time ("next_time") also as
+     * "next_follow_time", the designated colleagues ("prior_srv_user_id", membership ids) as
+     * "prior_srv_user_list".
+     */
+    private List<JSONObject> customers(List<JSONObject> found) {
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject customer : found) {
+            JSONObject copy = new JSONObject(new HashMap<>(customer));
+            copy.put("next_follow_time", customer.get("next_time"));
+            if (customer.containsKey("prior_srv_user_id")) {
+                copy.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
+            }
+            shown.add(copy);
+        }
+        return shown;
     }
 
     /**

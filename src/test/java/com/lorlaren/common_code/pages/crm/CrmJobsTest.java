@@ -118,16 +118,9 @@ public class CrmJobsTest extends CrmTestBase {
         tap(mine, "Chen Bo");
         Activity profile = startNext();
         idleUntil("the profile and its buttons", () -> rowShows(profile, "13911112222", "First visit") && shows(profile, "客户资料"));
-        press(((WJBlueButton) profile.findViewById(R.id.wj_bottom_btn)).getText());
-        ClueFollowActivity follow = startNext();
-        tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "Measure");
-        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Visit");
-        type(follow, R.id.et_content, "Took the sizes of each room");
-        FormClueSingleDataView next = follow.findViewById(R.id.fcsdv_clue_follow_next_time);
-        idleUntil("the next time the stage sets", () -> !next.getStringValue().isEmpty());
-        click(follow, R.id.base_head_right_text);
+        String next = followUp(profile, "Measure", "Visit", "Took the sizes of each room");
         idleUntil("the follow-up on the profile, at its stage, and the next time", () -> scrolledTo(profile, "Took the sizes of each room")
-                && rowShows(profile, "13911112222", "Measure") && shows(profile, "下次跟进 " + next.getStringValue()));
+                && rowShows(profile, "13911112222", "Measure") && shows(profile, "下次跟进 " + next));
 
         Activity all = workbench(main, "所有客户");
         idleUntil("the customer at its new stage", () -> rowShows(all, "Chen Bo", "Measure"));
@@ -136,7 +129,20 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("its profile", () -> shows(again, "Took the sizes of each room"));
         tap(again, "客户资料");
         Activity info = startNext();
-        idleUntil("the clue's answers in its info", () -> shows(info, "500k"));
+        idleUntil("the clue's answers and colleague in its info", () -> shows(info, "500k") && shows(info, "Zhao Lei"));
+    }
+
+    /** Writes a follow-up from the profile at the stage {@code stage}; the next time that the stage set. */
+    private static String followUp(Activity profile, String stage, String way, String text) {
+        press(((WJBlueButton) profile.findViewById(R.id.wj_bottom_btn)).getText());
+        ClueFollowActivity follow = startNext();
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_node), stage);
+        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), way);
+        type(follow, R.id.et_content, text);
+        FormClueSingleDataView next = follow.findViewById(R.id.fcsdv_clue_follow_next_time);
+        idleUntil("the next time the stage sets", () -> !next.getStringValue().isEmpty());
+        click(follow, R.id.base_head_right_text);
+        return next.getStringValue();
     }
 
     /** Whether the list row that shows {@code text} shows {@code also} too. */
@@ -150,7 +156,8 @@ public class CrmJobsTest extends CrmTestBase {
     public void myCustomersAreCalledAndOpenedAndAllAreListed() {
         Activity main = signIn();
         Activity list = workbench(main, "我的客户");
-        idleUntil("the company's customers", () -> shows(list, "Sun Hao") && shows(list, "Wu Yan"));
+        idleUntil("the company's customers, with a next time", () -> shows(list, "Sun Hao")
+                && rowShows(list, "Wu Yan", "下次跟进 2024-06-20 10:00"));
         assertTrue(!shows(list, "Gao Min"));
         idleUntil("the call button", () -> list.findViewById(R.id.ll_phone).isShown());
         tapInRow(list, "Sun Hao", R.id.ll_phone);
@@ -181,7 +188,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the service team", () -> shows(team, "Chen Jing") && shows(team, "Designer"));
         tap(detail, "客户资料");
         ClientInfoActivity info = startNext();
-        idleUntil("the info", () -> shows(info, "300k"));
+        idleUntil("the info and its designated colleague", () -> shows(info, "300k") && shows(info, "Zhao Lei"));
         click(info, R.id.tv_edit_tag);
         Activity labels = startNext();
         tap(labels, "Urgent");
@@ -190,6 +197,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the info with the new label", () -> shows(info, "Urgent"));
         click(info, R.id.tv_edit_info);
         EditClientInfoActivity edit = startNext();
+        assertTrue(shows(edit, "Zhao Lei"));
         typeField(edit, R.id.wj_house_number, "3-503");
         ViewGroup form = edit.findViewById(R.id.ll_more_client_info);
         ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(2)).setText("350k");
@@ -198,7 +206,7 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals(CRMSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         tap(detail, "客户资料");
         Activity reopened = startNext();
-        idleUntil("the info with the new budget", () -> shows(reopened, "350k"));
+        idleUntil("the info with the new budget and the colleague kept", () -> shows(reopened, "350k") && shows(reopened, "Zhao Lei"));
     }
 
     /** The owner edit of site 301 (Sun Hao's), from a service team opened afresh (as the backend has it). */
@@ -259,18 +267,16 @@ public class CrmJobsTest extends CrmTestBase {
         tap(workbench(main, "我的客户"), "Sun Hao");
         Activity detail = startNext();
         idleUntil("the profile and its buttons", () -> shows(detail, "Sun Hao") && shows(detail, "客户资料"));
-        press(((WJBlueButton) detail.findViewById(R.id.wj_bottom_btn)).getText());
-        ClueFollowActivity follow = startNext();
-        tap(follow.findViewById(R.id.fcftlv_clue_follow_node), "First visit");
-        tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Phone");
-        type(follow, R.id.et_content, "Called, visit on Friday");
-        click(follow, R.id.base_head_right_text);
+        String first = followUp(detail, "First visit", "Phone", "Called, visit on Friday");
         idleUntil("the follow-up", () -> record("event", "srv_mode_content", "Called, visit on Friday") != null);
         JSONObject saved = record("event", "srv_mode_content", "Called, visit on Friday");
         assertEquals("31", saved.getString("current_task_id"));
         assertEquals("41", saved.getString("srv_mode_type"));
         assertEquals("501", saved.getString("csr_customer_id"));
         idleUntil("the follow-up on the profile", () -> scrolledTo(detail, "Called, visit on Friday"));
+        String second = followUp(detail, "Measure", "Visit", "Measured every room");
+        idleUntil("each follow-up with its own next time", () -> rowShows(detail, "Called, visit on Friday", "下次跟进：" + first)
+                && rowShows(detail, "Measured every room", "下次跟进：" + second));
 
         Activity feed = workbench(main, "跟进动态");
         idleUntil("the feed", () -> shows(feed, "Called, visit on Friday"));
