@@ -618,6 +618,9 @@ public final class BackendServer implements AutoCloseable {
                 if ("node".equals(kind)) {
                     found = withSharePaths(found);
                 }
+                if ("customer".equals(kind)) {
+                    found = customers(found);
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
@@ -1668,20 +1671,41 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A follow-up ("id" its customer, "aid" the stage it was written at) belongs to its customer's
-     * feed, and moves the customer to that stage; its next time ("next_time", to the minute) becomes
-     * the customer's, kept with seconds.
+     * feed, and moves the customer to that stage; its next time ("next_time", to the minute) is kept
+     * with seconds, as its own ("next_srv_date") and the customer's.
      */
     private void followUp(JSONObject event, Call call) {
         event.put("csr_customer_id", call.params.get("id"));
         JSONObject customer = first(find("customer", "id", call.params.get("id")));
         String next = call.params.getString("next_time");
-        if (customer != null && next != null && !next.isEmpty()) {
-            customer.put("next_time", withSeconds(next));
+        if (next != null && !next.isEmpty()) {
+            event.put("next_srv_date", withSeconds(next));
+            if (customer != null) {
+                customer.put("next_time", event.get("next_srv_date"));
+            }
         }
         List<Object> stages = customer == null ? Collections.emptyList() : stagesFrom(customer, call.params.get("aid"));
         if (!stages.isEmpty()) {
             toStage(customer, stages.get(0));
         }
+    }
+
+    /**
+     * Customers as their lists and info read them: the next follow-up time ("next_time") also as
+     * "next_follow_time", the designated colleagues ("prior_srv_user_id", membership ids) as
+     * "prior_srv_user_list".
+     */
+    private List<JSONObject> customers(List<JSONObject> found) {
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject customer : found) {
+            JSONObject copy = new JSONObject(new HashMap<>(customer));
+            copy.put("next_follow_time", customer.get("next_time"));
+            if (customer.containsKey("prior_srv_user_id")) {
+                copy.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
+            }
+            shown.add(copy);
+        }
+        return shown;
     }
 
     /**
