@@ -186,7 +186,7 @@ public final class BackendServer implements AutoCloseable {
             {"bill/add/image", "UPDATE", "bill", "is_publish=0"},
             {"bill/num/update", "UPDATE", "bill/item", "num=$input_num_calc"},
             {"company/(role/)?user/list|department/search/users|perm/user/list|crm/perm/department/user/search"
-                    + "|supplier/user/all|crm/customer/redeploy/user", "LIST", "user", ""},
+                    + "|crm/customer/redeploy/user", "LIST", "user", ""},
             {"department/users|perm/dep/user/list|crm/perm/department/user/list", "LIST", "department", ""},
     };
 

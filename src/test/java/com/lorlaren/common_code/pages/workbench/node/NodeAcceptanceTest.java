@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27 node acceptance at the seed's acceptance node 316 of site 301 (two check items). */
@@ -107,7 +109,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
 
     /**
      * A required item must be answered; a failed one makes the diary an exception report, which
-     * needs its text and then someone to rectify.
+     * needs its text and then someone to rectify: a supplier's contact, sent with his supplier.
      */
     @Test
     public void aRequiredItemIsAnsweredAndAFailedOneNeedsARectifier() {
@@ -127,5 +129,21 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         tapHeadRight(steps);
         assertEquals("请选择整改负责人", ShadowToast.getTextOfLatestToast());
         assertEquals(events, records("event").size());
+
+        press(steps.findViewById(R.id.rl_add_acceptance_person_do));
+        Intent asked = nextStartedIntent();
+        Activity picker = launch(asked);
+        press(picker.findViewById(R.id.rb_2));
+        idleUntil("the supplier contacts", () -> shows(picker, "Oak Floors Ltd") && shows(picker, "(Han Bo)"));
+        tapRowShowing(picker, "(Xu Fei)");
+        tapHeadRight(picker);
+        returnResult(steps, asked, picker);
+        click(steps, R.id.wjsr_add_acceptance_change_date);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
+        type(steps, R.id.et_add_acceptance_exception_input, "Kitchen joint leaks");
+        tapHeadRight(steps);
+        idleUntil("the exception report", () -> records("event").size() == events + 1);
+        assertEquals("602", lastEvent().getString("supplier_id"));
+        assertEquals("6021", lastEvent().getString("supplier_user_id"));
     }
 }
