@@ -1527,6 +1527,16 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /** The name of the option {@code id} among a supplier agreement's options ({id, name}), or "". */
+    private static String optionName(JSONArray options, Object id) {
+        for (Object option : options) {
+            if (String.valueOf(id).equals(((JSONObject) option).getString("id"))) {
+                return ((JSONObject) option).getString("name");
+            }
+        }
+        return "";
+    }
+
     /** The amount of a line accepted so far: the "num" of its "accept_info" text, 0 when none. */
     private static BigDecimal acceptedNum(JSONObject line) {
         Object info = parseJson(line.get("accept_info"));
@@ -1536,8 +1546,8 @@ public final class BackendServer implements AutoCloseable {
     /**
      * An order's confirmation ("order_id", "content" [{id, des, supplier_is_send,
      * supplier_is_install, is_proprietor_confirm}]): each supplier order named takes its choices
-     * and the order's delivery address and is ordered (status 20); the answer lists them
-     * (OrderConfirmBean).
+     * (with their names in its supplier's agreement) and the order's delivery address and is
+     * ordered (status 20); the answer lists them (OrderConfirmBean).
      */
     private JSONObject orderConfirm(Call call) {
         JSONObject main = first(find("order_main", "id", call.params.get("order_id")));
@@ -1549,6 +1559,9 @@ public final class BackendServer implements AutoCloseable {
                 continue;
             }
             order.putAll((JSONObject) one);
+            JSONObject agreement = first(find("scm/supplier", "id", order.get("supplier_id"))).getJSONObject("supplier_agreement");
+            order.put("supplier_send_name", optionName(agreement.getJSONArray("is_send"), order.get("supplier_is_send")));
+            order.put("supplier_install_name", optionName(agreement.getJSONArray("is_install"), order.get("supplier_is_install")));
             for (Map.Entry<String, Object> field : (main == null ? new JSONObject() : main).entrySet()) {
                 if (field.getKey().startsWith("deliver_")) {
                     order.put(field.getKey(), field.getValue());

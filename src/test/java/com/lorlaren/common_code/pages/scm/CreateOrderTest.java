@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 creating an order: a customer, two products in a space, the address, the confirmation; then listed. */
+/** J42 creating an order: a customer, two products in a space, the address, the confirmation; then listed, and its detail (J44). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderTest extends ScmTestBase {
 
@@ -134,6 +134,14 @@ public class CreateOrderTest extends ScmTestBase {
         assertEquals(1, placed.getPrd_list().size());
         assertEquals(7411, placed.getPrd_list().get(0).getPrd_sku_id());
         assertEquals("3", placed.getPrd_list().get(0).getPrd_num());
+
+        idleUntil("the placed order's row", () -> scrolledTo(list, "共3件"));
+        tap(list.findViewById(R.id.recycler_view), "共3件");
+        ArrivalAcceptDetailActivity detail = startNext();
+        TextView send = detail.findViewById(R.id.wj_order_send).findViewById(R.id.tv_name_content);
+        TextView install = detail.findViewById(R.id.wj_order_install).findViewById(R.id.tv_name_content);
+        idleUntil("the delivery's name", () -> "On demand".equals(send.getText().toString()));
+        assertEquals("Installed at home", install.getText().toString());
     }
 
     /** The product line {@code index} of the first supplier order on the fill-in screen. */
