@@ -258,6 +258,12 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(workbench(), "所有工地");
         SiteListActivity list = startNext();
         idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
+        click(list, R.id.iv_filter);
+        FilterSiteActivity filter = startNext();
+        tap(filter.findViewById(R.id.flow_site_status), "Not started");
+        press(filter, R.id.wj_bottom_btn);
+        FilterSiteResultActivity filtered = startNext();
+        idleUntil("the filtered sites", () -> shows(filtered, "Lakeview Garden 12-1801") && !shows(filtered, "Maple Court 3-502"));
         press(((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn());
         SearchSiteActivity search = startNext();
         EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
