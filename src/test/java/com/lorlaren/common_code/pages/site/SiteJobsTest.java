@@ -40,6 +40,7 @@ import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
+import com.lorlaren.common_code.pages.dynamic.ReaderListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
 import com.lorlaren.common_code.pages.simple.EasyAddBuildProgressActivity;
@@ -471,6 +472,9 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the item, its author and site, its reader", () -> shows(detail, "Water pipes laid in the kitchen.")
                 && shows(detail, "Li Ming") && shows(detail, "Maple Court 3-502")
                 && "Li Ming".equals(text(detail, R.id.tv_reader_names)));
+        click(detail, R.id.tv_more_reader);
+        ReaderListActivity readers = startNext();
+        idleUntil("the readers' list", () -> shows(readers, "Li Ming"));
         assertEquals("可见", text(detail, R.id.tv_show));
         idleUntil("the owner-visibility menu", () -> detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
         click(detail, R.id.iv_more);
