@@ -655,9 +655,13 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("the head on top", 0, entry.findViewById(R.id.head_view).getTop());
         press(entry, R.id.wj_submit);
         assertEquals("请添加材料", ShadowToast.getTextOfLatestToast());
+        type(entry, R.id.et_record_content, "Wrong tiles");
+        click(entry, R.id.iv_add_record);
+        press(((ViewGroup) entry.findViewById(R.id.ll_container)).getChildAt(2).findViewById(R.id.iv_delect_record));
         type(entry, R.id.et_record_content, "Floor tiles, 40 boxes");
         press(entry, R.id.wj_submit);
         idleUntil("the first record", entry::isFinishing);
+        assertNotNull(record("project/material", "material", "[{\"name\":\"Floor tiles, 40 boxes\"}]"));
         FieldWorkTestBase.tapWorkbenchButton(main, "materal_record_read");
         Activity records = startNext();
         idleUntil("the first record", () -> shows(records, "Floor tiles, 40 boxes"));
