@@ -709,9 +709,8 @@ public class SiteJobsTest extends AppTestBase {
     public void theSitePosterShowsTheSite() {
         ShareActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1, "301");
         Activity poster = startNext();
-        idleUntil("the poster and its 换封面", () -> shows(poster, "Maple Court")
-                && poster.findViewById(R.id.tv_blue_btn_right).getVisibility() == View.VISIBLE);
-        press(poster.findViewById(R.id.tv_blue_btn_right));
+        idleUntil("the poster and its 换封面", () -> shows(poster, "Maple Court") && shows(poster, "换封面"));
+        tap(poster.getWindow().getDecorView(), "换封面");
         Intent album = nextStartedIntent();
         assertEquals(AlbumSelect2ShareActivity.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getStringExtra("photo_path").contains("https://media.example/maple-court/kitchen-pipes.jpg"));
