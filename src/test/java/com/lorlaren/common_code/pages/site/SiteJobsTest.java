@@ -837,6 +837,11 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(siteDetail("301", "Maple Court 3-502"), "记录表");
         Activity sheets = startNext();
         idleUntil("the sheets, editable", () -> shows(sheets, "Hidden works acceptance") && shows(sheets, "编辑"));
+        click(sheets, R.id.base_head_right_text);
+        press(rowOf(sheets, "Pipe pressure test").findViewById(R.id.iv_close));
+        confirmDialog(R.id.base_dialog_right);
+        idleUntil("the sheet deleted", () -> !shows(sheets, "Pipe pressure test") && record("form", "id", "542") == null);
+        click(sheets, R.id.base_head_right_text);
         tapRow(sheets, "Hidden works acceptance");
         RecordInfoActivity sheet = startNext();
         LinearLayout form = sheet.findViewById(R.id.ll_form_container);
