@@ -240,11 +240,11 @@ public class PhotoPageActivity extends AppBaseActivity {
                     if (photoList.size() - 1 < mCurrentIndex) {
                         mCurrentIndex = photoList.size() - 1;
                     }
+                    photViewAdapter.notifyDataSetChanged();
                     // Deleting the only remaining photo closes the viewer.
                     if (photoList.size() == 0) {
                         finish();
                     } else {
-                        photViewAdapter.notifyDataSetChanged();
                         tv_index.setText((mCurrentIndex + 1) + "/" + photoList.size());
                     }
                 } else if ("1004".equals(responses.getCode())) {

@@ -65,5 +65,12 @@ public class PhotoViewerTest extends AppTestBase {
         delete(viewer);
         idleUntil("the deletion", () -> "1/1".equals(index.getText().toString()));
         assertTrue(!attachmentExists(802) && attachmentExists(801));
+
+        List<PhotoQualityBean> only = new ArrayList<>();
+        only.add(photo(801));
+        PhotoPageActivity.startActivity(viewer, only, 0, true, "301", "");
+        PhotoPageActivity last = startNext();
+        delete(last);
+        idleUntil("the viewer to close", () -> last.isFinishing() && !attachmentExists(801));
     }
 }
