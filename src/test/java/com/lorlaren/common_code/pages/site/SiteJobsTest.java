@@ -40,6 +40,7 @@ import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
+import com.lorlaren.common_code.pages.dynamic.ReaderListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
 import com.lorlaren.common_code.pages.simple.EasyAddBuildProgressActivity;
@@ -258,6 +259,12 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(workbench(), "所有工地");
         SiteListActivity list = startNext();
         idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
+        click(list, R.id.iv_filter);
+        FilterSiteActivity filter = startNext();
+        tap(filter.findViewById(R.id.flow_site_status), "Not started");
+        press(filter, R.id.wj_bottom_btn);
+        FilterSiteResultActivity filtered = startNext();
+        idleUntil("the filtered sites", () -> shows(filtered, "Lakeview Garden 12-1801") && !shows(filtered, "Maple Court 3-502"));
         press(((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn());
         SearchSiteActivity search = startNext();
         EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
@@ -465,6 +472,9 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the item, its author and site, its reader", () -> shows(detail, "Water pipes laid in the kitchen.")
                 && shows(detail, "Li Ming") && shows(detail, "Maple Court 3-502")
                 && "Li Ming".equals(text(detail, R.id.tv_reader_names)));
+        click(detail, R.id.tv_more_reader);
+        ReaderListActivity readers = startNext();
+        idleUntil("the readers' list", () -> shows(readers, "Li Ming"));
         assertEquals("可见", text(detail, R.id.tv_show));
         idleUntil("the owner-visibility menu", () -> detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
         click(detail, R.id.iv_more);
@@ -645,9 +655,13 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("the head on top", 0, entry.findViewById(R.id.head_view).getTop());
         press(entry, R.id.wj_submit);
         assertEquals("请添加材料", ShadowToast.getTextOfLatestToast());
+        type(entry, R.id.et_record_content, "Wrong tiles");
+        click(entry, R.id.iv_add_record);
+        press(((ViewGroup) entry.findViewById(R.id.ll_container)).getChildAt(2).findViewById(R.id.iv_delect_record));
         type(entry, R.id.et_record_content, "Floor tiles, 40 boxes");
         press(entry, R.id.wj_submit);
         idleUntil("the first record", entry::isFinishing);
+        assertNotNull(record("project/material", "material", "[{\"name\":\"Floor tiles, 40 boxes\"}]"));
         FieldWorkTestBase.tapWorkbenchButton(main, "materal_record_read");
         Activity records = startNext();
         idleUntil("the first record", () -> shows(records, "Floor tiles, 40 boxes"));
@@ -695,9 +709,8 @@ public class SiteJobsTest extends AppTestBase {
     public void theSitePosterShowsTheSite() {
         ShareActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1, "301");
         Activity poster = startNext();
-        idleUntil("the poster and its 换封面", () -> shows(poster, "Maple Court")
-                && poster.findViewById(R.id.tv_blue_btn_right).getVisibility() == View.VISIBLE);
-        press(poster.findViewById(R.id.tv_blue_btn_right));
+        idleUntil("the poster and its 换封面", () -> shows(poster, "Maple Court") && shows(poster, "换封面"));
+        tap(poster.getWindow().getDecorView(), "换封面");
         Intent album = nextStartedIntent();
         assertEquals(AlbumSelect2ShareActivity.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getStringExtra("photo_path").contains("https://media.example/maple-court/kitchen-pipes.jpg"));
@@ -824,6 +837,11 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(siteDetail("301", "Maple Court 3-502"), "记录表");
         Activity sheets = startNext();
         idleUntil("the sheets, editable", () -> shows(sheets, "Hidden works acceptance") && shows(sheets, "编辑"));
+        click(sheets, R.id.base_head_right_text);
+        press(rowOf(sheets, "Pipe pressure test").findViewById(R.id.iv_close));
+        confirmDialog(R.id.base_dialog_right);
+        idleUntil("the sheet deleted", () -> !shows(sheets, "Pipe pressure test") && record("form", "id", "542") == null);
+        click(sheets, R.id.base_head_right_text);
         tapRow(sheets, "Hidden works acceptance");
         RecordInfoActivity sheet = startNext();
         LinearLayout form = sheet.findViewById(R.id.ll_form_container);
