@@ -449,9 +449,9 @@ public class SiteSignRecordActivity extends AppBaseActivity {
                 // The keys must match the labels built in initDialogList exactly, since the
                 // entries are told apart by text.
                 if (key.equals("业主可见")) {
-                    setDiaryHideOrVisible(pos, 3);
+                    setDiaryHideOrVisible(pos, 1);
                 } else if (key.equals("业主不可见")) {
-                    setDiaryHideOrVisible(pos, 2);
+                    setDiaryHideOrVisible(pos, 0);
                 } else if (key.equals("删除")) {
                     new AlertDialogUtil.AlertDialogBuilder()
                             .setContent(getResources().getString(R.string.comfirm_delete_record))
@@ -530,7 +530,8 @@ public class SiteSignRecordActivity extends AppBaseActivity {
         RequestParams rp = new RequestParams();
         rp.put("event_id", "" + adapter.getItem(pos).getEventDataPm().getId());
         rp.put("module", "pm");
-        GeneralServiceBiz.getInstance(this).projectDiaryDel(rp, new Observer<BaseResponse>() {
+        rp.put("is_open_owner", "" + is_show_owner);
+        GeneralServiceBiz.getInstance(this).submitAppEventOwnerVisible(rp, new Observer<BaseResponse>() {
             @Override
             public void onCompleted() {
                 ProgressDialogUtil.dismissLoadingDialog();

@@ -114,7 +114,11 @@ public class SiteSignTest extends FieldWorkTestBase {
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A patrol with a photo from the album is published and listed in the site's patrol records. */
+    /**
+     * A patrol with a photo from the album is published and listed in the site's patrol records;
+     * there, through the more icons the page's grant shows, the seed's patrol is hidden from the
+     * owner and the new one deleted.
+     */
     @Test
     public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException {
         File photo = File.createTempFile("scaffold", ".png");
@@ -140,6 +144,23 @@ public class SiteSignTest extends FieldWorkTestBase {
 
         tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
-        idleUntil("the patrol", () -> shows(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
+        idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
+        tapInRowShowing(records, "Exits clear, helmets worn.", R.id.iv_more);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见");
+        idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(patrol("Exits clear, helmets worn.").getString("is_show_owner")));
+        tapInRowShowing(records, "Scaffolding secured", R.id.iv_more);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "删除");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the new patrol deleted", () -> patrol("Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
+    }
+
+    /** The backend's patrol (or other event) whose text is {@code content}, or null. */
+    private static JSONObject patrol(String content) {
+        for (JSONObject event : records("event")) {
+            if (content.equals(event.getString("content"))) {
+                return event;
+            }
+        }
+        return null;
     }
 }
