@@ -624,6 +624,13 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/attachment/list".equals(call.path)) {
                     return envelope(OK, "OK", photoGroups(found, call));
                 }
+                if ("project/attachment/att".equals(call.path)) {
+                    // a type's files (sketches 20, drawings 21): those saved with its "object_type" alone
+                    found.removeIf(file -> !String.valueOf(file.get("object_type")).equals(params.getString("object_type")));
+                }
+                if ("project/copy/list".equals(call.path)) {
+                    found = withPlanDurations(found, call);
+                }
                 if ("task/unfinish/num".equals(call.path)) {
                     // the open work forms: neither done (status 20) nor closed
                     found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
@@ -2790,6 +2797,29 @@ public final class BackendServer implements AutoCloseable {
         for (JSONObject node : nodes) {
             JSONObject copy = new JSONObject(new HashMap<>(node));
             copy.putIfAbsent("share_url", "project/node/info?id=" + node.get("id"));
+            shown.add(copy);
+        }
+        return shown;
+    }
+
+    /**
+     * Sites as the list of plans to copy reads them (ProjectCopyBean): each with its plan's length
+     * ("plan_duration"), its working days from its nodes' first planned day to their last; 0 without nodes.
+     */
+    private List<JSONObject> withPlanDurations(List<JSONObject> sites, Call call) {
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject site : sites) {
+            String first = null;
+            String last = null;
+            for (JSONObject node : find("node", "project_id", site.get("id"))) {
+                String start = node.getString("plan_start_date").substring(0, 10);
+                String end = node.getString("plan_end_date").substring(0, 10);
+                first = first == null || start.compareTo(first) < 0 ? start : first;
+                last = last == null || end.compareTo(last) > 0 ? end : last;
+            }
+            JSONObject copy = new JSONObject(new HashMap<>(site));
+            copy.put("plan_duration", first == null ? 0
+                    : workingDays(first, LocalDate.parse(last).plusDays(1).toString(), daysOff(site.get("id"), call)));
             shown.add(copy);
         }
         return shown;

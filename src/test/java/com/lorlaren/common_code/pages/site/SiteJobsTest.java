@@ -62,6 +62,7 @@ import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
 import com.raltetor.base.common.widget.HeadView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import me.iwf.photopicker.PhotoPicker;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -351,6 +352,8 @@ public class SiteJobsTest extends AppTestBase {
         press(copy, R.id.wj_confirm);
         assertEquals("请选择工地", ShadowToast.getTextOfLatestToast());
         idleUntil("the sites", () -> shows(copy, "Maple Court 3-502"));
+        // its plan's length: its nodes from 2024-03-01 to 2024-04-25
+        assertEquals("工期56天", ((TextView) rowOf(copy, "Maple Court 3-502").findViewById(R.id.tv_distance)).getText().toString());
         tapRow(copy, "Maple Court 3-502");
         press(copy, R.id.wj_confirm);
         idleUntil("the plan to be copied", () -> "2".equals(record("project", "id", "302").getString("plan_step")));
@@ -580,6 +583,22 @@ public class SiteJobsTest extends AppTestBase {
                 new File(record("project/attachment", "file_name", "Floor plan").getString("file_path")).getName());
         idleUntil("the file from the storage", () -> shown.length() == plan.length);
         assertTrue(Arrays.equals(plan, Files.readAllBytes(shown.toPath())));
+
+        // the drawings tab, shown and open to uploads by its grant, takes a photo from the album as its only one
+        tapRow(archives, "图纸照片");
+        View drawings = archives.findViewById(R.id.project_info_pic);
+        press(drawings.findViewById(R.id.iv_upload_photo));
+        idleUntil(() -> true);
+        confirmDialog(R.id.tv_from_gallery);
+        Intent album = nextStartedIntent();
+        File photo = new File(app().getFilesDir(), "Hall drawing.png");
+        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(archives).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        idleUntil("the drawing", () -> ((AddImageGrid) drawings.findViewById(R.id.gv_photos)).getPicSize() == 1);
+        assertEquals("301", record("project/attachment", "object_type", "20").getString("project_id"));
     }
 
     /** The site the workbench shows (the nearest, 301), opened from its link. */
