@@ -40,6 +40,7 @@ import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
 import com.lorlaren.common_code.pages.simple.EasyAddBuildProgressActivity;
@@ -187,15 +188,25 @@ public class SiteJobsTest extends AppTestBase {
 
     /**
      * Creates a site from the workbench through its three steps, meeting step 1's gender, phone
-     * and type checks; returns the new site's detail, which it opens.
+     * and type checks; given a customer, step 1 links him, his details filling the form (with a
+     * type 0, which the type check lets pass); returns the new site's detail, which it opens.
      */
-    private static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber) {
+    private static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber, String customer) {
         tapRow(main, "创建工地");
         CreateSiteStep1Activity form = startNext();
         fill(form, R.id.wj_owner_name, owner);
         press(form, R.id.wj_next_step);
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
         click(form, gender);
+        if (customer != null) {
+            click(form, R.id.ll_customer);
+            Intent picking = nextStartedIntent();
+            BindCustomerActivity customers = launch(picking);
+            ((WJSearchBarView) customers.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText(customer);
+            idleUntil("the customer", () -> shows(customers, customer));
+            tapRow(customers, customer);
+            shadowOf(form).receiveResult(picking, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
+        }
         fill(form, R.id.wj_mobile_phone, "1390000");
         press(form, R.id.wj_next_step);
         assertEquals("请输入合法手机号", ShadowToast.getTextOfLatestToast());
@@ -209,8 +220,10 @@ public class SiteJobsTest extends AppTestBase {
             click(form, date);
             confirmDialog(R.id.dialog_right_btn);
         }
-        press(form, R.id.wj_next_step);
-        assertEquals("请选择工地类型", ShadowToast.getTextOfLatestToast());
+        if (customer == null) {
+            press(form, R.id.wj_next_step);
+            assertEquals("请选择工地类型", ShadowToast.getTextOfLatestToast());
+        }
         click(form, R.id.form_project_type);
         press(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flow_tag_layout)).getChildAt(0));
         press(form, R.id.wj_next_step);
@@ -314,14 +327,15 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J09, J12, J10: two sites created from the workbench, each not started and planned, then listed. */
+    /** J09, J12, J10: two sites created from the workbench, the second linked to a customer, each not started and planned, then listed. */
     @Test
     public void twoSitesAreCreatedInThreeStepsAndListed() {
         Activity main = workbench();
-        SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101");
+        SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101", null);
         JSONObject first = record("project", "id", site.getIntent().getStringExtra("site_id"));
-        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, "5-102").getIntent().getStringExtra("site_id"));
+        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, "5-102", "Wu Yan").getIntent().getStringExtra("site_id"));
         assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
+        assertEquals("502", second.getString("csr_customer_id"));
         assertEquals("2", second.getString("gender"));
         assertEquals("1", second.getString("item_type"));
         assertEquals("1", first.getString("status"));
@@ -335,7 +349,7 @@ public class SiteJobsTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.rv_building_list);
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Maple Court 5-102 Qian Lu"));
+        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Maple Court 5-102 Wu Yan"));
     }
 
     /** J12: a site without plan gets the copy of another site's plan. */
