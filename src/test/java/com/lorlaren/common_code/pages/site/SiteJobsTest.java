@@ -377,7 +377,7 @@ public class SiteJobsTest extends AppTestBase {
         assertPlanned(site, "Plumbing and wiring", "2024-05-17", "2024-06-08");
     }
 
-    /** J13: a node's detail with its workers, then its dates set in the plan. */
+    /** J13: a node's detail with its workers, then its dates set in the plan and progress reported from its detail. */
     @Test
     public void aNodesDetailOpensAndItsDatesAreSet() {
         tapRow(workbenchSite(), "施工计划");
@@ -400,6 +400,18 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the dates to be set", dates::isFinishing);
         assertEquals("2024-04-02 00:00:00", record("node", "id", "313").getString("plan_start_date"));
         assertEquals("2024-04-28 00:00:00", record("node", "id", "313").getString("plan_end_date"));
+        // the detail's 添加进展, which the node page's grant labels and shows, reports on the node
+        press(detail, R.id.wj_add_progress);
+        reportsOnTiling("Hall tiles delivered");
+    }
+
+    /** The report screen the app opened publishes {@code text}, which is then on the node Tiling (313). */
+    private static void reportsOnTiling(String text) {
+        AddBuildProgressActivity report = startNext();
+        type(report, R.id.et_edit_des, text);
+        press(report, R.id.wj_publish_progress);
+        idleUntil("the report to close", report::isFinishing);
+        assertEquals("313", record("event", "content", text).getString("node_id"));
     }
 
     /** J13: a remark on a node, its row naming its author. */
@@ -429,11 +441,7 @@ public class SiteJobsTest extends AppTestBase {
         SelectNodeActivity select = startNext();
         pickNode(select, "Tiling");
         press(select, R.id.wj_submit);
-        AddBuildProgressActivity report = startNext();
-        type(report, R.id.et_edit_des, "Hall tiling begun");
-        press(report, R.id.wj_publish_progress);
-        idleUntil("the report to close", report::isFinishing);
-        assertEquals("313", record("event", "content", "Hall tiling begun").getString("node_id"));
+        reportsOnTiling("Hall tiling begun");
         idleUntil("the node", () -> scrolledTo(plan, "Tiling"));
         tapRow(plan, "Tiling");
         ProjectNodeDetailActivity node = startNext();
