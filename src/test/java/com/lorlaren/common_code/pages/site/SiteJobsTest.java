@@ -203,7 +203,7 @@ public class SiteJobsTest extends AppTestBase {
             Intent picking = nextStartedIntent();
             BindCustomerActivity customers = launch(picking);
             ((WJSearchBarView) customers.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText(customer);
-            idleUntil("the customer", () -> shows(customers, customer));
+            idleUntil("the customer", () -> listRow(customers.getWindow().getDecorView(), customer) != null);
             tapRow(customers, customer);
             shadowOf(form).receiveResult(picking, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
         }
@@ -445,7 +445,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the node", () -> scrolledTo(plan, "Tiling"));
         tapRow(plan, "Tiling");
         ProjectNodeDetailActivity node = startNext();
-        idleUntil("the report on the node", () -> shows(node, "Hall tiling begun"));
+        idleUntil("the report on the node", () -> scrolledTo(node, "Hall tiling begun"));
     }
 
     /** J14: the like and the comment show as his own when the feed opens again; a second like takes it back. */
