@@ -40,6 +40,7 @@ import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
+import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
 import com.lorlaren.common_code.pages.dynamic.ReaderListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
@@ -63,6 +64,7 @@ import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
 import com.raltetor.base.common.widget.HeadView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import me.iwf.photopicker.PhotoPicker;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -187,15 +189,25 @@ public class SiteJobsTest extends AppTestBase {
 
     /**
      * Creates a site from the workbench through its three steps, meeting step 1's gender, phone
-     * and type checks; returns the new site's detail, which it opens.
+     * and type checks; given a customer, step 1 links him, his details filling the form (with a
+     * type 0, which the type check lets pass); returns the new site's detail, which it opens.
      */
-    private static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber) {
+    private static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber, String customer) {
         tapRow(main, "创建工地");
         CreateSiteStep1Activity form = startNext();
         fill(form, R.id.wj_owner_name, owner);
         press(form, R.id.wj_next_step);
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
         click(form, gender);
+        if (customer != null) {
+            click(form, R.id.ll_customer);
+            Intent picking = nextStartedIntent();
+            BindCustomerActivity customers = launch(picking);
+            ((WJSearchBarView) customers.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText(customer);
+            idleUntil("the customer", () -> listRow(customers.getWindow().getDecorView(), customer) != null);
+            tapRow(customers, customer);
+            shadowOf(form).receiveResult(picking, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
+        }
         fill(form, R.id.wj_mobile_phone, "1390000");
         press(form, R.id.wj_next_step);
         assertEquals("请输入合法手机号", ShadowToast.getTextOfLatestToast());
@@ -209,8 +221,10 @@ public class SiteJobsTest extends AppTestBase {
             click(form, date);
             confirmDialog(R.id.dialog_right_btn);
         }
-        press(form, R.id.wj_next_step);
-        assertEquals("请选择工地类型", ShadowToast.getTextOfLatestToast());
+        if (customer == null) {
+            press(form, R.id.wj_next_step);
+            assertEquals("请选择工地类型", ShadowToast.getTextOfLatestToast());
+        }
         click(form, R.id.form_project_type);
         press(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flow_tag_layout)).getChildAt(0));
         press(form, R.id.wj_next_step);
@@ -320,14 +334,15 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J09, J12, J10: two sites created from the workbench, each not started and planned, then listed. */
+    /** J09, J12, J10: two sites created from the workbench, the second linked to a customer, each not started and planned, then listed. */
     @Test
     public void twoSitesAreCreatedInThreeStepsAndListed() {
         Activity main = workbench();
-        SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101");
+        SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101", null);
         JSONObject first = record("project", "id", site.getIntent().getStringExtra("site_id"));
-        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, "5-102").getIntent().getStringExtra("site_id"));
+        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, "5-102", "Wu Yan").getIntent().getStringExtra("site_id"));
         assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
+        assertEquals("502", second.getString("csr_customer_id"));
         assertEquals("2", second.getString("gender"));
         assertEquals("1", second.getString("item_type"));
         assertEquals("1", first.getString("status"));
@@ -341,7 +356,7 @@ public class SiteJobsTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.rv_building_list);
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Maple Court 5-102 Qian Lu"));
+        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Maple Court 5-102 Wu Yan"));
     }
 
     /** J12: a site without plan gets the copy of another site's plan. */
@@ -358,6 +373,8 @@ public class SiteJobsTest extends AppTestBase {
         press(copy, R.id.wj_confirm);
         assertEquals("请选择工地", ShadowToast.getTextOfLatestToast());
         idleUntil("the sites", () -> shows(copy, "Maple Court 3-502"));
+        // its plan's length: its nodes from 2024-03-01 to 2024-04-25
+        assertEquals("工期56天", ((TextView) rowOf(copy, "Maple Court 3-502").findViewById(R.id.tv_distance)).getText().toString());
         tapRow(copy, "Maple Court 3-502");
         press(copy, R.id.wj_confirm);
         idleUntil("the plan to be copied", () -> "2".equals(record("project", "id", "302").getString("plan_step")));
@@ -367,7 +384,7 @@ public class SiteJobsTest extends AppTestBase {
         assertPlanned(site, "Plumbing and wiring", "2024-05-17", "2024-06-08");
     }
 
-    /** J13: a node's detail with its workers, then its dates set in the plan. */
+    /** J13: a node's detail with its workers, then its dates set in the plan and progress reported from its detail. */
     @Test
     public void aNodesDetailOpensAndItsDatesAreSet() {
         tapRow(workbenchSite(), "施工计划");
@@ -390,6 +407,18 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the dates to be set", dates::isFinishing);
         assertEquals("2024-04-02 00:00:00", record("node", "id", "313").getString("plan_start_date"));
         assertEquals("2024-04-28 00:00:00", record("node", "id", "313").getString("plan_end_date"));
+        // the detail's 添加进展, which the node page's grant labels and shows, reports on the node
+        press(detail, R.id.wj_add_progress);
+        reportsOnTiling("Hall tiles delivered");
+    }
+
+    /** The report screen the app opened publishes {@code text}, which is then on the node Tiling (313). */
+    private static void reportsOnTiling(String text) {
+        AddBuildProgressActivity report = startNext();
+        type(report, R.id.et_edit_des, text);
+        press(report, R.id.wj_publish_progress);
+        idleUntil("the report to close", report::isFinishing);
+        assertEquals("313", record("event", "content", text).getString("node_id"));
     }
 
     /** J13: a remark on a node, its row naming its author. */
@@ -419,15 +448,11 @@ public class SiteJobsTest extends AppTestBase {
         SelectNodeActivity select = startNext();
         pickNode(select, "Tiling");
         press(select, R.id.wj_submit);
-        AddBuildProgressActivity report = startNext();
-        type(report, R.id.et_edit_des, "Hall tiling begun");
-        press(report, R.id.wj_publish_progress);
-        idleUntil("the report to close", report::isFinishing);
-        assertEquals("313", record("event", "content", "Hall tiling begun").getString("node_id"));
+        reportsOnTiling("Hall tiling begun");
         idleUntil("the node", () -> scrolledTo(plan, "Tiling"));
         tapRow(plan, "Tiling");
         ProjectNodeDetailActivity node = startNext();
-        idleUntil("the report on the node", () -> shows(node, "Hall tiling begun"));
+        idleUntil("the report on the node", () -> scrolledTo(node, "Hall tiling begun"));
     }
 
     /** J14: the like and the comment show as his own when the feed opens again; a second like takes it back. */
@@ -590,6 +615,22 @@ public class SiteJobsTest extends AppTestBase {
                 new File(record("project/attachment", "file_name", "Floor plan").getString("file_path")).getName());
         idleUntil("the file from the storage", () -> shown.length() == plan.length);
         assertTrue(Arrays.equals(plan, Files.readAllBytes(shown.toPath())));
+
+        // the drawings tab, shown and open to uploads by its grant, takes a photo from the album as its only one
+        tapRow(archives, "图纸照片");
+        View drawings = archives.findViewById(R.id.project_info_pic);
+        press(drawings.findViewById(R.id.iv_upload_photo));
+        idleUntil(() -> true);
+        confirmDialog(R.id.tv_from_gallery);
+        Intent album = nextStartedIntent();
+        File photo = new File(app().getFilesDir(), "Hall drawing.png");
+        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(archives).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        idleUntil("the drawing", () -> ((AddImageGrid) drawings.findViewById(R.id.gv_photos)).getPicSize() == 1);
+        assertEquals("301", record("project/attachment", "object_type", "20").getString("project_id"));
     }
 
     /** The site the workbench shows (the nearest, 301), opened from its link. */
