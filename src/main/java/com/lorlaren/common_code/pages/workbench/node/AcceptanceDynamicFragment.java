@@ -351,9 +351,9 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                 // These labels must match the strings added in initDialogList exactly, or the
                 // click does nothing.
                 if (str.equals("业主可见")) {
-                    setDiaryHideOrVisible(pos, 3);
+                    setDiaryHideOrVisible(pos, 1);
                 } else if (str.equals("业主不可见")) {
-                    setDiaryHideOrVisible(pos, 2);
+                    setDiaryHideOrVisible(pos, 0);
                 } else if (str.equals("删除")) {
                     new AlertDialogUtil.AlertDialogBuilder()
                             .setContent(getResources().getString(R.string.comfirm_delete_record))
@@ -424,7 +424,8 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
         final RequestParams params = new RequestParams();
         params.put("event_id", "" + adapter.getItem(position).getEventDataPm().getId());
         params.put("module", "pm");
-        GeneralServiceBiz.getInstance(mContext).projectDiaryDel(params, new Observer<BaseResponse>() {
+        params.put("is_open_owner", "" + showTye);
+        GeneralServiceBiz.getInstance(mContext).submitAppEventOwnerVisible(params, new Observer<BaseResponse>() {
             @Override
             public void onCompleted() {
                 ProgressDialogUtil.dismissLoadingDialog();
