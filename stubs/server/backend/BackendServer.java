@@ -59,6 +59,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1716,16 +1717,12 @@ public final class BackendServer implements AutoCloseable {
      * "prior_srv_user_list".
      */
     private List<JSONObject> customers(List<JSONObject> found) {
-        List<JSONObject> shown = new ArrayList<>();
-        for (JSONObject customer : found) {
-            JSONObject copy = new JSONObject(new HashMap<>(customer));
-            copy.put("next_follow_time", customer.get("next_time"));
+        return shownAs(found, customer -> {
+            customer.put("next_follow_time", customer.get("next_time"));
             if (customer.containsKey("prior_srv_user_id")) {
-                copy.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
+                customer.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
             }
-            shown.add(copy);
-        }
-        return shown;
+        });
     }
 
     /**
@@ -1876,16 +1873,23 @@ public final class BackendServer implements AutoCloseable {
     /** Warranties as their lists show them: "status_name" 未开始, 在保 or 过保, by their dates against today. */
     private static List<JSONObject> warranties(List<JSONObject> found) {
         String today = now().substring(0, 10);
-        List<JSONObject> shown = new ArrayList<>();
-        for (JSONObject warranty : found) {
-            JSONObject copy = new JSONObject(new HashMap<>(warranty));
+        return shownAs(found, warranty -> {
             String begin = String.valueOf(warranty.get("begin_time"));
             String end = String.valueOf(warranty.get("end_time"));
-            copy.put("status_name", begin.length() >= 10 && today.compareTo(begin.substring(0, 10)) < 0 ? "未开始"
+            warranty.put("status_name", begin.length() >= 10 && today.compareTo(begin.substring(0, 10)) < 0 ? "未开始"
                     : end.length() >= 10 && today.compareTo(end.substring(0, 10)) > 0 ? "过保" : "在保");
-            shown.add(copy);
+        });
+    }
+
+    /** Records as a screen reads them: a copy of each, given what {@code shown} puts in it. */
+    private static List<JSONObject> shownAs(List<JSONObject> found, Consumer<JSONObject> shown) {
+        List<JSONObject> copies = new ArrayList<>();
+        for (JSONObject record : found) {
+            JSONObject copy = new JSONObject(new HashMap<>(record));
+            shown.accept(copy);
+            copies.add(copy);
         }
-        return shown;
+        return copies;
     }
 
     /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
@@ -2830,13 +2834,7 @@ public final class BackendServer implements AutoCloseable {
 
     /** Nodes as their screens read them: each with the path of its own page, which its WeChat card opens ("share_url"). */
     private static List<JSONObject> withSharePaths(List<JSONObject> nodes) {
-        List<JSONObject> shown = new ArrayList<>();
-        for (JSONObject node : nodes) {
-            JSONObject copy = new JSONObject(new HashMap<>(node));
-            copy.putIfAbsent("share_url", "project/node/info?id=" + node.get("id"));
-            shown.add(copy);
-        }
-        return shown;
+        return shownAs(nodes, node -> node.putIfAbsent("share_url", "project/node/info?id=" + node.get("id")));
     }
 
     /**
@@ -2844,8 +2842,7 @@ public final class BackendServer implements AutoCloseable {
      * ("plan_duration"), its working days from its nodes' first planned day to their last; 0 without nodes.
      */
     private List<JSONObject> withPlanDurations(List<JSONObject> sites, Call call) {
-        List<JSONObject> shown = new ArrayList<>();
-        for (JSONObject site : sites) {
+        return shownAs(sites, site -> {
             String first = null;
             String last = null;
             for (JSONObject node : find("node", "project_id", site.get("id"))) {
@@ -2854,12 +2851,9 @@ public final class BackendServer implements AutoCloseable {
                 first = first == null || start.compareTo(first) < 0 ? start : first;
                 last = last == null || end.compareTo(last) > 0 ? end : last;
             }
-            JSONObject copy = new JSONObject(new HashMap<>(site));
-            copy.put("plan_duration", first == null ? 0
+            site.put("plan_duration", first == null ? 0
                     : workingDays(first, LocalDate.parse(last).plusDays(1).toString(), daysOff(site.get("id"), call)));
-            shown.add(copy);
-        }
-        return shown;
+        });
     }
 
     /**
@@ -2903,9 +2897,7 @@ public final class BackendServer implements AutoCloseable {
      * not invited, 1 when invited and not answered, 2 when coming, 3 when not.
      */
     private static List<JSONObject> invitedAs(List<JSONObject> requests, String me) {
-        List<JSONObject> seen = new ArrayList<>();
-        for (JSONObject request : requests) {
-            JSONObject copy = new JSONObject(new HashMap<>(request));
+        return shownAs(requests, request -> {
             int hasJoin = 0;
             Object invited = request.get("invite_users");
             for (Object entry : invited instanceof JSONArray ? (JSONArray) invited : new JSONArray()) {
@@ -2914,10 +2906,8 @@ public final class BackendServer implements AutoCloseable {
                     hasJoin = status == 30 ? 2 : status == 40 ? 3 : 1;
                 }
             }
-            copy.put("has_join", hasJoin);
-            seen.add(copy);
-        }
-        return seen;
+            request.put("has_join", hasJoin);
+        });
     }
 
     /** The users of a JSON array of membership ids, as a work form lists them. */
