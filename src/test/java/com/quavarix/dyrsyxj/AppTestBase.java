@@ -235,6 +235,16 @@ public abstract class AppTestBase {
         return backend.records(kind);
     }
 
+    /** The backend's record of {@code kind} whose {@code field} is {@code value}, or null. */
+    protected static JSONObject record(String kind, String field, Object value) {
+        for (JSONObject record : records(kind)) {
+            if (String.valueOf(value).equals(record.getString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

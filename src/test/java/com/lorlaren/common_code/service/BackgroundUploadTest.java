@@ -97,15 +97,6 @@ public class BackgroundUploadTest extends AppTestBase {
         return file;
     }
 
-    private static JSONObject record(String kind, String field, String value) {
-        for (JSONObject record : records(kind)) {
-            if (value.equals(record.getString(field))) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aFileIsStoredAndAddedToTheSitesAttachments() throws IOException {
         Fragment tab = attachments();

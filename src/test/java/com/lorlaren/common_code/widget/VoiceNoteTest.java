@@ -91,12 +91,7 @@ public class VoiceNoteTest extends AppTestBase {
     }
 
     private static JSONObject report(String content) {
-        for (JSONObject event : records("event")) {
-            if (content.equals(event.getString("content"))) {
-                return event;
-            }
-        }
-        return null;
+        return record("event", "content", content);
     }
 
     private static void publish(Activity report) {

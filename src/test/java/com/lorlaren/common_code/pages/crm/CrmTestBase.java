@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.widget.ShowSelectSiteView;
 import com.quavarix.dyrsyxj.AppTestBase;
@@ -77,15 +76,6 @@ public abstract class CrmTestBase extends AppTestBase {
     protected static Dialog dialog(FragmentActivity screen, String tag) {
         idleUntil(tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    protected static JSONObject record(String kind, String field, Object value) {
-        for (JSONObject record : records(kind)) {
-            if (String.valueOf(value).equals(record.getString(field))) {
-                return record;
-            }
-        }
-        return null;
     }
 
     protected static void typeField(Activity screen, int rowId, String text) {

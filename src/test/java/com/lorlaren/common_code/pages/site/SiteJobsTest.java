@@ -131,16 +131,6 @@ public class SiteJobsTest extends AppTestBase {
         }
     }
 
-    /** The backend's record of {@code kind} whose {@code field} is {@code value}, or null. */
-    private static JSONObject record(String kind, String field, String value) {
-        for (JSONObject record : records(kind)) {
-            if (value.equals(record.getString(field))) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     /** The text of a TextView on the screen, or null while it is not there. */
     private static String text(Activity screen, int id) {
         TextView view = screen.findViewById(id);

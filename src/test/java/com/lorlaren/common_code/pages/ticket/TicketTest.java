@@ -34,12 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TicketTest extends FieldWorkTestBase {
 
     private static JSONObject ticket(String reason) {
-        for (JSONObject ticket : records("ticket")) {
-            if (reason.equals(ticket.getString("reason"))) {
-                return ticket;
-            }
-        }
-        return null;
+        return record("ticket", "reason", reason);
     }
 
     /**

@@ -151,7 +151,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
     }
 
     /** Waits for a list row (a RecyclerView's child) on the screen that shows {@code text}, and returns it. */
-    private static View rowShowing(Activity screen, String text) {
+    protected static View rowShowing(Activity screen, String text) {
         View[] row = new View[1];
         idleUntil("a row showing " + text, () -> (row[0] = listRow(screen.getWindow().getDecorView(), text)) != null);
         return row[0];

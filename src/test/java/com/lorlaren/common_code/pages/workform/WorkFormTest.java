@@ -60,12 +60,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     }
 
     private static JSONObject task(String field, String value) {
-        for (JSONObject task : records("task")) {
-            if (value.equals(task.getString(field))) {
-                return task;
-            }
-        }
-        return null;
+        return record("task", field, value);
     }
 
     private static String today() {

@@ -59,8 +59,7 @@ public class AcceptanceTest extends FieldWorkTestBase {
 
         tapWorkbenchButton(main, "inspect_report_read");
         Activity reports = startNext();
-        idleUntil("the request's row", () -> listRow(reports.getWindow().getDecorView(), "Rough-in acceptance") != null);
-        String shown = ((TextView) listRow(reports.getWindow().getDecorView(), "Rough-in acceptance")
+        String shown = ((TextView) rowShowing(reports, "Rough-in acceptance")
                 .findViewById(R.id.tv_item_acceptance_report_time)).getText().toString();
         String start = request.getString("start_date");
         assertTrue(shown, shown.startsWith(start.substring(5, 10)) && shown.endsWith(start.substring(11, 16)));

@@ -147,20 +147,10 @@ public class SiteSignTest extends FieldWorkTestBase {
         idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
         tapInRowShowing(records, "Exits clear, helmets worn.", R.id.iv_more);
         tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见");
-        idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(patrol("Exits clear, helmets worn.").getString("is_show_owner")));
+        idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
         tapInRowShowing(records, "Scaffolding secured", R.id.iv_more);
         tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
-        idleUntil("the new patrol deleted", () -> patrol("Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
-    }
-
-    /** The backend's patrol (or other event) whose text is {@code content}, or null. */
-    private static JSONObject patrol(String content) {
-        for (JSONObject event : records("event")) {
-            if (content.equals(event.getString("content"))) {
-                return event;
-            }
-        }
-        return null;
+        idleUntil("the new patrol deleted", () -> record("event", "content", "Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
     }
 }
