@@ -235,6 +235,17 @@ public abstract class AppTestBase {
         return backend.records(kind);
     }
 
+    /** The value of the screen's (or fragment's) field {@code name}. */
+    protected static Object fieldOf(Object screen, String name) {
+        try {
+            Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The backend's record of {@code kind} whose {@code field} is {@code value}, or null. */
     protected static JSONObject record(String kind, String field, Object value) {
         for (JSONObject record : records(kind)) {

@@ -71,6 +71,8 @@ public class VoiceNoteTest extends AppTestBase {
     private static AddBuildProgressActivity dictate(String start, boolean refused) throws InterruptedException {
         AddBuildProgressActivity.startActivity(CameraAndAlbumTest.logIn(), "301", node("312").toJSONString());
         AddBuildProgressActivity report = startNext();
+        // the node's summary, which the screen takes as the text that speech is added to, has come
+        idleUntil("the node's summary", () -> fieldOf(report, "summary") != null);
         type(report, R.id.et_edit_des, start);
         report.findViewById(R.id.et_edit_des).requestFocus();
         View talk = report.findViewById(R.id.wjviv_voice_bottom_panel);

@@ -69,7 +69,6 @@ import me.iwf.photopicker.PhotoPicker;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -118,17 +117,6 @@ public class SiteJobsTest extends AppTestBase {
 
     private static void confirmDialog(int button) {
         press(ShadowDialog.getLatestDialog().findViewById(button));
-    }
-
-    /** The value of the screen's (or fragment's) field {@code name}. */
-    private static Object fieldOf(Object screen, String name) {
-        try {
-            Field field = screen.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The text of a TextView on the screen, or null while it is not there. */
