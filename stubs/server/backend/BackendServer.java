@@ -610,6 +610,10 @@ public final class BackendServer implements AutoCloseable {
                     // a feed asks its modules ("crm,csr_order"); an event without one is a site's ("pm")
                     found.removeIf(event -> !oneOf(event.getOrDefault("module", "pm"), params.get("modules")));
                 }
+                if ("event/node/list".equals(call.path)) {
+                    // a node's feed: the events reported on that node, not those that name no node
+                    found.removeIf(event -> !oneOf(event.get("node_id"), params.get("node_id")));
+                }
                 if ("inspect".equals(kind)) {
                     found = invitedAs(found, memberId(call));
                 }

@@ -431,6 +431,7 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(plan, "Tiling");
         ProjectNodeDetailActivity node = startNext();
         idleUntil("the report on the node", () -> scrolledTo(node, "Hall tiling begun"));
+        assertTrue("the site's patrol, on no node", !shows(node, "Exits clear, helmets worn."));
     }
 
     /** J14: the like and the comment show as his own when the feed opens again; a second like takes it back. */
