@@ -2079,7 +2079,7 @@ public final class BackendServer implements AutoCloseable {
 
     private static boolean containsPart(JSONObject record, List<String> fields, String part) {
         for (String field : fields) {
-            if (record.getString(field) != null && record.getString(field).contains(part)) {
+            if (record.getString(field) != null && record.getString(field).toLowerCase().contains(part.toLowerCase())) {
                 return true;
             }
         }
@@ -2130,7 +2130,7 @@ public final class BackendServer implements AutoCloseable {
             if (name.startsWith("keyword")) {
                 hit = false;
                 for (Object field : record.values()) {
-                    hit |= field instanceof String && ((String) field).contains(text);
+                    hit |= field instanceof String && ((String) field).toLowerCase().contains(text.toLowerCase());
                 }
             } else if (value instanceof JSONArray && !((JSONArray) value).isEmpty()
                     && ((JSONArray) value).get(0) instanceof JSONObject) {

@@ -51,7 +51,7 @@ public class OrderListTest extends ScmTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(search, R.id.et_select_project, "robe");
+        type(search, R.id.et_select_project, "wardr");
         idleUntil("the order found by its name", () -> orders.getData().size() == 1);
         assertEquals("SO2024003", orders.getItem(0).getCode());
         type(search, R.id.et_select_project, "2024002");

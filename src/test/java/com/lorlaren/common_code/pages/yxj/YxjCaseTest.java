@@ -43,7 +43,7 @@ public class YxjCaseTest extends YxjTestBase {
         press(((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn());
         Activity search = startNext();
         WJSearchBarView bar = search.findViewById(R.id.wj_search_bar_view);
-        bar.getEtSelectProject().setText("Maple");
+        bar.getEtSelectProject().setText("maple");
         RecyclerView found = search.findViewById(R.id.rv_case_list);
         idleUntil("one case", () -> rows(found) == 1);
         clickRow(found, 0);
