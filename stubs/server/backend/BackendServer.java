@@ -1714,11 +1714,19 @@ public final class BackendServer implements AutoCloseable {
     /**
      * Customers as their lists and info read them: the next follow-up time ("next_time") also as
      * "next_follow_time", the designated colleagues ("prior_srv_user_id", membership ids) as
-     * "prior_srv_user_list".
+     * "prior_srv_user_list", the house number as "build_num" and its building's ("build_id") address
+     * and coordinates as "build_address", "build_latitude", "build_longitude".
      */
     private List<JSONObject> customers(List<JSONObject> found) {
         return shownAs(found, customer -> {
             customer.put("next_follow_time", customer.get("next_time"));
+            customer.put("build_num", customer.get("house_number"));
+            JSONObject building = first(find("building", "building_id", customer.get("build_id")));
+            if (building != null) {
+                customer.put("build_address", building.get("address"));
+                customer.put("build_latitude", building.get("latitude"));
+                customer.put("build_longitude", building.get("longitude"));
+            }
             if (customer.containsKey("prior_srv_user_id")) {
                 customer.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
             }

@@ -190,11 +190,13 @@ public class SiteJobsTest extends AppTestBase {
         press(form, R.id.wj_next_step);
         assertEquals("请输入合法手机号", ShadowToast.getTextOfLatestToast());
         fill(form, R.id.wj_mobile_phone, "13900000077");
-        click(form, R.id.wj_building_name);
-        BuildingListActivity buildings = startNext();
-        idleUntil("the buildings", () -> shows(buildings, "Maple Court"));
-        tapRow(buildings, "Maple Court");
-        fill(form, R.id.wj_house_number, houseNumber);
+        if (customer == null) { // a linked customer fills its building and house number
+            click(form, R.id.wj_building_name);
+            BuildingListActivity buildings = startNext();
+            idleUntil("the buildings", () -> shows(buildings, "Maple Court"));
+            tapRow(buildings, "Maple Court");
+            fill(form, R.id.wj_house_number, houseNumber);
+        }
         for (int date : new int[]{R.id.wj_contract_start_date, R.id.wj_contract_end_date}) {
             click(form, date);
             confirmDialog(R.id.dialog_right_btn);
@@ -318,9 +320,11 @@ public class SiteJobsTest extends AppTestBase {
         Activity main = workbench();
         SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101", null);
         JSONObject first = record("project", "id", site.getIntent().getStringExtra("site_id"));
-        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, "5-102", "Wu Yan").getIntent().getStringExtra("site_id"));
+        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, null, "Wu Yan").getIntent().getStringExtra("site_id"));
         assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
         assertEquals("502", second.getString("csr_customer_id"));
+        assertEquals("8 Lake Road", second.getString("address"));
+        assertEquals("30.29", second.getString("latitude"));
         assertEquals("2", second.getString("gender"));
         assertEquals("1", second.getString("item_type"));
         assertEquals("1", first.getString("status"));
@@ -334,7 +338,7 @@ public class SiteJobsTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.rv_building_list);
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Maple Court 5-102 Wu Yan"));
+        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Lakeview Garden 12-1801 Wu Yan"));
     }
 
     /** J12: a site without plan gets the copy of another site's plan. */
