@@ -1693,11 +1693,15 @@ public final class BackendServer implements AutoCloseable {
     /**
      * A follow-up ("id" its customer, "aid" the stage it was written at) belongs to its customer's
      * feed, and moves the customer to that stage; its next time ("next_time", to the minute) is kept
-     * with seconds, as its own ("next_srv_date") and the customer's.
+     * with seconds, as its own ("next_srv_date") and the customer's. Its time is the customer's last
+     * follow-up time ("follow_time").
      */
     private void followUp(JSONObject event, Call call) {
         event.put("csr_customer_id", call.params.get("id"));
         JSONObject customer = first(find("customer", "id", call.params.get("id")));
+        if (customer != null) {
+            customer.put("follow_time", event.get("add_date"));
+        }
         String next = call.params.getString("next_time");
         if (next != null && !next.isEmpty()) {
             event.put("next_srv_date", withSeconds(next));

@@ -163,6 +163,12 @@ public class CrmJobsTest extends CrmTestBase {
         tapInRow(list, "Sun Hao", R.id.ll_phone);
         assertEquals(Intent.ACTION_DIAL, nextStartedIntent().getAction());
         assertNotNull(record("crm/customer/call", "csr_customer_id", 501));
+        tap(list, "Sun Hao");
+        Activity sunHao = startNext();
+        idleUntil("the profile and its buttons", () -> shows(sunHao, "13900000001") && shows(sunHao, "客户资料"));
+        followUp(sunHao, "First visit", "Phone", "Called about the tiles");
+        idleUntil("the follow-up", () -> record("event", "srv_mode_content", "Called about the tiles") != null);
+        String followed = record("event", "srv_mode_content", "Called about the tiles").getString("add_date").substring(0, 16) + " 跟进";
         filter(list, R.id.node_filter, "Measure");
         idleUntil("the customers at that stage", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
 
@@ -172,7 +178,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("Wu Yan read", () -> record("customer", "id", 502).getIntValue("is_read") == 1);
 
         Activity all = workbench(main, "所有客户");
-        idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
+        idleUntil("all the company's customers, one with its last follow-up", () -> rowShows(all, "Sun Hao", followed) && shows(all, "Wu Yan"));
         assertTrue(!shows(all, "Gao Min"));
         filter(all, R.id.label_filter, "VIP");
         idleUntil("the customers with that label", () -> shows(all, "Sun Hao") && !shows(all, "Wu Yan"));
