@@ -1697,11 +1697,15 @@ public final class BackendServer implements AutoCloseable {
     /**
      * A follow-up ("id" its customer, "aid" the stage it was written at) belongs to its customer's
      * feed, and moves the customer to that stage; its next time ("next_time", to the minute) is kept
-     * with seconds, as its own ("next_srv_date") and the customer's.
+     * with seconds, as its own ("next_srv_date") and the customer's. Its time is the customer's last
+     * follow-up time ("follow_time").
      */
     private void followUp(JSONObject event, Call call) {
         event.put("csr_customer_id", call.params.get("id"));
         JSONObject customer = first(find("customer", "id", call.params.get("id")));
+        if (customer != null) {
+            customer.put("follow_time", event.get("add_date"));
+        }
         String next = call.params.getString("next_time");
         if (next != null && !next.isEmpty()) {
             event.put("next_srv_date", withSeconds(next));
@@ -1718,11 +1722,19 @@ public final class BackendServer implements AutoCloseable {
     /**
      * Customers as their lists and info read them: the next follow-up time ("next_time") also as
      * "next_follow_time", the designated colleagues ("prior_srv_user_id", membership ids) as
-     * "prior_srv_user_list".
+     * "prior_srv_user_list", the house number as "build_num" and its building's ("build_id") address
+     * and coordinates as "build_address", "build_latitude", "build_longitude".
      */
     private List<JSONObject> customers(List<JSONObject> found) {
         return shownAs(found, customer -> {
             customer.put("next_follow_time", customer.get("next_time"));
+            customer.put("build_num", customer.get("house_number"));
+            JSONObject building = first(find("building", "building_id", customer.get("build_id")));
+            if (building != null) {
+                customer.put("build_address", building.get("address"));
+                customer.put("build_latitude", building.get("latitude"));
+                customer.put("build_longitude", building.get("longitude"));
+            }
             if (customer.containsKey("prior_srv_user_id")) {
                 customer.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
             }
