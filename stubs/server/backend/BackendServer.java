@@ -118,6 +118,9 @@ public final class BackendServer implements AutoCloseable {
             {"app/release/log/info", "INFO", "release_log", ""},
             {"user/page/button/list/by/identifier", "INFO", "page_button", ""},
             {"(common|video)/upload/token", "UPLOAD_TOKEN", "upload_token", ""},
+            // a video uploaded in a site's archives is one of its files
+            {"video/upload", "SAVE", "project/attachment", "resource_type=video"},
+            {"video/info", "INFO", "project/attachment", ""},
             {"crm/customer/perm", "CUS_PERM", "customer", ""},
             {"project/camera/relation", "UPDATE", "project/camera", "item_id=$project_id"},
             // a node's or a diary's poster: its site and its photos
@@ -627,6 +630,11 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("project/attachment/list".equals(call.path)) {
                     return envelope(OK, "OK", photoGroups(found, call));
+                }
+                if ("video/info".equals(call.path)) {
+                    // a video plays from the address its file is served at: its path in the bucket uploads go to
+                    JSONObject storage = firstOrEmpty(select("upload_token", new JSONObject(), call, new boolean[1]));
+                    return envelope(OK, "OK", baseUrl() + storage.getString("bucket") + found.get(0).getString("file_path"));
                 }
                 if ("project/attachment/att".equals(call.path)) {
                     // a type's files (sketches 20, drawings 21): those saved with its "object_type" alone

@@ -134,8 +134,8 @@ public class BackgroundUploadTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(tab.getActivity()).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(localFile("Walkthrough.mp4"))));
-        idleUntil("the video to be reported", () -> !records("video/upload").isEmpty());
-        JSONObject video = records("video/upload").get(records("video/upload").size() - 1);
+        idleUntil("the video to be reported", () -> record("project/attachment", "resource_type", "video") != null);
+        JSONObject video = record("project/attachment", "resource_type", "video");
         assertEquals("301", video.getString("project_id"));
         assertEquals("video/mp4", video.getString("mime_type"));
         assertTrue(video.getString("file_name").startsWith("Walkthrough"));

@@ -40,6 +40,7 @@ import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
+import com.lorlaren.common_code.filereader.videoPlayer.VideoPlayerActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
 import com.lorlaren.common_code.pages.dynamic.ReaderListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
@@ -59,6 +60,7 @@ import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.necer.calendar.Miui9Calendar;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
@@ -67,8 +69,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import me.iwf.photopicker.PhotoPicker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -565,7 +569,7 @@ public class SiteJobsTest extends AppTestBase {
         }
     }
 
-    /** J16: from the workbench's site archives, a stored photo opens, and a document uploaded from the device opens. */
+    /** J16, J53, J52: from the workbench's site archives, a stored photo opens, and a document and a video uploaded from the device open. */
     @Test
     public void anAttachmentAndAnUploadedFileOpenFromTheArchives() throws IOException {
         DeviceDocuments.document = new File(app().getFilesDir(), "Floor plan.pdf");
@@ -593,6 +597,23 @@ public class SiteJobsTest extends AppTestBase {
                 new File(record("project/attachment", "file_name", "Floor plan").getString("file_path")).getName());
         idleUntil("the file from the storage", () -> shown.length() == plan.length);
         assertTrue(Arrays.equals(plan, Files.readAllBytes(shown.toPath())));
+
+        // a video goes up, is one of the site's files, and plays from where it is stored
+        press(archives, R.id.submit_btn);
+        press(rowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频"));
+        Intent videoPick = nextStartedIntent();
+        File video = new File(app().getFilesDir(), "Walkthrough.mp4");
+        Files.write(video.toPath(), plan);
+        shadowOf(archives).receiveResult(videoPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        idleUntil("the video listed once stored", () -> shows(archives, "Walkthrough") && shadowOf(((ImageView) rowOf(archives,
+                "Walkthrough").findViewById(R.id.iv_file_icon)).getDrawable()).getCreatedFromResId() == R.mipmap.video
+                && !((SwipyRefreshLayout) rowOf(archives, "Walkthrough").getParent().getParent()).isRefreshing());
+        tapRow(archives, "Walkthrough");
+        Intent player = nextStartedIntent();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        try (InputStream played = new URL(player.getStringExtra("url")).openStream()) {
+            assertTrue(Arrays.equals(plan, played.readAllBytes()));
+        }
 
         // the drawings tab, shown and open to uploads by its grant, takes a photo from the album as its only one
         tapRow(archives, "图纸照片");
