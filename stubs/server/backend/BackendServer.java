@@ -1765,8 +1765,9 @@ public final class BackendServer implements AutoCloseable {
      * A service-team change ("roles" [{user_id, role_id, is_admin, is_delete}] for the customer
      * "csr_customer_id"; a collaborator assignment has no event_type) applies to the team it names:
      * for event_type 2 the team of the customer's site ("project/user"), else the customer's own
-     * (customerTeam). Each entry removes the member's role (is_delete 1; role 0: all his roles),
-     * or sets its admin flag, or adds the member in that role with his name, phone and the role's name.
+     * (customerTeam). Each entry removes the member's role (is_delete 1), or sets its admin flag, or
+     * adds the member in that role with his name, phone and the role's name; role 0 names any role he
+     * holds (a removal takes them all).
      */
     private void serviceTeam(JSONObject change) {
         JSONObject team;
@@ -1786,7 +1787,8 @@ public final class BackendServer implements AutoCloseable {
             JSONObject held = null;
             for (Object role : roles) {
                 if (entry.getString("user_id").equals(((JSONObject) role).getString("user_id"))
-                        && entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id")) {
+                        && (entry.getIntValue("role_id") == 0
+                        || entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id"))) {
                     held = (JSONObject) role;
                 }
             }

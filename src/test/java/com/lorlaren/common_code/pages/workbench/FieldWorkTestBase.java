@@ -173,6 +173,9 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         View[] row = new View[1];
         idleUntil("the row " + Long.toHexString(packed), () -> {
             row[0] = list.getChildAt(list.getFlatListPosition(packed) - list.getFirstVisiblePosition());
+            if (row[0] == null) {
+                list.setSelection(list.getFlatListPosition(packed)); // out of the list's view: a user scrolls to it
+            }
             return row[0] != null;
         });
         return row[0];

@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.select.servicestaff;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,7 @@ public class StaffPickerTest extends FieldWorkTestBase {
         Activity picker = openPicker(team);
         tapMember(picker, 1, 0);
         tapMember(picker, 0, 1);
+        tapMember(picker, 0, 0);
         tapHeadRight(picker);
 
         idleUntil("the stored staff", () -> !stores().isEmpty());
@@ -112,12 +114,15 @@ public class StaffPickerTest extends FieldWorkTestBase {
         assertEquals("501", store.getString("csr_customer_id"));
         assertEquals("2", store.getString("event_type"));
         JSONArray roles = store.getJSONArray("roles");
-        assertEquals(2, roles.size());
+        assertEquals(3, roles.size());
         assertEquals(JSON.parseObject("{\"user_id\":" + memberId("Chen Jing") + ",\"role_id\":3,\"is_admin\":0,\"is_delete\":0}"),
                 roles.getJSONObject(0));
         idleUntil("the picker to close", picker::isFinishing);
         idleUntil("the team to show her, not him", () -> shows(team, "Chen Jing") && shows(team, "Designer")
                 && !shows(team, "Zhao Lei"));
+        ArrayList<View> admin = new ArrayList<>();
+        team.findViewById(R.id.rv_service_person_list).findViewsWithText(admin, "Li Ming", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the admin, tapped, in one row", 1, admin.size());
     }
 
     /** From the dispatch list, two colleagues are assigned to the order's customer, each in his position. */
@@ -129,6 +134,7 @@ public class StaffPickerTest extends FieldWorkTestBase {
         idleUntil("the order", () -> shows(orders, "Wu Yan"));
         tapInRowShowing(orders, "Wu Yan", R.id.ll_assign_collaborator);
         Activity picker = departmentsOf(startNext());
+        idleUntil("the admin's mark", () -> find(departmentList(picker), "管理员") != null);
         tapMember(picker, 0, 1);
         tapMember(picker, 1, 0);
         tapHeadRight(picker);
