@@ -824,6 +824,17 @@ public final class BackendServer implements AutoCloseable {
                     if (call.path.startsWith("project/plan/")) {
                         applyPlan(record, call);
                     }
+                    if ("project/owner/modify".equals(call.path)) {
+                        // the site's owner, as its team shows him, follows the edit
+                        for (JSONObject team : find("project/user", "project_id", record.get("id"))) {
+                            JSONObject owner = team.getJSONObject("customer");
+                            if (owner != null) {
+                                owner.put("customer_name", record.get("nickname"));
+                                owner.put("customer_phone", record.get("phone"));
+                                owner.put("gender", record.get("gender"));
+                            }
+                        }
+                    }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
             }

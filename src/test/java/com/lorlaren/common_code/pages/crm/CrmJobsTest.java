@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -244,7 +246,14 @@ public class CrmJobsTest extends CrmTestBase {
         confirm();
         idleUntil("the binding", () -> "501".equals(record("project", "id", 301).getString("customer_id")));
         assertEquals(301, record("customer", "id", 501).getIntValue("project_id"));
-        assertTrue(shows(ownerOf(site), "已绑定 Sun Hao"));
+        EditOwnerActivity bound = ownerOf(site);
+        assertTrue(shows(bound, "已绑定 Sun Hao"));
+        press(find(bound.getWindow().getDecorView(), "女士"));
+        click(bound, R.id.base_head_right_text);
+        idleUntil("the owner saved", bound::isFinishing);
+        assertEquals(2, record("project", "id", 301).getIntValue("gender"));
+        Drawable shown = ownerOf(site).<RadioButton>findViewById(R.id.rb_2).getCompoundDrawables()[0];
+        assertEquals(R.mipmap.ic_selected, shadowOf(shown).getCreatedFromResId());
     }
 
     /** J38: the owner's WeChat is unbound from the site's team, which then offers to invite the owner. */

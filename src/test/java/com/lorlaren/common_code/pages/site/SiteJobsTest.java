@@ -390,13 +390,15 @@ public class SiteJobsTest extends AppTestBase {
         reportsOnTiling("Hall tiles delivered");
     }
 
-    /** The report screen the app opened publishes {@code text}, which is then on the node Tiling (313). */
+    /** The report screen the app opened publishes {@code text} as 进行中; it is then on the node Tiling (313). */
     private static void reportsOnTiling(String text) {
         AddBuildProgressActivity report = startNext();
+        press(find(report.findViewById(R.id.wj_select_status), "进行中"));
         type(report, R.id.et_edit_des, text);
         press(report, R.id.wj_publish_progress);
         idleUntil("the report to close", report::isFinishing);
         assertEquals("313", record("event", "content", text).getString("node_id"));
+        assertEquals("1", record("event", "content", text).getString("node_status"));
     }
 
     /** J13: a remark on a node, its row naming its author. */
@@ -428,6 +430,10 @@ public class SiteJobsTest extends AppTestBase {
         press(select, R.id.wj_submit);
         reportsOnTiling("Hall tiling begun");
         idleUntil("the node", () -> scrolledTo(plan, "Tiling"));
+        // still in progress, its time can be adjusted
+        press(rowOf(plan, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
+        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
+        assertEquals(NodeDateSelectActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         tapRow(plan, "Tiling");
         ProjectNodeDetailActivity node = startNext();
         idleUntil("the report on the node", () -> scrolledTo(node, "Hall tiling begun"));
@@ -496,10 +502,13 @@ public class SiteJobsTest extends AppTestBase {
         AddBuildProgressActivity report = startNext();
         press(report, R.id.wj_publish_progress);
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        press(find(report.findViewById(R.id.wj_select_status), "进行中"));
+        press(find(report.findViewById(R.id.wj_select_status), "已完成"));
         type(report, R.id.et_edit_des, "Bathroom floor tiled");
         press(report, R.id.wj_publish_progress);
         idleUntil("the report to close", report::isFinishing);
         assertEquals("313", record("event", "content", "Bathroom floor tiled").getString("node_id"));
+        assertEquals("2", record("event", "content", "Bathroom floor tiled").getString("node_status"));
         assertTrue("an error toast", !ShadowToast.showedToast("No such record"));
     }
 
@@ -517,10 +526,12 @@ public class SiteJobsTest extends AppTestBase {
         pickNode(select, "Tiling");
         click(select, R.id.tv_next_step);
         EasyAddBuildProgressActivity report = startNext();
+        press(find(report.findViewById(R.id.wj_select_status), "进行中"));
         type(report, R.id.et_edit_des, "Kitchen wall tiled");
         click(report, R.id.tv_next_step);
         idleUntil("the report to close", report::isFinishing);
         assertEquals("313", record("event", "content", "Kitchen wall tiled").getString("node_id"));
+        assertEquals("1", record("event", "content", "Kitchen wall tiled").getString("node_status"));
     }
 
     /** The device's documents as MediaStore lists them: {@link #document}. */
