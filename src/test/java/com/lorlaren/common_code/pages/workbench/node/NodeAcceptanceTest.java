@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.workbench.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NodeAcceptanceTest extends FieldWorkTestBase {
 
+    /** The node's screen, under its acceptance steps. */
+    private static Activity node;
+
     private static JSONObject lastEvent() {
         return records("event").get(records("event").size() - 1);
     }
@@ -45,7 +49,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
     private static Activity openSteps() {
         tapRowScrolledTo(enterWorkbenchSite(signIn()), "施工计划");
         tapRowShowing(startNext(), "Rough-in acceptance");
-        Activity node = startNext();
+        node = startNext();
         idleUntil("the node and its buttons", () -> node.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE
                 && "Rough-in acceptance".equals(((TextView) node.findViewById(R.id.tv_name)).getText().toString()));
         tapButton(node, R.id.wjbb_detail_btn);
@@ -63,6 +67,13 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         tapButton(steps, R.id.button_panel);
         awaitStep2(steps);
         return steps;
+    }
+
+    /** Taps the acceptance diary's more icon in the node's feed, then {@code item} of its menu. */
+    private static void more(String item) {
+        idleUntil("the diary in the node's feed", () -> scrolledTo(node, "Rough-in checked"));
+        tapInRowShowing(node, "Rough-in checked", R.id.iv_more);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
     }
 
     private static void answer(Activity steps, int item, int button) {
@@ -83,6 +94,16 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         idleUntil("the diary", () -> "pm_inspect".equals(lastEvent().getString("event_action")));
         assertEquals("316", lastEvent().getString("node_id"));
         assertEquals("Rough-in checked: pipes hold pressure, circuits labelled.", lastEvent().getString("content"));
+
+        // the node's feed: the diary's more icon hides it from the owner, shows it again, deletes it
+        String diary = lastEvent().getString("id");
+        more("业主不可见");
+        idleUntil("the diary hidden from the owner", () -> "0".equals(record("event", "id", diary).getString("is_show_owner")));
+        more("业主可见");
+        idleUntil("the diary shown to the owner", () -> "1".equals(record("event", "id", diary).getString("is_show_owner")));
+        more("删除");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the diary deleted", () -> record("event", "id", diary) == null);
     }
 
     /** The node's record sheet opens after its acceptance, is filled and saved, and 完成 closes the list. */
