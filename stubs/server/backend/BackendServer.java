@@ -270,7 +270,7 @@ public final class BackendServer implements AutoCloseable {
 
     public BackendServer(int port, Path seed) throws IOException {
         this.seed = seed;
-        store = new RecordStore(seedText(seed));
+        reseed();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -324,6 +324,11 @@ public final class BackendServer implements AutoCloseable {
     /** Puts every record back as the seed has it (a test that changed them calls it when done). */
     public synchronized void reseed() throws IOException {
         store = new RecordStore(seedText(seed));
+        for (JSONObject order : store.all("order")) {
+            if (order.containsKey("products")) {
+                recount(order); // a seeded order's lines are also those its screens read ("prd_list"), as a created order's
+            }
+        }
     }
 
     /** A copy of the records of a kind, as the app left them. */
@@ -1577,9 +1582,6 @@ public final class BackendServer implements AutoCloseable {
                 if (field.getKey().startsWith("deliver_")) {
                     order.put(field.getKey(), field.getValue());
                 }
-            }
-            if (order.containsKey("products")) {
-                recount(order); // a seeded order's lines become those its detail reads ("prd_list")
             }
             order.put("status", 20);
             order.put("order_status", 20);
