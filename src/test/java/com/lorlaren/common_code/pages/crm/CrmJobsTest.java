@@ -128,7 +128,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the customer at its new stage", () -> rowShows(all, "Chen Bo", "Measure"));
         tap(all, "Chen Bo");
         Activity again = startNext();
-        idleUntil("its profile", () -> shows(again, "Took the sizes of each room"));
+        idleUntil("its profile", () -> scrolledTo(again, "Took the sizes of each room"));
         tap(again, "客户资料");
         Activity info = startNext();
         idleUntil("the clue's answers and colleague in its info", () -> shows(info, "500k") && shows(info, "Zhao Lei"));

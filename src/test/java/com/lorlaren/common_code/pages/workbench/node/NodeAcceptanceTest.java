@@ -18,6 +18,7 @@ import com.lorlaren.common_code.pages.record.ForNodeRecordListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.quavarix.dyrsyxj.R;
+import com.raltetor.base.common.utils.ProgressDialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,9 +99,11 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         // the node's feed: the diary's more icon hides it from the owner, shows it again, deletes it
         String diary = lastEvent().getString("id");
         more("业主不可见");
-        idleUntil("the diary hidden from the owner", () -> "0".equals(record("event", "id", diary).getString("is_show_owner")));
+        idleUntil("the diary hidden from the owner", () -> !ProgressDialogUtil.isShowLoading()
+                && "0".equals(record("event", "id", diary).getString("is_show_owner")));
         more("业主可见");
-        idleUntil("the diary shown to the owner", () -> "1".equals(record("event", "id", diary).getString("is_show_owner")));
+        idleUntil("the diary shown to the owner", () -> !ProgressDialogUtil.isShowLoading()
+                && "1".equals(record("event", "id", diary).getString("is_show_owner")));
         more("删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the diary deleted", () -> record("event", "id", diary) == null);
