@@ -60,6 +60,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1821,18 +1822,17 @@ public final class BackendServer implements AutoCloseable {
         JSONArray roles = team.getJSONArray("roles");
         for (Object one : entries instanceof JSONArray ? (JSONArray) entries : new JSONArray()) {
             JSONObject entry = (JSONObject) one;
+            Predicate<Object> named = role -> entry.getString("user_id").equals(((JSONObject) role).getString("user_id"))
+                    && (entry.getIntValue("role_id") == 0
+                    || entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id"));
             JSONObject held = null;
             for (Object role : roles) {
-                if (entry.getString("user_id").equals(((JSONObject) role).getString("user_id"))
-                        && (entry.getIntValue("role_id") == 0
-                        || entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id"))) {
+                if (named.test(role)) {
                     held = (JSONObject) role;
                 }
             }
             if (entry.getIntValue("is_delete") == 1) {
-                roles.removeIf(role -> entry.getString("user_id").equals(((JSONObject) role).getString("user_id"))
-                        && (entry.getIntValue("role_id") == 0
-                        || entry.getIntValue("role_id") == ((JSONObject) role).getIntValue("role_id")));
+                roles.removeIf(named);
                 continue;
             }
             if (held == null) {
