@@ -843,15 +843,7 @@ public final class BackendServer implements AutoCloseable {
                         applyPlan(record, call);
                     }
                     if ("project/owner/modify".equals(call.path)) {
-                        // the site's owner, as its team shows him, follows the edit
-                        for (JSONObject team : find("project/user", "project_id", record.get("id"))) {
-                            JSONObject owner = team.getJSONObject("customer");
-                            if (owner != null) {
-                                owner.put("customer_name", record.get("nickname"));
-                                owner.put("customer_phone", record.get("phone"));
-                                owner.put("gender", record.get("gender"));
-                            }
-                        }
+                        teamOwner(record);
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -2007,24 +1999,32 @@ public final class BackendServer implements AutoCloseable {
         Object id = customer == null ? 0 : customer.get("id");
         site.put("customer_id", id);
         site.put("csr_customer_id", id);
+        for (JSONObject team : teams) {
+            JSONObject owner = team.getJSONObject("customer") == null ? new JSONObject() : team.getJSONObject("customer");
+            owner.put("customer_id", String.valueOf(id));
+            team.put("customer", owner);
+        }
         if (customer != null) {
             customer.put("project_id", site.get("id"));
             site.put("nickname", customer.get("name"));
             site.put("user_name", customer.get("name"));
             site.put("phone", customer.get("phone"));
             site.put("gender", customer.get("gender"));
-        }
-        for (JSONObject team : teams) {
-            JSONObject owner = team.getJSONObject("customer") == null ? new JSONObject() : team.getJSONObject("customer");
-            owner.put("customer_id", String.valueOf(id));
-            if (customer != null) {
-                owner.put("customer_name", customer.get("name"));
-                owner.put("customer_phone", customer.get("phone"));
-                owner.put("gender", customer.get("gender"));
-            }
-            team.put("customer", owner);
+            teamOwner(site);
         }
         return envelope(OK, bind ? "Bound" : "Unbound", null);
+    }
+
+    /** The site's owner as its team shows him (its "customer"): the site's owner name, phone and gender. */
+    private void teamOwner(JSONObject site) {
+        for (JSONObject team : find("project/user", "project_id", site.get("id"))) {
+            JSONObject owner = team.getJSONObject("customer");
+            if (owner != null) {
+                owner.put("customer_name", site.get("nickname"));
+                owner.put("customer_phone", site.get("phone"));
+                owner.put("gender", site.get("gender"));
+            }
+        }
     }
 
     /**
