@@ -144,6 +144,12 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         idleUntil(() -> true);
     }
 
+    /** Taps the more icon of the row that shows {@code text}, then {@code item} of its menu. */
+    protected static void tapMoreItem(Activity screen, String text, String item) {
+        tapInRowShowing(screen, text, R.id.iv_more);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
+    }
+
     /** Waits for a row of a list on the screen that shows {@code text} and taps it. */
     protected static void tapRowShowing(Activity screen, String text) {
         press(rowShowing(screen, text));

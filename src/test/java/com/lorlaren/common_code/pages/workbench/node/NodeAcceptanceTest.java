@@ -3,7 +3,6 @@ package com.lorlaren.common_code.pages.workbench.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,8 +72,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
     /** Taps the acceptance diary's more icon in the node's feed, then {@code item} of its menu. */
     private static void more(String item) {
         idleUntil("the diary in the node's feed", () -> scrolledTo(node, "Rough-in checked"));
-        tapInRowShowing(node, "Rough-in checked", R.id.iv_more);
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
+        tapMoreItem(node, "Rough-in checked", item);
     }
 
     private static void answer(Activity steps, int item, int button) {

@@ -145,11 +145,9 @@ public class SiteSignTest extends FieldWorkTestBase {
         tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
         idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
-        tapInRowShowing(records, "Exits clear, helmets worn.", R.id.iv_more);
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见");
+        tapMoreItem(records, "Exits clear, helmets worn.", "业主不可见");
         idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
-        tapInRowShowing(records, "Scaffolding secured", R.id.iv_more);
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "删除");
+        tapMoreItem(records, "Scaffolding secured", "删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the new patrol deleted", () -> record("event", "content", "Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
     }
