@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 import java.nio.charset.StandardCharsets;
 
 /** Helpers of the field-work tests (P8): records the stand-in lacks, taps on list rows and heads. */
@@ -140,8 +141,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
 
     /** Waits for a row of a list on the screen that shows {@code text} and taps its view {@code id}. */
     protected static void tapInRowShowing(Activity screen, String text, int id) {
-        press(rowShowing(screen, text).findViewById(id));
-        idleUntil(() -> true);
+        tapInRow(screen, text, row -> row.findViewById(id));
     }
 
     /** Taps the more icon of the row that shows {@code text}, then {@code item} of its menu. */
@@ -150,9 +150,21 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
     }
 
-    /** Waits for a row of a list on the screen that shows {@code text} and taps it. */
+    /**
+     * Waits for a row of a list on the screen that shows {@code text} and taps it; the row is looked
+     * up again while it waits, as a list that reloads puts new rows in place of the ones it had.
+     */
     protected static void tapRowShowing(Activity screen, String text) {
-        press(rowShowing(screen, text));
+        tapInRow(screen, text, row -> row);
+    }
+
+    private static void tapInRow(Activity screen, String text, UnaryOperator<View> part) {
+        View[] view = new View[1];
+        idleUntil("a shown row showing " + text, () -> {
+            View row = listRow(screen.getWindow().getDecorView(), text);
+            return row != null && (view[0] = part.apply(row)) != null && pressable(view[0]);
+        });
+        press(view[0]);
         idleUntil(() -> true);
     }
 
