@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FillInOrderTest extends ScmTestBase {
 
-    private static JSONObject record(String kind, int id) {
-        return records(kind).stream().filter(r -> r.getIntValue("id") == id).findFirst().get();
-    }
-
     private static String submit(FillInOrderActivity fill) {
         click(fill, R.id.tv_blue_btn_right);
         return ShadowToast.getTextOfLatestToast();
@@ -39,7 +35,7 @@ public class FillInOrderTest extends ScmTestBase {
         assertEquals("请选择计划到货日期", submit(fill));
 
         choose(fill, R.id.rg_delivery_method, 1);
-        idleUntil("the planned date", () -> !record("order", 9103).getString("plan_deliver_date").isEmpty());
+        idleUntil("the planned date", () -> !record("order", "id", 9103).getString("plan_deliver_date").isEmpty());
         idleUntil("the planned date shown", () -> orders.getData().get(0).getPlan_deliver_date() != null
                 && !orders.getData().get(0).getPlan_deliver_date().isEmpty());
         assertEquals("请选择安装方式", submit(fill));
@@ -47,7 +43,7 @@ public class FillInOrderTest extends ScmTestBase {
         choose(fill, R.id.rg_install_method, 2);
         submit(fill);
         assertEquals(OrderSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
-        JSONObject ordered = record("order", 9103);
+        JSONObject ordered = record("order", "id", 9103);
         assertEquals(20, ordered.getIntValue("status"));
         assertEquals(1, ordered.getIntValue("supplier_is_send"));
         assertEquals(2, ordered.getIntValue("supplier_is_install"));
@@ -66,7 +62,7 @@ public class FillInOrderTest extends ScmTestBase {
         name.setText("Sun Ling");
         click(edit, R.id.base_head_right_text);
         idleUntil("the address saved", edit::isFinishing);
-        JSONObject order = record("order_main", 9101);
+        JSONObject order = record("order_main", "id", 9101);
         assertEquals("Sun Ling", order.getString("deliver_name_one"));
         assertEquals(" building 3, flat 502", order.getJSONObject("deliver_address_detail").getString("detail_address"));
     }

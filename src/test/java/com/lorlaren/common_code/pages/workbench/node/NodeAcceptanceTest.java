@@ -121,7 +121,7 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("6");
         click(sheet, R.id.base_head_right_text);
         idleUntil("the sheet to close", sheet::isFinishing);
-        JSONObject saved = records("form").stream().filter(f -> f.getIntValue("id") == 542).findFirst().get();
+        JSONObject saved = record("form", "id", 542);
         assertEquals(1, saved.getIntValue("status"));
         assertTrue(saved.getString("element").contains("\"value\":\"6\""));
 
