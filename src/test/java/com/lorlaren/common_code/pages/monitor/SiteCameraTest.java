@@ -47,7 +47,9 @@ public class SiteCameraTest extends FieldWorkTestBase {
         float y = pad.getHeight() / 2f;
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
-        idleUntil("the turn to stop", () -> records("project/camera/dzp/stop").size() == 1);
+        // the start and the stop go out as separate requests, and either may be answered first
+        idleUntil("the turn to start and stop", () -> records("project/camera/dzp/start").size() == 1
+                && records("project/camera/dzp/stop").size() == 1);
         // the camera's API numbers left 1
         assertEquals("1", records("project/camera/dzp/start").get(0).getString("direction"));
         assertEquals("1", records("project/camera/dzp/stop").get(0).getString("direction"));
