@@ -152,7 +152,8 @@ public abstract class FieldWorkTestBase extends AppTestBase {
 
     /**
      * Waits for a row of a list on the screen that shows {@code text} and taps it; the row is looked
-     * up again while it waits, as a list that reloads puts new rows in place of the ones it had.
+     * up again while it waits, and tapped as soon as it shows, as a list that reloads puts new rows in
+     * place of the ones it had.
      */
     protected static void tapRowShowing(Activity screen, String text) {
         tapInRow(screen, text, row -> row);
@@ -164,7 +165,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
             View row = listRow(screen.getWindow().getDecorView(), text);
             return row != null && (view[0] = part.apply(row)) != null && pressable(view[0]);
         });
-        press(view[0]);
+        view[0].performClick(); // at once: the looper's next turn may already put a new row in its place
         idleUntil(() -> true);
     }
 
