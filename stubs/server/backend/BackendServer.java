@@ -578,6 +578,13 @@ public final class BackendServer implements AutoCloseable {
             // started (status 0) or in progress (1), not those done (2); -1 (and 0) list them all
             params.put("status", "0,1");
         }
+        if ("use/form/list".equals(call.path)) {
+            // a site's record sheets (business_type 1): those of the site "business_obj_id" names
+            params.put("project_id", params.remove("business_obj_id"));
+        }
+        if ("project/camera/list".equals(call.path)) {
+            return envelope(OK, "OK", queryData(call, op, cameras(call)));
+        }
         if ("event/customer/list".equals(call.path)) {
             // a customer's feed names the customer by "id"; its events carry it as csr_customer_id,
             // which the app sends too once the customer has loaded
@@ -2840,6 +2847,21 @@ public final class BackendServer implements AutoCloseable {
             }
         }
         return new ArrayList<>(suppliers.values());
+    }
+
+    /**
+     * The cameras the site camera list's filters pick, by what their rows read: 在线 (is_online 1)
+     * those whose "is_online" is 1, 离线 (2) the others; 已关联 (is_relation 1) those bound to a site
+     * (an "item_id"), 未关联 (2) the others; 0 picks them all.
+     */
+    private List<JSONObject> cameras(Call call) {
+        JSONObject params = (JSONObject) call.params.clone();
+        String online = String.valueOf(params.remove("is_online"));
+        String bound = String.valueOf(params.remove("is_relation"));
+        List<JSONObject> cameras = select("project/camera", params, call, new boolean[1]);
+        cameras.removeIf(camera -> online.matches("[12]") && "1".equals(online) != "1".equals(camera.getString("is_online"))
+                || bound.matches("[12]") && "1".equals(bound) == String.valueOf(camera.getOrDefault("item_id", "")).isEmpty());
+        return cameras;
     }
 
     /**
