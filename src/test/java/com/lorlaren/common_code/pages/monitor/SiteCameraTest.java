@@ -2,6 +2,7 @@ package com.lorlaren.common_code.pages.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorlaren.common_code.album.CameraAndAlbumTest;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.ControlCircleView;
 import com.quavarix.dyrsyxj.R;
@@ -25,6 +25,12 @@ public class SiteCameraTest extends FieldWorkTestBase {
 
     private static void fill(Activity screen, int row, String text) {
         ((TextView) screen.findViewById(row).findViewById(R.id.et_info_content)).setText(text);
+    }
+
+    /** Picks {@code item} of the camera list's filter {@code filter}. */
+    private static void filter(Activity cameras, int filter, String item) {
+        press(cameras.findViewById(filter));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
     }
 
     @Test
@@ -53,11 +59,19 @@ public class SiteCameraTest extends FieldWorkTestBase {
         // the camera's API numbers left 1
         assertEquals("1", records("project/camera/dzp/start").get(0).getString("direction"));
         assertEquals("1", records("project/camera/dzp/stop").get(0).getString("direction"));
+        detail.finish();
+        filter(cameras, R.id.project_plan_filter, "未关联");
+        idleUntil("no unbound camera", () -> shows(cameras, "暂无相关内容") && !shows(cameras, "Gate camera"));
+        filter(cameras, R.id.project_plan_filter, "已关联");
+        idleUntil("the bound camera", () -> shows(cameras, "Gate camera"));
     }
 
     @Test
     public void addingACameraSavesItWithTheOnlySupplier() {
-        AddMonitorActivity.startActivity(CameraAndAlbumTest.logIn());
+        tapWorkbenchButton(openWorkbench(), "app_btn_project_camera");
+        Activity cameras = startNext();
+        idleUntil("the add button", () -> cameras.findViewById(R.id.tv_float_add_btn).getVisibility() == View.VISIBLE);
+        press(cameras.findViewById(R.id.tv_float_add_btn));
         AddMonitorActivity form = startNext();
         TextView supplier = form.findViewById(R.id.wj_add_monitor_supplier).findViewById(R.id.et_info_content);
         idleUntil("the suppliers", () -> "Ezviz".equals(supplier.getText().toString()));
@@ -78,5 +92,9 @@ public class SiteCameraTest extends FieldWorkTestBase {
         assertEquals("701", added.getString("device_type"));
         assertEquals("D70002", added.getString("device_serial"));
         assertTrue(added.containsKey("validate_code") && added.containsKey("device_model"));
+        filter(cameras, R.id.project_status_filter, "离线");
+        idleUntil("the offline cameras", () -> shows(cameras, "Gate 2") && !shows(cameras, "Gate camera"));
+        filter(cameras, R.id.project_status_filter, "在线");
+        idleUntil("the online cameras", () -> shows(cameras, "Gate camera") && !shows(cameras, "Gate 2"));
     }
 }

@@ -241,7 +241,11 @@ public class SiteJobsTest extends AppTestBase {
 
     /** The site {@code id} opened from the workbench's list of all sites. */
     private static SiteDetailActivity siteDetail(String id, String shown) {
-        tapRow(workbench(), "所有工地");
+        return siteDetail(workbench(), id, shown);
+    }
+
+    private static SiteDetailActivity siteDetail(Activity workbench, String id, String shown) {
+        tapRow(workbench, "所有工地");
         SiteListActivity list = startNext();
         String name = record("project", "id", id).getString("name");
         idleUntil("the site in the list", () -> shows(list, name));
@@ -890,7 +894,11 @@ public class SiteJobsTest extends AppTestBase {
     /** J23 */
     @Test
     public void aRecordSheetNeedsItsRequiredFieldAndIsSaved() {
-        tapRow(siteDetail("301", "Maple Court 3-502"), "记录表");
+        Activity workbench = workbench();
+        tapRow(siteDetail(workbench, "302", "Lakeview Garden 12-1801"), "记录表");
+        Activity none = startNext();
+        idleUntil("none of Maple Court's sheets", () -> shows(none, "暂无相关内容"));
+        tapRow(siteDetail(workbench, "301", "Maple Court 3-502"), "记录表");
         Activity sheets = startNext();
         idleUntil("the sheets, editable", () -> shows(sheets, "Hidden works acceptance") && shows(sheets, "编辑"));
         click(sheets, R.id.base_head_right_text);
