@@ -700,6 +700,12 @@ public final class BackendServer implements AutoCloseable {
                         site.put("status", 90);
                     }
                 }
+                if ("project/diary/save".equals(call.path) && record.getIntValue("node_status") > 0) {
+                    // a progress report's status (1 in progress, 2 done; 0 none chosen) is its node's from then on
+                    for (JSONObject node : find("node", "id", record.get("node_id"))) {
+                        node.put("status", record.getIntValue("node_status"));
+                    }
+                }
                 if ("project/material".equals(kind)) {
                     material(record);
                 }
