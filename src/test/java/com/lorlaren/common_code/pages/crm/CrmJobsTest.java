@@ -234,6 +234,13 @@ public class CrmJobsTest extends CrmTestBase {
     @Test
     public void aSitesCustomerIsUnboundAndBoundAgain() {
         Activity site = site(signIn(), "Maple Court 3-502");
+        // his site's 先生 marked; a save of his phone alone keeps it
+        EditOwnerActivity edited = ownerOf(site);
+        assertEquals(R.mipmap.ic_selected, shadowOf(edited.<RadioButton>findViewById(R.id.rb_1).getCompoundDrawables()[0]).getCreatedFromResId());
+        typeField(edited, R.id.wj_phone, "13900000011");
+        click(edited, R.id.base_head_right_text);
+        idleUntil("the phone saved", () -> "13900000011".equals(record("project", "id", 301).getString("phone")));
+        assertEquals(1, record("project", "id", 301).getIntValue("gender"));
         EditOwnerActivity owner = ownerOf(site);
         click(owner, R.id.tv_bind_and_unbind);
         confirm();

@@ -429,7 +429,8 @@ public class SiteJobsTest extends AppTestBase {
     /** J13: the plan's 添加节点 picks one of the site's nodes and reports on it; the node's detail then lists the report. */
     @Test
     public void thePlansAddNodeReportsOnTheChosenNode() {
-        tapRow(workbenchSite(), "施工计划");
+        SiteDetailActivity site = workbenchSite();
+        tapRow(site, "施工计划");
         ProjectNodeActivity plan = startNext();
         idleUntil("the site's state", () -> shows(plan, "Maple Court 3-502"));
         press(plan, R.id.wj_add_node);
@@ -437,12 +438,16 @@ public class SiteJobsTest extends AppTestBase {
         pickNode(select, "Tiling");
         press(select, R.id.wj_submit);
         reportsOnTiling("Hall tiling begun");
-        idleUntil("the node", () -> scrolledTo(plan, "Tiling"));
-        // still in progress, its time can be adjusted
-        press(rowOf(plan, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
+        plan.finish();
+        tapRow(site, "施工计划");
+        ProjectNodeActivity again = startNext();
+        // in progress when the plan opens again, its time can be adjusted
+        idleUntil("the node in progress", () -> scrolledTo(again, "Tiling") && "In progress".equals(((TextView)
+                rowOf(again, "Tiling").findViewById(R.id.tv_project_node_status)).getText().toString()));
+        press(rowOf(again, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
         press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
         assertEquals(NodeDateSelectActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
-        tapRow(plan, "Tiling");
+        tapRow(again, "Tiling");
         ProjectNodeDetailActivity node = startNext();
         idleUntil("the report on the node", () -> scrolledTo(node, "Hall tiling begun"));
         assertTrue("the site's patrol, on no node", !shows(node, "Exits clear, helmets worn."));
@@ -504,7 +509,8 @@ public class SiteJobsTest extends AppTestBase {
     /** J15 */
     @Test
     public void progressIsReportedOnANode() {
-        tapRow(workbenchSite(), "进度汇报");
+        SiteDetailActivity site = workbenchSite();
+        tapRow(site, "进度汇报");
         SelectNodeActivity select = startNext();
         pickNode(select, "Tiling");
         press(select, R.id.wj_submit);
@@ -519,6 +525,16 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("313", record("event", "content", "Bathroom floor tiled").getString("node_id"));
         assertEquals("2", record("event", "content", "Bathroom floor tiled").getString("node_status"));
         assertTrue("an error toast", !ShadowToast.showedToast("No such record"));
+        // done: the plan opened again lists it among all nodes, with no status label, and refuses to adjust its time
+        tapRow(site, "施工计划");
+        ProjectNodeActivity plan = startNext();
+        press(plan.findViewById(R.id.project_status_filter));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "All");
+        idleUntil("the node done", () -> scrolledTo(plan, "Tiling") && rowOf(plan, "Tiling")
+                .findViewById(R.id.tv_project_node_status).getVisibility() == View.GONE);
+        press(rowOf(plan, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
+        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
+        assertEquals("节点已完成，不能调整时间", ShadowToast.getTextOfLatestToast());
     }
 
     /** J15 in the simple UI: the second user adds progress on a node of the page's site from its camera button. */
