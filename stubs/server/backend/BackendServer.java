@@ -1736,15 +1736,20 @@ public final class BackendServer implements AutoCloseable {
     /**
      * Customers as their lists and info read them: the next follow-up time ("next_time") also as
      * "next_follow_time", the designated colleagues ("prior_srv_user_id", membership ids) as
-     * "prior_srv_user_list", the house number as "build_num" and its building's ("build_id") address
-     * and coordinates as "build_address", "build_latitude", "build_longitude".
+     * "prior_srv_user_list", the house number as "build_num" and its building's ("build_id", the
+     * building's "building_id" or, as the CRM screens send it, its record "id") name, address and
+     * coordinates as "build_name", "build_address", "build_latitude", "build_longitude".
      */
     private List<JSONObject> customers(List<JSONObject> found) {
         return shownAs(found, customer -> {
             customer.put("next_follow_time", customer.get("next_time"));
             customer.put("build_num", customer.get("house_number"));
             JSONObject building = first(find("building", "building_id", customer.get("build_id")));
+            if (building == null) {
+                building = first(find("building", "id", customer.get("build_id")));
+            }
             if (building != null) {
+                customer.put("build_name", building.get("name"));
                 customer.put("build_address", building.get("address"));
                 customer.put("build_latitude", building.get("latitude"));
                 customer.put("build_longitude", building.get("longitude"));

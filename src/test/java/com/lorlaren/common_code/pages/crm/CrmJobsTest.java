@@ -34,6 +34,7 @@ import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.pages.site.EditOwnerActivity;
+import com.lorlaren.common_code.pages.site.SiteJobsTest;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditPhotoView;
@@ -65,8 +66,12 @@ public class CrmJobsTest extends CrmTestBase {
         Activity main = signIn();
         FragmentActivity entry = workbench(main, "线索录入");
         idleUntil("the form", () -> shows(entry, "Budget"));
+        click(entry, R.id.rb_1); // 先生, before the name: picked after it, it is added to the name
         type(entry, R.id.et_name, "Chen Bo");
         typeField(entry, R.id.wj_phone, "13911112222");
+        click(entry, R.id.wj_current_building);
+        tap(startNext(), "Lakeview Garden");
+        typeField(entry, R.id.wj_house_number, "9-901");
         crmDictionary();
         click(entry, R.id.wj_source);
         View sources = dialog(entry, "selectSource").getWindow().getDecorView();
@@ -113,13 +118,15 @@ public class CrmJobsTest extends CrmTestBase {
         assertTrue(shows(done, "线索录入成功"));
 
         Activity mine = workbench(main, "我的客户");
-        idleUntil("the customer at the first stage", () -> rowShows(mine, "Chen Bo", "First visit"));
+        idleUntil("the customer at the first stage, in its building", () -> rowShows(mine, "Chen Bo", "First visit")
+                && rowShows(mine, "Chen Bo", "Lakeview Garden"));
         tapInRow(mine, "Chen Bo", R.id.ll_phone);
         assertEquals(Intent.ACTION_DIAL, nextStartedIntent().getAction());
         assertNotNull(record("crm/customer/call", "csr_customer_id", saved.get("id")));
         tap(mine, "Chen Bo");
         Activity profile = startNext();
-        idleUntil("the profile and its buttons", () -> rowShows(profile, "13911112222", "First visit") && shows(profile, "客户资料"));
+        idleUntil("the profile and its buttons", () -> rowShows(profile, "13911112222", "First visit") && shows(profile, "客户资料")
+                && shows(profile, "Lakeview Garden"));
         String next = followUp(profile, "Measure", "Visit", "Took the sizes of each room");
         idleUntil("the follow-up on the profile, at its stage, and the next time", () -> scrolledTo(profile, "Took the sizes of each room")
                 && rowShows(profile, "13911112222", "Measure") && shows(profile, "下次跟进 " + next));
@@ -132,6 +139,15 @@ public class CrmJobsTest extends CrmTestBase {
         tap(again, "客户资料");
         Activity info = startNext();
         idleUntil("the clue's answers and colleague in its info", () -> shows(info, "500k") && shows(info, "Zhao Lei"));
+        assertLinkedIn(main, "Chen Bo", "Lakeview Garden", "8 Lake Road");
+    }
+
+    /** J12: {@code customer}, linked in 创建工地 step 1, fills its building and address; the site is stored with them. */
+    private static void assertLinkedIn(Activity main, String customer, String building, String address) {
+        JSONObject site = record("project", "id", SiteJobsTest.createSite(main, customer, R.id.rb_1, null, customer)
+                .getIntent().getStringExtra("site_id"));
+        assertEquals(building, site.getString("build_name"));
+        assertEquals(address, site.getString("address"));
     }
 
     /** Writes a follow-up from the profile at the stage {@code stage}; the next time that the stage set. */
@@ -189,7 +205,8 @@ public class CrmJobsTest extends CrmTestBase {
     /** J38 */
     @Test
     public void aCustomersTeamIsShownAndLabelsAndInfoEdited() {
-        tap(workbench("我的客户"), "Sun Hao");
+        Activity main = signIn();
+        tap(workbench(main, "我的客户"), "Sun Hao");
         Activity detail = startNext();
         tap(detail, "服务团队");
         Activity team = startNext();
@@ -206,6 +223,8 @@ public class CrmJobsTest extends CrmTestBase {
         click(info, R.id.tv_edit_info);
         EditClientInfoActivity edit = startNext();
         assertTrue(shows(edit, "Zhao Lei"));
+        click(edit, R.id.wj_current_building);
+        tap(startNext(), "Lakeview Garden");
         typeField(edit, R.id.wj_house_number, "3-503");
         ViewGroup form = edit.findViewById(R.id.ll_more_client_info);
         ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(2)).setText("350k");
@@ -215,6 +234,12 @@ public class CrmJobsTest extends CrmTestBase {
         tap(detail, "客户资料");
         Activity reopened = startNext();
         idleUntil("the info with the new budget and the colleague kept", () -> shows(reopened, "350k") && shows(reopened, "Zhao Lei"));
+        idleUntil("the new building on the profile", () -> shows(detail, "Lakeview Garden"));
+        click(reopened, R.id.tv_edit_info);
+        assertTrue(shows(startNext(), "Lakeview Garden"));
+        Activity mine = workbench(main, "我的客户");
+        idleUntil("the new building on the customer's row", () -> rowShows(mine, "Sun Hao", "Lakeview Garden"));
+        assertLinkedIn(main, "Sun Hao", "Lakeview Garden", "8 Lake Road");
     }
 
     /** The owner edit of site 301 (Sun Hao's), from a service team opened afresh (as the backend has it). */

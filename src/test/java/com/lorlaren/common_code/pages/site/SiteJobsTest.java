@@ -174,7 +174,7 @@ public class SiteJobsTest extends AppTestBase {
      * and type checks; given a customer, step 1 links him, his details filling the form (with a
      * type 0, which the type check lets pass); returns the new site's detail, which it opens.
      */
-    private static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber, String customer) {
+    public static SiteDetailActivity createSite(Activity main, String owner, int gender, String houseNumber, String customer) {
         tapRow(main, "创建工地");
         CreateSiteStep1Activity form = startNext();
         fill(form, R.id.wj_owner_name, owner);
