@@ -619,6 +619,12 @@ public final class BackendServer implements AutoCloseable {
                     // a feed asks its modules ("crm,csr_order"); an event without one is a site's ("pm")
                     found.removeIf(event -> !oneOf(event.getOrDefault("module", "pm"), params.get("modules")));
                 }
+                if ("event".equals(kind) && params.containsKey("pm_event_actions")) {
+                    // a site feed asks its actions too ("pm_patrol" its patrols, "pm_form" its sheets); a site's event
+                    // without one is a diary ("pm_construct")
+                    found.removeIf(event -> "pm".equals(event.getOrDefault("module", "pm"))
+                            && !oneOf(event.getOrDefault("event_action", "pm_construct"), params.get("pm_event_actions")));
+                }
                 if ("event/node/list".equals(call.path)) {
                     // a node's feed: the events reported on that node, not those that name no node
                     found.removeIf(event -> !oneOf(event.get("node_id"), params.get("node_id")));

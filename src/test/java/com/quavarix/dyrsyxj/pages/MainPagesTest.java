@@ -25,6 +25,7 @@ import com.lorlaren.common_code.pages.login.LoginOneKeyActivity;
 import com.lorlaren.common_code.pages.login.ServiceErrorActivity;
 import com.lorlaren.common_code.pages.login.SettingActivity;
 import com.lorlaren.common_code.pages.site.SiteListActivity;
+import com.lorlaren.common_code.pages.site.dynamicNew.SiteAllDynamicFragment;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -101,6 +102,27 @@ public class MainPagesTest extends AppTestBase {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         assertEquals(LoginOneKeyActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         assertNull(LoginUtil.getLoginResult(app()));
+    }
+
+    /** The site feed chosen as a tab: its patrol page lists the patrols, not the diaries. */
+    @Test
+    public void theSiteFeedTabsPatrolPageListsThePatrolsAlone() {
+        MainActivity main = (MainActivity) signIn();
+        click(main, R.id.ll_mine);
+        click(startNext(), R.id.ll_function_area);
+        FunctionAreaSettingActivtiy area = startNext();
+        click(area, R.id.tv_sure);
+        pick(area.findViewById(R.id.recycler_view_simple), "project_dynamic");
+        click(area, R.id.base_head_right_text);
+        // the new tab takes the place of the older of the two chosen before it (the to-dos)
+        press(((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(2));
+        assertEquals("SiteAllDynamicFragment", shownTab(main));
+        Fragment feed = main.getSupportFragmentManager().getFragments().stream()
+                .filter(SiteAllDynamicFragment.class::isInstance).findFirst().get();
+        ((RecyclerView) feed.getView().findViewById(R.id.horizon_rv_view)).scrollToPosition(1);
+        tap(feed.getView(), "安全检查");
+        Fragment patrols = ((Fragment[]) fieldOf(feed, "fragments"))[1];
+        idleUntil("the seed's patrol alone", () -> ((BaseQuickAdapter<?, ?>) fieldOf(patrols, "adapter")).getData().size() == 1);
     }
 
     /** J08: the first maintenance answer takes the simple main page to the maintenance screen. */

@@ -56,12 +56,17 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         }
     }
 
-    /** A blank search is refused; a search that finds nothing says so. */
+    /** The brand filter lists its brand's products alone; a blank search is refused; a search that finds nothing says so. */
     @Test
     public void aBlankSearchIsRefusedAndAnEmptyOneSaysSo() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
         RecyclerView products = store.getView().findViewById(R.id.recycler_view);
         idleUntil("the products", () -> rows(products) > 1);
+        DialogFragment brands = (DialogFragment) fieldOf(store, "wjBrandFilterDialog");
+        idleUntil("the brands", () -> fieldOf(brands, "mDataList") != null);
+        press(store.getView().findViewById(R.id.tv_filter));
+        tap(brands.getDialog().getWindow().getDecorView(), "Dulux");
+        idleUntil("Dulux's products alone", () -> rows(products) == 1 && shows(store, "Wall paint"));
         EditText search = ((WJSearchBarView) store.getView().findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
