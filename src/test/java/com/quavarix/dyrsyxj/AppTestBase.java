@@ -390,6 +390,17 @@ public abstract class AppTestBase {
         }
         press(view);
     }
+
+    /** Picks {@code item} in the list's filter {@code filter} (confirming it where the filter asks). */
+    protected static void filter(Activity list, int filter, String item) {
+        click(list, filter);
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        tap(popup, item);
+        if (popup.findViewById(R.id.tv_sure) != null) {
+            press(popup.findViewById(R.id.tv_sure));
+        }
+    }
+
     protected static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();

@@ -339,16 +339,6 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));
     }
 
-    /** Picks {@code item} in the list's filter {@code filter} (confirming it where the filter asks). */
-    private static void filter(Activity orders, int filter, String item) {
-        click(orders, filter);
-        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
-        tap(popup, item);
-        if (popup.findViewById(R.id.tv_sure) != null) {
-            press(popup.findViewById(R.id.tv_sure));
-        }
-    }
-
     /** J40 */
     @Test
     public void oneDispatchOrderIsTransferredAndAnotherClosed() {

@@ -2,7 +2,6 @@ package com.lorlaren.common_code.pages.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -25,12 +24,6 @@ public class SiteCameraTest extends FieldWorkTestBase {
 
     private static void fill(Activity screen, int row, String text) {
         ((TextView) screen.findViewById(row).findViewById(R.id.et_info_content)).setText(text);
-    }
-
-    /** Picks {@code item} of the camera list's filter {@code filter}. */
-    private static void filter(Activity cameras, int filter, String item) {
-        press(cameras.findViewById(filter));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
     }
 
     @Test

@@ -152,6 +152,12 @@ public class SiteJobsTest extends AppTestBase {
         return detail;
     }
 
+    /** Taps 调整时间 in the more menu of the plan's node {@code name}. */
+    private static void adjustTime(Activity plan, String name) {
+        press(rowOf(plan, name).findViewById(R.id.iv_project_node_remarks_btn));
+        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
+    }
+
     /** Picks the node named {@code name} in a node picker's list. */
     private static void pickNode(Activity picker, String name) {
         ExpandableListView nodes = picker.findViewById(R.id.expand_listView);
@@ -385,8 +391,7 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(nodes, "Tiling");
         ProjectNodeDetailActivity detail = startNext();
         idleUntil("the node and its workers", () -> shows(detail, "Tiling") && shows(detail, "Zhao Lei"));
-        press(rowOf(nodes, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
-        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
+        adjustTime(nodes, "Tiling");
         NodeDateSelectActivity dates = startNext();
         idleUntil("the node's month", () -> shows(dates, "2024年4月"));
         // not started: both of its days are chosen again, its start then its end
@@ -448,8 +453,7 @@ public class SiteJobsTest extends AppTestBase {
         // in progress when the plan opens again, its time can be adjusted
         idleUntil("the node in progress", () -> scrolledTo(again, "Tiling") && "In progress".equals(((TextView)
                 rowOf(again, "Tiling").findViewById(R.id.tv_project_node_status)).getText().toString()));
-        press(rowOf(again, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
-        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
+        adjustTime(again, "Tiling");
         assertEquals(NodeDateSelectActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         tapRow(again, "Tiling");
         ProjectNodeDetailActivity node = startNext();
@@ -532,12 +536,10 @@ public class SiteJobsTest extends AppTestBase {
         // done: the plan opened again lists it among all nodes, with no status label, and refuses to adjust its time
         tapRow(site, "施工计划");
         ProjectNodeActivity plan = startNext();
-        press(plan.findViewById(R.id.project_status_filter));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "All");
+        filter(plan, R.id.project_status_filter, "All");
         idleUntil("the node done", () -> scrolledTo(plan, "Tiling") && rowOf(plan, "Tiling")
                 .findViewById(R.id.tv_project_node_status).getVisibility() == View.GONE);
-        press(rowOf(plan, "Tiling").findViewById(R.id.iv_project_node_remarks_btn));
-        press(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_node_pop_left));
+        adjustTime(plan, "Tiling");
         assertEquals("节点已完成，不能调整时间", ShadowToast.getTextOfLatestToast());
     }
 

@@ -49,8 +49,7 @@ public class TicketTest extends FieldWorkTestBase {
         Activity list = startNext();
         idleUntil("the tickets issued to me", () -> shows(list, "Skipped the site meeting"));
         assertFalse(shows(list, "Bathroom tap leaks"));
-        press(list.findViewById(R.id.project_status_filter));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "Issued by me");
+        filter(list, R.id.project_status_filter, "Issued by me");
         idleUntil("the tickets I issued", () -> shows(list, "Bathroom tap leaks") && !shows(list, "Skipped the site meeting"));
         return list;
     }
