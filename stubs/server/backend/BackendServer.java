@@ -573,6 +573,10 @@ public final class BackendServer implements AutoCloseable {
             // the tickets issued by (view 1) or to (2) the caller's membership
             bySide(call, "view", "initiator_user_id", "recipient_user_id");
         }
+        if ("task/list".equals(call.path) && params.containsKey("types")) {
+            // the work forms of the types "types" (5: those given to a supplier)
+            params.put("type", params.remove("types"));
+        }
         if (call.path.matches("project/(node/list|stage/node|index/node)") && "1".equals(params.getString("status"))) {
             // a node list's filter "status" 1 is "未完成" (the pickers' "hide finished"): the nodes not
             // started (status 0) or in progress (1), not those done (2); -1 (and 0) list them all
@@ -665,6 +669,28 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("project/copy/list".equals(call.path)) {
                     found = withPlanDurations(found, call);
+                }
+                if ("task/list".equals(call.path)) {
+                    found = workForms(found, call);
+                }
+                if ("ticket/list".equals(call.path) && params.containsKey("users")) {
+                    // the tickets of the people picked ("users"): issued by or to one of them
+                    Object users = parseJson(params.get("users"));
+                    found.removeIf(ticket -> !oneOf(ticket.get("initiator_user_id"), users) && !oneOf(ticket.get("recipient_user_id"), users));
+                }
+                if ("crm/customer/list".equals(call.path) && params.getString("follow") != null && params.getString("follow").matches("[12]")) {
+                    // 跟进: the customers followed up (1) or not (2): with a follow-up's time or without
+                    found.removeIf(customer -> "1".equals(params.getString("follow"))
+                            == String.valueOf(customer.getOrDefault("follow_time", "")).isEmpty());
+                }
+                if ("crm/customer/all".equals(call.path) && params.containsKey("mem_user_ids")) {
+                    // 人员: the customers of the staff picked ("mem_user_ids")
+                    Object staff = parseJson(params.get("mem_user_ids"));
+                    found.removeIf(customer -> !servedBy(customer, staff));
+                }
+                if ("project/customer/list".equals(call.path)) {
+                    // the return visits' tabs and their searches: the sites building (type 1) or finished (4: status 30)
+                    found.removeIf(site -> "4".equals(params.getString("type")) != "30".equals(String.valueOf(site.get("status"))));
                 }
                 if ("task/unfinish/num".equals(call.path)) {
                     // the open work forms: neither done (status 20) nor closed
@@ -952,7 +978,7 @@ public final class BackendServer implements AutoCloseable {
                 JSONObject query = (JSONObject) params.clone();
                 query.remove("date");
                 List<JSONObject> rows = new ArrayList<>();
-                for (JSONObject task : select(kind, query, call, new boolean[1])) {
+                for (JSONObject task : workForms(select(kind, query, call, new boolean[1]), call)) {
                     String day = firstNonEmpty(task.getString("plan_end_date"), task.getString("start_date"),
                             task.getString("add_date"));
                     if (day != null && day.length() >= 10 && month.startsWith(day.substring(0, 8))) {
@@ -1777,6 +1803,15 @@ public final class BackendServer implements AutoCloseable {
                 customer.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
             }
         });
+    }
+
+    /** Whether one of {@code staff} (membership ids) entered the customer, is designated for it or is on its team. */
+    private boolean servedBy(JSONObject customer, Object staff) {
+        boolean served = oneOf(customer.get("add_user_id"), staff) || oneOf(customer.get("prior_srv_user_id"), staff);
+        for (JSONObject team : find("crm/customer/service/user", "id", customer.get("id"))) {
+            served |= among(team.getJSONArray("roles"), staff);
+        }
+        return served;
     }
 
     /**
@@ -2692,6 +2727,30 @@ public final class BackendServer implements AutoCloseable {
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
+        task.put("type", task.getIntValue("supplier_id") > 0 ? 5 : 1); // 5: given to a supplier, else 1 (internal)
+    }
+
+    /**
+     * The work forms a list asks for: "data_range" 1 the caller's own (he created it, carries it out
+     * or is copied on it); "users" (membership ids) those that one of these people carries out.
+     */
+    private List<JSONObject> workForms(List<JSONObject> tasks, Call call) {
+        String me = memberId(call);
+        Object users = parseJson(call.params.get("users"));
+        tasks.removeIf(task -> "1".equals(call.params.getString("data_range")) && !me.equals(String.valueOf(task.get("add_user")))
+                && !among(task.getJSONArray("executive_users"), me) && !among(task.getJSONArray("cc_users"), me)
+                || users != null && !among(task.getJSONArray("executive_users"), users));
+        return tasks;
+    }
+
+    /** Whether one of a work form's users (entries {user_id}) is one of {@code ids}. */
+    private static boolean among(JSONArray users, Object ids) {
+        for (int i = 0; users != null && i < users.size(); i++) {
+            if (oneOf(users.getJSONObject(i).get("user_id"), ids)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */

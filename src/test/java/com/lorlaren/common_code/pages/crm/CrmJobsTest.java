@@ -35,6 +35,7 @@ import com.lorlaren.common_code.pages.crm.client.info.ClientInfoActivity;
 import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.pages.site.SiteJobsTest;
+import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditPhotoView;
@@ -200,6 +201,33 @@ public class CrmJobsTest extends CrmTestBase {
         assertTrue(!shows(all, "Gao Min"));
         filter(all, R.id.label_filter, "VIP");
         idleUntil("the customers with that label", () -> shows(all, "Sun Hao") && !shows(all, "Wu Yan"));
+    }
+
+    /** J37 我的客户's 跟进: the customers followed up, or those not. */
+    @Test
+    public void myCustomersAreFilteredByTheirFollowUps() {
+        Activity main = signIn();
+        Activity list = workbench(main, "我的客户");
+        tap(list, "Sun Hao");
+        Activity profile = startNext();
+        idleUntil("his profile's buttons", () -> shows(profile, "客户资料"));
+        followUp(profile, "First visit", "Phone", "Called about the tiles");
+        idleUntil("his follow-up", () -> record("customer", "id", 501).getString("follow_time") != null);
+        filter(list, R.id.follow_filter, "Followed");
+        idleUntil("the customer followed up", () -> shows(list, "Sun Hao") && !shows(list, "Wu Yan"));
+        filter(list, R.id.follow_filter, "Not followed");
+        idleUntil("the customer not followed up", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
+    }
+
+    /** J37 所有客户's 人员: the customers that the staff picked entered, are designated for or serve; all picked, all again. */
+    @Test
+    public void allCustomersAreThoseOfTheStaffPicked() {
+        Activity all = workbench("所有客户");
+        idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
+        FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container), 1, 1); // Chen Jing dropped
+        idleUntil("theirs", () -> shows(all, "Sun Hao") && !shows(all, "Wu Yan"));
+        FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container));
+        idleUntil("all again", () -> shows(all, "Wu Yan"));
     }
 
     /** J38 */

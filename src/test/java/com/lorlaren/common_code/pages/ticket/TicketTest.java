@@ -194,4 +194,16 @@ public class TicketTest extends FieldWorkTestBase {
                 && "3".equals(p.getString("event_type")) && "Fixed by the owner".equals(p.getString("content"))));
         idleUntil("the ticket cancelled", () -> "Cancelled".equals(stateShown(list, "Bathroom tap leaks")));
     }
+
+    /** J33 所有罚单: the tickets of the people picked, issued by or to one of them; all picked, all again. */
+    @Test
+    public void allTicketsAreThoseOfThePeoplePicked() {
+        tapHeadRight(ticketList());
+        Activity all = startNext();
+        idleUntil("all tickets", () -> shows(all, "Bathroom tap leaks"));
+        pickStaff(all, all.findViewById(R.id.fl_container), 0, 1, 0, 2); // Li Ming and Zhao Lei dropped: Chen Jing's
+        idleUntil("the ticket she issued", () -> shows(all, "Skipped the site meeting") && !shows(all, "Bathroom tap leaks"));
+        pickStaff(all, all.findViewById(R.id.fl_container));
+        idleUntil("all again", () -> shows(all, "Bathroom tap leaks"));
+    }
 }

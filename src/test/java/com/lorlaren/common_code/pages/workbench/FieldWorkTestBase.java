@@ -212,6 +212,27 @@ public abstract class FieldWorkTestBase extends AppTestBase {
         idleUntil(() -> true);
     }
 
+    /**
+     * Changes the pick of a list's staff panel: taps {@code panel}, then in the staff picker each
+     * member (a department's index and his index in it, below its 全选 row 0) to pick or drop him,
+     * or, none given, its 全选所有人员 row; and confirms it.
+     */
+    public static void pickStaff(Activity list, View panel, int... members) {
+        press(panel);
+        Intent asked = nextStartedIntent();
+        Activity picker = launch(asked);
+        ExpandableListView staff = picker.findViewById(R.id.expand_listView);
+        idleUntil("the departments", () -> staff.getExpandableListAdapter() != null && staff.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < members.length; i += 2) {
+            tapChildRow(staff, members[i], members[i + 1], R.id.child_view);
+        }
+        if (members.length == 0) {
+            press(picker.findViewById(R.id.ll_all_select));
+        }
+        tapHeadRight(picker);
+        returnResult(list, asked, picker);
+    }
+
     /** The site the seed knows under {@code id}, as the app's beans read it. */
     protected static ProjectInfoBean site(int id) {
         for (JSONObject project : records("project")) {

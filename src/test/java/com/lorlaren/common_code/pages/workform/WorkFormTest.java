@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.workform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,11 +23,16 @@ import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckbo
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.raltetor.base.common.widget.HeadView;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,24 +90,61 @@ public class WorkFormTest extends FieldWorkTestBase {
         returnResult(detail, asked, reply);
     }
 
-    /** Picks the first department's member {@code member} as executor, through the picker screen. */
-    private static void pickExecutor(Activity create, int member) {
+    /** Picks the first department's member {@code member} in the executor picker. */
+    private static Consumer<Activity> member(int member) {
+        return picker -> {
+            ExpandableListView[] list = new ExpandableListView[1];
+            idleUntil("the departments", () -> {
+                for (Fragment fragment : ((FragmentActivity) picker).getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof SelectStaffWithCheckboxFragment && fragment.getView() != null) {
+                        list[0] = fragment.getView().findViewById(R.id.expand_listView);
+                    }
+                }
+                return list[0] != null && list[0].getExpandableListAdapter() != null
+                        && list[0].getExpandableListAdapter().getGroupCount() > 0;
+            });
+            tapChildRow(list[0], 0, member, R.id.child_view);
+        };
+    }
+
+    /**
+     * Creates the form {@code text}, due today, from the tab's "+", given to whom {@code executor}
+     * picks in the executor picker; the main screen gets the create screen's result.
+     */
+    private static void createForm(Activity main, View tab, String text, Consumer<Activity> executor) {
+        press(tab.findViewById(R.id.tv_workform_add_btn));
+        Intent asked = nextStartedIntent();
+        Activity create = launch(asked);
+        type(create, R.id.et_work_create_input, text);
+        click(create, R.id.wjsrv_work_create_date);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
         press(create.findViewById(R.id.rl_work_create_do));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
-        ExpandableListView[] list = new ExpandableListView[1];
-        idleUntil("the departments", () -> {
-            for (Fragment fragment : ((FragmentActivity) picker).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof SelectStaffWithCheckboxFragment && fragment.getView() != null) {
-                    list[0] = fragment.getView().findViewById(R.id.expand_listView);
-                }
-            }
-            return list[0] != null && list[0].getExpandableListAdapter() != null
-                    && list[0].getExpandableListAdapter().getGroupCount() > 0;
-        });
-        tapChildRow(list[0], 0, member, R.id.child_view);
+        executor.accept(picker);
         tapHeadRight(picker);
         returnResult(create, pickerIntent, picker);
+        tapButton(create, R.id.wjbb_work_create_btn);
+        idleUntil("the screen to close", create::isFinishing);
+        returnResult(main, asked, create);
+    }
+
+    /** The names of the forms that the list under {@code root} holds. */
+    private static List<String> names(View root) {
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter();
+        return list.getData().stream().map(form -> ((Workform) form).getName()).collect(Collectors.toList());
+    }
+
+    /** "全部工单", opened from the work form tab. */
+    private static Activity allWorkForms() {
+        press(openTab(signIn(), TAB_ORDER).findViewById(R.id.tv_all_work_form));
+        return startNext();
+    }
+
+    /** The work forms of Zhao Lei, from his own (simple) main page. */
+    private static Activity hisWorkForms() {
+        tapRowShowing(signIn(PHONE_2, PWD_2), "我的工单");
+        return startNext();
     }
 
     /** J32: the form goes to the colleague picked as executor and shows on the tab's list on return. */
@@ -109,26 +152,13 @@ public class WorkFormTest extends FieldWorkTestBase {
     public void aWorkFormIsCreatedFromTheTab() {
         Activity main = signIn();
         View tab = openTab(main, TAB_ORDER);
-        press(tab.findViewById(R.id.tv_workform_add_btn));
-        Intent asked = nextStartedIntent();
-        Activity create = launch(asked);
-        type(create, R.id.et_work_create_input, "Fix the balcony door");
-        click(create, R.id.wjsrv_work_create_date);
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
-        pickExecutor(create, 1);
-        tapButton(create, R.id.wjbb_work_create_btn);
-
-        idleUntil("the saved work form", () -> task("des", "Fix the balcony door") != null);
+        createForm(main, tab, "Fix the balcony door", member(1));
         JSONObject saved = task("des", "Fix the balcony door");
         assertEquals("[103]", saved.getString("executive"));
         assertEquals("Zhao Lei", saved.getJSONArray("executive_users").getJSONObject(0).getString("nickname"));
         assertEquals(today(), saved.getString("plan_end_date"));
         assertEquals("2", saved.getString("task_type"));
-        idleUntil("the screen to close", create::isFinishing);
-        returnResult(main, asked, create);
-        BaseQuickAdapter<?, ?> forms = (BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
-        idleUntil("the form in the tab's list", () -> forms.getData().stream()
-                .anyMatch(form -> "Fix the balcony door".equals(((Workform) form).getName())));
+        idleUntil("the form in the tab's list", () -> names(tab).contains("Fix the balcony door"));
     }
 
     @Test
@@ -170,9 +200,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     /** J32 status: the executive, signed in on his own (simple) main page, completes the form from his work forms. */
     @Test
     public void theExecutiveCompletesAWorkForm() {
-        Activity easy = signIn(PHONE_2, PWD_2);
-        tapRowShowing(easy, "我的工单");
-        Activity forms = startNext();
+        Activity forms = hisWorkForms();
         tapRowShowing(forms, "Confirm tile samples with the owner");
         Activity detail = startNext();
         idleUntil("its complete button", () -> shows(detail, "完成工单"));
@@ -212,9 +240,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     /** J32: "全部工单" opens the team's forms. */
     @Test
     public void theTabOpensAllWorkForms() {
-        View tab = openTab(signIn(), TAB_ORDER);
-        press(tab.findViewById(R.id.tv_all_work_form));
-        Activity all = startNext();
+        Activity all = allWorkForms();
         idleUntil("the team's open forms", () -> shows(all.getWindow().getDecorView(), "Check the window seals"));
     }
 
@@ -235,7 +261,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     @Test
     public void theToDoTabListsTodaysWorkForm() {
         addRecord("task", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
-                + "\",\"executive\":[103]}");
+                + "\",\"executive\":[101]}");
         View tab = openTab(signIn(), TAB_TODO);
         idleUntil("today's work form", () -> shows(tab, "Check the wiring"));
         RecyclerView list = tab.findViewById(R.id.recycler_view);
@@ -251,5 +277,61 @@ public class WorkFormTest extends FieldWorkTestBase {
         Intent detail = nextStartedIntent();
         assertEquals(WorkFormDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(task("des", "Check the wiring").getIntValue("id"), detail.getIntExtra(WorkFormDetailActivity.TASK_ID, -1));
+    }
+
+    /** J32 我的工单 (data_range 1): his forms, created, carried out or copied to him, not a colleague's own. */
+    @Test
+    public void myWorkFormsAreMyOwn() {
+        Activity forms = hisWorkForms();
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) forms.findViewById(R.id.recycler_view)).getAdapter();
+        idleUntil("his open forms", () -> shows(forms, "Check the window seals"));
+        Object open = list.getData();
+        filter(forms, R.id.follow_filter, "All");
+        idleUntil("all his forms", () -> list.getData() != open);
+        assertEquals(Arrays.asList("Confirm tile samples with the owner", "Check the window seals", "Fit the bathroom mirror"),
+                names(forms.getWindow().getDecorView()));
+    }
+
+    /** J32 类型: a form given to a supplier is of the 供应商 type, not Internal; All lists both. */
+    @Test
+    public void theSupplierTypeListsTheFormsGivenToASupplier() {
+        Activity main = signIn();
+        View tab = openTab(main, TAB_ORDER);
+        createForm(main, tab, "Lay the oak floor", picker -> {
+            click(picker, R.id.rb_2);
+            tapRowShowing(picker, "Oak Floors Ltd");
+        });
+        filter(main, R.id.label_filter, "供应商");
+        idleUntil("the supplier's form", () -> names(tab).equals(Arrays.asList("Lay the oak floor")));
+        filter(main, R.id.label_filter, "Internal");
+        idleUntil("the internal forms", () -> names(tab).contains("Check the window seals") && !names(tab).contains("Lay the oak floor"));
+        filter(main, R.id.label_filter, "All");
+        idleUntil("all forms", () -> names(tab).containsAll(Arrays.asList("Check the window seals", "Lay the oak floor")));
+    }
+
+    /** J32 团队工单 (its one source picked): the forms that the people picked carry out; all picked, all again. */
+    @Test
+    public void theTeamsFormsAreThoseOfThePeoplePicked() {
+        Activity all = allWorkForms();
+        filter(all, R.id.label_filter, "All");
+        idleUntil("the team's forms", () -> shows(all, "Confirm tile samples with the owner") && shows(all, "Check the window seals"));
+        pickStaff(all, all.findViewById(R.id.fl_container), 0, 2); // Zhao Lei dropped
+        idleUntil("Li Ming's forms", () -> shows(all, "Check the window seals") && !shows(all, "Confirm tile samples with the owner"));
+        pickStaff(all, all.findViewById(R.id.fl_container));
+        idleUntil("all again", () -> shows(all, "Confirm tile samples with the owner"));
+    }
+
+    /** J34: the to-do of the people picked: a form due today that Zhao Lei carries out is his, not Li Ming's. */
+    @Test
+    public void theToDoTabListsTheFormsOfThePeoplePicked() {
+        Activity main = signIn();
+        createForm(main, openTab(main, TAB_ORDER), "Check the wiring", member(1));
+        View todo = openTab(main, TAB_TODO);
+        pickStaff(main, todo.findViewById(R.id.tv_name_img), 0, 1, 0, 2); // Li Ming dropped, Zhao Lei picked
+        idleUntil("Zhao Lei's form", () -> shows(todo, "Check the wiring"));
+        pickStaff(main, todo.findViewById(R.id.tv_name_img), 0, 1, 0, 2); // and the other way round
+        SwipyRefreshLayout loading = todo.findViewById(R.id.swipy_container);
+        idleUntil("Li Ming's to-do", () -> !loading.isRefreshing());
+        assertFalse(shows(todo, "Check the wiring"));
     }
 }

@@ -3,8 +3,10 @@ package com.lorlaren.common_code.pages.workbench.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29 customer return visits from the workbench, against the backend stand-in's site 301 and its owner. */
@@ -38,6 +41,16 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         idleUntil("the owner and the add button", () -> shows(detail, "Sun Hao")
                 && detail.findViewById(R.id.wjbb_project_change_btn).getVisibility() == View.VISIBLE);
         return detail;
+    }
+
+    /** Searches the sites of the customer list's tab shown for {@code text}, with the head's search. */
+    private static SearchCustomerActivity search(CustomerVisitActivity customers, String text) {
+        press(((HeadView) customers.findViewById(R.id.head_view)).getRightOneBtn());
+        SearchCustomerActivity search = startNext();
+        EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
+        keyword.setText(text);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
     }
 
     @Test
@@ -95,13 +108,26 @@ public class ReturnVisitTest extends FieldWorkTestBase {
     public void theCustomerSearchFindsASite() {
         tapWorkbenchButton(signIn(), "user_feedback");
         CustomerVisitActivity customers = startNext();
-        press(((HeadView) customers.findViewById(R.id.head_view)).getRightOneBtn());
-        SearchCustomerActivity search = startNext();
-        EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();
-        keyword.setText("Lakeview");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchCustomerActivity search = search(customers, "Lakeview");
         tapRowShowing(search, "Lakeview Garden 12-1801");
         assertFalse(shows(search, "Maple Court 3-502"));
         assertEquals("302", nextStartedIntent().getStringExtra("project_id"));
+    }
+
+    /** J29: the 在建 and 完工 tabs, and the search from them, keep the sites building or those finished (status 30). */
+    @Test
+    public void theTabsKeepTheSitesBuildingOrFinished() {
+        Activity main = signIn();
+        tapRowShowing(enterWorkbenchSite(main), "Finish site");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the site finished", () -> "30".equals(record("project", "id", 301).getString("status")));
+        tapWorkbenchButton(main, "user_feedback");
+        CustomerVisitActivity customers = startNext();
+        ViewGroup tabs = customers.findViewById(R.id.vp_container);
+        idleUntil("the site building", () -> find(tabs.getChildAt(0), "Lakeview Garden") != null && find(tabs.getChildAt(0), "Maple Court") == null);
+        idleUntil("the site finished", () -> find(tabs.getChildAt(1), "Maple Court") != null && find(tabs.getChildAt(1), "Lakeview Garden") == null);
+        click(customers, R.id.rb_2);
+        SearchCustomerActivity search = search(customers, "building");
+        idleUntil("the finished site found", () -> shows(search, "Maple Court 3-502") && !shows(search, "Lakeview Garden"));
     }
 }
