@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -244,11 +245,16 @@ public final class BackendServer implements AutoCloseable {
         KEYS.put("form", Arrays.asList("item_id"));
     }
 
-    /** Kinds whose "name" parameter looks for a part of some text fields: the order search, a name or a code. */
+    /**
+     * Kinds whose parameter named like the first of some text fields looks for a part of them, in any case: the order
+     * search ("name"), a name or a code; the building picker's name; the people search's "nickname".
+     */
     private static final Map<String, List<String>> NAME_SEARCHES = new HashMap<>();
 
     static {
         NAME_SEARCHES.put("order", Arrays.asList("name", "code"));
+        NAME_SEARCHES.put("building", Arrays.asList("name"));
+        NAME_SEARCHES.put("user", Arrays.asList("nickname"));
     }
 
     private static final PropertyFilter NO_PASSWORDS = (object, name, value) -> !"password".equals(name);
@@ -631,6 +637,19 @@ public final class BackendServer implements AutoCloseable {
                     // without one is a diary ("pm_construct")
                     found.removeIf(event -> "pm".equals(event.getOrDefault("module", "pm"))
                             && !oneOf(event.getOrDefault("event_action", "pm_construct"), params.get("pm_event_actions")));
+                }
+                if ("event".equals(kind) && op == Op.LIST) {
+                    // a feed answers newest first, and a pull-up's "start_time" (its last row's time) the rows older than it
+                    Collections.reverse(found);
+                    found.sort(Comparator.comparing((JSONObject event) -> String.valueOf(event.get("add_date"))).reversed());
+                    String before = params.getString("start_time");
+                    found.removeIf(event -> before != null && !before.isEmpty() && String.valueOf(event.get("add_date")).compareTo(before) >= 0);
+                }
+                if ("project/list".equals(call.path) && params.containsKey("sort_type")) {
+                    // the site list's sort (project_sort): 1 the newest created first, 2 by planned start
+                    found.sort("2".equals(params.getString("sort_type"))
+                            ? Comparator.comparing((JSONObject site) -> String.valueOf(site.get("plan_start_date")))
+                            : Comparator.comparing((JSONObject site) -> String.valueOf(site.get("add_date"))).reversed());
                 }
                 if ("event/node/list".equals(call.path)) {
                     // a node's feed: the events reported on that node, not those that name no node
@@ -2120,10 +2139,10 @@ public final class BackendServer implements AutoCloseable {
     private List<JSONObject> select(String kind, JSONObject params, Call call, boolean[] constrained) {
         List<String> keys = keyNames(kind);
         List<String> searched = NAME_SEARCHES.get(kind);
-        String part = searched == null ? null : params.getString("name");
+        String part = searched == null ? null : params.getString(searched.get(0));
         if (part != null && !part.isEmpty()) {
             params = (JSONObject) params.clone();
-            params.remove("name");
+            params.remove(searched.get(0));
             constrained[0] = true;
         }
         List<JSONObject> found = new ArrayList<>();

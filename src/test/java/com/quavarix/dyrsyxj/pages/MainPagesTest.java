@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -30,9 +31,11 @@ import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.BottomBarView;
+import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
+import com.raltetor.base.common.widget.HeadView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +126,12 @@ public class MainPagesTest extends AppTestBase {
         tap(feed.getView(), "安全检查");
         Fragment patrols = ((Fragment[]) fieldOf(feed, "fragments"))[1];
         idleUntil("the seed's patrol alone", () -> ((BaseQuickAdapter<?, ?>) fieldOf(patrols, "adapter")).getData().size() == 1);
+        // its person search finds a part of a name in any case, and lists his patrols
+        press(((HeadView) feed.getView().findViewById(R.id.head_view)).getRightOneBtn());
+        Activity search = startNext();
+        ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText("li");
+        tap(search.findViewById(R.id.recycler_view), "Li Ming");
+        idleUntil("his patrol", () -> find(search.findViewById(R.id.frame_layout), "Exits clear, helmets worn.") != null);
     }
 
     /** J08: the first maintenance answer takes the simple main page to the maintenance screen. */

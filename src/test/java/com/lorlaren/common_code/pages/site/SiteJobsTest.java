@@ -78,6 +78,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,7 +204,10 @@ public class SiteJobsTest extends AppTestBase {
         if (customer == null) { // a linked customer fills its building and house number
             click(form, R.id.wj_building_name);
             BuildingListActivity buildings = startNext();
-            idleUntil("the buildings", () -> shows(buildings, "Maple Court"));
+            idleUntil("the buildings", () -> shows(buildings, "Maple Court") && shows(buildings, "Lakeview Garden"));
+            type(buildings, R.id.et_select_building, "court");
+            ((EditText) buildings.findViewById(R.id.et_select_building)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idleUntil("the building found", () -> shows(buildings, "Maple Court") && !shows(buildings, "Lakeview Garden"));
             tapRow(buildings, "Maple Court");
             fill(form, R.id.wj_house_number, houseNumber);
         }
@@ -254,11 +258,17 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(workbench, "所有工地");
         SiteListActivity list = startNext();
         String name = record("project", "id", id).getString("name");
-        idleUntil("the site in the list", () -> shows(list, name));
+        idleUntil("the site in the list", () -> scrolledTo(list, name));
         tapRow(list, name);
         SiteDetailActivity detail = startNext();
         idleUntil("the site and its jobs", () -> shows(detail, shown) && shows(detail, "装修档案"));
         return detail;
+    }
+
+    /** The names of the sites a site list holds, in its order. */
+    private static String sites(RecyclerView rows) {
+        return ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
+                .map(site -> ((ProjectInfoBean) site).getName()).collect(Collectors.joining(", "));
     }
 
     /** J10 */
@@ -266,7 +276,11 @@ public class SiteJobsTest extends AppTestBase {
     public void theSiteListIsSearchedAndASiteOpens() {
         tapRow(workbench(), "所有工地");
         SiteListActivity list = startNext();
-        idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
+        RecyclerView rows = list.findViewById(R.id.rv_building_list);
+        idleUntil("the company's sites, the newest created first", () -> "Lakeview Garden 12-1801, Maple Court 3-502".equals(sites(rows)));
+        click(list, R.id.tv_sort);
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "By start date");
+        idleUntil("the first to start first", () -> "Maple Court 3-502, Lakeview Garden 12-1801".equals(sites(rows)));
         click(list, R.id.iv_filter);
         FilterSiteActivity filter = startNext();
         tap(filter.findViewById(R.id.flow_site_status), "Not started");
@@ -301,7 +315,7 @@ public class SiteJobsTest extends AppTestBase {
         click(archives, R.id.iv_edit);
         CreateSiteStep1Activity edit = startNext();
         View dates = edit.findViewById(R.id.wj_show_contract_date);
-        idleUntil("the site and the date permission", () -> shows(edit, "2024-03-01 至 2024-07-30")
+        idleUntil("the site, its decoration mode and the date permission", () -> shows(edit, "2024-03-01 至 2024-07-30") && shows(edit, "Full package")
                 && dates.findViewById(R.id.iv_arrow_right).getVisibility() == View.VISIBLE);
         fill(edit, R.id.wj_project_title, "Maple Court 3-502, Sun family");
         // the row reads the site's status, which the page asks for beside the date grant: as a user waits
@@ -351,8 +365,8 @@ public class SiteJobsTest extends AppTestBase {
         SiteListActivity list = startNext();
         RecyclerView rows = list.findViewById(R.id.rv_building_list);
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Lakeview Garden 12-1801 Wu Yan"));
+        idleUntil("the new sites", () -> scrolledTo(list, "Maple Court 5-101 Zhou Qing"));
+        idleUntil("the new sites", () -> scrolledTo(list, "Lakeview Garden 12-1801 Wu Yan"));
     }
 
     /** J12: a site without plan gets the copy of another site's plan. */
@@ -387,6 +401,9 @@ public class SiteJobsTest extends AppTestBase {
         ProjectNodeActivity nodes = startNext();
         // the default filter 未完成: the node in progress and the one not started, not the one done
         idleUntil("the unfinished nodes", () -> shows(nodes, "Plumbing and wiring") && !shows(nodes, "Demolition"));
+        filter(nodes, R.id.project_plan_filter, "Acceptance");
+        idleUntil("the acceptance node alone", () -> shows(nodes, "Rough-in acceptance") && !shows(nodes, "Plumbing and wiring"));
+        filter(nodes, R.id.project_plan_filter, "All");
         idleUntil("the node not started", () -> scrolledTo(nodes, "Tiling"));
         tapRow(nodes, "Tiling");
         ProjectNodeDetailActivity detail = startNext();
@@ -468,7 +485,7 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(main, "工地动态");
         SiteDynamicListActivity feed = startNext();
         String event = "Demolition finished, debris cleared.";
-        idleUntil("the site's dynamics", () -> shows(feed, event));
+        idleUntil("the site's dynamics", () -> scrolledTo(feed, event));
         press(rowOf(feed, event).findViewById(R.id.tv_praise_num));
         idleUntil("the like", () -> record("event/like", "event_id", "321") != null);
         press(rowOf(feed, event).findViewById(R.id.tv_comment_num));
@@ -481,7 +498,7 @@ public class SiteJobsTest extends AppTestBase {
         feed.finish();
         tapRow(main, "工地动态");
         SiteDynamicListActivity again = startNext();
-        idleUntil("his comment", () -> shows(again, "Li Ming：Neat work"));
+        idleUntil("his comment", () -> scrolledTo(again, "Li Ming：Neat work"));
         assertEquals("his like", app().getColor(R.color.color_red), praise(again, event).getCurrentTextColor());
         press(praise(again, event));
         idleUntil("the like taken back", () -> record("event/like", "event_id", "321") == null
@@ -497,7 +514,7 @@ public class SiteJobsTest extends AppTestBase {
     public void aProgressDetailShowsItsAuthorReadersAndOwnerVisibility() {
         tapRow(workbench(), "工地动态");
         SiteDynamicListActivity feed = startNext();
-        idleUntil("the site's dynamics", () -> shows(feed, "Water pipes laid in the kitchen."));
+        idleUntil("the site's dynamics", () -> scrolledTo(feed, "Water pipes laid in the kitchen."));
         tapRow(feed, "Water pipes laid in the kitchen.");
         ProgressDetailActivity detail = startNext();
         idleUntil("the item, its author and site, its reader", () -> shows(detail, "Water pipes laid in the kitchen.")

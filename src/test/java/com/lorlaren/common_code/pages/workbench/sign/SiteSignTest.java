@@ -11,14 +11,21 @@ import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.DynamicBean;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WaterMarkTextPicUpdate;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,12 +122,12 @@ public class SiteSignTest extends FieldWorkTestBase {
     }
 
     /**
-     * A patrol with a photo from the album is published and listed in the site's patrol records;
-     * there, through the more icons the page's grant shows, the seed's patrol is hidden from the
-     * owner and the new one deleted.
+     * A patrol with a photo from the album is published and listed first in the site's patrol records,
+     * where a pull-up adds no row twice; there, through the more icons the page's grant shows, the new one is deleted and the seed's
+     * patrol hidden from the owner.
      */
     @Test
-    public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException {
+    public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException, ReflectiveOperationException {
         File photo = File.createTempFile("scaffold", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -145,10 +152,21 @@ public class SiteSignTest extends FieldWorkTestBase {
         tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
         idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
-        tapMoreItem(records, "Exits clear, helmets worn.", "业主不可见");
-        idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
+        // newest first; a pull-up, which the layout hands its listener at the end of an animation that only a
+        // drawn frame ends, adds no row twice
+        SwipyRefreshLayout pulled = records.findViewById(R.id.swipy_container);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertEquals("Scaffolding secured", ((DynamicBean) rows.get(0)).getEventDataPm().getContent());
+        int listed = rows.size();
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(pulled)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        idleUntil("no older rows", () -> pulled.getDirection() == SwipyRefreshLayoutDirection.TOP);
+        assertEquals(listed, rows.size());
         tapMoreItem(records, "Scaffolding secured", "删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the new patrol deleted", () -> record("event", "content", "Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
+        tapMoreItem(records, "Exits clear, helmets worn.", "业主不可见");
+        idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
     }
 }
