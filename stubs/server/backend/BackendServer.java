@@ -578,6 +578,10 @@ public final class BackendServer implements AutoCloseable {
             // started (status 0) or in progress (1), not those done (2); -1 (and 0) list them all
             params.put("status", "0,1");
         }
+        if ("sale/edu/list".equals(call.path) && "1".equals(params.getString("order"))) {
+            // the study list's "order" 1 (视频) is its video courses
+            params.put("is_video", "true");
+        }
         if ("use/form/list".equals(call.path)) {
             // a site's record sheets (business_type 1): those of the site "business_obj_id" names
             params.put("project_id", params.remove("business_obj_id"));
@@ -670,6 +674,18 @@ public final class BackendServer implements AutoCloseable {
                     // the open work forms: neither done (status 20) nor closed
                     found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
                             || "1".equals(String.valueOf(task.get("is_close"))));
+                }
+                if ("subject/list".equals(call.path)) {
+                    // the cases whose price (in hundredths) lies in the band "price_id" names (its "value" "min,max",
+                    // no max for the top band) and whose area (in hundredths of m²) lies from "area_min" to "area_max" m²
+                    String[] band = firstNonEmpty(dictionaryItem("query_price_section", params.get("price_id")).getString("value"), ",").split(",", -1);
+                    found.removeIf(subject -> !within(amount(subject, "price"), band[0], band[1])
+                            || !within(amount(subject, "area").movePointLeft(2), params.getString("area_min"), params.getString("area_max")));
+                }
+                if ("scm/product/app/spu/list".equals(call.path) && oneOf(params.get("order"), "1,2")) {
+                    // "order" 1 / 2: by price (a product's lowest) ascending / descending
+                    int sign = "2".equals(params.getString("order")) ? -1 : 1;
+                    found.sort((a, b) -> sign * amount(a, "min_price_sale").compareTo(amount(b, "min_price_sale")));
                 }
                 if ("message/list".equals(call.path)) {
                     return envelope(OK, "OK", messageGroups(found));
@@ -1949,6 +1965,11 @@ public final class BackendServer implements AutoCloseable {
 
     /** The name of an item of a dictionary column (ClueConfig) in the stored configs, or "". */
     private String dictionaryName(String column, Object id) {
+        return firstNonEmpty(dictionaryItem(column, id).getString("name"), "");
+    }
+
+    /** An item of a dictionary column (ClueConfig) in the stored configs, or an empty one. */
+    private JSONObject dictionaryItem(String column, Object id) {
         for (JSONObject config : store.all("config")) {
             Object content = parseJson(config.getString("content"));
             for (Object entry : content instanceof JSONArray ? (JSONArray) content : new JSONArray()) {
@@ -1956,13 +1977,19 @@ public final class BackendServer implements AutoCloseable {
                 if (column.equals(dictionary.getString("column")) && dictionary.getJSONArray("items") != null) {
                     for (Object item : dictionary.getJSONArray("items")) {
                         if (String.valueOf(id).equals(((JSONObject) item).getString("id"))) {
-                            return ((JSONObject) item).getString("name");
+                            return (JSONObject) item;
                         }
                     }
                 }
             }
         }
-        return "";
+        return new JSONObject();
+    }
+
+    /** Whether a number lies from {@code min} to {@code max}, a bound left out or empty being none. */
+    private static boolean within(BigDecimal number, String min, String max) {
+        return (min == null || min.isEmpty() || number.compareTo(new BigDecimal(min)) >= 0)
+                && (max == null || max.isEmpty() || number.compareTo(new BigDecimal(max)) <= 0);
     }
 
     /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */

@@ -144,6 +144,20 @@ public class CreateOrderTest extends ScmTestBase {
         assertEquals("Installed at home", install.getText().toString());
     }
 
+    /** The category filter lists that category's materials; 材料分类 (全部) lists all again. */
+    @Test
+    public void theCategoryFilterKeepsItsMaterials() {
+        SelectClientActivity clients = workbench(signIn(), "材料下单");
+        tap(clients.findViewById(R.id.recycler_view), "Sun Hao, Maple Court 3-502");
+        SelectMaterialActivity materials = startNext();
+        SelectMaterialAdapter products = adapterOf(materials, R.id.recycler_view);
+        idleUntil("the materials", () -> products.getData().size() == 3);
+        filter(materials, R.id.follow_filter, "Furniture");
+        idleUntil("the wardrobe alone", () -> products.getData().size() == 1 && products.getData().get(0).getSpu_id() == 701);
+        filter(materials, R.id.follow_filter, "材料分类");
+        idleUntil("all the materials", () -> products.getData().size() == 3);
+    }
+
     /** The product line {@code index} of the first supplier order on the fill-in screen. */
     private static View line(FillInOrderActivity fill, int index) {
         RecyclerView list = fill.findViewById(R.id.rv_order_list);

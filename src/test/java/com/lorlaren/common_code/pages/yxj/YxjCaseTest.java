@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,6 +59,41 @@ public class YxjCaseTest extends YxjTestBase {
         Intent page = nextStartedIntent();
         assertEquals(CasePhotoPageActivity.class.getName(), page.getComponent().getClassName());
         launch(page);
+    }
+
+    /** The price filter lists the cases in the picked band; 全部 lists all again. */
+    @Test
+    public void thePriceFilterKeepsTheCasesInItsBand() throws InterruptedException {
+        Activity list = caseList();
+        RecyclerView cases = list.findViewById(R.id.rv_case_list);
+        filter(list, R.id.price_filter, "150k and more");
+        idleUntil("the 180k case alone", () -> rows(cases) == 1 && listRow(cases, "Maple Court") != null);
+        filter(list, R.id.price_filter, "全部");
+        idleUntil("both cases", () -> rows(cases) == 2);
+    }
+
+    /** The area filter (0~100 m² as it opens) lists the cases of that area; its reset lists all again. */
+    @Test
+    public void theAreaFilterKeepsTheCasesInItsRange() throws InterruptedException {
+        Activity list = caseList();
+        RecyclerView cases = list.findViewById(R.id.rv_case_list);
+        click(list, R.id.area_filter);
+        View panel = shadowOf(app()).getLatestPopupWindow().getContentView();
+        press(panel.findViewById(R.id.tv_sure));
+        idleUntil("the 90 m² case alone", () -> rows(cases) == 1 && listRow(cases, "Riverside loft") != null);
+        click(list, R.id.area_filter);
+        press(panel.findViewById(R.id.tv_reset));
+        idleUntil("both cases", () -> rows(cases) == 2);
+    }
+
+    /** The case list, opened from the case tab's module, once it shows both cases. */
+    private Activity caseList() throws InterruptedException {
+        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
+        Thread.sleep(600);
+        click(home.getView().findViewById(R.id.tv_case_module));
+        Activity list = startNext();
+        idleUntil("the cases", () -> rows(list.findViewById(R.id.rv_case_list)) == 2);
+        return list;
     }
 
     /** A photo's product tag shows the tagged product, and from there the product's details. */

@@ -20,6 +20,7 @@ import com.quavarix.dyrsyxj.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,25 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         search.setText("nothing like it");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil("nothing found", () -> rows(products) == 0 && shows(store, "暂无相关内容"));
+    }
+
+    /** The sort orders the products by price, up or down; 默认排序 lists them as before. */
+    @Test
+    public void theSortOrdersTheProductsByPrice() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> rows(products) == 3);
+        filter(main, R.id.label_filter, "按价格升序");
+        idleUntil("the cheapest first", () -> "Wall paint, Oak floor, Oak wardrobe".equals(names(products)));
+        filter(main, R.id.label_filter, "默认排序");
+        idleUntil("as before", () -> "Oak wardrobe, Oak floor, Wall paint".equals(names(products)));
+        filter(main, R.id.label_filter, "按价格降序");
+        idleUntil("the dearest first", () -> "Oak wardrobe, Oak floor, Wall paint".equals(names(products)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String names(RecyclerView products) {
+        return ((BaseQuickAdapter<Product, ?>) products.getAdapter()).getData().stream().map(Product::getSpu_name).collect(Collectors.joining(", "));
     }
 
     private static boolean shows(YXJGoodsStoreFragment store, String text) {

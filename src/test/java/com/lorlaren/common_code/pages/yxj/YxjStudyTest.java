@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class YxjStudyTest extends YxjTestBase {
         idleUntil("the article's content", () -> rows(content) == 2);
     }
 
-    /** A video item plays from the address the video service resolves. */
+    /** The video column (视频) lists the video courses alone, 最新 all again; a video item plays from the address the video service resolves. */
     @Test
     public void aVideoPlaysFromItsResolvedAddress() {
         YXJStudyFragment study = openTab("yxj_button_tabbar_study");
@@ -47,7 +48,10 @@ public class YxjStudyTest extends YxjTestBase {
         click(videos.findViewById(R.id.tv_more));
         Activity column = startNext();
         RecyclerView items = column.findViewById(R.id.rv_edu_list);
-        idleUntil("the column", () -> rows(items) == 2);
+        idleUntil("the video course alone", () -> rows(items) == 1);
+        click(column.findViewById(R.id.tv_order));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "最新");
+        idleUntil("both courses", () -> rows(items) == 2);
         clickRow(items, 2); // the video lesson
 
         Activity lesson = startNext();
