@@ -154,7 +154,7 @@ public final class BackendServer implements AutoCloseable {
             {"project/diary/(save|info)|event/(list|info|del|customer/list|node/list)", "", "event", ""},
             {"event/owner/visible", "UPDATE", "event", "is_show_owner=$is_open_owner"},
             {"message/read", "UPDATE", "message", "is_read=1"},
-            {"(message|message/type|owner/message)/list", "LIST", "message", ""},
+            {"(message|message/type)/list", "LIST", "message", ""},
             {"crm/customer/(list|all|info|save|edit)|csr/customer/list|customer/option/list", "", "customer", ""},
             {"new/clue/(list|create|owner/(basic|summary|update/basic)/info|owner/update/basic)"
                     + "|common/options/clue/list", "", "clue", ""},
@@ -714,16 +714,21 @@ public final class BackendServer implements AutoCloseable {
                     }
                 }
                 if ("project/diary/save".equals(call.path) && record.getIntValue("node_status") > 0) {
-                    // a progress report's status (1 in progress, 2 done; 0 none chosen) is its node's from then on
+                    // a progress report's status (1 in progress, 2 done; 0 none chosen) is its node's from then on;
+                    // the report's date ("create_time", a day) starts a node not started yet and ends one it completes
+                    String day = firstNonEmpty(record.getString("create_time"), now()).substring(0, 10) + " 00:00:00";
                     for (JSONObject node : find("node", "id", record.get("node_id"))) {
                         node.put("status", record.getIntValue("node_status"));
+                        if (String.valueOf(node.getOrDefault("start_date", "")).isEmpty()) {
+                            node.put("start_date", day);
+                        }
+                        if (record.getIntValue("node_status") == 2) {
+                            node.put("end_date", day);
+                        }
                     }
                 }
                 if ("project/material".equals(kind)) {
                     material(record);
-                }
-                if ("form".equals(kind)) {
-                    sheet(record, call);
                 }
                 if ("task".equals(kind)) {
                     // the creator as the app knows its users: by their membership (bus_user_id)
@@ -782,6 +787,9 @@ public final class BackendServer implements AutoCloseable {
                     invite(record);
                 }
                 store.add(kind, record);
+                if ("form".equals(kind)) {
+                    sheet(record, call);
+                }
                 if ("csr/service/user".equals(kind) || "crm/customer/service/user/assign".equals(kind)) {
                     serviceTeam(record);
                 }
@@ -795,6 +803,12 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if (kind.startsWith("crm/customer/redeploy")) {
                     dispatched(record, kind.endsWith("close") ? 4 : 2);
+                }
+                if ("project/create".equals(call.path)) {
+                    // a site created for a customer ("csr_customer_id") is hers, as a site's customer change makes it
+                    for (JSONObject customer : find("customer", "id", record.get("csr_customer_id"))) {
+                        customer.put("project_id", record.get("id"));
+                    }
                 }
                 if ("crm/customer/save".equals(call.path)) {
                     newCustomer(record);
@@ -850,6 +864,9 @@ public final class BackendServer implements AutoCloseable {
                     }
                     if ("project/node/date/set".equals(call.path)) {
                         planNode(record, call);
+                    }
+                    if ("confirmation/save".equals(call.path)) {
+                        sheetEvent(record, "Sent for confirmation", call);
                     }
                     if ("scm/supplier/order/product/accept".equals(call.path)) {
                         orderAccept(record, call);
@@ -1757,7 +1774,8 @@ public final class BackendServer implements AutoCloseable {
      * "next_follow_time", the designated colleagues ("prior_srv_user_id", membership ids) as
      * "prior_srv_user_list", the house number as "build_num" and its building's ("build_id", the
      * building's "building_id" or, as the CRM screens send it, its record "id") name, address and
-     * coordinates as "build_name", "build_address", "build_latitude", "build_longitude".
+     * coordinates as "build_name", "build_address", "build_latitude", "build_longitude"; her site
+     * ("project_id") as "pm" {id, name}.
      */
     private List<JSONObject> customers(List<JSONObject> found) {
         return shownAs(found, customer -> {
@@ -1775,6 +1793,10 @@ public final class BackendServer implements AutoCloseable {
             }
             if (customer.containsKey("prior_srv_user_id")) {
                 customer.put("prior_srv_user_list", usersOf(customer.get("prior_srv_user_id")));
+            }
+            JSONObject site = first(find("project", "id", customer.get("project_id")));
+            if (site != null) {
+                customer.put("pm", new JSONObject().fluentPut("id", site.get("id")).fluentPut("name", site.get("name")));
             }
         });
     }
@@ -1901,7 +1923,7 @@ public final class BackendServer implements AutoCloseable {
      * A record sheet as the app fills it ("data" [{element_id, value}]): a new one takes the name,
      * fields and confirmation rule of its template ("snap_id"), and is the site's own (no node:
      * "refer_id" 0, which a node's list asks for by its id); the values go into its fields, and
-     * it is filled (status 1) by the caller today.
+     * it is filled (status 1) by the caller today, an event of its site's feed.
      */
     private void sheet(JSONObject sheet, Call call) {
         JSONObject template = first(find("form/template", "snap_id", sheet.get("snap_id")));
@@ -1923,6 +1945,28 @@ public final class BackendServer implements AutoCloseable {
         sheet.put("status", 1);
         sheet.put("fill_user_name", call.me.get("nickname"));
         sheet.put("fill_date", now().substring(0, 10));
+        sheetEvent(sheet, "Filled in", call);
+    }
+
+    /**
+     * A sheet filled or sent for confirmation is an event of its site's feed as its record-sheet row
+     * reads it: type 5, action "pm_form", the sheet's name ("form_name") and id ("refer_id", which the
+     * row opens), by the caller now.
+     */
+    private void sheetEvent(JSONObject sheet, String content, Call call) {
+        JSONObject site = first(find("project", "id", sheet.get("project_id")));
+        JSONObject event = new JSONObject();
+        inCallersCompany(event, call);
+        event.put("project_id", sheet.get("project_id"));
+        event.put("csr_customer_id", site == null ? null : site.get("csr_customer_id"));
+        event.put("type", 5);
+        event.put("event_action", "pm_form");
+        event.put("form_name", sheet.get("name"));
+        event.put("refer_id", sheet.get("id"));
+        event.put("content", content);
+        event.put("add_date", now());
+        event.put("add_user_id", memberId(call));
+        store.add("event", event);
     }
 
     /** Warranties as their lists show them: "status_name" 未开始, 在保 or 过保, by their dates against today. */
@@ -2680,12 +2724,18 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /**
-     * A work form as the app writes it (text "des", ids "executive" and "cc", photos "attachment")
-     * gets what the app reads back: its name, its executors and copied users, its file list.
+     * A work form as the app writes it (text "des", ids "executive" and "cc", photos "attachment",
+     * its supplier's contact "supplier_user_id") gets what the app reads back: its name, its executors
+     * (the supplier's contact among them, "is_supplier" 1 with his supplier) and copied users, its file list.
      */
     private void workForm(JSONObject task) {
         task.put("name", task.get("des"));
         JSONArray executives = usersOf(task.get("executive"));
+        for (JSONObject contact : find("supplier/user", "user_id", task.get("supplier_user_id"))) {
+            executives.add(new JSONObject().fluentPut("user_id", contact.get("user_id")).fluentPut("nickname", contact.get("nickname"))
+                    .fluentPut("avatar_url", contact.get("avatar_url")).fluentPut("status", 0).fluentPut("is_supplier", 1)
+                    .fluentPut("supplier_id", contact.get("supplier_id")).fluentPut("supplier_name", contact.get("supplier_name")));
+        }
         task.put("executive_users", executives);
         task.put("new_executive_users", executives);
         task.put("user_num", executives.size());

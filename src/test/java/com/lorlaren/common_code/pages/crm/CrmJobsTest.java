@@ -239,7 +239,8 @@ public class CrmJobsTest extends CrmTestBase {
         assertTrue(shows(startNext(), "Lakeview Garden"));
         Activity mine = workbench(main, "我的客户");
         idleUntil("the new building on the customer's row", () -> rowShows(mine, "Sun Hao", "Lakeview Garden"));
-        assertLinkedIn(main, "Sun Hao", "Lakeview Garden", "8 Lake Road");
+        // on his site already, 创建工地's picker dims him as created there
+        assertEquals("已创建Maple Court 3-502", SiteJobsTest.createdFor(main, "Sun Hao"));
     }
 
     /** The owner edit of site 301 (Sun Hao's), from a service team opened afresh (as the backend has it). */

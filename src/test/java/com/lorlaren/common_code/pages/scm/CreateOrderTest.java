@@ -41,7 +41,7 @@ public class CreateOrderTest extends ScmTestBase {
         Activity main = signIn();
         SelectClientActivity clients = workbench(main, "材料下单");
         RecyclerView customers = clients.findViewById(R.id.recycler_view);
-        idleUntil("the customers", () -> customers.getAdapter().getItemCount() == 3);
+        idleUntil("the customers", () -> customers.getAdapter().getItemCount() == 4);
         tap(customers, "Sun Hao, Maple Court 3-502");
         SelectMaterialActivity materials = startNext();
         List<JSONObject> mains = records("order_main");

@@ -76,6 +76,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -125,7 +126,11 @@ public class SiteJobsTest extends AppTestBase {
 
     /** The text of a TextView on the screen, or null while it is not there. */
     private static String text(Activity screen, int id) {
-        TextView view = screen.findViewById(id);
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
@@ -191,9 +196,7 @@ public class SiteJobsTest extends AppTestBase {
             click(form, R.id.ll_customer);
             Intent picking = nextStartedIntent();
             BindCustomerActivity customers = launch(picking);
-            ((WJSearchBarView) customers.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText(customer);
-            idleUntil("the customer", () -> listRow(customers.getWindow().getDecorView(), customer) != null);
-            tapRow(customers, customer);
+            press(customerRow(customers, customer));
             shadowOf(form).receiveResult(picking, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
         }
         fill(form, R.id.wj_mobile_phone, "1390000");
@@ -232,6 +235,22 @@ public class SiteJobsTest extends AppTestBase {
         SiteDetailActivity detail = startNext();
         assertEquals(id, detail.getIntent().getStringExtra("site_id"));
         return detail;
+    }
+
+    /** The row of {@code customer} in step 1's customer picker, searched for by her name. */
+    private static View customerRow(BindCustomerActivity customers, String customer) {
+        ((WJSearchBarView) customers.findViewById(R.id.wj_search_bar_view)).getEtSelectProject().setText(customer);
+        idleUntil("the customer", () -> listRow(customers.getWindow().getDecorView(), customer) != null);
+        return rowOf(customers, customer);
+    }
+
+    /** What 创建工地's customer picker, from the workbench {@code main}, shows of {@code customer} on a site: dimmed, "已创建" and the site. */
+    public static String createdFor(Activity main, String customer) {
+        tapRow(main, "创建工地");
+        Activity form = startNext();
+        click(form, R.id.ll_customer);
+        View row = customerRow(launch(nextStartedIntent()), customer);
+        return row.findViewById(R.id.ll_customer_info).getAlpha() < 1 ? text(row, R.id.tv_site_name) : "";
     }
 
     /** The site's 施工计划 once its detail knows it planned: the node {@code name} shows with its planned days. */
@@ -334,9 +353,9 @@ public class SiteJobsTest extends AppTestBase {
         Activity main = workbench();
         SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101", null);
         JSONObject first = record("project", "id", site.getIntent().getStringExtra("site_id"));
-        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, null, "Wu Yan").getIntent().getStringExtra("site_id"));
+        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, null, "Xu Mei").getIntent().getStringExtra("site_id"));
         assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
-        assertEquals("502", second.getString("csr_customer_id"));
+        assertEquals("504", second.getString("csr_customer_id"));
         assertEquals("8 Lake Road", second.getString("address"));
         assertEquals("30.29", second.getString("latitude"));
         assertEquals("2", second.getString("gender"));
@@ -352,7 +371,15 @@ public class SiteJobsTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.rv_building_list);
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Lakeview Garden 12-1801 Wu Yan"));
+        idleUntil("the new sites", () -> shows(list, "Maple Court 5-101 Zhou Qing") && shows(list, "Lakeview Garden 12-1802 Xu Mei"));
+        // the customer is on her site: step 1's picker dims her as created, her profile shows the site
+        assertEquals("已创建" + second.getString("name"), createdFor(main, "Xu Mei"));
+        tapRow(main, "我的客户");
+        Activity mine = startNext();
+        idleUntil("her among my customers", () -> scrolledTo(mine, "Xu Mei"));
+        tapRow(mine, "Xu Mei");
+        Activity profile = startNext();
+        idleUntil("her site on her profile", () -> shows(profile, second.getString("name")));
     }
 
     /** J12: a site without plan gets the copy of another site's plan. */
@@ -539,6 +566,10 @@ public class SiteJobsTest extends AppTestBase {
         filter(plan, R.id.project_status_filter, "All");
         idleUntil("the node done", () -> scrolledTo(plan, "Tiling") && rowOf(plan, "Tiling")
                 .findViewById(R.id.tv_project_node_status).getVisibility() == View.GONE);
+        // finished on the report's day, today, so many days after its planned end (2024-04-25)
+        assertEquals(DateTimeUtils.getTydyMonthAndDay(LocalDate.now() + " 00:00:00") + "  | 逾期"
+                + ChronoUnit.DAYS.between(LocalDate.parse("2024-04-25"), LocalDate.now()) + "天完成",
+                text(rowOf(plan, "Tiling"), R.id.tv_project_node_info));
         adjustTime(plan, "Tiling");
         assertEquals("节点已完成，不能调整时间", ShadowToast.getTextOfLatestToast());
     }
@@ -840,18 +871,33 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals(path, card.getStringExtra("_wxminiprogram_path"));
     }
 
-    /** J20 from the workbench: the site's notices to its owner, the reviews of the site and of its staff. */
+    /** J20 from the workbench: the site's notices to its owner, as he read them, the reviews of the site and of its staff. */
     @Test
     public void theOwnerNoticesAndTheReviewsOfTheSiteAndOfItsStaffAreListed() {
-        Activity main = FieldWorkTestBase.openWorkbench();
+        Activity main = signIn();
+        // Li Ming reads the site's message in his 消息 tab: the owner's notice of it stays as the owner left it
+        tap(main.getWindow().getDecorView(), "Node finished");
+        tap(startNext().getWindow().getDecorView(), "Demolition at Maple Court 3-502 is finished.");
+        idleUntil("his message read", () -> record("message", "id", "531").getIntValue("is_read") == 1);
         FieldWorkTestBase.tapWorkbenchButton(main, "app_btn_owner_msg");
         Activity notices = startNext();
-        idleUntil("the site's notices", () -> shows(notices, "Demolition at Maple Court 3-502 is finished."));
+        idleUntil("the site's notices", () -> shows(notices, "Demolition at Maple Court 3-502 is finished.")
+                && shows(notices, "Water pipes are laid in the kitchen."));
+        assertEquals("未读", ownerRead(notices, "Demolition at Maple Court 3-502 is finished."));
+        assertEquals("已读 2024-03-12 20:30", ownerRead(notices, "Water pipes are laid in the kitchen."));
+        assertTrue("another site's notice or a staff message", !shows(notices, "Lakeview") && !shows(notices, "Confirm tile samples"));
         FieldWorkTestBase.tapWorkbenchButton(main, "client_evaluate");
         CustomerRemarkActivity remarks = startNext();
         idleUntil("the node review", () -> shows(remarks, "Clean and on time"));
         click(remarks, R.id.rb_2);
         idleUntil("the staff review", () -> shows(remarks, "Very tidy work") && shows(remarks, "Zhao Lei"));
+    }
+
+    /** What an owner notice's row reads of the owner's reading: 未读, or 已读 and its time. */
+    private static String ownerRead(Activity notices, String content) {
+        View row = rowOf(notices, content);
+        return text(row, R.id.tv_is_read) + (row.findViewById(R.id.tv_read_date).getVisibility() == View.VISIBLE
+                ? " " + text(row, R.id.tv_read_date) : "");
     }
 
     /** J21: from the workbench, a node shows on each day of its plan and on no other. */
@@ -871,10 +917,11 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
     }
 
-    /** J23: from the workbench's site, a sheet added from a template, filled and sent for confirmation, which it stays. */
+    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed. */
     @Test
     public void anAddedSheetSentForConfirmationStaysSo() {
-        SiteDetailActivity site = siteFromWorkbench();
+        Activity workbench = workbench();
+        SiteDetailActivity site = siteDetail(workbench, "301", "Maple Court 3-502");
         tapRow(site, "记录表");
         Activity sheets = startNext();
         assertEquals("the head on top", 0, sheets.findViewById(R.id.head_view).getTop());
@@ -903,6 +950,12 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the sheet still waiting", () -> scrolledTo(again, "Waterproofing test")
                 && confirmation(again, "Waterproofing test").equals("待确认"));
         assertTrue(record("form", "name", "Waterproofing test").getString("element").contains("\"value\":\"48\""));
+        // filled, then sent: both in its site's feed; another site's, asked before, shows neither
+        SiteDetailActivity other = siteDetail(workbench, "302", "Lakeview Garden 12-1801");
+        SiteDetailActivity own = siteDetail(workbench, "301", "Maple Court 3-502");
+        idleUntil("the sheet in its site's feed", () -> scrolledTo(own, "Sent for confirmation") && shows(own, "Filled in")
+                && find(rowOf(own, "Sent for confirmation"), "Waterproofing test") != null);
+        assertTrue(!shows(other, "Waterproofing test"));
     }
 
     private static String confirmation(Activity sheets, String name) {

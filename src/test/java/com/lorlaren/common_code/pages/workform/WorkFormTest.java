@@ -27,6 +27,7 @@ import com.quavarix.dyrsyxj.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,20 @@ public class WorkFormTest extends FieldWorkTestBase {
         returnResult(detail, asked, reply);
     }
 
+    /** Writes a form {@code text}, due today, from the tab's "+", with the executors {@code executors} picks; sent, the tab hears. */
+    private static void createForm(Activity main, View tab, String text, Consumer<Activity> executors) {
+        press(tab.findViewById(R.id.tv_workform_add_btn));
+        Intent asked = nextStartedIntent();
+        Activity create = launch(asked);
+        type(create, R.id.et_work_create_input, text);
+        click(create, R.id.wjsrv_work_create_date);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
+        executors.accept(create);
+        tapButton(create, R.id.wjbb_work_create_btn);
+        idleUntil("the screen to close", create::isFinishing);
+        returnResult(main, asked, create);
+    }
+
     /** Picks the first department's member {@code member} as executor, through the picker screen. */
     private static void pickExecutor(Activity create, int member) {
         press(create.findViewById(R.id.rl_work_create_do));
@@ -109,26 +124,36 @@ public class WorkFormTest extends FieldWorkTestBase {
     public void aWorkFormIsCreatedFromTheTab() {
         Activity main = signIn();
         View tab = openTab(main, TAB_ORDER);
-        press(tab.findViewById(R.id.tv_workform_add_btn));
-        Intent asked = nextStartedIntent();
-        Activity create = launch(asked);
-        type(create, R.id.et_work_create_input, "Fix the balcony door");
-        click(create, R.id.wjsrv_work_create_date);
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
-        pickExecutor(create, 1);
-        tapButton(create, R.id.wjbb_work_create_btn);
-
-        idleUntil("the saved work form", () -> task("des", "Fix the balcony door") != null);
+        createForm(main, tab, "Fix the balcony door", create -> pickExecutor(create, 1));
         JSONObject saved = task("des", "Fix the balcony door");
         assertEquals("[103]", saved.getString("executive"));
         assertEquals("Zhao Lei", saved.getJSONArray("executive_users").getJSONObject(0).getString("nickname"));
         assertEquals(today(), saved.getString("plan_end_date"));
         assertEquals("2", saved.getString("task_type"));
-        idleUntil("the screen to close", create::isFinishing);
-        returnResult(main, asked, create);
         BaseQuickAdapter<?, ?> forms = (BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
         idleUntil("the form in the tab's list", () -> forms.getData().stream()
                 .anyMatch(form -> "Fix the balcony door".equals(((Workform) form).getName())));
+    }
+
+    /** J32: a form given to a supplier's contact alone has him as its one executive, among its participants. */
+    @Test
+    public void aWorkFormGivenToASupplierHasHimAsItsExecutive() {
+        Activity main = signIn();
+        createForm(main, openTab(main, TAB_ORDER), "Replace the warped board", create -> {
+            press(create.findViewById(R.id.rl_work_create_do));
+            Intent asked = nextStartedIntent();
+            Activity picker = launch(asked);
+            press(picker.findViewById(R.id.rb_2));
+            tapRowShowing(picker, "(Han Bo)");
+            tapHeadRight(picker);
+            returnResult(create, asked, picker);
+        });
+        tapRowScrolledTo(main, "Replace the warped board");
+        Activity detail = startNext();
+        idleUntil("him as its one executive", () -> shows(detail.getWindow().getDecorView(), "0 / 1 人完成"));
+        press(detail.findViewById(R.id.rl_executive_users));
+        View people = startNext().getWindow().getDecorView();
+        idleUntil("the supplier among its participants", () -> shows(people, "Oak Floors Ltd") && shows(people, "(Han Bo)"));
     }
 
     @Test
