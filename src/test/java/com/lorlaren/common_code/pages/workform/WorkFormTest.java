@@ -161,6 +161,22 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the form in the tab's list", () -> names(tab).contains("Fix the balcony door"));
     }
 
+    /** J32: a form given to a supplier's contact alone has him as its one executive, among its participants. */
+    @Test
+    public void aWorkFormGivenToASupplierHasHimAsItsExecutive() {
+        Activity main = signIn();
+        createForm(main, openTab(main, TAB_ORDER), "Replace the warped board", picker -> {
+            click(picker, R.id.rb_2);
+            tapRowShowing(picker, "(Han Bo)");
+        });
+        tapRowScrolledTo(main, "Replace the warped board");
+        Activity detail = startNext();
+        idleUntil("him as its one executive", () -> shows(detail.getWindow().getDecorView(), "0 / 1 人完成"));
+        press(detail.findViewById(R.id.rl_executive_users));
+        View people = startNext().getWindow().getDecorView();
+        idleUntil("the supplier among its participants", () -> shows(people, "Oak Floors Ltd") && shows(people, "(Han Bo)"));
+    }
+
     @Test
     public void aWorkFormNeedsItsContentDeadlineAndExecutor() {
         Activity create = createScreen(openTab(signIn(), TAB_ORDER));
