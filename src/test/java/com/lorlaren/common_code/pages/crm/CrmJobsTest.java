@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,6 +189,8 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the follow-up", () -> record("event", "srv_mode_content", "Called about the tiles") != null);
         String followed = record("event", "srv_mode_content", "Called about the tiles").getString("add_date").substring(0, 16) + " 跟进";
         filter(list, R.id.node_filter, "Measure");
+        View panel = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("重置 确定", ((TextView) panel.findViewById(R.id.tv_reset)).getText() + " " + ((TextView) panel.findViewById(R.id.tv_sure)).getText());
         idleUntil("the customers at that stage", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
 
         tap(list, "Wu Yan");

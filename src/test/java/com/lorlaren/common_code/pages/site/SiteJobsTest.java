@@ -234,6 +234,20 @@ public class SiteJobsTest extends AppTestBase {
         return detail;
     }
 
+    /** All sites' 筛选 by the building picked on its 楼盘 row, which reads its prompt and then the building. */
+    public static FilterSiteResultActivity sitesIn(Activity main, String building) {
+        tapRow(main, "所有工地");
+        click(startNext(), R.id.iv_filter);
+        FilterSiteActivity filter = startNext();
+        tap(filter.findViewById(R.id.ll_select_building), "请选择楼盘");
+        BuildingListActivity buildings = startNext();
+        idleUntil("the buildings", () -> shows(buildings, building));
+        tapRow(buildings, building);
+        assertTrue(pressable(filter.findViewById(R.id.filter_build_name)) && shows(filter, building) && !shows(filter, "请选择楼盘"));
+        press(filter, R.id.wj_bottom_btn);
+        return startNext();
+    }
+
     /** The site's 施工计划 once its detail knows it planned: the node {@code name} shows with its planned days. */
     private static void assertPlanned(SiteDetailActivity site, String name, String from, String to) {
         idleUntil("the site planned", () -> fieldOf(site, "info") != null
@@ -264,7 +278,8 @@ public class SiteJobsTest extends AppTestBase {
     /** J10 */
     @Test
     public void theSiteListIsSearchedAndASiteOpens() {
-        tapRow(workbench(), "所有工地");
+        Activity main = workbench();
+        tapRow(main, "所有工地");
         SiteListActivity list = startNext();
         idleUntil("the company's sites", () -> shows(list, "Maple Court 3-502") && shows(list, "Lakeview Garden 12-1801"));
         click(list, R.id.iv_filter);
@@ -273,6 +288,8 @@ public class SiteJobsTest extends AppTestBase {
         press(filter, R.id.wj_bottom_btn);
         FilterSiteResultActivity filtered = startNext();
         idleUntil("the filtered sites", () -> shows(filtered, "Lakeview Garden 12-1801") && !shows(filtered, "Maple Court 3-502"));
+        FilterSiteResultActivity inMaple = sitesIn(main, "Maple Court");
+        idleUntil("the building's sites", () -> shows(inMaple, "Maple Court 3-502") && !shows(inMaple, "Lakeview Garden 12-1801"));
         press(((HeadView) list.findViewById(R.id.head_view)).getRightTwoBtn());
         SearchSiteActivity search = startNext();
         EditText keyword = ((WJSearchBarView) search.findViewById(R.id.wj_search_bar_view)).getEtSelectProject();

@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47 cases: the list, a search, the detail and its photo page. */
+/** J47 cases: the list (its area panel reads 重置 and 确定), a search, the detail and its photo page. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjCaseTest extends YxjTestBase {
 
@@ -38,6 +39,10 @@ public class YxjCaseTest extends YxjTestBase {
         Activity list = startNext();
         RecyclerView cases = list.findViewById(R.id.rv_case_list);
         idleUntil("the cases", () -> rows(cases) == 2);
+        press(list.findViewById(R.id.area_filter));
+        View area = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("重置 确定", ((TextView) area.findViewById(R.id.tv_reset)).getText() + " " + ((TextView) area.findViewById(R.id.tv_sure)).getText());
+        press(area.findViewById(R.id.tv_reset));
 
         Thread.sleep(600);
         press(((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn());

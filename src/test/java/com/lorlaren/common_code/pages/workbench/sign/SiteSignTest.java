@@ -1,6 +1,8 @@
 package com.lorlaren.common_code.pages.workbench.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,9 +117,9 @@ public class SiteSignTest extends FieldWorkTestBase {
     }
 
     /**
-     * A patrol with a photo from the album is published and listed in the site's patrol records;
-     * there, through the more icons the page's grant shows, the seed's patrol is hidden from the
-     * owner and the new one deleted.
+     * A patrol with a photo from the album, two kilometres off, is published and listed in the site's
+     * patrol records with the out-of-range mark that the seed's patrol lacks; there, through the more
+     * icons the page's grant shows, the seed's patrol is hidden from the owner and the new one deleted.
      */
     @Test
     public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException {
@@ -126,6 +128,7 @@ public class SiteSignTest extends FieldWorkTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity main = signIn();
+        System.setProperty("zf.location.lat", "30.292");
         Activity sign = signScreen(main, "project_patrol_add");
         click(sign, R.id.ll_sign);
         Activity patrol = startNext();
@@ -145,6 +148,8 @@ public class SiteSignTest extends FieldWorkTestBase {
         tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
         idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
+        assertTrue(pressable(rowShowing(records, "Scaffolding secured").findViewById(R.id.iv_abnormal)));
+        assertFalse(rowShowing(records, "Exits clear, helmets worn.").findViewById(R.id.iv_abnormal).isShown());
         tapMoreItem(records, "Exits clear, helmets worn.", "业主不可见");
         idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
         tapMoreItem(records, "Scaffolding secured", "删除");
