@@ -582,6 +582,13 @@ public final class BackendServer implements AutoCloseable {
             // a site's record sheets (business_type 1): those of the site "business_obj_id" names
             params.put("project_id", params.remove("business_obj_id"));
         }
+        if ("project/list".equals(call.path) && params.containsKey("build_id")) {
+            // the filter's building ("building_id"): a site created for a customer entered in CRM
+            // carries the building's record "id" instead (as customers() reads it)
+            for (JSONObject building : find("building", "building_id", params.get("build_id"))) {
+                params.put("build_id", params.get("build_id") + "," + building.get("id"));
+            }
+        }
         if ("project/camera/list".equals(call.path)) {
             return envelope(OK, "OK", queryData(call, op, cameras(call)));
         }

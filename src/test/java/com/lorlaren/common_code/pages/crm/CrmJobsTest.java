@@ -60,7 +60,8 @@ public class CrmJobsTest extends CrmTestBase {
     /**
      * J36, with two photos from the album and a preferred colleague; the new customer, at the first
      * stage, is called and opened from 我的客户 (J37), and a follow-up written on it at the next stage
-     * shows on its profile and moves it there, in its profile and in 所有客户 (J39).
+     * shows on its profile and moves it there, in its profile and in 所有客户 (J39); the site created
+     * for it (J12) is among its building's in 所有工地's 楼盘 filter (J10).
      */
     @Test
     public void aClueIsEnteredWithItsSourceFormPhotosAndColleague() throws IOException {
@@ -141,6 +142,8 @@ public class CrmJobsTest extends CrmTestBase {
         Activity info = startNext();
         idleUntil("the clue's answers and colleague in its info", () -> shows(info, "500k") && shows(info, "Zhao Lei"));
         assertLinkedIn(main, "Chen Bo", "Lakeview Garden", "8 Lake Road");
+        Activity sites = SiteJobsTest.sitesIn(main, "Lakeview Garden"); // her site holds the building's record id
+        idleUntil("her site among the building's", () -> scrolledTo(sites, "Chen Bo"));
     }
 
     /** J12: {@code customer}, linked in 创建工地 step 1, fills its building and address; the site is stored with them. */
