@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +61,8 @@ public class CrmJobsTest extends CrmTestBase {
     /**
      * J36, with two photos from the album and a preferred colleague; the new customer, at the first
      * stage, is called and opened from 我的客户 (J37), and a follow-up written on it at the next stage
-     * shows on its profile and moves it there, in its profile and in 所有客户 (J39).
+     * shows on its profile and moves it there, in its profile and in 所有客户 (J39); the site created
+     * for it (J12) is among its building's in 所有工地's 楼盘 filter (J10).
      */
     @Test
     public void aClueIsEnteredWithItsSourceFormPhotosAndColleague() throws IOException {
@@ -141,6 +143,8 @@ public class CrmJobsTest extends CrmTestBase {
         Activity info = startNext();
         idleUntil("the clue's answers and colleague in its info", () -> shows(info, "500k") && shows(info, "Zhao Lei"));
         assertLinkedIn(main, "Chen Bo", "Lakeview Garden", "8 Lake Road");
+        Activity sites = SiteJobsTest.sitesIn(main, "Lakeview Garden"); // her site holds the building's record id
+        idleUntil("her site among the building's", () -> scrolledTo(sites, "Chen Bo"));
     }
 
     /** J12: {@code customer}, linked in 创建工地 step 1, fills its building and address; the site is stored with them. */
@@ -189,6 +193,8 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the follow-up", () -> record("event", "srv_mode_content", "Called about the tiles") != null);
         String followed = record("event", "srv_mode_content", "Called about the tiles").getString("add_date").substring(0, 16) + " 跟进";
         filter(list, R.id.node_filter, "Measure");
+        View panel = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("重置 确定", ((TextView) panel.findViewById(R.id.tv_reset)).getText() + " " + ((TextView) panel.findViewById(R.id.tv_sure)).getText());
         idleUntil("the customers at that stage", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
 
         tap(list, "Wu Yan");

@@ -1,6 +1,8 @@
 package com.lorlaren.common_code.pages.workbench.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,9 +124,10 @@ public class SiteSignTest extends FieldWorkTestBase {
     }
 
     /**
-     * A patrol with a photo from the album is published and listed first in the site's patrol records,
-     * where a pull-up adds no row twice; there, through the more icons the page's grant shows, the new one is deleted and the seed's
-     * patrol hidden from the owner.
+     * A patrol with a photo from the album, two kilometres off, is published and listed first in the site's
+     * patrol records with the out-of-range mark that the seed's patrol lacks, where a pull-up adds no row twice;
+     * there, through the more icons the page's grant shows, the new one is deleted and the seed's patrol hidden
+     * from the owner.
      */
     @Test
     public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException, ReflectiveOperationException {
@@ -133,6 +136,7 @@ public class SiteSignTest extends FieldWorkTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity main = signIn();
+        System.setProperty("zf.location.lat", "30.292");
         Activity sign = signScreen(main, "project_patrol_add");
         click(sign, R.id.ll_sign);
         Activity patrol = startNext();
@@ -163,9 +167,11 @@ public class SiteSignTest extends FieldWorkTestBase {
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(pulled)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         idleUntil("no older rows", () -> pulled.getDirection() == SwipyRefreshLayoutDirection.TOP);
         assertEquals(listed, rows.size());
+        assertTrue(pressable(rowShowing(records, "Scaffolding secured").findViewById(R.id.iv_abnormal)));
         tapMoreItem(records, "Scaffolding secured", "删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the new patrol deleted", () -> record("event", "content", "Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
+        assertFalse(rowShowing(records, "Exits clear, helmets worn.").findViewById(R.id.iv_abnormal).isShown());
         tapMoreItem(records, "Exits clear, helmets worn.", "业主不可见");
         idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
     }
