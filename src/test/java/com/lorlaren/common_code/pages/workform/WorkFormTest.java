@@ -109,7 +109,7 @@ public class WorkFormTest extends FieldWorkTestBase {
 
     /**
      * Creates the form {@code text}, due today, from the tab's "+", given to whom {@code executor}
-     * picks in the executor picker; the main screen gets the create screen's result.
+     * picks in the executor picker; the main screen gets the create screen's result, and the tab lists it.
      */
     private static void createForm(Activity main, View tab, String text, Consumer<Activity> executor) {
         press(tab.findViewById(R.id.tv_workform_add_btn));
@@ -127,6 +127,8 @@ public class WorkFormTest extends FieldWorkTestBase {
         tapButton(create, R.id.wjbb_work_create_btn);
         idleUntil("the screen to close", create::isFinishing);
         returnResult(main, asked, create);
+        // the tab refreshes a second later: its answer is waited for, so that it lands before a filter's
+        idleUntil("the form in the tab's list", () -> names(tab).contains(text));
     }
 
     /** The names of the forms that the list under {@code root} holds. */
@@ -158,7 +160,6 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals("Zhao Lei", saved.getJSONArray("executive_users").getJSONObject(0).getString("nickname"));
         assertEquals(today(), saved.getString("plan_end_date"));
         assertEquals("2", saved.getString("task_type"));
-        idleUntil("the form in the tab's list", () -> names(tab).contains("Fix the balcony door"));
     }
 
     /** J32: a form given to a supplier's contact alone has him as its one executive, among its participants. */

@@ -54,7 +54,7 @@ public class YxjCustomerTest extends YxjTestBase {
     private Activity openProfile() {
         YXJCustomerFragment customers = openTab("yxj_button_tabbar_customer");
         RecyclerView list = customers.getView().findViewById(R.id.recycerview);
-        idleUntil("the customers", () -> rows(list) == 2);
+        idleUntil("the customers", () -> rows(list) == 3);
         clickRow(list, 1); // under the header
         return startNext();
     }
