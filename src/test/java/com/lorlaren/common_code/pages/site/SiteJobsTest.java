@@ -262,6 +262,7 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(main, "所有工地");
         click(startNext(), R.id.iv_filter);
         FilterSiteActivity filter = startNext();
+        assertTrue("the staff row's plus", pressable(filter.findViewById(R.id.iv_add_staff)));
         tap(filter.findViewById(R.id.ll_select_building), "请选择楼盘");
         BuildingListActivity buildings = startNext();
         idleUntil("the buildings", () -> shows(buildings, building));
@@ -544,6 +545,7 @@ public class SiteJobsTest extends AppTestBase {
         SiteDynamicListActivity again = startNext();
         idleUntil("his comment", () -> scrolledTo(again, "Li Ming：Neat work"));
         assertEquals("his like", app().getColor(R.color.color_red), praise(again, event).getCurrentTextColor());
+        assertTrue("the likes' mark", pressable(rowOf(again, event).findViewById(R.id.iv_like)));
         press(praise(again, event));
         idleUntil("the like taken back", () -> record("event/like", "event_id", "321") == null
                 && praise(again, event).getCurrentTextColor() != app().getColor(R.color.color_red));
