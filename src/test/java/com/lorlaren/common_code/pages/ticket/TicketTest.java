@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.raltetor.base.common.widget.HeadView;
 import com.quavarix.dyrsyxj.R;
@@ -45,6 +46,8 @@ public class TicketTest extends FieldWorkTestBase {
         Activity main = signIn();
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
         press(bar.getChildAt(bar.getChildCount() - 1));
+        // the list's view filter takes its dictionary only when the login's sync has stored it: a user waits for it too
+        idleUntil("the ticket dictionary", () -> AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_TICKET_CONFIG, "view_dic") != null);
         tapRowShowing(main, "Tickets");
         Activity list = startNext();
         idleUntil("the tickets issued to me", () -> shows(list, "Skipped the site meeting"));
