@@ -85,6 +85,8 @@ public class SiteCameraTest extends FieldWorkTestBase {
         assertEquals("701", added.getString("device_type"));
         assertEquals("D70002", added.getString("device_serial"));
         assertTrue(added.containsKey("validate_code") && added.containsKey("device_model"));
+        // the list refreshes on the add's event: its answer lands before the filter's
+        idleUntil("the new camera listed", () -> shows(cameras, "Gate 2"));
         filter(cameras, R.id.project_status_filter, "离线");
         idleUntil("the offline cameras", () -> shows(cameras, "Gate 2") && !shows(cameras, "Gate camera"));
         filter(cameras, R.id.project_status_filter, "在线");

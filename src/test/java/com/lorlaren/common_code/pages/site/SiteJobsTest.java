@@ -599,6 +599,7 @@ public class SiteJobsTest extends AppTestBase {
         // done: the plan opened again lists it among all nodes, with no status label, and refuses to adjust its time
         tapRow(site, "施工计划");
         ProjectNodeActivity plan = startNext();
+        idleUntil("the unfinished nodes", () -> shows(plan, "Plumbing and wiring"));
         filter(plan, R.id.project_status_filter, "All");
         idleUntil("the node done", () -> scrolledTo(plan, "Tiling") && rowOf(plan, "Tiling")
                 .findViewById(R.id.tv_project_node_status).getVisibility() == View.GONE);
