@@ -25,6 +25,8 @@ import com.lorlaren.common_code.net.ApiClient;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.im.lib.chat.Const;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -399,6 +401,19 @@ public abstract class AppTestBase {
         if (popup.findViewById(R.id.tv_sure) != null) {
             press(popup.findViewById(R.id.tv_sure));
         }
+    }
+
+    /**
+     * Pulls a list {@code direction} (TOP down to refresh it, BOTTOM up for more), once it shows and lets itself be
+     * pulled (the layout calls its listener at the end of an animation that only a drawn frame ends, so the listener
+     * is called here).
+     */
+    protected static void pull(SwipyRefreshLayout layout, SwipyRefreshLayoutDirection direction) throws ReflectiveOperationException {
+        idleUntil("the list to show", () -> pressable(layout) && layout.isEnabled());
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(direction);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class YxjHomeTest extends YxjTestBase {
         View goods = home.getView().findViewById(R.id.tv_goods_store_module);
         View cases = home.getView().findViewById(R.id.tv_case_module);
         View study = home.getView().findViewById(R.id.tv_new_class_module);
-        pull(home.getView().findViewById(R.id.swipy_container));
+        pull(home.getView().findViewById(R.id.swipy_container), SwipyRefreshLayoutDirection.TOP);
         idleUntil("the permitted modules", () -> goods.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, cases.getVisibility());
         assertEquals(View.VISIBLE, study.getVisibility());

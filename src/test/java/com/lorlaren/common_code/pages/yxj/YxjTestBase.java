@@ -1,9 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,12 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.widget.BottomBarView;
-import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
-import java.lang.reflect.Field;
 
 /** Signs in, puts a YXJ tab on the main screen's bar through the tab settings, and opens it. */
 public abstract class YxjTestBase extends AppTestBase {
@@ -61,18 +56,6 @@ public abstract class YxjTestBase extends AppTestBase {
     /** The records a list's adapter holds (not its header, footer or empty rows). */
     protected static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    /**
-     * Pulls a list down to refresh it, once it shows and lets itself be pulled (the layout calls its
-     * listener at the end of an animation that only a drawn frame ends, so the listener is called here).
-     */
-    protected static void pull(SwipyRefreshLayout layout) throws ReflectiveOperationException {
-        idleUntil("the list to show", () -> pressable(layout) && layout.isEnabled());
-        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(View view) {

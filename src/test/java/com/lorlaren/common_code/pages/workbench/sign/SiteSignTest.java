@@ -27,7 +27,6 @@ import com.quavarix.dyrsyxj.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,15 +155,12 @@ public class SiteSignTest extends FieldWorkTestBase {
         tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
         idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
-        // newest first; a pull-up, which the layout hands its listener at the end of an animation that only a
-        // drawn frame ends, adds no row twice
+        // newest first; a pull-up adds no row twice
         SwipyRefreshLayout pulled = records.findViewById(R.id.swipy_container);
         List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter()).getData();
         assertEquals("Scaffolding secured", ((DynamicBean) rows.get(0)).getEventDataPm().getContent());
         int listed = rows.size();
-        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(pulled)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        pull(pulled, SwipyRefreshLayoutDirection.BOTTOM);
         idleUntil("no older rows", () -> pulled.getDirection() == SwipyRefreshLayoutDirection.TOP);
         assertEquals(listed, rows.size());
         assertTrue(pressable(rowShowing(records, "Scaffolding secured").findViewById(R.id.iv_abnormal)));
