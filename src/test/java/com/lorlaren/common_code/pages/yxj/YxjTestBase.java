@@ -1,6 +1,5 @@
 package com.lorlaren.common_code.pages.yxj;
 
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
