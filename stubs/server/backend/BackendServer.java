@@ -708,7 +708,7 @@ public final class BackendServer implements AutoCloseable {
                     Object users = parseJson(params.get("users"));
                     found.removeIf(ticket -> !oneOf(ticket.get("initiator_user_id"), users) && !oneOf(ticket.get("recipient_user_id"), users));
                 }
-                if ("crm/customer/list".equals(call.path) && params.getString("follow") != null && params.getString("follow").matches("[12]")) {
+                if ("crm/customer/list".equals(call.path) && oneOf(params.get("follow"), "1,2")) {
                     // 跟进: the customers followed up (1) or not (2): with a follow-up's time or without
                     found.removeIf(customer -> "1".equals(params.getString("follow"))
                             == String.valueOf(customer.getOrDefault("follow_time", "")).isEmpty());
@@ -2846,7 +2846,7 @@ public final class BackendServer implements AutoCloseable {
         return tasks;
     }
 
-    /** Whether one of a work form's users (entries {user_id}) is one of {@code ids}. */
+    /** Whether one of some users (entries {user_id}: a work form's, a customer team's roles) is one of {@code ids}. */
     private static boolean among(JSONArray users, Object ids) {
         for (int i = 0; users != null && i < users.size(); i++) {
             if (oneOf(users.getJSONObject(i).get("user_id"), ids)) {
