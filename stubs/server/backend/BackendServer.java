@@ -666,6 +666,9 @@ public final class BackendServer implements AutoCloseable {
                             ? Comparator.comparing((JSONObject site) -> String.valueOf(site.get("plan_start_date")))
                             : Comparator.comparing((JSONObject site) -> String.valueOf(site.get("add_date"))).reversed());
                 }
+                if ("project/list".equals(call.path)) {
+                    found.removeIf(site -> !filteredSite(site, params.getString("stage_name"), params.get("inner_users")));
+                }
                 if ("event/node/list".equals(call.path)) {
                     // a node's feed: the events reported on that node, not those that name no node
                     found.removeIf(event -> !oneOf(event.get("node_id"), params.get("node_id")));
@@ -1879,6 +1882,22 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /**
+     * Whether a site fits the site filter's 节点名称 {@code node} (a node of its plan whose name holds it, in any case)
+     * and 服务人员 {@code staff} (membership ids: one of its service team); one unset fits every site.
+     */
+    private boolean filteredSite(JSONObject site, String node, Object staff) {
+        boolean planned = node == null || node.isEmpty();
+        for (JSONObject planNode : find("node", "project_id", site.get("id"))) {
+            planned = planned || containsPart(planNode, Collections.singletonList("name"), node);
+        }
+        boolean served = staff == null;
+        for (JSONObject team : find("project/user", "project_id", site.get("id"))) {
+            served |= among(team.getJSONArray("roles"), staff);
+        }
+        return planned && served;
+    }
+
+    /**
      * A customer's company's stages, its CRM dictionary's "task_list" in order, from the stage
      * {@code from} on (all of them when null; none when it names no stage).
      */
@@ -2846,7 +2865,7 @@ public final class BackendServer implements AutoCloseable {
         return tasks;
     }
 
-    /** Whether one of some users (entries {user_id}: a work form's, a customer team's roles) is one of {@code ids}. */
+    /** Whether one of some users (entries {user_id}: a work form's, a customer's or a site's team's roles) is one of {@code ids}. */
     private static boolean among(JSONArray users, Object ids) {
         for (int i = 0; users != null && i < users.size(); i++) {
             if (oneOf(users.getJSONObject(i).get("user_id"), ids)) {

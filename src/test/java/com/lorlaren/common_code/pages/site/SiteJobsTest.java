@@ -79,6 +79,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -257,19 +258,26 @@ public class SiteJobsTest extends AppTestBase {
         return row.findViewById(R.id.ll_customer_info).getAlpha() < 1 ? text(row, R.id.tv_site_name) : "";
     }
 
-    /** All sites' 筛选 by the building picked on its 楼盘 row, which reads its prompt and then the building. */
-    public static FilterSiteResultActivity sitesIn(Activity main, String building) {
+    /** All sites' 筛选 by the conditions {@code choice} sets on its screen. */
+    private static FilterSiteResultActivity filteredSites(Activity main, Consumer<FilterSiteActivity> choice) {
         tapRow(main, "所有工地");
         click(startNext(), R.id.iv_filter);
         FilterSiteActivity filter = startNext();
-        assertTrue("the staff row's plus", pressable(filter.findViewById(R.id.iv_add_staff)));
-        tap(filter.findViewById(R.id.ll_select_building), "请选择楼盘");
-        BuildingListActivity buildings = startNext();
-        idleUntil("the buildings", () -> shows(buildings, building));
-        tapRow(buildings, building);
-        assertTrue(pressable(filter.findViewById(R.id.filter_build_name)) && shows(filter, building) && !shows(filter, "请选择楼盘"));
+        choice.accept(filter);
         press(filter, R.id.wj_bottom_btn);
         return startNext();
+    }
+
+    /** All sites' 筛选 by the building picked on its 楼盘 row, which reads its prompt and then the building. */
+    public static FilterSiteResultActivity sitesIn(Activity main, String building) {
+        return filteredSites(main, filter -> {
+            assertTrue("the staff row's plus", pressable(filter.findViewById(R.id.iv_add_staff)));
+            tap(filter.findViewById(R.id.ll_select_building), "请选择楼盘");
+            BuildingListActivity buildings = startNext();
+            idleUntil("the buildings", () -> shows(buildings, building));
+            tapRow(buildings, building);
+            assertTrue(pressable(filter.findViewById(R.id.filter_build_name)) && shows(filter, building) && !shows(filter, "请选择楼盘"));
+        });
     }
 
     /** The site's 施工计划 once its detail knows it planned: the node {@code name} shows with its planned days. */
@@ -332,6 +340,21 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the found site", () -> shows(search, "Lakeview Garden 12-1801") && !shows(search, "Maple Court 3-502"));
         tapRow(search, "Lakeview Garden 12-1801");
         assertEquals("302", nextStartedIntent().getStringExtra("site_id"));
+    }
+
+    /** J10 */
+    @Test
+    public void theSiteFilterByANodeNameListsTheSitesWhosePlanHasIt() {
+        RecyclerView rows = filteredSites(workbench(), filter -> fill(filter, R.id.wj_node_name, "tiling")).findViewById(R.id.rv_list);
+        idleUntil("the site planning Tiling", () -> "Maple Court 3-502".equals(sites(rows)));
+    }
+
+    /** J10 */
+    @Test
+    public void theSiteFilterByAStaffMemberListsTheSitesOfHisTeam() {
+        RecyclerView rows = filteredSites(workbench(), filter -> FieldWorkTestBase.pickStaff(filter,
+                filter.findViewById(R.id.wj_select_staff), 1, 0)).findViewById(R.id.rv_list); // Chen Jing
+        idleUntil("Chen Jing's site", () -> "Lakeview Garden 12-1801".equals(sites(rows)));
     }
 
     /** J11 */
