@@ -721,6 +721,7 @@ public final class BackendServer implements AutoCloseable {
                 if ("project/customer/list".equals(call.path)) {
                     // the return visits' tabs and their searches: the sites building (type 1) or finished (4: status 30)
                     found.removeIf(site -> "4".equals(params.getString("type")) != "30".equals(String.valueOf(site.get("status"))));
+                    found = returnVisitSites(found, params);
                 }
                 if ("task/unfinish/num".equals(call.path)) {
                     // the open work forms: neither done (status 20) nor closed
@@ -2095,6 +2096,32 @@ public final class BackendServer implements AutoCloseable {
     private static boolean within(BigDecimal number, String min, String max) {
         return (min == null || min.isEmpty() || number.compareTo(new BigDecimal(min)) >= 0)
                 && (max == null || max.isEmpty() || number.compareTo(new BigDecimal(max)) <= 0);
+    }
+
+    /**
+     * The return visits' sites as their rows read them: the last visit's time ("visit_info") and the warranty status
+     * ("under_warranty", guarantee_status 0 未开始, 1 在保, 2 过保: the site's last warranty's, 0 without one). "order" 1 / 2
+     * puts the building sites (type 1) by last visit / by start ("plan_start_date"), the finished ones by finish
+     * ("plan_end_date") / by warranty status: the latest time first, the statuses in their turn.
+     */
+    private List<JSONObject> returnVisitSites(List<JSONObject> found, JSONObject params) {
+        List<JSONObject> sites = shownAs(found, site -> {
+            String last = "";
+            for (JSONObject visit : find("project/return/visit", "project_id", site.get("id"))) {
+                last = last.compareTo(visit.getString("add_date")) < 0 ? visit.getString("add_date") : last;
+            }
+            site.put("visit_info", new JSONObject().fluentPut("visit_date", last));
+            List<JSONObject> warranties = warranties(find("project/warranty", "project_id", site.get("id")));
+            site.put("under_warranty", warranties.isEmpty() ? 0
+                    : Arrays.asList("未开始", "在保", "过保").indexOf(warranties.get(warranties.size() - 1).getString("status_name")));
+        });
+        if (oneOf(params.get("order"), "1,2")) {
+            boolean finished = "4".equals(params.getString("type")), first = "1".equals(params.getString("order"));
+            sites.sort(finished && !first ? Comparator.comparing((JSONObject site) -> site.getIntValue("under_warranty"))
+                    : Comparator.comparing((JSONObject site) -> String.valueOf(finished ? site.get("plan_end_date") : first
+                            ? site.getJSONObject("visit_info").get("visit_date") : site.get("plan_start_date"))).reversed());
+        }
+        return sites;
     }
 
     /** A site's return visits (CustomerVisit) come with the site and its owner when the flags ask. */

@@ -2,6 +2,7 @@ package com.lorlaren.common_code.pages.workbench.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,13 +11,18 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.bean.Customer;
+import com.lorlaren.common_code.pages.adapter.CustomerAdapter;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
 import com.raltetor.base.common.widget.HeadView;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +57,27 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         keyword.setText(text);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return search;
+    }
+
+    /** Finishes the site whose detail shows, with its "Finish site". */
+    private static void finish(Activity site, int id) {
+        tapRowShowing(site, "Finish site");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the site finished", () -> "30".equals(record("project", "id", id).getString("status")));
+    }
+
+    /** The names of the sites tab {@code tab} lists, in its order. */
+    private static String sites(CustomerVisitActivity customers, int tab) {
+        RecyclerView rows = ((ViewGroup) customers.findViewById(R.id.vp_container)).getChildAt(tab).findViewById(R.id.recycler_view);
+        return ((CustomerAdapter) rows.getAdapter()).getData().stream().map(Customer::getProject_name).collect(Collectors.joining(", "));
+    }
+
+    /** Once tab {@code tab} lists {@code first} (its first answer, by its first sort), picks {@code sort} and waits for {@code sorted}. */
+    private static void sort(CustomerVisitActivity customers, int tab, String first, String sort, String sorted) {
+        idleUntil("the tab's first answer", () -> first.equals(sites(customers, tab)));
+        press(((ViewGroup) customers.findViewById(R.id.vp_container)).getChildAt(tab).findViewById(R.id.tv_sort));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), sort);
+        idleUntil("the sites by " + sort, () -> sorted.equals(sites(customers, tab)));
     }
 
     @Test
@@ -118,9 +145,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
     @Test
     public void theTabsKeepTheSitesBuildingOrFinished() {
         Activity main = signIn();
-        tapRowShowing(enterWorkbenchSite(main), "Finish site");
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
-        idleUntil("the site finished", () -> "30".equals(record("project", "id", 301).getString("status")));
+        finish(enterWorkbenchSite(main), 301);
         tapWorkbenchButton(main, "user_feedback");
         CustomerVisitActivity customers = startNext();
         ViewGroup tabs = customers.findViewById(R.id.vp_container);
@@ -129,5 +154,26 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         click(customers, R.id.rb_2);
         SearchCustomerActivity search = search(customers, "building");
         idleUntil("the finished site found", () -> shows(search, "Maple Court 3-502") && !shows(search, "Lakeview Garden"));
+    }
+
+    /** J29: 在建 puts the last visited first (最后回访时间: only 301 visited) or the last started (开工时间: 302). */
+    @Test
+    public void theBuildingSitesAreSortedByLastVisitOrStart() {
+        tapWorkbenchButton(signIn(), "user_feedback");
+        sort(startNext(), 0, "Maple Court 3-502, Lakeview Garden 12-1801", "开工时间", "Lakeview Garden 12-1801, Maple Court 3-502");
+    }
+
+    /** J29: 完工 puts the last finished first (完工时间: 302) or by warranty status (保修状态: 301 none begun, 302's over). */
+    @Test
+    public void theFinishedSitesAreSortedByFinishOrWarranty() {
+        Activity main = signIn();
+        finish(enterWorkbenchSite(main), 301);
+        tapRowShowing(main, "所有工地");
+        tapRowShowing(startNext(), "Lakeview Garden 12-1801");
+        finish(startNext(), 302);
+        tapWorkbenchButton(main, "user_feedback");
+        CustomerVisitActivity customers = startNext();
+        click(customers, R.id.rb_2);
+        sort(customers, 1, "Lakeview Garden 12-1801, Maple Court 3-502", "保修状态", "Maple Court 3-502, Lakeview Garden 12-1801");
     }
 }
