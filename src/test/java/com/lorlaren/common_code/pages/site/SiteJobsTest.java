@@ -555,7 +555,7 @@ public class SiteJobsTest extends AppTestBase {
         return rowOf(feed, event).findViewById(R.id.tv_praise_num);
     }
 
-    /** J14: a progress item opened from the workbench's feed: its author, its readers, then hidden from the owner. */
+    /** J14: a progress item opened from the workbench's feed: its author, its readers, hidden from the owner, then commented and liked from its bottom bar. */
     @Test
     public void aProgressDetailShowsItsAuthorReadersAndOwnerVisibility() {
         tapRow(workbench(), "工地动态");
@@ -575,6 +575,15 @@ public class SiteJobsTest extends AppTestBase {
         press(rowOf(shadowOf(app()).getLatestPopupWindow().getContentView(), "业主不可见"));
         idleUntil("the item hidden from the owner", () -> "不可见".equals(text(detail, R.id.tv_show)));
         assertEquals("0", record("event", "id", "322").getString("is_show_owner"));
+        View bar = detail.findViewById(R.id.ll_comment_like_container);
+        tap(bar, "评论");
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Well laid");
+        press(reply.findViewById(R.id.tv_send_reply));
+        idleUntil("the comment", () -> record("event/comment", "content", "Well laid") != null);
+        assertEquals("322", record("event/comment", "content", "Well laid").getString("event_id"));
+        tap(bar, "点赞");
+        idleUntil("the like", () -> record("event/like", "event_id", "322") != null && shows(detail, "已点赞"));
     }
 
     /** J15 */
@@ -954,7 +963,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
     }
 
-    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed. */
+    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it. */
     @Test
     public void anAddedSheetSentForConfirmationStaysSo() {
         Activity workbench = workbench();
@@ -993,6 +1002,23 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the sheet in its site's feed", () -> scrolledTo(own, "Sent for confirmation") && shows(own, "Filled in")
                 && find(rowOf(own, "Sent for confirmation"), "Waterproofing test") != null);
         assertTrue(!shows(other, "Waterproofing test"));
+        // the feed's row of the filled sheet, and its detail, open the sheet by its name, with its value
+        tapRow(workbench, "工地动态");
+        SiteDynamicListActivity feed = startNext();
+        idleUntil("the filled sheet in the feed", () -> scrolledTo(feed, "Filled in"));
+        tap(rowOf(feed, "Filled in"), "Waterproofing test");
+        assertFilledSheet();
+        tapRow(feed, "Filled in");
+        ProgressDetailActivity detail = startNext();
+        tap(detail.findViewById(R.id.rv_list), "Waterproofing test");
+        assertFilledSheet();
+    }
+
+    /** The sheet that opened is the filled one, its field reading 48. */
+    private static void assertFilledSheet() {
+        RecordInfoActivity sheet = startNext();
+        LinearLayout form = sheet.findViewById(R.id.ll_form_container);
+        idleUntil("the sheet's value", () -> form.getChildCount() == 1 && "48".equals(text(form.getChildAt(0), R.id.et_value)));
     }
 
     private static String confirmation(Activity sheets, String name) {
