@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.content.ContentProvider;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -460,6 +461,9 @@ public class SiteJobsTest extends AppTestBase {
         for (String day : new String[]{"2", "28"}) {
             press(rowOf(rowOf(dates, "2024年4月").findViewById(R.id.rv_node_date_month_list), day));
         }
+        View start = rowOf(dates, "开始").findViewById(R.id.ll_tv_node_date_item);
+        assertTrue("the start's text on its background", find(start, "开始") != null && pressable(start)
+                && ((ColorDrawable) start.getBackground()).getColor() == app().getColor(R.color.color_date_picker_select_bg));
         click(dates, R.id.base_head_right_text);
         idleUntil("the dates to be set", dates::isFinishing);
         assertEquals("2024-04-02 00:00:00", record("node", "id", "313").getString("plan_start_date"));
@@ -492,9 +496,15 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the add button", () -> remarks.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE);
         press(remarks, R.id.wjbb_detail_btn);
         Dialog reply = ShadowDialog.getLatestDialog();
-        ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Grey grout, not white");
+        ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Grey grout, not white\nEdges sealed\nCorners trimmed\nJoints clean");
         press(reply.findViewById(R.id.tv_send_reply));
         idleUntil("the remark and its author", () -> shows(remarks, "Grey grout, not white") && shows(remarks, "Li Ming | "));
+        // four lines: folded to three under its 更多, which unfolds it
+        TextView content = rowOf(remarks, "Joints clean").findViewById(R.id.tv_node_remarks_item_content);
+        idleUntil("the remark folded", () -> content.getMaxLines() == 3);
+        tap(rowOf(remarks, "Joints clean"), "更多");
+        idleUntil("the remark unfolded", () -> !shows(remarks, "更多") && ((TextView) rowOf(remarks, "Joints clean")
+                .findViewById(R.id.tv_node_remarks_item_content)).getMaxLines() > 3);
     }
 
     /** J13: the plan's 添加节点 picks one of the site's nodes and reports on it; the node's detail then lists the report. */
