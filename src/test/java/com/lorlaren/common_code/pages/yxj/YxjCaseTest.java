@@ -144,6 +144,7 @@ public class YxjCaseTest extends YxjTestBase {
                 () -> rows(core) == 1 && rows(spaces) == 2 && rows(items) == 1); // "all" and the loft
         idleUntil("the total (合计)", () -> items.findViewById(R.id.tv_space_total_strike) != null
                 && "¥3600".equals(((TextView) items.findViewById(R.id.tv_space_total_strike)).getText().toString()));
+        assertEquals("no brand, no brand line", false, core.findViewById(R.id.tv_brand).isShown());
         clickRow(core, 0);
         idleUntil("the product", () -> config.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment") != null);
         Dialog product = ((DialogFragment) config.getSupportFragmentManager().findFragmentByTag("wjProductDialogFragment")).getDialog();
