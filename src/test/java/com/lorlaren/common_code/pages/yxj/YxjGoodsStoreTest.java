@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -88,6 +89,31 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         idleUntil("as before", () -> "Oak wardrobe, Oak floor, Wall paint".equals(names(products)));
         filter(main, R.id.label_filter, "按价格降序");
         idleUntil("the dearest first", () -> "Oak wardrobe, Oak floor, Wall paint".equals(names(products)));
+    }
+
+    /** The category panel lists every first-level category at once; picking one shows its next level beside it. */
+    @Test
+    public void theCategoryPanelShowsTheNextLevelBesideTheFirst() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        idleUntil("the products", () -> rows(store.getView().findViewById(R.id.recycler_view)) == 3);
+        click(main, R.id.follow_filter);
+        View panel = shadowOf(app()).getLatestPopupWindow().getContentView();
+        RecyclerView first = panel.findViewById(R.id.rv_left_list);
+        RecyclerView next = panel.findViewById(R.id.rv_middle_list);
+        idleUntil("every first-level category", () -> rows(first) == 4 && shownRows(first) == 4);
+        tap(panel, "Paints");
+        idleUntil("Paints' next level beside it", () -> shownRows(next) == 2 && next.getLeft() >= first.getRight());
+        assertEquals("Wall paints", ((TextView) next.getChildAt(1).findViewById(R.id.tv_item_filter_name)).getText().toString());
+    }
+
+    /** The rows a list shows whole, each with a size. */
+    private static int shownRows(RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            shown += pressable(row) && row.getTop() >= 0 && row.getBottom() <= list.getHeight() ? 1 : 0;
+        }
+        return shown;
     }
 
     @SuppressWarnings("unchecked")
