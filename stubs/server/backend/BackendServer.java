@@ -165,6 +165,8 @@ public final class BackendServer implements AutoCloseable {
             {"crm/customer/redeploy", "SAVE", "crm/customer/redeploy", "customer_id=$id"},
             {"crm/customer/redeploy/close", "SAVE", "crm/customer/redeploy/close", "customer_id=$id"},
             {"crm/customer/checkin", "SAVE", "crm/customer/checkin", "customer_id=$id"},
+            // a customer's ("id") file fields, none for a customer without files
+            {"crm/customer/file", "LIST", "crm/customer/file", ""},
             // a follow-up is a customer feed event, in the fields its row reads (DynamicEventDataCrm)
             {"crm/customer/event/save", "SAVE", "event", "module=crm,event_action=tsk_next,event_obj_id=$id,"
                     + "srv_mode_content=$des,current_task_id=$aid,srv_mode_type=$service_mode_id,"

@@ -277,6 +277,18 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("已创建Maple Court 3-502", SiteJobsTest.createdFor(main, "Sun Hao"));
     }
 
+    /** J38: a customer's file list shows three of its files and the rest on 展开. */
+    @Test
+    public void aCustomersFileListExpands() {
+        tap(workbench("我的客户"), "Sun Hao");
+        Activity detail = startNext();
+        tap(detail, "所有文件");
+        Activity files = startNext();
+        idleUntil("three of the files", () -> shows(files, "Contract.pdf") && !shows(files, "Receipt.pdf"));
+        tap(files, "展开");
+        idleUntil("all the files", () -> shows(files, "Receipt.pdf"));
+    }
+
     /** The owner edit of site 301 (Sun Hao's), from a service team opened afresh (as the backend has it). */
     private static EditOwnerActivity ownerOf(Activity site) {
         tap(site, "服务团队");
