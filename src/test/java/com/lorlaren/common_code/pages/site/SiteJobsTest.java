@@ -346,7 +346,10 @@ public class SiteJobsTest extends AppTestBase {
     /** J10 */
     @Test
     public void theSiteFilterByANodeNameListsTheSitesWhosePlanHasIt() {
-        RecyclerView rows = filteredSites(workbench(), filter -> fill(filter, R.id.wj_node_name, "tiling")).findViewById(R.id.rv_list);
+        RecyclerView rows = filteredSites(workbench(), filter -> {
+            assertTrue("the node name takes typing", filter.findViewById(R.id.wj_node_name).findViewById(R.id.et_info_content).isFocusable());
+            fill(filter, R.id.wj_node_name, "tiling");
+        }).findViewById(R.id.rv_list);
         idleUntil("the site planning Tiling", () -> "Maple Court 3-502".equals(sites(rows)));
     }
 
