@@ -723,9 +723,9 @@ public final class BackendServer implements AutoCloseable {
                     found.removeIf(site -> "4".equals(params.getString("type")) != "30".equals(String.valueOf(site.get("status"))));
                 }
                 if ("task/unfinish/num".equals(call.path)) {
-                    // the open work forms: neither done (status 20) nor closed
+                    // the caller's own open work forms (as 我的工单 lists them): neither done (status 20) nor closed
                     found.removeIf(task -> "20".equals(String.valueOf(task.get("status")))
-                            || "1".equals(String.valueOf(task.get("is_close"))));
+                            || "1".equals(String.valueOf(task.get("is_close"))) || !own(task, memberId(call)));
                 }
                 if ("subject/list".equals(call.path)) {
                     // the cases whose price (in hundredths) lies in the band "price_id" names (its "value" "min,max",
@@ -2840,10 +2840,15 @@ public final class BackendServer implements AutoCloseable {
     private List<JSONObject> workForms(List<JSONObject> tasks, Call call) {
         String me = memberId(call);
         Object users = parseJson(call.params.get("users"));
-        tasks.removeIf(task -> "1".equals(call.params.getString("data_range")) && !me.equals(String.valueOf(task.get("add_user")))
-                && !among(task.getJSONArray("executive_users"), me) && !among(task.getJSONArray("cc_users"), me)
+        tasks.removeIf(task -> "1".equals(call.params.getString("data_range")) && !own(task, me)
                 || users != null && !among(task.getJSONArray("executive_users"), users));
         return tasks;
+    }
+
+    /** Whether a work form is the caller's ({@code me}, a membership id): he created it, carries it out or is copied on it. */
+    private static boolean own(JSONObject task, String me) {
+        return me.equals(String.valueOf(task.get("add_user")))
+                || among(task.getJSONArray("executive_users"), me) || among(task.getJSONArray("cc_users"), me);
     }
 
     /** Whether one of some users (entries {user_id}: a work form's, a customer team's roles) is one of {@code ids}. */

@@ -11,7 +11,6 @@ import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,11 +65,6 @@ public class MainPagesTest extends AppTestBase {
         ViewGroup bar = main.findViewById(R.id.ll_bottom_bar);
         String[] fragments = {"TabMessageTypeFragment", "TabTaskFragment", "TabWorkformFragment", "TabWorkbenchFragment"};
         assertEquals(fragments.length, bar.getChildCount());
-        // the work-form tab's badge counts the company's open forms (a form without company is everyone's)
-        long open = records("task").stream().filter(t -> "cmp#1001".equals(t.getOrDefault("bus_id", "cmp#1001"))
-                && t.getIntValue("status") != 20 && t.getIntValue("is_close") != 1).count();
-        idleUntil("the work-form badge to show " + open,
-                () -> String.valueOf(open).equals(((TextView) bar.getChildAt(2).findViewById(R.id.tv_num)).getText().toString()));
         for (int i = 0; i < fragments.length; i++) {
             press(bar.getChildAt(i));
             assertEquals(fragments[i], shownTab(main));

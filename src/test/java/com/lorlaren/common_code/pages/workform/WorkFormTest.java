@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.Workform;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.raltetor.base.common.widget.HeadView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -307,6 +309,24 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("all his forms", () -> list.getData() != open);
         assertEquals(Arrays.asList("Confirm tile samples with the owner", "Check the window seals", "Fit the bathroom mirror"),
                 names(forms.getWindow().getDecorView()));
+    }
+
+    /** J06 the 工单 tab's badge counts his open forms as the tab lists them, not a colleague's form that names him nowhere. */
+    @Test
+    public void theTabsBadgeCountsTheOpenFormsItLists() {
+        Activity easy = signIn(PHONE_2, PWD_2);
+        tapRowShowing(easy, "我的工单");
+        Activity forms = startNext();
+        createForm(forms, forms.getWindow().getDecorView(), "Seal the bath", member(1)); // Zhao Lei's own
+        click(easy, R.id.fl_container);
+        click(startNext(), R.id.tv_login_out);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the logout", () -> LoginUtil.getLoginResult(app()) == null);
+        Activity main = signIn();
+        View tab = openTab(main, TAB_ORDER);
+        idleUntil("his open forms", () -> names(tab).contains("Check the window seals"));
+        TextView badge = ((ViewGroup) main.findViewById(R.id.ll_bottom_bar)).getChildAt(TAB_ORDER).findViewById(R.id.tv_num);
+        idleUntil("the badge", () -> String.valueOf(names(tab).size()).equals(badge.getText().toString()));
     }
 
     /** J32 类型: a form given to a supplier is of the 供应商 type, not Internal; All lists both. */
