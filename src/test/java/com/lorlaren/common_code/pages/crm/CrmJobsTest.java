@@ -231,7 +231,7 @@ public class CrmJobsTest extends CrmTestBase {
         Activity all = workbench("所有客户");
         idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
         FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container), 1, 1); // Chen Jing dropped
-        idleUntil("theirs", () -> shows(all, "Sun Hao") && !shows(all, "Wu Yan"));
+        idleUntil("theirs", () -> shows(all, "Sun Hao") && shows(all, "Xu Mei") && !shows(all, "Wu Yan")); // Zhao Lei entered her
         FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container));
         idleUntil("all again", () -> shows(all, "Wu Yan"));
     }
