@@ -53,6 +53,8 @@ public class SiteCameraTest extends FieldWorkTestBase {
         assertEquals("1", records("project/camera/dzp/start").get(0).getString("direction"));
         assertEquals("1", records("project/camera/dzp/stop").get(0).getString("direction"));
         detail.finish();
+        // the bind's event refreshes the list: its answer lands before the filter's
+        idleUntil("the list refreshed", () -> shows(cameras, "Maple Court 3-502"));
         filter(cameras, R.id.project_plan_filter, "未关联");
         idleUntil("no unbound camera", () -> shows(cameras, "暂无相关内容") && !shows(cameras, "Gate camera"));
         filter(cameras, R.id.project_plan_filter, "已关联");
