@@ -1877,11 +1877,13 @@ public final class BackendServer implements AutoCloseable {
 
     /** Whether one of {@code staff} (membership ids) entered the customer, is designated for it or is on its team. */
     private boolean servedBy(JSONObject customer, Object staff) {
-        boolean served = oneOf(customer.get("add_user_id"), staff) || oneOf(customer.get("prior_srv_user_id"), staff);
-        for (JSONObject team : find("crm/customer/service/user", "id", customer.get("id"))) {
-            served |= among(team.getJSONArray("roles"), staff);
-        }
-        return served;
+        return oneOf(customer.get("add_user_id"), staff) || oneOf(customer.get("prior_srv_user_id"), staff)
+                || onTeam(find("crm/customer/service/user", "id", customer.get("id")), staff);
+    }
+
+    /** Whether one of {@code staff} (membership ids) is among some service teams' roles. */
+    private static boolean onTeam(List<JSONObject> teams, Object staff) {
+        return teams.stream().anyMatch(team -> among(team.getJSONArray("roles"), staff));
     }
 
     /**
@@ -1889,15 +1891,9 @@ public final class BackendServer implements AutoCloseable {
      * and 服务人员 {@code staff} (membership ids: one of its service team); one unset fits every site.
      */
     private boolean filteredSite(JSONObject site, String node, Object staff) {
-        boolean planned = node == null || node.isEmpty();
-        for (JSONObject planNode : find("node", "project_id", site.get("id"))) {
-            planned = planned || containsPart(planNode, Collections.singletonList("name"), node);
-        }
-        boolean served = staff == null;
-        for (JSONObject team : find("project/user", "project_id", site.get("id"))) {
-            served |= among(team.getJSONArray("roles"), staff);
-        }
-        return planned && served;
+        return (node == null || node.isEmpty() || find("node", "project_id", site.get("id")).stream()
+                .anyMatch(planNode -> containsPart(planNode, Collections.singletonList("name"), node)))
+                && (staff == null || onTeam(find("project/user", "project_id", site.get("id")), staff));
     }
 
     /**
