@@ -27,23 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47 cases: the list (its area panel reads 重置 and 确定), a search, the detail and its photo page. */
+/** J47 cases: the list, its filters (the area panel reads 重置 and 确定), a search, the detail and its photo page. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjCaseTest extends YxjTestBase {
 
     @Test
     public void aSearchedCaseShowsItsDetailAndPhotos() throws InterruptedException {
-        YXJHomeFragment home = openTab("yxj_button_tabbar_case");
-        Thread.sleep(600);
-        click(home.getView().findViewById(R.id.tv_case_module));
-        Activity list = startNext();
-        RecyclerView cases = list.findViewById(R.id.rv_case_list);
-        idleUntil("the cases", () -> rows(cases) == 2);
-        press(list.findViewById(R.id.area_filter));
-        View area = shadowOf(app()).getLatestPopupWindow().getContentView();
-        assertEquals("重置 确定", ((TextView) area.findViewById(R.id.tv_reset)).getText() + " " + ((TextView) area.findViewById(R.id.tv_sure)).getText());
-        press(area.findViewById(R.id.tv_reset));
-
+        Activity list = caseList();
         Thread.sleep(600);
         press(((HeadView) list.findViewById(R.id.head_view)).getRightOneBtn());
         Activity search = startNext();
@@ -83,6 +73,7 @@ public class YxjCaseTest extends YxjTestBase {
         RecyclerView cases = list.findViewById(R.id.rv_case_list);
         click(list, R.id.area_filter);
         View panel = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("重置 确定", ((TextView) panel.findViewById(R.id.tv_reset)).getText() + " " + ((TextView) panel.findViewById(R.id.tv_sure)).getText());
         press(panel.findViewById(R.id.tv_sure));
         idleUntil("the 90 m² case alone", () -> rows(cases) == 1 && listRow(cases, "Riverside loft") != null);
         click(list, R.id.area_filter);
