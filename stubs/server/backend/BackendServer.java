@@ -928,6 +928,11 @@ public final class BackendServer implements AutoCloseable {
                         record.put("item_name", site == null ? "" : site.get("name"));
                     }
                     if ("task".equals(kind) && params.containsKey("executive")) {
+                        if (!params.containsKey("supplier_id") && !params.containsKey("supplier_user_id")) {
+                            // an edit naming no supplier gives the form to its staff alone
+                            record.remove("supplier_id");
+                            record.remove("supplier_user_id");
+                        }
                         workForm(record);
                     }
                     if ("customer".equals(kind) && params.containsKey("form_value")) {
@@ -2857,11 +2862,13 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * A work form as the app writes it (text "des", ids "executive" and "cc", photos "attachment",
-     * its supplier's contact "supplier_user_id") gets what the app reads back: its name, its executors
+     * its supplier's contact "supplier_user_id", its type "cate_id") gets what the app reads back: its name,
+     * its category's name (of the "tsk_category" dictionary), its executors
      * (the supplier's contact among them, "is_supplier" 1 with his supplier) and copied users, its file list.
      */
     private void workForm(JSONObject task) {
         task.put("name", task.get("des"));
+        task.put("cate_name", dictionaryName("tsk_category", task.get("cate_id")));
         JSONArray executives = usersOf(task.get("executive"));
         for (JSONObject contact : find("supplier/user", "user_id", task.get("supplier_user_id"))) {
             executives.add(new JSONObject().fluentPut("user_id", contact.get("user_id")).fluentPut("nickname", contact.get("nickname"))

@@ -22,8 +22,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.Workform;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJSearchBarView;
+import com.lorlaren.common_code.widget.WJSingleRowView;
 import com.raltetor.base.common.widget.HeadView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.quavarix.dyrsyxj.R;
@@ -114,23 +116,66 @@ public class WorkFormTest extends FieldWorkTestBase {
      * picks in the executor picker; the main screen gets the create screen's result, and the tab lists it.
      */
     private static void createForm(Activity main, View tab, String text, Consumer<Activity> executor) {
+        createForm(main, tab, text, create -> { }, executor);
+    }
+
+    /** As above, the create screen also given what {@code filled} enters on it. */
+    private static void createForm(Activity main, View tab, String text, Consumer<Activity> filled, Consumer<Activity> executor) {
         press(tab.findViewById(R.id.tv_workform_add_btn));
         Intent asked = nextStartedIntent();
         Activity create = launch(asked);
         type(create, R.id.et_work_create_input, text);
         click(create, R.id.wjsrv_work_create_date);
         press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
+        filled.accept(create);
+        pickExecutors(create, executor);
+        tapButton(create, R.id.wjbb_work_create_btn);
+        idleUntil("the screen to close", create::isFinishing);
+        returnResult(main, asked, create);
+        // the tab refreshes a second later: its answer is waited for, so that it lands before a filter's
+        idleUntil("the form in the tab's list", () -> names(tab).contains(text));
+    }
+
+    /** Opens the executor picker of the create (or edit) screen, picks there with {@code executor} and confirms. */
+    private static void pickExecutors(Activity create, Consumer<Activity> executor) {
         press(create.findViewById(R.id.rl_work_create_do));
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         executor.accept(picker);
         tapHeadRight(picker);
         returnResult(create, pickerIntent, picker);
-        tapButton(create, R.id.wjbb_work_create_btn);
-        idleUntil("the screen to close", create::isFinishing);
-        returnResult(main, asked, create);
-        // the tab refreshes a second later: its answer is waited for, so that it lands before a filter's
-        idleUntil("the form in the tab's list", () -> names(tab).contains(text));
+    }
+
+    /** Picks {@code type} in the 工单类型 row's list of the create (or edit) screen, once the types are stored. */
+    private static void pickType(Activity create, String type) {
+        idleUntil("the form types", () -> AppDictSPUtil.getConfigItemByColumn("wjkj.srv.task.cmp#1001.commonConfig", "tsk_category") != null);
+        click(create, R.id.wj_work_form_type);
+        press(listRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type));
+    }
+
+    /** Taps {@code item} of the detail's menu (its head's more button, once it shows). */
+    private static void menuItem(Activity detail, String item) {
+        idleUntil("its menu", () -> ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().getVisibility() == View.VISIBLE);
+        press(((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn());
+        press(listRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    /** Saves the form that the edit screen {@code edit} holds, with its head's 保存工单. */
+    private static void save(Activity edit) {
+        tapHeadRight(edit);
+        idleUntil("the edit to be saved", edit::isFinishing);
+    }
+
+    /** Creates "Lay the oak floor" for Oak Floors Ltd on the tab, whose 供应商 type then lists it alone; returns the tab. */
+    private static View supplierForm(Activity main) {
+        View tab = openTab(main, TAB_ORDER);
+        createForm(main, tab, "Lay the oak floor", picker -> {
+            click(picker, R.id.rb_2);
+            tapRowShowing(picker, "Oak Floors Ltd");
+        });
+        filter(main, R.id.label_filter, "供应商");
+        idleUntil("the supplier's form", () -> names(tab).equals(Arrays.asList("Lay the oak floor")));
+        return tab;
     }
 
     /** The names of the forms that the list under {@code root} holds. */
@@ -241,9 +286,7 @@ public class WorkFormTest extends FieldWorkTestBase {
             }
         }
         Activity detail = startNext();
-        idleUntil("its menu", () -> ((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn().getVisibility() == View.VISIBLE);
-        press(((HeadView) detail.findViewById(R.id.head_view)).getRightOneBtn());
-        press(listRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转派工单"));
+        menuItem(detail, "转派工单");
         Intent pickerIntent = nextStartedIntent();
         Activity picker = launch(pickerIntent);
         ExpandableListView staff = picker.findViewById(R.id.expand_listView);
@@ -333,17 +376,49 @@ public class WorkFormTest extends FieldWorkTestBase {
     @Test
     public void theSupplierTypeListsTheFormsGivenToASupplier() {
         Activity main = signIn();
-        View tab = openTab(main, TAB_ORDER);
-        createForm(main, tab, "Lay the oak floor", picker -> {
-            click(picker, R.id.rb_2);
-            tapRowShowing(picker, "Oak Floors Ltd");
-        });
-        filter(main, R.id.label_filter, "供应商");
-        idleUntil("the supplier's form", () -> names(tab).equals(Arrays.asList("Lay the oak floor")));
+        View tab = supplierForm(main);
         filter(main, R.id.label_filter, "Internal");
         idleUntil("the internal forms", () -> names(tab).contains("Check the window seals") && !names(tab).contains("Lay the oak floor"));
         filter(main, R.id.label_filter, "All");
         idleUntil("all forms", () -> names(tab).containsAll(Arrays.asList("Check the window seals", "Lay the oak floor")));
+    }
+
+    /** J32: a supplier's form edited to staff alone is internal: its detail shows no supplier, and the 供应商 type lists it no more. */
+    @Test
+    public void aSupplierFormEditedToStaffAloneHasNoSupplier() {
+        Activity main = signIn();
+        View tab = supplierForm(main);
+        tapRowShowing(main, "Lay the oak floor");
+        Activity detail = startNext();
+        menuItem(detail, "编辑工单");
+        Activity edit = startNext();
+        pickExecutors(edit, picker -> {
+            member(1).accept(picker);
+            click(picker, R.id.rb_2);
+            tapRowShowing(picker, "Oak Floors Ltd"); // dropped
+        });
+        save(edit);
+        TextView name = detail.findViewById(R.id.tv_item_work_complete_name);
+        idleUntil("the form without 商", () -> "Lay the oak floor".equals(name.getText().toString()));
+        assertTrue(shows(detail, "0 / 1 人完成"));
+        idleUntil("no supplier's form", () -> names(tab).isEmpty());
+    }
+
+    /** J32 工单类型: a new form's type shows on its detail's creator line and in 工单类型 on edit; an edit changes it. */
+    @Test
+    public void aWorkFormShowsItsType() {
+        Activity main = signIn();
+        createForm(main, openTab(main, TAB_ORDER), "Fix the balcony door", create -> pickType(create, "Purchase"), member(1));
+        tapRowScrolledTo(main, "Fix the balcony door");
+        Activity detail = startNext();
+        TextView creator = detail.findViewById(R.id.tv_item_work_detail_user);
+        idleUntil("its type", () -> creator.getText().toString().endsWith(" | Purchase"));
+        menuItem(detail, "编辑工单");
+        Activity edit = startNext();
+        assertEquals("Purchase", ((WJSingleRowView) edit.findViewById(R.id.wj_work_form_type)).getRightText().getText().toString());
+        pickType(edit, "Site");
+        save(edit);
+        idleUntil("its new type", () -> creator.getText().toString().endsWith(" | Site"));
     }
 
     /** J32 团队工单 (its one source picked): the forms that the people picked carry out; all picked, all again. */
