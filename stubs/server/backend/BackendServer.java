@@ -745,6 +745,11 @@ public final class BackendServer implements AutoCloseable {
                     int sign = "2".equals(params.getString("order")) ? -1 : 1;
                     found.sort((a, b) -> sign * amount(a, "min_price_sale").compareTo(amount(b, "min_price_sale")));
                 }
+                if ("scm/product/app/spu/list".equals(call.path)) {
+                    // a second or third category keeps only the products that carry its id at that level
+                    found.removeIf(product -> Arrays.asList("category_two_id", "category_three_id").stream().anyMatch(level -> !"0".equals(
+                            firstNonEmpty(params.getString(level), "0")) && !params.getString(level).equals(String.valueOf(product.get(level)))));
+                }
                 if ("message/list".equals(call.path)) {
                     return envelope(OK, "OK", messageGroups(found));
                 }
@@ -954,6 +959,9 @@ public final class BackendServer implements AutoCloseable {
                     }
                     if ("project/owner/modify".equals(call.path)) {
                         teamOwner(record);
+                    }
+                    if ("project/finish".equals(call.path)) {
+                        record.put("finish_date", now());
                     }
                 }
                 return envelope(OK, "Saved", writeData(call, found.get(0)));
@@ -2119,7 +2127,8 @@ public final class BackendServer implements AutoCloseable {
      * The return visits' sites as their rows read them: the last visit's time ("visit_info") and the warranty status
      * ("under_warranty", guarantee_status 0 未开始, 1 在保, 2 过保: the site's last warranty's, 0 without one). "order" 1 / 2
      * puts the building sites (type 1) by last visit / by start ("plan_start_date"), the finished ones by finish
-     * ("plan_end_date") / by warranty status: the latest time first, the statuses in their turn.
+     * ("finish_date", which "project/finish" sets, else "plan_end_date") / by warranty status: the latest time first,
+     * the statuses in their turn.
      */
     private List<JSONObject> returnVisitSites(List<JSONObject> found, JSONObject params) {
         List<JSONObject> sites = shownAs(found, site -> {
@@ -2135,7 +2144,8 @@ public final class BackendServer implements AutoCloseable {
         if (oneOf(params.get("order"), "1,2")) {
             boolean finished = "4".equals(params.getString("type")), first = "1".equals(params.getString("order"));
             sites.sort(finished && !first ? Comparator.comparing((JSONObject site) -> site.getIntValue("under_warranty"))
-                    : Comparator.comparing((JSONObject site) -> String.valueOf(finished ? site.get("plan_end_date") : first
+                    : Comparator.comparing((JSONObject site) -> String.valueOf(finished
+                            ? firstNonEmpty(site.getString("finish_date"), site.getString("plan_end_date")) : first
                             ? site.getJSONObject("visit_info").get("visit_date") : site.get("plan_start_date"))).reversed());
         }
         return sites;

@@ -151,11 +151,11 @@ public class CreateOrderTest extends ScmTestBase {
         tap(clients.findViewById(R.id.recycler_view), "Sun Hao, Maple Court 3-502");
         SelectMaterialActivity materials = startNext();
         SelectMaterialAdapter products = adapterOf(materials, R.id.recycler_view);
-        idleUntil("the materials", () -> products.getData().size() == 3);
+        idleUntil("the materials", () -> products.getData().size() == 4);
         filter(materials, R.id.follow_filter, "Furniture");
         idleUntil("the wardrobe alone", () -> products.getData().size() == 1 && products.getData().get(0).getSpu_id() == 701);
         filter(materials, R.id.follow_filter, "材料分类");
-        idleUntil("all the materials", () -> products.getData().size() == 3);
+        idleUntil("all the materials", () -> products.getData().size() == 4);
     }
 
     /** The product line {@code index} of the first supplier order on the fill-in screen. */
@@ -172,7 +172,7 @@ public class CreateOrderTest extends ScmTestBase {
     /** Taps the material with SPU {@code spuId} and returns its order dialog. */
     private static Dialog openProduct(SelectMaterialActivity materials, int spuId) {
         SelectMaterialAdapter products = adapterOf(materials, R.id.recycler_view);
-        idleUntil("the materials", () -> products.getData().size() == 3);
+        idleUntil("the materials", () -> products.getData().size() == 4);
         int row = 0;
         while (products.getData().get(row).getSpu_id() != spuId) {
             row++;

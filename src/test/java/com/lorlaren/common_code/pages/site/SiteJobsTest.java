@@ -327,6 +327,9 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the first to start first", () -> "Maple Court 3-502, Lakeview Garden 12-1801".equals(sites(rows)));
         click(list, R.id.iv_filter);
         FilterSiteActivity filter = startNext();
+        ArrayList<View> building = new ArrayList<>();
+        filter.findViewById(R.id.flow_site_status).findViewsWithText(building, "Building", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one Building status", 1, building.size());
         tap(filter.findViewById(R.id.flow_site_status), "Not started");
         press(filter, R.id.wj_bottom_btn);
         FilterSiteResultActivity filtered = startNext();

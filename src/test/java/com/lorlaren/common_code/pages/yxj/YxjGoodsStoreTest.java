@@ -82,20 +82,24 @@ public class YxjGoodsStoreTest extends YxjTestBase {
     public void theSortOrdersTheProductsByPrice() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
         RecyclerView products = store.getView().findViewById(R.id.recycler_view);
-        idleUntil("the products", () -> rows(products) == 3);
+        idleUntil("the products", () -> rows(products) == 4);
         filter(main, R.id.label_filter, "按价格升序");
-        idleUntil("the cheapest first", () -> "Wall paint, Oak floor, Oak wardrobe".equals(names(products)));
+        idleUntil("the cheapest first", () -> "Floor varnish, Wall paint, Oak floor, Oak wardrobe".equals(names(products)));
         filter(main, R.id.label_filter, "默认排序");
-        idleUntil("as before", () -> "Oak wardrobe, Oak floor, Wall paint".equals(names(products)));
+        idleUntil("as before", () -> "Oak wardrobe, Oak floor, Wall paint, Floor varnish".equals(names(products)));
         filter(main, R.id.label_filter, "按价格降序");
-        idleUntil("the dearest first", () -> "Oak wardrobe, Oak floor, Wall paint".equals(names(products)));
+        idleUntil("the dearest first", () -> "Oak wardrobe, Oak floor, Wall paint, Floor varnish".equals(names(products)));
     }
 
-    /** The category panel lists every first-level category at once; picking one shows its next level beside it. */
+    /**
+     * The category panel lists every first-level category at once; picking one shows its next level beside it, and
+     * a second level lists only its own products (Wall paints: not the floor varnish, another paint).
+     */
     @Test
     public void theCategoryPanelShowsTheNextLevelBesideTheFirst() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
-        idleUntil("the products", () -> rows(store.getView().findViewById(R.id.recycler_view)) == 3);
+        RecyclerView products = store.getView().findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> rows(products) == 4);
         click(main, R.id.follow_filter);
         View panel = shadowOf(app()).getLatestPopupWindow().getContentView();
         RecyclerView first = panel.findViewById(R.id.rv_left_list);
@@ -104,6 +108,8 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         tap(panel, "Paints");
         idleUntil("Paints' next level beside it", () -> shownRows(next) == 2 && next.getLeft() >= first.getRight());
         assertEquals("Wall paints", ((TextView) next.getChildAt(1).findViewById(R.id.tv_item_filter_name)).getText().toString());
+        tap(next, "Wall paints");
+        idleUntil("the wall paints alone", () -> "Wall paint".equals(names(products)));
     }
 
     /** The rows a list shows whole, each with a size. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,24 +157,35 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         idleUntil("the finished site found", () -> shows(search, "Maple Court 3-502") && !shows(search, "Lakeview Garden"));
     }
 
-    /** J29: 在建 puts the last visited first (最后回访时间: only 301 visited) or the last started (开工时间: 302). */
+    /**
+     * J29: 在建 puts the last visited first (最后回访时间: only 301 visited) or the last started (开工时间: 302); 301's row
+     * reads its state, Building.
+     */
     @Test
     public void theBuildingSitesAreSortedByLastVisitOrStart() {
         tapWorkbenchButton(signIn(), "user_feedback");
-        sort(startNext(), 0, "Maple Court 3-502, Lakeview Garden 12-1801", "开工时间", "Lakeview Garden 12-1801, Maple Court 3-502");
+        CustomerVisitActivity customers = startNext();
+        sort(customers, 0, "Maple Court 3-502, Lakeview Garden 12-1801", "开工时间", "Lakeview Garden 12-1801, Maple Court 3-502");
+        View building = ((ViewGroup) customers.findViewById(R.id.vp_container)).getChildAt(0);
+        idleUntil("Maple Court's state", () -> listRow(building, "Maple Court 3-502") != null && "Building".equals(((TextView)
+                listRow(building, "Maple Court 3-502").findViewById(R.id.tv_item_customer_state)).getText().toString()));
     }
 
-    /** J29: 完工 puts the last finished first (完工时间: 302) or by warranty status (保修状态: 301 none begun, 302's over). */
+    /**
+     * J29: 完工 puts the last finished first (完工时间: 301, finished after 302, though planned to end before it) or by
+     * warranty status (保修状态: 301 none begun, 302's over).
+     */
     @Test
     public void theFinishedSitesAreSortedByFinishOrWarranty() {
         Activity main = signIn();
-        finish(enterWorkbenchSite(main), 301);
+        openWorkbench(main);
         tapRowShowing(main, "所有工地");
         tapRowShowing(startNext(), "Lakeview Garden 12-1801");
         finish(startNext(), 302);
+        finish(enterWorkbenchSite(main), 301);
         tapWorkbenchButton(main, "user_feedback");
         CustomerVisitActivity customers = startNext();
         click(customers, R.id.rb_2);
-        sort(customers, 1, "Lakeview Garden 12-1801, Maple Court 3-502", "保修状态", "Maple Court 3-502, Lakeview Garden 12-1801");
+        sort(customers, 1, "Maple Court 3-502, Lakeview Garden 12-1801", "保修状态", "Maple Court 3-502, Lakeview Garden 12-1801");
     }
 }
