@@ -65,8 +65,6 @@ public class SiteDynamicListActivity extends AppBaseActivity {
      * refresh.
      */
     private String start_time = "";
-    private User userInfo;
-    private WJReplyDialogFragment bottomDialog;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SiteDynamicListActivity.class);
@@ -90,7 +88,6 @@ public class SiteDynamicListActivity extends AppBaseActivity {
         // each batch at 24.
         params.put("page", "1");
         params.put("page_size", "24");
-        userInfo = LoginUtil.getUserInfo(this);
     }
 
     @Override
@@ -149,43 +146,7 @@ public class SiteDynamicListActivity extends AppBaseActivity {
             }
         });
 
-        siteDynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int pos) {
-                final SiteProcessBean siteProcessBean = siteDynamicAdapter.getItem(pos).getEventDataPm();
-                int viewId = view.getId();
-                if (viewId == R.id.tv_comment_num) {//评论
-                    // An empty hint and 0 as to_comment_id post on the event itself; replies pass
-                    // a real comment id instead.
-                    showReplyDialog("",0,pos);
-                } else if (viewId == R.id.tv_praise_num) {//点赞
-                    Animation animPraise = AnimationUtils.loadAnimation(SiteDynamicListActivity.this, R.anim.anim_scale_praise);
-                    view.startAnimation(animPraise);
-                    // Stays disabled until likeSave's onCompleted or onError re-enables it, so a
-                    // second tap cannot send a second toggle while one is pending.
-                    view.setEnabled(false);
-                    likeSave(view, siteProcessBean.getId(), pos);
-                } else if (viewId == R.id.ll_site_progress_record_sheet) {
-                    SiteProcessBean bean = siteDynamicAdapter.getData().get(pos).getEventDataPm();
-                    RecordInfoActivity.startActivity(SiteDynamicListActivity.this,
-                            String.valueOf(bean.getRefer_id()), String.valueOf(bean.getProject_id()),
-                            "from_node", false);
-                }
-            }
-        });
-
-        siteDynamicAdapter.setOnClickReplyItemListner(new OnClickReplyItemListner() {
-            @Override
-            public void onItemClickContent(int pos, int subIndex, int commentId,String comment) {
-                showReplyDialog(comment,commentId,pos);
-            }
-
-            @Override
-            public void onClickMoreItem(int pos) {
-                ProgressDetailActivity.startActivity(SiteDynamicListActivity.this, siteDynamicAdapter.getItem(pos).getEventDataPm().getId()+"",siteDynamicAdapter.getItem(pos).getEventDataPm().getType()+"",siteDynamicAdapter.getItem(pos).getCsr_customer_id()+"",siteDynamicAdapter.getItem(pos).getEvent_action());
-
-            }
-        });
+        setRowActions(this, siteDynamicAdapter);
 
         siteDynamicAdapter.setOnClickHeaderImgListener(new OnClickHeaderImgListener() {
             @Override
@@ -297,11 +258,57 @@ public class SiteDynamicListActivity extends AppBaseActivity {
         });
     }
 
+    /**
+     * A feed row's 评论 (the reply box, posting on the event), 点赞 (toggling the like), record-sheet
+     * link (the sheet), a comment's text (the reply box aimed at that comment) and 查看更多 (the
+     * item's detail) on {@code siteDynamicAdapter}'s rows; the site detail's feed has them too.
+     */
+    static void setRowActions(final AppBaseActivity screen, final SiteDynamicAdapter siteDynamicAdapter) {
+        siteDynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int pos) {
+                final SiteProcessBean siteProcessBean = siteDynamicAdapter.getItem(pos).getEventDataPm();
+                int viewId = view.getId();
+                if (viewId == R.id.tv_comment_num) {//评论
+                    // An empty hint and 0 as to_comment_id post on the event itself; replies pass
+                    // a real comment id instead.
+                    showReplyDialog(screen, siteDynamicAdapter, "",0,pos);
+                } else if (viewId == R.id.tv_praise_num) {//点赞
+                    Animation animPraise = AnimationUtils.loadAnimation(screen, R.anim.anim_scale_praise);
+                    view.startAnimation(animPraise);
+                    // Stays disabled until likeSave's onCompleted or onError re-enables it, so a
+                    // second tap cannot send a second toggle while one is pending.
+                    view.setEnabled(false);
+                    likeSave(screen, siteDynamicAdapter, view, siteProcessBean.getId(), pos);
+                } else if (viewId == R.id.ll_site_progress_record_sheet) {
+                    SiteProcessBean bean = siteDynamicAdapter.getData().get(pos).getEventDataPm();
+                    RecordInfoActivity.startActivity(screen,
+                            String.valueOf(bean.getRefer_id()), String.valueOf(bean.getProject_id()),
+                            "from_node", false);
+                }
+            }
+        });
+
+        siteDynamicAdapter.setOnClickReplyItemListner(new OnClickReplyItemListner() {
+            @Override
+            public void onItemClickContent(int pos, int subIndex, int commentId,String comment) {
+                showReplyDialog(screen, siteDynamicAdapter, comment,commentId,pos);
+            }
+
+            @Override
+            public void onClickMoreItem(int pos) {
+                ProgressDetailActivity.startActivity(screen, siteDynamicAdapter.getItem(pos).getEventDataPm().getId()+"",siteDynamicAdapter.getItem(pos).getEventDataPm().getType()+"",siteDynamicAdapter.getItem(pos).getCsr_customer_id()+"",siteDynamicAdapter.getItem(pos).getEvent_action());
+
+            }
+        });
+    }
+
     //点赞
-    private void likeSave(final View view, int id, final int pos) {
+    private static void likeSave(final AppBaseActivity screen, final SiteDynamicAdapter siteDynamicAdapter, final View view, int id, final int pos) {
         // The bean is taken at tap time, and the like result is applied to that object.
         final DynamicBean siteDynamicBean = siteDynamicAdapter.getItem(pos);
-        DynamicManager.getInstance().likeSave(SiteDynamicListActivity.this, "pm", id, siteDynamicBean.getCsr_customer_id(), new Observer<BaseResponse>() {
+        final User userInfo = LoginUtil.getUserInfo(screen);
+        DynamicManager.getInstance().likeSave(screen, "pm", id, siteDynamicBean.getCsr_customer_id(), new Observer<BaseResponse>() {
             @Override
             public void onCompleted() {
                 view.setEnabled(true);
@@ -331,38 +338,36 @@ public class SiteDynamicListActivity extends AppBaseActivity {
                     }
                     siteDynamicAdapter.notifyDataSetChanged();
                 } else if ("1004".equals(response.getCode())) {
-                    ToastView.showAutoDismiss(SiteDynamicListActivity.this.getApplicationContext(), response.getDescription());
-                    LoginActivity.startActivityForceExit(SiteDynamicListActivity.this);
+                    ToastView.showAutoDismiss(screen.getApplicationContext(), response.getDescription());
+                    LoginActivity.startActivityForceExit(screen);
                 } else if ("1005".equals(response.getCode())) {
-                    ToastView.showAutoDismiss(SiteDynamicListActivity.this.getApplicationContext(), response.getDescription());
+                    ToastView.showAutoDismiss(screen.getApplicationContext(), response.getDescription());
                 } else {
-                    ToastView.showAutoDismiss(SiteDynamicListActivity.this.getApplicationContext(), response.getDescription());
+                    ToastView.showAutoDismiss(screen.getApplicationContext(), response.getDescription());
                 }
             }
         });
     }
-    private void showReplyDialog(String hint,int to_comment_id,int pos) {
-        // One dialog fragment is reused for every tap. Its hint and callback are replaced on each
-        // show, so the latest pos and comment id are the ones submitted.
-        if (bottomDialog == null) {
-            bottomDialog = new WJReplyDialogFragment();
-        }
+    private static void showReplyDialog(final AppBaseActivity screen, final SiteDynamicAdapter siteDynamicAdapter, String hint,int to_comment_id,int pos) {
+        // A dialog fragment of its own for each tap, with this tap's hint and callback, so its pos
+        // and comment id are the ones submitted.
+        WJReplyDialogFragment bottomDialog = new WJReplyDialogFragment();
 
-        bottomDialog.show(getSupportFragmentManager(), "bottom");
+        bottomDialog.show(screen.getSupportFragmentManager(), "bottom");
 
         bottomDialog.setEtHint(hint);
         bottomDialog.setEditTextCallBack(new WJReplyDialogFragment.EditTextCallBack() {
             @Override
             public void backText(String text) {
-                submitComment(to_comment_id,text,pos);
+                submitComment(screen, siteDynamicAdapter, to_comment_id,text,pos);
 
             }
         });
     }
 
-    private void submitComment(int to_comment_id, String hint, int pos) {
+    private static void submitComment(AppBaseActivity screen, final SiteDynamicAdapter siteDynamicAdapter, int to_comment_id, String hint, int pos) {
         final DynamicBean siteDynamicBean = siteDynamicAdapter.getItem(pos);
-        DynamicManager.getInstance().submitComment(SiteDynamicListActivity.this, "pm", siteDynamicBean.getEvent_id(), to_comment_id, siteDynamicBean.getCsr_customer_id(), hint, new IDynamicBack() {
+        DynamicManager.getInstance().submitComment(screen, "pm", siteDynamicBean.getEvent_id(), to_comment_id, siteDynamicBean.getCsr_customer_id(), hint, new IDynamicBack() {
             @Override
             public void returnCommentBean(CommentBean commentBean) {
                 // to_comment_id is passed through so the bean can attach the new comment as a

@@ -19,7 +19,10 @@ import android.content.ContentProvider;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -999,7 +1002,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
     }
 
-    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it. */
+    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it; on the site detail its row is liked, commented and its comment answered. */
     @Test
     public void anAddedSheetSentForConfirmationStaysSo() {
         Activity workbench = workbench();
@@ -1038,6 +1041,23 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the sheet in its site's feed", () -> scrolledTo(own, "Sent for confirmation") && shows(own, "Filled in")
                 && find(rowOf(own, "Sent for confirmation"), "Waterproofing test") != null);
         assertTrue(!shows(other, "Waterproofing test"));
+        // the site detail's row of the filled sheet: liked, commented, its comment answered, its link opening the sheet
+        String filled = record("event", "content", "Filled in").getString("id");
+        press(praise(own, "Filled in"));
+        idleUntil("the like on the row", () -> record("event/like", "event_id", filled) != null
+                && praise(own, "Filled in").getCurrentTextColor() == app().getColor(R.color.color_red));
+        press(rowOf(own, "Filled in").findViewById(R.id.tv_comment_num));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_reply_content)).setText("Dry after two days");
+        press(reply.findViewById(R.id.tv_send_reply));
+        idleUntil("the comment on the row", () -> find(rowOf(own, "Filled in"), "Li Ming：Dry after two days") != null);
+        assertEquals(filled, record("event/comment", "content", "Dry after two days").getString("event_id"));
+        tapText(rowOf(own, "Filled in"), "Dry after two days");
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertTrue("the reply box aimed at the comment", answer != reply && answer.isShowing());
+        assertEquals("回复@Li Ming", ((EditText) answer.findViewById(R.id.et_reply_content)).getHint().toString());
+        tap(rowOf(own, "Filled in"), "Waterproofing test");
+        assertFilledSheet();
         // the feed's row of the filled sheet, and its detail, open the sheet by its name, with its value
         tapRow(workbench, "工地动态");
         SiteDynamicListActivity feed = startNext();
@@ -1055,6 +1075,20 @@ public class SiteJobsTest extends AppTestBase {
         RecordInfoActivity sheet = startNext();
         LinearLayout form = sheet.findViewById(R.id.ll_form_container);
         idleUntil("the sheet's value", () -> form.getChildCount() == 1 && "48".equals(text(form.getChildAt(0), R.id.et_value)));
+    }
+
+    /** Taps the middle of {@code text} in the TextView under {@code root} that shows it, as a finger does. */
+    private static void tapText(View root, String text) {
+        TextView view = (TextView) find(root, text);
+        idleUntil(text + " to show with a size", () -> pressable(view));
+        Layout layout = view.getLayout();
+        int at = view.getText().toString().indexOf(text) + text.length() / 2;
+        int line = layout.getLineForOffset(at);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String confirmation(Activity sheets, String name) {
