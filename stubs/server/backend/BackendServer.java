@@ -1938,7 +1938,7 @@ public final class BackendServer implements AutoCloseable {
      * for event_type 2 the team of the customer's site ("project/user"), else the customer's own
      * (customerTeam). Each entry removes the member's role (is_delete 1), or sets its admin flag, or
      * adds the member in that role with his name, phone and the role's name; role 0 names any role he
-     * holds (a removal takes them all).
+     * holds (a removal takes them all). A site's team gives the site its "has_admin".
      */
     private void serviceTeam(JSONObject change) {
         JSONObject team;
@@ -1981,6 +1981,10 @@ public final class BackendServer implements AutoCloseable {
                 roles.add(held);
             }
             held.put("is_admin", entry.getIntValue("is_admin"));
+        }
+        // a site's row reads whether its team has an admin
+        for (JSONObject site : find("project", "id", team.get("project_id"))) {
+            site.put("has_admin", roles.stream().anyMatch(role -> ((JSONObject) role).getIntValue("is_admin") == 1) ? 1 : 0);
         }
     }
 

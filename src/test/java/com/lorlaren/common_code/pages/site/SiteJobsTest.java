@@ -62,6 +62,7 @@ import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.necer.calendar.Miui9Calendar;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.quavarix.dyrsyxj.pages.simple.MainEasyUIActivity;
@@ -341,6 +342,44 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the found site", () -> shows(search, "Lakeview Garden 12-1801") && !shows(search, "Maple Court 3-502"));
         tapRow(search, "Lakeview Garden 12-1801");
         assertEquals("302", nextStartedIntent().getStringExtra("site_id"));
+    }
+
+    /**
+     * The assign entry of Lakeview Garden's row in the site list. The list draws the entry from the
+     * next binding after its grant has come, and rows drawn before it lack it: once both have come,
+     * the list is pulled to list again, as a user does, and read when that answer has landed.
+     */
+    private static View assignEntry(Activity list) throws ReflectiveOperationException {
+        Object sites = fieldOf(list, "fragment");
+        SwipyRefreshLayout layout = list.findViewById(R.id.swipy_container);
+        idleUntil("the sites and the entry's grant", () -> listRow(list.getWindow().getDecorView(), "Lakeview Garden 12-1801") != null
+                && (boolean) fieldOf(fieldOf(sites, "siteListAdapter"), "assignPerm"));
+        pull(layout, SwipyRefreshLayoutDirection.TOP);
+        View[] entry = new View[1];
+        idleUntil("the site's assign entry, listed again", () -> !layout.isRefreshing()
+                && listRow(list.getWindow().getDecorView(), "Lakeview Garden 12-1801") != null
+                && pressable(entry[0] = rowOf(list, "Lakeview Garden 12-1801").findViewById(R.id.ll_assign)));
+        return entry[0];
+    }
+
+    private static int assignIcon(View entry) {
+        return shadowOf(((ImageView) entry.findViewById(R.id.iv_assign)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** J10 / J31: a site without admin gets the one picked from its row in the site list; listed again, it reads assigned. */
+    @Test
+    public void anAdminPickedFromTheSiteListIsStoredOnTheSite() throws ReflectiveOperationException {
+        Activity main = workbench();
+        tapRow(main, "所有工地");
+        Activity list = startNext();
+        View entry = assignEntry(list);
+        assertEquals(R.mipmap.ic_no_admin, assignIcon(entry));
+        FieldWorkTestBase.pickStaff(list, entry, 0, 1); // Zhao Lei
+        confirmDialog(R.id.base_dialog_right);
+        idleUntil("Zhao Lei the site's admin", () -> record("project/user", "project_id", "302").getJSONArray("roles").stream()
+                .anyMatch(role -> ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1));
+        tapRow(main, "所有工地");
+        assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext())));
     }
 
     /** J10 */
@@ -837,7 +876,10 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("过保", warrantyState(archives, "Old boiler"));
     }
 
-    /** J17: a material record from the workbench, one added from its list, the list, the detail of one and its readers. */
+    /**
+     * J17: a material record from the workbench, one added from its list, the list, the detail of one and its readers;
+     * another site's detail lists its own records (none), and its 所有记录 every site's.
+     */
     @Test
     public void materialArrivalsAreRecordedListedAndRead() {
         Activity main = FieldWorkTestBase.openWorkbench();
@@ -878,6 +920,14 @@ public class SiteJobsTest extends AppTestBase {
         Activity again = startNext();
         RecyclerView readers = again.findViewById(R.id.rv_list);
         idleUntil("its reader", () -> ((BaseQuickAdapter<?, ?>) readers.getAdapter()).getData().size() == 1);
+
+        tapRow(siteDetail(main, "302", "Lakeview Garden 12-1801"), "材料记录");
+        Activity lakeview = startNext();
+        idleUntil("the site's records: none", () -> shows(lakeview, "暂无相关内容"));
+        assertTrue("another site's record", !shows(lakeview, "Floor tiles, 40 boxes"));
+        tap(lakeview.findViewById(R.id.head_view), "所有记录");
+        Activity all = startNext();
+        idleUntil("every site's records", () -> shows(all, "Floor tiles, 40 boxes") && shows(all, "Tile adhesive, 10 bags"));
     }
 
     /** J18, and the owner's invitation (the site's QR code). */
