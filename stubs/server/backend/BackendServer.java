@@ -687,6 +687,9 @@ public final class BackendServer implements AutoCloseable {
                 if ("customer".equals(kind)) {
                     found = customers(found);
                 }
+                if ("crm/customer/file".equals(kind)) {
+                    found.addAll(formFiles(first(find("customer", "id", params.get("id")))));
+                }
                 if ("project/stage/node".equals(call.path)) {
                     return envelope(OK, "OK", stages(found));
                 }
@@ -1873,6 +1876,25 @@ public final class BackendServer implements AutoCloseable {
                 customer.put("pm", new JSONObject().fluentPut("id", site.get("id")).fluentPut("name", site.get("name")));
             }
         });
+    }
+
+    /**
+     * A customer's file fields as 所有文件 reads them: each image or upload_attachments field of her form that holds
+     * files, {field_id, field_label, field_type_name, field_value (its files), task_id (her stage)}.
+     */
+    private static List<JSONObject> formFiles(JSONObject customer) {
+        List<JSONObject> fields = new ArrayList<>();
+        JSONArray form = customer == null ? null : customer.getJSONArray("form");
+        for (Object item : form == null ? new JSONArray() : form) {
+            JSONObject field = (JSONObject) item;
+            Object files = oneOf(field.get("type_name"), "image,upload_attachments") ? parseJson(field.get("value")) : null;
+            if (files instanceof JSONArray && !((JSONArray) files).isEmpty()) {
+                fields.add(new JSONObject().fluentPut("field_id", field.get("field_id")).fluentPut("field_label", field.get("label"))
+                        .fluentPut("field_type_name", field.get("type_name")).fluentPut("field_value", files)
+                        .fluentPut("task_id", customer.get("task_id")));
+            }
+        }
+        return fields;
     }
 
     /** Whether one of {@code staff} (membership ids) entered the customer, is designated for it or is on its team. */

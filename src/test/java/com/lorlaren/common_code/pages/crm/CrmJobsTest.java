@@ -37,6 +37,7 @@ import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.pages.site.SiteJobsTest;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.widget.AddImageGrid;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditPhotoView;
@@ -61,8 +62,8 @@ public class CrmJobsTest extends CrmTestBase {
     /**
      * J36, with two photos from the album and a preferred colleague; the new customer, at the first
      * stage, is called and opened from 我的客户 (J37), and a follow-up written on it at the next stage
-     * shows on its profile and moves it there, in its profile and in 所有客户 (J39); the site created
-     * for it (J12) is among its building's in 所有工地's 楼盘 filter (J10).
+     * shows on its profile and moves it there, in its profile and in 所有客户 (J39); its photos show in
+     * its 所有文件 (J38); the site created for it (J12) is among its building's in 所有工地's 楼盘 filter (J10).
      */
     @Test
     public void aClueIsEnteredWithItsSourceFormPhotosAndColleague() throws IOException {
@@ -139,6 +140,10 @@ public class CrmJobsTest extends CrmTestBase {
         tap(all, "Chen Bo");
         Activity again = startNext();
         idleUntil("its profile", () -> scrolledTo(again, "Took the sizes of each room"));
+        tap(again, "所有文件");
+        Activity files = startNext();
+        idleUntil("the clue's photos among its files", () -> shows(files, "House photos")
+                && ((AddImageGrid) files.findViewById(R.id.add_image_grid)).getChildCount() == 2);
         tap(again, "客户资料");
         Activity info = startNext();
         idleUntil("the clue's answers and colleague in its info", () -> shows(info, "500k") && shows(info, "Zhao Lei"));
