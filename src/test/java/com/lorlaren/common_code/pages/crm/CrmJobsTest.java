@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,8 +20,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlaren.common_code.bean.CompanyInfo;
 import com.lorlaren.common_code.bean.DynamicBean;
 import com.lorlaren.common_code.pages.crm.adapter.ClueDynamicAdapter;
 import com.lorlaren.common_code.pages.crm.assign.AssignDetailActivity;
@@ -37,6 +40,7 @@ import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.pages.site.SiteJobsTest;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
+import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.AddImageGrid;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
@@ -389,6 +393,47 @@ public class CrmJobsTest extends CrmTestBase {
         tap(feed, "Called, visit on Friday");
         ClueDynamicDetailActivity event = startNext();
         idleUntil("the follow-up's detail", () -> shows(event, "Called, visit on Friday"));
+    }
+
+    /**
+     * J39: the seed's customers are followed up at their company's stages, each by her enterer on the standard
+     * page: Gao Min by Li Ming at Riverside (his company last time), Xu Mei by Zhao Lei.
+     */
+    @Test
+    public void theSeedsCustomersAreFollowedUpAtTheirCompanysStages() {
+        CompanyInfo riverside = new CompanyInfo();
+        riverside.setBus_id("cmp#1002");
+        LoginUtil.saveCompanyInfo(app(), riverside);
+        Activity main = standardPage(signIn());
+        followUpOn(main, "Gao Min", "Design", "WeChat");
+        click(main, R.id.ll_mine);
+        click(startNext(), R.id.tv_login_out);
+        confirm();
+        idleUntil("the logout", () -> LoginUtil.getLoginResult(app()) == null);
+        followUpOn(standardPage(signIn(PHONE_2, PWD_2)), "Xu Mei", "Measure", "Visit");
+    }
+
+    /** Writes a follow-up on {@code customer}, opened from 所有客户 on {@code main}, at {@code stage}, by {@code way}. */
+    private static void followUpOn(Activity main, String customer, String stage, String way) {
+        tap(workbench(main, "所有客户"), customer);
+        Activity profile = startNext();
+        idleUntil("her profile's buttons", () -> shows(profile, "客户资料"));
+        followUp(profile, stage, way, "Followed up " + customer);
+        idleUntil("the follow-up on her profile, at its stage", () -> rowShows(profile, "Followed up " + customer, stage));
+    }
+
+    /** Turns the simple main page {@code easy} to the standard one in its settings; returns that page. */
+    private static Activity standardPage(Activity easy) {
+        click(easy, R.id.fl_container);
+        Activity settings = startNext();
+        idleUntil("the page choice", () -> settings.findViewById(R.id.fl_normal).isShown());
+        click(settings, R.id.fl_normal);
+        confirm();
+        idleUntil("the choice saved", settings::isFinishing);
+        Instrumentation user = InstrumentationRegistry.getInstrumentation();
+        user.callActivityOnPause(easy); // back on it, it opens the standard one
+        user.callActivityOnResume(easy);
+        return startNext();
     }
 
     /** J40 */
