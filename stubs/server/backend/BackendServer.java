@@ -718,6 +718,11 @@ public final class BackendServer implements AutoCloseable {
                     found.removeIf(customer -> "1".equals(params.getString("follow"))
                             == String.valueOf(customer.getOrDefault("follow_time", "")).isEmpty());
                 }
+                if ("crm/customer/list".equals(call.path)) {
+                    // 我的客户: the customers the caller works on
+                    String me = memberId(call);
+                    found.removeIf(customer -> !worksOn(customer, me));
+                }
                 if ("crm/customer/all".equals(call.path) && params.containsKey("mem_user_ids")) {
                     // 人员: the customers of the staff picked ("mem_user_ids")
                     Object staff = parseJson(params.get("mem_user_ids"));
@@ -878,6 +883,9 @@ public final class BackendServer implements AutoCloseable {
                 if (kind.startsWith("crm/customer/redeploy")) {
                     dispatched(record, kind.endsWith("close") ? 4 : 2);
                 }
+                if ("crm/customer/redeploy".equals(kind)) {
+                    handedOver(record);
+                }
                 if ("project/create".equals(call.path)) {
                     // a site created for a customer ("csr_customer_id") is hers, as a site's customer change makes it
                     for (JSONObject customer : find("customer", "id", record.get("csr_customer_id"))) {
@@ -1023,18 +1031,12 @@ public final class BackendServer implements AutoCloseable {
                 return envelope(OK, "OK", page(call, new ArrayList<>(sites.values())));
             }
             case CUS_PERM: {
-                // 1 when the caller entered the customer or is on the service team of the customer's site, else 0
+                // 1 when the caller works on the customer (worksOn), else 0
                 JSONObject customer = first(select(kind, params, call, new boolean[1]));
                 if (customer == null || !params.containsKey("id")) {
                     return envelope(FAILED, "No such record", null);
                 }
-                int member = memberId(call).equals(String.valueOf(customer.get("add_user_id"))) ? 1 : 0;
-                for (JSONObject team : find("project/user", "project_id", customer.get("project_id"))) {
-                    for (Object role : team.getJSONArray("roles")) {
-                        member |= memberId(call).equals(((JSONObject) role).getString("user_id")) ? 1 : 0;
-                    }
-                }
-                return envelope(OK, "OK", member);
+                return envelope(OK, "OK", worksOn(customer, memberId(call)) ? 1 : 0);
             }
             case TODO: {
                 // The to-do calendar: the tasks of the month that "date" starts ("yyyy-MM-01 ..."),
@@ -1881,6 +1883,11 @@ public final class BackendServer implements AutoCloseable {
                 || onTeam(find("crm/customer/service/user", "id", customer.get("id")), staff);
     }
 
+    /** Whether the member {@code member} works on the customer: one of her people (servedBy) or on her site's team. */
+    private boolean worksOn(JSONObject customer, String member) {
+        return servedBy(customer, member) || onTeam(find("project/user", "project_id", customer.get("project_id")), member);
+    }
+
     /** Whether one of {@code staff} (membership ids) is among some service teams' roles. */
     private static boolean onTeam(List<JSONObject> teams, Object staff) {
         return teams.stream().anyMatch(team -> among(team.getJSONArray("roles"), staff));
@@ -2247,6 +2254,20 @@ public final class BackendServer implements AutoCloseable {
         variable.put("result", result);
         order.put("order_variable", variable);
         order.put("state", state);
+    }
+
+    /**
+     * A transfer hands its customer ("customer_id") to its receiver ("aid"): he joins her designated
+     * staff ("prior_srv_user_id"), whom worksOn counts.
+     */
+    private void handedOver(JSONObject transfer) {
+        for (JSONObject customer : find("customer", "id", transfer.get("customer_id"))) {
+            JSONArray staff = customer.get("prior_srv_user_id") instanceof JSONArray ? customer.getJSONArray("prior_srv_user_id") : new JSONArray();
+            if (!oneOf(staff, transfer.get("aid"))) {
+                staff.add(transfer.get("aid"));
+            }
+            customer.put("prior_srv_user_id", staff);
+        }
     }
 
     /**

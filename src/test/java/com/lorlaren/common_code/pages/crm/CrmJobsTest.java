@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.bean.DynamicBean;
@@ -101,12 +103,7 @@ public class CrmJobsTest extends CrmTestBase {
         click(entry, R.id.rl_work_create_do);
         Intent asked = nextStartedIntent();
         FragmentActivity staff = launch(asked);
-        ExpandableListView members = staff.findViewById(R.id.expand_listView);
-        idleUntil("the departments", () -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() > 0
-                && members.getChildCount() > 0);
-        pressItem(members, members.getChildAt(0)); // the picker shows its departments closed
-        tap(members, "Zhao Lei");
-        click(staff, R.id.base_head_right_text);
+        pickZhaoLei(staff);
         shadowOf(entry).receiveResult(asked, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
         assertTrue(shows(entry, "Zhao Lei"));
         click(entry, R.id.base_head_right_text);
@@ -145,6 +142,56 @@ public class CrmJobsTest extends CrmTestBase {
         assertLinkedIn(main, "Chen Bo", "Lakeview Garden", "8 Lake Road");
         Activity sites = SiteJobsTest.sitesIn(main, "Lakeview Garden"); // her site holds the building's record id
         idleUntil("her site among the building's", () -> scrolledTo(sites, "Chen Bo"));
+
+        Activity his = workbench(zhaoLeiAfter(main), "我的客户"); // the colleague designated for her
+        idleUntil("his customers, not the others", () -> shows(his, "Sun Hao") && shows(his, "Xu Mei") && !shows(his, "Wu Yan"));
+        callAndFollowUp(his, "Chen Bo", "Measure");
+    }
+
+    /**
+     * Signs the user of {@code main} out from its settings and Zhao Lei in; he turns his main page (the
+     * seed's simple one) to the standard one in its settings; returns that page.
+     */
+    private static Activity zhaoLeiAfter(Activity main) {
+        click(main, R.id.ll_mine);
+        click(startNext(), R.id.tv_login_out);
+        confirm();
+        nextStartedIntent(); // the login page that the logout opens
+        Activity easy = signIn(PHONE_2, PWD_2);
+        click(easy, R.id.fl_container);
+        Activity settings = startNext();
+        idleUntil("the page choice", () -> settings.findViewById(R.id.fl_normal).isShown());
+        click(settings, R.id.fl_normal);
+        confirm();
+        idleUntil("the choice saved", settings::isFinishing);
+        Instrumentation user = InstrumentationRegistry.getInstrumentation();
+        user.callActivityOnPause(easy); // back on his page, it opens the standard one
+        user.callActivityOnResume(easy);
+        return startNext();
+    }
+
+    /** J38, J39: {@code customer}'s profile, opened from {@code list}, offers 打电话 and 写跟进 to her people; both work. */
+    private static void callAndFollowUp(Activity list, String customer, String stage) {
+        tap(list, customer);
+        Activity profile = startNext();
+        WJBlueButton buttons = profile.findViewById(R.id.wj_bottom_btn);
+        idleUntil("打电话 and 写跟进", () -> shows(profile, "客户资料") && pressable(buttons.getLeftText()) && pressable(buttons.getText()));
+        press(buttons.getLeftText());
+        assertEquals(Intent.ACTION_DIAL, nextStartedIntent().getAction());
+        followUp(profile, stage, "Phone", "Called " + customer);
+        idleUntil("the follow-up on her profile", () -> scrolledTo(profile, "Called " + customer));
+    }
+
+    /** Picks Zhao Lei in the staff picker {@code staff} and confirms. */
+    private static void pickZhaoLei(FragmentActivity staff) {
+        ExpandableListView members = staff.findViewById(R.id.expand_listView);
+        idleUntil("the departments", () -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() > 0
+                && members.getChildCount() > 0);
+        if (!members.isGroupExpanded(0)) {
+            pressItem(members, members.getChildAt(0)); // the clue's picker shows its departments closed
+        }
+        tap(members, "Zhao Lei");
+        click(staff, R.id.base_head_right_text);
     }
 
     /** J12: {@code customer}, linked in 创建工地 step 1, fills its building and address; the site is stored with them. */
@@ -230,8 +277,8 @@ public class CrmJobsTest extends CrmTestBase {
     public void allCustomersAreThoseOfTheStaffPicked() {
         Activity all = workbench("所有客户");
         idleUntil("all the company's customers", () -> shows(all, "Sun Hao") && shows(all, "Wu Yan"));
-        FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container), 1, 1); // Chen Jing dropped
-        idleUntil("theirs", () -> shows(all, "Sun Hao") && shows(all, "Xu Mei") && !shows(all, "Wu Yan")); // Zhao Lei entered her
+        FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container), 1, 1, 0, 1); // Chen Jing and Li Ming dropped
+        idleUntil("his", () -> shows(all, "Sun Hao") && shows(all, "Xu Mei") && !shows(all, "Wu Yan")); // Zhao Lei entered her
         FieldWorkTestBase.pickStaff(all, all.findViewById(R.id.fl_container));
         idleUntil("all again", () -> shows(all, "Wu Yan"));
     }
@@ -389,7 +436,8 @@ public class CrmJobsTest extends CrmTestBase {
     /** J40 */
     @Test
     public void oneDispatchOrderIsTransferredAndAnotherClosed() {
-        Activity orders = workbench("派单管理");
+        Activity main = signIn();
+        Activity orders = workbench(main, "派单管理");
         idleUntil("the open orders sent to me", () -> shows(orders, "Wu Yan") && shows(orders, "Sun Hao"));
         assertTrue(!shows(orders, "Measure the flat"));
         tapInRow(orders, "Wu Yan", R.id.ll_transfer);
@@ -421,6 +469,18 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the transferred order", () -> shows(orders, "已转派给：Zhao Lei") && shows(orders, "Lives near his sites"));
         filter(orders, R.id.todo_status, "Closed");
         idleUntil("the closed order", () -> shows(orders, "已关闭：No budget this year"));
+        callAndFollowUp(workbench(zhaoLeiAfter(main), "我的客户"), "Wu Yan", "Measure"); // handed to him
+    }
+
+    /** J40: a colleague made a collaborator on an order joins its customer's service team, and serves her. */
+    @Test
+    public void aCollaboratorOnAnOrderServesItsCustomer() {
+        Activity main = signIn();
+        tapInRow(workbench(main, "派单管理"), "Wu Yan", R.id.ll_assign_collaborator);
+        FragmentActivity picker = startNext();
+        pickZhaoLei(picker);
+        idleUntil("the assignment", () -> record("crm/customer/service/user/assign", "csr_customer_id", 502) != null);
+        callAndFollowUp(workbench(zhaoLeiAfter(main), "我的客户"), "Wu Yan", "Measure");
     }
 
     /** J40: an order's detail lists the order. */
