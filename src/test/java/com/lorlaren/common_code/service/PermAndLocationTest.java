@@ -104,9 +104,10 @@ public class PermAndLocationTest extends AppTestBase {
         assertEquals("[failed: No such record]", buttons("no_such_page").toString());
     }
 
+    /** Zhao Lei is designated for Sun Hao (501) and has nothing to do with Wu Yan (502). */
     @Test
-    public void aCustomersEditButtonIsOnlyForTheServiceTeamOfItsSite() {
-        Activity from = CameraAndAlbumTest.logIn();
+    public void aCustomersEditButtonIsOnlyForHerPeople() {
+        Activity from = signIn(PHONE_2, PWD_2);
         ClientInfoActivity.startActivity(from, "{\"id\":501}");
         Activity member = startNext();
         idleUntil("the member's buttons", () -> member.findViewById(R.id.tv_add_label).getVisibility() == View.GONE);

@@ -164,17 +164,7 @@ public class CrmJobsTest extends CrmTestBase {
         click(startNext(), R.id.tv_login_out);
         confirm();
         nextStartedIntent(); // the login page that the logout opens
-        Activity easy = signIn(PHONE_2, PWD_2);
-        click(easy, R.id.fl_container);
-        Activity settings = startNext();
-        idleUntil("the page choice", () -> settings.findViewById(R.id.fl_normal).isShown());
-        click(settings, R.id.fl_normal);
-        confirm();
-        idleUntil("the choice saved", settings::isFinishing);
-        Instrumentation user = InstrumentationRegistry.getInstrumentation();
-        user.callActivityOnPause(easy); // back on his page, it opens the standard one
-        user.callActivityOnResume(easy);
-        return startNext();
+        return standardPage(signIn(PHONE_2, PWD_2));
     }
 
     /** J38, J39: {@code customer}'s profile, opened from {@code list}, offers 打电话 and 写跟进 to her people; both work. */
@@ -451,11 +441,7 @@ public class CrmJobsTest extends CrmTestBase {
         LoginUtil.saveCompanyInfo(app(), riverside);
         Activity main = standardPage(signIn());
         followUpOn(main, "Gao Min", "Design", "WeChat");
-        click(main, R.id.ll_mine);
-        click(startNext(), R.id.tv_login_out);
-        confirm();
-        idleUntil("the logout", () -> LoginUtil.getLoginResult(app()) == null);
-        followUpOn(standardPage(signIn(PHONE_2, PWD_2)), "Xu Mei", "Measure", "Visit");
+        followUpOn(zhaoLeiAfter(main), "Xu Mei", "Measure", "Visit");
     }
 
     /** Writes a follow-up on {@code customer}, opened from 所有客户 on {@code main}, at {@code stage}, by {@code way}. */
