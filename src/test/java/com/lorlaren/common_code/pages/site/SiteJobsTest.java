@@ -767,7 +767,7 @@ public class SiteJobsTest extends AppTestBase {
 
     /** J16, J53, J52: from the workbench's site archives, a stored photo opens, and a document and a video uploaded from the device open. */
     @Test
-    public void anAttachmentAndAnUploadedFileOpenFromTheArchives() throws IOException {
+    public void anAttachmentAndAnUploadedFileOpenFromTheArchives() throws IOException, ReflectiveOperationException {
         DeviceDocuments.document = new File(app().getFilesDir(), "Floor plan.pdf");
         byte[] plan = "%PDF-1.4 floor plan, 120 m2".getBytes(StandardCharsets.UTF_8);
         Files.write(DeviceDocuments.document.toPath(), plan);
@@ -785,6 +785,10 @@ public class SiteJobsTest extends AppTestBase {
         tapRow(picker, "Floor plan.pdf");
         click(picker, R.id.base_head_right_text);
         shadowOf(archives).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the list reloads when the upload ends and again when the file is stored, and the first answer can land
+        // last: the user pulls the list once the file is stored
+        idleUntil("the file stored", () -> record("project/attachment", "file_name", "Floor plan") != null);
+        pull((SwipyRefreshLayout) rowOf(archives, "Living room.jpg").getParent().getParent(), SwipyRefreshLayoutDirection.TOP);
         idleUntil("the stored file, a pdf", () -> shows(archives, "Floor plan") && shadowOf(((ImageView) rowOf(archives, "Floor plan")
                 .findViewById(R.id.iv_file_icon)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_pdf);
         tapRow(archives, "Floor plan");
