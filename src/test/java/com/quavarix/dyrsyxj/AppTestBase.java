@@ -471,9 +471,9 @@ public abstract class AppTestBase {
         while (!next.getComponent().getClassName().matches(".*\\.(MainActivity|MainEasyUIActivity)")) {
             next = nextStartedIntent();
         }
-        Activity main = launch(next);
-        // the login opens the main page beside its request for the user's details, which the pages read
-        idleUntil("the user's details", () -> LoginUtil.getUserInfo(app()) != null);
-        return main;
+        // the login opens the main page beside its request for the user's details, which the pages read; opened
+        // without them, the page asks for them itself, and its late answer can switch the page again
+        idleUntil("the user's details", () -> LoginUtil.getUserInfo(app()) != null && phone.equals(LoginUtil.getUserInfo(app()).getPhone()));
+        return launch(next);
     }
 }

@@ -455,8 +455,6 @@ public class CrmJobsTest extends CrmTestBase {
 
     /** Turns the simple main page {@code easy} to the standard one in its settings; returns that page. */
     private static Activity standardPage(Activity easy) {
-        // a details request of the user before may answer after the sign-in's wait: the settings read his own
-        idleUntil("his details", () -> LoginUtil.getUserInfo(app()).getSimple_ui() == 1);
         click(easy, R.id.fl_container);
         Activity settings = startNext();
         idleUntil("the page choice", () -> settings.findViewById(R.id.fl_normal).isShown());
