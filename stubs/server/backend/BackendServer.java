@@ -755,8 +755,12 @@ public final class BackendServer implements AutoCloseable {
                 }
                 if ("scm/product/app/spu/list".equals(call.path)) {
                     // a second or third category keeps only the products that carry its id at that level
-                    found.removeIf(product -> Arrays.asList("category_two_id", "category_three_id").stream().anyMatch(level -> !"0".equals(
-                            firstNonEmpty(params.getString(level), "0")) && !params.getString(level).equals(String.valueOf(product.get(level)))));
+                    for (String level : Arrays.asList("category_two_id", "category_three_id")) {
+                        String picked = firstNonEmpty(params.getString(level), "0");
+                        if (!"0".equals(picked)) {
+                            found.removeIf(product -> !picked.equals(String.valueOf(product.get(level))));
+                        }
+                    }
                 }
                 if ("message/list".equals(call.path)) {
                     return envelope(OK, "OK", messageGroups(found));
