@@ -118,8 +118,11 @@ public class SiteJobsTest extends AppTestBase {
         return row;
     }
 
+    /** Taps the row that shows {@code text}, found again until it shows: a refresh can draw the list anew under a row found before. */
     private static void tapRow(Activity screen, String text) {
-        press(rowOf(screen, text));
+        View[] row = new View[1];
+        idleUntil(text + " to show with a size", () -> (row[0] = listRow(screen.getWindow().getDecorView(), text)) != null && pressable(row[0]));
+        press(row[0]);
     }
 
     /** Taps the right-hand button of a WJBlueButton. */
