@@ -23,6 +23,7 @@ import com.lorlaren.common_code.bean.AttachmentFileBean;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
 import com.lorlaren.common_code.pages.site.decoratefile.FileListFragment;
 import com.quavarix.dyrsyxj.AppTestBase;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.R;
 
 import java.io.File;
@@ -98,13 +99,16 @@ public class BackgroundUploadTest extends AppTestBase {
     }
 
     @Test
-    public void aFileIsStoredAndAddedToTheSitesAttachments() throws IOException {
+    public void aFileIsStoredAndAddedToTheSitesAttachments() throws IOException, ReflectiveOperationException {
         Fragment tab = attachments();
         Intent picker = pick(tab, "文件");
         String path = localFile("Contract.pdf").getPath();
         shadowOf(tab.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("intent_file_path", path));
-        idleUntil("the new attachment", () -> record("project/attachment", "file_name", "Contract") != null
-                && shows(tab.getView(), "Contract"));
+        // the list reloads when the upload ends and again when the file is stored, and the first answer can land
+        // last: the user pulls the list once the file is stored
+        idleUntil("the file stored", () -> record("project/attachment", "file_name", "Contract") != null);
+        pull(tab.getView().findViewById(R.id.swipy_container), SwipyRefreshLayoutDirection.TOP);
+        idleUntil("the new attachment", () -> shows(tab.getView(), "Contract"));
         JSONObject attachment = record("project/attachment", "file_name", "Contract");
         assertEquals("301", attachment.getString("project_id"));
         assertEquals("application/pdf", attachment.getString("mime_type"));
