@@ -2939,6 +2939,7 @@ public final class BackendServer implements AutoCloseable {
         task.put("executive_users", executives);
         task.put("new_executive_users", executives);
         task.put("user_num", executives.size());
+        finishCount(task);
         task.put("cc_users", usersOf(task.get("cc")));
         Object attachment = task.get("attachment");
         task.put("file_list", attachment instanceof JSONArray ? attachment : new JSONArray());
@@ -2988,6 +2989,17 @@ public final class BackendServer implements AutoCloseable {
         if (allDone) {
             task.put("status", 20);
         }
+        finishCount(task);
+    }
+
+    /** A work form's "user_finish_num": how many of its executives are done (20). */
+    private static void finishCount(JSONObject task) {
+        int done = 0;
+        JSONArray users = task.getJSONArray("executive_users");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            done += users.getJSONObject(i).getIntValue("status") == 20 ? 1 : 0;
+        }
+        task.put("user_finish_num", done);
     }
 
     /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
@@ -3004,6 +3016,7 @@ public final class BackendServer implements AutoCloseable {
                 }
             }
         }
+        finishCount(task);
     }
 
     /**

@@ -274,6 +274,24 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(20, task("id", "331").getJSONArray("executive_users").getJSONObject(0).getIntValue("status"));
     }
 
+    /** J32: a form shared by two executives counts those done: 1 / 2 with Zhao Lei's part done, 2 / 2 once Li Ming's is too. */
+    @Test
+    public void aSharedWorkFormCountsItsFinishedExecutives() {
+        Activity main = signIn();
+        View tab = openTab(main, TAB_ORDER);
+        tapRowScrolledTo(main, "Fit the bathroom mirror");
+        Activity detail = startNext();
+        idleUntil("one of two done", () -> shows(detail, "1 / 2 人完成") && shows(detail, "完成工单"));
+        tapButton(detail, R.id.wjbb_detail_btn);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the done form off the open forms", () -> detail.isFinishing() && !names(tab).contains("Fit the bathroom mirror"));
+        filter(main, R.id.follow_filter, "All");
+        idleUntil("both done in the list", () -> scrolledTo(main, "2/2完成"));
+        tapRowScrolledTo(main, "Fit the bathroom mirror");
+        Activity done = startNext();
+        idleUntil("both done in its detail", () -> shows(done, "2 / 2 人完成"));
+    }
+
     /** J32: an executive hands his part of a form to a colleague. */
     @Test
     public void anExecutiveTransfersAWorkForm() {
