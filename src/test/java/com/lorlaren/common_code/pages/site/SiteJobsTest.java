@@ -354,20 +354,20 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
-     * The assign entry of Lakeview Garden's row in the site list. The list draws the entry from the
+     * The assign entry of the site {@code name}'s row in the site list. The list draws the entry from the
      * next binding after its grant has come, and rows drawn before it lack it: once both have come,
      * the list is pulled to list again, as a user does, and read when that answer has landed.
      */
-    private static View assignEntry(Activity list) throws ReflectiveOperationException {
+    private static View assignEntry(Activity list, String name) throws ReflectiveOperationException {
         Object sites = fieldOf(list, "fragment");
         SwipyRefreshLayout layout = list.findViewById(R.id.swipy_container);
-        idleUntil("the sites and the entry's grant", () -> listRow(list.getWindow().getDecorView(), "Lakeview Garden 12-1801") != null
+        idleUntil("the sites and the entry's grant", () -> listRow(list.getWindow().getDecorView(), name) != null
                 && (boolean) fieldOf(fieldOf(sites, "siteListAdapter"), "assignPerm"));
         pull(layout, SwipyRefreshLayoutDirection.TOP);
         View[] entry = new View[1];
         idleUntil("the site's assign entry, listed again", () -> !layout.isRefreshing()
-                && listRow(list.getWindow().getDecorView(), "Lakeview Garden 12-1801") != null
-                && pressable(entry[0] = rowOf(list, "Lakeview Garden 12-1801").findViewById(R.id.ll_assign)));
+                && listRow(list.getWindow().getDecorView(), name) != null
+                && pressable(entry[0] = rowOf(list, name).findViewById(R.id.ll_assign)));
         return entry[0];
     }
 
@@ -381,14 +381,14 @@ public class SiteJobsTest extends AppTestBase {
         Activity main = workbench();
         tapRow(main, "所有工地");
         Activity list = startNext();
-        View entry = assignEntry(list);
+        View entry = assignEntry(list, "Lakeview Garden 12-1801");
         assertEquals(R.mipmap.ic_no_admin, assignIcon(entry));
         FieldWorkTestBase.pickStaff(list, entry, 0, 1); // Zhao Lei
         confirmDialog(R.id.base_dialog_right);
         idleUntil("Zhao Lei the site's admin", () -> record("project/user", "project_id", "302").getJSONArray("roles").stream()
                 .anyMatch(role -> ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1));
         tapRow(main, "所有工地");
-        assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext())));
+        assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), "Lakeview Garden 12-1801")));
     }
 
     /** J10 */
@@ -454,13 +454,18 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J09, J12, J10: two sites created from the workbench, the second linked to a customer, each not started and planned, then listed. */
+    /**
+     * J09, J12, J10: two sites created from the workbench, the second linked to a customer, each not started and planned,
+     * then listed; J31 / J18: the second, made with an empty team, takes an admin from its row, reads assigned listed
+     * again, and its 服务团队 opens.
+     */
     @Test
-    public void twoSitesAreCreatedInThreeStepsAndListed() {
+    public void twoSitesAreCreatedInThreeStepsAndListed() throws ReflectiveOperationException {
         Activity main = workbench();
         SiteDetailActivity site = createSite(main, "Zhou Qing", R.id.rb_1, "5-101", null);
         JSONObject first = record("project", "id", site.getIntent().getStringExtra("site_id"));
-        JSONObject second = record("project", "id", createSite(main, "Qian Lu", R.id.rb_2, null, "Xu Mei").getIntent().getStringExtra("site_id"));
+        SiteDetailActivity linked = createSite(main, "Qian Lu", R.id.rb_2, null, "Xu Mei");
+        JSONObject second = record("project", "id", linked.getIntent().getStringExtra("site_id"));
         assertEquals("Maple Court 5-101 Zhou Qing", first.getString("name"));
         assertEquals("504", second.getString("csr_customer_id"));
         assertEquals("8 Lake Road", second.getString("address"));
@@ -479,6 +484,16 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
         idleUntil("the new sites", () -> scrolledTo(list, "Maple Court 5-101 Zhou Qing"));
         idleUntil("the new sites", () -> scrolledTo(list, "Lakeview Garden 12-1802 Xu Mei"));
+        FieldWorkTestBase.pickStaff(list, assignEntry(list, "Lakeview Garden 12-1802 Xu Mei"), 0, 1); // Zhao Lei
+        confirmDialog(R.id.base_dialog_right);
+        idleUntil("Zhao Lei the new site's admin", () -> record("project/user", "project_id", second.get("id")) != null
+                && record("project/user", "project_id", second.get("id")).getJSONArray("roles").stream().anyMatch(role ->
+                ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1));
+        tapRow(main, "所有工地");
+        assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), "Lakeview Garden 12-1802 Xu Mei")));
+        tapRow(linked, "服务团队");
+        ServiceTeamActivity team = startNext();
+        idleUntil("its team", () -> shows(team, "Zhao Lei") && shows(team, second.getString("nickname")));
         // the customer is on her site: step 1's picker dims her as created, her profile shows the site
         assertEquals("已创建" + second.getString("name"), createdFor(main, "Xu Mei"));
         tapRow(main, "我的客户");
