@@ -858,6 +858,14 @@ public final class BackendServer implements AutoCloseable {
                     // a like's or a comment's author, as the feed names him
                     record.put("cmp_user_id", record.get("add_user_id"));
                 }
+                if ("event/comment".equals(kind)) {
+                    // a reply names the replied comment's author
+                    JSONObject replied = first(find(kind, "id", record.get("to_comment_id")));
+                    if (replied != null) {
+                        record.put("cmp_to_user_id", replied.get("cmp_user_id"));
+                        record.put("to_user_name", replied.get("add_user_name"));
+                    }
+                }
                 if ("event/like".equals(kind)) {
                     // a second like of an event by the same person takes the first back
                     List<JSONObject> liked = select(kind, new JSONObject().fluentPut("event_id", record.get("event_id"))

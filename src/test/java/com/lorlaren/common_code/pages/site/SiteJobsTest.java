@@ -1062,9 +1062,9 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
     }
 
-    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it; on the site detail its row is liked, commented and its comment answered. */
+    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it; on the site detail its row is liked, commented and its comment answered, the answer naming the comment's author after a reload. */
     @Test
-    public void anAddedSheetSentForConfirmationStaysSo() {
+    public void anAddedSheetSentForConfirmationStaysSo() throws ReflectiveOperationException {
         Activity workbench = workbench();
         SiteDetailActivity site = siteDetail(workbench, "301", "Maple Court 3-502");
         tapRow(site, "记录表");
@@ -1116,6 +1116,13 @@ public class SiteJobsTest extends AppTestBase {
         Dialog answer = ShadowDialog.getLatestDialog();
         assertTrue("the reply box aimed at the comment", answer != reply && answer.isShowing());
         assertEquals("回复@Li Ming", ((EditText) answer.findViewById(R.id.et_reply_content)).getHint().toString());
+        ((EditText) answer.findViewById(R.id.et_reply_content)).setText("Checked again");
+        press(answer.findViewById(R.id.tv_send_reply));
+        idleUntil("the reply stored", () -> record("event/comment", "content", "Checked again") != null);
+        Object listed = ((BaseQuickAdapter<?, ?>) fieldOf(own, "dynamicAdapter")).getData();
+        pull(own.findViewById(R.id.swipy_container), SwipyRefreshLayoutDirection.TOP);
+        idleUntil("the reply naming the comment's author, listed again", () -> ((BaseQuickAdapter<?, ?>) fieldOf(own, "dynamicAdapter")).getData() != listed
+                && find(rowOf(own, "Filled in"), "Li Ming 回复 Li Ming：Checked again") != null);
         tap(rowOf(own, "Filled in"), "Waterproofing test");
         assertFilledSheet();
         // the feed's row of the filled sheet, and its detail, open the sheet by its name, with its value
