@@ -32,12 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 creating an order: a customer, two products in a space, the address, the confirmation; then listed, and its detail (J44). */
+/** J42 creating an order: a customer, three products in a space, the address, the confirmation; then listed, and its detail (J44). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderTest extends ScmTestBase {
 
     @Test
-    public void aCustomersOrderOfTwoProductsIsPlacedAndListed() {
+    public void aCustomersOrderOfThreeProductsIsPlacedAndListed() {
         Activity main = signIn();
         SelectClientActivity clients = workbench(main, "材料下单");
         RecyclerView customers = clients.findViewById(R.id.recycler_view);
@@ -65,13 +65,17 @@ public class CreateOrderTest extends ScmTestBase {
         dialog = openProduct(materials, 7401);
         press(((ViewGroup) dialog.findViewById(R.id.flow_space_tag)).getChildAt(0));
         addSku(dialog, 1);
+        // the floor varnish
+        dialog = openProduct(materials, 7403);
+        press(((ViewGroup) dialog.findViewById(R.id.flow_space_tag)).getChildAt(0));
+        addSku(dialog, 0);
         TextView count = materials.findViewById(R.id.tv_num_go_order);
-        idleUntil("two products in the order", () -> "2".equals(count.getText().toString()));
+        idleUntil("three products in the order", () -> "3".equals(count.getText().toString()));
 
         click(materials, R.id.rl_material_go_order_panel);
         FillInOrderActivity fill = startNext();
         FillInOrderAdapter orders = adapterOf(fill, R.id.rv_order_list);
-        idleUntil("one supplier order of both", () -> orders.getData().size() == 1 && orders.getData().get(0).getProducts().size() == 2);
+        idleUntil("one supplier order of all three", () -> orders.getData().size() == 1 && orders.getData().get(0).getProducts().size() == 3);
         assertEquals("Living room", orders.getData().get(0).getProducts().get(0).getSpace_name());
 
         // before ordering: 3 floors through the number dialog, the 15 mm one in their place, the wardrobe dropped
@@ -88,7 +92,7 @@ public class CreateOrderTest extends ScmTestBase {
         idleUntil("the 15 mm floor", () -> orders.getData().get(0).getProducts().get(1).getPrd_sku_id() == 7411);
         press(line(fill, 0).findViewById(R.id.tv_delete_order));
         confirmDialog();
-        idleUntil("the wardrobe dropped", () -> orders.getData().get(0).getProducts().size() == 1);
+        idleUntil("the wardrobe dropped", () -> orders.getData().get(0).getProducts().size() == 2);
 
         View header = fill.findViewById(R.id.tv_city);
         while (!header.hasOnClickListeners()) {
@@ -116,7 +120,7 @@ public class CreateOrderTest extends ScmTestBase {
         click(fill, R.id.tv_blue_btn_right);
         OrderSuccessActivity done = startNext();
         assertEquals(1, done.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
-        assertTrue(find(done.getWindow().getDecorView(), "Oak Floors Ltd(共3件商品)") != null);
+        assertTrue(find(done.getWindow().getDecorView(), "Oak Floors Ltd(共4件商品)") != null);
         click(done, R.id.tv_blue_btn_right);
         assertTrue(materials.isFinishing() && clients.isFinishing());
 
@@ -129,14 +133,15 @@ public class CreateOrderTest extends ScmTestBase {
         }
         assertEquals(20, placed.getStatus());
         assertEquals("Maple CourtSun Hao", placed.getDeliver_build_name() + placed.getDeliver_name_one());
-        assertEquals(3, placed.getPrd_total());
-        assertEquals(3 * 18000, placed.getPrd_total_price());
-        assertEquals(1, placed.getPrd_list().size());
+        assertEquals(4, placed.getPrd_total());
+        assertEquals(3 * 18000 + 4000, placed.getPrd_total_price());
+        assertEquals(2, placed.getPrd_list().size());
         assertEquals(7411, placed.getPrd_list().get(0).getPrd_sku_id());
         assertEquals("3", placed.getPrd_list().get(0).getPrd_num());
+        assertEquals(7441, placed.getPrd_list().get(1).getPrd_sku_id());
 
-        idleUntil("the placed order's row", () -> scrolledTo(list, "共3件"));
-        tap(list.findViewById(R.id.recycler_view), "共3件");
+        idleUntil("the placed order's row", () -> scrolledTo(list, "共4件"));
+        tap(list.findViewById(R.id.recycler_view), "共4件");
         ArrivalAcceptDetailActivity detail = startNext();
         TextView send = detail.findViewById(R.id.wj_order_send).findViewById(R.id.tv_name_content);
         TextView install = detail.findViewById(R.id.wj_order_install).findViewById(R.id.tv_name_content);

@@ -49,7 +49,8 @@ public class YxjGoodsStoreTest extends YxjTestBase {
     @Test
     public void eachSingleSkuProductShowsItsDetailsAtOnce() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
-        for (String[] product : new String[][]{{"Wall paint", "Wall paint, white"}, {"Oak wardrobe", "Oak wardrobe, oak"}}) {
+        for (String[] product : new String[][]{{"Wall paint", "Wall paint, white"}, {"Oak wardrobe", "Oak wardrobe, oak"},
+                {"Floor varnish", "Floor varnish, satin"}}) {
             clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, product[0]));
             idleUntil("the details of " + product[0], () -> dialog(store.getActivity()) != null
                     && dialog(store.getActivity()).getDialog() != null && product[1].equals(nameIn(dialog(store.getActivity()))));
