@@ -199,11 +199,14 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals(address, site.getString("address"));
     }
 
-    /** Writes a follow-up from the profile at the stage {@code stage}; the next time that the stage set. */
+    /** Writes a follow-up from the profile at the stage {@code stage}, once its stage form shows; the next time that the stage set. */
     private static String followUp(Activity profile, String stage, String way, String text) {
         press(((WJBlueButton) profile.findViewById(R.id.wj_bottom_btn)).getText());
         ClueFollowActivity follow = startNext();
         tap(follow.findViewById(R.id.fcftlv_clue_follow_node), stage);
+        JSONObject form = record("crm/task/form/value", "id", fieldOf(follow, "aid"));
+        idleUntil("the stage's form, its fields and no retry row", () -> form != null && !follow.findViewById(R.id.ll_clue_follow_retry).isShown()
+                && ((ViewGroup) follow.findViewById(R.id.ll_clue_follow_panel)).getChildCount() == form.getJSONArray("fields").size());
         tap(follow.findViewById(R.id.fcftlv_clue_follow_type), way);
         type(follow, R.id.et_content, text);
         FormClueSingleDataView next = follow.findViewById(R.id.fcsdv_clue_follow_next_time);
@@ -432,7 +435,7 @@ public class CrmJobsTest extends CrmTestBase {
 
     /**
      * J39: the seed's customers are followed up at their company's stages, each by her enterer on the standard
-     * page: Gao Min by Li Ming at Riverside (his company last time), Xu Mei by Zhao Lei.
+     * page: Gao Min by Li Ming at Riverside (his company last time), Xu Mei by Zhao Lei; each stage's form shows its fields.
      */
     @Test
     public void theSeedsCustomersAreFollowedUpAtTheirCompanysStages() {
