@@ -188,7 +188,7 @@ public class SiteDetailActivity extends AppBaseActivity {
                         item.getEventDataPm().getType() + "", item.getCsr_customer_id() + "", item.getEvent_action());
             }
         });
-        // a row's 评论, 点赞, sheet link and comments, as in the site feed
+        // a row's 评论, 点赞, sheet link, comments, photos and avatar, as in the site feed
         SiteDynamicListActivity.setRowActions(this, dynamicAdapter);
     }
 

@@ -147,30 +147,6 @@ public class SiteDynamicListActivity extends AppBaseActivity {
         });
 
         setRowActions(this, siteDynamicAdapter);
-
-        siteDynamicAdapter.setOnClickHeaderImgListener(new OnClickHeaderImgListener() {
-            @Override
-            public void clickImg(int pos) {
-                PersonnelCardActivity.startActivity(SiteDynamicListActivity.this,siteDynamicAdapter.getItem(pos).getEventDataPm().getCmp_add_user(),0);
-            }
-        });
-
-
-        siteDynamicAdapter.setOnGrideImageViewTouchListener(new OnGrideImageViewTouchListener() {
-            @Override
-            public void onGrideViewTouch(int pos) {
-                ProgressDetailActivity.startActivity(SiteDynamicListActivity.this, siteDynamicAdapter.getItem(pos).getEventDataPm().getId()+"",siteDynamicAdapter.getItem(pos).getEventDataPm().getType()+"",siteDynamicAdapter.getItem(pos).getCsr_customer_id()+"",siteDynamicAdapter.getItem(pos).getEvent_action());
-
-            }
-        });
-
-        siteDynamicAdapter.setOnGrideImageViewTouchListener(new OnGrideImageViewTouchListener() {
-            @Override
-            public void onGrideViewTouch(int pos) {
-                ProgressDetailActivity.startActivity(SiteDynamicListActivity.this, siteDynamicAdapter.getItem(pos).getEventDataPm().getId()+"",siteDynamicAdapter.getItem(pos).getEventDataPm().getType()+"",siteDynamicAdapter.getItem(pos).getCsr_customer_id()+"",siteDynamicAdapter.getItem(pos).getEvent_action());
-
-            }
-        });
         // The first load runs as a TOP refresh 500 ms after creation, so it shows the spinner and
         // sends an empty start_time.
         mSwipyRefreshLayout.postDelayed(new Runnable() {
@@ -260,10 +236,26 @@ public class SiteDynamicListActivity extends AppBaseActivity {
 
     /**
      * A feed row's 评论 (the reply box, posting on the event), 点赞 (toggling the like), record-sheet
-     * link (the sheet), a comment's text (the reply box aimed at that comment) and 查看更多 (the
-     * item's detail) on {@code siteDynamicAdapter}'s rows; the site detail's feed has them too.
+     * link (the sheet), a comment's text (the reply box aimed at that comment), 查看更多 and the
+     * photos (the item's detail) and the avatar (the author's card) on {@code siteDynamicAdapter}'s
+     * rows; the site detail's feed has them too.
      */
     static void setRowActions(final AppBaseActivity screen, final SiteDynamicAdapter siteDynamicAdapter) {
+        siteDynamicAdapter.setOnClickHeaderImgListener(new OnClickHeaderImgListener() {
+            @Override
+            public void clickImg(int pos) {
+                PersonnelCardActivity.startActivity(screen,siteDynamicAdapter.getItem(pos).getEventDataPm().getCmp_add_user(),0);
+            }
+        });
+
+        siteDynamicAdapter.setOnGrideImageViewTouchListener(new OnGrideImageViewTouchListener() {
+            @Override
+            public void onGrideViewTouch(int pos) {
+                ProgressDetailActivity.startActivity(screen, siteDynamicAdapter.getItem(pos).getEventDataPm().getId()+"",siteDynamicAdapter.getItem(pos).getEventDataPm().getType()+"",siteDynamicAdapter.getItem(pos).getCsr_customer_id()+"",siteDynamicAdapter.getItem(pos).getEvent_action());
+
+            }
+        });
+
         siteDynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int pos) {

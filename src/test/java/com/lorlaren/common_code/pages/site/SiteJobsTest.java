@@ -46,6 +46,7 @@ import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.filereader.FileDisplayActivity;
 import com.lorlaren.common_code.filereader.videoPlayer.VideoPlayerActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
+import com.lorlaren.common_code.pages.PersonnelCardActivity;
 import com.lorlaren.common_code.pages.dynamic.ReaderListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
@@ -668,6 +669,25 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("322", record("event/comment", "content", "Well laid").getString("event_id"));
         tap(bar, "点赞");
         idleUntil("the like", () -> record("event/like", "event_id", "322") != null && shows(detail, "已点赞"));
+    }
+
+    /** J11: on the site detail, a feed row's avatar opens its author's card, and a finger sliding on its photo the item's detail. */
+    @Test
+    public void aSiteDetailRowsAvatarAndPhotoOpenItsAuthorAndItem() {
+        SiteDetailActivity site = workbenchSite();
+        String event = "Water pipes laid in the kitchen.";
+        idleUntil("the row with its photo", () -> scrolledTo(site, event));
+        press(rowOf(site, event).findViewById(R.id.fl_container));
+        PersonnelCardActivity card = startNext();
+        idleUntil("the author's card", () -> "Li Ming".equals(text(card, R.id.tv_name)));
+        View photos = rowOf(site, event).findViewById(R.id.nine_grid_view);
+        idleUntil("the photo to show with a size", () -> pressable(photos));
+        float x = photos.getWidth() / 2f, y = photos.getHeight() / 2f;
+        photos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        photos.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        photos.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        ProgressDetailActivity detail = startNext();
+        idleUntil("the item's detail", () -> shows(detail, event));
     }
 
     /** J15 */
