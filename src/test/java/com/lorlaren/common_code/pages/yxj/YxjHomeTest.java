@@ -25,7 +25,7 @@ public class YxjHomeTest extends YxjTestBase {
         YXJHomeFragment home = openTab("yxj_button_tabbar_case");
         RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
         RecyclerView study = home.getView().findViewById(R.id.rv_course_list);
-        idleUntil("the lists", () -> rows(cases) == 2 && rows(study) == 2);
+        idleUntil("the lists", () -> rows(cases) == 2 && rows(study) == 3);
         clickRow(cases, 0);
         Activity detail = startNext();
         TextView title = detail.findViewById(R.id.tv_case_title);

@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.yxj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlaren.common_code.pages.yxj.VideoWebViewActivity;
+import com.lorlaren.common_code.pages.yxj.jstudy.ContentDetailActivity;
 import com.lorlaren.common_code.pages.yxj.jstudy.YXJStudyFragment;
 import com.lorlaren.common_code.pages.yxj.widget.YXJEduModuleView;
 import com.quavarix.dyrsyxj.R;
@@ -31,7 +33,7 @@ public class YxjStudyTest extends YxjTestBase {
 
         Activity column = startNext();
         RecyclerView items = column.findViewById(R.id.rv_edu_list);
-        idleUntil("the column", () -> rows(items) == 2);
+        idleUntil("the column", () -> rows(items) == 3);
         clickRow(items, 1); // under the header
 
         Activity article = startNext();
@@ -48,10 +50,10 @@ public class YxjStudyTest extends YxjTestBase {
         click(videos.findViewById(R.id.tv_more));
         Activity column = startNext();
         RecyclerView items = column.findViewById(R.id.rv_edu_list);
-        idleUntil("the video course alone", () -> rows(items) == 1);
+        idleUntil("the video courses alone", () -> rows(items) == 2);
         click(column.findViewById(R.id.tv_order));
         tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "最新");
-        idleUntil("both courses", () -> rows(items) == 2);
+        idleUntil("all courses", () -> rows(items) == 3);
         clickRow(items, 2); // the video lesson
 
         Activity lesson = startNext();
@@ -61,5 +63,17 @@ public class YxjStudyTest extends YxjTestBase {
         Intent play = nextStartedIntent();
         assertEquals(VideoWebViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://media.example/lighting-tour.mp4", play.getStringExtra("url"));
+    }
+
+    /** A row led by a video course: its dimmed layer covers its own cover, and the second tile shows and opens its course. */
+    @Test
+    public void aRowLedByAVideoShowsAndOpensItsSecondCourse() {
+        YXJEduModuleView videos = openTab("yxj_button_tabbar_study").getView().findViewById(R.id.order_video);
+        idleUntil("the videos", () -> videos.getVisibility() == View.VISIBLE);
+        click(videos.findViewById(R.id.cover_image_right));
+        assertTrue(pressable(videos.findViewById(R.id.cover_image_left)));
+        Intent course = nextStartedIntent();
+        assertEquals(ContentDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("7203", course.getStringExtra("link_id"));
     }
 }
