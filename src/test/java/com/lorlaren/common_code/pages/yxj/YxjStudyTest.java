@@ -69,7 +69,7 @@ public class YxjStudyTest extends YxjTestBase {
     @Test
     public void aRowLedByAVideoShowsAndOpensItsSecondCourse() {
         YXJEduModuleView videos = openTab("yxj_button_tabbar_study").getView().findViewById(R.id.order_video);
-        idleUntil("the videos", () -> videos.getVisibility() == View.VISIBLE);
+        idleUntil("both videos", () -> videos.getRightEdu() != null);
         click(videos.findViewById(R.id.cover_image_right));
         assertTrue(pressable(videos.findViewById(R.id.cover_image_left)));
         Intent course = nextStartedIntent();
