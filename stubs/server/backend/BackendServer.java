@@ -2991,29 +2991,27 @@ public final class BackendServer implements AutoCloseable {
     /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
     private void execStatus(JSONObject task, Call call) {
         String me = memberId(call);
-        boolean allDone = true;
         JSONArray users = task.getJSONArray("executive_users");
         for (int i = 0; users != null && i < users.size(); i++) {
             JSONObject user = users.getJSONObject(i);
             if (me.equals(String.valueOf(user.get("user_id")))) {
                 user.put("status", call.params.getIntValue("status"));
             }
-            allDone &= user.getIntValue("status") == 20;
         }
-        if (allDone) {
+        if (finishCount(task) == (users == null ? 0 : users.size())) {
             task.put("status", 20);
         }
-        finishCount(task);
     }
 
-    /** A work form's "user_finish_num": how many of its executives are done (20). */
-    private static void finishCount(JSONObject task) {
+    /** A work form's "user_finish_num": how many of its executives are done (20), set and returned. */
+    private static int finishCount(JSONObject task) {
         int done = 0;
         JSONArray users = task.getJSONArray("executive_users");
         for (int i = 0; users != null && i < users.size(); i++) {
             done += users.getJSONObject(i).getIntValue("status") == 20 ? 1 : 0;
         }
         task.put("user_finish_num", done);
+        return done;
     }
 
     /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
