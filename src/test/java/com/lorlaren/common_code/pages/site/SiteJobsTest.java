@@ -376,6 +376,13 @@ public class SiteJobsTest extends AppTestBase {
         return shadowOf(((ImageView) entry.findViewById(R.id.iv_assign)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Whether Zhao Lei (103) is stored as an admin on the team of the site {@code siteId}. */
+    private static boolean zhaoLeiAdminOf(Object siteId) {
+        JSONObject team = record("project/user", "project_id", siteId);
+        return team != null && team.getJSONArray("roles").stream()
+                .anyMatch(role -> ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1);
+    }
+
     /** J10 / J31: a site without admin gets the one picked from its row in the site list; listed again, it reads assigned. */
     @Test
     public void anAdminPickedFromTheSiteListIsStoredOnTheSite() throws ReflectiveOperationException {
@@ -386,8 +393,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals(R.mipmap.ic_no_admin, assignIcon(entry));
         FieldWorkTestBase.pickStaff(list, entry, 0, 1); // Zhao Lei
         confirmDialog(R.id.base_dialog_right);
-        idleUntil("Zhao Lei the site's admin", () -> record("project/user", "project_id", "302").getJSONArray("roles").stream()
-                .anyMatch(role -> ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1));
+        idleUntil("Zhao Lei the site's admin", () -> zhaoLeiAdminOf("302"));
         tapRow(main, "所有工地");
         assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), "Lakeview Garden 12-1801")));
     }
@@ -487,9 +493,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the new sites", () -> scrolledTo(list, "Lakeview Garden 12-1802 Xu Mei"));
         FieldWorkTestBase.pickStaff(list, assignEntry(list, "Lakeview Garden 12-1802 Xu Mei"), 0, 1); // Zhao Lei
         confirmDialog(R.id.base_dialog_right);
-        idleUntil("Zhao Lei the new site's admin", () -> record("project/user", "project_id", second.get("id")) != null
-                && record("project/user", "project_id", second.get("id")).getJSONArray("roles").stream().anyMatch(role ->
-                ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1));
+        idleUntil("Zhao Lei the new site's admin", () -> zhaoLeiAdminOf(second.get("id")));
         tapRow(main, "所有工地");
         assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), "Lakeview Garden 12-1802 Xu Mei")));
         tapRow(linked, "服务团队");
