@@ -155,6 +155,21 @@ public class CrmJobsTest extends CrmTestBase {
         callAndFollowUp(his, "Chen Bo", "Measure");
     }
 
+    /** J36 at Riverside (his company last time): its own clue form shows, and a clue saved there keeps its fields. */
+    @Test
+    public void aClueEnteredAtRiversideKeepsItsCompanysForm() {
+        FragmentActivity entry = workbench(standardPage(signInAtRiverside()), "线索录入");
+        idleUntil("the form", () -> shows(entry, "Budget"));
+        typeField(entry, R.id.wj_phone, "13911114444");
+        crmDictionary();
+        click(entry, R.id.wj_source);
+        tap(dialog(entry, "selectSource").getWindow().getDecorView(), "Walk-in");
+        ((EditText) ((ViewGroup) ((ViewGroup) entry.findViewById(R.id.ll_clue_follow_panel)).getChildAt(0)).getChildAt(2)).setText("900k");
+        click(entry, R.id.base_head_right_text);
+        startNext();
+        assertEquals("900k", record("customer", "phone", "13911114444").getJSONArray("form").getJSONObject(0).getString("value"));
+    }
+
     /**
      * Signs the user of {@code main} out from its settings and Zhao Lei in; he turns his main page (the
      * seed's simple one) to the standard one in its settings; returns that page.
@@ -439,12 +454,17 @@ public class CrmJobsTest extends CrmTestBase {
      */
     @Test
     public void theSeedsCustomersAreFollowedUpAtTheirCompanysStages() {
+        Activity main = standardPage(signInAtRiverside());
+        followUpOn(main, "Gao Min", "Design", "WeChat");
+        followUpOn(zhaoLeiAfter(main), "Xu Mei", "Measure", "Visit");
+    }
+
+    /** Signs Li Ming in at Riverside, the company he chose last time; returns its main page. */
+    private static Activity signInAtRiverside() {
         CompanyInfo riverside = new CompanyInfo();
         riverside.setBus_id("cmp#1002");
         LoginUtil.saveCompanyInfo(app(), riverside);
-        Activity main = standardPage(signIn());
-        followUpOn(main, "Gao Min", "Design", "WeChat");
-        followUpOn(zhaoLeiAfter(main), "Xu Mei", "Measure", "Visit");
+        return signIn();
     }
 
     /** Writes a follow-up on {@code customer}, opened from 所有客户 on {@code main}, at {@code stage}, by {@code way}. */

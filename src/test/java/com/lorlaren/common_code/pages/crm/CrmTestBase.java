@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlaren.common_code.utils.AppDictSPUtil;
+import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.ShowSelectSiteView;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
@@ -51,10 +52,10 @@ public abstract class CrmTestBase extends AppTestBase {
         return detail;
     }
 
-    /** Waits for the company's CRM dictionary (sources, labels, nodes, ways) that the screens load. */
+    /** Waits for the signed-in company's CRM dictionary (sources, labels, nodes, ways) that the screens load. */
     protected static void crmDictionary() {
-        idleUntil("the CRM dictionary",
-                () -> AppDictSPUtil.getConfigItemByColumn("wjkj.srv.crm.cmp#1001.GlobalConfig", "channel_dic") != null);
+        String uuid = "wjkj.srv.crm." + LoginUtil.getCompanyInfo(app()).getBus_id() + ".GlobalConfig";
+        idleUntil("the CRM dictionary", () -> AppDictSPUtil.getConfigItemByColumn(uuid, "channel_dic") != null);
     }
 
     protected static boolean shows(Activity screen, String text) {
