@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,15 +66,25 @@ public class YxjStudyTest extends YxjTestBase {
         assertEquals("https://media.example/lighting-tour.mp4", play.getStringExtra("url"));
     }
 
-    /** A row led by a video course: its dimmed layer covers its own cover, and the second tile shows and opens its course. */
+    /**
+     * A row led by a video course: its dimmed layer covers its own cover, a video tile shows its dimmed
+     * cover and play mark, and the second tile shows and opens its course, which plays its video.
+     */
     @Test
     public void aRowLedByAVideoShowsAndOpensItsSecondCourse() {
         YXJEduModuleView videos = openTab("yxj_button_tabbar_study").getView().findViewById(R.id.order_video);
         idleUntil("both videos", () -> videos.getRightEdu() != null);
-        click(videos.findViewById(R.id.cover_image_right));
+        View tile = videos.findViewById(R.id.cover_image_right);
+        click(tile);
         assertTrue(pressable(videos.findViewById(R.id.cover_image_left)));
+        ImageView play = tile.findViewById(R.id.iv_play);
+        assertTrue(pressable(tile.findViewById(R.id.view_cover)) && pressable(play) && play.getDrawable() != null);
         Intent course = nextStartedIntent();
         assertEquals(ContentDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("7203", course.getStringExtra("link_id"));
+        RecyclerView content = launch(course).findViewById(R.id.rv_content_list);
+        idleUntil("the course's video", () -> rows(content) == 1);
+        clickRow(content, 0);
+        assertEquals("https://media.example/wet-room-tiling.mp4", nextStartedIntent().getStringExtra("url"));
     }
 }
