@@ -2950,6 +2950,15 @@ public final class BackendServer implements AutoCloseable {
                     .fluentPut("avatar_url", contact.get("avatar_url")).fluentPut("status", 0).fluentPut("is_supplier", 1)
                     .fluentPut("supplier_id", contact.get("supplier_id")).fluentPut("supplier_name", contact.get("supplier_name")));
         }
+        JSONArray before = task.getJSONArray("executive_users");
+        for (int i = 0; before != null && i < before.size(); i++) {
+            // an edit keeps the status of each executive it keeps
+            for (Object executive : executives) {
+                if (String.valueOf(before.getJSONObject(i).get("user_id")).equals(String.valueOf(((JSONObject) executive).get("user_id")))) {
+                    ((JSONObject) executive).put("status", before.getJSONObject(i).get("status"));
+                }
+            }
+        }
         task.put("executive_users", executives);
         task.put("new_executive_users", executives);
         task.put("user_num", executives.size());
@@ -2988,7 +2997,7 @@ public final class BackendServer implements AutoCloseable {
         return false;
     }
 
-    /** An executive's status ("status") is set on his part; the form is done (20) once every part is. */
+    /** An executive's status ("status") is set on his part and the form's count; the form is done (20) when its creator completes it. */
     private void execStatus(JSONObject task, Call call) {
         String me = memberId(call);
         JSONArray users = task.getJSONArray("executive_users");
@@ -2998,9 +3007,7 @@ public final class BackendServer implements AutoCloseable {
                 user.put("status", call.params.getIntValue("status"));
             }
         }
-        if (finishCount(task) == (users == null ? 0 : users.size())) {
-            task.put("status", 20);
-        }
+        finishCount(task);
     }
 
     /** A work form's "user_finish_num": how many of its executives are done (20), set and returned. */

@@ -69,6 +69,12 @@ public class WorkFormTest extends FieldWorkTestBase {
         return !found.isEmpty();
     }
 
+    /** Whether the list row under {@code root} that shows {@code name} reads {@code text} too. */
+    private static boolean rowReads(View root, String name, String text) {
+        View row = listRow(root, name);
+        return row != null && shows(row, text);
+    }
+
     private static JSONObject task(String field, String value) {
         return record("task", field, value);
     }
@@ -261,7 +267,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
     }
 
-    /** J32 status: the executive, signed in on his own (simple) main page, completes the form from his work forms. */
+    /** J32 status: the executive, signed in on his own (simple) main page, completes his part of the form, left to its creator. */
     @Test
     public void theExecutiveCompletesAWorkForm() {
         Activity forms = hisWorkForms();
@@ -270,11 +276,14 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("its complete button", () -> shows(detail, "完成工单"));
         tapButton(detail, R.id.wjbb_detail_btn);
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
-        idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
-        assertEquals(20, task("id", "331").getJSONArray("executive_users").getJSONObject(0).getIntValue("status"));
+        idleUntil("his part to be done", () -> task("id", "331").getJSONArray("executive_users").getJSONObject(0).getIntValue("status") == 20);
+        assertEquals(1, task("id", "331").getIntValue("status"));
     }
 
-    /** J32: a form shared by two executives counts those done: 1 / 2 with Zhao Lei's part done, 2 / 2 once Li Ming's is too. */
+    /**
+     * J32: a form shared by two executives counts those done: 1 / 2 with Zhao Lei's part done, 2 / 2 once Li Ming's is
+     * too, yet open; its creator, Zhao Lei, reads 请确认 on its row; his edit keeps both parts done; his 完成工单 completes it.
+     */
     @Test
     public void aSharedWorkFormCountsItsFinishedExecutives() {
         Activity main = signIn();
@@ -284,12 +293,27 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("one of two done", () -> shows(detail, "1 / 2 人完成") && shows(detail, "完成工单"));
         tapButton(detail, R.id.wjbb_detail_btn);
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
-        idleUntil("the done form off the open forms", () -> detail.isFinishing() && !names(tab).contains("Fit the bathroom mirror"));
-        filter(main, R.id.follow_filter, "All");
-        idleUntil("both done in the list", () -> scrolledTo(main, "2/2完成"));
-        tapRowScrolledTo(main, "Fit the bathroom mirror");
-        Activity done = startNext();
-        idleUntil("both done in its detail", () -> shows(done, "2 / 2 人完成"));
+        idleUntil("both done on the open forms", () -> detail.isFinishing() && rowReads(tab, "Fit the bathroom mirror", "2/2完成"));
+        click(main, R.id.ll_mine);
+        click(startNext(), R.id.tv_login_out);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the logout", () -> LoginUtil.getLoginResult(app()) == null);
+
+        Activity forms = hisWorkForms();
+        idleUntil("his 请确认", () -> scrolledTo(forms, "Fit the bathroom mirror")
+                && rowReads(forms.getWindow().getDecorView(), "Fit the bathroom mirror", "请确认"));
+        tapRowShowing(forms, "Fit the bathroom mirror");
+        Activity his = startNext();
+        menuItem(his, "编辑工单");
+        Activity edit = startNext();
+        type(edit, R.id.et_work_create_input, "Fit the bathroom mirror and its light");
+        save(edit);
+        TextView name = his.findViewById(R.id.tv_item_work_complete_name);
+        idleUntil("the edited form", () -> "Fit the bathroom mirror and its light".equals(name.getText().toString()));
+        assertTrue(shows(his, "2 / 2 人完成"));
+        tapButton(his, R.id.wjbb_detail_btn);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("the form to be done", () -> "20".equals(task("id", "334").getString("status")));
     }
 
     /** J32: an executive hands his part of a form to a colleague. */
