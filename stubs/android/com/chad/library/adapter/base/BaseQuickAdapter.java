@@ -377,7 +377,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
-                bindViewClickListener(holder);
         }
         holder.setAdapter(this);
         return holder;
@@ -409,29 +408,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOADING_VIEW:
                 break;
             default:
+                bindViewClickListener(holder);
                 convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
 
-    /** Item rows report clicks and long clicks with their data index to the listeners set then. */
+    /**
+     * An item row, as it binds, reports clicks and long clicks with its data index to the listeners
+     * set by then; a row with neither listener leaves its touches to the views that hold it.
+     */
     private void bindViewClickListener(final K holder) {
         View view = holder.itemView;
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v,
-                            holder.getLayoutPosition() - getHeaderLayoutCount());
+        if (mOnItemClickListener != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v,
+                                holder.getLayoutPosition() - getHeaderLayoutCount());
+                    }
                 }
-            }
-        });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(
-                        BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
-            }
-        });
+            });
+        }
+        if (mOnItemLongClickListener != null) {
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(
+                            BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
+                }
+            });
+        }
     }
 
     @Override

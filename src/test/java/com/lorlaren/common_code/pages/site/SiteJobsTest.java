@@ -659,12 +659,12 @@ public class SiteJobsTest extends AppTestBase {
         return rowOf(feed, event).findViewById(R.id.tv_praise_num);
     }
 
-    /** J14: a progress item opened from the workbench's feed: its author, its readers, hidden from the owner, then commented and liked from its bottom bar. */
+    /** J14: a progress item opened from the workbench's feed (and from a finger in its photo grid off the photo): its author, its readers, hidden from the owner, then commented and liked from its bottom bar. */
     @Test
     public void aProgressDetailShowsItsAuthorReadersAndOwnerVisibility() {
         tapRow(workbench(), "工地动态");
         SiteDynamicListActivity feed = startNext();
-        idleUntil("the site's dynamics", () -> scrolledTo(feed, "Water pipes laid in the kitchen."));
+        photoGridOpens(feed, "Water pipes laid in the kitchen.");
         tapRow(feed, "Water pipes laid in the kitchen.");
         ProgressDetailActivity detail = startNext();
         idleUntil("the item, its author and site, its reader", () -> shows(detail, "Water pipes laid in the kitchen.")
@@ -690,7 +690,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the like", () -> record("event/like", "event_id", "322") != null && shows(detail, "已点赞"));
     }
 
-    /** J11: on the site detail, a feed row's avatar opens its author's card, and a finger sliding on its photo the item's detail. */
+    /** J11: on the site detail, a feed row's avatar opens its author's card, its photo the viewer, and a finger in its photo grid below the photo the item's detail. */
     @Test
     public void aSiteDetailRowsAvatarAndPhotoOpenItsAuthorAndItem() {
         SiteDetailActivity site = workbenchSite();
@@ -699,12 +699,19 @@ public class SiteJobsTest extends AppTestBase {
         press(rowOf(site, event).findViewById(R.id.fl_container));
         PersonnelCardActivity card = startNext();
         idleUntil("the author's card", () -> "Li Ming".equals(text(card, R.id.tv_name)));
-        View photos = rowOf(site, event).findViewById(R.id.nine_grid_view);
-        idleUntil("the photo to show with a size", () -> pressable(photos));
-        float x = photos.getWidth() / 2f, y = photos.getHeight() / 2f;
-        photos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        photos.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        photos.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        photoGridOpens(site, event);
+    }
+
+    /** A feed row's photo opens the viewer, and a finger in its photo grid off the photo (in the cell's margin below it) the item's detail. */
+    private static void photoGridOpens(Activity screen, String event) {
+        idleUntil("the row's photo with a size", () -> scrolledTo(screen, event)
+                && pressable(rowOf(screen, event).findViewById(R.id.image)));
+        ViewGroup grid = rowOf(screen, event).findViewById(R.id.nine_grid_view);
+        View cell = grid.getChildAt(0), photo = cell.findViewById(R.id.image);
+        float x = cell.getLeft() + photo.getLeft() + photo.getWidth() / 2f;
+        touch(grid, x, cell.getTop() + photo.getTop() + photo.getHeight() / 2f);
+        assertEquals(PhotoPageActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        touch(grid, x, cell.getTop() + (photo.getBottom() + cell.getHeight()) / 2f);
         ProgressDetailActivity detail = startNext();
         idleUntil("the item's detail", () -> shows(detail, event));
     }
@@ -1192,6 +1199,11 @@ public class SiteJobsTest extends AppTestBase {
         int line = layout.getLineForOffset(at);
         float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
         float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        touch(view, x, y);
+    }
+
+    /** A finger down and up at ({@code x}, {@code y}) of {@code view}. */
+    private static void touch(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
