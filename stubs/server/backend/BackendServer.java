@@ -613,6 +613,16 @@ public final class BackendServer implements AutoCloseable {
             // which the app sends too once the customer has loaded
             params.putIfAbsent("csr_customer_id", params.remove("id"));
         }
+        if ("project/create".equals(call.path) && firstNonEmpty(params.getString("csr_customer_id")) == null) {
+            // a site made without a customer gets its owner's, saved as a new customer is, from step 1's owner
+            Call owner = new Call();
+            owner.path = "crm/customer/save";
+            owner.busId = call.busId;
+            owner.token = call.token;
+            owner.me = call.me;
+            owner.params.fluentPut("name", params.get("nickname")).fluentPut("phone", params.get("phone")).fluentPut("gender", params.get("gender"));
+            params.put("csr_customer_id", perform(owner, Op.SAVE, "customer", new JSONObject()).get("data"));
+        }
         if ("project/customer/modify".equals(call.path) || "project/customer/userunbind".equals(call.path)) {
             return siteCustomer(call);
         }

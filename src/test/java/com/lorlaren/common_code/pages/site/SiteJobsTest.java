@@ -47,6 +47,7 @@ import com.lorlaren.common_code.filereader.FileDisplayActivity;
 import com.lorlaren.common_code.filereader.videoPlayer.VideoPlayerActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
 import com.lorlaren.common_code.pages.PersonnelCardActivity;
+import com.lorlaren.common_code.pages.adapter.ServiceCoreTeamAdapter;
 import com.lorlaren.common_code.pages.dynamic.ReaderListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
 import com.lorlaren.common_code.pages.select.SelectNodeActivity;
@@ -355,18 +356,18 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
-     * The assign entry of the site {@code name}'s row in the site list. The list draws the entry from the
+     * The assign entry of the site {@code name}'s row in the site list, scrolled to. The list draws the entry from the
      * next binding after its grant has come, and rows drawn before it lack it: once both have come,
      * the list is pulled to list again, as a user does, and read when that answer has landed.
      */
     private static View assignEntry(Activity list, String name) throws ReflectiveOperationException {
         Object sites = fieldOf(list, "fragment");
         SwipyRefreshLayout layout = list.findViewById(R.id.swipy_container);
-        idleUntil("the sites and the entry's grant", () -> listRow(list.getWindow().getDecorView(), name) != null
+        idleUntil("the sites and the entry's grant", () -> scrolledTo(list, name) && listRow(list.getWindow().getDecorView(), name) != null
                 && (boolean) fieldOf(fieldOf(sites, "siteListAdapter"), "assignPerm"));
         pull(layout, SwipyRefreshLayoutDirection.TOP);
         View[] entry = new View[1];
-        idleUntil("the site's assign entry, listed again", () -> !layout.isRefreshing()
+        idleUntil("the site's assign entry, listed again", () -> !layout.isRefreshing() && scrolledTo(list, name)
                 && listRow(list.getWindow().getDecorView(), name) != null
                 && pressable(entry[0] = rowOf(list, name).findViewById(R.id.ll_assign)));
         return entry[0];
@@ -462,9 +463,28 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
+     * J31 / J18: Zhao Lei, picked from the new site's row in the site list, is stored as its admin, reads assigned
+     * listed again and shows in its 服务团队, which is returned.
+     */
+    private static ServiceTeamActivity adminPickedFromItsRow(Activity main, SiteDetailActivity made) throws ReflectiveOperationException {
+        JSONObject site = record("project", "id", made.getIntent().getStringExtra("site_id"));
+        tapRow(main, "所有工地");
+        Activity list = startNext();
+        FieldWorkTestBase.pickStaff(list, assignEntry(list, site.getString("name")), 0, 1); // Zhao Lei
+        confirmDialog(R.id.base_dialog_right);
+        idleUntil("Zhao Lei the new site's admin", () -> zhaoLeiAdminOf(site.get("id")));
+        tapRow(main, "所有工地");
+        assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), site.getString("name"))));
+        tapRow(made, "服务团队");
+        ServiceTeamActivity team = startNext();
+        idleUntil("its team", () -> shows(team, "Zhao Lei") && shows(team, site.getString("nickname")));
+        return team;
+    }
+
+    /**
      * J09, J12, J10: two sites created from the workbench, the second linked to a customer, each not started and planned,
-     * then listed; J31 / J18: the second, made with an empty team, takes an admin from its row, reads assigned listed
-     * again, and its 服务团队 opens.
+     * then listed; J31 / J18: each, made with an empty team, takes an admin from its row, reads assigned listed again,
+     * and its 服务团队 opens; the first, made without a customer, takes a member through its team's 管理 too.
      */
     @Test
     public void twoSitesAreCreatedInThreeStepsAndListed() throws ReflectiveOperationException {
@@ -491,14 +511,12 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the sites", () -> rows.getAdapter().getItemCount() > 4);
         idleUntil("the new sites", () -> scrolledTo(list, "Maple Court 5-101 Zhou Qing"));
         idleUntil("the new sites", () -> scrolledTo(list, "Lakeview Garden 12-1802 Xu Mei"));
-        FieldWorkTestBase.pickStaff(list, assignEntry(list, "Lakeview Garden 12-1802 Xu Mei"), 0, 1); // Zhao Lei
-        confirmDialog(R.id.base_dialog_right);
-        idleUntil("Zhao Lei the new site's admin", () -> zhaoLeiAdminOf(second.get("id")));
-        tapRow(main, "所有工地");
-        assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), "Lakeview Garden 12-1802 Xu Mei")));
-        tapRow(linked, "服务团队");
-        ServiceTeamActivity team = startNext();
-        idleUntil("its team", () -> shows(team, "Zhao Lei") && shows(team, second.getString("nickname")));
+        adminPickedFromItsRow(main, linked);
+        ServiceTeamActivity team = adminPickedFromItsRow(main, site);
+        RecyclerView members = team.findViewById(R.id.rv_service_person_list);
+        idleUntil("its team's editor", () -> ((ServiceCoreTeamAdapter) members.getAdapter()).isManage());
+        FieldWorkTestBase.pickStaff(team, team.findViewById(R.id.tv_manage), 1, 0); // Chen Jing, through 管理
+        idleUntil("Chen Jing in its team", () -> shows(team, "Chen Jing"));
         // the customer is on her site: step 1's picker dims her as created, her profile shows the site
         assertEquals("已创建" + second.getString("name"), createdFor(main, "Xu Mei"));
         tapRow(main, "我的客户");
