@@ -3020,15 +3020,14 @@ public final class BackendServer implements AutoCloseable {
         finishCount(task);
     }
 
-    /** A work form's "user_finish_num": how many of its executives are done (20), set and returned. */
-    private static int finishCount(JSONObject task) {
+    /** A work form's "user_finish_num": how many of its executives are done (20). */
+    private static void finishCount(JSONObject task) {
         int done = 0;
         JSONArray users = task.getJSONArray("executive_users");
         for (int i = 0; users != null && i < users.size(); i++) {
             done += users.getJSONObject(i).getIntValue("status") == 20 ? 1 : 0;
         }
         task.put("user_finish_num", done);
-        return done;
     }
 
     /** A transfer hands the caller's part of a work form (its executive entry) to the user "user_id". */
