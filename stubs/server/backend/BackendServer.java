@@ -922,7 +922,7 @@ public final class BackendServer implements AutoCloseable {
                         customer.put("project_id", record.get("id"));
                     }
                     // a new site has its service team, empty, its owner the site's
-                    JSONObject owner = new JSONObject().fluentPut("customer_id", firstNonEmpty(record.getString("csr_customer_id"), "0"))
+                    JSONObject owner = new JSONObject().fluentPut("customer_id", record.getString("csr_customer_id"))
                             .fluentPut("user_id", 0).fluentPut("is_invite", 0);
                     store.add("project/user", new JSONObject().fluentPut("project_id", record.get("id"))
                             .fluentPut("roles", new JSONArray()).fluentPut("customer", owner));
