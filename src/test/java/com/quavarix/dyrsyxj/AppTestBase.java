@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlaren.common_code.bean.CompanyInfo;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.net.ApiClient;
 import com.lorlaren.common_code.utils.RunTimeConstant;
@@ -451,6 +452,14 @@ public abstract class AppTestBase {
     /** Signs in as the first seed user; returns the main screen (the tabbed one). */
     protected static Activity signIn() {
         return signIn(PHONE_1, PWD_1);
+    }
+
+    /** Signs Li Ming in at Riverside, the company he chose last time; returns its main page. */
+    protected static Activity signInAtRiverside() {
+        CompanyInfo riverside = new CompanyInfo();
+        riverside.setBus_id("cmp#1002");
+        LoginUtil.saveCompanyInfo(app(), riverside);
+        return signIn();
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lorlaren.common_code.bean.CompanyInfo;
 import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.pages.login.FunctionAreaSettingActivtiy;
 import com.lorlaren.common_code.pages.login.LoginOneKeyActivity;
@@ -180,10 +179,7 @@ public class MainPagesTest extends AppTestBase {
 
     @Test
     public void switchingTheCompanyFollowsItsUiMode() {
-        CompanyInfo riverside = new CompanyInfo();
-        riverside.setBus_id("cmp#1002");
-        LoginUtil.saveCompanyInfo(app(), riverside);
-        MainEasyUIActivity easy = (MainEasyUIActivity) signIn();
+        MainEasyUIActivity easy = (MainEasyUIActivity) signInAtRiverside();
 
         click(easy, R.id.tv_company_name);
         RecyclerView companies = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);

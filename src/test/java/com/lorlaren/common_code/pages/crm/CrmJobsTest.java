@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorlaren.common_code.bean.CompanyInfo;
 import com.lorlaren.common_code.bean.DynamicBean;
 import com.lorlaren.common_code.pages.crm.adapter.ClueDynamicAdapter;
 import com.lorlaren.common_code.pages.crm.assign.AssignDetailActivity;
@@ -40,7 +39,6 @@ import com.lorlaren.common_code.pages.crm.client.info.EditClientInfoActivity;
 import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.pages.site.SiteJobsTest;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
-import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.AddImageGrid;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
@@ -457,14 +455,6 @@ public class CrmJobsTest extends CrmTestBase {
         Activity main = standardPage(signInAtRiverside());
         followUpOn(main, "Gao Min", "Design", "WeChat");
         followUpOn(zhaoLeiAfter(main), "Xu Mei", "Measure", "Visit");
-    }
-
-    /** Signs Li Ming in at Riverside, the company he chose last time; returns its main page. */
-    private static Activity signInAtRiverside() {
-        CompanyInfo riverside = new CompanyInfo();
-        riverside.setBus_id("cmp#1002");
-        LoginUtil.saveCompanyInfo(app(), riverside);
-        return signIn();
     }
 
     /** Writes a follow-up on {@code customer}, opened from 所有客户 on {@code main}, at {@code stage}, by {@code way}. */
