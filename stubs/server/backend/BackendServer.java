@@ -2554,7 +2554,7 @@ public final class BackendServer implements AutoCloseable {
             if (node != null) {
                 data.putIfAbsent("node", new JSONObject().fluentPut("id", node.get("id")).fluentPut("name", node.get("name")));
             }
-            item.put("event_data", JSON.toJSONString(data));
+            item.put("event_data", JSON.toJSONString(data, SerializerFeature.DisableCircularReferenceDetect));
             JSONObject options = new JSONObject();
             options.put("like_list", withSaved(event.get("like_list"), find("event/like", "event_id", event.get("id"))));
             options.put("comment_list", withSaved(event.get("comment_list"), find("event/comment", "event_id", event.get("id"))));

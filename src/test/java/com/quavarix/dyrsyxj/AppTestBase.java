@@ -1,5 +1,6 @@
 package com.quavarix.dyrsyxj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +27,7 @@ import com.lorlaren.common_code.bean.PageButtonBean;
 import com.lorlaren.common_code.net.ApiClient;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
+import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.lorlaren.im.lib.chat.Const;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -439,6 +442,31 @@ public abstract class AppTestBase {
         assertNotNull("no view to press", view);
         idleUntil(view + " to show with a size", () -> pressable(view));
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A feed row's photo opens the viewer, and a finger in its photo grid off the photo (in the cell's margin below it)
+     * the item's detail, returned once it shows the item.
+     */
+    protected static <T extends Activity> T photoGridOpens(Activity screen, String event) {
+        idleUntil("the row's photo with a size", () -> scrolledTo(screen, event)
+                && pressable(listRow(screen.getWindow().getDecorView(), event).findViewById(R.id.image)));
+        ViewGroup grid = listRow(screen.getWindow().getDecorView(), event).findViewById(R.id.nine_grid_view);
+        View cell = grid.getChildAt(0), photo = cell.findViewById(R.id.image);
+        float x = cell.getLeft() + photo.getLeft() + photo.getWidth() / 2f;
+        touch(grid, x, cell.getTop() + photo.getTop() + photo.getHeight() / 2f);
+        assertEquals(PhotoPageActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+        touch(grid, x, cell.getTop() + (photo.getBottom() + cell.getHeight()) / 2f);
+        T detail = startNext();
+        idleUntil("the item's detail", () -> find(detail.getWindow().getDecorView(), event) != null);
+        return detail;
+    }
+
+    /** A finger down and up at ({@code x}, {@code y}) of {@code view}. */
+    protected static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

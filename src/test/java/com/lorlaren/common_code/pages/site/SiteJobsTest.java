@@ -19,10 +19,8 @@ import android.content.ContentProvider;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -720,20 +718,6 @@ public class SiteJobsTest extends AppTestBase {
         photoGridOpens(site, event);
     }
 
-    /** A feed row's photo opens the viewer, and a finger in its photo grid off the photo (in the cell's margin below it) the item's detail. */
-    private static void photoGridOpens(Activity screen, String event) {
-        idleUntil("the row's photo with a size", () -> scrolledTo(screen, event)
-                && pressable(rowOf(screen, event).findViewById(R.id.image)));
-        ViewGroup grid = rowOf(screen, event).findViewById(R.id.nine_grid_view);
-        View cell = grid.getChildAt(0), photo = cell.findViewById(R.id.image);
-        float x = cell.getLeft() + photo.getLeft() + photo.getWidth() / 2f;
-        touch(grid, x, cell.getTop() + photo.getTop() + photo.getHeight() / 2f);
-        assertEquals(PhotoPageActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
-        touch(grid, x, cell.getTop() + (photo.getBottom() + cell.getHeight()) / 2f);
-        ProgressDetailActivity detail = startNext();
-        idleUntil("the item's detail", () -> shows(detail, event));
-    }
-
     /** J15 */
     @Test
     public void progressIsReportedOnANode() {
@@ -1220,12 +1204,6 @@ public class SiteJobsTest extends AppTestBase {
         touch(view, x, y);
     }
 
-    /** A finger down and up at ({@code x}, {@code y}) of {@code view}. */
-    private static void touch(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String confirmation(Activity sheets, String name) {
         return ((TextView) rowOf(sheets, name).findViewById(R.id.tv_is_confirmation)).getText().toString();

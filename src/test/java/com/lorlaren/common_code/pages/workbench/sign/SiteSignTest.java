@@ -123,16 +123,20 @@ public class SiteSignTest extends FieldWorkTestBase {
     }
 
     /**
-     * A patrol with a photo from the album, two kilometres off, is published and listed first in the site's
+     * A patrol with two photos from the album, two kilometres off, is published and listed first in the site's
      * patrol records with the out-of-range mark that the seed's patrol lacks, where a pull-up adds no row twice;
-     * there, through the more icons the page's grant shows, the new one is deleted and the seed's patrol hidden
-     * from the owner.
+     * its photos show in its row, its detail and the site detail's and 工地动态's feed rows; there, through the
+     * more icons the page's grant shows, the new one is deleted and the seed's patrol hidden from the owner.
      */
     @Test
-    public void aPatrolIsPublishedWithAPhotoAndListed() throws IOException, ReflectiveOperationException {
-        File photo = File.createTempFile("scaffold", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    public void aPatrolIsPublishedWithTwoPhotosAndListed() throws IOException, ReflectiveOperationException {
+        ArrayList<String> taken = new ArrayList<>();
+        for (String name : Arrays.asList("scaffold", "exit")) {
+            File photo = File.createTempFile(name, ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            taken.add(photo.getPath());
         }
         Activity main = signIn();
         System.setProperty("zf.location.lat", "30.292");
@@ -145,13 +149,23 @@ public class SiteSignTest extends FieldWorkTestBase {
         press(((ViewGroup) patrol.findViewById(R.id.ctpu).findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.imageView));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery));
         Intent album = nextStartedIntent();
-        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", taken);
         shadowOf(patrol).receiveResult(album, Activity.RESULT_OK, picked);
         WaterMarkTextPicUpdate photos = patrol.findViewById(R.id.ctpu);
-        idleUntil("the photo uploaded", () -> photos.getPicsSize() == 1 && !photos.isUploading());
+        idleUntil("the photos uploaded", () -> photos.getPicsSize() == 2 && !photos.isUploading());
         tapHeadRight(patrol);
         idleUntil("the patrol to close", patrol::isFinishing);
 
+        // both photos show in the site detail's and 工地动态's feed rows, and in the patrol's row
+        Activity site = enterWorkbenchSite(main);
+        idleUntil("the site feed's photos", () -> scrolledTo(site, "Scaffolding secured")
+                && photosShown(rowShowing(site, "Scaffolding secured")) == 2);
+        site.finish();
+        tapRowShowing(main, "工地动态");
+        Activity feed = startNext();
+        idleUntil("工地动态's photos", () -> scrolledTo(feed, "Scaffolding secured")
+                && photosShown(rowShowing(feed, "Scaffolding secured")) == 2);
+        feed.finish();
         tapWorkbenchButton(main, "project_patrol_read");
         Activity records = startNext();
         idleUntil("the patrol", () -> scrolledTo(records, "Scaffolding secured") && shows(records, "在场 | 4人"));
@@ -164,11 +178,28 @@ public class SiteSignTest extends FieldWorkTestBase {
         idleUntil("no older rows", () -> pulled.getDirection() == SwipyRefreshLayoutDirection.TOP);
         assertEquals(listed, rows.size());
         assertTrue(pressable(rowShowing(records, "Scaffolding secured").findViewById(R.id.iv_abnormal)));
+        // a photo opens the viewer, a finger off it the detail, which shows both photos too
+        idleUntil("the row's photos", () -> photosShown(rowShowing(records, "Scaffolding secured")) == 2);
+        Activity detail = photoGridOpens(records, "Scaffolding secured");
+        idleUntil("the detail's photos", () -> photosShown(detail.getWindow().getDecorView()) == 2);
+        detail.finish();
         tapMoreItem(records, "Scaffolding secured", "删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
         idleUntil("the new patrol deleted", () -> record("event", "content", "Scaffolding secured") == null && !shows(records, "Scaffolding secured"));
         assertFalse(rowShowing(records, "Exits clear, helmets worn.").findViewById(R.id.iv_abnormal).isShown());
         tapMoreItem(records, "Exits clear, helmets worn.", "业主不可见");
         idleUntil("the seed's patrol hidden from the owner", () -> "0".equals(record("event", "content", "Exits clear, helmets worn.").getString("is_show_owner")));
+    }
+
+    /** How many photos the photo grids under {@code view} show with a size. */
+    private static int photosShown(View view) {
+        if (view.getId() == R.id.image) {
+            return pressable(view) ? 1 : 0;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += photosShown(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
     }
 }
