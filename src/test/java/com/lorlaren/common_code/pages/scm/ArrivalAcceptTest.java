@@ -24,6 +24,7 @@ public class ArrivalAcceptTest extends ScmTestBase {
 
     /** From the workbench, opens the acceptance of the order in row {@code row}, once the list shows {@code shown}. */
     private static ArrivalAcceptOperateActivity openOrder(Activity main, int row, String shown) {
+        orderDictionary();
         ArrivalAcceptActivity arrival = workbench(main, "到货验收");
         OrderListAdapter orders = adapterOf(arrival, R.id.recycler_view);
         idleUntil("the orders", () -> orders.getData().size() == 3);

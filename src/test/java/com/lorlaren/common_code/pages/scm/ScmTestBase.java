@@ -46,6 +46,11 @@ public abstract class ScmTestBase extends AppTestBase {
         ConfigKeyBean key = new ConfigKeyBean();
         key.setUuid(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG);
         ConfigUtils.getInstance().getConfigList(app(), Collections.singletonList(key));
+        orderDictionary();
+    }
+
+    /** Waits for the order dictionary to be stored: an order list opened before it shows no statuses. */
+    protected static void orderDictionary() {
         idleUntil("the order dictionary",
                 () -> AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG, "order_status") != null);
     }
