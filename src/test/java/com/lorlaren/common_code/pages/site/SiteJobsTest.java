@@ -1204,7 +1204,6 @@ public class SiteJobsTest extends AppTestBase {
         touch(view, x, y);
     }
 
-
     private static String confirmation(Activity sheets, String name) {
         return ((TextView) rowOf(sheets, name).findViewById(R.id.tv_is_confirmation)).getText().toString();
     }
