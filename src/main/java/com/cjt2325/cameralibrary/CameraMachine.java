@@ -27,6 +27,8 @@ public class CameraMachine {
     private int orientation;
     /** True from the shutter until the view has the picture, so a second tap takes nothing. */
     private boolean capturing;
+    /** Flash mode chosen by the user, applied again whenever the camera is reopened. */
+    private String flashMode;
 
     CameraMachine(JBaseCameraView view) {
         this.view = view;
@@ -47,11 +49,17 @@ public class CameraMachine {
             if (picture != null) {
                 parameters.setPictureSize(picture.width, picture.height);
             }
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashMode != null && flashModes != null && flashModes.contains(flashMode)) {
+                parameters.setFlashMode(flashMode);
+            }
             camera.setParameters(parameters);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
             LogUtil.i("start preview failed: " + e);
+            stop();
+            view.cameraError();
         }
         capturing = false;
     }
@@ -111,6 +119,7 @@ public class CameraMachine {
 
     /** One of Camera.Parameters.FLASH_MODE_OFF / _AUTO / _ON. */
     public void flash(String mode) {
+        flashMode = mode;
         if (camera == null) {
             return;
         }
