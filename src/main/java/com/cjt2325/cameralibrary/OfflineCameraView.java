@@ -22,7 +22,7 @@ import com.cjt2325.cameralibrary.util.LogUtil;
 import com.cjt2325.cameralibrary.util.ScreenUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Camera view that adds a CaptureLayout at the bottom. After a photo is taken it shows a
@@ -197,10 +197,9 @@ public class OfflineCameraView extends JBaseCameraView {
         if ("".equals(imgPath)) {
             captureLayout.setImageBitmapUnEnabled();
         } else {
-            try {
-                FileInputStream fis = new FileInputStream(imgPath);
+            try (FileInputStream fis = new FileInputStream(imgPath)) {
                 captureLayout.setImageBitmap(BitmapFactory.decodeStream(fis));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
