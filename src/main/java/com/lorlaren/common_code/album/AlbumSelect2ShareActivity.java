@@ -62,8 +62,8 @@ public class AlbumSelect2ShareActivity extends AppBaseActivity {
             }
         });
         mHeadView.setRightTextBgStatue(true);
-        // The label starts at 0/6 even when paths are preselected. Only the toggle handler
-        // rewrites it.
+        // The label starts at 0/6 and is rewritten once the preselected paths are set and on
+        // every toggle.
         mHeadView.setRightText("完成(0/6)", new HeadView.OnButtonClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,6 +103,7 @@ public class AlbumSelect2ShareActivity extends AppBaseActivity {
         // Preselection is keyed by path, so these entries must equal the path_small of items in
         // photoList to show as checked.
         adapter.setSelectedIds(waterphotoPath);
+        mHeadView.setRightText("完成(" + adapter.getSelectedIds().size() + "/6)");
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
