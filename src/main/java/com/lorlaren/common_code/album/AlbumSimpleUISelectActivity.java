@@ -303,8 +303,7 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
                 //把选中的数据回调显示到外部页面(外部回来的是json串，需要自行解析)
                 ArrayList<PicPathBean> picPathBeans = new ArrayList<>();
                 for (PhotoQualityBean qualityBean : checkList) {
-                    // Only beans still flagged as checked are returned. An entry in checkList may
-                    // have been unchecked by the single-select reset.
+                    // Only beans still flagged as checked are returned.
                     if (qualityBean.isChecked()) {
                         PicPathBean pathBean = new PicPathBean();
                         // The source path is the watermarked path with "_water" removed. The same
@@ -334,6 +333,7 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
         if (!isMulti) {
             // In single-select mode, every other row's flag is cleared first, so at most one row
             // is checked after the toggle.
+            checkList.clear();
             for (PhotoQualityBean photoQualityBean1 : adapter.getData()) {
                 photoQualityBean1.setChecked(false);
             }
@@ -391,7 +391,9 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
                                     iterator.remove();
                                 }
                             }
-                        adapter.setNewData(handlerHourHead(data));
+                        photoList = data;
+                        photoHourList = handlerHourHead(data);
+                        adapter.setNewData(photoHourList);
                         rbOfflineAlbumDelete.setEnabled(false);
                         // data no longer holds headers here, so zero means no photo is left.
                         if (data.size() == 0) {
