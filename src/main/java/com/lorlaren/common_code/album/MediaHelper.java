@@ -223,6 +223,9 @@ public class MediaHelper {
                 }
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             Toast.makeText(mActivity, "没有文件", Toast.LENGTH_SHORT).show();
         }
     }
@@ -236,8 +239,10 @@ public class MediaHelper {
         String path = "";
         if (cursor.moveToFirst()) {
             path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+            cursor.close();
             return path;
         } else {
+            cursor.close();
             return path;
         }
     }
@@ -310,8 +315,13 @@ public class MediaHelper {
                     callback.mediaResult(dataFolders);
                 }
             }
-        } else if (callback != null) {
-            callback.mediaResult(null);
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (callback != null) {
+                callback.mediaResult(null);
+            }
         }
     }
 
