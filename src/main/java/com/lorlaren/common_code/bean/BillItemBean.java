@@ -370,7 +370,7 @@ public class BillItemBean implements Serializable {
     /**
      * Formula details for one item. is_input is stored as an int but read as a boolean.
      */
-    public static class CalcInfoBean {
+    public static class CalcInfoBean implements Serializable {
         /**
          * is_input : 1
          * calc_id : 392239511
