@@ -153,7 +153,7 @@ public class ClueConfig implements Serializable {
     /**
      * Server-side switches and settings sent along with the clue configuration.
      */
-    public static class DictBean {
+    public static class DictBean implements Serializable {
         /**
          * is_demo_img : 1
          * audit_user_id : str
