@@ -175,7 +175,7 @@ public class PriceStoreSpaceBean implements Serializable {
     /**
      * Static nested, so it can exist without an outer bean.
      */
-    public static class VariableBean {
+    public static class VariableBean implements Serializable {
         /**
          * All area and height values are Strings; a floor area of "12.5" must be parsed before it
          * can be summed.
