@@ -59,7 +59,7 @@ public class FileDisplayActivity extends AppBaseActivity {
         flReader = findViewById(R.id.fl_reader);
         tvStatus.setText(R.string.loading);
 
-        final File file = new File(new File(getCacheDir(), "filereader"), new File(url).getName());
+        final File file = new File(new File(getCacheDir(), "filereader"), new File(url.split("[?#]", 2)[0]).getName());
         file.getParentFile().mkdirs();
         DownloadBiz.getInstance(getApplicationContext()).downloadFile(url, file, new FileDownloadCallback() {
             @Override
