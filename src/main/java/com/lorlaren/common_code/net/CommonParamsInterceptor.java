@@ -144,7 +144,7 @@ public abstract class CommonParamsInterceptor implements Interceptor {
             if (!result.contains("\"code\":\"1000\"")) {
                 AnalyEventMap analyEventMap = new AnalyEventMap();
                 Request request = builder.build();
-                if ("POST".equals(request.method())) {
+                if ("POST".equals(request.method()) && request.body() instanceof FormBody) {
                     Map<String, String> bodyMap = new HashMap<>();
                     FormBody formBody = (FormBody) request.body();
                     if (formBody != null) {
@@ -301,7 +301,7 @@ public abstract class CommonParamsInterceptor implements Interceptor {
                 //正确解析
                 mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
             } else {
-                if (arrSplitEqual[0] != "") {
+                if (!"".equals(arrSplitEqual[0])) {
                     //只有参数没有值，值记为空
                     mapRequest.put(arrSplitEqual[0], "");
                 }
