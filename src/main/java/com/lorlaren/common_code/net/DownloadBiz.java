@@ -61,9 +61,11 @@ public class DownloadBiz {
                                                            .contentLength();
                               if (200 <= response.code() && response.code() < 300) {
                                   saveFile(response, outFlie);
-                                  if (contentLength == outFlie.length()) {
+                                  if (contentLength == -1 || contentLength == outFlie.length()) {
                                       flag = true;
                                   }
+                              } else {
+                                  response.close();
                               }
                           } catch (Exception e) {
                               e.printStackTrace();
@@ -90,9 +92,13 @@ public class DownloadBiz {
                               Response response = execute(request);
                               long contentLength = response.body()
                                                            .contentLength();
-                              saveFileToCache(response, outFlie);
-                              if (contentLength == outFlie.length()) {
-                                  flag = true;
+                              if (200 <= response.code() && response.code() < 300) {
+                                  saveFileToCache(response, outFlie);
+                                  if (contentLength == outFlie.length()) {
+                                      flag = true;
+                                  }
+                              } else {
+                                  response.close();
                               }
                           } catch (Exception e) {
                               JLog.e("downloadBiz", e.toString());
@@ -162,7 +168,7 @@ public class DownloadBiz {
         byte[] buffer = new byte[2048];
         int len;
         InputStream input = null;
-        RandomAccessFile randomAccessFile;
+        RandomAccessFile randomAccessFile = null;
         try {
             if (outFlie.isFile() && outFlie.exists()) {
                 outFlie.delete();
@@ -180,6 +186,12 @@ public class DownloadBiz {
             context.sendBroadcast(intent);
             return outFlie.getAbsolutePath();
         } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                }
+            }
             if (input != null) {
                 try {
                     input.close();
