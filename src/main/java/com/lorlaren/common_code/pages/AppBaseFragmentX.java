@@ -223,7 +223,7 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
     //注册ViewModel与View的契约UI回调事件
     private void registerUIChangeLiveDataCallBack() {
         //跳入新页面
-        viewModel.startActivityEvent.observe(this, new Observer<Map<String, Object>>() {
+        viewModel.startActivityEvent.observe(getViewLifecycleOwner(), new Observer<Map<String, Object>>() {
             @Override
             public void onChanged(@Nullable Map<String, Object> params) {
                 // The event map is expected to hold CLASS and BUNDLE. A null bundle starts the
@@ -234,7 +234,7 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
             }
         });
         //关闭界面
-        viewModel.finishEvent.observe(this, new Observer<Void>() {
+        viewModel.finishEvent.observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void v) {
                 getActivity().finish();
@@ -242,7 +242,7 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
         });
 
         //登录失效，跳转登录界面
-        viewModel.loginOutEvent.observe(this, new Observer<Void>() {
+        viewModel.loginOutEvent.observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void v) {
                 LoginActivity.startActivityForceExit(getContext());
@@ -250,7 +250,7 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
         });
 
         //加载对话框显示
-        viewModel.showLoadingDialogEvent.observe(this, new Observer<Integer>() {
+        viewModel.showLoadingDialogEvent.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer id) {
                 // id is a string resource for the dialog message, such as R.string.loading.
@@ -258,7 +258,7 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
             }
         });
         //加载对话框消失
-        viewModel.closeLoadingDialogEvent.observe(this, new Observer<Void>() {
+        viewModel.closeLoadingDialogEvent.observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void v) {
                 ProgressDialogUtil.dismissLoadingDialog();
