@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -21,6 +22,13 @@ public class FinishActivityManager {
     }
 
     public void addActivity(Activity activity) {
+        Iterator<Activity> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            Activity added = iterator.next();
+            if (added.isFinishing() || added.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         activities.add(activity);
     }
 
