@@ -81,6 +81,12 @@ public class SelectServicePersonItemAdapter extends BaseQuickAdapter<UserBean, B
      */
     public void setSelected(int user_id, boolean isMulti) {
         if (!isMulti) {
+            for (Integer id : selectIds) {
+                int oldIndex = getIdIndex(id);
+                if (oldIndex >= 0) {
+                    notifyItemChanged(oldIndex);
+                }
+            }
             selectIds.clear();
             notifyItemChanged(getIdIndex(user_id));
         }
