@@ -54,8 +54,9 @@ public class StageNodeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int i) {
-        // Each stage's nodes list must be non-null here.
-        return stageNodeBeanList.get(i).getNodes().size();
+        // A stage whose nodes list is null has no children.
+        List<ProjectNodeInfo> nodes = stageNodeBeanList.get(i).getNodes();
+        return nodes == null ? 0 : nodes.size();
     }
 
     @Override
