@@ -24,13 +24,17 @@ public class AddMaterialItemAdapter extends BaseQuickAdapter<String, BaseViewHol
         // The index excludes header rows and is fixed at bind time for this row's watcher.
         final int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         EditText editText = helper.getView(R.id.et_record_content);
+        Object previousWatcher = editText.getTag(R.id.et_record_content);
+        if (previousWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) previousWatcher);
+        }
         // The text is set before this bind's watcher is attached, so that watcher does not report
         // the initial value.
         helper.setText(R.id.et_record_content, item);
         // Taps on the delete icon arrive through the child-click listener.
         helper.addOnClickListener(R.id.iv_delect_record);
 
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (null != onTextChangedListener) {
@@ -51,7 +55,9 @@ public class AddMaterialItemAdapter extends BaseQuickAdapter<String, BaseViewHol
                     onTextChangedListener.afterTextChanged(s, position);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_record_content, watcher);
     }
 
     public void setOnTextChangedListener(OnTextChangedListener onTextChangedListener) {
