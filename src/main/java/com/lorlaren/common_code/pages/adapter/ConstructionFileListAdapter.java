@@ -55,7 +55,7 @@ public class ConstructionFileListAdapter extends BaseQuickAdapter<AttachmentFile
             helper.getView(R.id.iv_more).setVisibility(View.GONE);
         }
 
-        switch (attachmentFileBean.getResource_type()) {
+        switch (attachmentFileBean.getResource_type() == null ? "" : attachmentFileBean.getResource_type()) {
             case "doc":
                 ivFileIcon.setImageResource(R.mipmap.ic_word);
                 break;
