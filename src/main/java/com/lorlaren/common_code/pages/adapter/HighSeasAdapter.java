@@ -53,9 +53,11 @@ public class HighSeasAdapter extends BaseQuickAdapter<ClueSea, BaseViewHolder> {
             wvs.setNameAndInfo(item.getName() + "(" + hideMobilePhone + ")", content);
         }
         String time = DateTimeUtils.getRencentTime(item.getAdd_date());
-        // An empty time leaves whatever text the recycled row last had.
+        // An empty time clears whatever text the recycled row last had.
         if (!TextUtils.isEmpty(time)) {
             helper.setText(R.id.tv_next_follow_date, time);
+        } else {
+            helper.setText(R.id.tv_next_follow_date, "");
         }
 
 
