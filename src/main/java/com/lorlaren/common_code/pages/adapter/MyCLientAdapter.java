@@ -50,6 +50,8 @@ public class MyCLientAdapter extends BaseQuickAdapter<ClueFollow, BaseViewHolder
         if (!TextUtils.isEmpty(item.getNext_deal_date())){
             Spanned spanned = Html.fromHtml("下次跟进 <font color= '#666666'>" + DateUtils.getRemoveSecond(item.getNext_deal_date()) + "</font>");
             helper.setText(R.id.tv_next_follow_date,spanned);
+        }else {
+            helper.setText(R.id.tv_next_follow_date,"");
         }
         helper.setText(R.id.tv_clue_type,item.getTag_deal_name());
         // Taps on the call button go to the adapter's child click listener.
