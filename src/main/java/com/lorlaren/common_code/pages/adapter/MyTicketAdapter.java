@@ -4,6 +4,8 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -51,9 +53,13 @@ public class MyTicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder
         }
 
         // 状态文字颜色
+        TextView typeView = helper.getView(R.id.tv_clue_type);
+        if (typeView.getTag(R.id.tv_clue_type) == null) {
+            typeView.setTag(R.id.tv_clue_type, typeView.getTextColors());
+        }
         switch (item.getState()) {
-            // Only states 1 to 4 set a colour. Any other state leaves the current text colour as
-            // it is.
+            // Only states 1 to 4 set a colour. Any other state restores the layout's original
+            // text colour.
             case 1:
                 helper.setTextColor(R.id.tv_clue_type, mContext.getResources().getColor(R.color.color_wjlabel_delay));
                 break;
@@ -65,6 +71,9 @@ public class MyTicketAdapter extends BaseQuickAdapter<TicketBean, BaseViewHolder
                 break;
             case 4:
                 helper.setTextColor(R.id.tv_clue_type, mContext.getResources().getColor(R.color.color_green));
+                break;
+            default:
+                typeView.setTextColor((ColorStateList) typeView.getTag(R.id.tv_clue_type));
                 break;
         }
 
