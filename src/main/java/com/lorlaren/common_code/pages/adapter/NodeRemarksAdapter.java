@@ -35,6 +35,8 @@ public class NodeRemarksAdapter extends BaseQuickAdapter<NodeRemark, BaseViewHol
         if (item.isShowMore()) {
             tvNodeRemarksItemContent.setMaxLines(Integer.MAX_VALUE);
             helper.setGone(R.id.ll_node_remarks_item_more, false);
+        } else if (!showMoreIds.contains(item.getId())) {
+            tvNodeRemarksItemContent.setMaxLines(Integer.MAX_VALUE);
         }
         // The line count is only known after layout, so the measuring happens in a posted
         // runnable.
