@@ -124,7 +124,7 @@ public class ProjectNodeAdapter extends BaseQuickAdapter<ProjectNodeInfo, BaseVi
             case 0://未开始(返回：开始时间-结束时间)
                 // Clears the strike-through that a completed node may have left on this recycled
                 // view.
-                tvProjectNodeInfoName.getPaint().setFlags(0);
+                tvProjectNodeInfoName.getPaint().setFlags(tvProjectNodeInfoName.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tvProjectNodeInfoName.invalidate();
                 tvProjectNodeInfoName.setTextColor(mContext.getResources().getColor(R.color.color_text_deep));
                 wjLabelOverdueDays.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class ProjectNodeAdapter extends BaseQuickAdapter<ProjectNodeInfo, BaseVi
                 tvProjectNodeInfo.setText(DateTimeUtils.getTydyMonthAndDay(item.getPlan_start_date()) + " 至 " + DateTimeUtils.getTydyMonthAndDay(item.getPlan_end_date()));
                 break;
             case 1://进行中(返回：开始时间-结束时间)
-                tvProjectNodeInfoName.getPaint().setFlags(0);
+                tvProjectNodeInfoName.getPaint().setFlags(tvProjectNodeInfoName.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tvProjectNodeInfoName.invalidate();
                 tvProjectNodeInfoName.setTextColor(mContext.getResources().getColor(R.color.color_text_deep));
                 int dayDiffer = DateUtils.getDifferToDay(item.getStart_date());
@@ -143,7 +143,7 @@ public class ProjectNodeAdapter extends BaseQuickAdapter<ProjectNodeInfo, BaseVi
                 break;
             case 2://已完成(返回：完工时间-提前|逾期/按期完成)
                 // Completed nodes are struck through and dimmed, and the overdue label is hidden.
-                tvProjectNodeInfoName.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvProjectNodeInfoName.getPaint().setFlags(tvProjectNodeInfoName.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvProjectNodeInfoName.setTextColor(mContext.getResources().getColor(R.color.color_text_light));
                 wjLabelOverdueDays.setVisibility(View.GONE);
                 // A positive difference means finished before the planned end. For example, 3
