@@ -172,6 +172,11 @@ public class ProjectNodeDiaryAdapter extends BaseQuickAdapter<DynamicBean, BaseV
                     }
                 }
             });
+        } else {
+            helper.setText(R.id.tv_comment_num, "").setText(R.id.tv_praise_num, "");
+            WJCommentLikeView commentLikeView = (WJCommentLikeView) helper.getView(R.id.wj_comment_like_view);
+            commentLikeView.setReplyAndLikeData(null, null);
+            commentLikeView.setOnReplyListener(null);
         }
         // is_abnormal is a string. Comparing from the constant also treats null as not abnormal.
         if ("1".equals(item.getIs_abnormal())) {
