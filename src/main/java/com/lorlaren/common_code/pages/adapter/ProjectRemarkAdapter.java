@@ -56,13 +56,16 @@ public class ProjectRemarkAdapter extends BaseQuickAdapter<ProjectRemarkBean, Ba
         if (item.getIs_reviews() == 1 ) {//有评价
             helper.setText(R.id.tv_node_name, item.getName());
             ImageView iv_remark_avater = (ImageView) helper.getView(R.id.iv_remark_avater);
-            // Avatar and nickname are set only when an avatar URL exists. Otherwise the recycled
-            // views keep earlier values.
+            // Avatar and nickname are set only when an avatar URL exists. Otherwise both views are
+            // cleared.
             if (item.getReviews_list() != null && item.getReviews_list().getUser_info() != null
                     && !TextUtils.isEmpty(item.getReviews_list().getUser_info().getAvatar_url())) {
                 ImageManager.getInstance().showImageCircle(mContext,
                         item.getReviews_list().getUser_info().getAvatar_url(), iv_remark_avater);
                 helper.setText(R.id.tv_remark_owner_name, item.getReviews_list().getUser_info().getNickname());
+            } else {
+                iv_remark_avater.setImageDrawable(null);
+                helper.setText(R.id.tv_remark_owner_name, "");
             }
 
             RatingBar ratingBar = (RatingBar) helper.getView(R.id.rb_star);
