@@ -29,7 +29,7 @@ public class RadioGroupsPagerAdapter extends FragmentStatePagerAdapter implement
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        return mTitles == null ? null : mTitles[position];
     }
 
     @Override
