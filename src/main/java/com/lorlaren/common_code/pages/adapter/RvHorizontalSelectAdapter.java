@@ -27,9 +27,15 @@ public class RvHorizontalSelectAdapter extends BaseQuickAdapter<String, BaseView
         // 选中位置为15号字体，前后两位为12号字体，以及文字颜色
         baseViewHolder.setText(R.id.tv_tab_name, s);
         TextView tvView = (TextView) baseViewHolder.getView(R.id.tv_tab_name);
-        // Reset the colour first so a recycled view never keeps the style from its previous
-        // position.
+        // Reset the colour and text size first so a recycled view never keeps the style from its
+        // previous position.
         tvView.setTextColor(Color.parseColor("#999999"));
+        Object defaultSize = tvView.getTag(R.id.tv_tab_name);
+        if (defaultSize == null) {
+            defaultSize = tvView.getTextSize();
+            tvView.setTag(R.id.tv_tab_name, defaultSize);
+        }
+        tvView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) defaultSize);
         if (!TextUtils.isEmpty(s)) {
             tvView.setVisibility(View.VISIBLE);
             // This is a layout position, so mPosition must be given in the same terms, headers
