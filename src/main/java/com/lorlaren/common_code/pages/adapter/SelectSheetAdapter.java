@@ -17,6 +17,7 @@ public class SelectSheetAdapter extends BaseQuickAdapter<RecordSheetBean, BaseVi
 
     public SelectSheetAdapter(boolean isMulti) {
         super(R.layout.item_select_sheet);
+        this.isMutil = isMulti;
     }
 
     @Override
