@@ -33,6 +33,10 @@ public class ServiceRemarkAdapter extends BaseQuickAdapter<ServiceRemarkBean, Ba
             ImageManager.getInstance().showImageCircle(mContext, item.getRefer_user_info().getAvatar_url(), ivAvatar);
             helper.setText(R.id.tv_remark_owner_name, item.getRefer_user_info().getNickname())
                     .setText(R.id.tv_position, item.getRefer_user_info().getPosition());
+        } else {
+            ivAvatar.setImageDrawable(null);
+            helper.setText(R.id.tv_remark_owner_name, "")
+                    .setText(R.id.tv_position, "");
         }
         // Without the config the score shows as its number.
         String scoreName = scoreType != null ? scoreType.getNameById(item.getScore()) : null;
