@@ -273,9 +273,13 @@ public class SiteDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
             if (item.getEx_options().getComment_list() != null) {
                 // A total of 0 or below shows an empty string instead of "0".
                 helper.setText(R.id.tv_comment_num, (item.getEx_options().getComment_list().getTotal() > 0 ? item.getEx_options().getComment_list().getTotal() + "" : ""));
+            } else {
+                helper.setText(R.id.tv_comment_num, "");
             }
             if (item.getEx_options().getLike_list() != null) {
                 helper.setText(R.id.tv_praise_num, (item.getEx_options().getLike_list().getTotal() > 0 ? item.getEx_options().getLike_list().getTotal() + "" : ""));
+            } else {
+                helper.setText(R.id.tv_praise_num, "");
             }
 
             WJCommentLikeView wj_comment_like_view = helper.getView(R.id.wj_comment_like_view);
@@ -308,6 +312,10 @@ public class SiteDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                 }
             });
 
+        } else {
+            helper.setText(R.id.tv_comment_num, "").setText(R.id.tv_praise_num, "");
+            WJCommentLikeView wj_comment_like_view = helper.getView(R.id.wj_comment_like_view);
+            wj_comment_like_view.setReplyAndLikeData(null, null);
         }
 
         // is_abnormal is compared as the string "1"; a null value shows no mark.
