@@ -39,7 +39,7 @@ public class SiteListAdapter extends BaseQuickAdapter<ProjectInfoBean, BaseViewH
         if (!TextUtils.isEmpty(item.getBuild_name())) {
             digits.add(item.getBuild_name());
         }
-        if (!TextUtils.isEmpty(item.getHouse_number() + "")) {
+        if (!TextUtils.isEmpty(item.getHouse_number())) {
             digits.add(item.getHouse_number());
         }
         // Parts are joined like "nickname | build name | house number". Empty parts are skipped,
@@ -69,8 +69,6 @@ public class SiteListAdapter extends BaseQuickAdapter<ProjectInfoBean, BaseViewH
             helper.setGone(R.id.view_divider, !TextUtils.isEmpty(item.getLast_date()));
             helper.setText(R.id.tv_site_date, item.getLast_date());
         }
-
-        helper.setText(R.id.tv_site_date, item.getAdd_date());
 
         // The status name and color come from the config given to the constructor; with none, the
         // label is left untouched.
