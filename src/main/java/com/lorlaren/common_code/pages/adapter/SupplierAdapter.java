@@ -23,7 +23,8 @@ public class SupplierAdapter extends BaseQuickAdapter<SupplierBean, BaseViewHold
         // When at least one field is non-empty, both are joined with a space. The placeholder
         // appears only when both are empty.
         if (!TextUtils.isEmpty(item.getLinkman()) || !TextUtils.isEmpty(item.getPhone())) {
-            helper.setText(R.id.tv_linkman, item.getLinkman() + " " + item.getPhone());
+            helper.setText(R.id.tv_linkman, (item.getLinkman() == null ? "" : item.getLinkman())
+                    + " " + (item.getPhone() == null ? "" : item.getPhone()));
         } else {
             helper.setText(R.id.tv_linkman, "未设置联系人和电话");
         }
