@@ -175,8 +175,8 @@ public class TodoListAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> 
                         .setText(R.id.tv_address, taskBean.getProject_name());
                 break;
             case TYPE_SINGLE_DAY_EMPTY:
-                String lunarDay = taskBean.getDate() + DateTimeUtils.getlunarWeek(taskBean.getDate());
-                baseViewHolder.setText(R.id.tv_date, DateTimeUtils.getChinaMonthAndDay(lunarDay));
+                String lunarDay = DateTimeUtils.getChinaMonthAndDay(taskBean.getDate()) + DateTimeUtils.getlunarWeek(taskBean.getDate());
+                baseViewHolder.setText(R.id.tv_date, lunarDay);
                 break;
             case TYPE_MORE_DAY_EMPTY:
                 // Shows the empty span as starEmptyDate ~ date.
