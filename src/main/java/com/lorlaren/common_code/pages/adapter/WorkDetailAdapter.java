@@ -51,7 +51,7 @@ public class WorkDetailAdapter extends BaseQuickAdapter<TaskProgress, BaseViewHo
                 // A notice row is the user name, content and add date joined by spaces.
                 baseViewHolder.setText(R.id.tv_content,taskProgress.getAdd_user_name()+" "+taskProgress.getContent()+" "+taskProgress.getAdd_date());
                 break;
-            case 0:
+            default:
                 // Header count is subtracted so the listener receives a data index. It is captured
                 // at bind time for the click callback.
                 final int position = baseViewHolder.getAdapterPosition() - getHeaderLayoutCount();
