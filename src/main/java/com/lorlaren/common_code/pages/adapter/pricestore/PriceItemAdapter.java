@@ -81,7 +81,7 @@ public class PriceItemAdapter extends BaseQuickAdapter<BillItemBean, BaseViewHol
                 }
                 String num = "";
                 if (!TextUtils.isEmpty(item.getNum())) {
-                    num = "数量：" + item.getNum() + unitConfig.getNameById(item.getUnit_id());
+                    num = "数量：" + item.getNum() + (unitConfig == null ? "" : unitConfig.getNameById(item.getUnit_id()));
                 }
                 List<String> list = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class PriceItemAdapter extends BaseQuickAdapter<BillItemBean, BaseViewHol
                 if (!TextUtils.isEmpty(item.getBrand_name())) {
                     brand_name = item.getBrand_name();
                 } else {
-                    brand_name = clueConfig.getNameById(item.getBrand_id());
+                    brand_name = clueConfig == null ? "" : clueConfig.getNameById(item.getBrand_id());
                 }
                 if (!TextUtils.isEmpty(brand_name))
                     list.add(brand_name);
@@ -109,6 +109,7 @@ public class PriceItemAdapter extends BaseQuickAdapter<BillItemBean, BaseViewHol
                     holder.setText(R.id.tv_product_info, num);
                 }
 
+                holder.setGone(R.id.tv_product_info, true);
                 holder.setGone(R.id.ll_container, true);
                 // strike_total is in hundredths, so 12345 becomes 123.45. Dividing by 100 without
                 // a scale cannot throw, because the quotient always terminates.
