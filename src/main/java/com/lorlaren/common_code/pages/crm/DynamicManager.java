@@ -144,7 +144,8 @@ public class DynamicManager {
                 for (DelAddMen delAddMen : dynamicEventDataCrm.getAdd_mem()) {
                     for (Integer integer : delAddMen.getUser_ids()) {
                         DelAddMen.UserListBean userListBean = new DelAddMen.UserListBean();
-                        userListBean.setNickname(userInfoMap.get(integer).getNickname());
+                        DynamicUser addMemUser = userInfoMap.get(integer);
+                        userListBean.setNickname(addMemUser == null ? "" : addMemUser.getNickname());
                         delAddMen.getUser_list().add(userListBean);
                     }
                 }
@@ -153,7 +154,8 @@ public class DynamicManager {
                 for (DelAddMen delAddMen : dynamicEventDataCrm.getDel_mem()) {
                     for (Integer integer : delAddMen.getUser_ids()) {
                         DelAddMen.UserListBean userListBean = new DelAddMen.UserListBean();
-                        userListBean.setNickname(userInfoMap.get(integer).getNickname());
+                        DynamicUser delMemUser = userInfoMap.get(integer);
+                        userListBean.setNickname(delMemUser == null ? "" : delMemUser.getNickname());
                         delAddMen.getUser_list().add(userListBean);
                     }
                 }
