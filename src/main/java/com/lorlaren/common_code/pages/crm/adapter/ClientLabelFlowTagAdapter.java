@@ -79,6 +79,7 @@ public class ClientLabelFlowTagAdapter extends BaseAdapter implements OnInitSele
     public void clearAndAddAll(List<Item> dataList) {
         mDataList.clear();
         onlyAddAll(dataList);
+        notifyDataSetChanged();
     }
 
     /**
