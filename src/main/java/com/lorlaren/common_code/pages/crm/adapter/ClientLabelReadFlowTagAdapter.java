@@ -66,6 +66,7 @@ public class ClientLabelReadFlowTagAdapter extends BaseAdapter implements OnInit
      */
     public void clearAndAddAll(List<Item> dataList) {
         mDataList.clear();
+        notifyDataSetChanged();
         onlyAddAll(dataList);
     }
 
