@@ -303,7 +303,7 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                 llFormContainer.removeAllViews();
                 WJLabel wjLabel = helper.getView(R.id.wj_label);
                 wjLabel.setSingleLine(true);
-                Item dic = ConfigUtils.getInstance().getItemById(taskItems, eventDataCrm.getCurrent_task_id());
+                Item dic = eventDataCrm != null ? ConfigUtils.getInstance().getItemById(taskItems, eventDataCrm.getCurrent_task_id()) : null;
                 // Grey is the fallback when the dictionary colour is missing or cannot be parsed.
                 // Stored colours carry no "#", so "FF6600" becomes "#FF6600".
                 int color = Color.parseColor("#666666");
@@ -311,7 +311,7 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                     color = Color.parseColor("#" + dic.getColor());
                 } catch (Exception ignored) {
                 }
-                wjLabel.setTextAndColor("" + dic.getName(), color, color, 1);
+                wjLabel.setTextAndColor("" + (dic != null ? dic.getName() : ""), color, color, 1);
                 wjLabel.setTextSize(12);
 
                 //跟进内容
@@ -320,11 +320,12 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                 if (eventDataCrm != null)
                     formClueContentView.setFormData(eventDataCrm, serviceModeItems);
                 // The content view is added only when there is service-mode content to show.
-                if (!TextUtils.isEmpty(eventDataCrm.getSrv_mode_content())) {
+                if (eventDataCrm != null && !TextUtils.isEmpty(eventDataCrm.getSrv_mode_content())) {
                     llFormContainer.addView(formClueContentView);
                 }
                 //解析表单数据
-                formClueViewTools.getFromTextList(eventDataCrm.getForm_value(), formList, fileList, clueFileList);
+                if (eventDataCrm != null)
+                    formClueViewTools.getFromTextList(eventDataCrm.getForm_value(), formList, fileList, clueFileList);
                 //表单项输入框--自定义
                 FormClueInputView inputView = new FormClueInputView(mContext);
                 inputView.setFormData(formList);
@@ -406,6 +407,7 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                 }
                 //赞和评论的Widget
                 WJCommentLikeView wjCommentLikeView = helper.getView(R.id.wj_comment_like_view);
+                wjCommentLikeView.setVisibility(View.VISIBLE);
                 // The reply widget is filled only when both lists are present.
                 if (comment_list != null && like_list != null) {
                     wjCommentLikeView.setReplyAndLikeData(like_list, comment_list);
@@ -418,17 +420,6 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                         return helper.getView(R.id.ll_root).onTouchEvent(event);
                     }
                 });
-
-                TextView tvLike = helper.getView(R.id.tv_praise_num);
-                // An is_like of 0 shows the grey icon and text. Any other value shows the red
-                // ones.
-                if (item.getIs_like() == 0) {
-                    tvLike.setTextColor(mContext.getResources().getColor(R.color.color_text_middle));
-                    tvLike.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_gray_praise), null, null, null);
-                } else {
-                    tvLike.setTextColor(mContext.getResources().getColor(R.color.color_red));
-                    tvLike.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_red_praise), null, null, null);
-                }
 
                 wjCommentLikeView.setOnReplyListener(new WJCommentLikeView.OnReplyListener() {
                     @Override
@@ -448,6 +439,21 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
                     }
                 });
 
+            } else {
+                helper.setText(R.id.tv_comment_num, "");
+                helper.setText(R.id.tv_praise_num, "");
+                helper.setGone(R.id.wj_comment_like_view, false);
+            }
+
+            TextView tvLike = helper.getView(R.id.tv_praise_num);
+            // An is_like of 0 shows the grey icon and text. Any other value shows the red
+            // ones.
+            if (item.getIs_like() == 0) {
+                tvLike.setTextColor(mContext.getResources().getColor(R.color.color_text_middle));
+                tvLike.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_gray_praise), null, null, null);
+            } else {
+                tvLike.setTextColor(mContext.getResources().getColor(R.color.color_red));
+                tvLike.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_red_praise), null, null, null);
             }
             // These ids go to the adapter's child-click listener. iv_more is registered for every
             // row type.
@@ -463,7 +469,7 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
      * Picks the operation icon for an action. Any action not listed falls back to the plus icon.
      */
     private int getResID(String event_action) {
-        switch (event_action) {
+        switch (event_action == null ? "" : event_action) {
             //跟进计划变更
             case "tsk_jump":
                 return R.mipmap.ic_clue_dynamic_tsk_jump;
@@ -497,7 +503,7 @@ public class ClueDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
      * icon.
      */
     private String getContent(String event_action, DynamicEventDataCrm eventDataCrm) {
-        switch (event_action) {
+        switch (event_action == null ? "" : event_action) {
             //跟进计划变更
             case "tsk_jump":
                 String jumpName = ConfigUtils.getInstance().getNameById(taskItems, eventDataCrm.getJump_id());
