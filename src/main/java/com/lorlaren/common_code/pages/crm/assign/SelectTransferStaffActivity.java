@@ -169,6 +169,7 @@ public class SelectTransferStaffActivity extends AppBaseActivity {
                             if (listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                                 selectServicePersonItemAdapter.setNewData(listBaseResponse.getData());
                             } else {
+                                selectServicePersonItemAdapter.setNewData(new ArrayList<UserBean>());
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                             }
