@@ -197,14 +197,20 @@ public class AllFilesActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
+
+                setData(customerFileBeans, "");
+                emptyView.setEmptyViewImageResource(R.mipmap.icon_net_error_view);
+                emptyView.setNetErrorView(e);
+                llFilecontainer.addView(emptyView);
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 if ("1000".equals(response.getCode())) {
+                    String lastPriceId = response.getData() == null ? "" : String.valueOf(response.getData());
                     if (customerFileBeans != null && customerFileBeans.size() != 0) {
 
-                    } else if (TextUtils.isEmpty(String.valueOf(response.getData()))) {
+                    } else if (TextUtils.isEmpty(lastPriceId)) {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
 
@@ -213,11 +219,12 @@ public class AllFilesActivity extends AppBaseActivity {
                     }
                     // The response data is passed as text, and setData adds the price-store row
                     // only when that text is non-empty.
-                    setData(customerFileBeans, String.valueOf(response.getData()));
+                    setData(customerFileBeans, lastPriceId);
                 } else if ("1004".equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(getApplicationContext());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
+                    llFilecontainer.addView(emptyView);
                 }
             }
         });
@@ -248,12 +255,12 @@ public class AllFilesActivity extends AppBaseActivity {
         for (CustomerFileBean customerFileBean : customerFileBeans) {
             if (customerFileBean.getField_type_name().equals("upload_attachments")) {
                 if (customerFileBean.getField_value() == null || customerFileBean.getField_value().size() == 0) {
-                    break;
+                    continue;
                 }
                 customerFileBeanList.add(customerFileBean);
             } else if (customerFileBean.getField_type_name().equals("image")) {
                 if (customerFileBean.getField_value() == null || customerFileBean.getField_value().size() == 0) {
-                    break;
+                    continue;
                 }
                 customerPhotoBeanList.add(customerFileBean);
             }
