@@ -435,7 +435,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                 // position 0 and the total grows by one.
                 if ("1000".equals(responseBean.getCode())) {
                     readerListData = responseBean.getData();
-                    int total = readerListData.getTotal();
+                    int total = readerListData.getList().size();
                     // With a non-zero total, the loop walks indices 0..total-1 of the returned
                     // list. It stops at the first match, and inserts only after the last index has
                     // been checked without a match.
@@ -481,9 +481,9 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     if (readerListData != null && readerListData.getList() != null) {
                         // Names are joined with the full-width comma "，", and the split below uses
                         // that same separator. Changing one without the other breaks the spans.
-                        for (int i = 0; i < readerListData.getTotal(); i++) {
+                        for (int i = 0; i < readerListData.getList().size(); i++) {
                             sb.append(readerListData.getList().get(i).getUser_name());
-                            if ((i != readerListData.getTotal() - 1))
+                            if ((i != readerListData.getList().size() - 1))
                                 sb.append("，");
                         }
                         tvReaderNames.setText(sb.toString());
@@ -537,6 +537,9 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    commentParams.put("page", String.valueOf(Integer.parseInt(commentParams.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
                 emptyView.setEmptyHeight(0);
             }
@@ -630,6 +633,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onError(Throwable e) {
+                ToastView.showNetWorkExceptionAutoDissmiss(ClueDynamicDetailActivity.this, e);
             }
         });
     }
@@ -1308,7 +1312,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                         }
                         // Same empty-state rule as the first comment load: zero comments, zero
                         // likes and zero readers.
-                        if (commentTotal == 0 && likeTotal == 0 && readerListData.getTotal() == 0) {
+                        if (commentTotal == 0 && likeTotal == 0 && (readerListData == null || readerListData.getTotal() == 0)) {
                             emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_data);
                             emptyView.setEmptyViewSubTitle("暂无相关评论");
                             viewSpace.setVisibility(View.GONE);
