@@ -413,13 +413,13 @@ public class ClueDynamicListFragment extends AppBaseFragment {
             @Override
             public void run() {
                 try {
-                    int first = ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
+                    final int first = ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
                     // Turns the last visible adapter position into an exclusive end index by
                     // removing header and footer rows. Example: first 2, last visible 6, no header
                     // or footer gives 7, so rows 2 to 6 are checked. With one header it gives 6.
-                    int last = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (clueDynamicAdapter.getHeaderLayoutCount() + clueDynamicAdapter.getFooterLayoutCount()) + 1;
-                    // Kept in fields so the success callback below marks the same range that was
-                    // reported.
+                    final int last = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (clueDynamicAdapter.getHeaderLayoutCount() + clueDynamicAdapter.getFooterLayoutCount()) + 1;
+                    // Also kept in fields. The success callback below uses the locals, so it marks
+                    // the same range that was reported.
                     firstVisibleItem = first;
                     lastVisibleItem = last;
                     Map<String, List<String>> params = new HashMap<>();
@@ -452,10 +452,12 @@ public class ClueDynamicListFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, params).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // Marks every row in the range read, including rows that were already
-                            // read before this report.
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                clueDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                            // Marks every row in the range that has ex_options read, including rows
+                            // that were already read before this report.
+                            for (int i = first; i < last; i++) {
+                                if (clueDynamicAdapter.getData().get(i).getEx_options() != null) {
+                                    clueDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                                }
                             }
                             clueDynamicAdapter.notifyDataSetChanged();
                         }
@@ -548,7 +550,7 @@ public class ClueDynamicListFragment extends AppBaseFragment {
             public void onNext(BaseResponse<List<DynamicBean>> response) {
                 if ("1000".equals(response.getCode())) {
                     // Event data is post-processed only for a non-empty page.
-                    if (response.getData().size() > 0) {
+                    if (response.getData() != null && response.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataScm(response);
                     }
                     //加载数据
@@ -560,7 +562,9 @@ public class ClueDynamicListFragment extends AppBaseFragment {
                             sendReadEventDataDelay();
                         }
                     } else {
-                        clueDynamicAdapter.addData(response.getData());
+                        if (response.getData() != null) {
+                            clueDynamicAdapter.addData(response.getData());
+                        }
                         clueDynamicAdapter.loadMoreComplete();
 
                     }
@@ -711,8 +715,10 @@ public class ClueDynamicListFragment extends AppBaseFragment {
             // Copies like list, comment list and is_like from the event's bean onto each entry
             // with the same event id.
             if (commentBean.getEvent_id() == clueDynamicBean.getEvent_id()) {
-                commentBean.getEx_options().setLike_list(clueDynamicBean.getEx_options().getLike_list());
-                commentBean.getEx_options().setComment_list(clueDynamicBean.getEx_options().getComment_list());
+                if (commentBean.getEx_options() != null) {
+                    commentBean.getEx_options().setLike_list(clueDynamicBean.getEx_options().getLike_list());
+                    commentBean.getEx_options().setComment_list(clueDynamicBean.getEx_options().getComment_list());
+                }
                 commentBean.setIs_like(clueDynamicBean.getIs_like());
                 clueDynamicAdapter.notifyDataSetChanged();
 
@@ -730,7 +736,7 @@ public class ClueDynamicListFragment extends AppBaseFragment {
         for (int i = 0; i < clueDynamicAdapter.getData().size(); i++) {
             DynamicBean commentBean = clueDynamicAdapter.getData().get(i);
             // The incoming id is a string, so the numeric event id is compared as text.
-            if ((String.valueOf(commentBean.getEvent_id())).equals(event.getDynamicId())) {
+            if ((String.valueOf(commentBean.getEvent_id())).equals(event.getDynamicId()) && commentBean.getEx_options() != null) {
                 commentBean.getEx_options().setIs_read(1);
             }
         }
