@@ -298,12 +298,14 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                 } else if (i == R.id.ll_pricestore) { //查看报价
                   DynamicEventDataCrm dynamicEventData = mDynamicBean.getEventDataCrm();
                   String title = "";
-                  // The price list title falls back to an empty string when the event has no data
-                  // or no title.
-                  if (mDynamicBean.getEvent_data() != null && !TextUtils.isEmpty(dynamicEventData.getTitle())) {
+                  // The price list title falls back to an empty string when the event has no
+                  // title. Without event data the price list is not opened.
+                  if (dynamicEventData != null && !TextUtils.isEmpty(dynamicEventData.getTitle())) {
                     title = dynamicEventData.getTitle();
                   }
-                  PriceStoreListActivity.startActivity(CustomerProfileDetailActivity.this, dynamicEventData.getLast_price_id(), title);
+                  if (dynamicEventData != null) {
+                    PriceStoreListActivity.startActivity(CustomerProfileDetailActivity.this, dynamicEventData.getLast_price_id(), title);
+                  }
                 }
               }
     });
@@ -514,7 +516,9 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
               //已读
               for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
                 DynamicBean mDynamicBean = clueDynamicAdapter.getData().get(i);
-                mDynamicBean.getEx_options().setIs_read(1);
+                if (mDynamicBean.getEx_options() != null) {
+                  mDynamicBean.getEx_options().setIs_read(1);
+                }
               }
               clueDynamicAdapter.notifyDataSetChanged();
             }
@@ -842,12 +846,13 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
 
     Iterator<PageButtonBean.ButtonListBean> iterator = buttonBeanList.iterator();
     boolean isShowRightBtn = false;
+    isCanCall = false;
     while (iterator.hasNext()) {
       PageButtonBean.ButtonListBean bean = iterator.next();
       //新建工地
       if ("project_create".equals(bean.getIdentifier())) {
         //已经存在项目 或没有客户权限
-        if (!TextUtils.isEmpty(customerInfo.getProject_id()) && Integer.parseInt(customerInfo.getProject_id()) > 0 || !isMember) {
+        if (customerInfo != null && !TextUtils.isEmpty(customerInfo.getProject_id()) && Integer.parseInt(customerInfo.getProject_id()) > 0 || !isMember) {
           iterator.remove();
         }
       }
@@ -861,13 +866,13 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
           wjBottomBtn.setLeftBtnVisible(true);
           ivPhone.setVisibility(View.VISIBLE);
           view_card_line.setVisibility(View.VISIBLE);
-          tv_phone.setText(customerInfo.getPhone());
+          tv_phone.setText(customerInfo != null ? customerInfo.getPhone() : "");
         } else {
           isCanCall = false;
           wjBottomBtn.setLeftBtnVisible(false);
           ivPhone.setVisibility(View.GONE);
           view_card_line.setVisibility(View.GONE);
-          tv_phone.setText(customerInfo.getPhone());
+          tv_phone.setText(customerInfo != null ? customerInfo.getPhone() : "");
         }
       }
       if ("app_write_dynamic".equals(bean.getIdentifier())) { //写动态
@@ -899,7 +904,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
       wjBottomBtn.setLeftBtnVisible(false);
       ivPhone.setVisibility(View.GONE);
       view_card_line.setVisibility(View.GONE);
-      tv_phone.setText(customerInfo.getPhone());
+      tv_phone.setText(customerInfo != null ? customerInfo.getPhone() : "");
     }
 
     // The right bottom button stays visible only if app_write_dynamic was present in this pass.
@@ -1118,7 +1123,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                 color = Color.parseColor("#" + item.getColor());
               } catch (Exception e) {
               }
-              wjLabel.setTextAndColor(item.getName() + "", color, color, 1);
+              wjLabel.setTextAndColor(item != null ? item.getName() + "" : "", color, color, 1);
             }
           }
         });
@@ -1308,12 +1313,12 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                     SiteDetailActivity.startActivity(CustomerProfileDetailActivity.this, projectId);
                   }
                 });
-              }else {
-                if ("1004".equals(response.getCode())) {
-                  LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
-                } else {
-                  ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
-                }
+              }
+            } else {
+              if ("1004".equals(response.getCode())) {
+                LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
+              } else {
+                ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
               }
             }
           }
