@@ -71,6 +71,7 @@ public class SearchClientActivity extends AppBaseActivity {
     private View listHeaderView;
     private int isFrom;
     private EmptyView emptyView;
+    private int requestSeq;
 
     @Override
     public String getPageId() {
@@ -298,9 +299,9 @@ public class SearchClientActivity extends AppBaseActivity {
         this.direction = direction;
         // IS_FROM_ALL searches all customers. Every other value searches the user's own customers.
         if (isFrom == IS_FROM_ALL) {//全部
-            GeneralServiceBiz.getInstance(SearchClientActivity.this).getCustomerListAll(params, observer);
+            GeneralServiceBiz.getInstance(SearchClientActivity.this).getCustomerListAll(params, latestOnly(++requestSeq));
         } else {//自己
-            GeneralServiceBiz.getInstance(SearchClientActivity.this).getCustomerList(params, observer);
+            GeneralServiceBiz.getInstance(SearchClientActivity.this).getCustomerList(params, latestOnly(++requestSeq));
         }
     }
 
@@ -317,6 +318,7 @@ public class SearchClientActivity extends AppBaseActivity {
             // can be seen.
             rvBuildingList.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setRefreshing(false);
+            rollBackPage();
             emptyView.setNetErrorView(e);
         }
 
@@ -363,12 +365,39 @@ public class SearchClientActivity extends AppBaseActivity {
                 ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), projectListResponse.getDescription());
                 LoginActivity.startActivityForceExit(SearchClientActivity.this);
             } else if ("1005".equals(projectListResponse.getCode())) {
+                rollBackPage();
                 emptyView.setApiErrorView(projectListResponse.getDescription());
             } else {
+                rollBackPage();
                 emptyView.setApiErrorView(projectListResponse.getDescription());
             }
         }
     };
+
+    private void rollBackPage() {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+        }
+    }
+
+    private Observer<BaseResponse<BaseListResponseData<CustomerBean>>> latestOnly(final int seq) {
+        return new Observer<BaseResponse<BaseListResponseData<CustomerBean>>>() {
+            @Override
+            public void onCompleted() {
+                if (seq == requestSeq) observer.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (seq == requestSeq) observer.onError(e);
+            }
+
+            @Override
+            public void onNext(BaseResponse<BaseListResponseData<CustomerBean>> response) {
+                if (seq == requestSeq) observer.onNext(response);
+            }
+        };
+    }
 
     /**
      * 获取button接口，完成以后操作按钮
