@@ -469,7 +469,9 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                             // After the report is accepted, every row in the scanned range is
                             // flagged read locally and the list is redrawn, with no reload.
                             for (int index = firstVisibleItem; index < lastVisibleItem; index++) {
-                                clueDynamicAdapter.getData().get(index).getEx_options().setIs_read(1);
+                                if (clueDynamicAdapter.getData().get(index).getEx_options() != null) {
+                                    clueDynamicAdapter.getData().get(index).getEx_options().setIs_read(1);
+                                }
                             }
                             clueDynamicAdapter.notifyDataSetChanged();
                         }
