@@ -222,6 +222,7 @@ public class SendMessageActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(SendMessageActivity.this, throwable);
             }
 
             @Override
