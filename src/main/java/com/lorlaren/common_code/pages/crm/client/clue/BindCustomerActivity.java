@@ -58,6 +58,7 @@ public class BindCustomerActivity extends AppBaseActivity {
     private BindCustomerAdapter bindCustomerAdapter;
     private RequestParams params;
     private EmptyView emptyView;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,6 +236,7 @@ public class BindCustomerActivity extends AppBaseActivity {
      * 获取客户列表
      */
     private void getCsrCustomerList(final SwipyRefreshLayoutDirection direction) {
+        final int seq = ++requestSeq;
 
         // TOP restarts at page 1 and shows the spinner, while any other direction moves to the
         // next stored page, e.g. "2" becomes "3".
@@ -272,10 +274,16 @@ public class BindCustomerActivity extends AppBaseActivity {
             public void onError(Throwable throwable) {
                 swipContainer.setRefreshing(false);
                 emptyView.setNetErrorView(throwable);
+                if (seq == requestSeq && direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
             }
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<CustomerCsrBean>> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if ("1000".equals(response.getCode())) {
                     // TOP replaces the list with the first page, and a bottom pull appends the
                     // next page to it.
