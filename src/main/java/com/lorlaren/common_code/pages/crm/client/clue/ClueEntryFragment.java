@@ -557,9 +557,9 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
         }
 
 
-        if (clueEntry.getSex() == 2) {
+        if (clueEntry.getSex() == 1) {
             rgContanier.check(R.id.rb_1);
-        } else if (clueEntry.getSex() == 1) {
+        } else if (clueEntry.getSex() == 2) {
             rgContanier.check(R.id.rb_2);
         }
 
