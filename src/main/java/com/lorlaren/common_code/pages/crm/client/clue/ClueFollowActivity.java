@@ -272,7 +272,7 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showAutoDismiss(getApplicationContext(), "网络异常，请稍后重试");
             }
 
             @Override
@@ -525,7 +525,6 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
      */
     private void submitClueFollow() {
         // 0 means no follow type was picked, so this relies on configured type ids being non-zero.
-        // The node (aid) is not checked here and is sent as "0" when none was picked.
         if (service_mode_id == 0) { //未选择跟进方式
             ToastView.showAutoDismiss(mContext, "请选择跟进方式");
             return;
@@ -535,6 +534,12 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
 
         if (TextUtils.isEmpty(des)) { //未输入线索信息
             ToastView.showAutoDismiss(mContext, "请填写线索描述");
+            return;
+        }
+
+        // Like the type, the node (aid) is 0 while none was picked.
+        if (aid == 0) { //未选择客户节点
+            ToastView.showAutoDismiss(mContext, "请选择客户节点");
             return;
         }
 
@@ -685,10 +690,9 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
             return true;
         }
 
-        // A hidden visibility setting counts as unsaved input. When the saved preference is
-        // hidden, leaving always asks for confirmation.
+        // A visibility setting that differs from the saved preference counts as unsaved input.
         return formIsChanged() || !TextUtils.isEmpty(etContent.getText()) || fcsdvClueFollowNextTime.isChanged()
-            || !isVisible;
+            || isVisible != AppInfoSPUtil.getOwnerVisible(this);
     }
 
     private boolean formIsChanged() {
