@@ -245,6 +245,8 @@ public class WJBottomGradingDialog extends DialogFragment {
                             // other level-1 items.
                             break;
                         }
+                        bottomPositionDialogAdapter.setNewData(itemSource.getList());
+                        currentLayer = 1;
                         for (SourceItem itemSource2 : itemSource1.getList()) {//遍历第三层
                             if (itemSource2.isCheck()) {//默认显示第三层
                                 tvGradingDialogBtnSource3.setVisibility(View.VISIBLE);
