@@ -214,6 +214,7 @@ public class ClientInfoActivity extends AppBaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
+                ToastView.showAutoDismiss(getApplicationContext(), "客户资料加载失败");
             }
 
             @Override
@@ -221,11 +222,17 @@ public class ClientInfoActivity extends AppBaseActivity implements View.OnClickL
                 // Only "1000" replaces customerInfo and redraws. "1004" also forces exit to the
                 // login page, and every other code only shows the server's description.
                 if ("1000".equals(baseResponse.getCode())) {
-                    customerInfo = baseResponse.getData();
-                    fullViewWithData(customerInfo);
-                    // Permissions are checked only after a successful load, so button visibility
-                    // uses the fresh customer id and label_ids.
-                    fetchButtons();
+                    CustomerInfo data = baseResponse.getData();
+                    // Set before fullViewWithData, whose channel callback reads this field.
+                    if (null != data) {
+                        customerInfo = data;
+                    }
+                    fullViewWithData(data);
+                    if (null != data) {
+                        // Permissions are checked only after a successful load, so button visibility
+                        // uses the fresh customer id and label_ids.
+                        fetchButtons();
+                    }
                 } else if ("1004".equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(getApplicationContext());
