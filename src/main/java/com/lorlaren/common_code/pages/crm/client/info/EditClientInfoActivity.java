@@ -586,6 +586,7 @@ public class EditClientInfoActivity extends AppBaseActivity implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(mContext, "提交失败，请稍后重试");
             }
 
             @Override
