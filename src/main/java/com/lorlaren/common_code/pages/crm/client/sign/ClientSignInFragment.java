@@ -324,7 +324,8 @@ public class ClientSignInFragment extends BaseFragment {
      * 客户签到列表
      */
     private void getCustomerSignList(final SwipyRefreshLayoutDirection direction) {
-        params.put("keyword", wjSearchBarView.getSearchContent());
+        final String keyword = wjSearchBarView.getSearchContent();
+        params.put("keyword", keyword);
 
         // TOP restarts at page 1. Any other direction advances the stored page before the request,
         // e.g. "1" becomes "2".
@@ -340,6 +341,8 @@ public class ClientSignInFragment extends BaseFragment {
             params.put("page", String.valueOf(page));
         }
 
+        final String requestPage = params.get("page");
+
         // Copies every request parameter, including page and keyword, into the analytics map.
         for (String key : params.keySet()) {
             eventData.put(key, params.get(key));
@@ -354,6 +357,9 @@ public class ClientSignInFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 // 数据错误，处理异常
+                if (direction != SwipyRefreshLayoutDirection.TOP && requestPage.equals(params.get("page"))) {
+                    params.put("page", String.valueOf(Integer.parseInt(requestPage) - 1));
+                }
                 rvBuildingList.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setRefreshing(false);
                 // On failure the empty view shows the error message with the network-error image,
@@ -368,6 +374,9 @@ public class ClientSignInFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<CustomerSignBean>> baseResponse) {
+                if (!TextUtils.equals(keyword, wjSearchBarView.getSearchContent())) {
+                    return;
+                }
                 if ("1000".equals(baseResponse.getCode())) {
                     rvBuildingList.setVisibility(View.VISIBLE);
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -438,6 +447,7 @@ public class ClientSignInFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(mContext, "签到失败");
             }
 
             @Override
