@@ -143,4 +143,12 @@ public class PhotoViewShowActivity extends AppBaseActivity {
     public String getPageId() {
         return "page_demo_big_photo";
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
