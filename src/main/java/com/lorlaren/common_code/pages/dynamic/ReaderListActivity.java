@@ -138,6 +138,7 @@ public class ReaderListActivity extends AppBaseActivity {
      * @param direction 下拉刷新或者上拉加载
      */
     private void getReaderlist(final SwipyRefreshLayoutDirection direction) {
+        final String previousPage = requestParams.get("page");
         // TOP resets to page 1 and replaces the list; any other direction moves the stored page on
         // by one before the request, e.g. "1" becomes "2".
         if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -160,11 +161,17 @@ public class ReaderListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", previousPage);
+                }
                 emptyView.setNetErrorView(e);
             }
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Reader>> response) {
+                if (!"1000".equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", previousPage);
+                }
                 // "1000" is the only code that changes the list; every other code leaves it as it
                 // was.
                 if ("1000".equals(response.getCode())) {
