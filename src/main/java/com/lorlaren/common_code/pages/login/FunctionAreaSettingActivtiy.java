@@ -401,17 +401,18 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
     }
 
     /**
-     * Rebuilds the bar in saved order, keeping only saved buttons that are still present in one of
-     * the sections.
+     * Rebuilds the bar in selection order, keeping only selected buttons that are still present in
+     * one of the sections.
      */
     private void setTabBottomShow() {
         ll_tab_bottom.removeAllViews();
-        if (tabBarSettingList == null) {
+        if (identifierList == null) {
             return;
         }
         int width = AppUtils.getScreenWidth(this) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        for (PageButtonBean.ButtonListBean buttonListBean : tabBarSettingList) {
+        tabs:
+        for (PageButtonBean.ButtonListBean buttonListBean : identifierList) {
             for (PageButtonBean.ButtonListBean buttonData : workbenchAdapterClue.getData()) {
                 if (buttonData.getIdentifier().equals(buttonListBean.getIdentifier())) {
                     BottomTabSingleView view = new BottomTabSingleView(this);
@@ -419,7 +420,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
                     view.setLayoutParams(params);
                     view.setMoveBg();
                     ll_tab_bottom.addView(view);
-                    break;
+                    continue tabs;
                 }
             }
             for (PageButtonBean.ButtonListBean buttonData : workbenchAdapterScm.getData()) {
@@ -429,7 +430,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
                     view.setLayoutParams(params);
                     view.setMoveBg();
                     ll_tab_bottom.addView(view);
-                    break;
+                    continue tabs;
                 }
             }
             for (PageButtonBean.ButtonListBean buttonData : workbenchAdapterSimple.getData()) {
@@ -475,8 +476,8 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
     /**
      * Toggles one button in or out of the bottom selection. A button that is already selected is
      * removed and its bottom view exploded, with no flight. Otherwise the selection, oldest first,
-     * is capped at two. Below two the button is appended; at exactly two the oldest entry and the
-     * first bottom view are dropped first. The new bottom view joins the bar only when the flight
+     * is capped at two. Below two the button is appended; at exactly two the oldest entry and its
+     * bottom view are dropped first. The new bottom view joins the bar only when the flight
      * ends.
      */
     private void animationMoveDown(View view, PageButtonBean.ButtonListBean buttonData) {
@@ -545,23 +546,29 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
             }
 
         } else if (identifierList.size() == 2) {
-            // At two selections the oldest entry and the first bottom view go, which leaves the
-            // remaining view at index 0; that view is the one slid over below.
-            ExplosionField explosionField = new ExplosionField(FunctionAreaSettingActivtiy.this);
-            explosionField.explode(ll_tab_bottom.getChildAt(0), null);
-
-            identifierList.remove(0);
-            ll_tab_bottom.removeViewAt(0);
+            // At two selections the oldest entry and its bottom view, if shown, go; a view left at
+            // index 0 is the one slid over below.
+            PageButtonBean.ButtonListBean oldest = identifierList.remove(0);
+            for (int i = 0; i < ll_tab_bottom.getChildCount(); i++) {
+                if (oldest.getIdentifier().equals(((BottomTabSingleView) ll_tab_bottom.getChildAt(i)).getIdentifier())) {
+                    ExplosionField explosionField = new ExplosionField(FunctionAreaSettingActivtiy.this);
+                    explosionField.explode(ll_tab_bottom.getChildAt(i), null);
+                    ll_tab_bottom.removeViewAt(i);
+                    break;
+                }
+            }
 
             identifierList.add(buttonData);
 
-            int[] startLocation2 = new int[2];
-            ll_tab_bottom.getChildAt(0).getLocationInWindow(startLocation2);
+            if (ll_tab_bottom.getChildCount() > 0) {
+                int[] startLocation2 = new int[2];
+                ll_tab_bottom.getChildAt(0).getLocationInWindow(startLocation2);
 
-            // The slide runs from -(d) plus the current translation to d, then snaps to 0, where d
-            // = bar x - view x + tabWidth/2. For example, with the bar at 0, the view at 270 and a
-            // tab of 270, d = -135, so it moves from 135 to -135.
-            animationMoveHorizontal(ll_tab_bottom.getChildAt(0), endLocation[0] - startLocation2[0] + tabWidth / 2, -(endLocation[0] - startLocation2[0] + tabWidth / 2));
+                // The slide runs from -(d) plus the current translation to d, then snaps to 0, where d
+                // = bar x - view x + tabWidth/2. For example, with the bar at 0, the view at 270 and a
+                // tab of 270, d = -135, so it moves from 135 to -135.
+                animationMoveHorizontal(ll_tab_bottom.getChildAt(0), endLocation[0] - startLocation2[0] + tabWidth / 2, -(endLocation[0] - startLocation2[0] + tabWidth / 2));
+            }
 
         } else {
             // With more than two selected entries the button is not added.
@@ -623,9 +630,15 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The copy is removed and the real view is appended to the end of the bar.
+                // The copy is removed and the real view is appended to the end of the bar, unless
+                // the bar was rebuilt from the selection during the flight and shows it already.
                 root_view.removeView(bottomTabSingleView2);
                 animaRuning = false;
+                for (int i = 0; i < ll_tab_bottom.getChildCount(); i++) {
+                    if (buttonData.getIdentifier().equals(((BottomTabSingleView) ll_tab_bottom.getChildAt(i)).getIdentifier())) {
+                        return;
+                    }
+                }
                 ll_tab_bottom.addView(bottomTabSingleView);
             }
 
