@@ -1,5 +1,6 @@
 package com.lorlaren.common_code.pages.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,11 @@ public class ProtocolActivity extends AppBaseActivity {
      * Takes any Context, so it can be opened from places other than an Activity.
      */
     public static void startActivity(Context context){
-        context.startActivity(new Intent(context, ProtocolActivity.class));
+        Intent intent = new Intent(context, ProtocolActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override
