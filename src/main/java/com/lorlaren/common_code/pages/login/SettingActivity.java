@@ -303,6 +303,8 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
                 ToastView.showAutoDismiss(this, RunTimeConstant.APP_VERSION_CODE);
                 step = 0;
             }
+        } else {
+            step = 0;
         }
 
         pressTime = System.currentTimeMillis();
@@ -448,6 +450,10 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
                 ProgressDialogUtil.dismissLoadingDialog();
+                User savedUser = LoginUtil.getUserInfo(getApplicationContext());
+                if (savedUser != null) {
+                    changSimpleUI(savedUser.getSimple_ui());
+                }
             }
 
             @Override
@@ -455,7 +461,6 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
                 // Code "1000" is treated as success and "1005" as lacking permission.
                 if ("1000".equals(baseResponse.getCode())) {
                     doGetUserInfo(false);
-                    ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else if ("1005".equals(baseResponse.getCode())) {
                     NoPermissionsJumpUtil.jumpHome(SettingActivity.this, baseResponse.getDescription());
                 }
