@@ -125,6 +125,7 @@ public class VersionActivity extends AppBaseActivity {
         // The page number lives in params and persists between calls. TOP resets it to "1" and
         // shows the spinner, while any other direction advances it. For example, after the first
         // load sends "1", a pull-up sends "2".
+        final String prevPage = params.get("page");
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -153,6 +154,7 @@ public class VersionActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) params.put("page", prevPage);
                 ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
@@ -185,8 +187,10 @@ public class VersionActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), stringDefaultValueOverlayBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(VersionActivity.this);
                 } else if ("1005".equals(stringDefaultValueOverlayBaseResponse.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) params.put("page", prevPage);
                     emptyView.setApiErrorView(stringDefaultValueOverlayBaseResponse.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) params.put("page", prevPage);
                     emptyView.setApiErrorView(stringDefaultValueOverlayBaseResponse.getDescription());
                 }
             }
