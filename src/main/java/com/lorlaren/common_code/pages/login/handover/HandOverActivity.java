@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetor.base.common.utils.ProgressDialogUtil;
 import com.raltetor.base.common.widget.HeadView;
@@ -151,6 +152,9 @@ public class HandOverActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                tvQrcodeInfo.setText("获取二维码失败，点击刷新");
+                tvQrcodeInfo.setTextColor(getResources().getColor(R.color.color_orange));
+                llQrcodeRetryPanel.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -198,6 +202,9 @@ public class HandOverActivity extends AppBaseActivity {
         };
         // Fires once after the delay to mark the code expired and reveal the retry panel. It does
         // not repeat.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // expire 以分钟为单位
         timer.schedule(timerTask, expire * 60 * 1000);
@@ -233,7 +240,11 @@ public class HandOverActivity extends AppBaseActivity {
                 // TransInfo to start the transfer. Type 2 is a decode failure, and any other type
                 // is ignored.
                 if (bundle.getInt("result_type") == 1) {
-                    TransferDataActivity.startActivity(this, JSONObject.parseObject(bundle.getString("result_string"), TransInfo.class));
+                    try {
+                        TransferDataActivity.startActivity(this, JSONObject.parseObject(bundle.getString("result_string"), TransInfo.class));
+                    } catch (JSONException e) {
+                        Toast.makeText(HandOverActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
+                    }
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(HandOverActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
