@@ -128,6 +128,9 @@ public class MessageListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -148,6 +151,9 @@ public class MessageListActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(MessageListActivity.this);
                 } else {
+                    if (direction != TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
