@@ -21,7 +21,7 @@ import com.lorlaren.common_code.widget.WJBlueButton;
  * redirect_type.
  */
 public class SiteMessageActivity extends AppBaseActivity {
-    private MessageBean messageBean;
+    private MessageBean messageBean = new MessageBean();
     private int redirect_type;
     public static final String MESSAGE_BEAN = "messagebean";
 
