@@ -158,6 +158,7 @@ public class AddMonitorActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 isSubmit = false;
+                ToastView.showAutoDismiss(getApplicationContext(), "提交失败，请检查网络");
             }
 
             @Override
@@ -213,7 +214,7 @@ public class AddMonitorActivity extends AppBaseActivity {
 
     private void dismissDialog() {
         if (dialogBottomList != null) {
-            dialogBottomList.dismiss();
+            dialogBottomList.dismissAllowingStateLoss();
         }
     }
 
@@ -233,6 +234,7 @@ public class AddMonitorActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(AddMonitorActivity.this, "设备商加载失败，请检查网络");
             }
 
             @Override
