@@ -317,6 +317,8 @@ public class MonitorDetailActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                webView.setVisibility(View.INVISIBLE);
+                llMonitorDetailEmpty.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -396,8 +398,8 @@ public class MonitorDetailActivity extends AppBaseActivity {
                             break;
                     }
                 }
-                // If there is no linked site and no relation permission, nothing is changed here,
-                // so the button and shadow keep whatever visibility they already had.
+                // If there is no linked site and no relation permission, the button is hidden,
+                // and the shadow keeps whatever visibility it already had.
                 if (TextUtils.isEmpty(monitorInfo.getItem_name())){ //未关联工地
                     if (showRelationBtn){
                         wjbbAddBtn.setVisibility(View.VISIBLE);
@@ -410,6 +412,8 @@ public class MonitorDetailActivity extends AppBaseActivity {
                                 SelectPlanApplyActivity.startActivity(MonitorDetailActivity.this, Constants.MONITOR_PAGE_TYPE);
                             }
                         });
+                    }else {
+                        wjbbAddBtn.setVisibility(View.GONE);
                     }
                 }else { //关联工地
                     // With a linked site, at most one of the three branches below applies: unbind
