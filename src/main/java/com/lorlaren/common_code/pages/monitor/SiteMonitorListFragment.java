@@ -187,7 +187,7 @@ public class SiteMonitorListFragment extends AppBaseFragment {
                     projectStatusFilter.setTxtName(items.get(0).getName());
                     status = items.get(0).getId();
                 } else {
-                    projectStatusFilter.setTxtName("未完成");
+                    projectStatusFilter.setTxtName("所有状态");
                     status = 0;
                 }
                 projectStatusFilter.close();
@@ -498,6 +498,10 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 //---------------------------------------------隐藏进度条---------------------------------//
                 mSwipyRefreshLayout.setRefreshing(false);
+                rollbackPage(direction);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    return;
+                }
 
                 projectPlanAdapter.setNewData(new ArrayList<Monitor>());
                 emptyView.setVisibility(View.VISIBLE);
@@ -563,12 +567,23 @@ public class SiteMonitorListFragment extends AppBaseFragment {
                     ToastView.showAutoDismiss(mContext, body.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else if ("1005".equals(body.getCode())) {
+                    rollbackPage(direction);
                     emptyView.setApiErrorView(body.getDescription());
                 } else {
+                    rollbackPage(direction);
                     emptyView.setApiErrorView(body.getDescription());
                 }
             }
         });
+    }
+
+    private void rollbackPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            int page = Integer.parseInt(params.get("page"));
+            if (page > 1) {
+                params.put("page", String.valueOf(page - 1));
+            }
+        }
     }
 
     private void fetchProjectRelationCamera(int id, String project_id) {
@@ -746,10 +761,11 @@ public class SiteMonitorListFragment extends AppBaseFragment {
         if (event != null) {
             // The site id is converted to the string form sent as project_id.
             site_id = "" + event.getSiteBean().getId();
-            // 0 means no relation is pending. Any id set earlier stays set, so later site
-            // selections also relate that camera.
+            // 0 means no relation is pending. The id is cleared once used, so later site
+            // selections do not relate that camera again.
             if (tempItemId > 0) {
                 fetchProjectRelationCamera(tempItemId, site_id);
+                tempItemId = 0;
             }
         }
     }
