@@ -262,7 +262,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
         // The refresh spinner is shared with the item request, so whichever request finishes first
         // hides it.
         swipyContainer.setRefreshing(true);
-        GeneralServiceBiz.getInstance(mContext).getBillCateList(itemParams, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
+        GeneralServiceBiz.getInstance(mContext).getBillCateList(params, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
             @Override
             public void onCompleted() {
                 swipyContainer.setRefreshing(false);
@@ -282,7 +282,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
                     rvSpaceList.setVisibility(View.VISIBLE);
                     setTotalSpaceItem(response.getData());
                     priceStoreSpaceAdapter.setNewData(response.getData());
-                    if (priceStoreSpaceAdapter.getData().size() == 0) {
+                    if (priceStoreSpaceAdapter.getData().size() <= 1) {
                         rvSpaceList.setVisibility(View.GONE);
                         ToastView.showAutoDismiss(mContext, "暂无空间");
                     }
@@ -313,6 +313,12 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
     }
 
 
+    private void restorePage(SwipyRefreshLayoutDirection direction, String requestedPage) {
+        if (direction != SwipyRefreshLayoutDirection.TOP && requestedPage.equals(itemParams.get("page"))) {
+            itemParams.put("page", String.valueOf(Integer.parseInt(requestedPage) - 1));
+        }
+    }
+
     /**
      * @param direction 刷新方向
      */
@@ -330,6 +336,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
             itemParams.put("page", String.valueOf(page + 1));
         }
 
+        final String requestedPage = itemParams.get("page");
         GeneralServiceBiz.getInstance(mContext).getBillItemList(itemParams, new Observer<BaseResponse<BaseListResponseData<BillItemBean>>>() {
             @Override
             public void onCompleted() {
@@ -339,10 +346,13 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
+                restorePage(direction, requestedPage);
+                ToastView.showAutoDismiss(mContext, e.getMessage());
             }
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BillItemBean>> response) {
+                if (!"1000".equals(response.getCode())) restorePage(direction, requestedPage);
                 if ("1000".equals(response.getCode())) {
                     // A TOP load replaces the list; a bottom load appends the next page.
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
