@@ -249,7 +249,7 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
         RequestParams params = new RequestParams();
         params.put("bill_id", billBriefByCodeBean.getId());
         swipyContainer.setRefreshing(true);
-        GeneralServiceBiz.getInstance(mContext).getBillLabelList(itemParams, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
+        GeneralServiceBiz.getInstance(mContext).getBillLabelList(params, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
             @Override
             public void onCompleted() {
                 swipyContainer.setRefreshing(false);
@@ -335,7 +335,10 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
-                rvSpaceList.setVisibility(View.GONE);
+                restorePage(direction);
+                if (!spaceApiSuccess) {
+                    rvSpaceList.setVisibility(View.GONE);
+                }
                 ToastView.showAutoDismiss(mContext, e.getMessage());
             }
 
@@ -365,8 +368,10 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
                 } else if ("1005".equals(baseResponse.getCode())) {
                     // A parameter error and any other error code both show the server's
                     // description in the empty view.
+                    restorePage(direction);
                     itemEmptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
+                    restorePage(direction);
                     itemEmptyView.setApiErrorView(baseResponse.getDescription());
                 }
 
@@ -374,6 +379,12 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
         });
     }
 
+
+    private void restorePage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            itemParams.put("page", String.valueOf(Integer.parseInt(itemParams.get("page")) - 1));
+        }
+    }
 
     @Override
     public String getPageId() {
