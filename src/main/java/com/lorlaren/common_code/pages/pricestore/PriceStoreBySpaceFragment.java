@@ -262,7 +262,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
         requestParams.put("bill_id", billBriefByCodeBean.getId());
         swipyContainer.setRefreshing(true);
 
-        GeneralServiceBiz.getInstance(mContext).getBillSpaceList(itemParams, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
+        GeneralServiceBiz.getInstance(mContext).getBillSpaceList(requestParams, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
             @Override
             public void onCompleted() {
                 swipyContainer.setRefreshing(false);
@@ -346,6 +346,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
+                restoreItemPage(direction);
                 itemEmptyView.setNetErrorView(e);
             }
 
@@ -375,13 +376,23 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
                 } else if ("1004".equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
                 } else if ("1005".equals(baseResponse.getCode())) {
+                    restoreItemPage(direction);
                     itemEmptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
+                    restoreItemPage(direction);
                     itemEmptyView.setApiErrorView(baseResponse.getDescription());
                 }
             }
         });
 
+    }
+
+    // A failed next-page load puts the page number back so the same page is requested again
+    private void restoreItemPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            int page = Integer.parseInt(itemParams.get("page"));
+            itemParams.put("page", String.valueOf(page - 1));
+        }
     }
 
     @Override
