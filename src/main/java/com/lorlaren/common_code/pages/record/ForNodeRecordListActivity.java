@@ -294,6 +294,7 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                rollBackPage(direction);
                 ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
@@ -324,12 +325,20 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), nodeDetailInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ForNodeRecordListActivity.this);
                 } else if ("1005".equals(nodeDetailInfoBaseResponse.getCode())) {
+                    rollBackPage(direction);
                     emptyView.setApiErrorView(nodeDetailInfoBaseResponse.getDescription());
                 } else {
+                    rollBackPage(direction);
                     emptyView.setApiErrorView(nodeDetailInfoBaseResponse.getDescription());
                 }
             }
         });
+    }
+
+    private void rollBackPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+        }
     }
 
     /**
@@ -350,6 +359,7 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
