@@ -217,6 +217,7 @@ public class RecordInfoActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(getApplicationContext(), "保存失败");
             }
 
             @Override
