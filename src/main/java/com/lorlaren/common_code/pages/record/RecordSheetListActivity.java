@@ -220,6 +220,7 @@ public class RecordSheetListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
@@ -355,10 +356,14 @@ public class RecordSheetListActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
+                        restorePage(direction);
                     }
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<RecordSheetBean>> baseResponse) {
+                        if (!"1000".equals(baseResponse.getCode())) {
+                            restorePage(direction);
+                        }
                         if ("1000".equals(baseResponse.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 adapter.setNewData(baseResponse.getData().getList());
@@ -394,6 +399,13 @@ public class RecordSheetListActivity extends AppBaseActivity {
                     }
                 }
         );
+    }
+
+    private void restorePage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            int pagerNo = Integer.parseInt(params.get("page"));
+            params.put("page", (pagerNo - 1) + "");
+        }
     }
 
     private EmptyView emptyView;
