@@ -311,8 +311,10 @@ public class ArrivalAcceptOperateActivity extends AppBaseActivity {
         tvContactNamePhone.setText(data.getDeliver_name_one() + "    " + data.getDeliver_phone_one());
         if (!TextUtils.isEmpty(data.getDeliver_address_detail())) {
             DeliverAddressDetailBean deliverAddressDetailBean = JsonConverter.parseObjectFromJsonString(data.getDeliver_address_detail(), DeliverAddressDetailBean.class);
-            String address = deliverAddressDetailBean.getProvince_name() + deliverAddressDetailBean.getCity_name() + " " + data.getDeliver_build_address() + data.getDeliver_build_name() + deliverAddressDetailBean.getDetail_address();
-            tvAddress.setText("地址：" + address);
+            if (deliverAddressDetailBean != null) {
+                String address = deliverAddressDetailBean.getProvince_name() + deliverAddressDetailBean.getCity_name() + " " + data.getDeliver_build_address() + data.getDeliver_build_name() + deliverAddressDetailBean.getDetail_address();
+                tvAddress.setText("地址：" + address);
+            }
         }
 
         // Views and submit entries are rebuilt together on every load, so choices made before a
