@@ -148,6 +148,7 @@ public class ArrivalListFragment extends AppBaseFragment {
     }
 
     private void getOrderList(final SwipyRefreshLayoutDirection direction) {
+        final String lastPage = params.get("page");
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -175,6 +176,9 @@ public class ArrivalListFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", lastPage);
+                }
                 // On error the list is cleared, so the empty view can show the network error in
                 // place of stale rows.
                 orderListAdapter.setNewData(new ArrayList<OrderItemBean>());
@@ -183,6 +187,9 @@ public class ArrivalListFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<OrderItemBean>> response) {
+                if (!"1000".equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", lastPage);
+                }
                 if ("1000".equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         orderListAdapter.setNewData(response.getData().getList());
