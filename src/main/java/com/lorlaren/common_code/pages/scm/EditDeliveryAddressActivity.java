@@ -50,6 +50,9 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
     private int deliver_build_id;
     private String deliver_build_address = "";
 
+    private View nestScrollView;
+    private Runnable loadOrderInfoTask;
+
     /**
      * The id is passed as "order_main_id" and sent as "id" when loading and saving.
      */
@@ -106,7 +109,7 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
 
     private void initViews() {
         initHeadView();
-        View nestScrollView = findViewById(R.id.nest_scroll_view);
+        nestScrollView = findViewById(R.id.nest_scroll_view);
         wjDeliveryName = (WJEditRowView) findViewById(R.id.wj_delivery_name);
         wjDeliveryPhone = (WJEditRowView) findViewById(R.id.wj_delivery_phone);
         wjDeliveryBuildName = (WJEditRowView) findViewById(R.id.wj_delivery_build_name);
@@ -138,12 +141,13 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
         });
         // The order info loads 500 ms after the views are set up. Values from the response
         // overwrite whatever was typed before it came back.
-        nestScrollView.postDelayed(new Runnable() {
+        loadOrderInfoTask = new Runnable() {
             @Override
             public void run() {
                 getOrderContactInfo();
             }
-        }, 500);
+        };
+        nestScrollView.postDelayed(loadOrderInfoTask, 500);
     }
 
     /**
@@ -162,6 +166,7 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, e.getMessage());
             }
 
             @Override
@@ -284,6 +289,9 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (nestScrollView != null) {
+            nestScrollView.removeCallbacks(loadOrderInfoTask);
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
