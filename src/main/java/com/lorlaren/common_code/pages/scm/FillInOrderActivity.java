@@ -400,8 +400,8 @@ public class FillInOrderActivity extends AppBaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable, final int position) {
-                // An empty field leaves the previously stored remark in place.
-                if (!TextUtils.isEmpty(editable)) {
+                // The stored remark follows the field, including when it is cleared.
+                if (editable != null) {
                     fillInOrderAdapter.getData().get(position).setDes(editable.toString());
                 }
             }
@@ -1048,7 +1048,12 @@ public class FillInOrderActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        orderDialog.onActivityResult(requestCode, resultCode, data);
+        if (orderDialog == null) {
+            orderDialog = (WJBottomOrderDialog) getSupportFragmentManager().findFragmentByTag("orderDialog");
+        }
+        if (orderDialog != null) {
+            orderDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
