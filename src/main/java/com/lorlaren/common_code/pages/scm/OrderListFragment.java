@@ -181,8 +181,12 @@ public class OrderListFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                orderListAdapter.setNewData(new ArrayList<OrderItemBean>());
-                emptyView.setNetErrorView(e);
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                    orderListAdapter.setNewData(new ArrayList<OrderItemBean>());
+                    emptyView.setNetErrorView(e);
+                } else {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
             }
 
             @Override
