@@ -63,6 +63,7 @@ public class SelectClientActivity extends AppBaseActivity {
     private SelectClientAdapter selectAdapter;
     private EmptyView emptyView;
     private ImageView iv_search;
+    private int searchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +235,7 @@ public class SelectClientActivity extends AppBaseActivity {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
             requestParams.put("page", "1");
+            searchSeq++;
         } else {
             Integer inte = Integer.parseInt(requestParams.get("page"));
             inte = inte + 1;
@@ -242,6 +244,7 @@ public class SelectClientActivity extends AppBaseActivity {
         // The request always carries the current untrimmed text, even an empty string, as
         // "keyword".
         requestParams.put("keyword", etSelectProject.getText().toString());
+        final int seq = searchSeq;
         GeneralServiceBiz.getInstance(SelectClientActivity.this).getCustomerOptionList(requestParams, new Observer<BaseResponse<BaseListResponseData<Client>>>() {
             @Override
             public void onCompleted() {
@@ -251,6 +254,7 @@ public class SelectClientActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                rollbackPage(direction, seq);
                 emptyView.setNetErrorView(e);
             }
 
@@ -258,6 +262,9 @@ public class SelectClientActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<Client>> siteBaseResponse) {
                 // Only "1000" touches the list. "1004" toasts and forces a re-login. Every other
                 // code shows the description in the empty view.
+                if (seq != searchSeq) {
+                    return;
+                }
                 if ("1000".equals(siteBaseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         // 下拉刷新,clear数据，添加数据
@@ -287,12 +294,20 @@ public class SelectClientActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), siteBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectClientActivity.this);
                 } else if ("1005".equals(siteBaseResponse.getCode())) {
+                    rollbackPage(direction, seq);
                     emptyView.setApiErrorView(siteBaseResponse.getDescription());
                 } else {
+                    rollbackPage(direction, seq);
                     emptyView.setApiErrorView(siteBaseResponse.getDescription());
                 }
             }
         });
+    }
+
+    private void rollbackPage(SwipyRefreshLayoutDirection direction, int seq) {
+        if (direction != SwipyRefreshLayoutDirection.TOP && seq == searchSeq) {
+            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+        }
     }
 
     private void createScmOrder(Client data) {
