@@ -249,34 +249,38 @@ public class WJBottomOrderDialog extends DialogFragment {
         getOrderSpaceList();
     }
 
+    private void initSpaceAdapter() {
+        clientLabelFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(),72,R.drawable.selector_single_tag_order);
+        flowSpaceTag.setAdapter(clientLabelFlowTagAdapter);
+        flowSpaceTag.setTagCheckedMode(1);
+        flowSpaceTag.setOnTagSelectListener(new com.raltetor.base.common.widget.tagflow.OnTagSelectListener() {
+            @Override
+            public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
+                // Single-check mode, so only the first index is read. Deselecting sets spaceId
+                // to 0, the value the preselection skips.
+                if (selectedList.size() > 0) {
+                    Item item = clientLabelFlowTagAdapter.getItem(selectedList.get(0));
+                    spaceId = item.getId();
+                } else {
+                    spaceId = 0;
+                }
+            }
+        });
+        clientLabelFlowTagAdapter.setOnClickAddSpaceListener(new OrderDialogFlowTagAdapter.OnClickAddSpaceListener() {
+            @Override
+            public void clcikAddSpace() {
+                EditOrderSpaceActivity.startActivityForResult(getActivity(), orderMainId, orderSpaceList);
+            }
+        });
+    }
+
     private void pullView() {
         if (orderSpaceList != null) {
             List<Item> itemList = new ArrayList<>();
             for (OrderSpaceBean bean : orderSpaceList) {
                 itemList.add(new Item(bean.getId(), bean.getName()));
             }
-            clientLabelFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(),72,R.drawable.selector_single_tag_order);
-            flowSpaceTag.setAdapter(clientLabelFlowTagAdapter);
-            flowSpaceTag.setTagCheckedMode(1);
-            flowSpaceTag.setOnTagSelectListener(new com.raltetor.base.common.widget.tagflow.OnTagSelectListener() {
-                @Override
-                public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
-                    // Single-check mode, so only the first index is read. Deselecting sets spaceId
-                    // to 0, the value the preselection below skips.
-                    if (selectedList.size() > 0) {
-                        Item item = clientLabelFlowTagAdapter.getItem(selectedList.get(0));
-                        spaceId = item.getId();
-                    } else {
-                        spaceId = 0;
-                    }
-                }
-            });
-            clientLabelFlowTagAdapter.setOnClickAddSpaceListener(new OrderDialogFlowTagAdapter.OnClickAddSpaceListener() {
-                @Override
-                public void clcikAddSpace() {
-                    EditOrderSpaceActivity.startActivityForResult(getActivity(), orderMainId, orderSpaceList);
-                }
-            });
+            initSpaceAdapter();
             // The extra entry with id 0 and type 10001 goes last, so the indexes before it still
             // line up with orderSpaceList.
             Item item = new Item();
@@ -611,6 +615,9 @@ public class WJBottomOrderDialog extends DialogFragment {
         // if this exact string, in this order, was added by getShelfSkuInfo.
         getLastSelectLabel(selectMap);
 
+        if (mData.getSku_info() == null) {
+            return;
+        }
         for (ProductInfo.SkuInfoBean bean : mData.getSku_info()) {
             FlowTagLayout flowTagLayout = ordeFlowTagMap.get(bean.getLabel());
             // The checked indexes are read before the statuses are rewritten and set back at the
@@ -702,7 +709,7 @@ public class WJBottomOrderDialog extends DialogFragment {
     }
 
     private void createSupplierOrder() {
-        if (TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(wjSetNumber.getNumber())) {
             wjSetNumber.setNumber("1");
         }
 
@@ -730,6 +737,7 @@ public class WJBottomOrderDialog extends DialogFragment {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(getContext(), "商品添加失败");
             }
 
             @Override
@@ -761,7 +769,7 @@ public class WJBottomOrderDialog extends DialogFragment {
 
     private void submitOrderReplaceProduct() {
 
-        if (TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(wjSetNumber.getNumber())) {
             wjSetNumber.setNumber("1");
         }
 
@@ -789,6 +797,7 @@ public class WJBottomOrderDialog extends DialogFragment {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(getContext(), "换商品失败");
             }
 
             @Override
@@ -869,6 +878,9 @@ public class WJBottomOrderDialog extends DialogFragment {
                     item.setType(10001);
                     itemList.add(item);
 
+                    if (clientLabelFlowTagAdapter == null) {
+                        initSpaceAdapter();
+                    }
                     clientLabelFlowTagAdapter.clearAndAddAll(itemList);
                     if (spaceId > 0) {
                         List<Integer> cuurentList = new ArrayList<>();
