@@ -75,8 +75,12 @@ public class WJModifyNumDialogFragment extends DialogFragment {
             @Override
             public void run() {
                 //显示软键盘
+                if (getDialog() == null || !getDialog().isShowing()) {
+                    return;
+                }
                 InputMethodManager inputMethodManager = (InputMethodManager) etProductNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                etProductNumber.requestFocus();
+                inputMethodManager.showSoftInput(etProductNumber, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 500);//弹窗dialog暂停500ms后弹出键盘
 
@@ -102,7 +106,7 @@ public class WJModifyNumDialogFragment extends DialogFragment {
 
                 // Empty input or a value at or below zero is reset to "1"; for example "0" or
                 // "0.00" both become "1".
-                if (TextUtils.isEmpty(etProductNumber.getText()) || new BigDecimal(etProductNumber.getText().toString()).compareTo(new BigDecimal("0.00")) <= 0) {
+                if (TextUtils.isEmpty(etProductNumber.getText()) || ".".equals(etProductNumber.getText().toString()) || new BigDecimal(etProductNumber.getText().toString()).compareTo(new BigDecimal("0.00")) <= 0) {
                     etProductNumber.setText("1");
                     etProductNumber.setSelection("1".length());
                 }
