@@ -216,12 +216,13 @@ public class CirculationRecordAdapter extends BaseQuickAdapter<CirculationRecord
                         sSendType.setVisibility(View.GONE);
                     }
                 } else {
-                    helper.setGone(R.id.tv_grid_image_logistics_name, false);
+                    hideLogistics(helper);
                 }
             }
 
         } else if (json instanceof com.alibaba.fastjson.JSONArray) {
             //json数组
+            hideLogistics(helper);
             if (((JSONArray) json).isEmpty()) {
                 helper.setVisible(R.id.ll_node_remarks_item_more_panel, false);
                 llProductContainer.setVisibility(View.GONE);
@@ -318,6 +319,17 @@ public class CirculationRecordAdapter extends BaseQuickAdapter<CirculationRecord
             }
         } else {
             helper.setVisible(R.id.ll_node_remarks_item_more_panel, false);
+            llProductContainer.setVisibility(View.GONE);
         }
+    }
+
+    private void hideLogistics(BaseViewHolder helper) {
+        helper.setGone(R.id.tv_grid_image_logistics_name, false)
+                .setGone(R.id.grid_image_logistics, false)
+                .setGone(R.id.sslt_record_company, false)
+                .setGone(R.id.sslt_record_code, false)
+                .setGone(R.id.sslt_record_number, false)
+                .setGone(R.id.sslt_record_money, false)
+                .setGone(R.id.sslt_record_send_type, false);
     }
 }
