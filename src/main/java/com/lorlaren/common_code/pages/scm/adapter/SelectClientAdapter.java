@@ -67,7 +67,8 @@ public class SelectClientAdapter extends BaseQuickAdapter<Client, BaseViewHolder
                     helper.setText(R.id.tv_distance, Math.round(dst / 100) / 10.0 + "km");
                 }
             } catch (Exception e) {
-                // missing or unparsable current location: leave the distance as is
+                // missing or unparsable current location: the distance is unknown
+                helper.setText(R.id.tv_distance, "未知");
             }
         }
     }
