@@ -283,10 +283,9 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                         llTip.setVisibility(View.GONE);
                     }
-                    // This compares the number of ids passed in, not the current selection,
-                    // against the rows loaded so far. The header switches to "取消全选" only when
-                    // those counts match.
-                    if (selectIds != null && selectIds.size() == selectEffectedNodeAdapter.getData().size()) {
+                    // This compares the current selection against the rows loaded so far. The
+                    // header switches to "取消全选" only when those counts match.
+                    if (selectEffectedNodeAdapter.getData().size() > 0 && selectEffectedNodeAdapter.getSelectedIds().size() == selectEffectedNodeAdapter.getData().size()) {
                         rightOneTextView.setText("取消全选");
                         isAllSelect = true;
                     } else {
