@@ -251,10 +251,10 @@ public class SelectPersonActivity extends AppBaseActivity {
                             }
                         }
 
-                        // The preselected count from the intent is compared to the loaded row
-                        // count. For example, 3 ids passed and 3 rows returned starts in the
+                        // The current selection count is compared to the loaded row
+                        // count. For example, 3 ids selected and 3 rows returned starts in the
                         // "取消全选" state.
-                        if (selectIdLists.size() == selectPersonAdapter.getData().size()) {
+                        if (selectPersonAdapter.getSelectedIds().size() == selectPersonAdapter.getData().size()) {
                             rightOneTextView.setText("取消全选");
                             isAllSelected = true;
                         } else {
@@ -361,7 +361,7 @@ public class SelectPersonActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                emptyView.setNetErrorView(e);
             }
 
             @Override
