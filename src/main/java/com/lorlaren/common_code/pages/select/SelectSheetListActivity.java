@@ -177,6 +177,10 @@ public class SelectSheetListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    int page = Integer.parseInt(params.get("page")) - 1;
+                    params.put("page", String.valueOf(page));
+                }
             }
 
             @Override
