@@ -38,6 +38,10 @@ public class SelectedPersonnelActivity extends AppBaseActivity {
     private LinkedHashMap<Integer, UserBean> userMap;
     private LinkedHashMap<Integer, SubmitServiceDataNoAdmin> submitData;
     private List<Integer> adminList;
+    // The shared objects read from the holder; the screen edits copies until confirm.
+    private List<Integer> savedIds;
+    private LinkedHashMap<Integer, UserBean> savedUsers;
+    private LinkedHashMap<Integer, SubmitServiceDataNoAdmin> savedSubmit;
 
     private WeakDataHolder weakDataHolder;
 
@@ -63,14 +67,17 @@ public class SelectedPersonnelActivity extends AppBaseActivity {
         if (intent != null) {
             pageType = intent.getStringExtra("pageType");
         }
-        selectIdList = (List) weakDataHolder.getData("select_ids_list");
-        userMap = (LinkedHashMap) weakDataHolder.getData("select_user_map");
+        savedIds = (List) weakDataHolder.getData("select_ids_list");
+        savedUsers = (LinkedHashMap) weakDataHolder.getData("select_user_map");
+        selectIdList = new ArrayList<Integer>(savedIds);
+        userMap = new LinkedHashMap<Integer, UserBean>(savedUsers);
         // If submit_data is absent, it starts as an empty map so removals have somewhere to
         // record.
-        submitData = (LinkedHashMap) weakDataHolder.getData("submit_data");
-        if (submitData == null) {
-            submitData = new LinkedHashMap<>();
+        savedSubmit = (LinkedHashMap) weakDataHolder.getData("submit_data");
+        if (savedSubmit == null) {
+            savedSubmit = new LinkedHashMap<>();
         }
+        submitData = new LinkedHashMap<Integer, SubmitServiceDataNoAdmin>(savedSubmit);
         adminList = (List<Integer>) weakDataHolder.getData("admin_list");
         // LinkedHashMap iteration keeps the list in the order the users were selected.
         for (Map.Entry<Integer, UserBean> entry : userMap.entrySet()) {
@@ -148,9 +155,17 @@ public class SelectedPersonnelActivity extends AppBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                weakDataHolder.saveData("select_ids_list", selectIdList);
-                weakDataHolder.saveData("select_user_map", userMap);
-                weakDataHolder.saveData("submit_data", submitData);
+                // Written back into the shared objects, which a screen still open under this one
+                // (the search screen and the picker that opened it) keeps using.
+                savedIds.clear();
+                savedIds.addAll(selectIdList);
+                savedUsers.clear();
+                savedUsers.putAll(userMap);
+                savedSubmit.clear();
+                savedSubmit.putAll(submitData);
+                weakDataHolder.saveData("select_ids_list", savedIds);
+                weakDataHolder.saveData("select_user_map", savedUsers);
+                weakDataHolder.saveData("submit_data", savedSubmit);
                 setResult(RESULT_OK, intent);
                 finish();
             }
