@@ -292,6 +292,8 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                 // A pull only searches when the box has text; an empty query sends no request.
                 if (!TextUtils.isEmpty(wjSearchBarView.getSearchContent())) {
                     getSearchDepartmentList();
+                } else {
+                    mSwipyContainer.setRefreshing(false);
                 }
             }
         });
