@@ -105,7 +105,7 @@ public class SelectStaffByRoleFragment extends SelectStaffBaseFragment {
                     } else {//两次角色一样
                         // Same role: the stored bean is replaced by the clicked one.
                         selectUserMap.put(userBean.getUser_id(), userBean);
-                        selectIdsList.add(userBean.getUser_id());
+                        selectIdsList.set(i, userBean.getUser_id());
                         expandableListAdapter.updateSelectedIdsByRoleId(selectUserMap);
                         if (onSelectPeopleListener != null) {
                             onSelectPeopleListener.getSelectContentList(selectIdsList, selectUserMap);
