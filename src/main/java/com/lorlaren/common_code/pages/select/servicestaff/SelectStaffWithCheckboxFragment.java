@@ -202,6 +202,7 @@ public class SelectStaffWithCheckboxFragment extends SelectStaffBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
             }
 
             @Override
