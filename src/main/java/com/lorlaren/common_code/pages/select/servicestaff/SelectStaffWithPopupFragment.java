@@ -195,6 +195,7 @@ public class SelectStaffWithPopupFragment extends SelectStaffBaseFragment {
                 @Override
                 public void onError(Throwable e) {
                     mSwipyRefreshLayout.setRefreshing(false);
+                    ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
                 }
 
                 @Override
@@ -221,6 +222,7 @@ public class SelectStaffWithPopupFragment extends SelectStaffBaseFragment {
                 @Override
                 public void onError(Throwable e) {
                     mSwipyRefreshLayout.setRefreshing(false);
+                    ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
                 }
 
                 @Override
