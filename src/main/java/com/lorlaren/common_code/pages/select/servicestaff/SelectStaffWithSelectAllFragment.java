@@ -218,8 +218,9 @@ public class SelectStaffWithSelectAllFragment extends SelectStaffBaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Errors only stop the spinner; nothing is shown to the user.
+                    // Errors stop the spinner and show a short message to the user.
                     mSwipyRefreshLayout.setRefreshing(false);
+                    ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
                 }
 
                 @Override
