@@ -144,11 +144,15 @@ public class SelectSupplierFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                restorePreviousPage(direction);
                 emptyView.setNetErrorView(e);
             }
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<UserBean>> baseListBaseResponse) {
+                if (!"1000".equals(baseListBaseResponse.getCode())) {
+                    restorePreviousPage(direction);
+                }
                 if ("1000".equals(baseListBaseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         supplierAdapter.setNewData(baseListBaseResponse.getData().getList());
@@ -187,6 +191,13 @@ public class SelectSupplierFragment extends AppBaseFragment {
         });
     }
 
+
+    private void restorePreviousPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            int page = Integer.parseInt(params.get("page"));
+            params.put("page", String.valueOf(page - 1));
+        }
+    }
 
     private void insertFirstPosition(UserBean userBean) {
         // LinkedHashMap cannot insert at the front, so the old entries are copied, the map is
