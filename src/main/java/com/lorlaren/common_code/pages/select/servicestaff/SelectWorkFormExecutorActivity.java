@@ -167,8 +167,11 @@ public class SelectWorkFormExecutorActivity extends AppBaseActivity {
         rb_1 = findViewById(R.id.rb_1);
         rb_2 = findViewById(R.id.rb_2);
         ViewPager vpViewPager = findViewById(R.id.vp_viewPager);
-        selectEmployeeFragment = new SelectStaffWithCheckboxFragment();
-        selectSupplierFragment = new SelectSupplierFragment();
+        // After recreation the pager reuses the fragments it restored, so those are picked up here.
+        Fragment restoredStaff = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":0");
+        Fragment restoredSupplier = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":1");
+        selectEmployeeFragment = restoredStaff instanceof SelectStaffWithCheckboxFragment ? (SelectStaffWithCheckboxFragment) restoredStaff : new SelectStaffWithCheckboxFragment();
+        selectSupplierFragment = restoredSupplier instanceof SelectSupplierFragment ? (SelectSupplierFragment) restoredSupplier : new SelectSupplierFragment();
         // Both fragments are handed the same list and map instances, so a pick made on one tab
         // shows on the other.
         selectEmployeeFragment.setSelectContentList(selectIdsList, selectUserMap);
