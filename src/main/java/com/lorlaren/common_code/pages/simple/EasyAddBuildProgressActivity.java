@@ -849,7 +849,7 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
    */
   private boolean needAlertDialog() {
     String summary_list = "";
-    if (summary != null && summary.getSummary_list().size() > 0) {
+    if (summary != null && savePositionIndex < summary.getSummary_list().size()) {
       summary_list = summary.getSummary_list().get(savePositionIndex).getSummary();
       if (!TextUtils.isEmpty(summary_list)) {
         if (node_status == 1){
