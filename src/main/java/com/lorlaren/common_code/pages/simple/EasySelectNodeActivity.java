@@ -105,6 +105,7 @@ public class EasySelectNodeActivity extends AppBaseActivity {
     public void eventSelectSite(SiteSelectEvent event) {
         if (event != null) {
             projectId = event.getSiteBean().getId();
+            nodesBean = null;
             mViewShowSite.setSite(event.getSiteBean(), event.isFitst());
             getProjectStageNodes();
             fetchButtonList();
@@ -424,6 +425,9 @@ public class EasySelectNodeActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         swipyContainer.setRefreshing(false);
+                        expandListView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                        emptyView.setNetErrorView(e);
                     }
 
                     // Only code "1000" fills the list. "1004" forces a logout, and every other
