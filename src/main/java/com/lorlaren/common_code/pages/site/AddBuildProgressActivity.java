@@ -327,7 +327,9 @@ public class AddBuildProgressActivity extends AppBaseActivity {
         });
         //语音部分配置结束
         ctpu.setCatalog(projectId + "");
-        ctpu.setDemoImgsData(projectNodeInfo.getAttach_list());
+        if (projectNodeInfo != null) {
+            ctpu.setDemoImgsData(projectNodeInfo.getAttach_list());
+        }
         ctpu.setAutoCleanPic(false);
         ConfigUtils.getInstance().getConfigByColumn(this, "self_config", new ICallBack() {
             @Override
@@ -339,7 +341,9 @@ public class AddBuildProgressActivity extends AppBaseActivity {
                 }
             }
         });
-        ctpu.setPhotoSwitch(projectNodeInfo.getPhoto_type());
+        if (projectNodeInfo != null) {
+            ctpu.setPhotoSwitch(projectNodeInfo.getPhoto_type());
+        }
         svHasVoiceInputPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -672,7 +676,8 @@ public class AddBuildProgressActivity extends AppBaseActivity {
         String realSummary = "";
         // Builds the same text replaceSummary() would produce, but at savePositionIndex, which is
         // the restored index or 0.
-        if (summary != null && summary.getSummary_list().size() > 0) {
+        if (summary != null && summary.getSummary_list().size() > 0
+                && savePositionIndex < summary.getSummary_list().size()) {
             Summary.SummaryListBean summaryListBean = summary.getSummary_list().get(savePositionIndex);
             String summaryStr = summaryListBean.getSummary();
             if (!TextUtils.isEmpty(summaryStr)) {
