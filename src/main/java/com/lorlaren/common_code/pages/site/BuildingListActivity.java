@@ -166,6 +166,7 @@ public class BuildingListActivity extends AppBaseActivity {
     private void getSiteListData(final SwipyRefreshLayoutDirection direction) {
         // A pull from the top reloads page 1. Any other direction loads the next page, for example
         // "2" becomes "3". The page is advanced before the request is sent.
+        final String prevPage = requestParams.get("page");
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             if (!mSwipeRefreshLayout.isRefreshing())
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -178,6 +179,7 @@ public class BuildingListActivity extends AppBaseActivity {
             String t_page = String.valueOf(pageInteger);
             requestParams.put("page", t_page);
         }
+        final String sentPage = requestParams.get("page");
 
         GeneralServiceBiz.getInstance(BuildingListActivity.this).getBuildingList(requestParams,
                 new Observer<BaseResponse<BaseListResponseData<BuildingBean>>>() {
@@ -191,11 +193,15 @@ public class BuildingListActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP)
+                            restorePage(sentPage, prevPage);
                         emptyView.setNetErrorView(e);
                     }
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<BuildingBean>> response) {
+                        if (!"1000".equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP)
+                            restorePage(sentPage, prevPage);
                         if ("1000".equals(response.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 // TOP replaces the whole list, and a bottom load appends to it.
@@ -231,6 +237,11 @@ public class BuildingListActivity extends AppBaseActivity {
                     }
                 });
 
+    }
+
+    private void restorePage(String sentPage, String prevPage) {
+        if (sentPage.equals(requestParams.get("page")))
+            requestParams.put("page", prevPage);
     }
 
     public static void startActivity(Context context) {
