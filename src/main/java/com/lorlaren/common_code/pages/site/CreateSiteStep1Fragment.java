@@ -601,6 +601,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                 projectInfoBean.setProvince_id(customerInfo.getBuild_info().getProvince_id());
                 projectInfoBean.setAddress(customerInfo.getBuild_info().getAddress());
             }
+            room = projectInfoBean.getRoom();
+            hall = projectInfoBean.getParlour();
+            toilet = projectInfoBean.getToilet();
+            kitchen = projectInfoBean.getKitchen();
             setProjectData(projectInfoBean);
         }
     }
@@ -891,6 +895,9 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
             // Without permission only a notice is shown. With permission the edit screen needs
             // projectBase from GetSiteStatus for the customer id.
             if (isEditContractDate) {
+                if (projectBase == null) {
+                    return;
+                }
                 EditContractDateActivity.startActivity(mContext, projectId, projectBase.getCsr_customer_id(), DateUtils.getFormat(contractStartDate), DateUtils.getFormat(contractEndDate));
             } else {
                 new AlertDialogUtil.AlertDialogBuilder()
@@ -1069,6 +1076,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
         if (!TextUtils.isEmpty(cover))
             params.put("cover", cover);
 
+        if (!TextUtils.isEmpty(wjProjectNum.getInfoContent()) && !"无".equals(wjProjectNum.getInfoContent())) {
+            params.put("project_no", wjProjectNum.getInfoContent());
+        }
+
         // Edit mode puts csr_customer_id again, so the value from projectBase, or "" if the site
         // status has not arrived yet, replaces any value put from customerInfo above. Edit sends
         // the contractStartDate and contractEndDate fields, which OnContractDateEvent updates.
@@ -1084,10 +1095,6 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
             params.put("contract_start_date", wjContractStartDate.getInfoContent());
             params.put("contract_end_date", wjContractEndDate.getInfoContent());
             toSaveProject(params);
-        }
-
-        if (!TextUtils.isEmpty(wjProjectNum.getInfoContent()) && "无".equals(wjProjectNum.getInfoContent())) {
-            params.put("project_no", wjProjectNum.getInfoContent());
         }
 
         // 打点
@@ -1284,7 +1291,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
         // Needs projectInfoBean, item_type and decoration_mode to be non-null, which
         // setProjectData guarantees once it has run. An empty house-type row counts as unchanged
         // because of the trailing equals("") inside the negation. Area and sign radius are
-        // compared against StringByInt of the stored int.
+        // compared against the text setProjectData shows for the stored int.
         return !(wjProjectTitle.getInfoContent().equals(projectInfoBean.getName()))
                 || !(wjOwnerName.getInfoContent().equals(projectInfoBean.getNickname()))
                 || !(gender == projectInfoBean.getGender())
@@ -1292,10 +1299,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                 || !(wjBuildingName.getInfoContent().equals(projectInfoBean.getBuild_name()))
                 || !(wjBuildingAddress.getInfoContent().equals(projectInfoBean.getAddress()))
                 || !(wjHouseNumber.getInfoContent().equals(projectInfoBean.getHouse_number()))
-                || !(wjHouseArea.getInfoContent().equals(StringByInt(projectInfoBean.getArea())))
+                || !(wjHouseArea.getInfoContent().equals(projectInfoBean.getArea() == 0 ? "" : StringByInt(projectInfoBean.getArea())))
                 || !(wjHouseType.getInfoContent().equals(projectInfoBean.getRoom() + "室" + projectInfoBean.getParlour() + "厅" + projectInfoBean.getKitchen() + "厨" + projectInfoBean.getToilet() + "卫")
                 || wjHouseType.getInfoContent().equals(""))
-                || !(wjSignRadius.getInfoContent().equals(StringByInt(projectInfoBean.getSign_radius())))
+                || !(wjSignRadius.getInfoContent().equals(projectInfoBean.getSign_radius() == 0 ? "50" : StringByInt(projectInfoBean.getSign_radius())))
                 || !(wjContractStartDate.getInfoContent().equals(DateUtils.getFormat(projectInfoBean.getContract_start_date())))
                 || !(wjContractEndDate.getInfoContent().equals(DateUtils.getFormat(projectInfoBean.getContract_end_date())))
                 || !(item_type.equals(StringByInt(projectInfoBean.getItem_type())))
@@ -1313,7 +1320,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                 || !(wjMobilePhone.getInfoContent().equals(projectInfoBean.getPhone()))
                 || !(wjBuildingName.getInfoContent().equals(projectInfoBean.getBuild_name()))
                 || !(wjHouseNumber.getInfoContent().equals(projectInfoBean.getHouse_number()))
-                || !(wjHouseArea.getInfoContent().equals(StringByInt(projectInfoBean.getArea())))
+                || !(wjHouseArea.getInfoContent().equals(projectInfoBean.getArea() == 0 ? "" : StringByInt(projectInfoBean.getArea())))
                 || !(wjHouseType.getInfoContent().equals(projectInfoBean.getRoom() + "室" + projectInfoBean.getParlour() + "厅" + projectInfoBean.getKitchen() + "厨" + projectInfoBean.getToilet() + "卫")
                 || wjHouseType.getInfoContent().equals(""));
     }
