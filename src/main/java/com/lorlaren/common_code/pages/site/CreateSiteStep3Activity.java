@@ -60,7 +60,7 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
     private View tvSelectTempate;//选择模版
 
     /**
-     * Set to the most recently created instance in onCreate; nothing shown here clears it.
+     * Set to the most recently created instance in onCreate; cleared in onDestroy.
      */
     public static CreateSiteStep3Activity instance;
 
@@ -248,6 +248,7 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                rollbackPage(direction);
                 emptyView.setNetErrorView(e);
 
             }
@@ -289,8 +290,10 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(CreateSiteStep3Activity.this);
                 } else if ("1005".equals(response.getCode())) {
+                    rollbackPage(direction);
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
+                    rollbackPage(direction);
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
@@ -356,6 +359,20 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
                 }
             }
         });
+    }
+
+    private void rollbackPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
