@@ -131,6 +131,7 @@ public class CustomerProjectRemarkFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                rollBackPage(direction);
                 emptyView.setNetErrorView(e);
 
             }
@@ -138,6 +139,9 @@ public class CustomerProjectRemarkFragment extends AppBaseFragment {
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectRemarkBean>> response) {
 
+                if (!"1000".equals(response.getCode())) {
+                    rollBackPage(direction);
+                }
                 if ("1000".equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         remarkAdapter.setNewData(response.getData().getList());
@@ -168,6 +172,12 @@ public class CustomerProjectRemarkFragment extends AppBaseFragment {
                 }
             }
         });
+    }
+
+    private void rollBackPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+        }
     }
 
     @Override
