@@ -151,6 +151,7 @@ public class CustomerServiceRemarkFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
                 emptyView.setNetErrorView(e);
+                rollBackPage(direction);
             }
 
             @Override
@@ -184,8 +185,21 @@ public class CustomerServiceRemarkFragment extends AppBaseFragment {
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
                 }
+                if (!"1000".equals(response.getCode())) {
+                    rollBackPage(direction);
+                }
             }
         });
+    }
+
+    /**
+     * Steps the stored page back by one after a load-more that did not deliver its page.
+     */
+    private void rollBackPage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            int page = Integer.parseInt(params.get("page"));
+            params.put("page", String.valueOf(page - 1));
+        }
     }
 
     @Override
