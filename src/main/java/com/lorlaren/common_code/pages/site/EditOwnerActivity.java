@@ -79,9 +79,12 @@ public class EditOwnerActivity extends AppBaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             projectId = intent.getStringExtra("site_id");
-            // A missing or unparsable extra leaves serviceTeamBean null.
             serviceTeamBean = JsonConverter.parseObjectFromJsonString(intent.getStringExtra(
                     "serviceTeam"), ServiceTeamBean.class);
+        }
+        // A missing or unparsable extra leaves a team without a customer.
+        if (serviceTeamBean == null) {
+            serviceTeamBean = new ServiceTeamBean();
         }
     }
 
@@ -403,6 +406,7 @@ public class EditOwnerActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(EditOwnerActivity.this, throwable);
                 headView.setRightTextBgStatue(true);
             }
 
