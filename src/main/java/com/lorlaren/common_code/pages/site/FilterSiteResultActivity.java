@@ -250,7 +250,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
                                         }
                                     }
                                 }
-                                SelectStaffJumpUtil.assignAdmin(FilterSiteResultActivity.this, serviceTeamBean.getRoles(), csrCustomerId, assignProjectId);
+                                SelectStaffJumpUtil.assignAdmin(FilterSiteResultActivity.this, serviceTeamBean != null ? serviceTeamBean.getRoles() : null, csrCustomerId, assignProjectId);
                             } else if ("1004".equals(data.getCode())) {
                                 LoginActivity.startActivityForceExit(FilterSiteResultActivity.this);
                             } else {
@@ -345,6 +345,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 swipContainer.setRefreshing(false);
                 emptyView.setNetErrorView(e);
+                restorePage(direction);
             }
 
             @Override
@@ -395,11 +396,20 @@ public class FilterSiteResultActivity extends AppBaseActivity {
                     // Code 1005 and any other non-success code both show the server description in
                     // the empty view.
                     emptyView.setApiErrorView(data.getDescription());
+                    restorePage(direction);
                 } else {
                     emptyView.setApiErrorView(data.getDescription());
+                    restorePage(direction);
                 }
             }
         });
+    }
+
+    // A failed load more steps the stored page back, so the next pull-up asks for the same page.
+    private void restorePage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+        }
     }
 
     // 修改分配工程师选择后，list数据及状态。
