@@ -248,7 +248,7 @@ public class NodeDateSelectActivity extends AppBaseActivity{
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
             }
 
             @Override
