@@ -131,6 +131,7 @@ public class OwnerMsgNoticeActivity extends AppBaseActivity {
     }
 
     private void getOwnerMsgNoticeList(final SwipyRefreshLayoutDirection direction) {
+        final String previousPage = params.get("page");
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             // Skips re-setting the refreshing state when the layout's own pull gesture has already
             // started it.
@@ -157,6 +158,8 @@ public class OwnerMsgNoticeActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 swipContainer.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP)
+                    params.put("page", previousPage);
                 emptyView.setNetErrorView(e);
             }
 
@@ -192,8 +195,12 @@ public class OwnerMsgNoticeActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(OwnerMsgNoticeActivity.this);
                 } else if("1005".equals(response.getCode())){
+                    if (direction != SwipyRefreshLayoutDirection.TOP)
+                        params.put("page", previousPage);
                     emptyView.setApiErrorView(response.getDescription());
                 }else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP)
+                        params.put("page", previousPage);
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
