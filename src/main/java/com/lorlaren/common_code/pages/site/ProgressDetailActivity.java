@@ -710,11 +710,10 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                 if ("1000".equals(baseResponse.getCode())) {
                     //如果当前的人不在已读列表中,则将当前的人加入到列表中
                     readerListData = baseResponse.getData();
-                    // Both this loop and the name loop below index getList() up to getTotal(), so
-                    // they rely on the total not exceeding the number of items returned on this
-                    // page.
+                    // Both this loop and the name loop below go over the readers returned on this
+                    // page, which may be fewer than the total.
                     if (readerListData.getTotal() != 0) {
-                        for (int i = 0, length = readerListData.getTotal(); i < length; i++) {
+                        for (int i = 0, length = readerListData.getList().size(); i < length; i++) {
                             Reader reader = readerListData.getList().get(i);
                             // The id is compared as text because the login record holds
                             // bus_user_id as a string while readers carry it as a number.
@@ -757,9 +756,9 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                     }
                     StringBuilder sb = new StringBuilder();
                     if (readerListData.getList() != null) {
-                        for (int i = 0; i < readerListData.getTotal(); i++) {
+                        for (int i = 0; i < readerListData.getList().size(); i++) {
                             sb.append(readerListData.getList().get(i).getUser_name());
-                            if (i != readerListData.getTotal() - 1) {
+                            if (i != readerListData.getList().size() - 1) {
                                 sb.append("，");
                             }
                         }
@@ -812,6 +811,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 mSwipRefreshLayout.setRefreshing(false);
+                rollbackCommentPage(direction);
                 emptyView.setNetErrorView(e);
                 emptyView.setEmptyHeight(0);
             }
@@ -864,9 +864,11 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
 
                 } else if ("1005".equals(baseResponse.getCode())) {
+                    rollbackCommentPage(direction);
                     emptyView.setApiErrorView(baseResponse.getDescription());
                     emptyView.setEmptyHeight(0);
                 } else {
+                    rollbackCommentPage(direction);
                     emptyView.setApiErrorView(baseResponse.getDescription());
                     emptyView.setEmptyHeight(0);
                 }
@@ -875,6 +877,12 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
         });
     }
 
+
+    private void rollbackCommentPage(SwipyRefreshLayoutDirection direction) {
+        if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+        }
+    }
 
     /**
      * 获取动态详情
@@ -1494,6 +1502,9 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (infoBean == null) {
+            return;
+        }
         if (id == R.id.ll_bottom_comment) {
             //评论
             showReplyDialog(infoBean.getId(), 1, "", 0, 0);
