@@ -176,10 +176,12 @@ public class ProjectNodeActivity extends AppBaseActivity {
         mSwipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A manual refresh also re-runs the page permission check, which needs projectBase
-                // to be set already.
+                // A manual refresh also re-runs the page permission check once projectBase has been
+                // set.
                 getProjectNodeList(direction);
-                fetchData();
+                if (projectBase != null) {
+                    fetchData();
+                }
             }
         });
 
@@ -341,7 +343,7 @@ public class ProjectNodeActivity extends AppBaseActivity {
                     if (position == 0){
                         // Changing dates needs permission 1008, a node not in status 2, and the
                         // app_set_node_date button that fetchData grants through isSetNode.
-                        if (PermSpUtil.checkPermPass(ProjectNodeActivity.this, 1008, projectBase.getStatus())) {
+                        if (projectBase != null && PermSpUtil.checkPermPass(ProjectNodeActivity.this, 1008, projectBase.getStatus())) {
                             //  判断是否已完成
                             if (item1.getStatus() == 2){
                                 ToastView.showAutoDismiss(getApplicationContext(),"节点已完成，不能调整时间");
@@ -571,10 +573,12 @@ public class ProjectNodeActivity extends AppBaseActivity {
     public void onNodeListEvent(OnUpdateNodeDateEvent onUpdateNodeDateEvent){
         for (int i = 0; i < projectPlanAdapter.getData().size(); i++) {
             if (onUpdateNodeDateEvent.getNodeId() == projectPlanAdapter.getData().get(i).getId()){
-                // The dates are replaced when either one is non-empty. Each one gets " 00:00:00"
+                // Each date is replaced only when it is non-empty. It gets " 00:00:00"
                 // appended to the day value.
-                if (!TextUtils.isEmpty(onUpdateNodeDateEvent.getPlan_start_date()) || !TextUtils.isEmpty(onUpdateNodeDateEvent.getPlan_end_date())) {
+                if (!TextUtils.isEmpty(onUpdateNodeDateEvent.getPlan_start_date())) {
                     projectPlanAdapter.getData().get(i).setPlan_start_date(onUpdateNodeDateEvent.getPlan_start_date()+" 00:00:00");
+                }
+                if (!TextUtils.isEmpty(onUpdateNodeDateEvent.getPlan_end_date())) {
                     projectPlanAdapter.getData().get(i).setPlan_end_date(onUpdateNodeDateEvent.getPlan_end_date()+" 00:00:00");
                 }
                 // A comment count of 0 or below leaves the row's existing count unchanged.
