@@ -231,7 +231,7 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
             if (nodeDiaryAdapter.getData() != null && nodeDiaryAdapter.getData().size() > 0) {
                 nodeDiaryAdapter.getData().get(0).getEventDataPm().getContent();
                 List<AttachListBean> attach_list = nodeDiaryAdapter.getData().get(0).getEventDataPm().getAttach_list();
-                if (attach_list != null && attach_list.size() > 0) {
+                if (attach_list != null && attach_list.size() > 0 && attach_list.get(0).getOrigin_img() != null) {
                     imgUrl = attach_list.get(0).getOrigin_img().getFile_path();
                 }
             }
@@ -1097,7 +1097,7 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
         for (int i = 0; i < nodeDiaryAdapter.getData().size(); i++) {
             DynamicBean dynamicBean = nodeDiaryAdapter.getData().get(i);
             // Event ids are compared as strings against the event's dynamic id.
-            if (String.valueOf(dynamicBean.getEvent_id()).equals(sendReadListEvent.getDynamicId())) {
+            if (String.valueOf(dynamicBean.getEvent_id()).equals(sendReadListEvent.getDynamicId()) && dynamicBean.getEx_options() != null) {
                 dynamicBean.getEx_options().setIs_read(1);
             }
         }
