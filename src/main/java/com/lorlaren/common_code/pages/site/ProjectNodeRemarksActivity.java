@@ -221,6 +221,10 @@ public class ProjectNodeRemarksActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipyRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            int page = Integer.parseInt(params.get("page"));
+                            params.put("page", String.valueOf(page - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
@@ -239,8 +243,11 @@ public class ProjectNodeRemarksActivity extends AppBaseActivity {
                                     completeAdapter.addData(baseListResponseDataBaseResponse.getData().getList());
                                     completeAdapter.loadMoreComplete();
                                 }
-                                // Every successful load sets the swipe direction back to TOP.
-                                mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
+                                // A full page allows pulling up for more; otherwise only TOP is left.
+                                List<NodeRemark> loaded = baseListResponseDataBaseResponse.getData().getList();
+                                int pageSize = Integer.parseInt(params.get("page_size"));
+                                mSwipyRefreshLayout.setDirection(loaded != null && loaded.size() >= pageSize
+                                        ? SwipyRefreshLayoutDirection.BOTH : SwipyRefreshLayoutDirection.TOP);
 
                                 // The empty hint is set only when the list is still empty after
                                 // merging. Appending an empty page to existing rows leaves them
