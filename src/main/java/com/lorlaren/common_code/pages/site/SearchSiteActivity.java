@@ -246,7 +246,7 @@ public class SearchSiteActivity extends AppBaseActivity {
                                                 }
                                             }
                                         }
-                                        SelectStaffJumpUtil.assignAdmin(SearchSiteActivity.this, teamBean.getRoles(),
+                                        SelectStaffJumpUtil.assignAdmin(SearchSiteActivity.this, null != teamBean ? teamBean.getRoles() : null,
                                                 csrCustomerId, assignProjectId);
                                     } else if ("1004".equals(code)) {
                                         LoginActivity.startActivityForceExit(SearchSiteActivity.this);
@@ -334,6 +334,9 @@ public class SearchSiteActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
