@@ -161,6 +161,9 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
                 emptyView.setNetErrorView(e);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
             }
 
             @Override
@@ -184,6 +187,9 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(SelectPlanApplyActivity.this);
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                 }
             }
         });
