@@ -257,7 +257,7 @@ public class SiteListFragment extends BaseFragment {
                                     }
                                 }
                                 // Receives the admin-only roles list left by the loop above.
-                                SelectStaffJumpUtil.assignAdmin(getActivity(), teamBean.getRoles(), csrCustomerId, assignProjectId);
+                                SelectStaffJumpUtil.assignAdmin(getActivity(), teamBean != null ? teamBean.getRoles() : null, csrCustomerId, assignProjectId);
                             } else if ("1004".equals(baseResponse.getCode())) {
                                 LoginActivity.startActivityForceExit(getActivity());
 
@@ -411,6 +411,9 @@ public class SiteListFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
 
             }
