@@ -92,6 +92,7 @@ public class FileListFragment extends AppBaseFragment {
     private WJDialogFragmentBottomList dialogBottomListEdit;
     private UpLoadFileService uploadFileService;
     private uploadServiceConnection serviceConnection;
+    private int pendingPickType;
     private class uploadServiceConnection implements ServiceConnection{
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -520,6 +521,9 @@ public class FileListFragment extends AppBaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         mSwipeRefreshLayout.setRefreshing(false);
+                                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                            params.put("page", Integer.parseInt(params.get("page")) - 1 + "");
+                                        }
                                         emptyView.setNetErrorView(e);
                                     }
 
@@ -749,12 +753,13 @@ public class FileListFragment extends AppBaseFragment {
             openSDCard(id);
         } else {
             // Before API 23 (M), a missing permission does nothing. From M on, the request goes
-            // through the host Activity, so mContext must be an Activity.
+            // through this fragment.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int result = mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     mContext.getPackageName());
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
+                    pendingPickType = id;
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
                         38);
                 }
             }
@@ -766,10 +771,9 @@ public class FileListFragment extends AppBaseFragment {
         // 38 must match the request code passed to requestPermissions in checkPermission.
         if (requestCode == 38) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // UPLOAD_STASTUS_ING has the value 1, the same as VIDEO, so a grant here always
-                // opens the video picker, whichever upload type was first chosen. Only
+                // A grant here opens the picker for the upload type that was first chosen. Only
                 // grantResults[0], the write-storage result, is checked.
-                openSDCard(UPLOAD_STASTUS_ING);
+                openSDCard(pendingPickType);
             } else {
                 ToastView.showAutoDismiss(mContext,"请去设置打开存储权限");
             }
