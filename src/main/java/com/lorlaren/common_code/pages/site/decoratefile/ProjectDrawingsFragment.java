@@ -261,6 +261,7 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
   }
 
   private void getAttachmentFilesData(final SwipyRefreshLayoutDirection direction) {
+    final String previousPage = params.get("page");
     if (direction == SwipyRefreshLayoutDirection.TOP) {//刷新,否则加载更多
       // Skips setRefreshing when the user's own pull has already started the spinner.
       if (!mSwipeRefreshLayout.isRefreshing()) {
@@ -288,21 +289,24 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
       @Override
       public void onError(Throwable throwable) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+          params.put("page", previousPage);
+        }
       }
 
       @Override
       public void onNext(BaseResponse<BaseListResponseData<AttachmentFileBean>> response) {
-        // Only "1000" changes the list. On other codes the page number advanced above stays as it
-        // is.
+        // Only "1000" changes the list. On other codes a load-more puts the page number back to its
+        // previous value.
         if ("1000".equals(response.getCode())) {
           //添加内容
           if (direction == SwipyRefreshLayoutDirection.TOP) {
             fileListAdapter.setNewData(response.getData().getList());
           } else {
+            int previousSize = fileListAdapter.getData().size();
             fileListAdapter.addData(response.getData().getList());
-            // Refreshes a fixed position taken from page_size, not from the current page. With
-            // page_size "10" this is always position 9, the last row of the first page.
-            fileListAdapter.notifyItemChanged(Integer.parseInt(params.get("page_size")) - 1);//刷新前面一个item
+            // Refreshes the last row that was shown before the new rows were added.
+            fileListAdapter.notifyItemChanged(previousSize - 1);//刷新前面一个item
             fileListAdapter.loadMoreComplete();
           }
           //设置加载全部按钮
@@ -320,6 +324,9 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
         } else if ("1004".equals(response.getCode())) {//未登陆
           LoginActivity.startActivityForceExit(mContext);
         } else if ("1005".equals(response.getCode())) {
+        }
+        if (!"1000".equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP) {
+          params.put("page", previousPage);
         }
       }
     });
