@@ -137,6 +137,10 @@ public class RepairInfoFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    int failedPage = Integer.parseInt(params.get("page"));
+                    params.put("page", String.valueOf(failedPage - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
