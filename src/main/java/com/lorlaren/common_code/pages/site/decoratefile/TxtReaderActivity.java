@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.site.decoratefile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -62,9 +64,10 @@ public class TxtReaderActivity extends AppBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream is = null;
                 try {
                     URL url = new URL(getIntent().getExtras().getString("url"));
-                    InputStream is = url.openConnection().getInputStream();
+                    is = url.openConnection().getInputStream();
 
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[50];
@@ -85,7 +88,14 @@ public class TxtReaderActivity extends AppBaseActivity {
                     setTxtText(myString);
 
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e("TxtReaderActivity", "Failed to load text", e);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
