@@ -55,7 +55,7 @@ public class ClockInRecordFragment extends AppBaseFragment {
         super.onVisibleToUserChanged(isVisibleToUser, invokeInResume);
         if (isVisibleToUser) {
 
-            if (adapter.getData() != null) {
+            if (adapter != null && adapter.getData() != null) {
                 adapter.getData().size();
             }
 
@@ -190,6 +190,9 @@ public class ClockInRecordFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
