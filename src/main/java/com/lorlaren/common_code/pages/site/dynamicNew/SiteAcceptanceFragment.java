@@ -188,14 +188,15 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
             @Override
             public void run() {
                 try {
-                    int firstItem = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findFirstVisibleItemPosition();
+                    final int firstItem = Math.max(0, ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findFirstVisibleItemPosition()
+                            - adapter.getHeaderLayoutCount());
                     // lastItem is an exclusive data index. With one header and no footer, a last
                     // visible layout position of 5 gives 5 - 1 + 1 = 5, so the loop covers indices
                     // up to 4.
-                    int lastItem = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findLastVisibleItemPosition()
+                    final int lastItem = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findLastVisibleItemPosition()
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    // Stored in fields so the listener below marks the same range that was
-                    // reported.
+                    // Also kept in fields. The listener below uses the local values, so it marks
+                    // the same range that was reported.
                     firstVisibleItem = firstItem;
                     lastVisibleItem = lastItem;
 
@@ -213,7 +214,7 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
                     sendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                            for (int i = firstItem; i < lastItem; i++) {
                                 adapter.getData().get(i).setIs_read(1);
                             }
                             adapter.notifyDataSetChanged();
@@ -270,6 +271,7 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable pE) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                restorePage(direction);
                 emptyView.setNetErrorView(pE);
             }
 
@@ -304,12 +306,21 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), mResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else if ("1005".equals(mResponse.getCode())) {
+                    restorePage(direction);
                     emptyView.setApiErrorView(mResponse.getDescription());
                 } else {
+                    restorePage(direction);
                     emptyView.setApiErrorView(mResponse.getDescription());
                 }
             }
         });
+    }
+
+    private void restorePage(SwipyRefreshLayoutDirection direction) {
+        if (direction != SwipyRefreshLayoutDirection.TOP) {
+            int page = Integer.parseInt(requestParams.get("page"));
+            requestParams.put("page", String.valueOf(page - 1));
+        }
     }
 
     @Override
