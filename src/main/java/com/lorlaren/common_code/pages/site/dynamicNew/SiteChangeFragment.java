@@ -170,8 +170,11 @@ public class SiteChangeFragment extends AppBaseFragment {
               public void run() {
                 try {
                   int first =
-                      ((LinearLayoutManager) rvWaterfallView.getLayoutManager())
-                          .findFirstVisibleItemPosition();
+                      Math.max(
+                          0,
+                          ((LinearLayoutManager) rvWaterfallView.getLayoutManager())
+                                  .findFirstVisibleItemPosition()
+                              - changeAdapter.getHeaderLayoutCount());
                   // Last becomes an exclusive end index: the last visible layout position minus
                   // header and footer counts, plus one. With one header, no footer and last
                   // visible position 5, last is 5 - 1 + 1 = 5, so indices up to 4 are checked.
@@ -185,11 +188,13 @@ public class SiteChangeFragment extends AppBaseFragment {
                   lastVisibleItem = last;
                   Map<String, List<String>> param = new HashMap<>();
                   List<String> readIds = new ArrayList<>();
+                  final List<ProjectChange> readItems = new ArrayList<>();
                   // Only items with is_read unset are collected; if first is not below last the
                   // list stays empty.
                   for (int i = first; i < last; i++) {
                     if (!changeAdapter.getData().get(i).getIs_read()) {
                       readIds.add(changeAdapter.getData().get(i).getId() + "");
+                      readItems.add(changeAdapter.getData().get(i));
                     }
                   }
                   param.put("3", readIds);
@@ -198,10 +203,9 @@ public class SiteChangeFragment extends AppBaseFragment {
                       new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                          // Reads the fields, not the locals, so it marks whatever range the most
-                          // recent pass stored when this callback runs.
-                          for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                            changeAdapter.getData().get(i).setIs_read(1);
+                          // Marks exactly the items collected for this report.
+                          for (ProjectChange readItem : readItems) {
+                            readItem.setIs_read(1);
                           }
                           changeAdapter.notifyDataSetChanged();
                         }
@@ -271,6 +275,7 @@ public class SiteChangeFragment extends AppBaseFragment {
       int page = Integer.parseInt(requestParams.get("page"));
       requestParams.put("page", String.valueOf(page + 1));
     }
+    final String requestedPage = requestParams.get("page");
 
     // eventData is passed before it is overwritten with this request's params.
     AnalyzeAgent.getInstance().onPageEnd(getPageId(), eventData);
@@ -289,6 +294,10 @@ public class SiteChangeFragment extends AppBaseFragment {
               @Override
               public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP
+                    && requestedPage.equals(requestParams.get("page"))) {
+                  requestParams.put("page", String.valueOf(Integer.parseInt(requestedPage) - 1));
+                }
                 emptyView.setNetErrorView(e);
               }
 
