@@ -165,6 +165,7 @@ public class WaterMarkView extends FrameLayout {
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
 
+        ll_rotation.setLayoutParams(lp);
         ll_rotation.setRotation(-rotation);
     }
 
