@@ -394,6 +394,8 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
                         photoList = data;
                         photoHourList = handlerHourHead(data);
                         adapter.setNewData(photoHourList);
+                        checkList.clear();
+                        bottomPreAndFinishView.setSelectNumber(0);
                         rbOfflineAlbumDelete.setEnabled(false);
                         // data no longer holds headers here, so zero means no photo is left.
                         if (data.size() == 0) {
