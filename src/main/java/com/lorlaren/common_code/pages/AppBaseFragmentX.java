@@ -204,7 +204,7 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
         binding.setVariable(viewModelId, viewModel);
         // Without a lifecycle owner, LiveData used in layout expressions would not update the
         // views.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
     }
 
     public <T extends ViewModel> T createViewModel(Fragment fragment, Class<T> tClass) {
