@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.PhotoQualityBean;
 import com.lorlaren.common_code.bean.PicPathBean;
 import com.lorlaren.common_code.callback.OnSetWaterPhotoEvent;
@@ -25,6 +26,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.watermark.StandardWaterCameraActivity;
 import com.lorlaren.common_code.pages.watermark.WaterMarkCameraActivity3;
 import com.lorlaren.common_code.utils.OfflinePhotoTools;
+import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 import com.raltetor.base.common.utils.JsonConverter;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,59 @@ public class CameraAndAlbumTest extends AppTestBase {
         String water = new OfflinePhotoTools(app()).getFirstPhotoUrl();
         assertEquals(water, picked.get(0).getWater_path());
         assertEquals(water.replace("temp_water_", "temp_"), picked.get(0).getSrc_path());
+    }
+
+    /** The album's grid laid out as on the screen; the rows that are photos, not their time's title. */
+    private static List<Integer> photoRows(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (!((PhotoQualityBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(i)).isHeader) {
+                rows.add(i);
+            }
+        }
+        return rows;
+    }
+
+    private static void pressRow(RecyclerView grid, int row, int id) {
+        photoRows(grid);
+        View item = grid.findViewHolderForAdapterPosition(row).itemView;
+        press(id == 0 ? item : item.findViewById(id));
+    }
+
+    /** Two photos: picking one at a time, the last one tapped is picked; after a delete a tapped photo opens itself. */
+    @Test
+    public void theTemporaryAlbumPicksTheLastTappedPhotoAndOpensTheOneLeftAfterADelete() {
+        WaterMarkCameraActivity3.startActivity(logIn());
+        WaterMarkCameraActivity3 camera = startNext();
+        takePicture(camera);
+        takePicture(camera);
+        AlbumSimpleUISelectActivity.startActivity(camera, 2, false);
+        AlbumSimpleUISelectActivity album = startNext();
+        RecyclerView grid = album.findViewById(R.id.recycler_view);
+        List<Integer> rows = photoRows(grid);
+        PhotoQualityBean first = (PhotoQualityBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(rows.get(0));
+        for (int row : new int[] {rows.get(0), rows.get(1), rows.get(0)}) {
+            pressRow(grid, row, R.id.tv_select_panel);
+        }
+        click(album, R.id.tv_finish);
+        assertTrue(album.isFinishing());
+        assertEquals(first.getPath(), JsonConverter.parseListFromJsonString(shadowOf(album).getResultIntent()
+                .getStringExtra("SELECTED_PHOTOS"), PicPathBean.class).get(0).getWater_path());
+
+        AlbumSimpleUISelectActivity.startActivity(camera, 1);
+        album = startNext();
+        grid = album.findViewById(R.id.recycler_view);
+        rows = photoRows(grid);
+        click(album, R.id.base_head_right_text);
+        pressRow(grid, rows.get(1), R.id.tv_select_panel);
+        click(album, R.id.rb_offline_album_delete);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        pressRow(grid, photoRows(grid).get(0), 0);
+        Intent viewer = nextStartedIntent();
+        List<PhotoQualityBean> shown = (List<PhotoQualityBean>) viewer.getSerializableExtra(PhotoPageActivity.IMAGE_INFO);
+        assertEquals(first.getPath(), shown.get(viewer.getIntExtra("current_position", -1)).getPath());
     }
 
     @Test

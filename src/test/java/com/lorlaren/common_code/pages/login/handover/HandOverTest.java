@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J07 hand the data over to a new phone; an unknown token (1004) goes back to the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,11 @@ public class HandOverTest extends AppTestBase {
 
         HandOverActivity sender = Robolectric.buildActivity(HandOverActivity.class).setup().get();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(sender, R.id.ll_send);
+        // a code that is not a phone's (a web address) is refused, and the phone scans again
+        shadowOf(sender).receiveResult(nextStartedIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "https://example.com"));
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
         click(sender, R.id.ll_send);
         Intent scan = nextStartedIntent();
         Intent scanned = new Intent().putExtra("result_type", 1)
