@@ -125,7 +125,7 @@ public class PriceItemAdapter extends BaseQuickAdapter<BillItemBean, BaseViewHol
                 if (!TextUtils.isEmpty(item.getBrand_name())) {
                     brand_name = item.getBrand_name();
                 } else {
-                    brand_name = clueConfig.getNameById(item.getBrand_id());
+                    brand_name = clueConfig == null ? "" : clueConfig.getNameById(item.getBrand_id());
                 }
                 if (!TextUtils.isEmpty(brand_name))
                     list1.add(brand_name);
