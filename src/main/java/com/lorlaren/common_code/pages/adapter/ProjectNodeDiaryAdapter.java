@@ -143,9 +143,13 @@ public class ProjectNodeDiaryAdapter extends BaseQuickAdapter<DynamicBean, BaseV
             if (extra.getComment_list() != null) {
                 // A zero total shows an empty string rather than "0".
                 helper.setText(R.id.tv_comment_num, extra.getComment_list().getTotal() > 0 ? extra.getComment_list().getTotal() + "" : "");
+            } else {
+                helper.setText(R.id.tv_comment_num, "");
             }
             if (extra.getLike_list() != null) {
                 helper.setText(R.id.tv_praise_num, extra.getLike_list().getTotal() > 0 ? extra.getLike_list().getTotal() + "" : "");
+            } else {
+                helper.setText(R.id.tv_praise_num, "");
             }
             WJCommentLikeView commentLikeView = (WJCommentLikeView) helper.getView(R.id.wj_comment_like_view);
             commentLikeView.setReplyAndLikeData(extra.getLike_list(), extra.getComment_list());
