@@ -140,9 +140,13 @@ public class InspectionAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHol
         if (ex_options != null) {
             if (ex_options.getComment_list() != null) {
                 helper.setText(R.id.tv_comment_num, ex_options.getComment_list().getTotal() > 0 ? ex_options.getComment_list().getTotal() + "" : "");
+            } else {
+                helper.setText(R.id.tv_comment_num, "");
             }
             if (ex_options.getLike_list() != null) {
                 helper.setText(R.id.tv_praise_num, ex_options.getLike_list().getTotal() > 0 ? ex_options.getLike_list().getTotal() + "" : "");
+            } else {
+                helper.setText(R.id.tv_praise_num, "");
             }
 
             WJCommentLikeView wjCommentLikeView = helper.getView(R.id.wj_comment_like_view);
@@ -174,6 +178,11 @@ public class InspectionAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHol
                     }
                 }
             });
+        } else {
+            helper.setText(R.id.tv_comment_num, "").setText(R.id.tv_praise_num, "");
+            WJCommentLikeView wjCommentLikeView = helper.getView(R.id.wj_comment_like_view);
+            wjCommentLikeView.setReplyAndLikeData(null, null);
+            wjCommentLikeView.setOnReplyListener(null);
         }
         headView.getTv_sub_title().setOnClickListener(new View.OnClickListener() {
             @Override
