@@ -46,9 +46,8 @@ public class HDFileListAdapter extends BaseQuickAdapter<AttachmentFileBean, Base
             helper.getView(R.id.iv_more).setVisibility(View.GONE);
         }
 
-        // getResource_type() must not be null, because switching on a null String throws. Types
-        // not listed fall back to the generic file icon.
-        switch (item.getResource_type()){
+        // A null type is switched on as "". Types not listed fall back to the generic file icon.
+        switch (item.getResource_type() == null ? "" : item.getResource_type()){
             case "pdf":
                 iv_file_icon.setImageResource(R.mipmap.ic_pdf);   // pdf
                 break;
