@@ -748,6 +748,8 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals(DateTimeUtils.getTydyMonthAndDay(LocalDate.now() + " 00:00:00") + "  | 逾期"
                 + ChronoUnit.DAYS.between(LocalDate.parse("2024-04-25"), LocalDate.now()) + "天完成",
                 text(rowOf(plan, "Tiling"), R.id.tv_project_node_info));
+        TextView name = rowOf(plan, "Tiling").findViewById(R.id.tv_project_node_name);
+        assertTrue("struck through, still anti-aliased", name.getPaint().isStrikeThruText() && name.getPaint().isAntiAlias());
         adjustTime(plan, "Tiling");
         assertEquals("节点已完成，不能调整时间", ShadowToast.getTextOfLatestToast());
     }
