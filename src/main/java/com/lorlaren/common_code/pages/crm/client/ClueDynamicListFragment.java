@@ -224,7 +224,7 @@ public class ClueDynamicListFragment extends AppBaseFragment {
                     // repeated taps cannot send overlapping requests.
                     view.setEnabled(false);
                     likeSave(view, clueDynamicBean.getEvent_id(), position);
-                } else if (viewId == R.id.ll_pricestore) { //报价单
+                } else if (viewId == R.id.ll_pricestore && clueDynamicBean.getEventDataCrm() != null) { //报价单
                     DynamicEventDataCrm dynamicEventDataCrm = clueDynamicBean.getEventDataCrm();
                     String estateName = "";
                     // The title is used only when event_data is present and the title is
