@@ -1089,7 +1089,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
             likeSave(v, eventId);
         } else if (id == R.id.iv_more) {
             showMorePop(v);
-        } else if (id == R.id.ll_pricestore) {
+        } else if (id == R.id.ll_pricestore && clueDynamicBean.getEventDataCrm() != null) {
             String titleStr = "";
             if (clueDynamicBean.getEvent_data() != null && !TextUtils.isEmpty(clueDynamicBean.getEventDataCrm().getTitle())) {
                 titleStr = clueDynamicBean.getEventDataCrm().getTitle();
