@@ -232,7 +232,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                     // which blocks duplicate requests from repeated taps.
                     view.setEnabled(false);
                     likeSave(view, bean.getEvent_id(), position);
-                } else if (viewId == R.id.ll_pricestore) {
+                } else if (viewId == R.id.ll_pricestore && bean.getEventDataCrm() != null) {
                     //跳报价单详情界面
                     DynamicEventDataCrm eventDataCrm = bean.getEventDataCrm();
                     String title;
@@ -411,16 +411,16 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
             @Override
             public void run() {
                 try {
-                    int first = ((LinearLayoutManager) rvResult.getLayoutManager()).findFirstVisibleItemPosition();
+                    final int first = ((LinearLayoutManager) rvResult.getLayoutManager()).findFirstVisibleItemPosition();
                     int end = ((LinearLayoutManager) rvResult.getLayoutManager()).findLastVisibleItemPosition();
                     // Converts the last visible adapter position into an exclusive end index for
                     // the data list by removing header and footer rows. For example, first=0,
                     // end=5, one header and no footer gives visie=5, so indexes 0 to 4 are
                     // scanned.
-                    int visie = end - (clueDynamicAdapter.getHeaderLayoutCount() + clueDynamicAdapter.getFooterLayoutCount()) + 1;
+                    final int visie = end - (clueDynamicAdapter.getHeaderLayoutCount() + clueDynamicAdapter.getFooterLayoutCount()) + 1;
 
-                    // Kept in fields so the success callback below marks as read the same range
-                    // that this pass scanned.
+                    // Also kept in fields. The success callback below uses the locals, so it marks
+                    // as read the same range that this pass scanned.
                     firstVisibleItem = first;
                     lastVisibleItem = visie;
 
@@ -468,7 +468,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                         public void sendRead() {
                             // After the report is accepted, every row in the scanned range is
                             // flagged read locally and the list is redrawn, with no reload.
-                            for (int index = firstVisibleItem; index < lastVisibleItem; index++) {
+                            for (int index = first; index < visie; index++) {
                                 if (clueDynamicAdapter.getData().get(index).getEx_options() != null) {
                                     clueDynamicAdapter.getData().get(index).getEx_options().setIs_read(1);
                                 }
@@ -722,7 +722,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
             DynamicBean bean = clueDynamicAdapter.getData().get(index);
             // Event ids are compared as strings against the id carried by the event, and every
             // matching row in the loaded list is flagged read.
-            if (String.valueOf(bean.getEvent_id()).equals(sendReadListEvent.getDynamicId())) {
+            if (String.valueOf(bean.getEvent_id()).equals(sendReadListEvent.getDynamicId()) && bean.getEx_options() != null) {
                 bean.getEx_options().setIs_read(1);
             }
         }
