@@ -479,12 +479,12 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
     handler.postDelayed(new Runnable() {
       @Override public void run() {
         try {
-          int first = ((LinearLayoutManager) rvWaterfallView.getLayoutManager())
+          final int first = ((LinearLayoutManager) rvWaterfallView.getLayoutManager())
                   .findFirstVisibleItemPosition();
           int last = ((LinearLayoutManager) rvWaterfallView.getLayoutManager())
                   .findLastVisibleItemPosition();
           // count subtracts the header and footer rows from the last visible adapter position.
-          int count = last - (clueDynamicAdapter.getHeaderLayoutCount()
+          final int count = last - (clueDynamicAdapter.getHeaderLayoutCount()
                   + clueDynamicAdapter.getFooterLayoutCount()) + 1;
           firstVisibleItem = first;
           lastVisibleItem = count;
@@ -514,7 +514,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
           mSendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
             @Override public void sendRead() {
               //已读
-              for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+              for (int i = first; i < count; i++) {
                 DynamicBean mDynamicBean = clueDynamicAdapter.getData().get(i);
                 if (mDynamicBean.getEx_options() != null) {
                   mDynamicBean.getEx_options().setIs_read(1);
@@ -1431,8 +1431,10 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
     for (DynamicBean item : clueDynamicAdapter.getData()) {
       // Copies likes, comments and is_like from the bean in the event onto the matching list item.
       if (item.getEvent_id() == clueDynamicBean.getEvent_id()) {
-        item.getEx_options().setLike_list(clueDynamicBean.getEx_options().getLike_list());
-        item.getEx_options().setComment_list(clueDynamicBean.getEx_options().getComment_list());
+        if (item.getEx_options() != null) {
+          item.getEx_options().setLike_list(clueDynamicBean.getEx_options().getLike_list());
+          item.getEx_options().setComment_list(clueDynamicBean.getEx_options().getComment_list());
+        }
         item.setIs_like(clueDynamicBean.getIs_like());
         clueDynamicAdapter.notifyDataSetChanged();
       }
@@ -1448,7 +1450,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
     for (int i = 0; i < clueDynamicAdapter.getData().size(); i++) {
       DynamicBean mDynamicBean = clueDynamicAdapter.getData().get(i);
       // Event ids are compared as strings because the event carries the id as text.
-      if (String.valueOf(mDynamicBean.getEvent_id()).equals(event.getDynamicId())) {
+      if (String.valueOf(mDynamicBean.getEvent_id()).equals(event.getDynamicId()) && mDynamicBean.getEx_options() != null) {
         mDynamicBean.getEx_options().setIs_read(1);
       }
     }
