@@ -603,6 +603,7 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showAutoDismiss(getApplicationContext(), "网络异常，请稍后重试");
             }
 
             @Override
