@@ -104,7 +104,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertEquals("Sun Hao您好，欢迎到店参观。", messages.getStringExtra("sms_body"));
     }
 
-    /** J39: a follow-up needs its way and a description; nothing is sent before. */
+    /** J39: a follow-up needs its way, a description and its stage; nothing is sent before. */
     @Test
     public void aFollowUpNeedsAWayAndADescription() {
         ClueFollowActivity.startActivity(signIn(), "501", "Sun Hao", "Maple Court", "501");
@@ -112,6 +112,8 @@ public class CrmRulesTest extends CrmTestBase {
         submit(follow, "请选择跟进方式");
         tap(follow.findViewById(R.id.fcftlv_clue_follow_type), "Visit");
         submit(follow, "请填写线索描述");
+        type(follow, R.id.et_content, "Showed the tiles");
+        submit(follow, "请选择客户节点");
         assertNull(record("event", "srv_mode_type", 42));
     }
 
