@@ -698,6 +698,9 @@ public class WJBottomOrderDialog extends DialogFragment {
 
 
     private void checkUnSelected() {
+        if (mData.getSku_info() == null) {
+            return;
+        }
         for (ProductInfo.SkuInfoBean bean : mData.getSku_info()) {
             // Only the first unselected label, in sku_info order, is reported. If every label is
             // chosen but the combination has no sku, no message appears.
