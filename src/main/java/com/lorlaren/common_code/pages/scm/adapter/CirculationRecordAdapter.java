@@ -139,6 +139,7 @@ public class CirculationRecordAdapter extends BaseQuickAdapter<CirculationRecord
             llProductContainer.setVisibility(View.GONE);
             if (((com.alibaba.fastjson.JSONObject) json).isEmpty()) {
                 helper.setVisible(R.id.ll_node_remarks_item_more_panel, false);
+                hideLogistics(helper);
             } else {
                 helper.setVisible(R.id.ll_node_remarks_item_more_panel, true);
                 // Shipping details exist only for statuses 50, 52 and 55. For other statuses only
@@ -320,6 +321,7 @@ public class CirculationRecordAdapter extends BaseQuickAdapter<CirculationRecord
         } else {
             helper.setVisible(R.id.ll_node_remarks_item_more_panel, false);
             llProductContainer.setVisibility(View.GONE);
+            hideLogistics(helper);
         }
     }
 
