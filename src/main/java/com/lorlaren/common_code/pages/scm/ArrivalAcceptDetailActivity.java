@@ -378,8 +378,10 @@ public class ArrivalAcceptDetailActivity extends AppBaseActivity {
             // address, building name and detail address are concatenated. When the field is empty,
             // tvAddress keeps its earlier text.
             DeliverAddressDetailBean mDeliverAddressDetailBean = JsonConverter.parseObjectFromJsonString(orderDetailInfo.getDeliver_address_detail(), DeliverAddressDetailBean.class);
-            String address = mDeliverAddressDetailBean.getProvince_name() + mDeliverAddressDetailBean.getCity_name() + " " + orderDetailInfo.getDeliver_build_address() + orderDetailInfo.getDeliver_build_name() + mDeliverAddressDetailBean.getDetail_address();
-            tvAddress.setText("地址：" + address);
+            if (mDeliverAddressDetailBean != null) {
+                String address = mDeliverAddressDetailBean.getProvince_name() + mDeliverAddressDetailBean.getCity_name() + " " + orderDetailInfo.getDeliver_build_address() + orderDetailInfo.getDeliver_build_name() + mDeliverAddressDetailBean.getDetail_address();
+                tvAddress.setText("地址：" + address);
+            }
         }
 
         // Rows are cleared before rebuilding so a pull-to-refresh does not duplicate products.
