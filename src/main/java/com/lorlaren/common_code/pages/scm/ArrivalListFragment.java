@@ -178,9 +178,10 @@ public class ArrivalListFragment extends AppBaseFragment {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
                     params.put("page", lastPage);
+                    return;
                 }
-                // On error the list is cleared, so the empty view can show the network error in
-                // place of stale rows.
+                // On a refresh error the list is cleared, so the empty view can show the network
+                // error in place of stale rows. A failed next page keeps the rows already loaded.
                 orderListAdapter.setNewData(new ArrayList<OrderItemBean>());
                 emptyView.setNetErrorView(e);
             }
