@@ -284,10 +284,10 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
                     spaceApiSuccess = true;
                     rvSpaceList.setVisibility(View.VISIBLE);
                     // This must run before setNewData because it inserts the "all" row into the
-                    // same response list. After it runs, a non-null response list is never empty.
+                    // same response list, so a list holding that row alone has no space.
                     setTotalSpaceItem(baseResponse.getData());
                     priceStoreSpaceAdapter.setNewData(baseResponse.getData());
-                    if (priceStoreSpaceAdapter.getData().size() == 0) {
+                    if (priceStoreSpaceAdapter.getData().size() <= 1) {
                         rvSpaceList.setVisibility(View.GONE);
                         ToastView.showAutoDismiss(mContext, "暂无空间");
                     }
