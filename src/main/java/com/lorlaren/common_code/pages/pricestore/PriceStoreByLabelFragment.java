@@ -270,9 +270,9 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
                     rvSpaceList.setVisibility(View.VISIBLE);
                     setTotalSpaceItem(baseResponse.getData());
                     priceStoreSpaceAdapter.setNewData(baseResponse.getData());
-                    // A non-null list always gains the total row, so this branch is reached only
-                    // when the server sends no list.
-                    if (priceStoreSpaceAdapter.getData().size() == 0) {
+                    // A non-null list always gains the total row, so the total row alone means
+                    // the server sent no label.
+                    if (priceStoreSpaceAdapter.getData().size() <= 1) {
                         rvSpaceList.setVisibility(View.GONE);
                         ToastView.showAutoDismiss(mContext, "暂无空间");
                     }
