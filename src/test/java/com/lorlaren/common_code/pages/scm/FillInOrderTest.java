@@ -2,6 +2,7 @@ package com.lorlaren.common_code.pages.scm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -41,12 +42,21 @@ public class FillInOrderTest extends ScmTestBase {
         assertEquals("请选择安装方式", submit(fill));
 
         choose(fill, R.id.rg_install_method, 2);
+        // a lone decimal point confirmed as the count counts as 1; a remark typed and cleared is not sent
+        press(fill.findViewById(R.id.tv_product_number));
+        Dialog count = ((WJModifyNumDialogFragment) fill.getSupportFragmentManager().findFragmentByTag("confirm")).getDialog();
+        ((TextView) count.findViewById(R.id.et_product_number)).setText(".");
+        press(count.findViewById(R.id.tv_confirm));
+        idleUntil("the count of 1", () -> "1".equals(record("order", "id", 9103).getJSONArray("products").getJSONObject(0).getString("prd_num")));
+        type(fill, R.id.et_order_message, "Ring first");
+        type(fill, R.id.et_order_message, "");
         submit(fill);
         assertEquals(OrderSuccessActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         JSONObject ordered = record("order", "id", 9103);
         assertEquals(20, ordered.getIntValue("status"));
         assertEquals(1, ordered.getIntValue("supplier_is_send"));
         assertEquals(2, ordered.getIntValue("supplier_is_install"));
+        assertEquals("", ordered.getString("des"));
     }
 
     @Test
