@@ -248,6 +248,7 @@ public class SelectStaffWithSelectAllFragment extends SelectStaffBaseFragment {
                 @Override
                 public void onError(Throwable e) {
                     mSwipyRefreshLayout.setRefreshing(false);
+                    ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
                 }
 
                 @Override
