@@ -355,6 +355,7 @@ public class SelectStaffWithRadioActivity extends AppBaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             swipyContainer.setRefreshing(false);
+                            ToastView.showNetWorkExceptionAutoDissmiss(mActivity, e);
                         }
 
                         @Override
@@ -387,6 +388,7 @@ public class SelectStaffWithRadioActivity extends AppBaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             swipyContainer.setRefreshing(false);
+                            ToastView.showNetWorkExceptionAutoDissmiss(mActivity, e);
                         }
 
                         @Override
