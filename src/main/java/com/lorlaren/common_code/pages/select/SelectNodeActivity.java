@@ -327,6 +327,9 @@ public class SelectNodeActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
+                expandListView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setNetErrorView(e);
             }
 
             @Override
