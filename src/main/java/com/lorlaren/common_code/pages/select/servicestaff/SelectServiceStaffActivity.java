@@ -199,8 +199,11 @@ public class SelectServiceStaffActivity extends AppBaseActivity {
         rgTab = (RadioGroup) findViewById(R.id.rg_tab);
         vpViewPager = (ViewPager) findViewById(R.id.vp_viewPager);
 
-        departmentFragment = new SelectStaffWithPopupFragment();
-        roleFragment = new SelectStaffByRoleFragment();
+        // After recreation the pager reuses the fragments it restored, so those are picked up here.
+        Fragment restoredDepartment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":0");
+        Fragment restoredRole = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":1");
+        departmentFragment = restoredDepartment instanceof SelectStaffWithPopupFragment ? (SelectStaffWithPopupFragment) restoredDepartment : new SelectStaffWithPopupFragment();
+        roleFragment = restoredRole instanceof SelectStaffByRoleFragment ? (SelectStaffByRoleFragment) restoredRole : new SelectStaffByRoleFragment();
 
         departmentFragment.setPageType(pageType);
         departmentFragment.setSelectContentList(selectIdsList, selectUserMap);
