@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.select.servicestaff;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -123,6 +124,34 @@ public class StaffPickerTest extends FieldWorkTestBase {
         ArrayList<View> admin = new ArrayList<>();
         team.findViewById(R.id.rv_service_person_list).findViewsWithText(admin, "Li Ming", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("the admin, tapped, in one row", 1, admin.size());
+    }
+
+    /** A colleague dropped on the editor's list of those picked goes only with its 确定, not when it is left with back. */
+    @Test
+    public void aMemberDroppedFromThePickedListGoesOnlyWhenItIsConfirmed() {
+        Activity team = serviceTeam();
+        Activity picker = openPicker(team);
+        dropFromPicked(picker, "Zhao Lei", false);
+        tapHeadRight(picker);
+        assertEquals("暂无修改", ShadowToast.getTextOfLatestToast());
+
+        dropFromPicked(picker, "Zhao Lei", true);
+        tapHeadRight(picker);
+        idleUntil("the team without him", () -> picker.isFinishing() && shows(team, "Li Ming") && !shows(team, "Zhao Lei"));
+    }
+
+    /** Opens the picker's list of those picked from its header, drops {@code member} there and leaves it with 确定 or back. */
+    private static void dropFromPicked(Activity picker, String member, boolean confirmed) {
+        press(picker.findViewById(R.id.ll_show_person));
+        Intent asked = nextStartedIntent();
+        Activity picked = launch(asked);
+        tapInRowShowing(picked, member, R.id.iv_close_tip);
+        if (confirmed) {
+            tapHeadRight(picked);
+        } else {
+            picked.onBackPressed();
+        }
+        returnResult(picker, asked, picked);
     }
 
     /** From the dispatch list, two colleagues are assigned to the order's customer, each in his position. */
