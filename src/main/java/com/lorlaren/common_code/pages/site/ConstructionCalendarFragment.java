@@ -145,6 +145,9 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP && requestDate.equals(selectDate)) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -171,6 +174,9 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
