@@ -112,6 +112,7 @@ public class CreateSiteStep2Activity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(CreateSiteStep2Activity.this, e);
                 wjNextStep.setClickEnable(true);
             }
 
