@@ -201,7 +201,7 @@ public class SiteMaterialFragment extends AppBaseFragment {
                 // Any exception, such as an index past the end of the data list, ends this pass
                 // silently. Nothing is sent or marked.
                 try {
-                    int firstVisibleItem = ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findFirstVisibleItemPosition();
+                    int firstVisibleItem = Math.max(0, ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findFirstVisibleItemPosition() - materialAdapter.getHeaderLayoutCount());
                     // Exclusive end index into the data list: subtract the header and footer rows
                     // and add 1. With one header, no footer and the last visible adapter position
                     // 5, this gives 5 - 1 + 1 = 5, so the loop stops at data index 4.
@@ -291,6 +291,9 @@ public class SiteMaterialFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
