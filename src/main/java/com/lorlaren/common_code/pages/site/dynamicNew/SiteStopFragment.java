@@ -188,7 +188,8 @@ public class SiteStopFragment extends AppBaseFragment {
             @Override
             public void run() {
                 try {
-                    int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int firstVisibleItem = Math.max(0, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()
+                            - adapter.getHeaderLayoutCount());
                     // The end of the range is exclusive and takes away the header and footer rows.
                     // For example, with one header, no footer and last visible position 5, it is 5
                     // - 1 + 1 = 5, so data indices 0 to 4 are checked.
@@ -275,6 +276,9 @@ public class SiteStopFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable throwable) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 ToastView.showNetWorkExceptionAutoDissmiss(mContext.getApplicationContext(), throwable);
             }
 
