@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.album.FileSelectActivity;
 import com.lorlaren.common_code.bean.AttachmentFileBean;
 import com.lorlaren.common_code.pages.site.decoratefile.DecorationFileActivity;
 import com.lorlaren.common_code.pages.site.decoratefile.FileListFragment;
@@ -113,6 +114,14 @@ public class BackgroundUploadTest extends AppTestBase {
         assertEquals("301", attachment.getString("project_id"));
         assertEquals("application/pdf", attachment.getString("mime_type"));
         assertTrue(attachment.getString("file_path").matches(".*/site-files/files/\\w+\\.pdf"));
+    }
+
+    /** A user who has not yet allowed the storage allows it when asked, and the picker of the kind she chose opens. */
+    @Test
+    public void theChosenPickerOpensOnceTheStorageIsAllowed() {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent picker = pick(attachments(), "文件");
+        assertEquals(new ComponentName(app(), FileSelectActivity.class), picker.getComponent());
     }
 
     @Test
