@@ -256,6 +256,9 @@ public class CirculationRecordActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 // Unlike the arrival list, a network error keeps the rows already loaded. The
                 // error view shows only when the adapter has no data.
                 emptyView.setNetErrorView(e);
@@ -263,6 +266,10 @@ public class CirculationRecordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<CirculationRecord>> response) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
+                        && !"1004".equals(response.getCode())) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 if ("1000".equals(response.getCode())) {
                     BaseListResponseData<CirculationRecord> project = response.getData();
                     // A null list leaves the current rows and the pull direction as they were. The
@@ -290,7 +297,7 @@ public class CirculationRecordActivity extends AppBaseActivity {
                 } else if ("1004".equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     // Code "1004" shows the server message and then forces the user out to login.
-                    // Every other non-"1000" code only shows its description in the empty view.
+                    // Every other non-"1000" code shows its description in the empty view.
                     LoginActivity.startActivityForceExit(CirculationRecordActivity.this);
                 } else if ("1005".equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
