@@ -472,14 +472,21 @@ public class TicketDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // A list failure only toasts the message. The header and any entries already shown
+                // A list failure toasts the message. The header and any entries already shown
                 // stay in place.
                 mSwipRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 ToastView.showAutoDismiss(TicketDetailActivity.this, e.getMessage());
             }
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<TicketProgress>> response) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
+                        && !"1004".equals(response.getCode())) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 if ("1000".equals(response.getCode())) {
 
                     // The progress title is shown only after a successful list response.
