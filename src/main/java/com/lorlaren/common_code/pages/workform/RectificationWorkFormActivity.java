@@ -222,11 +222,19 @@ public class RectificationWorkFormActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> projectListResponseData) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP
+                                && !"1000".equals(projectListResponseData.getCode())
+                                && !"1004".equals(projectListResponseData.getCode())) {
+                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
                         if ("1000".equals(projectListResponseData.getCode())) {
                             // TOP replaces the list. A load-more appends to it and ends the
                             // load-more state.
