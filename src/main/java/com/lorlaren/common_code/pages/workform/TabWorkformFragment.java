@@ -640,11 +640,18 @@ public class TabWorkformFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Workform>> responseListData) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(responseListData.getCode())
+                        && !"1004".equals(responseListData.getCode())) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 if ("1000".equals(responseListData.getCode())) {
 
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
