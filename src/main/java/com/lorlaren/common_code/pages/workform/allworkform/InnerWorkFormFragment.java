@@ -435,7 +435,7 @@ public class InnerWorkFormFragment extends AppBaseFragment {
 
     /**
      * TOP resets to page 1 and later replaces the list. Any other direction asks for the page
-     * after the one last requested, e.g. page "3" becomes "4". page_size stays 24 from initParams.
+     * after the last one loaded, e.g. page "3" becomes "4". page_size stays 24 from initParams.
      */
     public void fetchData(SwipyRefreshLayoutDirection direction) {
         if (direction == TOP) {
@@ -490,13 +490,22 @@ public class InnerWorkFormFragment extends AppBaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != TOP) {
+                            requestParams.put("page",
+                                    String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> response) {
-                        // "1000" is the only code that updates the list. All other codes only
-                        // change the empty view or force a logout.
+                        if (direction != TOP && !"1000".equals(response.getCode())
+                                && !"1004".equals(response.getCode())) {
+                            requestParams.put("page",
+                                    String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
+                        // "1000" is the only code that updates the list. All other codes change
+                        // the empty view or force a logout.
                         if ("1000".equals(response.getCode())) {
                             // TOP replaces the adapter data. Other directions append and end the
                             // load-more state.
