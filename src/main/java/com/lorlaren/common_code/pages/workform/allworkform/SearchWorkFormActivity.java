@@ -266,11 +266,18 @@ public class SearchWorkFormActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> response) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
+                                && !"1004".equals(response.getCode())) {
+                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
 
                         if ("1000".equals(response.getCode())) {
 
