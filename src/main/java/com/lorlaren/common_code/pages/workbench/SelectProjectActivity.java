@@ -173,6 +173,9 @@ public class SelectProjectActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -199,6 +202,9 @@ public class SelectProjectActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SelectProjectActivity.this);
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
