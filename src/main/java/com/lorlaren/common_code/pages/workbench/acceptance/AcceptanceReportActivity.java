@@ -401,6 +401,9 @@ public class AcceptanceReportActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -435,8 +438,14 @@ public class AcceptanceReportActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), workBeanListResponse.getDescription());
                     LoginActivity.startActivityForceExit(AcceptanceReportActivity.this);
                 } else if ("1005".equals(workBeanListResponse.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(workBeanListResponse.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(workBeanListResponse.getDescription());
                 }
             }
