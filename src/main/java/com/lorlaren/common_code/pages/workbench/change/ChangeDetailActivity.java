@@ -293,6 +293,9 @@ public class ChangeDetailActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 // A reader-list failure replaces the empty view but keeps the detail header.
                 emptyView.setNetErrorView(e);
             }
@@ -325,9 +328,15 @@ public class ChangeDetailActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(ChangeDetailActivity.this);
                 } else if ("1005".equals(response.getCode())) { // 接口错误
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
 
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
