@@ -401,6 +401,9 @@ public class ProjectChangeListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -438,8 +441,14 @@ public class ProjectChangeListActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), commonResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProjectChangeListActivity.this);
                 } else if ("1005".equals(commonResponse.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(commonResponse.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(commonResponse.getDescription());
 
                 }
