@@ -271,6 +271,9 @@ public class CompleteFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -317,8 +320,14 @@ public class CompleteFragment extends AppBaseFragment {
                     // The description is shown first, then the user is forced out to login.
                     LoginActivity.startActivityForceExit(mContext);
                 } else if ("1005".equals(response.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }
