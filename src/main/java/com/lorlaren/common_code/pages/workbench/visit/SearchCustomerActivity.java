@@ -259,6 +259,9 @@ public class SearchCustomerActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
@@ -308,8 +311,14 @@ public class SearchCustomerActivity extends AppBaseActivity {
                             // to login.
                             LoginActivity.startActivityForceExit(mContext);
                         } else if ("1005".equals(response.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(response.getDescription());
                         }
                     }
