@@ -63,8 +63,8 @@ public class SiteMaterialFragment extends AppBaseFragment {
     private RecyclerView rvMaterialList;
 
     /**
-     * Written by SendReadEventData and read back by its send-read callback. Zero until the first
-     * report.
+     * Written by SendReadEventData; its send-read callback uses the pass's own range. Zero until
+     * the first report.
      */
     private int firstVisibleItem = 0;
     private int lastVisibleItem = 0;
@@ -201,14 +201,13 @@ public class SiteMaterialFragment extends AppBaseFragment {
                 // Any exception, such as an index past the end of the data list, ends this pass
                 // silently. Nothing is sent or marked.
                 try {
-                    int firstVisibleItem = Math.max(0, ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findFirstVisibleItemPosition() - materialAdapter.getHeaderLayoutCount());
+                    final int firstVisibleItem = Math.max(0, ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findFirstVisibleItemPosition() - materialAdapter.getHeaderLayoutCount());
                     // Exclusive end index into the data list: subtract the header and footer rows
                     // and add 1. With one header, no footer and the last visible adapter position
                     // 5, this gives 5 - 1 + 1 = 5, so the loop stops at data index 4.
-                    int lastVisibleItem = ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findLastVisibleItemPosition() - (materialAdapter.getHeaderLayoutCount() + materialAdapter.getFooterLayoutCount()) + 1;
-                    // The range is also kept in fields because the sendRead callback reads these
-                    // fields when it runs, not the locals of this pass. A newer pass that runs
-                    // before the callback changes the range it marks.
+                    final int lastVisibleItem = ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findLastVisibleItemPosition() - (materialAdapter.getHeaderLayoutCount() + materialAdapter.getFooterLayoutCount()) + 1;
+                    // The range is also kept in fields. The sendRead callback uses this pass's
+                    // locals, so it marks the same range that was reported.
                     SiteMaterialFragment.this.firstVisibleItem = firstVisibleItem;
                     SiteMaterialFragment.this.lastVisibleItem = lastVisibleItem;
                     Map<String, List<String>> item = new HashMap<>();
@@ -224,7 +223,7 @@ public class SiteMaterialFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, item).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int x = SiteMaterialFragment.this.firstVisibleItem; x < SiteMaterialFragment.this.lastVisibleItem; x++) {
+                            for (int x = firstVisibleItem; x < lastVisibleItem; x++) {
                                 materialAdapter.getData().get(x).setIs_read(1);
                             }
                             materialAdapter.notifyDataSetChanged();
