@@ -188,15 +188,15 @@ public class SiteStopFragment extends AppBaseFragment {
             @Override
             public void run() {
                 try {
-                    int firstVisibleItem = Math.max(0, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()
+                    final int firstVisibleItem = Math.max(0, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()
                             - adapter.getHeaderLayoutCount());
                     // The end of the range is exclusive and takes away the header and footer rows.
                     // For example, with one header, no footer and last visible position 5, it is 5
                     // - 1 + 1 = 5, so data indices 0 to 4 are checked.
-                    int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
+                    final int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    // The range is kept in fields because the sendRead callback reads it later. A
-                    // newer run overwrites it, and the callback then marks that newer range.
+                    // The range is also kept in fields. The sendRead callback uses this run's
+                    // locals, so it marks the same range that was reported.
                     SiteStopFragment.this.firstVisibleItem = firstVisibleItem;
                     SiteStopFragment.this.lastVisibleItem = lastVisibleItem;
                     Map<String, List<String>> map = new HashMap<>();
@@ -215,7 +215,7 @@ public class SiteStopFragment extends AppBaseFragment {
                         @Override
                         public void sendRead() {
                             //将已读事件上报的数据的已读属性设置为已读
-                            for (int i = SiteStopFragment.this.firstVisibleItem; i < SiteStopFragment.this.lastVisibleItem; i++) {
+                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
                                 adapter.getData().get(i).setIs_read(1);
                             }
                             adapter.notifyDataSetChanged();
