@@ -196,13 +196,13 @@ public class SiteSignRecordFragment extends AppBaseFragment {
             public void run() {
                 try {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();//屏幕中第一个可见子项的position
+                    final int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();//屏幕中第一个可见子项的position
                     // Exclusive end of the range: last visible position minus header and footer
                     // count, plus one. With the last visible at 6, one header and no footer, the
                     // end is 6, so data indices 2..5 are checked when the first visible is 2.
-                    int mRvCount = linearLayoutManager.findLastVisibleItemPosition() - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;//可见范围的结束位置（不含）
-                    // The range is kept in fields because the send callback below reads these
-                    // fields when it fires, not the locals of this run.
+                    final int mRvCount = linearLayoutManager.findLastVisibleItemPosition() - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;//可见范围的结束位置（不含）
+                    // The range is also kept in fields. The send callback below uses this run's
+                    // locals, so it marks the same range that was reported.
                     SiteSignRecordFragment.this.firstVisibleItem = firstVisibleItem;
                     lastVisibleItem = mRvCount;
                     Map<String, List<String>> eventMap = new HashMap<>();
@@ -218,9 +218,9 @@ public class SiteSignRecordFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, eventMap).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // Marks the range stored by the most recent run. Items without
-                            // ex_options were still sent but are never marked here.
-                            for (int i = SiteSignRecordFragment.this.firstVisibleItem; i < lastVisibleItem; i++){
+                            // Marks the range this run reported. Items without ex_options were
+                            // still sent but are never marked here.
+                            for (int i = firstVisibleItem; i < mRvCount; i++){
                                 if (adapter.getData().get(i).getEx_options() != null) {
                                     adapter.getData().get(i).getEx_options().setIs_read(1);
                                 }
