@@ -261,14 +261,14 @@ public class SiteDynamicFragment extends AppBaseFragment {
             @Override
             public void run() {
                 try {
-                    int firstVisibleItem = ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
+                    final int firstVisibleItem = ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
                     // Exclusive upper bound in data indices: the header and footer views are taken
                     // off the last visible adapter position, then 1 is added. For example, with
                     // one header, no footer and last visible position 5, this gives 5 - 1 + 1 = 5,
                     // so the loop visits data indices up to 4.
-                    int lastVisibleItem = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (siteDynamicAdapter.getHeaderLayoutCount() + siteDynamicAdapter.getFooterLayoutCount()) + 1;
-                    // These are kept in fields because the sendRead callback runs later and marks
-                    // the same range it reads from them, not the locals.
+                    final int lastVisibleItem = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (siteDynamicAdapter.getHeaderLayoutCount() + siteDynamicAdapter.getFooterLayoutCount()) + 1;
+                    // These are also kept in fields. The sendRead callback runs later and uses
+                    // this pass's locals, so it marks the same range that was reported.
                     SiteDynamicFragment.this.firstVisibleItem = firstVisibleItem;
                     SiteDynamicFragment.this.lastVisibleItem = lastVisibleItem;
                     Map<String, List<String>> param = new HashMap<String, List<String>>();
@@ -298,7 +298,7 @@ public class SiteDynamicFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, param).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = SiteDynamicFragment.this.firstVisibleItem; i < SiteDynamicFragment.this.lastVisibleItem; i++) {
+                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
                                 siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
                             }
                             siteDynamicAdapter.notifyDataSetChanged();
