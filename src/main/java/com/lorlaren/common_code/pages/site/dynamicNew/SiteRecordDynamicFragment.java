@@ -261,12 +261,13 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                 // list ends the pass with nothing sent.
                 try {
                     // 获取屏幕上可见的item
-                    int firstVisibleItemPosition = ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
+                    final int firstVisibleItemPosition = ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
                     // The last visible position is shifted by the header and footer count and then
                     // raised by one, so it is an exclusive end for the loop below. For example,
                     // with last visible position 5, one header and no footer, 5 - 1 + 1 = 5, and
                     // indices up to 4 are visited.
-                    lastVisibleItem = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (siteDynamicAdapter.getHeaderLayoutCount() + siteDynamicAdapter.getFooterLayoutCount()) + 1;
+                    final int lastItem = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (siteDynamicAdapter.getHeaderLayoutCount() + siteDynamicAdapter.getFooterLayoutCount()) + 1;
+                    lastVisibleItem = lastItem;
                     firstVisibleItem = firstVisibleItemPosition;
                     Map<String, List<String>> mapEventId = new HashMap<>();
                     List<String> log = new ArrayList<>();
@@ -296,10 +297,9 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                     sendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // The range is read from the fields when this callback runs, not
-                            // captured when the ids were collected. Every item in it is marked
-                            // read, including those skipped above.
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                            // The range is this pass's own, captured when the ids were collected.
+                            // Every item in it is marked read, including those skipped above.
+                            for (int i = firstVisibleItemPosition; i < lastItem; i++) {
                                 siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
                             }
                             siteDynamicAdapter.notifyDataSetChanged();
