@@ -302,6 +302,9 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
@@ -336,8 +339,14 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                             ToastView.showAutoDismiss(MaterialApproachDetailActivity.this.getApplicationContext(), response.getDescription());
                             LoginActivity.startActivityForceExit(MaterialApproachDetailActivity.this);
                         } else if ("1005".equals(response.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(response.getDescription());
                         }
                     }
