@@ -385,6 +385,9 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        }
                         emptyView.setNetErrorView(e);
                     }
 
@@ -420,8 +423,14 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             LoginActivity.startActivityForceExit(MaterialApproachRecordsActivity.this);
                         } else if ("1005".equals(baseResponse.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(baseResponse.getDescription());
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(baseResponse.getDescription());
                         }
                     }
