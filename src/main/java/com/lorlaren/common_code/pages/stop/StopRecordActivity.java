@@ -388,7 +388,7 @@ public class StopRecordActivity extends AppBaseActivity {
 
     /**
      * TOP always resets to page 1. Any other direction advances the stored page before the
-     * request, whatever the result.
+     * request; a failed request puts it back.
      */
     private void getStopRecordListData(final SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -418,6 +418,9 @@ public class StopRecordActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
@@ -453,8 +456,14 @@ public class StopRecordActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(StopRecordActivity.this);
                 } else if ("1005".equals(baseResponse.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 }
             }
