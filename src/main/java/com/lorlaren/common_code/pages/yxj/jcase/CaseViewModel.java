@@ -111,6 +111,9 @@ public class CaseViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        }
                         viewActionEvent.setValue(new ViewActionEvent(4, e));
                     }
 
@@ -144,8 +147,14 @@ public class CaseViewModel extends BaseViewModel {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                             loginOut();
                         } else if ("1005".equals(baseResponse.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                         }
                     }
