@@ -178,6 +178,9 @@ public class ConfigExplainViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                }
                 viewActionEvent.setValue(new ViewActionEvent(4, e));
             }
 
@@ -221,8 +224,14 @@ public class ConfigExplainViewModel extends BaseViewModel {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     ConfigExplainViewModel.this.loginOut();
                 } else if ("1005".equals(response.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                    }
                     viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                    }
                     viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                 }
             }
