@@ -199,6 +199,9 @@ public class SearchCaseActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         // 停止刷新或拉取更多效果
                         binding.swipyContainer.setRefreshing(false);
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        }
                     }
 
                     @Override
@@ -235,8 +238,14 @@ public class SearchCaseActivity extends AppBaseActivity {
                         } else if ("1005".equals(response.getCode())) {
                             // 1005 and every other failure code are shown the same way: as an
                             // error inside the empty view.
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             emptyView.setApiErrorView(response.getDescription());
                         }
                     }
