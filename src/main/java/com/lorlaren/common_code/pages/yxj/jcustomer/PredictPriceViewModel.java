@@ -311,6 +311,9 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                }
                 viewActionEvent.setValue(new ViewActionEvent(4, e));
             }
 
@@ -350,8 +353,14 @@ public class PredictPriceViewModel extends BaseViewModel {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                     loginOut();
                 } else if ("1005".equals(baseResponse.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                    }
                     viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                    }
                     viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                 }
             }
