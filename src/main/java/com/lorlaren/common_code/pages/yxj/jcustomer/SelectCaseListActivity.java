@@ -237,6 +237,9 @@ public class SelectCaseListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 binding.swipyContainer.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
                 emptyView.setNetErrorView(e);
             }
 
@@ -270,8 +273,14 @@ public class SelectCaseListActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(SelectCaseListActivity.this, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectCaseListActivity.this);
                 } else if ("1005".equals(baseResponse.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 }
             }
