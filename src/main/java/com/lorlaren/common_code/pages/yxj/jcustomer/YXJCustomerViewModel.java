@@ -66,6 +66,9 @@ public class YXJCustomerViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        }
                         viewActionEvent.setValue(new ViewActionEvent(4, e));
                     }
 
@@ -104,9 +107,15 @@ public class YXJCustomerViewModel extends BaseViewModel {
                                     response.getDescription());
                             loginOut();
                         } else if ("1005".equals(response.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(
                                     5, response.getDescription()));
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(
                                     5, response.getDescription()));
                         }
