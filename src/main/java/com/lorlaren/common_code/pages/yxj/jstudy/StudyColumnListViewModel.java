@@ -85,6 +85,9 @@ public class StudyColumnListViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        }
                         viewActionEvent.setValue(new ViewActionEvent(4, e));
                     }
 
@@ -119,8 +122,14 @@ public class StudyColumnListViewModel extends BaseViewModel {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                             loginOut();
                         } else if ("1005".equals(response.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                         }
                     }
