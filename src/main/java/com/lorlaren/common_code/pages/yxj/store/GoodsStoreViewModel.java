@@ -157,6 +157,9 @@ public class GoodsStoreViewModel extends BaseViewModel {
 
 				@Override
 				public void onError(Throwable e) {
+					if (direction != SwipyRefreshLayoutDirection.TOP) {
+						productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+					}
 					viewActionEvent.setValue(new ViewActionEvent(4, e));
 				}
 
@@ -195,8 +198,14 @@ public class GoodsStoreViewModel extends BaseViewModel {
 							listBaseResponse.getDescription());
 						loginOut();
 					} else if ("1005".equals(listBaseResponse.getCode())) {
+						if (direction != SwipyRefreshLayoutDirection.TOP) {
+							productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+						}
 						viewActionEvent.setValue(new ViewActionEvent(5, listBaseResponse.getDescription()));
 					} else {
+						if (direction != SwipyRefreshLayoutDirection.TOP) {
+							productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+						}
 						viewActionEvent.setValue(
 							new ViewActionEvent(5, listBaseResponse.getDescription()));
 					}
