@@ -335,6 +335,10 @@ public class SiteMaterialFragment extends AppBaseFragment {
                 } else {
                     emptyView.setApiErrorView(listResponse.getDescription());
                 }
+                if (!"1000".equals(listResponse.getCode()) && !"1004".equals(listResponse.getCode())
+                        && direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
             }
         });
     }
