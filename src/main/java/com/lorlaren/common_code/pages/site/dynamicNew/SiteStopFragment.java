@@ -320,6 +320,10 @@ public class SiteStopFragment extends AppBaseFragment {
                 } else {//其他情况
                     emptyView.setApiErrorView(response.getDescription());
                 }
+                if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
+                        && direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                }
             }
         });
     }
