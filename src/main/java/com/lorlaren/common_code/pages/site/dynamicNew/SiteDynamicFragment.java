@@ -299,7 +299,9 @@ public class SiteDynamicFragment extends AppBaseFragment {
                         @Override
                         public void sendRead() {
                             for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                                if (siteDynamicAdapter.getData().get(i).getEx_options() != null) {
+                                    siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                                }
                             }
                             siteDynamicAdapter.notifyDataSetChanged();
                         }
@@ -527,7 +529,7 @@ public class SiteDynamicFragment extends AppBaseFragment {
             DynamicBean dynamicBean = siteDynamicAdapter.getData().get(i);
             // The event id is compared as a string because the event carries the dynamic id as a
             // String.
-            if (String.valueOf(dynamicBean.getEvent_id()).equals(sendReadListEvent.getDynamicId())) {
+            if (String.valueOf(dynamicBean.getEvent_id()).equals(sendReadListEvent.getDynamicId()) && dynamicBean.getEx_options() != null) {
                 dynamicBean.getEx_options().setIs_read(1);
             }
         }
