@@ -300,7 +300,9 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                             // The range is this pass's own, captured when the ids were collected.
                             // Every item in it is marked read, including those skipped above.
                             for (int i = firstVisibleItemPosition; i < lastItem; i++) {
-                                siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                                if (siteDynamicAdapter.getData().get(i).getEx_options() != null) {
+                                    siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                                }
                             }
                             siteDynamicAdapter.notifyDataSetChanged();
                         }
