@@ -129,7 +129,7 @@ public class MessageListActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -152,7 +152,7 @@ public class MessageListActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(MessageListActivity.this);
                 } else {
                     if (direction != TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

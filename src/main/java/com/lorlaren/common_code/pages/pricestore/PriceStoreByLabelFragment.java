@@ -382,7 +382,7 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
 
     private void restorePage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            itemParams.put("page", String.valueOf(Integer.parseInt(itemParams.get("page")) - 1));
+            itemParams.previousPage();
         }
     }
 

@@ -390,8 +390,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
     // A failed next-page load puts the page number back so the same page is requested again
     private void restoreItemPage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            int page = Integer.parseInt(itemParams.get("page"));
-            itemParams.put("page", String.valueOf(page - 1));
+            itemParams.previousPage();
         }
     }
 

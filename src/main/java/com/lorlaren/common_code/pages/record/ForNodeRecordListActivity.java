@@ -337,7 +337,7 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
 
     private void rollBackPage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+            params.previousPage();
         }
     }
 

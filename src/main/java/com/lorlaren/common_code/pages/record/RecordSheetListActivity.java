@@ -403,8 +403,7 @@ public class RecordSheetListActivity extends AppBaseActivity {
 
     private void restorePage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            int pagerNo = Integer.parseInt(params.get("page"));
-            params.put("page", (pagerNo - 1) + "");
+            params.previousPage();
         }
     }
 

@@ -257,7 +257,7 @@ public class CirculationRecordActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 // Unlike the arrival list, a network error keeps the rows already loaded. The
                 // error view shows only when the adapter has no data.
@@ -268,7 +268,7 @@ public class CirculationRecordActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<CirculationRecord>> response) {
                 if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
                         && !"1004".equals(response.getCode())) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 if ("1000".equals(response.getCode())) {
                     BaseListResponseData<CirculationRecord> project = response.getData();

@@ -185,7 +185,7 @@ public class OrderListFragment extends AppBaseFragment {
                     orderListAdapter.setNewData(new ArrayList<OrderItemBean>());
                     emptyView.setNetErrorView(e);
                 } else {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
             }
 
@@ -212,7 +212,7 @@ public class OrderListFragment extends AppBaseFragment {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

@@ -306,7 +306,7 @@ public class SelectClientActivity extends AppBaseActivity {
 
     private void rollbackPage(SwipyRefreshLayoutDirection direction, int seq) {
         if (direction != SwipyRefreshLayoutDirection.TOP && seq == searchSeq) {
-            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+            requestParams.previousPage();
         }
     }
 

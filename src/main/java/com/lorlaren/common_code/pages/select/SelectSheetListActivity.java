@@ -178,8 +178,7 @@ public class SelectSheetListActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    int page = Integer.parseInt(params.get("page")) - 1;
-                    params.put("page", String.valueOf(page));
+                    params.previousPage();
                 }
             }
 

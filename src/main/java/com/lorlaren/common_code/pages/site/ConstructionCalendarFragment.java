@@ -146,7 +146,7 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP && requestDate.equals(selectDate)) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -175,7 +175,7 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

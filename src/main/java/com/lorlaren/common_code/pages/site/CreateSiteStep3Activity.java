@@ -363,7 +363,7 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
 
     private void rollbackPage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+            params.previousPage();
         }
     }
 

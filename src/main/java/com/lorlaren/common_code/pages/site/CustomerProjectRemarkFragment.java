@@ -176,7 +176,7 @@ public class CustomerProjectRemarkFragment extends AppBaseFragment {
 
     private void rollBackPage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+            params.previousPage();
         }
     }
 

@@ -197,8 +197,7 @@ public class CustomerServiceRemarkFragment extends AppBaseFragment {
      */
     private void rollBackPage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            int page = Integer.parseInt(params.get("page"));
-            params.put("page", String.valueOf(page - 1));
+            params.previousPage();
         }
     }
 

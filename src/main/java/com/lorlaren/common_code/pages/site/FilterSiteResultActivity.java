@@ -408,7 +408,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
     // A failed load more steps the stored page back, so the next pull-up asks for the same page.
     private void restorePage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+            params.previousPage();
         }
     }
 

@@ -880,7 +880,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
     private void rollbackCommentPage(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+            params.previousPage();
         }
     }
 

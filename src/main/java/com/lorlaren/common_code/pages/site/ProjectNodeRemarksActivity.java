@@ -222,8 +222,7 @@ public class ProjectNodeRemarksActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipyRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            int page = Integer.parseInt(params.get("page"));
-                            params.put("page", String.valueOf(page - 1));
+                            params.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }

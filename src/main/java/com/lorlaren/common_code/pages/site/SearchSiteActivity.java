@@ -335,7 +335,7 @@ public class SearchSiteActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            params.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }

@@ -162,7 +162,7 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
                 mSwipyRefreshLayout.setRefreshing(false);
                 emptyView.setNetErrorView(e);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
             }
 
@@ -188,7 +188,7 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                 }
             }

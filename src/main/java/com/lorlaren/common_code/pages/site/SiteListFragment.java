@@ -412,7 +412,7 @@ public class SiteListFragment extends BaseFragment {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
 

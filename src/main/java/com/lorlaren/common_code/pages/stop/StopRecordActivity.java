@@ -419,7 +419,7 @@ public class StopRecordActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
@@ -457,12 +457,12 @@ public class StopRecordActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(StopRecordActivity.this);
                 } else if ("1005".equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 }

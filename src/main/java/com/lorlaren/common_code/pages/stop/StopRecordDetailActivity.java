@@ -314,7 +314,7 @@ public class StopRecordDetailActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setEmptyViewImageResource(R.mipmap.icon_net_error_view);
                 emptyView.setNetErrorView(e);
@@ -349,12 +349,12 @@ public class StopRecordDetailActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(StopRecordDetailActivity.this);
                 } else if ("1005".equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 }

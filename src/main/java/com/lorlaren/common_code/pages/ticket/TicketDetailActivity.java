@@ -476,7 +476,7 @@ public class TicketDetailActivity extends AppBaseActivity {
                 // stay in place.
                 mSwipRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 ToastView.showAutoDismiss(TicketDetailActivity.this, e.getMessage());
             }
@@ -485,7 +485,7 @@ public class TicketDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<TicketProgress>> response) {
                 if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
                         && !"1004".equals(response.getCode())) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 if ("1000".equals(response.getCode())) {
 

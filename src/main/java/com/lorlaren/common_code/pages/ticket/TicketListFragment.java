@@ -143,7 +143,7 @@ public class TicketListFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -171,7 +171,7 @@ public class TicketListFragment extends AppBaseFragment {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     if (direction != TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

@@ -174,7 +174,7 @@ public class SelectProjectActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -203,7 +203,7 @@ public class SelectProjectActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(SelectProjectActivity.this);
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

@@ -223,7 +223,7 @@ public class RectificationWorkFormActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }
@@ -233,7 +233,7 @@ public class RectificationWorkFormActivity extends AppBaseActivity {
                         if (direction != SwipyRefreshLayoutDirection.TOP
                                 && !"1000".equals(projectListResponseData.getCode())
                                 && !"1004".equals(projectListResponseData.getCode())) {
-                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         if ("1000".equals(projectListResponseData.getCode())) {
                             // TOP replaces the list. A load-more appends to it and ends the

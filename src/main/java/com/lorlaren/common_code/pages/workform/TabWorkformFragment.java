@@ -641,7 +641,7 @@ public class TabWorkformFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -650,7 +650,7 @@ public class TabWorkformFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<Workform>> responseListData) {
                 if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(responseListData.getCode())
                         && !"1004".equals(responseListData.getCode())) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 if ("1000".equals(responseListData.getCode())) {
 

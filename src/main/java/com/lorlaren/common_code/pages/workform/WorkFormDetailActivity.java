@@ -754,7 +754,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -763,7 +763,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<TaskProgress>> baseResponse) {
                 if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(baseResponse.getCode())
                         && !"1004".equals(baseResponse.getCode())) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 if ("1000".equals(baseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {

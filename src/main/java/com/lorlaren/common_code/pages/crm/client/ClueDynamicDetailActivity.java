@@ -538,7 +538,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
             public void onError(Throwable e) {
                 swipyContainer.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    commentParams.put("page", String.valueOf(Integer.parseInt(commentParams.get("page")) - 1));
+                    commentParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
                 emptyView.setEmptyHeight(0);

@@ -376,7 +376,7 @@ public class SearchClientActivity extends AppBaseActivity {
 
     private void rollBackPage() {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+            params.previousPage();
         }
     }
 

@@ -194,8 +194,7 @@ public class SelectSupplierFragment extends AppBaseFragment {
 
     private void restorePreviousPage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            int page = Integer.parseInt(params.get("page"));
-            params.put("page", String.valueOf(page - 1));
+            params.previousPage();
         }
     }
 

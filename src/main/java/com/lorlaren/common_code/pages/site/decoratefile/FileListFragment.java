@@ -522,7 +522,7 @@ public class FileListFragment extends AppBaseFragment {
                                     public void onError(Throwable e) {
                                         mSwipeRefreshLayout.setRefreshing(false);
                                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                            params.put("page", Integer.parseInt(params.get("page")) - 1 + "");
+                                            params.previousPage();
                                         }
                                         emptyView.setNetErrorView(e);
                                     }

@@ -138,8 +138,7 @@ public class RepairInfoFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    int failedPage = Integer.parseInt(params.get("page"));
-                    params.put("page", String.valueOf(failedPage - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }

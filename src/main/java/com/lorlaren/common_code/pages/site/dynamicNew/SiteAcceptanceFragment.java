@@ -318,8 +318,7 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
 
     private void restorePage(SwipyRefreshLayoutDirection direction) {
         if (direction != SwipyRefreshLayoutDirection.TOP) {
-            int page = Integer.parseInt(requestParams.get("page"));
-            requestParams.put("page", String.valueOf(page - 1));
+            requestParams.previousPage();
         }
     }
 

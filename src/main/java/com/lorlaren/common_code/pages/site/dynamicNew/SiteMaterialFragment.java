@@ -291,7 +291,7 @@ public class SiteMaterialFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -337,7 +337,7 @@ public class SiteMaterialFragment extends AppBaseFragment {
                 }
                 if (!"1000".equals(listResponse.getCode()) && !"1004".equals(listResponse.getCode())
                         && direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
             }
         });

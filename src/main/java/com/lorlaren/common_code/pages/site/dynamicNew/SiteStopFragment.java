@@ -277,7 +277,7 @@ public class SiteStopFragment extends AppBaseFragment {
             public void onError(Throwable throwable) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 ToastView.showNetWorkExceptionAutoDissmiss(mContext.getApplicationContext(), throwable);
             }
@@ -322,7 +322,7 @@ public class SiteStopFragment extends AppBaseFragment {
                 }
                 if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
                         && direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
             }
         });

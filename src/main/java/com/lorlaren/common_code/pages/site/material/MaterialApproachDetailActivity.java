@@ -303,7 +303,7 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }
@@ -340,12 +340,12 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                             LoginActivity.startActivityForceExit(MaterialApproachDetailActivity.this);
                         } else if ("1005".equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                                requestParams.previousPage();
                             }
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                                requestParams.previousPage();
                             }
                             emptyView.setApiErrorView(response.getDescription());
                         }

@@ -386,7 +386,7 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            params.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }
@@ -424,12 +424,12 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                             LoginActivity.startActivityForceExit(MaterialApproachRecordsActivity.this);
                         } else if ("1005".equals(baseResponse.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             emptyView.setApiErrorView(baseResponse.getDescription());
                         } else {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             emptyView.setApiErrorView(baseResponse.getDescription());
                         }

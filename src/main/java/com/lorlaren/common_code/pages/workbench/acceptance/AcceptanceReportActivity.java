@@ -402,7 +402,7 @@ public class AcceptanceReportActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -439,12 +439,12 @@ public class AcceptanceReportActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(AcceptanceReportActivity.this);
                 } else if ("1005".equals(workBeanListResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(workBeanListResponse.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(workBeanListResponse.getDescription());
                 }

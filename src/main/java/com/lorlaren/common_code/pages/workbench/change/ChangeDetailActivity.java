@@ -294,7 +294,7 @@ public class ChangeDetailActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 // A reader-list failure replaces the empty view but keeps the detail header.
                 emptyView.setNetErrorView(e);
@@ -329,13 +329,13 @@ public class ChangeDetailActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(ChangeDetailActivity.this);
                 } else if ("1005".equals(response.getCode())) { // 接口错误
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
 
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

@@ -402,7 +402,7 @@ public class ProjectChangeListActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -442,12 +442,12 @@ public class ProjectChangeListActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(ProjectChangeListActivity.this);
                 } else if ("1005".equals(commonResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(commonResponse.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(commonResponse.getDescription());
 

@@ -272,7 +272,7 @@ public class CompleteFragment extends AppBaseFragment {
             public void onError(Throwable e) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                    requestParams.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -321,12 +321,12 @@ public class CompleteFragment extends AppBaseFragment {
                     LoginActivity.startActivityForceExit(mContext);
                 } else if ("1005".equals(response.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                        requestParams.previousPage();
                     }
                     emptyView.setApiErrorView(response.getDescription());
                 }

@@ -260,7 +260,7 @@ public class SearchCustomerActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }
@@ -312,12 +312,12 @@ public class SearchCustomerActivity extends AppBaseActivity {
                             LoginActivity.startActivityForceExit(mContext);
                         } else if ("1005".equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                                requestParams.previousPage();
                             }
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                                requestParams.previousPage();
                             }
                             emptyView.setApiErrorView(response.getDescription());
                         }

@@ -491,8 +491,7 @@ public class InnerWorkFormFragment extends AppBaseFragment {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != TOP) {
-                            requestParams.put("page",
-                                    String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }
@@ -501,8 +500,7 @@ public class InnerWorkFormFragment extends AppBaseFragment {
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> response) {
                         if (direction != TOP && !"1000".equals(response.getCode())
                                 && !"1004".equals(response.getCode())) {
-                            requestParams.put("page",
-                                    String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         // "1000" is the only code that updates the list. All other codes change
                         // the empty view or force a logout.

@@ -267,7 +267,7 @@ public class SearchWorkFormActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
                         emptyView.setNetErrorView(e);
                     }
@@ -276,7 +276,7 @@ public class SearchWorkFormActivity extends AppBaseActivity {
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> response) {
                         if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
                                 && !"1004".equals(response.getCode())) {
-                            requestParams.put("page", String.valueOf(Integer.parseInt(requestParams.get("page")) - 1));
+                            requestParams.previousPage();
                         }
 
                         if ("1000".equals(response.getCode())) {

@@ -112,7 +112,7 @@ public class CaseViewModel extends BaseViewModel {
                     @Override
                     public void onError(Throwable e) {
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            params.previousPage();
                         }
                         viewActionEvent.setValue(new ViewActionEvent(4, e));
                     }
@@ -148,12 +148,12 @@ public class CaseViewModel extends BaseViewModel {
                             loginOut();
                         } else if ("1005".equals(baseResponse.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                         } else {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                         }

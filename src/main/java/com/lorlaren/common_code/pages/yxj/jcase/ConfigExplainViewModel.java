@@ -179,7 +179,7 @@ public class ConfigExplainViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                    productParam.previousPage();
                 }
                 viewActionEvent.setValue(new ViewActionEvent(4, e));
             }
@@ -225,12 +225,12 @@ public class ConfigExplainViewModel extends BaseViewModel {
                     ConfigExplainViewModel.this.loginOut();
                 } else if ("1005".equals(response.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                        productParam.previousPage();
                     }
                     viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                        productParam.previousPage();
                     }
                     viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                 }

@@ -200,7 +200,7 @@ public class SearchCaseActivity extends AppBaseActivity {
                         // 停止刷新或拉取更多效果
                         binding.swipyContainer.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            params.previousPage();
                         }
                     }
 
@@ -239,12 +239,12 @@ public class SearchCaseActivity extends AppBaseActivity {
                             // 1005 and every other failure code are shown the same way: as an
                             // error inside the empty view.
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             emptyView.setApiErrorView(response.getDescription());
                         }

@@ -312,7 +312,7 @@ public class PredictPriceViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                    productParam.previousPage();
                 }
                 viewActionEvent.setValue(new ViewActionEvent(4, e));
             }
@@ -354,12 +354,12 @@ public class PredictPriceViewModel extends BaseViewModel {
                     loginOut();
                 } else if ("1005".equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                        productParam.previousPage();
                     }
                     viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+                        productParam.previousPage();
                     }
                     viewActionEvent.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                 }

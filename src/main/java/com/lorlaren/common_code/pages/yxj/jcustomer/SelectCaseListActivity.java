@@ -238,7 +238,7 @@ public class SelectCaseListActivity extends AppBaseActivity {
             public void onError(Throwable e) {
                 binding.swipyContainer.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
                 emptyView.setNetErrorView(e);
             }
@@ -274,12 +274,12 @@ public class SelectCaseListActivity extends AppBaseActivity {
                     LoginActivity.startActivityForceExit(SelectCaseListActivity.this);
                 } else if ("1005".equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                        params.previousPage();
                     }
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 }

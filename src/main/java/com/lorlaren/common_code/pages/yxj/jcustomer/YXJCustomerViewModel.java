@@ -67,7 +67,7 @@ public class YXJCustomerViewModel extends BaseViewModel {
                     @Override
                     public void onError(Throwable e) {
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
-                            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                            params.previousPage();
                         }
                         viewActionEvent.setValue(new ViewActionEvent(4, e));
                     }
@@ -108,13 +108,13 @@ public class YXJCustomerViewModel extends BaseViewModel {
                             loginOut();
                         } else if ("1005".equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             viewActionEvent.setValue(new ViewActionEvent(
                                     5, response.getDescription()));
                         } else {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
-                                params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                                params.previousPage();
                             }
                             viewActionEvent.setValue(new ViewActionEvent(
                                     5, response.getDescription()));

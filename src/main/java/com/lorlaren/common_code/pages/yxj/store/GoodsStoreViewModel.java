@@ -158,7 +158,7 @@ public class GoodsStoreViewModel extends BaseViewModel {
 				@Override
 				public void onError(Throwable e) {
 					if (direction != SwipyRefreshLayoutDirection.TOP) {
-						productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+						productParam.previousPage();
 					}
 					viewActionEvent.setValue(new ViewActionEvent(4, e));
 				}
@@ -199,12 +199,12 @@ public class GoodsStoreViewModel extends BaseViewModel {
 						loginOut();
 					} else if ("1005".equals(listBaseResponse.getCode())) {
 						if (direction != SwipyRefreshLayoutDirection.TOP) {
-							productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+							productParam.previousPage();
 						}
 						viewActionEvent.setValue(new ViewActionEvent(5, listBaseResponse.getDescription()));
 					} else {
 						if (direction != SwipyRefreshLayoutDirection.TOP) {
-							productParam.put("page", String.valueOf(Integer.parseInt(productParam.get("page")) - 1));
+							productParam.previousPage();
 						}
 						viewActionEvent.setValue(
 							new ViewActionEvent(5, listBaseResponse.getDescription()));

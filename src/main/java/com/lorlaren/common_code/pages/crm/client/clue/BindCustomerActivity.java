@@ -275,7 +275,7 @@ public class BindCustomerActivity extends AppBaseActivity {
                 swipContainer.setRefreshing(false);
                 emptyView.setNetErrorView(throwable);
                 if (seq == requestSeq && direction != SwipyRefreshLayoutDirection.TOP) {
-                    params.put("page", String.valueOf(Integer.parseInt(params.get("page")) - 1));
+                    params.previousPage();
                 }
             }
 
