@@ -78,8 +78,6 @@ public class ClueDynamicListFragment extends AppBaseFragment {
     private boolean showOwnerSee = false;
     private RequestParams params;
     public AnalyEventMap eventData = new AnalyEventMap();
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
     private WJReplyDialogFragment bottomDialog;
 
     private User userInfo;
@@ -418,10 +416,6 @@ public class ClueDynamicListFragment extends AppBaseFragment {
                     // removing header and footer rows. Example: first 2, last visible 6, no header
                     // or footer gives 7, so rows 2 to 6 are checked. With one header it gives 6.
                     final int last = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (clueDynamicAdapter.getHeaderLayoutCount() + clueDynamicAdapter.getFooterLayoutCount()) + 1;
-                    // Also kept in fields. The success callback below uses the locals, so it marks
-                    // the same range that was reported.
-                    firstVisibleItem = first;
-                    lastVisibleItem = last;
                     Map<String, List<String>> params = new HashMap<>();
                     List<String> crmFollowEventids = new ArrayList<>();
                     List<String> newEventIds = new ArrayList<>();

@@ -374,8 +374,6 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
         headView.setLeftTextGone();
     }
 
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
     private String start_time="";
     /**
      * 按配置的停留时间延时发送已读
@@ -418,11 +416,6 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                     // end=5, one header and no footer gives visie=5, so indexes 0 to 4 are
                     // scanned.
                     final int visie = end - (clueDynamicAdapter.getHeaderLayoutCount() + clueDynamicAdapter.getFooterLayoutCount()) + 1;
-
-                    // Also kept in fields. The success callback below uses the locals, so it marks
-                    // as read the same range that this pass scanned.
-                    firstVisibleItem = first;
-                    lastVisibleItem = visie;
 
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> crmIds = new ArrayList<>();

@@ -56,8 +56,6 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
     private EmptyView emptyView;
     private SwipyRefreshLayout mSwipeRefreshLayout;
     private AcceptanceReportAdapter adapter;
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
 
     @Override
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
@@ -195,10 +193,6 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
                     // up to 4.
                     final int lastItem = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findLastVisibleItemPosition()
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    // Also kept in fields. The listener below uses the local values, so it marks
-                    // the same range that was reported.
-                    firstVisibleItem = firstItem;
-                    lastVisibleItem = lastItem;
 
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> safeIds = new ArrayList<>();

@@ -153,9 +153,6 @@ public class SiteChangeFragment extends AppBaseFragment {
             });
   }
 
-  private int firstVisibleItem = 0;
-  private int lastVisibleItem = 0;
-
   /**
    * Waits a further 500 ms, then reports the unread items in the visible range and marks them read
    * when the report succeeds. Any exception, such as an index past the data size, ends the pass
@@ -184,8 +181,6 @@ public class SiteChangeFragment extends AppBaseFragment {
                               - (changeAdapter.getHeaderLayoutCount()
                                   + changeAdapter.getFooterLayoutCount()))
                           + 1;
-                  firstVisibleItem = first;
-                  lastVisibleItem = last;
                   Map<String, List<String>> param = new HashMap<>();
                   List<String> readIds = new ArrayList<>();
                   final List<ProjectChange> readItems = new ArrayList<>();

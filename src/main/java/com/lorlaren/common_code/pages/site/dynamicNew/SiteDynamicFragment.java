@@ -69,8 +69,6 @@ public class SiteDynamicFragment extends AppBaseFragment {
     private String add_user_id;// 添加人id，可选
     private WJReplyDialogFragment bottomDialog;// 评论回复dialog
     private User userInfo;
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
 
     @Override
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
@@ -267,10 +265,6 @@ public class SiteDynamicFragment extends AppBaseFragment {
                     // one header, no footer and last visible position 5, this gives 5 - 1 + 1 = 5,
                     // so the loop visits data indices up to 4.
                     final int lastVisibleItem = ((LinearLayoutManager) rvList.getLayoutManager()).findLastVisibleItemPosition() - (siteDynamicAdapter.getHeaderLayoutCount() + siteDynamicAdapter.getFooterLayoutCount()) + 1;
-                    // These are also kept in fields. The sendRead callback runs later and uses
-                    // this pass's locals, so it marks the same range that was reported.
-                    SiteDynamicFragment.this.firstVisibleItem = firstVisibleItem;
-                    SiteDynamicFragment.this.lastVisibleItem = lastVisibleItem;
                     Map<String, List<String>> param = new HashMap<String, List<String>>();
                     List<String> progressIdListParam = new ArrayList<String>();
                     List<String> dynamicIdListParam = new ArrayList<String>();

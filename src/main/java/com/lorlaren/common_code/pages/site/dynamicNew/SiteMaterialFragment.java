@@ -62,13 +62,6 @@ public class SiteMaterialFragment extends AppBaseFragment {
 
     private RecyclerView rvMaterialList;
 
-    /**
-     * Written by SendReadEventData; its send-read callback uses the pass's own range. Zero until
-     * the first report.
-     */
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
-
     @Override
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
         super.onVisibleToUserChanged(isVisibleToUser, invokeInResumeOrPause);
@@ -206,10 +199,6 @@ public class SiteMaterialFragment extends AppBaseFragment {
                     // and add 1. With one header, no footer and the last visible adapter position
                     // 5, this gives 5 - 1 + 1 = 5, so the loop stops at data index 4.
                     final int lastVisibleItem = ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findLastVisibleItemPosition() - (materialAdapter.getHeaderLayoutCount() + materialAdapter.getFooterLayoutCount()) + 1;
-                    // The range is also kept in fields. The sendRead callback uses this pass's
-                    // locals, so it marks the same range that was reported.
-                    SiteMaterialFragment.this.firstVisibleItem = firstVisibleItem;
-                    SiteMaterialFragment.this.lastVisibleItem = lastVisibleItem;
                     Map<String, List<String>> item = new HashMap<>();
                     List<String> data = new ArrayList<>();
                     // Only unread ids are reported. If the range is empty, the list under "1" is

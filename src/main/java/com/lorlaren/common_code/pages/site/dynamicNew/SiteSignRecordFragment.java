@@ -68,8 +68,6 @@ public class SiteSignRecordFragment extends AppBaseFragment {
     private User userInfo;
     private WJReplyDialogFragment bottomDialog;
     private EmptyView emptyView;
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
 
     @Override
     protected int getLayoutId() {
@@ -201,10 +199,6 @@ public class SiteSignRecordFragment extends AppBaseFragment {
                     // count, plus one. With the last visible at 6, one header and no footer, the
                     // end is 6, so data indices 2..5 are checked when the first visible is 2.
                     final int mRvCount = linearLayoutManager.findLastVisibleItemPosition() - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;//可见范围的结束位置（不含）
-                    // The range is also kept in fields. The send callback below uses this run's
-                    // locals, so it marks the same range that was reported.
-                    SiteSignRecordFragment.this.firstVisibleItem = firstVisibleItem;
-                    lastVisibleItem = mRvCount;
                     Map<String, List<String>> eventMap = new HashMap<>();
                     List<String> dynamicIdList = new ArrayList<>();
                     for (int i = firstVisibleItem; i < mRvCount; i++) {

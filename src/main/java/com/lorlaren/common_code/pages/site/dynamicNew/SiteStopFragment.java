@@ -53,7 +53,6 @@ public class SiteStopFragment extends AppBaseFragment {
     private EmptyView emptyView;
     private HeadView mHeadView;
 
-    private int firstVisibleItem = 0, lastVisibleItem = 0;
     private RequestParams params;
 
     @Override
@@ -195,10 +194,6 @@ public class SiteStopFragment extends AppBaseFragment {
                     // - 1 + 1 = 5, so data indices 0 to 4 are checked.
                     final int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    // The range is also kept in fields. The sendRead callback uses this run's
-                    // locals, so it marks the same range that was reported.
-                    SiteStopFragment.this.firstVisibleItem = firstVisibleItem;
-                    SiteStopFragment.this.lastVisibleItem = lastVisibleItem;
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> listId = new ArrayList<>();
                     //可视范围内未读的记录,发送已读事件
