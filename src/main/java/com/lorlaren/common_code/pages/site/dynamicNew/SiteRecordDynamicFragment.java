@@ -272,11 +272,13 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                     Map<String, List<String>> mapEventId = new HashMap<>();
                     List<String> log = new ArrayList<>();
                     List<String> quote = new ArrayList<>();
+                    final List<DynamicBean> readItems = new ArrayList<>();
                     // Items already flagged with is_read == 1 are skipped. The rest are split by
                     // event type: type 4 ids go to the "5" bucket and every other type goes to the
                     // "4" bucket.
                     for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
                         DynamicBean dynamicBean = siteDynamicAdapter.getData().get(i);
+                        readItems.add(dynamicBean);
                         if (dynamicBean.getEx_options() != null && dynamicBean.getEx_options().getIs_read() == 1) {
                             continue;
                         } else {
@@ -297,11 +299,11 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                     sendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // The range is this pass's own, captured when the ids were collected.
-                            // Every item in it is marked read, including those skipped above.
-                            for (int i = firstVisibleItemPosition; i < lastItem; i++) {
-                                if (siteDynamicAdapter.getData().get(i).getEx_options() != null) {
-                                    siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                            // The items are this pass's own, captured when the ids were collected.
+                            // Every one is marked read, including those skipped above.
+                            for (DynamicBean readItem : readItems) {
+                                if (readItem.getEx_options() != null) {
+                                    readItem.getEx_options().setIs_read(1);
                                 }
                             }
                             siteDynamicAdapter.notifyDataSetChanged();
@@ -377,7 +379,9 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                     }
                     if (direction == SwipyRefreshLayoutDirection.TOP) { //下拉刷新
                         siteDynamicAdapter.setNewData(response.getData());
-                        getUserVisibleHint();
+                        if (getUserVisibleHint()) {
+                            sendReadEventDataDelay();
+                        }
                     } else { //上拉加载
                         siteDynamicAdapter.addData(response.getData());
                         siteDynamicAdapter.loadMoreComplete();
@@ -527,8 +531,10 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
         // comment list and is_like are copied from the event onto every matching item.
         for (DynamicBean dynamicBean : siteDynamicAdapter.getData()) {
             if(dynamicBean.getEventDataPm().getId()==siteProcessBean.getId()){
-                dynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
-                dynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                if (dynamicBean.getEx_options() != null) {
+                    dynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
+                    dynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                }
                 dynamicBean.setIs_like(siteProcessBean.getIs_like());
                 siteDynamicAdapter.notifyDataSetChanged();
             }
