@@ -88,6 +88,11 @@ public class ServiceTeamActivity extends AppBaseActivity {
         bundle.putString(PARAM_SITE_ID, siteId);
         serviceTeamFragment.setArguments(bundle);
         supplierFragment.setArguments(bundle);
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ServiceTeamFragment) {
+                serviceTeamFragment = (ServiceTeamFragment) restored;
+            }
+        }
 
         serviceTeamFragment.setEventType("2");
         // This order must match the RadioGroup children and the rb_1/rb_2 mapping below: index 0
