@@ -767,6 +767,9 @@ public class ServiceTeamFragment extends AppBaseFragment {
                     // follows uses the last known isCallPhone, and permButton's callback repeats
                     // the masking with the flag it has just read.
                     permButton();
+                    if (serviceTeamBean == null || serviceTeamBean.getCustomer() == null) {
+                        return;
+                    }
                     String phone = serviceTeamBean.getCustomer().getCustomer_phone();
                     wjOwnerInfo.getTv_sub_title().setVisibility(View.VISIBLE);
                     if (!isCallPhone) {
