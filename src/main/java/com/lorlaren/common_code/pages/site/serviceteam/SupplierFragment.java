@@ -38,6 +38,7 @@ public class SupplierFragment extends AppBaseFragment {
     private LinearLayout listHeaderView;
 
     private String projectId;
+    private int currentPage = 1;
 
     @Override
     protected int getLayoutId() {
@@ -117,7 +118,7 @@ public class SupplierFragment extends AppBaseFragment {
             }
             params.put("page", "1");
         } else {
-            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) + 1));
+            params.put("page", String.valueOf(currentPage + 1));
         }
         GeneralServiceBiz.getInstance(mContext)
                 .getSupplierList(params, new Observer<BaseResponse<List<SupplierBean>>>() {
@@ -139,6 +140,7 @@ public class SupplierFragment extends AppBaseFragment {
                         // Only code "1000" changes the list. TOP replaces all rows, and any other
                         // direction appends.
                         if ("1000".equals(listBaseResponse.getCode())) {
+                            currentPage = Integer.parseInt(params.get("page"));
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 supplierAdapter.setNewData(listBaseResponse.getData());
                             } else {
