@@ -284,12 +284,15 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
             // Matches the request code in checkPermission. The grantResults order follows the
             // requested array: write first, then read.
             case 38:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    tvBlueBtnRight.setVisibility(View.GONE);
                     saveImage2Local();
+                    changeBtnVisible();
+                } else {
+                    ToastView.showAutoDismiss(mContext, getString(R.string.no_storage_permission_to_share));
                 }
                 break;
             default:
-                ToastView.showAutoDismiss(mContext, getString(R.string.no_storage_permission_to_share));
                 break;
         }
     }
