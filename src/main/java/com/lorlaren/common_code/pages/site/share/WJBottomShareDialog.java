@@ -140,14 +140,15 @@ public class WJBottomShareDialog extends DialogFragment {
             // Matches the code in shareWx. After a grant the share runs only if a mini-program
             // path exists.
             case 38:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (!TextUtils.isEmpty(wx_path_url)) {
                         WxShareProgram.doShareMiniProgram(activity, title, desc, wx_path_url, img_url, 2);
                     }
+                } else {
+                    ToastView.showAutoDismiss(activity, getString(R.string.no_storage_permission_to_share));
                 }
                 break;
             default:
-                ToastView.showAutoDismiss(activity, getString(R.string.no_storage_permission_to_share));
                 break;
         }
     }
