@@ -344,7 +344,13 @@ public class AddStopRecordActivity extends AppBaseActivity {
                 return;
             }
 
-            if (!TextUtils.isEmpty(tvDelayDay.getText().toString()) && Integer.parseInt(tvDelayDay.getText().toString()) <= 0) {
+            int delayDay;
+            try {
+                delayDay = Integer.parseInt(tvDelayDay.getText().toString());
+            } catch (NumberFormatException e) {
+                delayDay = 0;
+            }
+            if (!TextUtils.isEmpty(tvDelayDay.getText().toString()) && delayDay <= 0) {
                 ToastView.showAutoDismiss(this, "请输入正确的延长时间");
                 return;
             }
