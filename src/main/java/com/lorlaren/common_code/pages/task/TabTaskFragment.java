@@ -115,6 +115,10 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
                 for (String keys : taskBeanMap.keySet()) {
                     monthData.add(keys);
                 }
+                if (monthData.isEmpty()) {
+                    getSortMessageListData();
+                    return;
+                }
                 if (direction == SwipyRefreshLayoutDirection.TOP) {// 往上滚动,获取上一个月的数据
                     String prveMonth = DateTimeUtils.getPrveMonth(monthData.get(0));
                     params.put("date", prveMonth);
@@ -292,11 +296,11 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 134) {
-            // selectIds is cleared even when the returned list is null or empty. follow_list and
-            // the users param then keep the previous selection.
-            selectIds.clear();
+            // When the returned list is null or empty, selectIds, follow_list and the users param
+            // keep the previous selection.
             ArrayList<UserBean> selectFollowers = (ArrayList<UserBean>) (weakDataHolder.getData("select_staff"));
             if (null != selectFollowers && selectFollowers.size() > 0) {
+                selectIds.clear();
                 follow_list.clear();
                 follow_list.addAll(selectFollowers);
                 setAvatar();
@@ -564,6 +568,8 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
+                initFirstUser(null);
             }
 
             @Override
@@ -584,6 +590,8 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
                     LoginUtil.saveUserInfo(mContext.getApplicationContext(),
                             response.getData());
                     initFirstUser(response.getData());
+                } else {
+                    initFirstUser(null);
                 }
             }
         });
@@ -675,9 +683,10 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
     public void onUpadteUserinfo(OnUpdateUserInfoEvent event) {
         User user = event.getUser();
         for (UserBean userBean : follow_list) {
-            // No emptiness check here, unlike initFirstUser; an empty or non-numeric bus_user_id
-            // throws NumberFormatException.
-            if (userBean.getUser_id() == Integer.parseInt(user.getBus_user_id())) {
+            // As in initFirstUser, an empty bus_user_id is skipped; a non-numeric one throws
+            // NumberFormatException.
+            if (!TextUtils.isEmpty(user.getBus_user_id())
+                    && userBean.getUser_id() == Integer.parseInt(user.getBus_user_id())) {
                 userBean.setNickname(user.getNickname());
                 userBean.setAvatar_url(user.getAvatar_url());
                 userBean.setAvatar_url_small(user.getAvatar_url_small());
