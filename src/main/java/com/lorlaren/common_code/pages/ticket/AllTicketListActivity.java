@@ -278,12 +278,12 @@ public class AllTicketListActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 134 marks a staff-picker result. The picked users are read from WeakDataHolder under
-        // "select_staff". A missing or empty list clears selectIds but leaves the panel and list
+        // "select_staff". A missing or empty list leaves selectIds, the panel and the list
         // unchanged.
         if (resultCode == 134) {
-            selectIds.clear();
             ArrayList<UserBean> arrayList = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
             if (arrayList != null && arrayList.size() > 0) {
+                selectIds.clear();
                 follow_list.clear();
                 follow_list.addAll(arrayList);
 
@@ -385,7 +385,7 @@ public class AllTicketListActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(AllTicketListActivity.this, e);
             }
 
             @Override
@@ -418,7 +418,9 @@ public class AllTicketListActivity extends AppBaseActivity {
 
                     setAvatar();
                     selectIds.clear();
+                    usersList = new ArrayList<>();
                     for (UserBean userBean : newFollowList) {
+                        usersList.add(userBean.getUser_id());
                         selectIds.add(userBean);
                     }
                     if (fragment != null) {
