@@ -212,7 +212,7 @@ public class CreateTicketActivity extends AppBaseActivity {
         if (!TextUtils.isEmpty(site_id)) {
             params.put("link_id", site_id);
         }
-        // Completion and errors are ignored, so only onNext changes the page.
+        // Completion is ignored and errors only show a message, so only onNext changes the page.
         GeneralServiceBiz.getInstance(this).submitTicketCreate(params, new Observer<BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -221,7 +221,7 @@ public class CreateTicketActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
