@@ -548,7 +548,7 @@ public class TicketDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(TicketDetailActivity.this, e);
             }
 
             @Override
