@@ -47,6 +47,14 @@ public class SelectProjectActivity extends AppBaseActivity {
     private SelectProjectAdapter selectAdapter;
     private EmptyView emptyView;
     private String flag;
+    /** Bumped by every page-1 load; replies carrying an older value are dropped. */
+    private int searchSeq;
+    private final Runnable searchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getSiteListData(SwipyRefreshLayoutDirection.TOP);
+        }
+    };
 
     /**
      * @param siteId the site picked now, shown as selected (null for none)
@@ -133,7 +141,8 @@ public class SelectProjectActivity extends AppBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                getSiteListData(SwipyRefreshLayoutDirection.TOP);
+                etSelectProject.removeCallbacks(searchRunnable);
+                etSelectProject.postDelayed(searchRunnable, 300);
             }
         });
         findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
@@ -149,6 +158,7 @@ public class SelectProjectActivity extends AppBaseActivity {
      */
     private void getSiteListData(final SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
+            searchSeq++;
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
@@ -164,14 +174,17 @@ public class SelectProjectActivity extends AppBaseActivity {
         }
         requestParams.put("lat", LocationSPUtil.getLatitude(this));
         requestParams.put("lng", LocationSPUtil.getLongitude(this));
+        final int seq = searchSeq;
         GeneralServiceBiz.getInstance(this).getProjectMapList(requestParams, new Observer<BaseResponse<BaseListResponseData<ProjectInfoBean>>>() {
             @Override
             public void onCompleted() {
+                if (seq != searchSeq) return;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (seq != searchSeq) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
                     requestParams.previousPage();
@@ -181,6 +194,7 @@ public class SelectProjectActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> response) {
+                if (seq != searchSeq) return;
                 if ("1000".equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         selectAdapter.setTagVisible(TextUtils.isEmpty(requestParams.get("keyword")));
