@@ -442,6 +442,7 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 
 			@Override
 			public void onError(Throwable e) {
+				ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
 				wjbbAddAcceptanceBtn.setClickEnable(true);
 			}
 
