@@ -379,6 +379,8 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
         // "[]".
         if (!TextUtils.isEmpty(s) && !s.equals("[]")) {
             requestParams.put("attach", gvPhotos.getPicsObj());    //多图片	list
+        } else {
+            requestParams.remove("attach");
         }
         requestParams.put("project_id", siteBean.getId() + ""); 		//工地id	int
         requestParams.put("csr_customer_id", (siteBean.getCsr_customer_id() + ""));
@@ -398,6 +400,8 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
             requestParams.remove("node_id");
         if (!TextUtils.isEmpty(sAcceptCost)) {
             requestParams.put("cost", sAcceptCost);            //调整费用
+        } else {
+            requestParams.remove("cost");
         }
 
         requestParams.put("is_delay", switchButtonState ? "1" : "0");            //是否调整工期
@@ -431,6 +435,7 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
                 wjbbAddProjectChangeBtn.setClickEnable(true);
             }
 
