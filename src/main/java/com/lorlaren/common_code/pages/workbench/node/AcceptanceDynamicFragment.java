@@ -82,9 +82,6 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
         return R.layout.layout_refresh_recycler_view_no_head;
     }
 
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
-
     @Override
     protected void initView(View itemView) {
         initParams();
@@ -277,15 +274,12 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                     // + 1 = 8, so the loop covers 3 to 7. Each header or footer lowers the bound
                     // by one.
                     int temp_visibleItemCount = temp_lastVisibleItem - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    // The range is saved in fields so that the sendRead callback below walks the
-                    // same positions the request was built from.
-                    firstVisibleItem = temp_firstVisibleItem;
-
-                    lastVisibleItem = temp_visibleItemCount;
-
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> list = new ArrayList<>();
+                    // The sendRead callback below marks the items captured by this run.
+                    final List<DynamicBean> visibleItems = new ArrayList<>();
                     for (int i = temp_firstVisibleItem; i < temp_visibleItemCount; i++) {
+                        visibleItems.add(adapter.getData().get(i));
 
                         // Entries whose ex_options say is_read == 1 are left out. Entries with
                         // null ex_options are still reported.
@@ -302,11 +296,11 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                     sendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // Marks the whole saved range read, including entries that were
+                            // Marks the whole captured range read, including entries that were
                             // skipped above. Entries without ex_options are left untouched.
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                if (adapter.getData().get(i).getEx_options() != null) {
-                                    adapter.getData().get(i).getEx_options().setIs_read(1);
+                            for (DynamicBean item : visibleItems) {
+                                if (item.getEx_options() != null) {
+                                    item.getEx_options().setIs_read(1);
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -434,6 +428,7 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
             }
 
             @Override
@@ -468,6 +463,7 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
             }
 
             @Override
@@ -486,11 +482,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                     ToastView.showAutoDismiss(mContext, responses.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else if ("1005".equals(responses.getCode())) {
-                    // A failed delete puts its message on the empty view. This is only visible
-                    // when the list is empty.
-                    emptyView.setApiErrorView(responses.getDescription());
+                    // A failed delete shows its message as a toast.
+                    ToastView.showAutoDismiss(mContext, responses.getDescription());
                 } else {
-                    emptyView.setApiErrorView(responses.getDescription());
+                    ToastView.showAutoDismiss(mContext, responses.getDescription());
                 }
             }
         });
@@ -672,17 +667,17 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
     }
 
     /**
-     * Both setters drive the same adapter flag for the "more" icon, so whichever is called last
-     * decides whether it shows.
+     * Both setters drive the same adapter flag for the "more" icon, which shows when either flag
+     * is on.
      */
     public void setShowDelete(boolean showDelete) {
         this.showDelete = showDelete;
-        adapter.setIvMoreVisible(showDelete);
+        adapter.setIvMoreVisible(this.showDelete || this.showOwnerSee);
     }
 
     public void setShowOwnerSee(boolean showOwnerSee) {
         this.showOwnerSee = showOwnerSee;
-        adapter.setIvMoreVisible(showOwnerSee);
+        adapter.setIvMoreVisible(this.showDelete || this.showOwnerSee);
     }
 
     /**
@@ -697,12 +692,14 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCommentLike(OnUpdateCommentLike onUpdateCommentLike) {
         SiteProcessBean siteProcessBean = onUpdateCommentLike.getSiteProcessBean();
-        // Every item with a matching id is updated. Each matching item must have non-null
-        // ex_options.
+        // Every item with a matching id is updated. Like and comment lists are only set when
+        // ex_options is non-null.
         for (DynamicBean s : adapter.getData()) {
             if (s.getEventDataPm().getId() == siteProcessBean.getId()) {
-                s.getEx_options().setLike_list(siteProcessBean.getLike_list());
-                s.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                if (s.getEx_options() != null) {
+                    s.getEx_options().setLike_list(siteProcessBean.getLike_list());
+                    s.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                }
                 s.setIs_like(siteProcessBean.getIs_like());
                 adapter.notifyDataSetChanged();
             }
@@ -730,9 +727,11 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendReadListEvent(SendReadListEvent sendReadListEvent) {
-        // Marks every loaded item read. Each item must have non-null ex_options here.
+        // Marks every loaded item read. Items without ex_options are left untouched.
         for (int i = 0; i < adapter.getData().size(); i++) {
-            adapter.getData().get(i).getEx_options().setIs_read(1);
+            if (adapter.getData().get(i).getEx_options() != null) {
+                adapter.getData().get(i).getEx_options().setIs_read(1);
+            }
         }
         adapter.notifyDataSetChanged();
     }
