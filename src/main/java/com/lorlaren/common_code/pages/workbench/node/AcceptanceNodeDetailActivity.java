@@ -379,14 +379,14 @@ public class AcceptanceNodeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
             public void onNext(BaseResponse<ProjectNodeInfo> resultBaseResponse) {
                 // Only "1000" updates the screen. "1004" also forces a return to login. Every
-                // other code only shows the server's description. onError is empty, so a failed
-                // request leaves the header as it was.
+                // other code only shows the server's description. onError shows a short notice, and
+                // a failed request leaves the header as it was.
                 if ("1000".equals(resultBaseResponse.getCode())) {
                     data = resultBaseResponse.getData();
                     setProjectNodeInfo(data);
