@@ -172,7 +172,7 @@ public class AcceptanceStandardActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class AcceptanceStandardActivity extends AppBaseActivity {
                     projectNodeInfo = projectNodeInfoBaseResponse.getData();
                     // Types 1, 2 and 3 pick the title. Any other type leaves it empty, so the
                     // content line becomes the name followed by a lone space.
-                    switch (projectNodeInfo.getType()) {
+                    switch (projectNodeInfo == null ? 0 : projectNodeInfo.getType()) {
                         case 1:
                             titleName = "施工要求";
                             break;
