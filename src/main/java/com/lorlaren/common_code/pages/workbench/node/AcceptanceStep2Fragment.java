@@ -449,7 +449,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
                 } else if (etAddAcceptanceExceptionInput.hasFocus()) {
                     etAddAcceptanceExceptionInput.setText(inputErrString + message);
                     etAddAcceptanceExceptionInput.setSelection(etAddAcceptanceExceptionInput.getText().length());
-                    inputString = etAddAcceptanceExceptionInput.getText().toString();
+                    inputErrString = etAddAcceptanceExceptionInput.getText().toString();
                 }
             }
 
@@ -786,17 +786,20 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
             @Override
             public void onNext(BaseResponse<Summary> response) {
                 if ("1000".equals(response.getCode())) {
-                    // This runs after any draft restore. The main input is overwritten with the
-                    // summary at positionIndex, and setSwitchButton then sets the exception switch
-                    // from the "abnormal" argument, replacing the switch state read from the
-                    // draft.
+                    // This runs after any draft restore. Without a draft the main input is filled
+                    // with the summary at positionIndex, and setSwitchButton sets the exception
+                    // switch from the "abnormal" argument; a restored draft keeps its own values.
+                    boolean fromDraft = isFirstPosition;
                     summary = response.getData();
                     setSpeechChoiceData();
-                    if (summary!=null&&summary.getSummary_list().size()>0){
+                    if (summary!=null&&summary.getSummary_list().size()>0
+                            && (!fromDraft || TextUtils.isEmpty(etAddAcceptanceInput.getText()))){
                         etAddAcceptanceInput.setText(summary.getSummary_list().get(positionIndex).getSummary());
                     }
-                    etAddAcceptanceExceptionInput.setText(summary.getAbnormal());
-                    setSwitchButton();
+                    if (!fromDraft) {
+                        etAddAcceptanceExceptionInput.setText(summary.getAbnormal());
+                        setSwitchButton();
+                    }
                 } else if ("1004".equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
@@ -864,11 +867,13 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
             ToastView.showAutoDismiss(mContext, "请等待语音上传完成");
             return;
         }
+        // requestParams is reused after a failed attempt, so photos since removed are dropped.
+        requestParams.remove("attach_list");
         if (photoType == 3) {
             if (addSampleView.getSumitList() != null && addSampleView.getSumitList().size() > 0) {
                 requestParams.put("attach_list", JsonConverter.toJsonString(addSampleView.getSumitList()));
             }
-        } else if (!TextUtils.isEmpty(JsonConverter.toJsonString(gvPhotos.getSumitList())) && !gvPhotos.getSumitList().equals("[]")) {
+        } else if (!TextUtils.isEmpty(JsonConverter.toJsonString(gvPhotos.getSumitList())) && gvPhotos.getSumitList().size() > 0) {
             requestParams.put("attach_list", JsonConverter.toJsonString(gvPhotos.getSumitList()));
         }
         requestParams.put("node_id", String.valueOf(projectNodeId));
@@ -885,6 +890,8 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
             String errorPhoto = gvPhotosException.getPicsObj();
             if (!TextUtils.isEmpty(errorPhoto)&&!errorPhoto.equals("[]")) {
                 requestParams.put("rectification_attach_list", gvPhotosException.getPicsObj());
+            } else {
+                requestParams.remove("rectification_attach_list");
             }
             if (!TextUtils.isEmpty(endTime)) {
                 // The chosen day is sent with its last second, so the deadline covers the whole
@@ -945,6 +952,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
                     listener.end();
                 }
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
             }
 
             @Override
