@@ -100,6 +100,8 @@ public class AcceptanceStepActivity extends AppBaseActivity {
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             }
         });
@@ -251,7 +253,7 @@ public class AcceptanceStepActivity extends AppBaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
-                .commitNow();
+                .commitNowAllowingStateLoss();
         setHeadRightText();
     }
 
@@ -317,7 +319,7 @@ public class AcceptanceStepActivity extends AppBaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
-                .commitNow();
+                .commitNowAllowingStateLoss();
 
         setHeadRightText();
     }
@@ -336,6 +338,8 @@ public class AcceptanceStepActivity extends AppBaseActivity {
             } else {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
