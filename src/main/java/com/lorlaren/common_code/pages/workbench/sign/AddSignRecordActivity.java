@@ -91,6 +91,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
     private ImageView iv_visible;
     private boolean isScene = true;
     private boolean isVisible = false;//是否可见 默认不可见
+    private boolean initialVisible = false;
     private EditText tvMemberNumb;
     private LinearLayout llContainer;
     private WaterMarkTextPicUpdate ctpu;
@@ -262,6 +263,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
 
         // The initial visibility comes from the stored owner-visibility preference.
         isVisible = AppInfoSPUtil.getOwnerVisible(this);
+        initialVisible = isVisible;
         if(isVisible){
             tv_visible.setText("可见");
             iv_visible.setImageResource(R.mipmap.eye_open);
@@ -914,7 +916,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
             }
         }
         //任一控件不是初始状态
-        return isInfulace || !isScene || !TextUtils.isEmpty(tvMemberNumb.getText().toString()) || !isVisible ||
+        return isInfulace || !isScene || !TextUtils.isEmpty(tvMemberNumb.getText().toString()) || isVisible != initialVisible ||
                 !TextUtils.isEmpty(ctpu.getDescription()) || ctpu.getPicsSize() > 0 || doBeans.size()>0 ||
                 ccBeans.size() > 0 || !TextUtils.isEmpty(wjsrAddAcceptanceChangeDate.getRightText().getText().toString())
                 || !TextUtils.isEmpty(wjWorkFormType.getRightText().getText())
