@@ -127,7 +127,7 @@ public class ClockInSuccessActivity extends AppBaseActivity {
                     switch (bean.getIdentifier()) {
                         //去安全检查
                         case "project_patrol_add":
-                            wjBottomBtn.setVisibility(View.GONE);
+                            wjBottomBtn.setVisibility(View.VISIBLE);
                             wjBottomBtn.setLeftText("去安全检查");
                             wjBottomBtn.setLeftClickListener(new View.OnClickListener() {
                                 @Override
@@ -141,7 +141,7 @@ public class ClockInSuccessActivity extends AppBaseActivity {
                             break;
                         //查看打卡记录
                         case "signin_read":
-                            wjBottomBtn.setVisibility(View.GONE);
+                            wjBottomBtn.setVisibility(View.VISIBLE);
                             wjBottomBtn.setText("查看打卡记录");
                             wjBottomBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
