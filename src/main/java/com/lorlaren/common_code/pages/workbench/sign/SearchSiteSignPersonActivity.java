@@ -392,15 +392,15 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
             if (!swipyContainer1.isRefreshing()) {
                 swipyContainer1.setRefreshing(true);
             }
-            params.put("start_time", "");
+            requestParams.put("start_time", "");
         } else {
-            params.put("start_time", start_time);
+            requestParams.put("start_time", start_time);
         }
 
         for (String key : requestParams.keySet()) {
             eventData.put(key, requestParams.get(key));
         }
-        params.put("pm_event_actions", "pm_patrol");
+        requestParams.put("pm_event_actions", "pm_patrol");
 
         DynamicManager.getInstance().getAppEventCustomerList(this,"pm", requestParams, new Observer<BaseResponse<List<DynamicBean>>>() {
             @Override
@@ -418,7 +418,7 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<DynamicBean>> response) {
                 if ("1000".equals(response.getCode())) {
                     // handlerEventDataPm runs only for a non-empty page.
-                    if (response.getData().size() > 0) {
+                    if (response.getData() != null && response.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataPm(response);
                     }
                     // TOP replaces the list and jumps to the first item. Otherwise the page is
