@@ -354,7 +354,7 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
             // chosen based on whether coordinates exist.
             if (!TextUtils.isEmpty(tv_location.getText().toString())) {//第一投合法性判断
                 location = tv_location.getText().toString();
-            } else if (mLatitude != 0.00000 && mLongtitude != 0.00000 && mLatitude != Double.MIN_VALUE && mLongtitude != Double.MIN_VALUE) {//第二套数据
+            } else if (mLatitude != 0.00000 && mLongtitude != 0.00000 && mLatitude != Double.MIN_VALUE && mLongtitude != Double.MIN_VALUE && mLatitude != -180 && mLongtitude != -180) {//第二套数据
                 //有坐标但没有地址时给一个不确定的提示
                 location = "未知地点";
             } else {
@@ -379,9 +379,9 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         // Uses siteBean, which ChangeStatue keeps equal to the site shown in the view.
         params.put("project_id", siteBean.getId() + "");
-        // The location sent is the on-screen address text. The location argument is only passed on
-        // to the success page.
-        params.put("location", tv_location.getText().toString());
+        // The location sent is the text chosen in onClick: the on-screen address, or a fallback
+        // label when no address has been resolved.
+        params.put("location", location);
         params.put("longitude", mLongtitude + "");
         params.put("latitude", mLatitude + "");
         // Inverted on the wire: within-radius (is_abnormal true) is sent as "0", outside as "1".
@@ -536,6 +536,7 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
         // The order matters: the client is stopped and the map destroyed, then mMapView is set to
         // null. A late location callback then returns early on the null check instead of touching
         // a destroyed map.
+        mHandler.removeCallbacks(runnableTime);
         mLocationClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -635,8 +636,9 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
             LocationSPUtil.saveLocation(SiteSignActivity.this, locationBean);
 
 
-            // Runs once, on the first fix: the preselected site is re-evaluated now that
-            // currentLatLng exists, and nearby sites are loaded a single time.
+            // Runs on the first fix, and on the next one after a failed nearby-site load: the
+            // preselected site is re-evaluated now that currentLatLng exists, and nearby sites
+            // are loaded.
             if (isFirstLoc) { //第一次定位成功之后
                 isFirstLoc = false;
                 if (siteBean != null)
@@ -670,6 +672,9 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
+                // The next location fix runs the first-fix block again and repeats this request.
+                isFirstLoc = true;
+                ToastView.showNetWorkExceptionAutoDissmiss(SiteSignActivity.this, e);
             }
 
             @Override
