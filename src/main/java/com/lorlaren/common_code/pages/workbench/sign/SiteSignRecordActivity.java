@@ -188,7 +188,7 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             public void onClick(View v) {
                 // projectBase is filled only by the GetSiteStatus callback below, and its status
                 // is part of this permission check.
-                if (PermSpUtil.checkPermPass(SiteSignRecordActivity.this, 1001
+                if (projectBase != null && PermSpUtil.checkPermPass(SiteSignRecordActivity.this, 1001
                         , projectBase.getStatus())) {
                     SiteSignActivity.startActivity(SiteSignRecordActivity.this, siteBean, false, false);
                 }
@@ -366,12 +366,6 @@ public class SiteSignRecordActivity extends AppBaseActivity {
     }
 
     /**
-     * These hold the range last reported, so the sendRead callback marks the same rows even if the
-     * list scrolled meanwhile.
-     */
-    private int firstVisibleItem = 0, lastVisibleItem = 0;
-
-    /**
      * The delay comes from the "self_config" dictionary. With no config, no dict or
      * page_time_in_open false, nothing is reported.
      */
@@ -402,17 +396,17 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             @Override
             public void run() {
                 try {
-                    int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int firstVisibleItemPosition = Math.max(0, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() - adapter.getHeaderLayoutCount());
                     // The last bound is exclusive and has header and footer counts removed.
                     // Example: last visible adapter position 5 with one header and no footer gives
                     // 5 - 1 + 0 + 1 = 5.
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    firstVisibleItem = firstVisibleItemPosition;
-                    lastVisibleItem = lastVisibleItemPosition;
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> list = new ArrayList<>();
+                    final List<DynamicBean> shown = new ArrayList<>();
                     for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++) {
                         DynamicBean dynamicBean = adapter.getData().get(i);
+                        shown.add(dynamicBean);
                         // A row counts as unread when it has no ex_options or its is_read is
                         // anything but 1.
                         if (dynamicBean.getEx_options() == null || dynamicBean.getEx_options().getIs_read() != 1) {
@@ -424,8 +418,10 @@ public class SiteSignRecordActivity extends AppBaseActivity {
                     new SendReadEvent(SiteSignRecordActivity.this, map).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                adapter.getData().get(i).getEx_options().setIs_read(1);
+                            for (DynamicBean dynamicBean : shown) {
+                                if (dynamicBean.getEx_options() != null) {
+                                    dynamicBean.getEx_options().setIs_read(1);
+                                }
                             }
                             // One notify after the loop redraws every row that was just marked
                             // read.
@@ -789,8 +785,10 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             // Matches on the event data id; every matching row takes the like list, comment list
             // and is_like from the event.
             if (siteDynamicBean.getEventDataPm().getId() == siteProcessBean.getId()) {
-                siteDynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
-                siteDynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                if (siteDynamicBean.getEx_options() != null) {
+                    siteDynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
+                    siteDynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                }
                 siteDynamicBean.setIs_like(siteProcessBean.getIs_like());
                 adapter.notifyDataSetChanged();
             }
@@ -807,7 +805,8 @@ public class SiteSignRecordActivity extends AppBaseActivity {
         for (int i = 0; i < adapter.getData().size(); i++) {
             DynamicBean singleData = adapter.getData().get(i);
             // Matches on event_id compared as a string with the event's dynamic id.
-            if (String.valueOf((singleData.getEvent_id())).equals(sendReadListEvent.getDynamicId())) {
+            if (String.valueOf((singleData.getEvent_id())).equals(sendReadListEvent.getDynamicId())
+                    && singleData.getEx_options() != null) {
                 singleData.getEx_options().setIs_read(1);
             }
         }
