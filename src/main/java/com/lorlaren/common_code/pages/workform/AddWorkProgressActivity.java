@@ -162,6 +162,7 @@ public class AddWorkProgressActivity extends AppBaseActivity implements View.OnC
                 return;
             }
         }
+        initParams();
         // The attachment field is only put when at least one photo exists.
         if (!TextUtils.isEmpty(pic) && !pic.equals("[]")) {
             requestParams.put("attachment", gvPhotos.getPicsObj());
@@ -188,6 +189,7 @@ public class AddWorkProgressActivity extends AppBaseActivity implements View.OnC
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
                 wjbbWorkCreateBtn.setClickEnable(true);
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
