@@ -649,6 +649,8 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
         // Attachments are sent only when at least one photo exists, where "[]" means none.
         if (!TextUtils.isEmpty(photoJsonString) && !photoJsonString.equals("[]")) {
             requestParams.put("attachment", gvPhotos.getPicsObj());
+        } else {
+            requestParams.remove("attachment");
         }
         // requestParams is a field reused across submit attempts. Each optional key is either put
         // or removed, so a value from an earlier attempt is never sent by mistake.
@@ -751,6 +753,7 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
                 public void onError(Throwable e) {
                     wjbbWorkCreateBtn.setClickEnable(true);
                     ProgressDialogUtil.dismissLoadingDialog();
+                    ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
                 }
 
                 @Override
@@ -838,8 +841,9 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
         }
 
         //抄送人是否有变化
-        boolean isCcChanged = false;
-        // isCcChanged is true when any current cc id is not among the ccs loaded at start.
+        boolean isCcChanged = ccList.size() != sourceCcsIds.size();
+        // isCcChanged is true when the cc count differs or any current cc id is not among the ccs
+        // loaded at start.
         for (UserBean userBean : ccList) {
             if (!sourceCcsIds.contains(userBean.getUser_id())) {
                 isCcChanged = true;
