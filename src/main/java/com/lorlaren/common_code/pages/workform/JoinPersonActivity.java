@@ -120,7 +120,7 @@ public class JoinPersonActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
                         ProgressDialogUtil.dismissLoadingDialog();
                     }
 
