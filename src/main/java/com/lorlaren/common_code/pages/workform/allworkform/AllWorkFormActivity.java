@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -115,6 +116,13 @@ public class AllWorkFormActivity extends AppBaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return fragments.length;
             }
@@ -202,7 +210,7 @@ public class AllWorkFormActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(AllWorkFormActivity.this, e);
             }
 
             @Override
@@ -291,9 +299,9 @@ public class AllWorkFormActivity extends AppBaseActivity {
                 CreateWorkFormActivity.startActivity(this, bean.getId(), bean.getName(), "", false);
             }
         } else if (resultCode == 134) {//选人结果
-            selectIds.clear();
             ArrayList<UserBean> mDatas = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
             if (mDatas != null && mDatas.size() > 0) {
+                selectIds.clear();
                 follow_list.clear();
                 follow_list.addAll(mDatas);
                 setAvatar();
