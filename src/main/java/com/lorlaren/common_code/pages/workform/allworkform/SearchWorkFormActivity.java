@@ -70,6 +70,7 @@ public class SearchWorkFormActivity extends AppBaseActivity {
     private LinearLayout space;
     private int isFrom;
     private TextView tvSignTip;
+    private int requestSeq;
 
     /**
      * isForm should be IS_FROM_MY, IS_FROM_INNER or IS_FROM_SUPPLIER. Any other value leaves
@@ -221,6 +222,7 @@ public class SearchWorkFormActivity extends AppBaseActivity {
      * @param direction
      */
     public void fetchData(final SwipyRefreshLayoutDirection direction) {
+        final int seq = ++requestSeq;
 
         // A top pull or new search resets to page 1. Any other direction requests the next page,
         // e.g. "1" becomes "2".
@@ -265,6 +267,9 @@ public class SearchWorkFormActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
                             requestParams.previousPage();
@@ -274,6 +279,9 @@ public class SearchWorkFormActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
                                 && !"1004".equals(response.getCode())) {
                             requestParams.previousPage();
