@@ -95,7 +95,8 @@ public class CaseAdapter extends BaseQuickAdapter<CaseBean, BaseViewHolder> {
 
         //类型
         if (categoryClueConfig != null && categoryClueConfig.getItems() != null) {
-            categoryNameList.add(categoryClueConfig.getNameById(item.getCategory_id()));
+            if (!TextUtils.isEmpty(categoryClueConfig.getNameById(item.getCategory_id())))
+                categoryNameList.add(categoryClueConfig.getNameById(item.getCategory_id()));
         }
         helper.setText(R.id.tv_category, TextUtils.join(" | ", categoryNameList));
 
