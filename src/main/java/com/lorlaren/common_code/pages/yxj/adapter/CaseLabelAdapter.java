@@ -83,9 +83,11 @@ public class CaseLabelAdapter  extends BaseAdapter {
     }
 
     public void clearAndAddAll(List<Integer> data) {
-        // The list is cleared even when data is null, but only non-null data triggers
-        // notifyDataSetChanged().
+        // The list is cleared even when data is null, and the view is refreshed either way.
         mDataList.clear();
+        if (data == null) {
+            notifyDataSetChanged();
+        }
         onlyAddAll(data);
     }
 
