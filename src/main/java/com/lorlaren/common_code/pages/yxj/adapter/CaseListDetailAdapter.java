@@ -95,7 +95,8 @@ public class CaseListDetailAdapter extends BaseQuickAdapter<ContentDetailBean, B
                     int imageViewHeight;
                     try {
                         //注意负数
-                        imageViewHeight = (int) ((float) ae / contentImagBean.getWidth() * contentImagBean.getHeight());
+                        imageViewHeight = contentImagBean.getWidth() > 0
+                                ? (int) ((float) ae / contentImagBean.getWidth() * contentImagBean.getHeight()) : 0;
                         ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
                         // Layout params change only when both sizes are positive. Otherwise the
                         // layout's own size is kept.
@@ -123,11 +124,12 @@ public class CaseListDetailAdapter extends BaseQuickAdapter<ContentDetailBean, B
 
                 } else if (5 == content_type || 8 == content_type) {
 
-                    // Video items (types 5 and 8) use the same sizing rule but never set or clear
-                    // tags.
+                    // Video items (types 5 and 8) use the same sizing rule but never set tags;
+                    // tags left by a recycled image row are cleared.
                     ContentDetailVideoBean contentDetailVideoBean = JsonConverter.parseObjectFromJsonString(item
                             .getContent(), ContentDetailVideoBean.class);
                     TagImageView imageView = helper.getView(R.id.tag_image);
+                    imageView.clearTags();
                     imageView.setImageUrl(contentDetailVideoBean.getCover(), true);
                     //精确设置imageview的高度
                     int ae = (AppUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30));
@@ -135,7 +137,8 @@ public class CaseListDetailAdapter extends BaseQuickAdapter<ContentDetailBean, B
 
                     try {
                         //注意负数
-                        imageViewHeight = (int) ((float) (ae * (1.0) / (contentDetailVideoBean.getWidth() * 1.0)) * (contentDetailVideoBean.getHeight()));
+                        imageViewHeight = contentDetailVideoBean.getWidth() > 0
+                                ? (int) ((float) (ae * (1.0) / (contentDetailVideoBean.getWidth() * 1.0)) * (contentDetailVideoBean.getHeight())) : 0;
                         ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
                         if (ae > 0 && imageViewHeight > 0) {
                             imageViewLayoutParams.width = ae;
