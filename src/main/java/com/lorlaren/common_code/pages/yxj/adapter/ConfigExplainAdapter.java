@@ -59,6 +59,7 @@ public class ConfigExplainAdapter extends BaseQuickAdapter<BillItemBean, BaseVie
                 break;
             case 3:
                 //用户明确
+                helper.setGone(R.id.tv_replace_prd_num, false);
                 break;
         }
     }
