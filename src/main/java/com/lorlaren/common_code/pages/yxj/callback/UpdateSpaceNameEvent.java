@@ -11,4 +11,12 @@ public class UpdateSpaceNameEvent {
         this.spaceId = spaceId;
         this.spaceName = spaceName;
     }
+
+    public int getSpaceId() {
+        return spaceId;
+    }
+
+    public String getSpaceName() {
+        return spaceName;
+    }
 }
