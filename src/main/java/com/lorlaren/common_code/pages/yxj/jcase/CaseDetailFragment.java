@@ -117,7 +117,7 @@ public class CaseDetailFragment extends AppBaseFragmentX<FragmentCaseDetailBindi
 
         // 获取到自定义右边第二个btn
         rightTwoBtn = binding.headView.getRightTwoBtn();
-        binding.swipyContainer.setColorSchemeColors(R.color.color_theme, R.color.color_theme);
+        binding.swipyContainer.setColorSchemeResources(R.color.color_theme, R.color.color_theme);
 
         // 图集适配器    2列
         caseGrideDetailAdapter = new CaseGrideDetailAdapter();
@@ -329,7 +329,11 @@ public class CaseDetailFragment extends AppBaseFragmentX<FragmentCaseDetailBindi
         binding.wjBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchCustomerActivity.startActivity(mContext, "select_customer", caseInfo.getPrice_temp_id(), caseInfo.getTitle());
+                if (caseInfo.get_int_temp_id() > 0) {
+                    SearchCustomerActivity.startActivity(mContext, "select_customer", caseInfo.getPrice_temp_id(), caseInfo.getTitle());
+                } else {
+                    CaseConfigActivity.startActivity(mContext, caseInfo.getBill_id(), caseInfo.getPrice_temp_id(), caseInfo.getTitle());
+                }
             }
         });
 
