@@ -132,6 +132,9 @@ public class ReplaceProductListViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 // REPLACE_PRODUCT tags list events so the fragment routes them to the empty view.
                 // Untagged events leave the empty view alone.
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    replaceProductParam.previousPage();
+                }
                 viewActionEvent.setValue(new ViewActionEvent(4, REPLACE_PRODUCT, e));
             }
 
