@@ -60,7 +60,7 @@ public class AdditionEditActivity extends AppBaseActivity {
     RequestParams params;
     private WJDialogFragmentBottomAddition bottomDialogFragment;
     /**
-     * Set only by a successful add or delete. Read by the back button.
+     * Set only by a successful add or delete. Read by the back button and by system back.
      */
     private boolean additionChanged = false;
 
@@ -395,6 +395,15 @@ public class AdditionEditActivity extends AppBaseActivity {
 
                             }
                         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (additionChanged) {
+            //刷新预算价格
+            EventBus.getDefault().post(new RefreshPredictPriceDataEvent("modify_addtion"));
+        }
+        super.onBackPressed();
     }
 
     @Override
