@@ -204,6 +204,7 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
 
       @Override
       public void onError(Throwable e) {
+        restorePage(direction);
         viewActionEvent.setValue(new ViewActionEvent(4, PRICE_LIST, e));
       }
 
@@ -236,12 +237,20 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
           ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
           loginOut();
         } else if ("1005".equals(response.getCode())) {
+          restorePage(direction);
           viewActionEvent.setValue(new ViewActionEvent(5, PRICE_LIST, response.getDescription()));
         } else {
+          restorePage(direction);
           viewActionEvent.setValue(new ViewActionEvent(5, PRICE_LIST, response.getDescription()));
         }
       }
     });
+  }
+
+  private void restorePage(SwipyRefreshLayoutDirection direction) {
+    if (direction != SwipyRefreshLayoutDirection.TOP) {
+      billBriefParam.previousPage();
+    }
   }
 
   /**
