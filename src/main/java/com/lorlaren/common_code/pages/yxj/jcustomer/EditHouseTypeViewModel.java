@@ -164,8 +164,9 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                // A failed copy only closes the loading dialog and shows no message.
+                // A failed copy closes the loading dialog and reports the error to the view.
                 loadingDialogClose();
+                viewActionEvent.setValue(new ViewActionEvent(4, e));
             }
 
             @Override
