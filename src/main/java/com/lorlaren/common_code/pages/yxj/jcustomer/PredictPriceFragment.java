@@ -314,6 +314,9 @@ public class PredictPriceFragment extends AppBaseFragmentX<FragmentPredictPriceB
             currentSpuTypeId = binding.horizonRvView.getData().get(0).getId();
         }
         int pos = binding.horizonRvView.getPosition(currentSpuTypeId);
+        if (pos < 0) {
+            return;
+        }
 
         if (mCurrent == 1) {
             // Totals arrive as a string amount that is divided by 100 before display, so "12345"
@@ -460,10 +463,8 @@ public class PredictPriceFragment extends AppBaseFragmentX<FragmentPredictPriceB
         binding.wjLoadFailView.setOnClickReConnectBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading counter is reset before the full reload is requested again from the
-                // failure view.
-                viewModel.apiLoadingNum = 0;
-                viewModel.billRecalc(true, true, true, true, SwipyRefreshLayoutDirection.TOP);
+                // The full reload starts a new batch, as a pull-to-refresh does.
+                viewModel.onRefreshCommand.execute(SwipyRefreshLayoutDirection.TOP);
             }
         });
 
@@ -951,13 +952,13 @@ public class PredictPriceFragment extends AppBaseFragmentX<FragmentPredictPriceB
             }
             priceStoreSpaceBean.setStrike_total(bigDecimal.toString());
             priceStoreSpaceList.add(priceStoreSpaceBean);
+            priceStoreSpaceList.addAll(priceStoreSpaceBeans);
         }
-        priceStoreSpaceList.addAll(priceStoreSpaceBeans);
 
         // The new beans carry no check state, so the selection is restored from currentSpaceId.
         // With nothing picked yet, the first entry is checked. If the remembered id is not in the
         // new list, no entry is checked.
-        if (currentSpaceId < 0) {
+        if (currentSpaceId < 0 && priceStoreSpaceList.size() > 0) {
             priceStoreSpaceList.get(0).setCheck(true);
 
         } else {
