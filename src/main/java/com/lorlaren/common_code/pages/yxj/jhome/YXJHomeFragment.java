@@ -87,7 +87,7 @@ public class YXJHomeFragment extends AppBaseFragmentX<FragmentHomeBinding, YXJHo
                     outRect.right = DensityUtil.dp2px(mContext, 15);
                 }
 
-                if (childAdapterPosition == (parent.getChildCount() - 1) || childAdapterPosition == (parent.getChildCount() - 2)) {
+                if (childAdapterPosition == (state.getItemCount() - 1) || childAdapterPosition == (state.getItemCount() - 2)) {
                     //最后两位
                     outRect.bottom = DensityUtil.dp2px(mContext, 15);
                 } else {
