@@ -94,12 +94,13 @@ public class ContentDetailViewModel extends BaseViewModel {
                             // viewActionEvent, so their start and finish events can interleave.
                             getLinkCaseList();
                             BaseListResponseData<ContentDetailBean> data = response.getData();
-                            // The filter runs before the emptiness checks below, so a list holding
+                            if (data == null || data.getList() == null) {
+                                viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
+                                return;
+                            }
+                            // The filter runs before the emptiness check below, so a list holding
                             // only type 6 and 7 items is reported as empty.
                             filterData(data.getList());
-                            if (data == null || data == null || data.getList().size() == 0) {
-                                viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
-                            }
                             contentDetailListLiveData.setValue(response.getData().getList());
                             if (contentDetailListLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
@@ -161,8 +162,9 @@ public class ContentDetailViewModel extends BaseViewModel {
                     public void onNext(BaseResponse<BaseListResponseData<LinkCaseBean>> response) {
                         if ("1000".equals(response.getCode())) {
                             BaseListResponseData<LinkCaseBean> data = response.getData();
-                            if (data == null || data.getList() == null || data.getList().size() == 0) {
+                            if (data == null || data.getList() == null) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
+                                return;
                             }
                             linkCaseListLiveData.setValue(response.getData().getList());
                             if (linkCaseListLiveData.getValue().size() == 0) {
@@ -233,7 +235,7 @@ public class ContentDetailViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                progressLiveData.setValue(new ViewActionEvent(4, e));
             }
 
             @Override
