@@ -21,6 +21,7 @@ import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.banner.BannerItemBean;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
@@ -133,7 +134,7 @@ public class YXJStudyViewModel extends BaseViewModel {
 
                             // Reads the LiveData rather than eduBeans, so on a non-TOP refresh
                             // this checks the list that was already shown.
-                            if (latestEduLiveData.getValue().size() == 0) {
+                            if (latestEduLiveData.getValue() == null || latestEduLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, 0, "\u6682\u65e0\u76f8\u5173\u5185\u5bb9"));
                             }
 
@@ -191,7 +192,7 @@ public class YXJStudyViewModel extends BaseViewModel {
                                     videoEduLiveData.setValue(videoBeans);
                                 }
                             }
-                            if (videoEduLiveData.getValue().size() == 0) {
+                            if (videoEduLiveData.getValue() == null || videoEduLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, 1, "\u6682\u65e0\u76f8\u5173\u5185\u5bb9"));
                             }
                         } else if ("1004".equals(eduList.getCode())) { // 提示用户需要重新登录
@@ -252,6 +253,9 @@ public class YXJStudyViewModel extends BaseViewModel {
                                 // Any other direction appends the whole returned page to the list
                                 // already shown instead of replacing it.
                                 List<EduBean> recommendEduBeans = recommendEduLiveData.getValue();
+                                if (recommendEduBeans == null) {
+                                    recommendEduBeans = new ArrayList<>();
+                                }
                                 recommendEduBeans.addAll(eduList.getData().getList());
                                 recommendEduLiveData.setValue(recommendEduBeans);
                             }
