@@ -86,7 +86,11 @@ public class YXJGoodsStoreFragment extends AppBaseFragmentX<FragmentGoodsStoreBi
             @Override
             public void onClick(View v) {
 
+                if (wjBrandFilterDialog.isAdded()) {
+                    return;
+                }
                 wjBrandFilterDialog.show(getFragmentManager(),"wjBrandFilterDialog");
+                getFragmentManager().executePendingTransactions();
             }
         });
 
