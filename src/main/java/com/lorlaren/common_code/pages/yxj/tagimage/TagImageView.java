@@ -152,8 +152,12 @@ public class TagImageView extends FrameLayout {
      * @param view 要移除的tagview
      */
     public void removeTagGroup(TagViewGroup view) {
-        // This only detaches the view from the layout. The model and view lists keep their
-        // entries.
+        // The view is detached from the layout, and its entries leave the model and view lists.
+        int index = mTagGroupViewList.indexOf(view);
+        if (index >= 0) {
+            mTagGroupModelList.remove(index);
+            mTagGroupViewList.remove(index);
+        }
         mContentLayout.removeView(view);
     }
 
