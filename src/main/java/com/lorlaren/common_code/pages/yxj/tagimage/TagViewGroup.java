@@ -25,6 +25,7 @@ public class TagViewGroup extends FrameLayout {
     private float percentX;
     private float percentY;
     private OnTagGroupClickListener mClickListener;
+    private ObjectAnimator mHideAnimator;
 
     public TagViewGroup(Context context) {
         super(context);
@@ -89,6 +90,10 @@ public class TagViewGroup extends FrameLayout {
      * Fades the group in; it is visible from the start of the fade.
      */
     public void startShowAnimator() {
+        if (mHideAnimator != null) {
+            mHideAnimator.cancel();
+            mHideAnimator = null;
+        }
         setVisibility(VISIBLE);
         ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1f).setDuration(ANIMATOR_DURATION).start();
     }
@@ -104,6 +109,7 @@ public class TagViewGroup extends FrameLayout {
                 setVisibility(INVISIBLE);
             }
         });
+        mHideAnimator = animator;
         animator.start();
     }
 
