@@ -225,7 +225,7 @@ public class SeekBarView extends View {
 
     /**
      * Content height is the paddings, one thumb, 10px and 25dp. EXACTLY takes the larger of spec
-     * and content, any other mode the smaller.
+     * and content, AT_MOST the smaller, UNSPECIFIED the content.
      */
     private int getMyMeasureHeight(int heightMeasureSpec) {
 
@@ -237,7 +237,8 @@ public class SeekBarView extends View {
 
         } else {
 
-            heigtht = Math.min(size, paddingBottom + paddingTop + bitmapHeight + 10 + DensityUtil.dp2px(getContext(), 25));
+            int content = paddingBottom + paddingTop + bitmapHeight + 10 + DensityUtil.dp2px(getContext(), 25);
+            heigtht = mode == MeasureSpec.UNSPECIFIED ? content : Math.min(size, content);
         }
         return heigtht;
     }
@@ -422,6 +423,7 @@ public class SeekBarView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isLowerMoving = false;
                 isUpperMoving = false;
                 break;
