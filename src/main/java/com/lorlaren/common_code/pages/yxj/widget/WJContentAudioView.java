@@ -61,7 +61,7 @@ public class WJContentAudioView extends LinearLayout {
         params.width = AppUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30);
         typeVoiceBinding.llContainer.setLayoutParams(params);
         setAudioStatus(contentDetailBean != null ? contentDetailBean.isAudioIsPlay() : false);
-        if (contentDetailBean.isAudioIsPlay()) {
+        if (contentDetailBean.isAudioIsPlay() && audio != null) {
             MediaPlayUtil.playSound(audio.getPath(), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
