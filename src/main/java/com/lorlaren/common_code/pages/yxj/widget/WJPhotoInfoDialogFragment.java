@@ -117,6 +117,9 @@ public class WJPhotoInfoDialogFragment extends DialogFragment {
     private void setData() {
         // x and y are compared as exact strings, and the first matching product wins. If nothing
         // matches, the views keep their layout defaults.
+        if (subjectPhotoInfo == null) {
+            return;
+        }
         for (LinkProductBean linkProductBean : subjectPhotoInfo.getLink_product()) {
             if (linkProductBean.getX().equals(x) && linkProductBean.getY().equals(y)) {
                 currentProduct = linkProductBean;
