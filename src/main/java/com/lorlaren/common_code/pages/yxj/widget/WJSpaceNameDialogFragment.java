@@ -71,7 +71,7 @@ public class WJSpaceNameDialogFragment extends DialogFragment {
             }
         }, 500);
 
-        if (!TextUtils.isEmpty(spaceBean.getSpace_name())){
+        if (spaceBean != null && !TextUtils.isEmpty(spaceBean.getSpace_name())){
             etSpace.setText(spaceBean.getSpace_name());
             // Puts the cursor after the prefilled name.
             etSpace.setSelection(etSpace.getText().length());
@@ -80,6 +80,9 @@ public class WJSpaceNameDialogFragment extends DialogFragment {
         tvCancel.setOnClickListener(view1 -> {
             if (editNameListener != null) {
                 editNameListener.cancel();
+            } else {
+                // Recreated by the system, the dialog has no listener; cancel still closes it.
+                dismiss();
             }
         });
         tvConfirm.setOnClickListener(view12 -> {
