@@ -40,6 +40,7 @@ public class YXJEduModuleView extends RelativeLayout {
         // The title is read once at construction and is null when the attribute is absent.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.YXJEduModuleView, defStyleAttr, 0);
         moduleTitle = array.getString(R.styleable.YXJEduModuleView_study_module_title);
+        array.recycle();
         initView();
     }
 
