@@ -58,6 +58,7 @@ public class UpLoadFileService extends Service {
     private String samplePath;
     private FormClueEditFilesView.IFileServiceUpload serviceUpload;
     private boolean isAttachmentSave = false;
+    private int compressCount;
 
     private void deleteMap(String path) {
         if (uploaderHashMap != null) {
@@ -153,6 +154,7 @@ public class UpLoadFileService extends Service {
             @Override
             public void onError(Throwable e) {
                 ToastView.showAutoDismiss(mContext, "获取签名失败，未成功上传");
+                listener.onFail();
             }
 
             @Override
@@ -181,10 +183,10 @@ public class UpLoadFileService extends Service {
     //压缩视频
     private void compressVideoFile(final String localFilePath, final String siteId, final String csr_customer_id) {
         String fileName = getFileName(localFilePath);
-        // The current map size is added to the name so repeated compressions get different files.
-        // For "/x/clip.mov" with two live entries this gives samplePath + "/clip2.mp4". The output
+        // A running count is added to the name so repeated compressions get different files.
+        // For "/x/clip.mov" as the third compression this gives samplePath + "/clip2.mp4". The output
         // is always .mp4, whatever the source extension.
-        final String destPath = samplePath + "/" + fileName + uploaderHashMap.size() + ".mp4";
+        final String destPath = samplePath + "/" + fileName + (compressCount++) + ".mp4";
         final ParallelUploader uploader = new ParallelUploader();
         uploaderHashMap.put(destPath, uploader);
         // The listener and the map key both use destPath. Every later lookup and deleteMap
@@ -216,6 +218,7 @@ public class UpLoadFileService extends Service {
             @Override
             public void onError(Throwable e) {
                 ToastView.showAutoDismiss(mContext, "获取签名失败，未成功上传");
+                listener.onFail();
             }
 
             @Override
@@ -413,6 +416,7 @@ public class UpLoadFileService extends Service {
         @Override
         public void onSuccess(VideoCompress.CompressListener listener) {
             // The cast assumes the listener handed back is the one given to compressVideoLow.
+            fileBean.setMime_type(getMimeType(new File(destPath)));
             getVideoToken(destPath, siteId, csr_customer_id, (ProgressAndUpCompleteListener) listener);
         }
 
