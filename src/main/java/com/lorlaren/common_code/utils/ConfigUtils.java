@@ -245,7 +245,7 @@ public class ConfigUtils {
             case "order_accept_type":
                 ClueConfig clueConfig6 = AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG, columnDesc);
                 if (clueConfig6 == null) {
-                    getNewServerCommon(context, iCallBack, columnDesc);
+                    getNewServerConfig(context, iCallBack, columnDesc, AppDictSPUtil.CONFIG_UUID_ORDERCONFIG);
                 } else {
                     iCallBack.asyncConfig(clueConfig6);
                 }
@@ -266,7 +266,7 @@ public class ConfigUtils {
             case "unit":
                 ClueConfig clueConfig8 = AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_PRICECONFIG, columnDesc);
                 if (clueConfig8 == null) {
-                    getNewServerCommon(context, iCallBack, columnDesc);
+                    getNewServerConfig(context, iCallBack, columnDesc, AppDictSPUtil.CONFIG_UUID_PRICECONFIG);
                 } else {
                     iCallBack.asyncConfig(clueConfig8);
                 }
@@ -678,10 +678,14 @@ public class ConfigUtils {
      * column from that same key.
      */
     private void getNewServerCommon(Context context, ICallBack iCallBack, String configType) {
+        getNewServerConfig(context, iCallBack, configType, AppDictSPUtil.CONFIG_UUID_CONSTCONFIG);
+    }
+
+    private void getNewServerConfig(Context context, ICallBack iCallBack, String configType, final String uuid) {
         RequestParams params = new RequestParams();
         List<ConfigKeyBean> list = new ArrayList<>();
         ConfigKeyBean configKeyBean = new ConfigKeyBean();
-        configKeyBean.setUuid(AppDictSPUtil.CONFIG_UUID_CONSTCONFIG);
+        configKeyBean.setUuid(uuid);
         list.add(configKeyBean);
 
         params.put("key", JsonConverter.toJsonString(list));
@@ -690,7 +694,7 @@ public class ConfigUtils {
             @Override
             public void onCompleted() {
                 if (iCallBack != null) {
-                    iCallBack.asyncConfig(AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_CONSTCONFIG, configType));
+                    iCallBack.asyncConfig(AppDictSPUtil.getConfigItemByColumn(uuid, configType));
                 }
             }
 
@@ -707,8 +711,8 @@ public class ConfigUtils {
                 if ("1000".equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
-                        RunTimeConstant.configVersionMap.put(AppDictSPUtil.CONFIG_UUID_CONSTCONFIG, response.getData().get(0).getVersion());
-                        AppDictSPUtil.saveConfigList(AppDictSPUtil.CONFIG_UUID_CONSTCONFIG, clueConfigList);
+                        RunTimeConstant.configVersionMap.put(uuid, response.getData().get(0).getVersion());
+                        AppDictSPUtil.saveConfigList(uuid, clueConfigList);
                     }
                 }
             }
