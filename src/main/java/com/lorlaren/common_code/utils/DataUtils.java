@@ -86,7 +86,7 @@ public class DataUtils {
             case "product_diary_add":
                 return eLog;
             case "project_diary_add":
-                return eLog;
+                return projectLog;
             default:
                 return havePerm;
         }
