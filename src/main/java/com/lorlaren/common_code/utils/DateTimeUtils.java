@@ -252,7 +252,7 @@ public class DateTimeUtils {
     if (yearNear == year) {
       return new SimpleDateFormat("MM月dd日").format(date);
     } else {
-      return new SimpleDateFormat("yyyy年MM月dd").format(date);
+      return new SimpleDateFormat("yyyy年MM月dd日").format(date);
     }
   }
 
@@ -961,6 +961,7 @@ public class DateTimeUtils {
       d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
+      return date;
     }
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     String format = sdf.format(d);
