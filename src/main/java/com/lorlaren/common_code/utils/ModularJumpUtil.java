@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.raltetor.base.common.utils.JsonConverter;
 import com.lorlaren.common_code.bean.MessageBean;
-import com.lorlaren.common_code.callback.FormFilterEvent;
 import com.lorlaren.common_code.pages.ArticleWebActivity;
 import com.lorlaren.common_code.pages.crm.assign.AssignDetailActivity;
 import com.lorlaren.common_code.pages.crm.client.ClueDynamicDetailActivity;
@@ -38,7 +37,6 @@ import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,10 +145,9 @@ public class ModularJumpUtil {
 
             case "sheet_list":
                 //工单列表
-                MainEasyWorkFormActivity.startActivity(context);
-                // The filter is posted as an event after the start call instead of being handed to
-                // the page. A missing task_status or task_user_type is posted as 0.
-                EventBus.getDefault().post(new FormFilterEvent(getParamInt(url, "task_status"), getParamInt(url, "task_user_type")));
+                // The filter is handed to the page with the start call. A missing task_status or
+                // task_user_type is passed as 0.
+                MainEasyWorkFormActivity.startActivity(context, getParamInt(url, "task_status"), getParamInt(url, "task_user_type"));
                 break;
             case "sheet_detail":
                 //工单详情
@@ -242,7 +239,7 @@ public class ModularJumpUtil {
     public static String getId(String url) {
         String param = url.substring(url.indexOf("?") + 1);
         for (String str : param.split("[&]")) {
-            if (!TextUtils.isEmpty(str) && str.contains("id")) {
+            if (!TextUtils.isEmpty(str) && getParamId(str).containsKey("id")) {
                 return getParamId(str).get("id");
             }
         }
@@ -250,14 +247,14 @@ public class ModularJumpUtil {
     }
 
     /**
-     * Without a '?' the whole URL is treated as the query. Only the first '&' piece whose text
-     * contains name is read. Its value is returned only if that piece's key equals name; otherwise
-     * the result is null. A piece like "name=" with no value also gives null.
+     * Without a '?' the whole URL is treated as the query. The value of the first '&' piece whose
+     * key equals name is returned; otherwise the result is null. A piece like "name=" with no
+     * value is skipped.
      */
     public static String getParam(String url, String name) {
         String param = url.substring(url.indexOf("?") + 1);
         for (String str : param.split("[&]")) {
-            if (!TextUtils.isEmpty(str) && str.contains(name)) {
+            if (!TextUtils.isEmpty(str) && getParamId(str).containsKey(name)) {
                 return getParamId(str).get(name);
             }
         }
