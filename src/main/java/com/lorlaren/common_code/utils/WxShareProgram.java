@@ -123,6 +123,10 @@ public class WxShareProgram {
                                                             .getExternalCacheDir()
                                                             .getAbsolutePath() + File.separator
                                                             + IMAGE_SHARE);
+                                    if (bmp == null) {
+                                        bmp = BitmapFactory.decodeResource(context.getResources(),
+                                                defalut_img_id);
+                                    }
                                     msg.setThumbImage(compressBitmap(bmp));
                                     api.sendReq(req);
                                     // The bitmap is recycled only after compressBitmap has built
@@ -153,6 +157,10 @@ public class WxShareProgram {
             // thumbnail instead of the resource image.
             if (IMAGE_SHARE_NODE == type && !TextUtils.isEmpty(des)) {
                 img = getViewToBitmap(context, des);
+                if (img == null) {
+                    img = BitmapFactory.decodeResource(context.getResources(),
+                            defalut_img_id);
+                }
                 msg.setThumbImage(compressBitmap(img));
                 img.recycle();
             } else {
@@ -269,6 +277,10 @@ public class WxShareProgram {
             return;
         }
         Bitmap bitmap = getCacheBitmapFromView(view);
+        if (bitmap == null) {
+            ToastView.showAutoDismiss(context, "分享失败");
+            return;
+        }
         WXImageObject imgObj = new WXImageObject(bitmap);
         //构造一个WXMediaMessage对象
         WXMediaMessage msg = new WXMediaMessage();
