@@ -22,11 +22,11 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * These fields are static, so every instance draws with the radius and corner mode from the
-     * most recent constructor call.
+     * These fields are per instance, so each instance draws with the radius and corner mode from
+     * its own constructor call.
      */
-    private static float radius = 0f;
-    private static boolean isAllCorner = false;
+    private float radius = 0f;
+    private boolean isAllCorner = false;
 
     public GlideRoundTransform() {
         this(4);
@@ -47,7 +47,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap of the source size when one exists; otherwise it allocates a new
