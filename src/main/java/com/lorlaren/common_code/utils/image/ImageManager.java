@@ -114,9 +114,9 @@ public class ImageManager {
                 .priority(Priority.HIGH)
                 .fitCenter();
         if (context != null) {
-            RequestBuilder<Drawable> thumbnail = Glide.with(context).load(thumUrl);
             Activity activity = (Activity) context;
             if (!activity.isDestroyed() && !activity.isFinishing()) {
+                RequestBuilder<Drawable> thumbnail = Glide.with(context).load(thumUrl);
                 Glide.with(context).load(url).apply(headOptions).thumbnail(thumbnail).into(imageView);
             }
         }
@@ -127,9 +127,9 @@ public class ImageManager {
             Activity activity = (Activity) context;
             if (!activity.isDestroyed() && !activity.isFinishing()) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                options.placeholder(resId);
+                RequestOptions placeholderOptions = options.clone().placeholder(resId);
                 //加载资源
-                Glide.with(context).load(url).apply(options).into(imageView);
+                Glide.with(context).load(url).apply(placeholderOptions).into(imageView);
             }
         }
     }
@@ -171,18 +171,18 @@ public class ImageManager {
         if (context != null) {
             Activity activity = (Activity) context;
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-                options.fitCenter();
-                Glide.with(context).load(url).apply(options).transition(GenericTransitionOptions.with(R.anim.dot_in)).into(imageView);
+                RequestOptions animOptions = options.clone().fitCenter();
+                Glide.with(context).load(url).apply(animOptions).transition(GenericTransitionOptions.with(R.anim.dot_in)).into(imageView);
             }
         }
     }
 
     public void showImageFitCenter(Context context, String url, ImageView imageView) {
-        options.fitCenter();
+        RequestOptions fitCenterOptions = options.clone().fitCenter();
         if (context != null) {
             Activity activity = (Activity) context;
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-                Glide.with(context).load(url).apply(options).into(imageView);
+                Glide.with(context).load(url).apply(fitCenterOptions).into(imageView);
             }
         }
     }
