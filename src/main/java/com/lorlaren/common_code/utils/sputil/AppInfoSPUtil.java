@@ -384,7 +384,7 @@ public class AppInfoSPUtil {
                         return false;
                     } else {
                         if (Integer.parseInt(versionA[i]) == Integer.parseInt(versionB[i])) {
-                            if (versionB.length != 1 && i == versionB.length - 1) {
+                            if (i == versionB.length - 1) {
                                 // A's extra segments decide: "1.2.1" is newer than "1.2", "1.2.0" is not.
                                 for (i = i + 1; i < versionA.length; i++) {
                                     if (Integer.parseInt(versionA[i]) != 0) {
