@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The city cache lives in its own "location_sp" file, so its deleteAll leaves appinfo_sp
- * untouched.
+ * The city cache shares the "location_sp" file with LocationSPUtil, so its deleteAll removes
+ * only the city list.
  */
 public class CitySPUtil {
 
@@ -26,7 +26,7 @@ public class CitySPUtil {
     public static void deleteAll(Context context) {
         SharedPreferences citysp = context.getSharedPreferences(LOCATION_SP, Context.MODE_PRIVATE);
         Editor editorCitysp = citysp.edit();
-        editorCitysp.clear();
+        editorCitysp.remove(CITY_LIST);
         editorCitysp.commit();
     }
 
