@@ -117,7 +117,7 @@ public class CommonDateEdit extends LinearLayout {
         }else {
             tvEndDate.setText("");
         }
-        if (TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
+        if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
             tvTotalDay.setText("共0天");
         }else {
             tvTotalDay.setText("共"+(DateUtils.getDifferDay(start,end)+1)+"天");
