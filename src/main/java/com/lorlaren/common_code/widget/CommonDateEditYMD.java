@@ -52,6 +52,10 @@ public class CommonDateEditYMD extends LinearLayout{
 
                     @Override
                     public void onSelectItem(String datetime) {
+                        if (!TextUtils.isEmpty(end) && DateTimeUtils.dateToStamp(datetime) > DateTimeUtils.dateToStamp(end)) {
+                            ToastView.showAutoDismiss(getContext(),"结束时间不能小于开始时间");
+                            return;
+                        }
                         start = datetime;
                         setShowDate();
                         if(mListener!=null)
