@@ -44,6 +44,7 @@ public class CommonTextPicUpdate extends LinearLayout {
                 R.styleable.CommonTextPicUpdate, 0, 0);
         String hint = typedArray.getString(R.styleable.CommonTextPicUpdate_hint);
         boolean mustInspecify = typedArray.getBoolean(R.styleable.CommonTextPicUpdate_mustInputVisible, false);
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_wj_text_pic_update, this);
         etEditDes = findViewById(R.id.et_edit_des);
