@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.widget;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -58,7 +59,8 @@ public class WJBottomPositionDialog extends DialogFragment {
         Dialog mDialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         //去除标题栏
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The back key does not close the sheet, but a touch outside it does.
+        // Both the back key and a touch outside close the sheet: setCanceledOnTouchOutside(true)
+        // makes it cancelable again.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setContentView(initView());
@@ -138,6 +140,14 @@ public class WJBottomPositionDialog extends DialogFragment {
     @Override
     public void dismiss() {
         super.dismiss();
+        for (RoleBean roleBean : bottomPositionDialogAdapter.getData()) {
+            roleBean.setCheck(false);
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         for (RoleBean roleBean : bottomPositionDialogAdapter.getData()) {
             roleBean.setCheck(false);
         }
