@@ -41,6 +41,7 @@ public class WJCardItemView extends LinearLayout {
         tvSupplier = view.findViewById(R.id.tv_supplier);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.WJCardItemView, 0, 0);
         String cardName =typedArray.getString(R.styleable.WJCardItemView_card_name);
+        typedArray.recycle();
         // A missing card_name attribute gives null, which leaves the title empty.
         tvCardItemTitle.setText(cardName);
     }
