@@ -628,7 +628,7 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
 
     /**
      * Opens the camera at once only when both camera and storage permission are granted.
-     * Otherwise, on API 23 and above, each missing permission is requested under its own code. The
+     * Otherwise, on API 23 and above, the missing permissions are asked for in one request. The
      * host Activity must forward the outcome to onRequestPermissionsResult.
      */
     private void checkPermission() {
@@ -638,9 +638,8 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (getContext().getPackageManager().checkPermission(Manifest.permission.CAMERA, getContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-                    ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.CAMERA}, READ_CONTACT_PERMISSION_REQUEST_CODE);
-                }
-                if (getContext().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+                    ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, READ_CONTACT_PERMISSION_REQUEST_CODE);
+                } else if (getContext().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                     ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
                 }
             }
@@ -651,10 +650,11 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
      * 权限请求结果的回调
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only grantResults[0] is read. For code 38 that is WRITE_EXTERNAL_STORAGE, the first
-        // permission of that request.
+        // For code 78 camera and write storage, the first two results, are read. For code 38 only
+        // grantResults[0] is read, which is WRITE_EXTERNAL_STORAGE, the first permission of that request.
         if (requestCode == READ_CONTACT_PERMISSION_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 ToastView.showAutoDismiss(getContext(), "请去设置打开相机权限");
