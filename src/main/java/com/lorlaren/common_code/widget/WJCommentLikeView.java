@@ -83,8 +83,8 @@ public class WJCommentLikeView extends RelativeLayout {
                         stringBuilder.append("，");
                     }
                 }
-                // The suffix follows the 20th name with no separator, so after the split below it
-                // stays attached to the last piece.
+                // The suffix follows the 20th name with no separator, so below it stays attached
+                // to the last name's span.
                 stringBuilder.append("等"+ likeListBean.getTotal()+"人");
             }
         }
@@ -96,15 +96,18 @@ public class WJCommentLikeView extends RelativeLayout {
             tvLikeNames.setVisibility(VISIBLE);
             tvLikeNames.setText(stringBuilder.toString());
             SpannableStringBuilder spb = new SpannableStringBuilder(tvLikeNames.getText());
-            // Piece i is paired with list entry i. The span range is found by searching for the
-            // piece's text in the joined string.
-            String[] strs = stringBuilder.toString().split("，");
-            for (int i = 0; i < strs.length; i++) {
+            // Name i is paired with list entry i. The span range follows the running offset of
+            // each name in the joined string.
+            int count = likeListBean.getTotal() <= 20 ? likeListBean.getList().size() : 20;
+            int start = 0;
+            for (int i = 0; i < count; i++) {
                 LikeBean likeBean  = (LikeBean) likeListBean.getList().get(i);
+                int end = (i == count - 1) ? stringBuilder.length() : start + String.valueOf(likeBean.getNickname()).length();
                 spb.setSpan(new MyClickSpan(getContext(), Color.parseColor("#5F6891"),likeBean.getCmp_user_id(), likeBean.getIs_external()),
-                        stringBuilder.indexOf(strs[i]),
-                        stringBuilder.indexOf(strs[i]) + strs[i].length(),
+                        start,
+                        end,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                start = end + 1;
             }
             // Without a link movement method the click spans would not receive taps.
             tvLikeNames.setMovementMethod(LinkMovementMethod.getInstance());
