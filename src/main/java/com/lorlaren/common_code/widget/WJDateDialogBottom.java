@@ -109,6 +109,7 @@ public class WJDateDialogBottom extends DialogFragment {
                 // The day list is rebuilt after the month list so that its length matches the
                 // chosen month, e.g. February.
                 yearPos = item;
+                clampToToday();
                 initMonthPickerView();
                 initDayPickerView();
                 currentDate = (yearPos+minYear)+"-"+format2LenStr(monthPos+1) +"-" +format2LenStr(dayPos+1);
@@ -119,13 +120,14 @@ public class WJDateDialogBottom extends DialogFragment {
             @Override
             public void onItemSelect(int item) {
                 monthPos = item;
-                initDayPickerView();
                 // parseInt(format2LenStr(n)) equals n here. A month before the current one in the
                 // current year snaps back to the current month.
                 if((yearPos + minYear)==calendar.get(Calendar.YEAR) && Integer.parseInt(format2LenStr(monthPos+1)) < calendar.get(Calendar.MONTH)+1){
                     monthLoopView.setInitPosition(calendar.get(Calendar.MONTH));
                     monthPos = calendar.get(Calendar.MONTH);
                 }
+                clampToToday();
+                initDayPickerView();
                 currentDate = (yearPos+minYear)+"-"+format2LenStr(monthPos+1) +"-" +format2LenStr(dayPos+1);
 
             }
@@ -216,8 +218,23 @@ public class WJDateDialogBottom extends DialogFragment {
         for (int i = 0; i < dayMaxNum; i++) {
             dayList.add(format2LenStr(i + 1) + "日");
         }
+        if (dayPos >= dayMaxNum) {
+            dayPos = dayMaxNum - 1;
+        }
         dayLoopView.setDataList(dayList);
         dayLoopView.setInitPosition(dayPos);
+    }
+
+    private void clampToToday() {
+        Calendar today = Calendar.getInstance();
+        if (yearPos + minYear == today.get(Calendar.YEAR)) {
+            if (monthPos < today.get(Calendar.MONTH)) {
+                monthPos = today.get(Calendar.MONTH);
+            }
+            if (monthPos == today.get(Calendar.MONTH) && dayPos < today.get(Calendar.DAY_OF_MONTH) - 1) {
+                dayPos = today.get(Calendar.DAY_OF_MONTH) - 1;
+            }
+        }
     }
 
     public void setNoticeName(String name){
