@@ -135,12 +135,12 @@ public class WJDialogFragmentPlayVoice extends DialogFragment {
                     viewMap.put(uploadPhotoBean.getFile_path(), wjVoicePlayAndUploadView);
                     ll_container.addView(wjVoicePlayAndUploadView);
                 } else {
-                    // A reused view can still belong to the container of an earlier dialog. That
-                    // old parent is emptied completely, with all its children, so addView does not
-                    // fail because the child already has a parent.
+                    // A reused view can still belong to the container of an earlier dialog. Only
+                    // that view is taken out of its old parent, so addView does not fail because
+                    // the child already has a parent.
                     ViewGroup parent = (ViewGroup) viewMap.get(uploadPhotoBean.getFile_path()).getParent();
                     if (parent != null) {
-                        parent.removeAllViews();
+                        parent.removeView(viewMap.get(uploadPhotoBean.getFile_path()));
                     }
                     WJVoicePlayAndUploadView playView = viewMap.get(uploadPhotoBean.getFile_path());
                     ll_container.addView(playView);
