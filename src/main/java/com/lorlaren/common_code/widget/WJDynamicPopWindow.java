@@ -72,10 +72,8 @@ public class WJDynamicPopWindow {
         });
         //处理popWindow 显示与隐藏时背景颜色的变化
         final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        // The activity window is dimmed when init runs, not when show runs. It returns to 1.0 only
+        // The activity window is dimmed when show runs, not when init runs. It returns to 1.0 only
         // in the dismiss callback below.
-        lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
 
         customPopWindow = new CustomPopWindow.PopupWindowBuilder(activity)
                 .setView(horizontal_popup)
@@ -99,6 +97,9 @@ public class WJDynamicPopWindow {
         //dx,dy 分别代表x,y轴偏移量
         int dxPx = DensityUtil.dp2px(activity, dx);
         int dyPx = DensityUtil.dp2px(activity, dy);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.7f;
+        activity.getWindow().setAttributes(lp);
         customPopWindow.showAsDropDown(holderView, -dxPx, dyPx);
 
     }
