@@ -65,6 +65,7 @@ public class WJEditInputView extends RelativeLayout {
         String content_title = typedArray.getString(R.styleable.WJEditInputView_content_title);
         boolean must_input = typedArray.getBoolean(R.styleable.WJEditInputView_must_input, false);
         String content_hint = typedArray.getString(R.styleable.WJEditInputView_content_hint);
+        typedArray.recycle();
 
         tvTitle.setText(content_title);
         ivMustInput.setVisibility(must_input ? View.VISIBLE : View.GONE);
