@@ -150,13 +150,15 @@ public class WJFileListItemView extends LinearLayout {
     }
 
     public void setData(CustomerFileBean customerFileBean) {
+        fileListAdapter.removeAllFooterView();
         // The same list is reused and refilled on every call.
         attachmentFileBeanList.clear();
         this.customerFileBean = customerFileBean;
         tvItemTitle.setText(customerFileBean.getField_label());//文件类型的名称
 
-        // With no field value, only the title is updated and the adapter is not given new data.
+        // With no field value, the title is updated and the emptied list is shown.
         if (customerFileBean.getField_value() == null) {
+            fileListAdapter.setNewData(attachmentFileBeanList);
             return;
         }
         if (customerFileBean.getField_value().size() <= maxNum) {
