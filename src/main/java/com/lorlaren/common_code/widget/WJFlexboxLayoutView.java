@@ -52,6 +52,7 @@ public class WJFlexboxLayoutView extends LinearLayout {
         boolean mustInput = typedArray.getBoolean(R.styleable.WJTagLayoutView_mustInput, false);
         boolean multi = typedArray.getBoolean(R.styleable.WJTagLayoutView_multi, false);
         boolean viewDashLineVisable = typedArray.getBoolean(R.styleable.WJTagLayoutView_view_dash_line, false);
+        typedArray.recycle();
 
         tvItemTitle.setText(title);
         ivMustInput.setVisibility(mustInput ? View.VISIBLE : View.GONE);
