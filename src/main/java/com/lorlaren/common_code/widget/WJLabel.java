@@ -76,6 +76,7 @@ public class WJLabel extends LinearLayout {
                 @Override
                 public void asyncConfig(ClueConfig config) {
                     nodeStatusName = config.getNameById(status);
+                    tvWjLabel.setText(nodeStatusName);
                 }
             });
         } else if (type == 2) {
@@ -83,6 +84,7 @@ public class WJLabel extends LinearLayout {
                 @Override
                 public void asyncConfig(ClueConfig config) {
                     nodeStatusName = config.getNameById(status);
+                    tvWjLabel.setText(nodeStatusName);
                 }
             });
         } else {
@@ -90,6 +92,7 @@ public class WJLabel extends LinearLayout {
                 @Override
                 public void asyncConfig(ClueConfig config) {
                     nodeStatusName = config.getNameById(status);
+                    tvWjLabel.setText(nodeStatusName);
                 }
             });
         }
@@ -124,7 +127,7 @@ public class WJLabel extends LinearLayout {
         // This reuses the layout's own background and casts it, so tv_wj_label's background must
         // be a GradientDrawable shape or this throws ClassCastException. The stroke is 2 raw
         // pixels, not dp.
-        GradientDrawable bg = (GradientDrawable) tvWjLabel.getBackground();
+        GradientDrawable bg = (GradientDrawable) tvWjLabel.getBackground().mutate();
         bg.setStroke(2, getResources().getColor(color));
         bg.setColor(getResources().getColor(R.color.white));
         bg.setCornerRadius(DensityUtil.dp2px(getContext(), position));
@@ -190,7 +193,7 @@ public class WJLabel extends LinearLayout {
         tvWjLabel.setVisibility(View.VISIBLE);
         tvWjLabel.setText(text);
         tvWjLabel.setTextColor(colorRes);
-        GradientDrawable bg = (GradientDrawable) tvWjLabel.getBackground();
+        GradientDrawable bg = (GradientDrawable) tvWjLabel.getBackground().mutate();
         if (position == R.color.color_transparent) {
             bg.setAlpha(0);
         } else {
@@ -211,7 +214,7 @@ public class WJLabel extends LinearLayout {
         tvWjLabel.setVisibility(View.VISIBLE);
         tvWjLabel.setText(text);
         tvWjLabel.setTextColor(colorRes);
-        GradientDrawable bg = (GradientDrawable) tvWjLabel.getBackground();
+        GradientDrawable bg = (GradientDrawable) tvWjLabel.getBackground().mutate();
         bg.setColor(bgRes);
         bg.setStroke(DensityUtil.dp2px(getContext(), 0), bgRes);
         bg.setCornerRadius(DensityUtil.dp2px(getContext(), position));
