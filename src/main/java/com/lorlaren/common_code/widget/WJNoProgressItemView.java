@@ -41,6 +41,7 @@ public class WJNoProgressItemView extends RelativeLayout {
         String title = typedArray.getString(R.styleable.WJNoProgressItem_itemTitle);
         String content = typedArray.getString(R.styleable.WJNoProgressItem_itemContent);
         String btn = typedArray.getString(R.styleable.WJNoProgressItem_btnText);
+        typedArray.recycle();
 
         tvTitle.setText(title);
         tvContent.setText(content);
