@@ -44,6 +44,7 @@ public class WJNodeItemView extends RelativeLayout {
         // The default is false, so the overdue label stays hidden unless the attribute or
         // setWjOverdueDaysVisible says otherwise.
         boolean overdue_visible = typedArray.getBoolean(R.styleable.WJNodeItemView_overdue_visible, false);
+        typedArray.recycle();
 
         wjOverdueDays.setVisibility(overdue_visible?VISIBLE:GONE);
     }
