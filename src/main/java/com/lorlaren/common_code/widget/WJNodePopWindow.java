@@ -65,10 +65,8 @@ public class WJNodePopWindow {
             }
         });
         final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        // The activity window is dimmed at init, not at show. The dismiss listener reuses the same
+        // The activity window is dimmed at show, not at init. The dismiss listener reuses the same
         // params object to restore alpha to 1.0.
-        lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
 
         customPopWindow = new CustomPopWindow
                 .PopupWindowBuilder(activity)
@@ -90,6 +88,9 @@ public class WJNodePopWindow {
     public void show(@NonNull View anchorView, final int offX, final int offY) {
         int xPos = DensityUtil.dp2px(activity, offX);
         int yPos = DensityUtil.dp2px(activity, offY);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.7f;
+        activity.getWindow().setAttributes(lp);
         // The popup's right edge is placed at the anchor's horizontal centre. For example, with a
         // 300x200 popup and a 100 px wide anchor, the offsets are -250 and -150, so the popup ends
         // 50 px below the anchor's bottom.
