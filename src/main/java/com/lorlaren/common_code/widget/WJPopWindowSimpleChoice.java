@@ -66,7 +66,7 @@ public class WJPopWindowSimpleChoice extends PopupWindow {
         setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_MASK) {
+                if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
                     dismiss();
                     //拦截掉点击事件
                     return true;
