@@ -46,7 +46,7 @@ public class WJProjectInfoItemView extends LinearLayout {
         tvName.setText(title);
         tvNameContent.setText(contentText);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvNameContent.getLayoutParams();
-        layoutParams.leftMargin = DensityUtil.dp2px(context, spaceSize);
+        layoutParams.leftMargin = (int) spaceSize;
         tvNameContent.setLayoutParams(layoutParams);
 
     }
