@@ -48,6 +48,7 @@ public class WJSearchBarView extends LinearLayout {
         String searchHintTip = typedArray.getString(R.styleable.WJSearchBarView_search_hint_tip);//提示tip
         // Defaults to true, so the bar is editable unless the attribute says false.
         boolean editTextEnable = typedArray.getBoolean(R.styleable.WJSearchBarView_edittext_enable, true);
+        typedArray.recycle();
 
         etSelectProject.setHint(searchHintTip);
         tvSelectProject.setHint(searchHintTip);
