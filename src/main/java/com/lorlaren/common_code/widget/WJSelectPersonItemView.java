@@ -126,6 +126,8 @@ public class WJSelectPersonItemView extends LinearLayout {
 
     public void setExpand(boolean b) {
         this.expand = b;
+        ivArrow.setRotation(0);
+        currentStatus = ArrowStatus.DOWN;
         if (b) {
             rvPersonList.setVisibility(VISIBLE);
             viewDivider.setVisibility(VISIBLE);
