@@ -46,6 +46,7 @@ public class WJSelectSingleStaffView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WJSelectSingleStaffView, 0, 0);
         String rightTitleText = typedArray.getString(R.styleable.WJSelectSingleStaffView_right_title_text);
         boolean mustVisible = typedArray.getBoolean(R.styleable.WJSelectSingleStaffView_must_input_visible, false);
+        typedArray.recycle();
 
         tv.setText(rightTitleText);
         ivMustInput.setVisibility(mustVisible ? VISIBLE : GONE);
