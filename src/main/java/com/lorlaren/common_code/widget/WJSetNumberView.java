@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.raltetor.base.common.utils.DensityUtil;
+import com.raltetor.base.common.utils.InputMethodUtils;
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.utils.BigDecimalUtils;
 import com.lorlaren.common_code.utils.SoftKeyBoardListener;
@@ -139,7 +140,8 @@ public class WJSetNumberView extends LinearLayout {
         });
 
         //顺便监听软键盘
-        SoftKeyBoardListener.setListener((Activity) context, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        Activity activity = InputMethodUtils.findActivity(context);
+        if (activity != null) SoftKeyBoardListener.setListener(activity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
             }

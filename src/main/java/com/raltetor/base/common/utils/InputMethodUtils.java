@@ -33,7 +33,10 @@ public class InputMethodUtils {
         }
     }
 
-    private static Activity findActivity(Context context) {
+    /**
+     * The activity behind the context, unwrapping context wrappers; null when there is none.
+     */
+    public static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
