@@ -26,6 +26,7 @@ public class WJSpaceDividerView extends LinearLayout {
 
     public WJSpaceDividerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
