@@ -64,6 +64,7 @@ public class WJTagLayoutView extends LinearLayout {
         boolean mustInput = a.getBoolean(R.styleable.WJTagLayoutView_mustInput, false);
         boolean multi = a.getBoolean(R.styleable.WJTagLayoutView_multi, false);
         boolean isDasLineVisibilty = a.getBoolean(R.styleable.WJTagLayoutView_view_dash_line, false);
+        a.recycle();
 
         tvItemTitle.setText(title);
         ivMustInput.setVisibility(mustInput ? View.VISIBLE : View.GONE);
