@@ -81,6 +81,7 @@ public class WJUserHeadImage extends LinearLayout {
         int positionTextColor = a.getColor(R.styleable.WJUserHeadImage_positionTextColor, context.getResources().getColor(R.color.color_text_middle));
         int subTitleTextColor = a.getColor(R.styleable.WJUserHeadImage_subTitleTextColor, context.getResources().getColor(R.color.color_text_light));
         float subTitleTextSize = a.getDimension(R.styleable.WJUserHeadImage_subTitleTextSize, DensityUtil.dp2px(context, 12));
+        a.recycle();
 
 
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
