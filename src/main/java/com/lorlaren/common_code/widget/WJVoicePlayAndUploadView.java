@@ -124,6 +124,9 @@ public class WJVoicePlayAndUploadView extends LinearLayout {
         });
         // Polls the player every 10 ms and updates the seek bar on the UI thread. The cast
         // requires this view's context to be an Activity.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
