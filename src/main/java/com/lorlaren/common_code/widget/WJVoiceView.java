@@ -34,6 +34,7 @@ public class WJVoiceView extends LinearLayout {
 
     private AnimationDrawable voiceAnimation;
     private String voiceUri = "";
+    private int panelBaseWidth = 0;
 
 
     public WJVoiceView(Context context) {
@@ -113,15 +114,16 @@ public class WJVoiceView extends LinearLayout {
         llVoicePlayPanel.post(new Runnable() {
             @Override
             public void run() {
-                // For example, 30 s in a 720 px wide view gives 360 px. The panel only ever widens
-                // and is never shrunk below its current width.
+                // For example, 30 s in a 720 px wide view gives 360 px. The panel is never
+                // shrunk below its original width.
                 int mumanWidth = duration * WJVoiceView.this.getWidth() / 60;
-
-                if (mumanWidth > llVoicePlayPanel.getWidth()) {
-                    ViewGroup.LayoutParams layoutParams = llVoicePlayPanel.getLayoutParams();
-                    layoutParams.width = mumanWidth;
-                    llVoicePlayPanel.setLayoutParams(layoutParams);
+                if (panelBaseWidth <= 0) {
+                    panelBaseWidth = llVoicePlayPanel.getWidth();
                 }
+
+                ViewGroup.LayoutParams layoutParams = llVoicePlayPanel.getLayoutParams();
+                layoutParams.width = Math.max(mumanWidth, panelBaseWidth);
+                llVoicePlayPanel.setLayoutParams(layoutParams);
             }
         });
     }
