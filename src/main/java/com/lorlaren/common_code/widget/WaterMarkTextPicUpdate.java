@@ -60,6 +60,7 @@ public class WaterMarkTextPicUpdate extends LinearLayout {
         TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTextPicUpdate, 0, 0);
         String hintTxt = tArray.getString(R.styleable.CommonTextPicUpdate_hint);
         mustInputVisible = tArray.getBoolean(R.styleable.CommonTextPicUpdate_mustInputVisible, false);
+        tArray.recycle();
         LayoutInflater mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.view_wj_water_mark_text_pic_update, this);
         play_voice_button = (PlayVoiceButton) findViewById(R.id.play_voice_button);
