@@ -26,8 +26,6 @@ public class PhotoViewAdapter extends FragmentStatePagerAdapter {
     private PhotoViewFragment mCurrentFragment;
     private int mPosition;
 
-    private int mChildCount = 0;
-
     ImageViewClickInterface viewClickInterface;
 
     public PhotoViewAdapter(FragmentManager fm,
@@ -40,24 +38,10 @@ public class PhotoViewAdapter extends FragmentStatePagerAdapter {
 
 
     @Override
-    public void notifyDataSetChanged() {
-        // Set before the super call, because super asks getItemPosition about each existing
-        // fragment.
-        mChildCount = getCount();
-        super.notifyDataSetChanged();
-    }
-
-    @Override
     public int getItemPosition(final Object object) {
-        // After a data change, the next mChildCount calls return POSITION_NONE, so the pager drops
-        // and rebuilds those fragments. The default result, POSITION_UNCHANGED, would leave stale
-        // pages after a deletion.
-        if (mChildCount > 0) {
-            mChildCount--;
-            return POSITION_NONE;
-        }
-
-        return super.getItemPosition(object);
+        // After a data change the pager drops and rebuilds every fragment it holds. The default
+        // result, POSITION_UNCHANGED, would leave stale pages after a deletion.
+        return POSITION_NONE;
     }
 
 
@@ -78,6 +62,13 @@ public class PhotoViewAdapter extends FragmentStatePagerAdapter {
         bundle.putSerializable(PhotoViewFragment.DEMO_IMG, info.getDemoImg());
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
+        ((PhotoViewFragment) object).setAdapter(this);
+        return object;
     }
 
     @Override
