@@ -56,7 +56,7 @@ public class FormClueEditFilesView extends LinearLayout implements IFormSubmit {
     private TextView tvTitle;
     private View ivMustInput;
     /**
-     * Set only by the Activity constructor; initService, openFile and unregisterEventBus all use
+     * Set by both constructors; initService, openFile and unregisterEventBus all use
      * it.
      */
     private Activity activity;
@@ -75,6 +75,7 @@ public class FormClueEditFilesView extends LinearLayout implements IFormSubmit {
 
     public FormClueEditFilesView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context, attrs);
     }
 
