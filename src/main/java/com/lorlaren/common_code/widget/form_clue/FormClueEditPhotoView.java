@@ -39,7 +39,8 @@ public class FormClueEditPhotoView extends LinearLayout implements IFormSubmit {
     private int picNums = 0;
     private int fieldId;
     /**
-     * Original file paths. Only setData fills this, and only when it gets a non-empty list.
+     * Original file paths. setData fills this when it gets a non-empty list, and setElementData
+     * when it parses a list of URLs.
      */
     private List<String> souceUrlList;
     private View ivTitleMustInput;
@@ -149,6 +150,7 @@ public class FormClueEditPhotoView extends LinearLayout implements IFormSubmit {
             if (imageList != null) {
                 mAigb.setNetImageUrl(imageList);
                 picNums = imageList.size();
+                souceUrlList = new ArrayList<>(imageList);
             }
 
         }
