@@ -145,6 +145,7 @@ public class FormClueFilesAndTitleView extends LinearLayout {
         // With lines shown, dividers go between items and the top lines are visible. Otherwise
         // only the bottom line is visible.
         if(isshowLine){
+            rvFileList.removeItemDecoration(itemDecoration);
             rvFileList.addItemDecoration(itemDecoration);
             view_line.setVisibility(VISIBLE);
             view_line_bold.setVisibility(VISIBLE);
