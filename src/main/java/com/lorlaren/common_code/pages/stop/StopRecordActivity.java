@@ -143,7 +143,6 @@ public class StopRecordActivity extends AppBaseActivity {
     }
 
     boolean isShowAll = false;
-    private int firstVisibleItem = 0, lastVisibleItem = 0;
 
     private void initView() {
         wjsrvWorkDetailSite = (WJSingleRowSite) findViewById(R.id.row_site);
@@ -159,9 +158,9 @@ public class StopRecordActivity extends AppBaseActivity {
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // infoBean is filled by the GetSiteStatus callback and is read directly here.
+                // infoBean is filled by the GetSiteStatus callback; until then a tap does nothing.
                 // Status 90 blocks adding with the site_finish toast.
-                if (PermSpUtil.checkPermPass(StopRecordActivity.this, 1004, infoBean.getStatus())) {
+                if (infoBean != null && PermSpUtil.checkPermPass(StopRecordActivity.this, 1004, infoBean.getStatus())) {
                     if (90 == infoBean.getStatus()) {
                         ToastView.showAutoDismiss(StopRecordActivity.this, getResources().getString(R.string.site_finish));
                         return;
@@ -303,16 +302,17 @@ public class StopRecordActivity extends AppBaseActivity {
                 try {
                     // lastPosition is an exclusive end: the last visible adapter position minus
                     // header and footer count, plus one. With one header, no footer and last
-                    // visible position 5, the loop stops before data index 5. firstPosition is
-                    // used as given.
-                    int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    // visible position 5, the loop stops before data index 5. firstPosition has
+                    // the header count taken off and is not below zero.
+                    int firstPosition = Math.max(0, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()
+                            - adapter.getHeaderLayoutCount());
                     int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    firstVisibleItem = firstPosition;
-                    lastVisibleItem = lastPosition;
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> list = new ArrayList<>();
-                    for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                    final List<StopRecordBean> shown = new ArrayList<>();
+                    for (int i = firstPosition; i < lastPosition; i++) {
+                        shown.add(adapter.getData().get(i));
                         if (!adapter.getData().get(i).getIs_read()) {
                             list.add("" + adapter.getData().get(i).getId());
                         }
@@ -323,10 +323,9 @@ public class StopRecordActivity extends AppBaseActivity {
                     new SendReadEvent(StopRecordActivity.this, map).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // This marks the same range read using the fields as they are when the
-                            // callback runs. A later run may have overwritten them by then.
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                adapter.getData().get(i).setIs_read(1);
+                            // This marks read the rows collected by this run.
+                            for (StopRecordBean bean : shown) {
+                                bean.setIs_read(1);
                             }
                             adapter.notifyDataSetChanged();
                         }

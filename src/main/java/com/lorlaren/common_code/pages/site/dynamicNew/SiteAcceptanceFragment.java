@@ -196,8 +196,10 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
 
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> safeIds = new ArrayList<>();
+                    final List<Acceptance> shown = new ArrayList<>();
                     for (int i = firstItem; i < lastItem; i++) {
                         Acceptance acceptance = adapter.getData().get(i);
+                        shown.add(acceptance);
                         if (acceptance == null || !acceptance.getIs_read()) {
                             safeIds.add("" + adapter.getData().get(i).getId());
                         }
@@ -208,8 +210,8 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
                     sendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = firstItem; i < lastItem; i++) {
-                                adapter.getData().get(i).setIs_read(1);
+                            for (Acceptance acceptance : shown) {
+                                acceptance.setIs_read(1);
                             }
                             adapter.notifyDataSetChanged();
                         }

@@ -268,7 +268,9 @@ public class SiteDynamicFragment extends AppBaseFragment {
                     Map<String, List<String>> param = new HashMap<String, List<String>>();
                     List<String> progressIdListParam = new ArrayList<String>();
                     List<String> dynamicIdListParam = new ArrayList<String>();
+                    final List<DynamicBean> readItems = new ArrayList<DynamicBean>();
                     for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                        readItems.add(siteDynamicAdapter.getData().get(i));
                         // Only items not yet read are sent: those with no ex_options, or with
                         // is_read other than 1.
                         if (siteDynamicAdapter.getData().get(i).getEx_options() == null || siteDynamicAdapter.getData().get(i).getEx_options().getIs_read() != 1) {
@@ -292,9 +294,9 @@ public class SiteDynamicFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, param).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                if (siteDynamicAdapter.getData().get(i).getEx_options() != null) {
-                                    siteDynamicAdapter.getData().get(i).getEx_options().setIs_read(1);
+                            for (DynamicBean readItem : readItems) {
+                                if (readItem.getEx_options() != null) {
+                                    readItem.getEx_options().setIs_read(1);
                                 }
                             }
                             siteDynamicAdapter.notifyDataSetChanged();
@@ -365,7 +367,7 @@ public class SiteDynamicFragment extends AppBaseFragment {
                     public void onNext(BaseResponse<List<DynamicBean>> response) {
                         if ("1000".equals(response.getCode())) {
                             // The event data is processed only when the page has items.
-                            if (response.getData().size() > 0) {
+                            if (response.getData() != null && response.getData().size() > 0) {
                                 DynamicManager.getInstance().handlerEventDataPm(response);// 更新数据
                             }
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -376,7 +378,9 @@ public class SiteDynamicFragment extends AppBaseFragment {
                                     sendReadEventDataDelay();
                                 }
                             } else {
-                                siteDynamicAdapter.addData(response.getData());
+                                if (response.getData() != null) {
+                                    siteDynamicAdapter.addData(response.getData());
+                                }
                                 siteDynamicAdapter.loadMoreComplete();
                             }
                             if (siteDynamicAdapter.getData().size() > 0) {
@@ -495,8 +499,10 @@ public class SiteDynamicFragment extends AppBaseFragment {
             // A feed item's event_id is matched against the id of the updated process bean. Every
             // matching item gets the new like list, comment list and like state.
             if (siteDynamicBean.getEvent_id() == siteProcessBean.getId()) {
-                siteDynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
-                siteDynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                if (siteDynamicBean.getEx_options() != null) {
+                    siteDynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
+                    siteDynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                }
                 siteDynamicBean.setIs_like(siteProcessBean.getIs_like());
                 siteDynamicAdapter.notifyDataSetChanged();
             }

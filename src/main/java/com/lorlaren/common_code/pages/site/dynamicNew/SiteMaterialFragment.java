@@ -201,9 +201,11 @@ public class SiteMaterialFragment extends AppBaseFragment {
                     final int lastVisibleItem = ((LinearLayoutManager) rvMaterialList.getLayoutManager()).findLastVisibleItemPosition() - (materialAdapter.getHeaderLayoutCount() + materialAdapter.getFooterLayoutCount()) + 1;
                     Map<String, List<String>> item = new HashMap<>();
                     List<String> data = new ArrayList<>();
+                    final List<MaterialApproachBean> shown = new ArrayList<>();
                     // Only unread ids are reported. If the range is empty, the list under "1" is
                     // sent empty.
                     for (int x = firstVisibleItem; x < lastVisibleItem; x++) {
+                        shown.add(materialAdapter.getData().get(x));
                         if (!materialAdapter.getData().get(x).getIs_read()) {
                             data.add(materialAdapter.getData().get(x).getId() + "");
                         }
@@ -212,8 +214,8 @@ public class SiteMaterialFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, item).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int x = firstVisibleItem; x < lastVisibleItem; x++) {
-                                materialAdapter.getData().get(x).setIs_read(1);
+                            for (MaterialApproachBean bean : shown) {
+                                bean.setIs_read(1);
                             }
                             materialAdapter.notifyDataSetChanged();
                         }

@@ -201,7 +201,9 @@ public class SiteSignRecordFragment extends AppBaseFragment {
                     final int mRvCount = linearLayoutManager.findLastVisibleItemPosition() - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;//可见范围的结束位置（不含）
                     Map<String, List<String>> eventMap = new HashMap<>();
                     List<String> dynamicIdList = new ArrayList<>();
+                    final List<DynamicBean> visibleItems = new ArrayList<>();
                     for (int i = firstVisibleItem; i < mRvCount; i++) {
+                        visibleItems.add(adapter.getData().get(i));
                         // Items without ex_options, or with is_read other than 1, are reported as
                         // unread.
                         if (adapter.getData().get(i).getEx_options() == null || adapter.getData().get(i).getEx_options().getIs_read() != 1) {
@@ -212,11 +214,11 @@ public class SiteSignRecordFragment extends AppBaseFragment {
                     new SendReadEvent(mContext, eventMap).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // Marks the range this run reported. Items without ex_options were
+                            // Marks the items this run reported. Items without ex_options were
                             // still sent but are never marked here.
-                            for (int i = firstVisibleItem; i < mRvCount; i++){
-                                if (adapter.getData().get(i).getEx_options() != null) {
-                                    adapter.getData().get(i).getEx_options().setIs_read(1);
+                            for (DynamicBean visibleItem : visibleItems){
+                                if (visibleItem.getEx_options() != null) {
+                                    visibleItem.getEx_options().setIs_read(1);
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -455,8 +457,10 @@ public class SiteSignRecordFragment extends AppBaseFragment {
             // Matches by the event data id. Every matching entry is updated, because the loop does
             // not stop at the first.
             if (adapter.getData().get(i).getEventDataPm().getId() == siteProcessBean.getId()) {
-                adapter.getData().get(i).getEx_options().setLike_list(siteProcessBean.getLike_list());
-                adapter.getData().get(i).getEx_options().setComment_list(siteProcessBean.getComment_list());
+                if (adapter.getData().get(i).getEx_options() != null) {
+                    adapter.getData().get(i).getEx_options().setLike_list(siteProcessBean.getLike_list());
+                    adapter.getData().get(i).getEx_options().setComment_list(siteProcessBean.getComment_list());
+                }
                 adapter.getData().get(i).setIs_like(siteProcessBean.getIs_like());
                 adapter.notifyDataSetChanged();
             }
@@ -483,7 +487,7 @@ public class SiteSignRecordFragment extends AppBaseFragment {
             DynamicBean dynamicBean = adapter.getData().get(i);
             // Matches on event_id as a string. SendReadEventData reports getEventDataPm().getId()
             // instead.
-            if (String.valueOf(dynamicBean.getEvent_id()).equals(sendReadListEvent.getDynamicId())){
+            if (String.valueOf(dynamicBean.getEvent_id()).equals(sendReadListEvent.getDynamicId()) && dynamicBean.getEx_options() != null){
                 dynamicBean.getEx_options().setIs_read(1);
             }
         }

@@ -196,9 +196,11 @@ public class SiteStopFragment extends AppBaseFragment {
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> listId = new ArrayList<>();
+                    final List<StopRecordBean> shown = new ArrayList<>();
                     //可视范围内未读的记录,发送已读事件
                     for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
                         List<StopRecordBean> contentList = adapter.getData();
+                        shown.add(contentList.get(i));
                         if (!contentList.get(i).getIs_read()) {
                             listId.add(contentList.get(i).getId() + "");
                         }
@@ -210,8 +212,8 @@ public class SiteStopFragment extends AppBaseFragment {
                         @Override
                         public void sendRead() {
                             //将已读事件上报的数据的已读属性设置为已读
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                adapter.getData().get(i).setIs_read(1);
+                            for (StopRecordBean bean : shown) {
+                                bean.setIs_read(1);
                             }
                             adapter.notifyDataSetChanged();
                         }

@@ -69,9 +69,6 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
     private boolean isShowAdd;
     private ProjectInfoBean siteBean;
 
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
-
     private ProjectBase infoBean;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -161,9 +158,9 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
         wjAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (siteBean != null) {
+                if (siteBean != null && infoBean != null) {
                     // The permission check uses the site status that the GetSiteStatus callback
-                    // below stores in infoBean.
+                    // below stores in infoBean; until then a tap does nothing.
                     Boolean isPass = PermSpUtil.checkPermPass(MaterialApproachRecordsActivity.this, 1003, infoBean.getStatus());
                     if (isPass) {
                         AddMaterialApproachActivity.startActivity(MaterialApproachRecordsActivity.this, siteBean, false);
@@ -297,24 +294,22 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                 // Any exception in this block is swallowed, so that pass sends nothing and marks
                 // nothing as read.
                 try {
-                    // Visible adapter positions count the header too. lastVisibleItem subtracts
-                    // header and footer views and adds 1, so it becomes an exclusive end. Example:
-                    // one header, no footer, last visible position 5 gives 5 - 1 + 1 = 5, and the
-                    // loop below reads data indices up to 4.
-                    int firstVisibleItem = ((LinearLayoutManager) rvRecordList.getLayoutManager()).findFirstVisibleItemPosition();
+                    // Visible adapter positions count the header too. firstVisibleItem has the header
+                    // count taken off. lastVisibleItem subtracts header and footer views and adds
+                    // 1, so it becomes an exclusive end. Example: one header, no footer, last
+                    // visible position 5 gives 5 - 1 + 1 = 5, and the loop below reads data
+                    // indices up to 4.
+                    int firstVisibleItem = Math.max(0, ((LinearLayoutManager) rvRecordList.getLayoutManager()).findFirstVisibleItemPosition() - recordAdapter.getHeaderLayoutCount());
                     int headerFooterCount = recordAdapter.getHeaderLayoutCount() + recordAdapter.getFooterLayoutCount();
                     int lastVisibleItem = ((LinearLayoutManager) rvRecordList.getLayoutManager()).findLastVisibleItemPosition() - headerFooterCount + 1;
 
-                    // The range is kept in fields so the sendRead callback marks the same records
-                    // whose ids were collected here.
-                    MaterialApproachRecordsActivity.this.firstVisibleItem = firstVisibleItem;
-                    MaterialApproachRecordsActivity.this.lastVisibleItem = lastVisibleItem;
-
                     Map<String, List<String>> params = new HashMap<>();
                     List<String> idList = new ArrayList<>();
+                    final List<MaterialApproachBean> visibleBeans = new ArrayList<>();
                     // Only records not yet read are sent. An empty list is still put and sent when
                     // everything in view is already read.
                     for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                        visibleBeans.add(recordAdapter.getData().get(i));
                         if (recordAdapter.getData().get(i).getIs_read() == false) {
                             idList.add(recordAdapter.getData().get(i).getId() + "");
                         }
@@ -325,10 +320,10 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                     new SendReadEvent(MaterialApproachRecordsActivity.this, params).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            // Every record in the stored range is marked read, including ones that
+                            // Every record collected above is marked read, including ones that
                             // were already read.
-                            for (int i = MaterialApproachRecordsActivity.this.firstVisibleItem; i < MaterialApproachRecordsActivity.this.lastVisibleItem; i++) {
-                                recordAdapter.getData().get(i).setIs_read(1);
+                            for (MaterialApproachBean bean : visibleBeans) {
+                                bean.setIs_read(1);
                             }
                             recordAdapter.notifyDataSetChanged();
                         }

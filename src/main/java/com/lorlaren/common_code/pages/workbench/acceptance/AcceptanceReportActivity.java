@@ -72,8 +72,6 @@ public class AcceptanceReportActivity extends AppBaseActivity {
 
     private AcceptanceReportAdapter adapter;
     private EmptyView emptyView;
-    private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
     WJBlueButton wjbbProjectChangeBtn;
 
     @Override
@@ -329,22 +327,24 @@ public class AcceptanceReportActivity extends AppBaseActivity {
                 // Any exception, such as an index beyond the data list or a different layout
                 // manager, ends the attempt silently. Nothing is sent or marked.
                 try {
-                    int first = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int first = Math.max(0, ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findFirstVisibleItemPosition()
+                            - adapter.getHeaderLayoutCount());
                     // The last index subtracts the header and footer counts, then adds one so it
                     // can serve as an exclusive loop bound. For example, with one header, no
                     // footer and last visible position 5, last = 5 - 1 + 1 = 5, so the loop runs i
-                    // = first..4. first is the raw layout position and is not shifted.
+                    // = first..4. first is shifted by the header count and kept at 0 or above.
                     int last = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findLastVisibleItemPosition()
                             - (adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()) + 1;
-                    // The range is kept in fields so the sendRead callback marks the same items
-                    // that were reported, even if the list scrolls before the server answers.
-                    firstVisibleItem = first;
-                    lastVisibleItem = last;
                     Map<String, List<String>> map = new HashMap<>();
                     List<String> stringList = new ArrayList<>();
+                    // The items in range are kept so the sendRead callback marks the same items
+                    // that were reported, even if the list scrolls or reloads before the server
+                    // answers.
+                    final List<Acceptance> visibleItems = new ArrayList<>();
                     // Only unread items in the range are reported. If none are unread, an empty
                     // list is still sent.
                     for (int i = first; i < last; i++) {
+                        visibleItems.add(adapter.getData().get(i));
                         if (!adapter.getData().get(i).getIs_read()) {
                             stringList.add(adapter.getData().get(i).getId() + "");
                         }
@@ -354,8 +354,8 @@ public class AcceptanceReportActivity extends AppBaseActivity {
                     sendReadEvent.setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                adapter.getData().get(i).setIs_read(1);
+                            for (Acceptance item : visibleItems) {
+                                item.setIs_read(1);
                             }
                             adapter.notifyDataSetChanged();
                         }

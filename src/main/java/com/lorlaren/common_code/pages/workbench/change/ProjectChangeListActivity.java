@@ -306,8 +306,6 @@ public class ProjectChangeListActivity extends AppBaseActivity {
         });
     }
 
-    private int firstVisibleItem = 0, lastVisibleItem = 0;
-
     /**
      * Runs 500 ms after the configured timer fires. It reads the visible range at that moment, not
      * at the moment scrolling stopped.
@@ -319,21 +317,21 @@ public class ProjectChangeListActivity extends AppBaseActivity {
                 // Any exception here, such as an index past the end of the data, silently ends
                 // this run and marks nothing read.
                 try {
-                    int firstItem = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int firstItem = Math.max(0, ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findFirstVisibleItemPosition() -
+                            changeAdapter.getHeaderLayoutCount());
                     // The upper bound is exclusive and drops header and footer rows. With last
                     // visible position 5, one header and no footer, the result is 5 - 1 + 1 = 5,
                     // so data indices run up to 4.
                     int lastItem = ((LinearLayoutManager) rvWaterfallView.getLayoutManager()).findLastVisibleItemPosition() -
                             (changeAdapter.getHeaderLayoutCount() + changeAdapter.getFooterLayoutCount()) + 1;
-                    // The success callback below reads these fields, so it marks the range from
-                    // the most recent run.
-                    firstVisibleItem = firstItem;
-                    lastVisibleItem = lastItem;
                     Map<String, List<String>> likes = new HashMap<>();
                     List<String> lstId = new ArrayList<>();
+                    // The success callback below marks the items captured by this run.
+                    final List<ProjectChange> visibleItems = new ArrayList<>();
                     // Only unread items' ids are sent. If every visible item is already read, an
                     // empty list is still sent.
                     for (int i = firstItem; i < lastItem; i++) {
+                        visibleItems.add(changeAdapter.getData().get(i));
                         if (!changeAdapter.getData().get(i).getIs_read()) {
                             lstId.add("" + changeAdapter.getData().get(i).getId());
                         }
@@ -342,8 +340,8 @@ public class ProjectChangeListActivity extends AppBaseActivity {
                     new SendReadEvent(ProjectChangeListActivity.this, likes).setOnSendReadEventListener(new SendReadEvent.OnSendReadEventListener() {
                         @Override
                         public void sendRead() {
-                            for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                                changeAdapter.getData().get(i).setIs_read(1);
+                            for (ProjectChange item : visibleItems) {
+                                item.setIs_read(1);
                             }
                             changeAdapter.notifyDataSetChanged();
                         }
