@@ -136,8 +136,9 @@ public class RecordSheetListActivity extends AppBaseActivity {
                     // other status shows a toast instead.
                     if (!isCanEdit && RecordSheetListActivity.this.adapter.getData().get(position).getStatus() != 1) {
                         ToastView.showAutoDismiss(RecordSheetListActivity.this, "该记录表没有内容");
-                    } else {
-                        // Editing is not allowed when the project status is 90
+                    } else if (projectBase != null) {
+                        // Editing is not allowed when the project status is 90. projectBase is
+                        // filled by the GetSiteStatus callback; until then a tap does nothing.
                         boolean isFromNode = false;
                         if (90 == projectBase.getStatus()) {
 
@@ -180,7 +181,8 @@ public class RecordSheetListActivity extends AppBaseActivity {
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PermSpUtil.checkPermPass(RecordSheetListActivity.this, 1006, projectBase.getStatus())) {
+                // projectBase is filled by the GetSiteStatus callback; until then a tap does nothing.
+                if (projectBase != null && PermSpUtil.checkPermPass(RecordSheetListActivity.this, 1006, projectBase.getStatus())) {
                     SelectSheetListActivity.startActivity(RecordSheetListActivity.this, projectId, "", false);
                 }
 
@@ -439,8 +441,9 @@ public class RecordSheetListActivity extends AppBaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         // Toggling edit mode uses the same 1006 permission check
-                                        // as the add button, against the current project status.
-                                        if (PermSpUtil.checkPermPass(RecordSheetListActivity.this, 1006, projectBase.getStatus())) {
+                                        // as the add button, against the current project status;
+                                        // until that status arrives a tap does nothing.
+                                        if (projectBase != null && PermSpUtil.checkPermPass(RecordSheetListActivity.this, 1006, projectBase.getStatus())) {
                                             if (adapter.isEdit()) {
                                                 mHeadView.setRightText("编辑");
                                                 mSwipeRefreshLayout.setEnabled(true);

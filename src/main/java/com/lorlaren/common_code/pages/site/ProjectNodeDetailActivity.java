@@ -345,7 +345,8 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
         wjAddProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermSpUtil.checkPermPass(ProjectNodeDetailActivity.this, 1000, projectBase.getStatus())) {
+                // projectBase is filled by the GetSiteStatus callback; until then a tap does nothing.
+                if (projectBase != null && PermSpUtil.checkPermPass(ProjectNodeDetailActivity.this, 1000, projectBase.getStatus())) {
                     AddBuildProgressActivity.startActivity(ProjectNodeDetailActivity.this, projectId + "", JsonConverter.toJsonString(data));
                 }
             }
@@ -360,7 +361,7 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
                     return;
                 }
 
-                if (PermSpUtil.checkPermPass(ProjectNodeDetailActivity.this, 1009, projectBase.getStatus())) {
+                if (projectBase != null && PermSpUtil.checkPermPass(ProjectNodeDetailActivity.this, 1009, projectBase.getStatus())) {
                     dialogBottomList.show(getSupportFragmentManager(), "dialog");
                 }
             }
@@ -1084,8 +1085,10 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
         for (DynamicBean dynamicBean : nodeDiaryAdapter.getData()) {
             // Every entry with a matching id is updated, not just the first one.
             if (dynamicBean.getEventDataPm().getId() == siteProcessBean.getId()) {
-                dynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
-                dynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                if (dynamicBean.getEx_options() != null) {
+                    dynamicBean.getEx_options().setLike_list(siteProcessBean.getLike_list());
+                    dynamicBean.getEx_options().setComment_list(siteProcessBean.getComment_list());
+                }
                 dynamicBean.setIs_like(siteProcessBean.getIs_like());
                 nodeDiaryAdapter.notifyDataSetChanged();
             }

@@ -384,8 +384,10 @@ public class SiteDynamicListActivity extends AppBaseActivity {
         SiteProcessBean bean = event.getSiteProcessBean();
         for(DynamicBean dynamicBean:siteDynamicAdapter.getData()){
             if (dynamicBean.getEventDataPm().getId()== bean.getId()){
-                dynamicBean.getEx_options().setLike_list(bean.getLike_list());
-                dynamicBean.getEx_options().setComment_list(bean.getComment_list());
+                if (dynamicBean.getEx_options() != null) {
+                    dynamicBean.getEx_options().setLike_list(bean.getLike_list());
+                    dynamicBean.getEx_options().setComment_list(bean.getComment_list());
+                }
                 dynamicBean.setIs_like(bean.getIs_like());
                 siteDynamicAdapter.notifyDataSetChanged();
             }
