@@ -236,6 +236,10 @@ public class ClockInRecordFragment extends AppBaseFragment {
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
                 }
+                if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
+                        && direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.previousPage();
+                }
             }
         });
     }

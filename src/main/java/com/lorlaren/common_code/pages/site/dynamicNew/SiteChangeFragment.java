@@ -334,6 +334,10 @@ public class SiteChangeFragment extends AppBaseFragment {
                 } else {
                   emptyView.setApiErrorView(response.getDescription());
                 }
+                if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
+                    && direction != SwipyRefreshLayoutDirection.TOP) {
+                  requestParams.previousPage();
+                }
               }
             });
   }
