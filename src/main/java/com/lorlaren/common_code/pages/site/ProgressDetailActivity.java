@@ -766,13 +766,14 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                     }
                     //点击事件
                     SpannableStringBuilder readerSpannable = new SpannableStringBuilder(tvReaderNames.getText());
-                    // Spans are placed by indexOf on each name, so readers sharing a name all mark
-                    // the first occurrence. Split order must match list order, because index i
-                    // picks the reader's id.
-                    String[] split = sb.toString().split("，");
-                    for (int i = 0; i < split.length; i++) {
+                    // Name i is linked to reader i. The span range follows the running offset of
+                    // each name in the joined string.
+                    int start = 0;
+                    for (int i = 0; i < readerListData.getList().size(); i++) {
                         Reader reader = readerListData.getList().get(i);
-                        readerSpannable.setSpan(new MyClickSpan(ProgressDetailActivity.this, Color.parseColor("#5F6891"), reader.getCmp_user_id(), 0), sb.indexOf(split[i]), sb.indexOf(split[i]) + split[i].length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        int end = start + String.valueOf(reader.getUser_name()).length();
+                        readerSpannable.setSpan(new MyClickSpan(ProgressDetailActivity.this, Color.parseColor("#5F6891"), reader.getCmp_user_id(), 0), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        start = end + 1;
                     }
                     tvReaderNames.setMovementMethod(LinkMovementMethod.getInstance());
                     tvReaderNames.setText(readerSpannable);
@@ -1418,13 +1419,15 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
     private void clickSpan(StringBuilder sb) {
         spannableStringBuilder = new SpannableStringBuilder(tvLikeNams.getText());
-        // The spans are matched to likers by position after splitting on "，". With more than 20
-        // likers the last piece also holds the suffix, e.g. "t等25人", so the 20th span covers the
-        // suffix too. Repeated names all resolve to their first occurrence through indexOf.
-        String[] split = sb.toString().split("，");
-        for (int i = 0; i < split.length; i++) {
+        // The spans are matched to likers by position, following the running offset of each name.
+        // With more than 20 likers the last span also covers the suffix, e.g. "t等25人".
+        int count = dynamicBean.getEx_options().getLike_list().getTotal() <= 20 ? dynamicBean.getEx_options().getLike_list().getList().size() : 20;
+        int start = 0;
+        for (int i = 0; i < count; i++) {
             LikeBean likeBean = dynamicBean.getEx_options().getLike_list().getList().get(i);
-            spannableStringBuilder.setSpan(new MyClickSpan(this, Color.parseColor("#5F6891"), likeBean.getCmp_user_id(), likeBean.getIs_external()), sb.indexOf(split[i]), sb.indexOf(split[i]) + split[i].length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            int end = (i == count - 1) ? sb.length() : start + String.valueOf(getUserInfoForMap(likeBean.getCmp_user_id()).getNickname()).length();
+            spannableStringBuilder.setSpan(new MyClickSpan(this, Color.parseColor("#5F6891"), likeBean.getCmp_user_id(), likeBean.getIs_external()), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            start = end + 1;
         }
         tvLikeNams.setMovementMethod(LinkMovementMethod.getInstance());
         tvLikeNams.setText(spannableStringBuilder);

@@ -479,8 +479,8 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     StringBuilder sb = new StringBuilder();
 
                     if (readerListData != null && readerListData.getList() != null) {
-                        // Names are joined with the full-width comma "，", and the split below uses
-                        // that same separator. Changing one without the other breaks the spans.
+                        // Names are joined with the one-character full-width comma "，"; the span
+                        // offsets below step over that separator.
                         for (int i = 0; i < readerListData.getList().size(); i++) {
                             sb.append(readerListData.getList().get(i).getUser_name());
                             if ((i != readerListData.getList().size() - 1))
@@ -490,12 +490,14 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
                     }
                     SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(tvReaderNames.getText());
-                    // Each comma-separated segment i is linked to reader i. The order of names
-                    // must therefore match the list order, with the inserted current user first.
-                    String items[] = sb.toString().split("，");
-                    for (int i = 0; i < items.length; i++) {
+                    // Name i is linked to reader i, with the inserted current user first. The span
+                    // range follows the running offset of each name in the joined string.
+                    int start = 0;
+                    for (int i = 0; i < readerListData.getList().size(); i++) {
                         Reader reader = readerListData.getList().get(i);
-                        spannableBuilder.setSpan(new MyClickSpan(ClueDynamicDetailActivity.this, Color.parseColor("#5F6891"), reader.getCmp_user_id(), 0), sb.indexOf(items[i]), (sb.indexOf(items[i]) + items[i].length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        int end = start + String.valueOf(reader.getUser_name()).length();
+                        spannableBuilder.setSpan(new MyClickSpan(ClueDynamicDetailActivity.this, Color.parseColor("#5F6891"), reader.getCmp_user_id(), 0), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        start = end + 1;
                     }
                     tvReaderNames.setMovementMethod(LinkMovementMethod.getInstance());
                     tvReaderNames.setText(spannableBuilder);
@@ -1345,15 +1347,17 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
      * @param sb
      */
     private void clickSpan(StringBuilder sb) {
-        // Links each comma-separated segment i of the like text to like entry i. Names must follow
-        // the list order. Where a segment occurs twice, indexOf places both spans at its first
-        // occurrence.
+        // Links name i of the like text to like entry i. Names follow the list order, and the span
+        // range follows the running offset of each name; a "等N人" suffix stays on the last name.
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(tvLikeNams.getText());
-        String items[] = sb.toString().split("，");
-        for (int i = 0; i < items.length; i++) {
+        int count = clueDynamicBean.getEx_options().getLike_list().getTotal() <= 20 ? clueDynamicBean.getEx_options().getLike_list().getList().size() : 20;
+        int start = 0;
+        for (int i = 0; i < count; i++) {
             LikeBean likeBean = clueDynamicBean.getEx_options().getLike_list().getList().get(i);
+            int end = (i == count - 1) ? sb.length() : start + String.valueOf(getUserInfoForMap(likeBean.getCmp_user_id()).getNickname()).length();
             spannableBuilder.setSpan(new MyClickSpan(this, Color.parseColor("#5F6891"), likeBean.getCmp_user_id(), likeBean.getIs_external()),
-                    sb.indexOf(items[i]), (sb.indexOf(items[i]) + items[i].length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            start = end + 1;
         }
         tvLikeNams.setMovementMethod(LinkMovementMethod.getInstance());
         tvLikeNams.setText(spannableBuilder);
