@@ -571,16 +571,16 @@ public class AddImageButtonWithSampleView extends LinearLayout {
      * 检测权限
      */
     private void checkPermission() {
-        // Both camera and storage must already be granted to open the camera directly. Each
-        // missing permission is requested separately under its own code.
+        // Both camera and storage must already be granted to open the camera directly. The
+        // missing permissions are asked for in one request.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // A result of 0 is PackageManager.PERMISSION_GRANTED.
                 if (mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, mContext.getPackageName()) != 0) {
-                    ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.CAMERA}, READ_CONTACT_PERMISSION_REQUEST_CODE);
-                }
-                if (mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, mContext.getPackageName()) != 0) {
+                    ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, READ_CONTACT_PERMISSION_REQUEST_CODE);
+                } else if (mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, mContext.getPackageName()) != 0) {
                     ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
                 }
@@ -591,18 +591,19 @@ public class AddImageButtonWithSampleView extends LinearLayout {
     }
 
     /**
-     * Must be forwarded by the host Activity. Only the first result of each request is checked;
-     * for code 38 that is the write-storage permission.
+     * Must be forwarded by the host Activity. For the camera code the first two results, camera
+     * and write storage, are checked; for code 38 the first, the write-storage permission.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == READ_CONTACT_PERMISSION_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 ToastView.showAutoDismiss(mContext, "请去设置打开相机权限");
             }
         } else if (requestCode == 38) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 ToastView.showAutoDismiss(mContext, "请去设置打开存储权限");

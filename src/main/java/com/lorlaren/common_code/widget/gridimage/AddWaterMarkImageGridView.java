@@ -850,7 +850,7 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
 
     private void checkPermission() {
         // The camera opens only when both camera and storage permissions are granted. Otherwise
-        // each missing one is requested under its own code.
+        // the missing ones are asked for in one request.
         if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
@@ -858,7 +858,8 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
             int hasWriteContactsPermission = mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA,
                     mContext.getPackageName());
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.CAMERA}, READ_CONTACT_PERMISSION_REQUEST_CODE);
+                ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, READ_CONTACT_PERMISSION_REQUEST_CODE);
+                return;
             }
             hasWriteContactsPermission = mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     mContext.getPackageName());
@@ -869,18 +870,20 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Either request code opens the camera once its first permission is granted.
+     * The camera code opens the camera once camera and write storage, its first two permissions,
+     * are granted; code 38 once its first permission is granted.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 监测权限
         if (requestCode == READ_CONTACT_PERMISSION_REQUEST_CODE) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 ToastView.showAutoDismiss(mContext, "请去设置打开相机权限");
             } else {
                 openCamera();
             }
         } else if (requestCode == 38) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastView.showAutoDismiss(mContext, "请去设置打开存储权限");
             } else {
                 openCamera();

@@ -72,7 +72,8 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The back key does not close the dialog, but a touch outside it does.
+        // Both the back key and a touch outside close the dialog: setCanceledOnTouchOutside(true)
+        // makes it cancelable again.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(initView());
@@ -192,7 +193,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 37)//camera
         {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getImageFromCamera();
             } else {
                 //打开相机被拒绝 权限不足
@@ -212,7 +213,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
             }
         } else if (requestCode == 38)//相册
         {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 getImageFromAlbum();
             } else {
                 //打开相册被拒绝 权限不足

@@ -770,7 +770,7 @@ public class FileListFragment extends AppBaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 38 must match the request code passed to requestPermissions in checkPermission.
         if (requestCode == 38) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A grant here opens the picker for the upload type that was first chosen. Only
                 // grantResults[0], the write-storage result, is checked.
                 openSDCard(pendingPickType);
