@@ -75,7 +75,8 @@ public class WJBottomAdditionListDialogFragment extends DialogFragment {
         Dialog mDialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         //去除标题栏
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The back key does not close the sheet, but a touch outside it does.
+        // Both the back key and a touch outside close the sheet: setCanceledOnTouchOutside(true)
+        // makes it cancelable again.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setContentView(initView());

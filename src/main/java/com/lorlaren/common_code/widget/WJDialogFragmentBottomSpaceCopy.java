@@ -56,7 +56,8 @@ public class WJDialogFragmentBottomSpaceCopy extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.Dialog_NoTitle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        // The back key does not close the dialog, but a touch outside it does.
+        // Both the back key and a touch outside close the dialog: setCanceledOnTouchOutside(true)
+        // makes it cancelable again.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(initView());
         return dialog;
