@@ -429,6 +429,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
         // Recomputed on every successful load of an open form. obj holds the first executive entry
         // whose user id equals the login user, compared as strings.
         isExecutiveUser = false;
+        obj = null;
         //设置底部按钮为可见 根据工单状态变化里面文字 根据用户变化是否可操作
         wjbbDetailBtn.setVisibility(View.VISIBLE);
         userId = LoginUtil.getUserId(mContext);
@@ -818,7 +819,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
@@ -859,7 +860,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override
@@ -898,7 +899,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastView.showNetWorkExceptionAutoDissmiss(getApplicationContext(), e);
             }
 
             @Override

@@ -233,6 +233,7 @@ public class AcceptanceStep1Fragment extends AppBaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                ToastView.showNetWorkExceptionAutoDissmiss(mContext, e);
                 buttonPanel.setClickEnable(true);
             }
 

@@ -308,6 +308,7 @@ public class SelectCaseListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtil.dismissLoadingDialog();
+                ToastView.showNetWorkExceptionAutoDissmiss(SelectCaseListActivity.this, e);
             }
 
             @Override
