@@ -289,11 +289,12 @@ public class CompleteFragment extends AppBaseFragment {
                         // top refresh.
                         if (!TextUtils.isEmpty(String.valueOf(total))) {
                             tvTotal.setText(getResources().getString(R.string.total_customer, total));
-                            // With no customers the count header is removed. Otherwise the count
-                            // header and a spacer are added.
+                            // With no customers the count header and spacer are removed. Otherwise
+                            // the count header and a spacer are added when not already shown.
                             if (total == 0) {
                                 completeAdapter.removeHeaderView(listHeaderView);
-                            } else {
+                                completeAdapter.removeHeaderView(space);
+                            } else if (listHeaderView.getParent() == null) {
                                 completeAdapter.addHeaderView(listHeaderView);
                                 completeAdapter.addHeaderView(space);
                             }

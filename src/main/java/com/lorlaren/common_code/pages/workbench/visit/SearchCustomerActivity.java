@@ -302,7 +302,9 @@ public class SearchCustomerActivity extends AppBaseActivity {
                                     completeAdapter.removeHeaderView(listHeaderView);
                                 } else {
                                     completeAdapter.setHeaderView(listHeaderView);
-                                    completeAdapter.addHeaderView(space);
+                                    if (space.getParent() == null) {
+                                        completeAdapter.addHeaderView(space);
+                                    }
                                 }
                             }
                         } else if ("1004".equals(response.getCode())) {
