@@ -49,6 +49,8 @@ public class SearchCaseActivity extends AppBaseActivity {
     private RequestParams params;
     private EditText etSelectProject;
     private EmptyView emptyView;
+    /** Counts the page-one loads; an answer to an earlier one is dropped. */
+    private int listRequestSeq;
 
     public static void startActivity(Context context) {
         Intent it = new Intent(context, SearchCaseActivity.class);
@@ -177,6 +179,7 @@ public class SearchCaseActivity extends AppBaseActivity {
      */
     private void getCaseList(final SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
+            listRequestSeq++;
             params.put("page", "1");
             // Searches started from code, not by a pull, need the spinner switched on by hand.
             if (!binding.swipyContainer.isRefreshing()) {
@@ -188,6 +191,7 @@ public class SearchCaseActivity extends AppBaseActivity {
             int page = Integer.parseInt(params.get("page"));
             params.put("page", String.valueOf(page + 1));
         }
+        final int requestSeq = listRequestSeq;
         GeneralServiceBiz.getInstance(this).getSubjectList(params,
                 new Observer<BaseResponse<BaseListResponseData<CaseBean>>>() {
                     @Override
@@ -199,13 +203,20 @@ public class SearchCaseActivity extends AppBaseActivity {
                     public void onError(Throwable e) {
                         // 停止刷新或拉取更多效果
                         binding.swipyContainer.setRefreshing(false);
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         if (direction != SwipyRefreshLayoutDirection.TOP) {
                             params.previousPage();
                         }
+                        emptyView.setNetErrorView(e);
                     }
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<CaseBean>> response) {
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         if ("1000".equals(response.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 caseAdapter.setNewData(response.getData().getList());

@@ -66,6 +66,10 @@ public class PredictPriceViewModel extends BaseViewModel {
      * setPageData runs only when the count drops back to 0.
      */
     public int apiLoadingNum = 0;
+    /**
+     * The current batch. Answers to a batch started before the last refresh are not counted.
+     */
+    private int batchId = 0;
 
     public BindingCommand onRefreshCommand = new BindingCommand<>(new BindingConsumer<SwipyRefreshLayoutDirection>() {
         @Override
@@ -73,6 +77,7 @@ public class PredictPriceViewModel extends BaseViewModel {
             // A pull-to-refresh starts a new batch, so any count left over from an earlier batch
             // is dropped first.
             apiLoadingNum = 0;
+            batchId++;
             billRecalc(true, true, true, true, direction);
         }
     });
@@ -103,6 +108,7 @@ public class PredictPriceViewModel extends BaseViewModel {
      */
     public void billRecalc(boolean requestSpace, boolean requestType, boolean requestLabel, boolean requestBillItem, SwipyRefreshLayoutDirection direction) {
         apiLoadingNum++;
+        final int loadBatch = batchId;
         progressLiveData.setValue(new ViewActionEvent(1));
         GeneralServiceBiz.getInstance(BaseApplication.getInstance()).billReCalc(billSaveParam, new Observer<BaseResponse<BillBriefBean>>() {
             @Override
@@ -120,6 +126,9 @@ public class PredictPriceViewModel extends BaseViewModel {
                 // Only "1000" lets the data through. "1004" forces an exit to the login screen,
                 // and any other code shows the server's description.
                 if ("1000".equals(baseResponse.getCode())) {
+                    if (loadBatch != batchId) {
+                        return;
+                    }
                     // The child requests are started before this request decrements its own count.
                     // That keeps the counter above 0 until they return. Example with all three
                     // flags set: 1, then 4 after starting them, then 3 after this decrement, then
@@ -160,6 +169,7 @@ public class PredictPriceViewModel extends BaseViewModel {
      */
     public void getSpuTypeList(boolean requestBillItem, SwipyRefreshLayoutDirection direction) {
         apiLoadingNum++;
+        final int loadBatch = batchId;
         progressLiveData.setValue(new ViewActionEvent(1));
         GeneralServiceBiz.getInstance(BaseApplication.getInstance()).getSupTypeList(param, new Observer<BaseResponse<List<Item>>>() {
             @Override
@@ -175,6 +185,9 @@ public class PredictPriceViewModel extends BaseViewModel {
             @Override
             public void onNext(BaseResponse<List<Item>> baseResponse) {
                 if ("1000".equals(baseResponse.getCode())) {
+                    if (loadBatch != batchId) {
+                        return;
+                    }
                     apiLoadingNum--;
                     // A new list is built on every response, keeping only type_id, type_name and
                     // strike_total from each item.
@@ -200,6 +213,7 @@ public class PredictPriceViewModel extends BaseViewModel {
      */
     public void getSpaceList(boolean requestBillItem, SwipyRefreshLayoutDirection direction) {
         apiLoadingNum++;
+        final int loadBatch = batchId;
         progressLiveData.setValue(new ViewActionEvent(1));
         GeneralServiceBiz.getInstance(BaseApplication.getInstance()).getBillSpaceList(param, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
             @Override
@@ -215,6 +229,9 @@ public class PredictPriceViewModel extends BaseViewModel {
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> baseResponse) {
                 if ("1000".equals(baseResponse.getCode())) {
+                    if (loadBatch != batchId) {
+                        return;
+                    }
                     apiLoadingNum--;
                     spaceList = baseResponse.getData();
 
@@ -235,6 +252,7 @@ public class PredictPriceViewModel extends BaseViewModel {
      */
     public void getLabelList(boolean requestBillItem, SwipyRefreshLayoutDirection direction) {
         apiLoadingNum++;
+        final int loadBatch = batchId;
         progressLiveData.setValue(new ViewActionEvent(1));
         GeneralServiceBiz.getInstance(BaseApplication.getInstance()).getBillLabelList(param, new Observer<BaseResponse<List<PriceStoreSpaceBean>>>() {
             @Override
@@ -250,6 +268,9 @@ public class PredictPriceViewModel extends BaseViewModel {
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> baseResponse) {
                 if ("1000".equals(baseResponse.getCode())) {
+                    if (loadBatch != batchId) {
+                        return;
+                    }
                     apiLoadingNum--;
                     labeList = baseResponse.getData();
 
