@@ -150,16 +150,20 @@ public class ContentDetailFragment extends AppBaseFragmentX<FragmentContentDetai
                         ContentDetailVideoBean videoBean = JsonConverter.parseObjectFromJsonString(detailBean.getContent(), ContentDetailVideoBean.class);
                         // Type 5 opens the stored path directly, while type 8 first resolves a
                         // playable URL through the view model.
-                        VideoWebViewActivity.startActivity(mContext, videoBean.getPath(), videoBean.getName());
+                        if (videoBean != null) {
+                            VideoWebViewActivity.startActivity(mContext, videoBean.getPath(), videoBean.getName());
+                        }
                         break;
                     case 8:
                         //视频
                         ContentDetailVideoBean bean = JsonConverter.parseObjectFromJsonString(detailBean.getContent(), ContentDetailVideoBean.class);
                         // videoName is kept here because the play URL arrives later, in the
                         // videoResourceLoad observer, which reads this field.
-                        viewModel.videoParam.put("id", bean.getVideo_id());
-                        viewModel.getVideoResourceLoad();
-                        videoName = bean.getName();
+                        if (bean != null) {
+                            viewModel.videoParam.put("id", bean.getVideo_id());
+                            viewModel.getVideoResourceLoad();
+                            videoName = bean.getName();
+                        }
                         break;
                     default:
                         break;

@@ -95,15 +95,18 @@ public class StudyColumnListViewModel extends BaseViewModel {
                     public void onNext(BaseResponse<BaseListResponseData<EduBean>> response) {
                         if ("1000".equals(response.getCode())) {
                             List<EduBean> list = response.getData().getList();
+                            if (list == null) {
+                                list = new ArrayList<>();
+                            }
 
-                            if (list == null || list.size() == 0) {
+                            if (list.size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
                             }
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
-                                eduLiveData.setValue(response.getData().getList());
+                                eduLiveData.setValue(list);
                             } else {
                                 List<EduBean> oldList = eduLiveData.getValue();
-                                oldList.addAll(response.getData().getList());
+                                oldList.addAll(list);
                                 eduLiveData.setValue(oldList);
                             }
 

@@ -166,8 +166,12 @@ public class GoodsStoreViewModel extends BaseViewModel {
 				@Override
 				public void onNext(BaseResponse<BaseListResponseData<Product>> listBaseResponse) {
 					if ("1000".equals(listBaseResponse.getCode())) {
+						List<Product> products = listBaseResponse.getData().getList();
+						if (products == null) {
+							products = new ArrayList<>();
+						}
 						if (direction == SwipyRefreshLayoutDirection.TOP) {
-							productLiveData.setValue(listBaseResponse.getData().getList());
+							productLiveData.setValue(products);
 							// Scrolls back to the top only when the fresh first page has items.
 							if (productLiveData.getValue().size() > 0) {
 								scrollFirstItem.setValue(true);
@@ -176,7 +180,7 @@ public class GoodsStoreViewModel extends BaseViewModel {
 							// Later pages are appended to the list already held. This assumes a
 							// TOP load has already stored a list.
 							List<Product> list = productLiveData.getValue();
-							list.addAll(listBaseResponse.getData().getList());
+							list.addAll(products);
 							productLiveData.setValue(list);
 						}
 						// Paging ends only when the loaded count equals the reported total. For

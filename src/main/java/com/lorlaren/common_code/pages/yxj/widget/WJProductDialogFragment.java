@@ -122,6 +122,9 @@ public class WJProductDialogFragment extends DialogFragment {
     }
 
     private void setData() {
+        if (productOriginalInfo == null) {
+            return;
+        }
         tvProductName.setText(productOriginalInfo.getTitle());
         if (!TextUtils.isEmpty(productOriginalInfo.getCore_info())) {
             tvCoreDes.setVisibility(View.VISIBLE);
