@@ -46,6 +46,7 @@ public class BottomTabSingleView extends LinearLayout {
         String tabName = typedArray.getString(R.styleable.BottomTabSingleView_tabName);
         int tabNameColor = typedArray.getColor(R.styleable.BottomTabSingleView_tabNameColor, getContext().getResources().getColor(R.color.color_text_light));
         int tabIconId = typedArray.getResourceId(R.styleable.BottomTabSingleView_tabIcon, 0);
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_bottom_tab_single, this);
         llTab = (LinearLayout) findViewById(R.id.ll_tab);

@@ -70,6 +70,7 @@ public class WJEditRowView extends RelativeLayout {
         // attribute gives no resource.
         int rightArrow = typedArray.getResourceId(R.styleable.WJEditRowView_rightArrow, R.mipmap.arrow_right);
         String rightTextContent = typedArray.getString(R.styleable.WJEditRowView_rightTextContent);
+        typedArray.recycle();
 
 
         tvInfoName.setText(itemName);

@@ -536,11 +536,11 @@ public class AllClientListFragment extends BaseFragment {
         // Result code 134 marks a staff selection. The picked list arrives through WeakDataHolder
         // under "select_staff", not through the Intent.
         if (resultCode == 134) {
-            selectIds.clear();
             ArrayList<UserBean> tempUsers = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
-            // An empty or missing selection leaves the avatar, usersList and the list as they
-            // were.
+            // An empty or missing selection leaves selectIds, the avatar, usersList and the list
+            // as they were.
             if (tempUsers != null && tempUsers.size() > 0) {
+                selectIds.clear();
                 follow_list.clear();
                 follow_list.addAll(tempUsers);
                 setAvatar();

@@ -235,12 +235,16 @@ public class ChangeDetailActivity extends AppBaseActivity {
                         if (!TextUtils.isEmpty(data.getCost()) && !"0".equals(data.getCost())) {
                             tvChangeDetailMoney.setVisibility(View.VISIBLE);
                             tvChangeDetailMoney.setText(String.format("费用¥%1$s", data.getCost()));
+                        } else {
+                            tvChangeDetailMoney.setVisibility(View.GONE);
                         }
                         // Delay days are shown only when the value is non-empty and not the string
                         // "0".
                         if (!TextUtils.isEmpty(data.getDelay_time()) && !"0".equals(data.getDelay_time())) {
                             tvChangeDetailPeriod.setVisibility(View.VISIBLE);
                             tvChangeDetailPeriod.setText(String.format("工期%1$s天", data.getDelay_time()));
+                        } else {
+                            tvChangeDetailPeriod.setVisibility(View.GONE);
                         }
                         if (TextUtils.isEmpty(data.getNode_name())) {
                             tvChangeDetailNodeName.setVisibility(View.GONE);

@@ -228,10 +228,10 @@ public class InnerWorkFormFragment extends AppBaseFragment {
                         nodeFilter.setSelected(false);
                     }
                 } else {
-                    // An empty confirm clears the category back to 0. The highlight state is left
-                    // unchanged.
+                    // An empty confirm clears the category back to 0. The highlight is removed.
                     nodeFilter.setTxtName("所有类型");
                     cate_id = 0;
+                    nodeFilter.setSelected(false);
                 }
                 nodeFilter.close();
                 fetchData(TOP);
@@ -468,6 +468,8 @@ public class InnerWorkFormFragment extends AppBaseFragment {
             // users is only put when the list is non-empty.
             if (usersList != null && usersList.size() > 0) {
                 requestParams.put("users", JsonConverter.toJsonString(usersList));
+            } else {
+                requestParams.remove("users");
             }
             requestParams.remove("types");
         } else if (workFromType == 2) {

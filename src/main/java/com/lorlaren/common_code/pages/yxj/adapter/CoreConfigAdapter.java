@@ -64,6 +64,7 @@ public class CoreConfigAdapter extends BaseQuickAdapter<BillItemBean, BaseViewHo
                                         .divide(BigDecimalUtils.getDecimalByStr("100")) + "可选");
                 break;
             default:
+                helper.setGone(R.id.tv_replace_prd_num, false);
                 break;
         }
         // The brand row is hidden only when there is no brand id and no alternatives.

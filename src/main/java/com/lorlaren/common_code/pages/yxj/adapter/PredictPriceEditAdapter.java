@@ -98,6 +98,7 @@ public class PredictPriceEditAdapter extends BaseQuickAdapter<BillItemBean, Base
                                         .divide(BigDecimalUtils.getDecimalByStr("100")) + "可选");
                 break;
             default:
+                helper.setGone(R.id.tv_replace_prd_num, false);
                 break;
         }
 

@@ -48,13 +48,15 @@ public class SelectCaseAdapter extends BaseQuickAdapter<CaseBean, BaseViewHolder
         // House type and category are left out until their configs have loaded, so the info line
         // can grow after the first draw.
         if (houseTypeConfig != null && houseTypeConfig.getItems() != null) {
-            strings.add(houseTypeConfig.getNameById(item.getHouse_type_id()));
+            if (!TextUtils.isEmpty(houseTypeConfig.getNameById(item.getHouse_type_id())))
+                strings.add(houseTypeConfig.getNameById(item.getHouse_type_id()));
         }
         // Area and price arrive in hundredths and are divided by 100 for display. For example,
         // 12050 shows as 120.5㎡.
         strings.add(BigDecimalUtils.getDecimalByStr(item.getArea()).divide(BigDecimalUtils.getDecimalByStr("100")) + "㎡");
         if (categoryClueConfig != null && categoryClueConfig.getItems() != null) {
-            strings.add(categoryClueConfig.getNameById(item.getCategory_id()));
+            if (!TextUtils.isEmpty(categoryClueConfig.getNameById(item.getCategory_id())))
+                strings.add(categoryClueConfig.getNameById(item.getCategory_id()));
         }
         holder.setText(R.id.tv_case_info, TextUtils.join(" | ", strings));
         holder.setText(R.id.tv_case_price, "¥" + BigDecimalUtils.getDecimalByStr(item.getPrice()).divide(BigDecimalUtils.getDecimalByStr("100")));

@@ -119,7 +119,11 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
                 if (brandList == null) {
                     viewModel.getProductBrandList();
                 }else {
+                    if (wjBrandFilterDialog.isAdded()) {
+                        return;
+                    }
                     wjBrandFilterDialog.show(getFragmentManager(), "wjBrandFilterDialog");
+                    getFragmentManager().executePendingTransactions();
                 }
             }
         });
@@ -277,7 +281,11 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
             public void onChanged(List<IdNamePairBean> idNamePairBeans) {
                 brandList = idNamePairBeans;
                 wjBrandFilterDialog.setData(idNamePairBeans);
+                if (wjBrandFilterDialog.isAdded()) {
+                    return;
+                }
                 wjBrandFilterDialog.show(getFragmentManager(), "wjBrandFilterDialog");
+                getFragmentManager().executePendingTransactions();
             }
         });
 

@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.yxj.jcustomer;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.Observer;
 
 import com.raltetor.base.common.utils.ActivityUtil;
@@ -132,16 +133,27 @@ public class EditHouseTypeFragment extends AppBaseFragmentX<FragmentEditHouseTyp
         binding.headView.setLeftBtn(R.mipmap.arrow_left, new HeadView.OnButtonClickListener() {
             @Override
             public void onClick(View view) {
-                // The refresh event is posted only if spaces were changed, so listeners reload
-                // prices only then.
-                if (viewModel.spaceChanged) {
-                    //发送广播需要刷新数据
-                    EventBus.getDefault().post(new RefreshPredictPriceDataEvent("modify_space"));
-                }
-                viewModel.finish();
+                leave();
+            }
+        });
+        // The system's back leaves the same way.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                leave();
             }
         });
 
+    }
+
+    private void leave() {
+        // The refresh event is posted only if spaces were changed, so listeners reload
+        // prices only then.
+        if (viewModel.spaceChanged) {
+            //发送广播需要刷新数据
+            EventBus.getDefault().post(new RefreshPredictPriceDataEvent("modify_space"));
+        }
+        viewModel.finish();
     }
 
     @Override
