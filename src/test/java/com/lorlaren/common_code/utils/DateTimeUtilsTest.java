@@ -33,4 +33,11 @@ public class DateTimeUtilsTest {
         assertEquals("Fri 二十", DateTimeUtils.getlunarWeek("2024-03-29 09:30:00"));
         assertEquals("Sat 廿一", DateTimeUtils.getlunarWeek("2024-03-30 09:30:00"));
     }
+
+    /** Another year's day keeps its 日; a time without seconds is shown as given, not as now. */
+    @Test
+    public void dayLabelsShowTheGivenDay() {
+        assertEquals("2020年03月22日", DateTimeUtils.getChinaMonthAndDay("2020-03-22 08:00:00"));
+        assertEquals("2020-05-01 13:45", DateTimeUtils.getRemoveSecond("2020-05-01 13:45"));
+    }
 }

@@ -24,6 +24,7 @@ public class SettingsRulesTest {
         assertTrue(newer("2.3.1", "2.3.0"));
         assertTrue(newer("2.4", "2.3.9"));
         assertTrue(newer("1.2.1", "1.2"));
+        assertTrue(newer("2.1", "2"));
         assertFalse(newer("2.3.0", "2.3.0"));
         assertFalse(newer("2.2.9", "2.3.0"));
         assertFalse(newer("1.2.0", "1.2"));

@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.bean.FormClueSubmitBean;
+import com.lorlaren.common_code.bean.LikeBean;
+import com.lorlaren.common_code.bean.LikeListBean;
 import com.lorlaren.common_code.pages.scm.WJModifyNumDialogFragment;
 import com.lorlaren.common_code.widget.datepickmonth.LoopView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditMultiLineText;
+import com.lorlaren.common_code.widget.span.MyClickSpan;
 import com.quavarix.dyrsyxj.AppTestBase;
 
 import java.time.Duration;
@@ -71,6 +77,16 @@ public class WidgetRulesTest extends AppTestBase {
     }
 
     @Test
+    public void numberStepperWorksInAThemedContext() {
+        WJSetNumberView stepper = new WJSetNumberView(new ContextThemeWrapper(activity, 0));
+        activity.setContentView(stepper);
+        stepper.setMaxMinInput("99", "1");
+        stepper.setNumber("1");
+        press(stepper.findViewById(R.id.iv_add));
+        assertEquals("2", stepper.getNumber());
+    }
+
+    @Test
     public void emptyRequiredFieldIsRefusedWithItsName() {
         FormClueEditMultiLineText field = new FormClueEditMultiLineText(activity);
         field.setTitleText("需求描述");
@@ -119,5 +135,35 @@ public class WidgetRulesTest extends AppTestBase {
         press(root.findViewById(R.id.tv_blue_btn_right));
         assertEquals(String.format("%d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1),
                 picked[0].substring(0, 7));
+
+        // the 31st of January, then February: its last day; back in this year: not before today
+        drag(root.findViewById(R.id.picker_month), -12);
+        drag(root.findViewById(R.id.picker_day), 31);
+        drag(root.findViewById(R.id.picker_month), 1);
+        press(root.findViewById(R.id.tv_blue_btn_right));
+        assertTrue(picked[0], picked[0].matches((today.get(Calendar.YEAR) + 1) + "-02-2[89]"));
+        drag(root.findViewById(R.id.picker_year), -1);
+        press(root.findViewById(R.id.tv_blue_btn_right));
+        assertTrue(picked[0], picked[0].compareTo(todayText) >= 0);
+    }
+
+    /** Each liker's name is his own link, one with the names' comma in it or another's name too. */
+    @Test
+    public void eachLikersNameLinksToHim() {
+        LikeListBean likes = new LikeListBean();
+        for (String name : new String[]{"Li，Ming", "Zhao Lei", "Zhao Lei"}) {
+            LikeBean like = new LikeBean();
+            like.setNickname(name);
+            like.setCmp_user_id(101 + likes.getList().size());
+            likes.getList().add(like);
+        }
+        likes.setTotal(3);
+        WJCommentLikeView view = new WJCommentLikeView(activity);
+        view.setReplyAndLikeData(likes, null);
+        Spanned names = (Spanned) ((TextView) view.findViewById(R.id.tv_like_names)).getText();
+        int last = names.toString().lastIndexOf("Zhao Lei");
+        MyClickSpan[] links = names.getSpans(last, last + 1, MyClickSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(103, fieldOf(links[0], "userId"));
     }
 }

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.content.ContentProvider;
@@ -91,6 +92,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -997,8 +999,13 @@ public class SiteJobsTest extends AppTestBase {
     @Test
     public void theServiceTeamShowsItsStaffAndInvitesTheOwner() {
         tapRow(siteDetail("301", "Maple Court 3-502"), "服务团队");
-        ServiceTeamActivity team = startNext();
-        idleUntil("the team", () -> shows(team, "Zhao Lei") && shows(team, "Sun Hao"));
+        ActivityController<ServiceTeamActivity> screen = Robolectric.buildActivity(ServiceTeamActivity.class, nextStartedIntent()).setup();
+        idleUntil("the team", () -> shows(screen.get(), "Zhao Lei") && shows(screen.get(), "Sun Hao"));
+        // turned to landscape, the screen is made again and shows the site's team again
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ServiceTeamActivity team = screen.configurationChange(turned).visible().get();
+        idleUntil("the team turned", () -> shows(team, "Zhao Lei") && shows(team, "Sun Hao"));
         press(((ViewGroup) team.findViewById(R.id.rg_tab)).getChildAt(1));
         idleUntil("the site's supplier", () -> shows(team, "Oak Floors Ltd") && shows(team, "Han Bo 13600000001"));
         assertTrue("another site's supplier", !shows(team, "Birch Kitchens"));

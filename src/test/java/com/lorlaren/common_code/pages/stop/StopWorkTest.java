@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lany.picker.YMDHPicker;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.quavarix.dyrsyxj.R;
@@ -107,6 +109,16 @@ public class StopWorkTest extends FieldWorkTestBase {
         assertEquals("1", stop.getString("is_delay"));
         assertEquals("[\"313\"]", stop.getString("nodes"));
         assertEquals("4", stop.getString("delay_time"));
+    }
+
+    /** A start picked after the end clears the end, and with it the count of days. */
+    @Test
+    public void aStartAfterTheEndClearsTheEndAndItsDays() {
+        AddStopRecordActivity form = openForm();
+        press(form.findViewById(R.id.tv_start_date));
+        ((YMDHPicker) ShadowDialog.getLatestDialog().findViewById(R.id.ymdhpicker)).updateDate(2099, 0, 1, 0, 0);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
+        assertEquals("共0天", ((TextView) form.findViewById(R.id.tv_total_day)).getText().toString());
     }
 
     /** The workbench refuses a stop for a site that has not started. */

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.Workform;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffWithCheckboxFragment;
+import com.lorlaren.common_code.pages.workform.allworkform.AllWorkFormActivity;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -28,6 +29,7 @@ import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.WJSingleRowView;
 import com.raltetor.base.common.widget.HeadView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.R;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +42,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -341,11 +345,14 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the transfer", () -> "Zhao Lei".equals(task("id", "333").getJSONArray("executive_users").getJSONObject(0).getString("nickname")));
     }
 
-    /** J32: "全部工单" opens the team's forms. */
+    /** J32: "全部工单" opens the team's forms, and shows them again once turned sideways. */
     @Test
     public void theTabOpensAllWorkForms() {
-        Activity all = allWorkForms();
-        idleUntil("the team's open forms", () -> shows(all.getWindow().getDecorView(), "Check the window seals"));
+        press(openTab(signIn(), TAB_ORDER).findViewById(R.id.tv_all_work_form));
+        ActivityController<AllWorkFormActivity> all = Robolectric.buildActivity(AllWorkFormActivity.class, nextStartedIntent()).setup();
+        idleUntil("the team's open forms", () -> shows(all.get(), "Check the window seals"));
+        all.recreate();
+        idleUntil("them again, turned sideways", () -> shows(all.get(), "Check the window seals"));
     }
 
     /** J32: the tab's search bar finds work forms by name. */
@@ -361,12 +368,13 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the found form", () -> shows(root, "Order the kitchen cabinets") && !shows(root, "Confirm tile samples with the owner"));
     }
 
-    /** J34: a work form due today is on the to-do tab and opens its detail. */
+    /** J34: a work form due today is on the to-do tab, pulled before its month has come, and opens its detail. */
     @Test
-    public void theToDoTabListsTodaysWorkForm() {
+    public void theToDoTabListsTodaysWorkForm() throws ReflectiveOperationException {
         addRecord("task", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
                 + "\",\"executive\":[101]}");
         View tab = openTab(signIn(), TAB_TODO);
+        pull(tab.findViewById(R.id.swipy_container), SwipyRefreshLayoutDirection.TOP);
         idleUntil("today's work form", () -> shows(tab, "Check the wiring"));
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         int row = -1;

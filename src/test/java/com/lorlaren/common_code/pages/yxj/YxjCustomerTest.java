@@ -165,7 +165,7 @@ public class YxjCustomerTest extends YxjTestBase {
         idleUntil("the new total", () -> "6660".equals(total.getText().toString()));
     }
 
-    /** A space's area typed in the house type is saved on the server. */
+    /** A space's area typed in the house type is saved on the server; the quotation shows it after the system's back. */
     @Test
     public void aSpacesAreaIsSaved() {
         Activity predict = openQuotation();
@@ -185,6 +185,11 @@ public class YxjCustomerTest extends YxjTestBase {
             }
             return false;
         });
+        TextView sum = house.findViewById(R.id.tv_total_amount);
+        idleUntil("the page to take the answer", () -> !sum.getText().toString().contains("36"));
+        house.onBackPressed(); // the system's back, not the page's
+        TextView total = predict.findViewById(R.id.tv_total_area);
+        idleUntil("the quotation's new area", () -> "40m²".equals(total.getText().toString()));
     }
 
     /**

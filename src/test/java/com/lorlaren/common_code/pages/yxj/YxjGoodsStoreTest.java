@@ -59,7 +59,7 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         }
     }
 
-    /** The brand filter lists its brand's products alone; a blank search is refused; a search that finds nothing says so. */
+    /** The brand filter (tapped twice) lists its brand's products alone; a blank search is refused; a search that finds nothing says so. */
     @Test
     public void aBlankSearchIsRefusedAndAnEmptyOneSaysSo() {
         YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
@@ -68,6 +68,7 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         DialogFragment brands = (DialogFragment) fieldOf(store, "wjBrandFilterDialog");
         idleUntil("the brands", () -> fieldOf(brands, "mDataList") != null);
         press(store.getView().findViewById(R.id.tv_filter));
+        press(store.getView().findViewById(R.id.tv_filter)); // a quick second tap opens it once
         tap(brands.getDialog().getWindow().getDecorView(), "Dulux");
         idleUntil("Dulux's products alone", () -> rows(products) == 1 && shows(store, "Wall paint"));
         EditText search = ((WJSearchBarView) store.getView().findViewById(R.id.wj_search_bar_view)).getEtSelectProject();

@@ -64,6 +64,8 @@ public class PhotoViewerTest extends AppTestBase {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_delete).getVisibility());
         delete(viewer);
         idleUntil("the deletion", () -> "1/1".equals(index.getText().toString()));
+        // the pager keeps no page of the old list beside the one left
+        assertEquals(1, viewer.<android.view.ViewGroup>findViewById(R.id.view_pager).getChildCount());
         assertTrue(!attachmentExists(802) && attachmentExists(801));
 
         List<PhotoQualityBean> only = new ArrayList<>();

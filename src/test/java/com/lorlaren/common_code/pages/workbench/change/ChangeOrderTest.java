@@ -1,6 +1,7 @@
 package com.lorlaren.common_code.pages.workbench.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.site.CreatePlanPreActivity;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quavarix.dyrsyxj.R;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class ChangeOrderTest extends FieldWorkTestBase {
     }
 
     @Test
-    public void aChangeIsSubmittedListedAndShown() {
+    public void aChangeIsSubmittedListedAndShown() throws ReflectiveOperationException {
         Activity main = signIn();
         AddChangeActivity form = openForm(main);
         pickNode(form);
@@ -71,6 +73,9 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         idleUntil("the detail", () -> shows(detail, "Move the kitchen socket") && shows(detail, "Tiling")
                 && shows(detail, "费用¥350"));
         idleUntil("the reading", () -> readBy(101, "3", change.getString("id")));
+        change.put("cost", "0"); // the cost is taken back on the server: a refresh no longer shows it
+        pull(detail.findViewById(R.id.swipy_container), SwipyRefreshLayoutDirection.TOP);
+        idleUntil("the cost gone", () -> !shows(detail, "费用¥"));
     }
 
     /** The form's checks, in order; a plan extension needs its affected nodes, picked with their days. */
@@ -96,9 +101,19 @@ public class ChangeOrderTest extends FieldWorkTestBase {
         type(picker, R.id.et_product_number, "5");
         tapButton(picker, R.id.wj_submit);
         returnResult(form, pickerIntent, picker);
+        type(form, R.id.et_add_project_change_money_right, "200");
+        backend().setMaintenance(true);
+        try {
+            tapButton(form, R.id.wjbb_add_project_change_btn);
+            idleUntil("the server's refusal", () -> "The service is down for maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend().setMaintenance(false);
+        }
+        type(form, R.id.et_add_project_change_money_right, ""); // the cost cleared after the refusal is not sent
         tapButton(form, R.id.wjbb_add_project_change_btn);
         idleUntil("the change to be saved", () -> changes().size() == before + 1);
         JSONObject change = changes().get(before);
+        assertNull(change.getString("cost"));
         assertEquals("1", change.getString("is_delay"));
         assertEquals("[\"313\"]", change.getString("nodes"));
         assertEquals("5", change.getString("delay_time"));

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lorlaren.common_code.pages.record.ForNodeRecordListActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
@@ -45,13 +48,18 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
         }
     }
 
-    /** Opens the node from the plan of the workbench's site and starts its acceptance steps; returns them at the check list. */
-    private static Activity openSteps() {
+    /** Opens the node from the plan of the workbench's site, once it shows with its buttons. */
+    private static void openNode() {
         tapRowScrolledTo(enterWorkbenchSite(signIn()), "施工计划");
         tapRowShowing(startNext(), "Rough-in acceptance");
         node = startNext();
         idleUntil("the node and its buttons", () -> node.findViewById(R.id.wjbb_detail_btn).getVisibility() == View.VISIBLE
                 && "Rough-in acceptance".equals(((TextView) node.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    /** Opens the node and starts its acceptance steps; returns them at the check list. */
+    private static Activity openSteps() {
+        openNode();
         tapButton(node, R.id.wjbb_detail_btn);
         Activity steps = startNext();
         idleUntil("the check items", () -> steps.findViewById(R.id.ll_container) != null
@@ -127,6 +135,39 @@ public class NodeAcceptanceTest extends FieldWorkTestBase {
 
         tap(sheets.findViewById(R.id.add_btn), "完成");
         idleUntil("the list to close", sheets::isFinishing);
+    }
+
+    /** Words written at step 2 are kept as a draft when the app is left, and come back, not the summary, when taken up. */
+    @Test
+    public void aDraftOfStep2KeepsItsWords() {
+        Activity steps = passedToStep2();
+        type(steps, R.id.et_add_acceptance_input, "Pipes hold at 6 bar");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(steps);
+        tapButton(node, R.id.wjbb_detail_btn);
+        Activity again = startNext();
+        idleUntil("the draft offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_content) != null
+                && "是否导入上次编辑内容？".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_content)).getText().toString()));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
+        idleUntil("step 2 with the summary's chips", () -> again.findViewById(R.id.rv_acceptance_step_speechcraft) != null
+                && ((RecyclerView) again.findViewById(R.id.rv_acceptance_step_speechcraft)).getAdapter().getItemCount() == 1);
+        assertEquals("Pipes hold at 6 bar", ((TextView) again.findViewById(R.id.et_add_acceptance_input)).getText().toString());
+    }
+
+    /** Steps whose check list the server refuses show none, and back still leaves them. */
+    @Test
+    public void theStepsAreLeftWhenTheirCheckListIsRefused() {
+        openNode();
+        backend().setMaintenance(true);
+        try {
+            tapButton(node, R.id.wjbb_detail_btn);
+            Activity steps = startNext();
+            idleUntil("the server's refusal", () -> "The service is down for maintenance".equals(ShadowToast.getTextOfLatestToast()));
+            steps.onBackPressed();
+            assertTrue("back leaves the steps", steps.isFinishing());
+        } finally {
+            backend().setMaintenance(false);
+        }
     }
 
     /**

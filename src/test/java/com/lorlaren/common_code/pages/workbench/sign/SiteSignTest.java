@@ -104,6 +104,14 @@ public class SiteSignTest extends FieldWorkTestBase {
         Activity records = startNext();
         idleUntil("both clock-ins, their author and distances",
                 () -> shows(records, "Li Ming") && shows(records, "111m") && shows(records, "2km"));
+
+        // where the device names no place, the clock-in is saved as made at an unknown place
+        System.setProperty("zf.location.lat", "30.275");
+        System.clearProperty("zf.location.city");
+        tapWorkbenchButton(main, "app_project_sign");
+        Activity unnamed = startNext();
+        idleUntil("the fix", () -> unnamed.findViewById(R.id.tv_error).getVisibility() == View.GONE);
+        assertEquals("未知地点", clockIn(unnamed).getString("location"));
     }
 
     /** A patrol record needs the number of workers, a summary and a photo, in that order. */
