@@ -119,11 +119,7 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
                 if (brandList == null) {
                     viewModel.getProductBrandList();
                 }else {
-                    if (wjBrandFilterDialog.isAdded()) {
-                        return;
-                    }
                     wjBrandFilterDialog.show(getFragmentManager(), "wjBrandFilterDialog");
-                    getFragmentManager().executePendingTransactions();
                 }
             }
         });
@@ -281,11 +277,7 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
             public void onChanged(List<IdNamePairBean> idNamePairBeans) {
                 brandList = idNamePairBeans;
                 wjBrandFilterDialog.setData(idNamePairBeans);
-                if (wjBrandFilterDialog.isAdded()) {
-                    return;
-                }
                 wjBrandFilterDialog.show(getFragmentManager(), "wjBrandFilterDialog");
-                getFragmentManager().executePendingTransactions();
             }
         });
 

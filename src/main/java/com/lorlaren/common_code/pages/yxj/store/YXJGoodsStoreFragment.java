@@ -86,11 +86,7 @@ public class YXJGoodsStoreFragment extends AppBaseFragmentX<FragmentGoodsStoreBi
             @Override
             public void onClick(View v) {
 
-                if (wjBrandFilterDialog.isAdded()) {
-                    return;
-                }
                 wjBrandFilterDialog.show(getFragmentManager(),"wjBrandFilterDialog");
-                getFragmentManager().executePendingTransactions();
             }
         });
 

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltetor.base.common.utils.AppUtils;
@@ -71,6 +72,19 @@ public class WJBrandFilterDialog extends DialogFragment {
         void clickItemListener(String id, String value);
 
         void cancel();
+    }
+
+    /**
+     * A tap while the panel is already added, or on its way in, shows nothing more: the
+     * transaction is run at once so that isAdded tells at the next tap.
+     */
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (isAdded()) {
+            return;
+        }
+        super.show(manager, tag);
+        manager.executePendingTransactions();
     }
 
     @Override
