@@ -63,9 +63,8 @@ public class FormClueLocationView extends LinearLayout implements IFormSubmit {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Registers for map-pick results at construction. It is unregistered in
+        // Registers for map-pick results in onAttachedToWindow. It is unregistered in
         // onDetachedFromWindow.
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.form_clue_location_view, this);
         tv_title = findViewById(R.id.tv_title);
         et_value = findViewById(R.id.et_value);
@@ -224,6 +223,12 @@ public class FormClueLocationView extends LinearLayout implements IFormSubmit {
             latitude =  event.getLat();
             et_value.setText(event.getAddress());
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
