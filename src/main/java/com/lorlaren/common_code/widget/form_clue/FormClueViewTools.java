@@ -312,7 +312,9 @@ public class FormClueViewTools {
                 View view = parentView.getChildAt(i);
                 if (view instanceof FormClueEditMultiLineText) {
                     VoiceInputViewControl voiceInputViewControl = (VoiceInputViewControl) ((FormClueEditMultiLineText) view).getEditText().getOnFocusChangeListener();
-                    voiceInputViewControl.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                    if (voiceInputViewControl != null) {
+                        voiceInputViewControl.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                    }
                 }
             }
         }
@@ -505,8 +507,8 @@ public class FormClueViewTools {
                     temp = new KeyValuePairBean();
                     temp.setKey(formBean.getLabel());
                     LocationBean bean = JsonConverter.parseObjectFromJsonString(formBean.getValue(), LocationBean.class);
-                    temp.setValue(bean.getAddress());
-                    if (!TextUtils.isEmpty(bean.getAddress())) {
+                    temp.setValue(bean != null ? bean.getAddress() : null);
+                    if (bean != null && !TextUtils.isEmpty(bean.getAddress())) {
                         formsNomal.add(temp);
                     }
 
@@ -525,7 +527,7 @@ public class FormClueViewTools {
                         filesBean = new FormClueFileBean();
                         filesBean.setName(formBean.getLabel());
                         List<AttachmentFileBean> lists = JsonConverter.parseListFromJsonString(formBean.getValue(), AttachmentFileBean.class);
-                        filesBean.setNum(lists.size());
+                        filesBean.setNum(lists == null ? 0 : lists.size());
                         // A first occurrence with no files is not added. A later field with the
                         // same label then starts a new entry, instead of adding to an existing
                         // one.
@@ -535,7 +537,7 @@ public class FormClueViewTools {
                     } else {
                         //同名附件项合并计数
                         List<AttachmentFileBean> lists = JsonConverter.parseListFromJsonString(formBean.getValue(), AttachmentFileBean.class);
-                        filesBean.setNum(filesBean.getNum() + lists.size());
+                        filesBean.setNum(filesBean.getNum() + (lists == null ? 0 : lists.size()));
                     }
                     break;
 
