@@ -87,7 +87,7 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
     int net_number;
 
     public AddImageGridLastButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AddImageGridLastButton(Context context, AttributeSet attrs) {
@@ -449,9 +449,9 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
                    selectedPhotos.add(photoUrls.get(i));
                }
            }
-           // The picker limit is the whole maximage because the current album picks are passed in
-           // as preselected.
-           PhotoPicker.builder().setPhotoCount(maximage).setShowCamera(false).setPreviewEnabled(false).setSelected(selectedPhotos).setShowGif(true).start((Activity) mContext);
+           // The picker limit leaves out the photos that are not preselected, because the current
+           // album picks are passed in as preselected.
+           PhotoPicker.builder().setPhotoCount(maximage - (photoUrls.size() - selectedPhotos.size())).setShowCamera(false).setPreviewEnabled(false).setSelected(selectedPhotos).setShowGif(true).start((Activity) mContext);
            isAddPic = true;
         } else {
             selectCoverFragment = SelectDialogFragment.newIntance();
@@ -472,7 +472,7 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
                             selectedPhotos.add(photoUrls.get(i));
                         }
                     }
-                    PhotoPicker.builder().setPhotoCount(maximage).setShowCamera(false).setPreviewEnabled(false).setSelected(selectedPhotos).setShowGif(true).start((Activity) mContext);
+                    PhotoPicker.builder().setPhotoCount(maximage - (photoUrls.size() - selectedPhotos.size())).setShowCamera(false).setPreviewEnabled(false).setSelected(selectedPhotos).setShowGif(true).start((Activity) mContext);
                     isAddPic = true;
 
                 }
@@ -551,6 +551,9 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
             public void onComplete(UploadPhotoBean bean) {
                 if (loadSuccess != null){
                     loadSuccess.loadSuccess();
+                }
+                if (!photoUrls.contains(localUrl)) {
+                    return;
                 }
                 adapter.uploadSuccess(localUrl);
                 // The key equals the photoUrls entry, which is what the submit getters and the
