@@ -182,6 +182,8 @@ public class AddImageGridLastButtonAdapter extends BaseAdapter {
                 // The first photo is the cover by default until one is picked by tap. Each bind of
                 // position 0 re-announces it to the listener.
                 if (position == 0 && !isClickCover) {
+                    holder.tvAddPhotoBtn.setOnClickListener(null);
+                    holder.tvAddPhotoBtn.setClickable(false);
                     isCoverUrl = photoUrl;
                     coverListener.onSetCover(isCoverUrl);
                     holder.tvAddPhotoBtn.setText("封面");
@@ -275,6 +277,9 @@ public class AddImageGridLastButtonAdapter extends BaseAdapter {
     public void deletePhoto(String url) {
         upLoadStatue.remove(url);
         upLoadings.remove(url);
+        if (TextUtils.equals(url, isCoverUrl)) {
+            isClickCover = false;
+        }
     }
 
     public int getUpLoadings() {
