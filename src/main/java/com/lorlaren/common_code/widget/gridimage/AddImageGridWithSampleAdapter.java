@@ -210,6 +210,8 @@ public class AddImageGridWithSampleAdapter extends BaseAdapter {
             // Empty slot: shows the sample image, plus the upload button unless hideUploadPhoto is
             // set.
             holder.iv_delete.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.iv_up_fail.setVisibility(View.GONE);
             if (hideUploadPhoto) {
                 holder.ll_upload_picture.setVisibility(View.GONE);
             } else {
