@@ -20,6 +20,11 @@ public class GridImageAdapter extends BaseQuickAdapter<PhotoQualityBean, BaseVie
     private int column;
     private int screenWidth;
 
+    // Margins of the image as inflated from the layout, read on the first bind.
+    private boolean marginsCaptured;
+    private int defaultLeftMargin;
+    private int defaultRightMargin;
+
     public void setMax_image(int max_image) {
         this.max_image = max_image;
     }
@@ -59,6 +64,11 @@ public class GridImageAdapter extends BaseQuickAdapter<PhotoQualityBean, BaseVie
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        if (!marginsCaptured) {
+            defaultLeftMargin = params.leftMargin;
+            defaultRightMargin = params.rightMargin;
+            marginsCaptured = true;
+        }
         if (column == 1) {
             params.leftMargin = 0;
             params.rightMargin = 0;
@@ -77,6 +87,8 @@ public class GridImageAdapter extends BaseQuickAdapter<PhotoQualityBean, BaseVie
             }
         } else if (column == 2) {
             // Outer cells lose their outer margin so the row spans the full width.
+            params.leftMargin = defaultLeftMargin;
+            params.rightMargin = defaultRightMargin;
             if (position % 2 == 0) {
                 params.leftMargin = 0;
             }
@@ -87,6 +99,8 @@ public class GridImageAdapter extends BaseQuickAdapter<PhotoQualityBean, BaseVie
             params.height = (screenWidth - 10) / column;
 
         } else {
+            params.leftMargin = defaultLeftMargin;
+            params.rightMargin = defaultRightMargin;
             if (position % 3 == 0) {
                 params.leftMargin = 0;
             }
