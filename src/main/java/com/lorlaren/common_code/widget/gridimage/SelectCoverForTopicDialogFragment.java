@@ -250,15 +250,20 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
     private String getImageBinaryFromUri(Uri uri) {
         // Returns null when the query fails or the column is absent. Errors are only logged.
         String path = null;
+        Cursor cursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getActivity().getContentResolver().query(
+            cursor = getActivity().getContentResolver().query(
                     uri, filePathColumn, null, null, null);
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(columnIndex);
         } catch (Exception e) {
             JLog.e("select cover", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return path;
     }
