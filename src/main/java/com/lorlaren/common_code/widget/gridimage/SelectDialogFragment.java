@@ -27,6 +27,7 @@ public class SelectDialogFragment extends DialogFragment implements View.OnClick
 
     private OnSelectPicTypeLisntener lisntener;
     private boolean isOffLine = true;
+    private boolean showPending;
     int groupType;
     TextView firstBtn;
     TextView secondBtn;
@@ -99,16 +100,24 @@ public class SelectDialogFragment extends DialogFragment implements View.OnClick
         if (id == R.id.ll_container) {
             dismissAllowingStateLoss();
         } else if (id == R.id.tv_from_gallery) {
-            lisntener.onAlbum();
+            if (lisntener != null) {
+                lisntener.onAlbum();
+            }
             dismissAllowingStateLoss();
         } else if (id == R.id.tv_from_camera) {
-            lisntener.onCamera();
+            if (lisntener != null) {
+                lisntener.onCamera();
+            }
             dismissAllowingStateLoss();
         } else if (id == R.id.tv_cancel) {
-            lisntener.onDimiss();
+            if (lisntener != null) {
+                lisntener.onDimiss();
+            }
             dismiss();
         } else if (id == R.id.tv_from_offline) {
-            lisntener.onOffline();
+            if (lisntener != null) {
+                lisntener.onOffline();
+            }
             dismissAllowingStateLoss();
         }
     }
@@ -141,11 +150,18 @@ public class SelectDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Skips showing when the fragment is already added, visible or being removed, so a
+        // Skips showing when the fragment is already added, pending, visible or being removed, so a
         // repeated call does not add it twice.
-        if (!isAdded() && !isVisible() && !isRemoving()) {
+        if (!showPending && !isAdded() && !isVisible() && !isRemoving()) {
             super.show(manager, tag);
+            showPending = true;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        showPending = false;
     }
 
 }
