@@ -42,7 +42,7 @@ public class WriteLogUtil {
         file = new File(sdCardDir, logname);
 
         //写入
-        FileOutputStream fis;
+        FileOutputStream fis = null;
         OutputStreamWriter osw;
 
         try {
@@ -54,6 +54,14 @@ public class WriteLogUtil {
             osw.close();
         } catch (IOException e) {
             Timber.e(e, e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Timber.e(e, e.getMessage());
+                }
+            }
         }
     }
 }
