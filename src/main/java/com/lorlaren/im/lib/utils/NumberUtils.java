@@ -103,7 +103,7 @@ public final class NumberUtils {
      */
     public static int oneByte2Int(byte val) {
         int r = val;
-        if (r <= 0) {
+        if (r < 0) {
             r += 0x80;
             r += 0x80;
         }
