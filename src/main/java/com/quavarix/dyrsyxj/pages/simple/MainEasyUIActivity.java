@@ -605,9 +605,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
                 buttonListBean3.setIdentifier("mine_work_sheet");
                 list.add(0, buttonListBean3);
                 adapter.setNewData(list);
-                if (!adapter.getData().contains(scmButtonList)) {
-                    adapter.addData(scmButtonList);
-                }
+                addScmButtons();
             }
 
             @Override
@@ -622,9 +620,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
                 // The scm list is appended here and also after the lower list is replaced, so it
                 // stays on the bottom grid whichever response comes last.
                 scmButtonList = list;
-                if (!adapter.getData().contains(scmButtonList)) {
-                    adapter.addData(scmButtonList);
-                }
+                addScmButtons();
             }
 
             @Override
@@ -632,6 +628,24 @@ public class MainEasyUIActivity extends AppBaseActivity {
 
             }
         });
+    }
+
+    /**
+     * Appends the scm buttons whose identifiers the lower grid does not show yet, so a later reply
+     * does not add them a second time.
+     */
+    private void addScmButtons() {
+        List<String> shown = new ArrayList<>();
+        for (PageButtonBean.ButtonListBean button : adapter.getData()) {
+            shown.add(button.getIdentifier());
+        }
+        List<PageButtonBean.ButtonListBean> missing = new ArrayList<>();
+        for (PageButtonBean.ButtonListBean button : scmButtonList) {
+            if (!shown.contains(button.getIdentifier())) {
+                missing.add(button);
+            }
+        }
+        adapter.addData(missing);
     }
 
     /**
@@ -899,10 +913,13 @@ public class MainEasyUIActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ProjectBase> projectBaseBaseResponse) {
-                // Only code 1000 replaces the selection. The new bean carries just the fields
+                // Only code 1000 replaces the selection, and only while the site asked about is still
+                // the selected one, so a late reply cannot bring back a site left meanwhile (for
+                // example by a company switch). The new bean carries just the fields
                 // copied below, so any other field of the previous bean is lost. Neither the saved
                 // site nor the title is updated here.
-                if ("1000".equals(projectBaseBaseResponse.getCode())) {
+                if ("1000".equals(projectBaseBaseResponse.getCode())
+                        && projectInfoBean != null && id.equals(projectInfoBean.getId() + "")) {
                     ProjectInfoBean projectInfoBean1 = new ProjectInfoBean();
                     projectInfoBean1.setId(projectBaseBaseResponse.getData().getId());
                     projectInfoBean1.setName(projectBaseBaseResponse.getData().getName());
