@@ -115,7 +115,6 @@ public abstract class AppBaseFragmentX<V extends ViewDataBinding, VM extends Bas
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        onAttachToContext(context);
     }
 
     @Override

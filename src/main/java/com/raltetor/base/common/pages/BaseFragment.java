@@ -22,6 +22,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        onAttachToContext(context);
     }
 
     /** Called once the fragment is attached; subclasses that need the context then override it. */
