@@ -20,8 +20,8 @@ public class ProgressDialogUtil {
     private static Dialog loadingDialog;
 
     /**
-     * Any dialog already shown is normally dismissed and cleared first, so the check below builds
-     * a fresh one bound to this activity and tip text.
+     * Any dialog already shown is dismissed and cleared first, so the check below builds a fresh
+     * one bound to this activity and tip text.
      */
     public synchronized static void showLoadingDialog(Activity activity, int tipStrId) {
         try {
@@ -51,9 +51,10 @@ public class ProgressDialogUtil {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            loadingDialog = null;
         } catch (Exception e) {
             JLog.e("ProgressDialogUtil", e.toString());
+        } finally {
+            loadingDialog = null;
         }
     }
 
