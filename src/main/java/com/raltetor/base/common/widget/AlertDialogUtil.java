@@ -2,6 +2,7 @@ package com.raltetor.base.common.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -116,6 +117,14 @@ public class AlertDialogUtil {
         d.setContentView(content);
         d.setCancelable(cancelable);
         d.setCanceledOnTouchOutside(cancelable && outsideTouchClose);
+        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                if (dialog == di) {
+                    dialog = null;
+                }
+            }
+        });
         Window window = d.getWindow();
         if (window != null) {
             GradientDrawable bg = new GradientDrawable();
