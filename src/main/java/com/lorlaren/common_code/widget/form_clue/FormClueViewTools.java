@@ -201,10 +201,12 @@ public class FormClueViewTools {
                 editFilesView.setTitle(formBean.getLabel());
                 editFilesView.setMustInput(required == 1);
                 if (!TextUtils.isEmpty(formBean.getValue())) {
-                    // An attachment value is a JSON array of AttachmentFileBean. An empty value
-                    // leaves the view with no initial files.
+                    // An attachment value is a JSON array of AttachmentFileBean. An empty or
+                    // unparseable value leaves the view with no initial files.
                     List<AttachmentFileBean> lists = JsonConverter.parseListFromJsonString(formBean.getValue(), AttachmentFileBean.class);
-                    editFilesView.setData(lists);
+                    if (lists != null) {
+                        editFilesView.setData(lists);
+                    }
                 }
                 editFilesView.setFieldId(formBean.getField_id());
                 if (!TextUtils.isEmpty(formBean.getPlaceholder())) {
