@@ -174,10 +174,10 @@ public class AddImageButtonWithSampleView extends LinearLayout {
                 if (viewId == R.id.imageView) {
                     // 点击图片看大图
                     if (canTakePhoto) {
-                        // Equal sizes are taken to mean every big path has an upload result, so
-                        // the viewer gets the server file path. Otherwise it gets the big path
-                        // itself.
-                        if (attachPathBigMaps.size() == serviceWaterMarkUrl.size()) {
+                        // Equal sizes and an upload result for this big path give the viewer the
+                        // server file path. Otherwise it gets the big path itself.
+                        if (attachPathBigMaps.size() == serviceWaterMarkUrl.size()
+                                && serviceWaterMarkUrl.get(attachPathBigMaps.get(imgBean.getId())) != null) {
 
                             UploadPhotoBean themePhoto = serviceWaterMarkUrl.get(attachPathBigMaps.get(imgBean.getId()));
                             String originImg = themePhoto.getFile_path();
@@ -190,7 +190,8 @@ public class AddImageButtonWithSampleView extends LinearLayout {
                         }
                     }else{
                         // 查看模式
-                        if (attachPathBigMaps.size() == serviceWaterMarkUrl.size()) {
+                        if (attachPathBigMaps.size() == serviceWaterMarkUrl.size()
+                                && serviceWaterMarkUrl.get(attachPathBigMaps.get(imgBean.getId())) != null) {
 
                             UploadPhotoBean themePhoto = serviceWaterMarkUrl.get(attachPathBigMaps.get(imgBean.getId()));
                             String originImg = themePhoto.getFile_path();
