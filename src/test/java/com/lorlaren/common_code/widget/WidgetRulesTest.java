@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,16 +19,22 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorlaren.common_code.R;
+import com.lorlaren.common_code.bean.AttachListBean;
 import com.lorlaren.common_code.bean.FormClueSubmitBean;
+import com.lorlaren.common_code.bean.ImgBean;
 import com.lorlaren.common_code.bean.LikeBean;
 import com.lorlaren.common_code.bean.LikeListBean;
 import com.lorlaren.common_code.pages.scm.WJModifyNumDialogFragment;
 import com.lorlaren.common_code.widget.datepickmonth.LoopView;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditMultiLineText;
+import com.lorlaren.common_code.widget.gridimage.AddImageButtonWithSampleView;
+import com.lorlaren.common_code.widget.gridimage.AddImageGridLastButton;
 import com.lorlaren.common_code.widget.span.MyClickSpan;
 import com.quavarix.dyrsyxj.AppTestBase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -165,5 +172,52 @@ public class WidgetRulesTest extends AppTestBase {
         MyClickSpan[] links = names.getSpans(last, last + 1, MyClickSpan.class);
         assertEquals(1, links.length);
         assertEquals(103, fieldOf(links[0], "userId"));
+    }
+
+    /** A sample's photo, taken again after its first one was uploaded, opens in the viewer as the new photo. */
+    @Test
+    public void aSamplesPhotoTakenAgainOpensInTheViewer() {
+        String url = backend().baseUrl() + "upload/";
+        ImgBean demo = new ImgBean();
+        demo.setId(7);
+        demo.setDes("客厅全景");
+        demo.setFile_path(url + "demo.jpg");
+        ImgBean origin = new ImgBean();
+        origin.setFile_path(url + "living.jpg");
+        ImgBean water = new ImgBean();
+        water.setFile_path(url + "living_w.jpg");
+        AttachListBean slot = new AttachListBean();
+        slot.setDemo_img(demo);
+        slot.setOrigin_img(origin);
+        slot.setWater_img(water);
+        AddImageButtonWithSampleView samples = new AddImageButtonWithSampleView(activity);
+        activity.setContentView(samples);
+        samples.setSourceData(new ArrayList<>(Arrays.asList(slot)));
+        ViewGroup cells = samples.findViewById(R.id.grid_view);
+        idleUntil("the sample's cell", () -> cells.getChildCount() == 1);
+
+        press(cells.getChildAt(0).findViewById(R.id.imageView));
+        assertEquals(url + "living_w.jpg", nextStartedIntent().getStringExtra("photo_big"));
+        samples.openCamera();
+        nextStartedIntent();
+        String taken = activity.getExternalFilesDir(null) + "/WJCamera/again.jpg";
+        samples.setPhoto(taken, taken);
+        press(cells.getChildAt(0).findViewById(R.id.imageView));
+        assertEquals(taken, nextStartedIntent().getStringExtra("photo_big"));
+    }
+
+    /** The album offers only the places the photo grid has left: two photos of the server in a grid of three leave one. */
+    @Test
+    public void theAlbumOffersOnlyThePlacesLeftInThePhotoGrid() {
+        String url = backend().baseUrl() + "upload/";
+        AddImageGridLastButton grid = new AddImageGridLastButton(activity);
+        activity.setContentView(grid);
+        grid.setGroupType("2");
+        grid.setNetImageUrl(Arrays.asList(url + "a.jpg", url + "b.jpg"));
+        grid.setMaximage(3);
+
+        idleUntil("the add cell", () -> grid.grid_view.getChildCount() == 3);
+        press(grid.grid_view.getChildAt(2).findViewById(R.id.imageView));
+        assertEquals(1, nextStartedIntent().getIntExtra("MAX_COUNT", 0));
     }
 }
