@@ -39,6 +39,7 @@ import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,9 +69,9 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
     private Map<String, UploadPhotoBean> serviceSrcUrl = new LinkedHashMap<>();
     /**
      * Maps a local source path to its local watermark path. It is filled for every upload attempt
-     * and never cleared here.
+     * and never cleared here. The compression thread can write it while the UI thread reads it.
      */
-    private Map<String, String> mapTable = new LinkedHashMap<>();
+    private Map<String, String> mapTable = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     private Context mContext;
     private SelectDialogFragment selectCoverFragment;
@@ -295,8 +296,15 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
         for (AttachListBean attachBean : datas) {
             ImgBean srcImageBean = attachBean.getOrigin_img();
             ImgBean waterMarkImageBean = attachBean.getWater_img();
-            String srcPath = "";
-            String waterPath = "";
+            String srcPath = srcImageBean != null ? srcImageBean.getFile_path() : "";
+            String waterPath = waterMarkImageBean != null ? waterMarkImageBean.getFile_path() : srcPath;
+            // A record whose images are local files is queued for upload like a new photo, and
+            // is not listed as uploaded as well.
+            if (!URLUtil.isNetworkUrl(srcPath) && !URLUtil.isNetworkUrl(waterPath) && !TextUtils.isEmpty(srcPath) && !TextUtils.isEmpty(waterPath)) {
+                isAddPic = true;
+                setPhoto(srcPath, waterPath);
+                continue;
+            }
             if (srcImageBean != null) {
                 // Server images get "!m" on the source and "!l" on the watermark before the unique
                 // key suffix.
@@ -313,7 +321,6 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
                 serviceSrcUrl.put(srcImageBean.getFile_path() + "!m" + protocol + net_number, uploadPhotoBean);
 
                 net_number++;
-                srcPath = srcImageBean.getFile_path();
             }
             if (waterMarkImageBean != null) {
                 waterPhotoUrls.add(waterMarkImageBean.getFile_path() + "!l" + protocol + net_number);
@@ -329,7 +336,6 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
                 serviceWaterMarkUrl.put(waterMarkImageBean.getFile_path() + "!l" + protocol + net_number, uploadPhotoBean);
 
                 net_number++;
-                waterPath = waterMarkImageBean.getFile_path();
             }
             // If there is no watermark image, the source image stands in as the watermark. That
             // keeps the two lists the same length.
@@ -345,11 +351,6 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
                 serviceWaterMarkUrl.put(srcImageBean.getFile_path() + "!l" + protocol + net_number, uploadPhotoBean);
 
                 net_number++;
-                waterPath = srcImageBean.getFile_path();
-            }
-            if (!URLUtil.isNetworkUrl(srcPath) && !URLUtil.isNetworkUrl(waterPath) && !TextUtils.isEmpty(srcPath) && !TextUtils.isEmpty(waterPath)) {
-                isAddPic = true;
-                setPhoto(srcPath, waterPath);
             }
         }
     }
@@ -425,13 +426,13 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
             SubmitAttachBean attachBean = new SubmitAttachBean();
             attachBean.setOrigin_img(getSrcPicsList().get(i));
             if (getWaterPicsList() != null) {
-                // A watermark is attached only when the watermark list covers every source index
-                // and differs from the source. A source-only photo goes out with its origin image
-                // alone.
-                if (getWaterPicsList().size() >= getSrcPicsList().size()) {
-                    if (!TextUtils.isEmpty(getWaterPicsList().get(i).getFile_path())) {
-                        if (!getWaterPicsList().get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(getWaterPicsList().get(i))) {
-                            attachBean.setWater_img(getWaterPicsList().get(i));
+                // Each source is paired with its own photo's watermark, which is attached only when
+                // it has been uploaded and differs from the source. A source-only photo goes out
+                // with its origin image alone.
+                if (getPairedWaterPicsList().size() >= getSrcPicsList().size()) {
+                    if (!TextUtils.isEmpty(getPairedWaterPicsList().get(i).getFile_path())) {
+                        if (!getPairedWaterPicsList().get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(getPairedWaterPicsList().get(i))) {
+                            attachBean.setWater_img(getPairedWaterPicsList().get(i));
                         }
                     }
 
@@ -445,16 +446,36 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
         return submitAttachBeans;
     }
 
+    /**
+     * The uploaded watermark of each photo whose source has been uploaded, in the order of
+     * getSrcPicsList; an empty bean stands for a watermark not uploaded yet.
+     */
+    private List<UploadPhotoBean> getPairedWaterPicsList() {
+        List<UploadPhotoBean> waterPicsList = getWaterPicsList();
+        List<UploadPhotoBean> pairedList = new ArrayList<>();
+        int waterIndex = 0;
+        for (int i = 0; i < srcPhotoUrls.size(); i++) {
+            boolean hasWater = i < waterPhotoUrls.size() && serviceWaterMarkUrl.containsKey(waterPhotoUrls.get(i));
+            if (serviceSrcUrl.containsKey(srcPhotoUrls.get(i))) {
+                pairedList.add(hasWater && waterIndex < waterPicsList.size() ? waterPicsList.get(waterIndex) : new UploadPhotoBean());
+            }
+            if (hasWater) {
+                waterIndex++;
+            }
+        }
+        return pairedList;
+    }
+
     public List<SubmitAttachBean> getAllSelectList() {
         List<SubmitAttachBean> submitAttachBeans = new ArrayList<>();
         for (int i = 0; i < getSrcPicsList().size(); i++) {
             SubmitAttachBean attachBean = new SubmitAttachBean();
             attachBean.setOrigin_img(getSrcPicsList().get(i));
             if (getWaterPicsList() != null) {
-                if (getWaterPicsList().size() >= getSrcPicsList().size()) {
-                    if (!TextUtils.isEmpty(getWaterPicsList().get(i).getFile_path())) {
-                        if (!getWaterPicsList().get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(getWaterPicsList().get(i))) {
-                            attachBean.setWater_img(getWaterPicsList().get(i));
+                if (getPairedWaterPicsList().size() >= getSrcPicsList().size()) {
+                    if (!TextUtils.isEmpty(getPairedWaterPicsList().get(i).getFile_path())) {
+                        if (!getPairedWaterPicsList().get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(getPairedWaterPicsList().get(i))) {
+                            attachBean.setWater_img(getPairedWaterPicsList().get(i));
                         }
                     }
 
@@ -782,6 +803,10 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
 
             @Override
             public void onComplete(UploadPhotoBean uploadPhotoBean) {
+                // A photo deleted while it was uploading stays deleted.
+                if (!waterPhotoUrls.contains(waterPath)) {
+                    return;
+                }
                 serviceWaterMarkUrl.put(waterPath, uploadPhotoBean);
                 if (waterPath.equals(localUrl)) {
                     if (loadSuccess != null) {
@@ -833,6 +858,9 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
 
             @Override
             public void onComplete(UploadPhotoBean uploadPhotoBean) {
+                if (!srcPhotoUrls.contains(url)) {
+                    return;
+                }
                 if (loadSuccess != null) {
                     loadSuccess.loadSuccess();
                 }
