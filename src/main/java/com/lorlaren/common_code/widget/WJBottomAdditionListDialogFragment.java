@@ -52,6 +52,7 @@ public class WJBottomAdditionListDialogFragment extends DialogFragment {
     List<AdditionTreeBean> treeBeanList;
     WJDialogFragmentBottomAddition.SelectAdditionListener selectAdditionListener;
     private String billId;
+    private boolean showPending;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,12 +127,19 @@ public class WJBottomAdditionListDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Skips showing when the fragment is already added, visible or being removed, so repeated
-        // calls do not add it twice.
-        if (!isAdded() && !isVisible() && !isRemoving()) {
+        // Skips showing when the fragment is already added, pending, visible or being removed, so
+        // repeated calls do not add it twice.
+        if (!showPending && !isAdded() && !isVisible() && !isRemoving()) {
             //先判断是否被add过
             super.show(manager, tag);
+            showPending = true;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        showPending = false;
     }
 
     public void setData(String billId) {
