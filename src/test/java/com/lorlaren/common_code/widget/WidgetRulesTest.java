@@ -111,6 +111,23 @@ public class WidgetRulesTest extends AppTestBase {
         assertEquals("三室两厅", value.getValue());
     }
 
+    /** PredictPriceFragment keeps one additions list: a double tap opens it once, and it opens again once closed. */
+    @Test
+    public void additionListOpensOnceOnADoubleTapAndAgainAfterClosing() {
+        WJBottomAdditionListDialogFragment list = new WJBottomAdditionListDialogFragment();
+        list.setData("1");
+        list.show(activity.getSupportFragmentManager(), "addition");
+        list.show(activity.getSupportFragmentManager(), "addition");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isAdded());
+
+        list.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.show(activity.getSupportFragmentManager(), "addition");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isAdded());
+    }
+
     /** Drags a wheel by whole rows (positive: towards later entries) and lets it settle. */
     private static void drag(LoopView wheel, int rows) {
         float row = 40 * wheel.getResources().getDisplayMetrics().density;
