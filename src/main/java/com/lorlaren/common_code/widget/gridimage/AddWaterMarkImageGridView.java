@@ -422,6 +422,7 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
 
     public List<SubmitAttachBean> getSumitList() {
         List<SubmitAttachBean> submitAttachBeans = new ArrayList<>();
+        List<UploadPhotoBean> pairedWaterPics = getPairedWaterPicsList();
         for (int i = 0; i < getSrcPicsList().size(); i++) {
             SubmitAttachBean attachBean = new SubmitAttachBean();
             attachBean.setOrigin_img(getSrcPicsList().get(i));
@@ -429,10 +430,10 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
                 // Each source is paired with its own photo's watermark, which is attached only when
                 // it has been uploaded and differs from the source. A source-only photo goes out
                 // with its origin image alone.
-                if (getPairedWaterPicsList().size() >= getSrcPicsList().size()) {
-                    if (!TextUtils.isEmpty(getPairedWaterPicsList().get(i).getFile_path())) {
-                        if (!getPairedWaterPicsList().get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(getPairedWaterPicsList().get(i))) {
-                            attachBean.setWater_img(getPairedWaterPicsList().get(i));
+                if (pairedWaterPics.size() >= getSrcPicsList().size()) {
+                    if (!TextUtils.isEmpty(pairedWaterPics.get(i).getFile_path())) {
+                        if (!pairedWaterPics.get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(pairedWaterPics.get(i))) {
+                            attachBean.setWater_img(pairedWaterPics.get(i));
                         }
                     }
 
@@ -468,14 +469,15 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
 
     public List<SubmitAttachBean> getAllSelectList() {
         List<SubmitAttachBean> submitAttachBeans = new ArrayList<>();
+        List<UploadPhotoBean> pairedWaterPics = getPairedWaterPicsList();
         for (int i = 0; i < getSrcPicsList().size(); i++) {
             SubmitAttachBean attachBean = new SubmitAttachBean();
             attachBean.setOrigin_img(getSrcPicsList().get(i));
             if (getWaterPicsList() != null) {
-                if (getPairedWaterPicsList().size() >= getSrcPicsList().size()) {
-                    if (!TextUtils.isEmpty(getPairedWaterPicsList().get(i).getFile_path())) {
-                        if (!getPairedWaterPicsList().get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(getPairedWaterPicsList().get(i))) {
-                            attachBean.setWater_img(getPairedWaterPicsList().get(i));
+                if (pairedWaterPics.size() >= getSrcPicsList().size()) {
+                    if (!TextUtils.isEmpty(pairedWaterPics.get(i).getFile_path())) {
+                        if (!pairedWaterPics.get(i).getFile_path().equals(getSrcPicsList().get(i).getFile_path()) && !getSrcPicsList().get(i).equals(pairedWaterPics.get(i))) {
+                            attachBean.setWater_img(pairedWaterPics.get(i));
                         }
                     }
 
