@@ -252,7 +252,7 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
                 //如果是长按在标题的位置，不处理
-                if (((PhotoQualityBean) AlbumSimpleUISelectActivity.this.adapter.getData().get(i)).isHeader) {
+                if (AlbumSimpleUISelectActivity.this.adapter.getData().get(i).isHeader) {
                     return false;
                 }
                 // A long click on a photo enters delete mode the same way the "管理" button does,
@@ -339,7 +339,7 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
             }
         }
         //选中对应的bean类
-        PhotoQualityBean photoQualityBean = (PhotoQualityBean) adapter.getData().get(i);
+        PhotoQualityBean photoQualityBean = adapter.getData().get(i);
         photoQualityBean.setChecked(!photoQualityBean.isChecked());
         adapter.notifyDataSetChanged();
         // checkList toggles membership of the tapped bean. It keeps the order in which items were

@@ -71,14 +71,14 @@ public class WJCommentLikeView extends RelativeLayout {
         if(likeListBean!=null && likeListBean.getTotal()>0 &&  likeListBean.getList()!=null && likeListBean.getList().size()>0){
             if(likeListBean.getTotal() <= 20){
                 for(int i = 0;i<likeListBean.getList().size() ; i++){
-                    stringBuilder.append(((LikeBean) likeListBean.getList().get(i)).getNickname());
+                    stringBuilder.append(likeListBean.getList().get(i).getNickname());
                     if(i!= likeListBean.getList().size()-1){
                         stringBuilder.append("，");
                     }
                 }
             }else if(likeListBean.getTotal() > 20){
                 for(int i = 0;i<20 ; i++){
-                    stringBuilder.append(((LikeBean) likeListBean.getList().get(i)).getNickname());
+                    stringBuilder.append(likeListBean.getList().get(i).getNickname());
                     if(i != 20-1){
                         stringBuilder.append("，");
                     }
@@ -101,7 +101,7 @@ public class WJCommentLikeView extends RelativeLayout {
             int count = likeListBean.getTotal() <= 20 ? likeListBean.getList().size() : 20;
             int start = 0;
             for (int i = 0; i < count; i++) {
-                LikeBean likeBean  = (LikeBean) likeListBean.getList().get(i);
+                LikeBean likeBean  = likeListBean.getList().get(i);
                 int end = (i == count - 1) ? stringBuilder.length() : start + String.valueOf(likeBean.getNickname()).length();
                 spb.setSpan(new MyClickSpan(getContext(), Color.parseColor("#5F6891"),likeBean.getCmp_user_id(), likeBean.getIs_external()),
                         start,

@@ -218,7 +218,7 @@ public class WJVoicePlayAndUploadView extends LinearLayout {
                 // duration / 1000 is integer division, so partial seconds are dropped. For
                 // example, with allWidth 900 px and minWidth 180 px, a 30.5 s clip gives 30 * 900
                 // / 60 + 180 = 630 px.
-                int mumanWidth = (int) ((duration / 1000 * allWidth / 60)) + minWidth;
+                int mumanWidth = (duration / 1000 * allWidth / 60) + minWidth;
 
                 if (mumanWidth > allWidth) {
                     mumanWidth = allWidth + minWidth;

@@ -12,8 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltetor.base.common.utils.DateUtils;
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.bean.MaterialApproachBean;
-import com.lorlaren.common_code.bean.MaterialBean;
-import com.lorlaren.common_code.bean.PhotoQualityBean;
 import com.lorlaren.common_code.bean.ProjectInfoBean;
 import com.lorlaren.common_code.pages.PersonnelCardActivity;
 import com.lorlaren.common_code.utils.image.ImageManager;
@@ -87,7 +85,7 @@ public class MaterialApproachRecordAdapter extends BaseQuickAdapter<MaterialAppr
             for (int i = 0; i < item.getMaterial().size(); i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_view, null);
                 TextView tvName = view.findViewById(R.id.tv_name);
-                tvName.setText(((MaterialBean) item.getMaterial().get(i)).getName());
+                tvName.setText(item.getMaterial().get(i).getName());
 
                 llList.addView(view);
             }
@@ -96,7 +94,7 @@ public class MaterialApproachRecordAdapter extends BaseQuickAdapter<MaterialAppr
             for (int i = 0; i < 3; i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_view, null);
                 TextView tvName = view.findViewById(R.id.tv_name);
-                tvName.setText(((MaterialBean) item.getMaterial().get(i)).getName());
+                tvName.setText(item.getMaterial().get(i).getName());
 
                 llList.addView(view);
             }
@@ -122,7 +120,7 @@ public class MaterialApproachRecordAdapter extends BaseQuickAdapter<MaterialAppr
             helper.setGone(R.id.iv_cover, true);
 
             ImageView ivCover = helper.getView(R.id.iv_cover);
-            ImageManager.getInstance().showImage(mContext, ((PhotoQualityBean) item.getAttachment().get(0)).getPath_small(), ivCover);
+            ImageManager.getInstance().showImage(mContext, item.getAttachment().get(0).getPath_small(), ivCover);
         }
 
 

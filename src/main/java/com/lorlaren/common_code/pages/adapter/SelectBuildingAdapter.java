@@ -27,7 +27,7 @@ public class SelectBuildingAdapter extends BaseQuickAdapter<BuildingBean, BaseVi
             // Distances are in metres. 850.4 gives "850m", 12345 gives round(123.45) = 123, then
             // "12.3km", and anything over 100000 gives ">100km".
             if (disDouble < 1000) {
-                helper.setText(R.id.tv_distance, (long) ((Math.round(disDouble))) + "m");
+                helper.setText(R.id.tv_distance, Math.round(disDouble) + "m");
             } else if (disDouble > 100000) {
                 helper.setText(R.id.tv_distance, ">100km");
             } else {

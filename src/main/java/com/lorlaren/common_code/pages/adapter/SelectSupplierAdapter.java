@@ -60,7 +60,7 @@ public class SelectSupplierAdapter extends BaseQuickAdapter<UserBean, BaseViewHo
         this.isMulti = isMulti;
         if (!isMulti) {
             if (selectedIds.contains(id)) {
-                selectedIds.remove((Integer) id);
+                selectedIds.remove(id);
             } else {
                 //清除所有原有的id，单选机制
                 selectedIds.clear();
@@ -68,7 +68,7 @@ public class SelectSupplierAdapter extends BaseQuickAdapter<UserBean, BaseViewHo
             }
         } else {
             if (selectedIds.contains(id)) {
-                selectedIds.remove((Integer) id);
+                selectedIds.remove(id);
             } else {
                 selectedIds.add(id);
             }

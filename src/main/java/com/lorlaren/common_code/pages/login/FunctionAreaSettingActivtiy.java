@@ -136,7 +136,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // setSelectData follows the move so that all three lists show the updated marks.
                 if (!animaRuning) {
-                    animationMoveDown(view, (PageButtonBean.ButtonListBean) workbenchAdapterClue.getItem(position));
+                    animationMoveDown(view, workbenchAdapterClue.getItem(position));
                     setSelectData();
                 }
             }
@@ -151,7 +151,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!animaRuning) {
-                    animationMoveDown(view, (PageButtonBean.ButtonListBean) workbenchAdapterSimple.getItem(position));
+                    animationMoveDown(view, workbenchAdapterSimple.getItem(position));
                     setSelectData();
                 }
             }
@@ -166,7 +166,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!animaRuning) {
-                    animationMoveDown(view, (PageButtonBean.ButtonListBean) workbenchAdapterScm.getItem(position));
+                    animationMoveDown(view, workbenchAdapterScm.getItem(position));
                     setSelectData();
                 }
             }

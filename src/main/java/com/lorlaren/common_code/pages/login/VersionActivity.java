@@ -86,7 +86,7 @@ public class VersionActivity extends AppBaseActivity {
                 // The id is passed as a string, and VersionInfoActivity reads it back under the
                 // "tenderId" extra.
                 VersionInfoActivity.startActivity(VersionActivity.this,
-                        ((VersionLogBean) VersionActivity.this.adapter.getData().get(position)).getId() + "");
+                        VersionActivity.this.adapter.getData().get(position).getId() + "");
             }
         });
         emptyView = new EmptyView(this);

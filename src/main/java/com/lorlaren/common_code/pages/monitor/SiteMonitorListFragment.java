@@ -267,7 +267,7 @@ public class SiteMonitorListFragment extends AppBaseFragment {
         projectPlanAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Monitor item = (Monitor) projectPlanAdapter.getData().get(position);
+                Monitor item = projectPlanAdapter.getData().get(position);
                 MonitorDetailActivity.startActivity(mContext, item.getId());
             }
         });
@@ -278,7 +278,7 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_site_camera_more) {
-                    Monitor item = (Monitor) projectPlanAdapter.getData().get(position);
+                    Monitor item = projectPlanAdapter.getData().get(position);
                     showListDialog(item);
                 }
             }

@@ -86,7 +86,7 @@ public class WJBottomMonitorListDialog extends DialogFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener must already be set. The dialog does not dismiss itself after a
                 // choice.
-                activityBean = (Monitor) bottomPositionDialogAdapter.getItem(position);
+                activityBean = bottomPositionDialogAdapter.getItem(position);
                 onClickCheckedListener.checked(activityBean);
             }
         });

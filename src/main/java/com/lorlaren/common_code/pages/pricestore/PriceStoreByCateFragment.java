@@ -129,7 +129,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
         priceItemAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                BillItemBean bean = (BillItemBean) priceItemAdapter.getData().get(position);
+                BillItemBean bean = priceItemAdapter.getData().get(position);
                 if (view.getId() == R.id.tv_view_details) {
                     // Types 1 and 3 already carry their sub items, so they open the dialog at
                     // once. Type 2 must first fetch its quota details.

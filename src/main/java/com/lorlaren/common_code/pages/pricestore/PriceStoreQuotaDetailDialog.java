@@ -105,7 +105,7 @@ public class PriceStoreQuotaDetailDialog extends DialogFragment {
                 int id = view.getId();
                 if (id == R.id.tv_view_details) {
                     // position indexes the adapter data; a click with no listener set is ignored.
-                    BillItemBean billItemBean1 = (BillItemBean) priceItemAdapter.getData().get(position);
+                    BillItemBean billItemBean1 = priceItemAdapter.getData().get(position);
                     if (mLinstener != null) {
                         mLinstener.click(billItemBean1);
                     }

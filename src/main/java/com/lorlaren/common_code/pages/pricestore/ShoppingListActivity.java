@@ -109,7 +109,7 @@ public class ShoppingListActivity extends AppBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                ProjectClassBean projectClassBean = (ProjectClassBean) shoppingListAdapter.getItem(position);
+                ProjectClassBean projectClassBean = shoppingListAdapter.getItem(position);
 
                 // Status 1 opens the product list for that class. Status 2 only shows a toast. Any
                 // other status ignores the tap.

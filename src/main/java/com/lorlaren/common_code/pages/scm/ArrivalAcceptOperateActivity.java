@@ -147,7 +147,7 @@ public class ArrivalAcceptOperateActivity extends AppBaseActivity {
             }
         });
         tvSupplierName = (TextView) findViewById(R.id.tv_supplier_name);
-        ivAddress = (View) findViewById(R.id.iv_address);
+        ivAddress = findViewById(R.id.iv_address);
         tvContactNamePhone = (TextView) findViewById(R.id.tv_contact_name_phone);
         tvAddress = (TextView) findViewById(R.id.tv_address);
         llProductContainer = (LinearLayout) findViewById(R.id.ll_product_container);

@@ -157,7 +157,7 @@ public class CirculationRecordActivity extends AppBaseActivity {
                 int id = view.getId();
                 if (id == R.id.ll_node_remarks_item_more_panel) {
                     //展开流转说明
-                    CirculationRecord item = (CirculationRecord) changeAdapter.getData().get(position);
+                    CirculationRecord item = changeAdapter.getData().get(position);
                     // Toggles the expanded state of the flow-description row. Redrawing the whole
                     // list shows the change.
                     item.setExpand(!item.isExpand());

@@ -191,7 +191,7 @@ public class FillInOrderActivity extends AppBaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final int viewId = view.getId();
-                final OrderBean orderBean = (OrderBean) fillInOrderAdapter.getData().get(position);
+                final OrderBean orderBean = fillInOrderAdapter.getData().get(position);
                 if (Util.isSoftShowing(FillInOrderActivity.this)) {
                     Util.hideKeyboard(FillInOrderActivity.this);
                 }

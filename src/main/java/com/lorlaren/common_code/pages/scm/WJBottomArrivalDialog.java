@@ -130,7 +130,7 @@ public class WJBottomArrivalDialog extends DialogFragment {
                         rl_set_member_panel.setVisibility(View.GONE);
                         scroll_view.setVisibility(View.VISIBLE);
                     }
-                    type = (int) item.getId();
+                    type = item.getId();
                 } else {
                     // Deselecting every tag leaves type 0, which is what the confirm button
                     // submits.

@@ -118,7 +118,7 @@ public class BuildingListActivity extends AppBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap posts the selection and closes the picker. Any subscriber must already be
                 // registered to receive it.
-                BuildingBean bean = (BuildingBean) selectAdapter.getData().get(position);
+                BuildingBean bean = selectAdapter.getData().get(position);
                 EventBus.getDefault().post(new BuildingSelectEvent(bean));
                 finish();
             }

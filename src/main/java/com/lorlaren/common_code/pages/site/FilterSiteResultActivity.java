@@ -193,7 +193,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
         siteListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProjectInfoBean siteInfo = (ProjectInfoBean) siteListAdapter.getItem(position);
+                ProjectInfoBean siteInfo = siteListAdapter.getItem(position);
                 SiteDetailActivity.startActivity(FilterSiteResultActivity.this, siteInfo.getId());
             }
         });

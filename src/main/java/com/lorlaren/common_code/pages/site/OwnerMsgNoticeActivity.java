@@ -120,7 +120,7 @@ public class OwnerMsgNoticeActivity extends AppBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The clicked bean is passed on together with the source tag "msg_list".
-                ModularJumpUtil.toJumpPage(OwnerMsgNoticeActivity.this, (MessageBean) ownerMsgNoticeAdapter.getData().get(position), "msg_list");
+                ModularJumpUtil.toJumpPage(OwnerMsgNoticeActivity.this, ownerMsgNoticeAdapter.getData().get(position), "msg_list");
 
             }
         });

@@ -277,7 +277,7 @@ public class ProjectNodeActivity extends AppBaseActivity {
         projectPlanAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProjectNodeInfo item = (ProjectNodeInfo) projectPlanAdapter.getItem(position);
+                ProjectNodeInfo item = projectPlanAdapter.getItem(position);
                 // Type 3 nodes open the acceptance detail page, which takes the raw id. All other
                 // types open the generic node detail page with the id as a string.
                 if (item.getType() == 3) {
@@ -294,7 +294,7 @@ public class ProjectNodeActivity extends AppBaseActivity {
                 if (view.getId() == R.id.iv_project_node_remarks_btn){
                     showMorePop(view,position);
                 }else if (view.getId() == R.id.iv_node_remarks){
-                    ProjectNodeInfo item1 = (ProjectNodeInfo) projectPlanAdapter.getData().get(position);
+                    ProjectNodeInfo item1 = projectPlanAdapter.getData().get(position);
                     ProjectNodeRemarksActivity.startActivity(ProjectNodeActivity.this,projectId,item1.getId(),item1.getName());
                 }
             }
@@ -335,7 +335,7 @@ public class ProjectNodeActivity extends AppBaseActivity {
 
     private void showMorePop(View view, int position) {
         WJNodePopWindow wjPopWindow = new WJNodePopWindow(ProjectNodeActivity.this);
-        ProjectNodeInfo item1 = (ProjectNodeInfo) projectPlanAdapter.getData().get(position);
+        ProjectNodeInfo item1 = projectPlanAdapter.getData().get(position);
         wjPopWindow.setOnClickMore(new WJNodePopWindow.OnClickMore() {
             @Override
             public void onClickItem(int position) {

@@ -180,7 +180,7 @@ public class SearchSiteActivity extends AppBaseActivity {
         siteListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProjectInfoBean siteListBean = (ProjectInfoBean) siteListAdapter.getItem(position);
+                ProjectInfoBean siteListBean = siteListAdapter.getItem(position);
                 SiteDetailActivity.startActivity(SearchSiteActivity.this, siteListBean.getId());
             }
         });

@@ -206,7 +206,7 @@ public class SiteListFragment extends BaseFragment {
                 if (i == R.id.ll_assign) {
                     // Remembered in fields so the assign flow below can use them after the async
                     // team request returns.
-                    ProjectInfoBean bean = (ProjectInfoBean) siteListAdapter.getData().get(position);
+                    ProjectInfoBean bean = siteListAdapter.getData().get(position);
                     csrCustomerId = bean.getCsr_customer_id();
                     assignProjectId = bean.getId();
                     ProgressDialogUtil.showLoadingDialog(getActivity(), R.string.loading);

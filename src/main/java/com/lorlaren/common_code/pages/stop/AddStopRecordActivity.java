@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.raltetor.base.common.bean.Item;
 import com.raltetor.base.common.utils.JsonConverter;
 import com.raltetor.base.common.widget.HeadView;
 import com.raltetor.base.common.widget.ToastView;
@@ -146,7 +145,7 @@ public class AddStopRecordActivity extends AppBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped reason is selected by its id as a string.
-                AddStopRecordActivity.this.adapter.setSelected(((Item) AddStopRecordActivity.this.adapter.getItem(position)).getId() + "", true);
+                AddStopRecordActivity.this.adapter.setSelected(AddStopRecordActivity.this.adapter.getItem(position).getId() + "", true);
             }
         });
         // The end date starts equal to the start date. needAlertDialog treats both dates being

@@ -208,7 +208,7 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskBean taskBean = (TaskBean) TabTaskFragment.this.adapter.getData().get(position);
+                TaskBean taskBean = TabTaskFragment.this.adapter.getData().get(position);
 
                 // 1项目任务2工单任务
                 if (taskBean.getTask_type() == 1) {
@@ -231,7 +231,7 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
                 // Tapping the empty/retry text reloads from that row's start date and scrolls
                 // there.
                 if (view.getId() == R.id.tv_empty) {//没有任务
-                    String date = ((TaskBean) TabTaskFragment.this.adapter.getData().get(position)).getStarEmptyDate();
+                    String date = TabTaskFragment.this.adapter.getData().get(position).getStarEmptyDate();
                     params.put("date", date);
                     scrollPosition = date;
                     getSortMessageListData();

@@ -249,7 +249,7 @@ public class TabWorkformFragment extends AppBaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                Workform item = (Workform) completeAdapter.getData().get(position);
+                Workform item = completeAdapter.getData().get(position);
                 WorkFormDetailActivity.startActivity(mContext, item.getId());
             }
         });

@@ -192,7 +192,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
         completeAdapter.setOnClickHeaderImgListener(new OnClickHeaderImgListener() {
             @Override
             public void clickImg(int position) {
-                TaskProgress taskProgress = (TaskProgress) completeAdapter.getItem(position);
+                TaskProgress taskProgress = completeAdapter.getItem(position);
                 // Supplier progress (is_supplier 1) also passes the supplier id, so getSupplier()
                 // must be non-null for those entries.
                 if (taskProgress.getIs_supplier() == 1) {//供应商进度
@@ -370,7 +370,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
         //图片列表
         gridImg = (GridImageView) headView.findViewById(R.id.grid_image);
         //关联内容的整体View
-        ll_dynamic = (View) headView.findViewById(R.id.ll_dynamic);
+        ll_dynamic = headView.findViewById(R.id.ll_dynamic);
         ll_dynamic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

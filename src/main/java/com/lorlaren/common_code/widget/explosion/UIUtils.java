@@ -11,6 +11,6 @@ public class UIUtils {
 
     //状态栏高度
     public static int statusBarHeignth() {
-        return (int) dp2px(25);
+        return dp2px(25);
     }
 }

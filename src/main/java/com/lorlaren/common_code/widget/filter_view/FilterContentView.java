@@ -90,7 +90,7 @@ public class FilterContentView extends LinearLayout {
                     // Checked indices are re-read from the layout on each pass, so the result
                     // reflects the state at the moment of the click.
                     for (int i = 0; i < flowTagLayout.getCurrentCheckIndexs().size(); i++) {
-                        int index = (Integer) flowTagLayout.getCurrentCheckIndexs().get(i);
+                        int index = flowTagLayout.getCurrentCheckIndexs().get(i);
                         selectedItems.add(flowTagAdapter.getItem(index));
                     }
                     // An empty list is passed when nothing is checked.

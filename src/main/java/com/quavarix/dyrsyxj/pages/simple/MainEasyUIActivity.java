@@ -410,7 +410,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PageButtonBean.ButtonListBean item = (PageButtonBean.ButtonListBean) MainEasyUIActivity.this.adapter.getData().get(position);
+                PageButtonBean.ButtonListBean item = MainEasyUIActivity.this.adapter.getData().get(position);
                 buttonClickTurn(item);
             }
         });

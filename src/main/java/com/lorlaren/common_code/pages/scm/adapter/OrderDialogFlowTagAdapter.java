@@ -60,7 +60,7 @@ public class OrderDialogFlowTagAdapter extends BaseAdapter implements OnInitSele
     @Override
     public int getItemViewType(int position) {
         // Type 10001 marks the add entry, and every other type is a normal tag.
-        int type = ((Item) getData().get(position)).getType();
+        int type = getData().get(position).getType();
         if (type == 10001) {
             return ADD_ITEM_TYPE;
         } else {

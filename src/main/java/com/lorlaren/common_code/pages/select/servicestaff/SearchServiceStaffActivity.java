@@ -26,7 +26,6 @@ import com.raltetor.base.common.widget.ToastView;
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.bean.BaseListResponseData;
 import com.lorlaren.common_code.bean.BaseResponse;
-import com.lorlaren.common_code.bean.RoleBean;
 import com.lorlaren.common_code.bean.RolesBean;
 import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
@@ -350,7 +349,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
         searchServiceStaffAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                final UserBean userBean = (UserBean) searchServiceStaffAdapter.getData().get(position);
+                final UserBean userBean = searchServiceStaffAdapter.getData().get(position);
                 // Ids in noChoiceList cannot be picked; the click is ignored without feedback.
                 if (noChoiceList != null && noChoiceList.contains(userBean.getUser_id())) {
                     return;
@@ -730,8 +729,8 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
         // With exactly one role it is taken without asking. Otherwise the bottom dialog lets the
         // user pick, and nothing is recorded until clickBtn fires.
         if (userBean.getRoles().size() == 1) {
-            userBean.setRolename(((RoleBean) userBean.getRoles().get(0)).getRole_name());
-            userBean.setCurrentRoleId(((RoleBean) userBean.getRoles().get(0)).getRole_id());
+            userBean.setRolename(userBean.getRoles().get(0).getRole_name());
+            userBean.setCurrentRoleId(userBean.getRoles().get(0).getRole_id());
             selectUserMap.put(new Integer(userBean.getUser_id()), userBean);
             selectIdsList.add(new Integer(userBean.getUser_id()));
             SubmitServiceDataNoAdmin submitServiceDataNoAdmin = new SubmitServiceDataNoAdmin(userBean.getUser_id(), userBean.getCurrentRoleId(), 0, userBean.getIs_admin());

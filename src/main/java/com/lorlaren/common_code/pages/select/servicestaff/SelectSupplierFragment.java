@@ -81,7 +81,7 @@ public class SelectSupplierFragment extends AppBaseFragment {
         supplierAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserBean userBean = (UserBean) supplierAdapter.getData().get(position);
+                UserBean userBean = supplierAdapter.getData().get(position);
 
                 boolean isSelect = !selectIdsList.contains(userBean.getSupplier_id());
                 if (isSelect) {

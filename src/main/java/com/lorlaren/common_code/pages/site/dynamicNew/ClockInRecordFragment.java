@@ -103,14 +103,14 @@ public class ClockInRecordFragment extends AppBaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SiteDetailActivity.startActivity(mContext, ((ClockInItemBean) ClockInRecordFragment.this.adapter.getData().get(position)).getProject_id());
+                SiteDetailActivity.startActivity(mContext, ClockInRecordFragment.this.adapter.getData().get(position).getProject_id());
             }
         });
 
         adapter.setOnClickBuildNameListner(new OnClickBuildNameListner() {
             @Override
             public void onClick(int position) {
-                SiteDetailActivity.startActivity(mContext, ((ClockInItemBean) adapter.getItem(position)).getProject_id());
+                SiteDetailActivity.startActivity(mContext, adapter.getItem(position).getProject_id());
             }
         });
         emptyView = new EmptyView(mContext);

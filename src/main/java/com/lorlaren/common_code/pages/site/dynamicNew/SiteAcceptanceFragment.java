@@ -256,7 +256,7 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
         }
         // Mirrors every request parameter into eventData for analytics.
         for (String key : requestParams.keySet()) {
-            eventData.put(key, (String) requestParams.get(key));
+            eventData.put(key, requestParams.get(key));
         }
         GeneralServiceBiz.getInstance(mContext.getApplicationContext()).getProjectInspectList(requestParams, new Observer<BaseResponse<BaseListResponseData<Acceptance>>>() {
             @Override

@@ -87,7 +87,7 @@ public class SiteChangeFragment extends AppBaseFragment {
         new BaseQuickAdapter.OnItemClickListener() {
           @Override
           public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            ProjectChange item = (ProjectChange) changeAdapter.getData().get(position);
+            ProjectChange item = changeAdapter.getData().get(position);
             ChangeDetailActivity.startActivity(mContext, item.getId());
           }
         });
@@ -96,7 +96,7 @@ public class SiteChangeFragment extends AppBaseFragment {
           @Override
           public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (view.getId() == R.id.tv_item_project_change_name) {
-              ProjectChange item = (ProjectChange) changeAdapter.getItem(position);
+              ProjectChange item = changeAdapter.getItem(position);
               SiteDetailActivity.startActivity(mContext, item.getProject_id());
             }
           }

@@ -538,7 +538,7 @@ public class ServiceTeamFragment extends AppBaseFragment {
         } else {
             // The upward shift is the popup height converted from px to dp, plus 30. For example,
             // a 300px popup at density 3 gives −(100) − 30 = −130.
-            wjDynamicPopWindow.show(view, Gravity.BOTTOM | Gravity.RIGHT, -(int) DensityUtil.px2dp(mContext, popHeight) - 30);
+            wjDynamicPopWindow.show(view, Gravity.BOTTOM | Gravity.RIGHT, -DensityUtil.px2dp(mContext, popHeight) - 30);
         }
     }
 

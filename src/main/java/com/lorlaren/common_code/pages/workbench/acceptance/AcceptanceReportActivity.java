@@ -179,7 +179,7 @@ public class AcceptanceReportActivity extends AppBaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Acceptance acceptance = (Acceptance) AcceptanceReportActivity.this.adapter.getData().get(position);
+                Acceptance acceptance = AcceptanceReportActivity.this.adapter.getData().get(position);
                 AcceptanceDetailActivity.startActivity(AcceptanceReportActivity.this.mContext, acceptance.getId());
             }
         });
@@ -188,7 +188,7 @@ public class AcceptanceReportActivity extends AppBaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_item_acceptance_report_site:
-                        Acceptance acceptance = (Acceptance) AcceptanceReportActivity.this.adapter.getData().get(position);
+                        Acceptance acceptance = AcceptanceReportActivity.this.adapter.getData().get(position);
                         // Tapping the site name opens the list scoped to that item's project,
                         // without the "all records" button.
                         AcceptanceReportActivity.startActivity(AcceptanceReportActivity.this, acceptance.getProject_id(), acceptance.getProject_name(), false, true);

@@ -110,10 +110,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                 // action.
                 ProgressDetailActivity.startActivity(
                         mContext,
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(i)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(i)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(i)).getCsr_customer_id(),
-                        ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(i)).getEvent_action());
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(i).getEventDataPm().getId(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(i).getEventDataPm().getType(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(i).getCsr_customer_id(),
+                        AcceptanceDynamicFragment.this.adapter.getItem(i).getEvent_action());
             }
         });
 
@@ -155,10 +155,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
             public void onClickMoreItem(int parentPositon) {
                 ProgressDetailActivity.startActivity(
                         mContext,
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(parentPositon)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(parentPositon)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(parentPositon)).getCsr_customer_id(),
-                        ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(parentPositon)).getEvent_action());
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(parentPositon).getEventDataPm().getId(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(parentPositon).getEventDataPm().getType(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(parentPositon).getCsr_customer_id(),
+                        AcceptanceDynamicFragment.this.adapter.getItem(parentPositon).getEvent_action());
             }
         });
 
@@ -183,10 +183,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
             public void onGrideViewTouch(int position) {
                 ProgressDetailActivity.startActivity(
                         mContext,
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getCsr_customer_id(),
-                        ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getEvent_action());
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(position).getEventDataPm().getId(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(position).getEventDataPm().getType(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(position).getCsr_customer_id(),
+                        AcceptanceDynamicFragment.this.adapter.getItem(position).getEvent_action());
             }
         });
 
@@ -196,10 +196,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
             public void onGrideViewTouch(int position) {
                 ProgressDetailActivity.startActivity(
                         mContext,
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getCsr_customer_id(),
-                        ((DynamicBean) AcceptanceDynamicFragment.this.adapter.getItem(position)).getEvent_action());
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(position).getEventDataPm().getId(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(position).getEventDataPm().getType(),
+                        "" + AcceptanceDynamicFragment.this.adapter.getItem(position).getCsr_customer_id(),
+                        AcceptanceDynamicFragment.this.adapter.getItem(position).getEvent_action());
             }
         });
         rvWaterfallView.addOnScrollListener(new RecyclerView.OnScrollListener() {

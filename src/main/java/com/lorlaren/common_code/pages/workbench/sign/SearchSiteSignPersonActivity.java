@@ -114,7 +114,7 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
 
     private void initViews() {
         initHeadView();
-        topViewDivider = (View) findViewById(R.id.top_view_divider);
+        topViewDivider = findViewById(R.id.top_view_divider);
         wjSearchBarView = (WJSearchBarView) findViewById(R.id.wj_search_bar_view);
 
         swipyContainer = (SwipyRefreshLayout) findViewById(R.id.swipy_container);

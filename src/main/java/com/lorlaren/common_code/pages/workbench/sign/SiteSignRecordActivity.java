@@ -205,17 +205,17 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ProgressDetailActivity.startActivity(SiteSignRecordActivity.this, "" +
-                                ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getCsr_customer_id(),
-                        ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEvent_action());
+                                SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm().getId(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm().getType(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(position).getCsr_customer_id(),
+                        SiteSignRecordActivity.this.adapter.getItem(position).getEvent_action());
             }
 
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                SiteProcessBean eventData = ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm();
+                SiteProcessBean eventData = SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm();
                 int viewId = view.getId();
                 if (viewId == R.id.tv_comment_num) {
                     // An empty hint with to_comment_id 0 starts a top-level comment rather than a
@@ -241,10 +241,10 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             @Override
             public void onClickMoreItem(int itemPosition) {
                 ProgressDetailActivity.startActivity(SiteSignRecordActivity.this, "" +
-                        ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(itemPosition)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(itemPosition)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(itemPosition)).getCsr_customer_id(),
-                        ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(itemPosition)).getEvent_action());
+                        SiteSignRecordActivity.this.adapter.getItem(itemPosition).getEventDataPm().getId(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(itemPosition).getEventDataPm().getType(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(itemPosition).getCsr_customer_id(),
+                        SiteSignRecordActivity.this.adapter.getItem(itemPosition).getEvent_action());
             }
         });
         adapter.setOnClickBuildNameListner(new OnClickBuildNameListner() {
@@ -265,20 +265,20 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             @Override
             public void onGrideViewTouch(int position) {
                 ProgressDetailActivity.startActivity(SiteSignRecordActivity.this, "" +
-                                ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getCsr_customer_id(),
-                        ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEvent_action());
+                                SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm().getId(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm().getType(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(position).getCsr_customer_id(),
+                        SiteSignRecordActivity.this.adapter.getItem(position).getEvent_action());
             }
         });
         adapter.setOnGrideImageViewTouchListener(new OnGrideImageViewTouchListener() {
             @Override
             public void onGrideViewTouch(int position) {
                 ProgressDetailActivity.startActivity(SiteSignRecordActivity.this, "" +
-                                ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm().getId(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEventDataPm().getType(),
-                        "" + ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getCsr_customer_id(),
-                        ((DynamicBean) SiteSignRecordActivity.this.adapter.getItem(position)).getEvent_action());
+                                SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm().getId(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(position).getEventDataPm().getType(),
+                        "" + SiteSignRecordActivity.this.adapter.getItem(position).getCsr_customer_id(),
+                        SiteSignRecordActivity.this.adapter.getItem(position).getEvent_action());
             }
         });
 

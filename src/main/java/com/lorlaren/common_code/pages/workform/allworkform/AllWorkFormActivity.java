@@ -174,7 +174,7 @@ public class AllWorkFormActivity extends AppBaseActivity {
         ivImage = (ImageView) findViewById(R.id.iv_image);
         tvNameImg = (TextView) findViewById(R.id.tv_name_img);
         rlNamePlugPanel = findViewById(R.id.rl_name_plug_panel);
-        flContainer = (View) findViewById(R.id.fl_container);
+        flContainer = findViewById(R.id.fl_container);
         ivPlusUnit = findViewById(R.id.iv_plus_unit);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override

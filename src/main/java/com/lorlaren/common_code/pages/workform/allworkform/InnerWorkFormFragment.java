@@ -284,7 +284,7 @@ public class InnerWorkFormFragment extends AppBaseFragment {
         completeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int postion) {
-                Workform workform = (Workform) completeAdapter.getData().get(postion);
+                Workform workform = completeAdapter.getData().get(postion);
                 WorkFormDetailActivity.startActivity(mContext, workform.getId());
             }
         });

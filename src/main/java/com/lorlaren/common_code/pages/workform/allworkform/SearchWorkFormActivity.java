@@ -200,7 +200,7 @@ public class SearchWorkFormActivity extends AppBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter only ever receives Workform lists from fetchData, which makes this
                 // cast hold.
-                Workform workform = (Workform) completeAdapter.getData().get(position);
+                Workform workform = completeAdapter.getData().get(position);
                 WorkFormDetailActivity.startActivity(mContext, workform.getId());
             }
         });

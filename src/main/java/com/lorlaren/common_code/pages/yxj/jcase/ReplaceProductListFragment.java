@@ -239,7 +239,7 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
             // dialog. With a bill item, it saves the tapped product as that item's replacement in
             // bill billId.
             if (billItemBean == null){
-                ReplaceProductBean productBean = (ReplaceProductBean) replaceProductAdapter.getData().get(position);
+                ReplaceProductBean productBean = replaceProductAdapter.getData().get(position);
                 viewModel.productParam.put("sku_id", productBean.getObj_id() + "");
                 viewModel.getProductOriginalInfo();
             }else {
@@ -248,7 +248,7 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
                 // type.
                 viewModel.saveParam.setBill_id(billId);
                 viewModel.saveParam.setItem_id(billItemBean.getItem_id());
-                viewModel.saveParam.setObj_id(((ReplaceProductBean) replaceProductAdapter.getData().get(position)).getObj_id());
+                viewModel.saveParam.setObj_id(replaceProductAdapter.getData().get(position).getObj_id());
                 viewModel.saveParam.setSpace_id(billItemBean.getSpace_id());
                 viewModel.saveParam.setItem_type(billItemBean.getItem_type());
                 viewModel.saveParam.setSuper_item_id(billItemBean.getSuper_item_id());

@@ -98,7 +98,7 @@ public class SearchCaseActivity extends AppBaseActivity {
         caseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CaseBean caseBean = (CaseBean) caseAdapter.getItem(position);
+                CaseBean caseBean = caseAdapter.getItem(position);
                 CaseDetailActivity.startActivity(SearchCaseActivity.this, "" + caseBean.getId());
             }
         });

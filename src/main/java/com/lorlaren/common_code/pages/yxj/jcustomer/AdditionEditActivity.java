@@ -159,7 +159,7 @@ public class AdditionEditActivity extends AppBaseActivity {
                             .showAlertDialog(AdditionEditActivity.this, new AlertDialogUtil.OnClickListener() {
                                 @Override
                                 public void onRightButtonClickListener() {
-                                    deleteAddition((AdditionBean) additionEditAdapter.getData().get(position));
+                                    deleteAddition(additionEditAdapter.getData().get(position));
                                 }
 
                                 @Override

@@ -132,7 +132,7 @@ public class SelectCaseListActivity extends AppBaseActivity {
         selectCaseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CaseBean caseBean = (CaseBean) selectCaseAdapter.getItem(position);
+                CaseBean caseBean = selectCaseAdapter.getItem(position);
 
                 billSave(caseBean);
             }

@@ -124,8 +124,8 @@ public class ContentDetailFragment extends AppBaseFragmentX<FragmentContentDetai
                         if(imgBean != null){
                             List<PhotoQualityBean> list = new ArrayList<>();
                             PhotoQualityBean bigImage = new PhotoQualityBean();
-                            bigImage.setFile_height((int) imgBean.getHeight());
-                            bigImage.setFile_width((int) imgBean.getWidth());
+                            bigImage.setFile_height(imgBean.getHeight());
+                            bigImage.setFile_width(imgBean.getWidth());
                             bigImage.setFile_path(imgBean.getPath());
                             list.add(bigImage);
                             // The viewer gets a one-item list opened at index 0. The width and

@@ -395,7 +395,7 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
                 fcftlvClueFollowType.setSingleTagSelectListener(new FormClueFlowTagLayoutView.ISelectListener() {
                     @Override
                     public void onItemSelect(int position) {
-                        Item item = (Item) fcftlvClueFollowType.getData().get(position);
+                        Item item = fcftlvClueFollowType.getData().get(position);
                         service_mode_id = item.getId();
                     }
                 });

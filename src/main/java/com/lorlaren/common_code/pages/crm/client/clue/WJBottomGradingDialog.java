@@ -150,7 +150,7 @@ public class WJBottomGradingDialog extends DialogFragment {
         bottomPositionDialogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SourceItem itemSource = (SourceItem) bottomPositionDialogAdapter.getData()
+                SourceItem itemSource = bottomPositionDialogAdapter.getData()
                         .get(position);
                 // A leaf keeps the current list on screen. Only an item with children drills down.
                 List<SourceItem> dd = itemSource.getList();

@@ -243,7 +243,7 @@ public class ClientSignInFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int viewId = view.getId();
                 if (viewId == R.id.tv_sign_in) {
-                    CustomerSignBean customerSignBean = (CustomerSignBean) clientSignAdapter.getData().get(position);
+                    CustomerSignBean customerSignBean = clientSignAdapter.getData().get(position);
                     // Stored in a field because with activities present the check-in only happens
                     // later, from the dialog's confirm callback.
                     clientId = customerSignBean.getId();
@@ -255,7 +255,7 @@ public class ClientSignInFragment extends BaseFragment {
                         customerCheckin(0);
                     }
                 } else if (viewId == R.id.tv_service_team) {
-                    CustomerSignBean customerSignBean = (CustomerSignBean) clientSignAdapter.getData().get(position);
+                    CustomerSignBean customerSignBean = clientSignAdapter.getData().get(position);
                     ServiceCrmTeamActivity.startActivity(mContext, customerSignBean.getId(),
                             customerSignBean.getCsr_customer_id(), customerSignBean.getBuild_name(),
                             customerSignBean.getName());
