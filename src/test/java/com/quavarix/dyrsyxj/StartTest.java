@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 the start: logged out to the one-click login, with a session to the user's main page. */
+/** The start: logged out to the one-click login, with a session to the user's main page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51: the offline camera and its temporary album, the watermark camera, and picking from the album. */
+/** The offline camera and its temporary album, the watermark camera, and picking from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAndAlbumTest extends AppTestBase {
 

@@ -40,9 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J53: files and videos added to a site's archives go up in the background through
+ * Files and videos added to a site's archives go up in the background through
  * UpLoadFileService (token, storage, then the server is told), the upload button shown only with
- * the page's edit permission (J55).
+ * the page's edit permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadTest extends AppTestBase {

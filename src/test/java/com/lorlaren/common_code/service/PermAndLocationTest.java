@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J55: the main screen's location, its city and its analytics event, and the dictionaries the
+ * The main screen's location, its city and its analytics event, and the dictionaries the
  * server announces; page permissions and a customer's; the jump rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J54: a progress report dictated on the hold-to-talk bar: the words join the description, the
+ * A progress report dictated on the hold-to-talk bar: the words join the description, the
  * recording becomes a voice note uploaded through UpLoadPhotoService that plays from the list of
  * notes, and the report carries it.
  */

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J06 the main pages, their tabs and the chat they start; J05 switching the company. */
+/** The main pages, their tabs and the chat they start; switching the company. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesTest extends AppTestBase {
 
@@ -70,7 +70,7 @@ public class MainPagesTest extends AppTestBase {
         }
     }
 
-    /** J06/J07: the full main page's settings choose its tabs, a YXJ tab among them; the user then logs out. */
+    /** The full main page's settings choose its tabs, a YXJ tab among them; the user then logs out. */
     @Test
     public void theFullMainPagesSettingsChooseItsTabsAndLogOut() {
         MainActivity main = (MainActivity) signIn();
@@ -127,7 +127,7 @@ public class MainPagesTest extends AppTestBase {
         idleUntil("his patrol", () -> find(search.findViewById(R.id.frame_layout), "Exits clear, helmets worn.") != null);
     }
 
-    /** J08: the first maintenance answer takes the simple main page to the maintenance screen. */
+    /** The first maintenance answer takes the simple main page to the maintenance screen. */
     @Test
     public void theFirstMaintenanceAnswerOpensTheServiceErrorPage() {
         MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);

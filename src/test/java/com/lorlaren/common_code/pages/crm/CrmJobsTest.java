@@ -57,15 +57,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The CRM jobs J36-J41 from the workbench's buttons, against the backend stand-in's seed customers. */
+/** The CRM jobs from the workbench's buttons, against the backend stand-in's seed customers. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest extends CrmTestBase {
 
     /**
-     * J36, with two photos from the album and a preferred colleague; the new customer, at the first
-     * stage, is called and opened from 我的客户 (J37), and a follow-up written on it at the next stage
-     * shows on its profile and moves it there, in its profile and in 所有客户 (J39); its photos show in
-     * its 所有文件 (J38); the site created for it (J12) is among its building's in 所有工地's 楼盘 filter (J10).
+     * A customer entered with two photos from the album and a preferred colleague; the new customer, at the first
+     * stage, is called and opened from 我的客户, and a follow-up written on it at the next stage
+     * shows on its profile and moves it there, in its profile and in 所有客户; its photos show in
+     * its 所有文件; the site created for it is among its building's in 所有工地's 楼盘 filter.
      */
     @Test
     public void aClueIsEnteredWithItsSourceFormPhotosAndColleague() throws IOException {
@@ -153,7 +153,7 @@ public class CrmJobsTest extends CrmTestBase {
         callAndFollowUp(his, "Chen Bo", "Measure");
     }
 
-    /** J36 at Riverside (his company last time): its own clue form shows, and a clue saved there keeps its fields. */
+    /** A clue entered at Riverside (his company last time): its own clue form shows, and a clue saved there keeps its fields. */
     @Test
     public void aClueEnteredAtRiversideKeepsItsCompanysForm() {
         FragmentActivity entry = workbench(standardPage(signInAtRiverside()), "线索录入");
@@ -180,7 +180,7 @@ public class CrmJobsTest extends CrmTestBase {
         return standardPage(signIn(PHONE_2, PWD_2));
     }
 
-    /** J38, J39: {@code customer}'s profile, opened from {@code list}, offers 打电话 and 写跟进 to her people; both work. */
+    /** {@code customer}'s profile, opened from {@code list}, offers 打电话 and 写跟进 to her people; both work. */
     private static void callAndFollowUp(Activity list, String customer, String stage) {
         tap(list, customer);
         Activity profile = startNext();
@@ -204,7 +204,7 @@ public class CrmJobsTest extends CrmTestBase {
         click(staff, R.id.base_head_right_text);
     }
 
-    /** J12: {@code customer}, linked in 创建工地 step 1, fills its building and address; the site is stored with them. */
+    /** {@code customer}, linked in 创建工地 step 1, fills its building and address; the site is stored with them. */
     private static void assertLinkedIn(Activity main, String customer, String building, String address) {
         JSONObject site = record("project", "id", SiteJobsTest.createSite(main, customer, R.id.rb_1, null, customer)
                 .getIntent().getStringExtra("site_id"));
@@ -234,7 +234,6 @@ public class CrmJobsTest extends CrmTestBase {
         return row != null && find(row, also) != null;
     }
 
-    /** J37 */
     @Test
     public void myCustomersAreCalledAndOpenedAndAllAreListed() {
         Activity main = signIn();
@@ -269,7 +268,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the customers with that label", () -> shows(all, "Sun Hao") && !shows(all, "Wu Yan"));
     }
 
-    /** J37 我的客户's 跟进: the customers followed up, or those not. */
+    /** 我的客户's 跟进: the customers followed up, or those not. */
     @Test
     public void myCustomersAreFilteredByTheirFollowUps() {
         Activity main = signIn();
@@ -285,7 +284,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the customer not followed up", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
     }
 
-    /** J37 所有客户's 人员: the customers that the staff picked entered, are designated for or serve; all picked, all again. */
+    /** 所有客户's 人员: the customers that the staff picked entered, are designated for or serve; all picked, all again. */
     @Test
     public void allCustomersAreThoseOfTheStaffPicked() {
         Activity all = workbench("所有客户");
@@ -296,7 +295,6 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("all again", () -> shows(all, "Wu Yan"));
     }
 
-    /** J38 */
     @Test
     public void aCustomersTeamIsShownAndLabelsAndInfoEdited() {
         Activity main = signIn();
@@ -337,7 +335,7 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals("已创建Maple Court 3-502", SiteJobsTest.createdFor(main, "Sun Hao"));
     }
 
-    /** J38: a customer's file list shows three of its files and the rest on 展开. */
+    /** A customer's file list shows three of its files and the rest on 展开. */
     @Test
     public void aCustomersFileListExpands() {
         tap(workbench("我的客户"), "Sun Hao");
@@ -362,7 +360,7 @@ public class CrmJobsTest extends CrmTestBase {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
     }
 
-    /** J38: a site's customer is unbound and bound again from the site's team; the backend and the site follow. */
+    /** A site's customer is unbound and bound again from the site's team; the backend and the site follow. */
     @Test
     public void aSitesCustomerIsUnboundAndBoundAgain() {
         Activity site = site(signIn(), "Maple Court 3-502");
@@ -401,7 +399,7 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals(R.mipmap.ic_selected, shadowOf(shown).getCreatedFromResId());
     }
 
-    /** J38: the owner's WeChat is unbound from the site's team, which then offers to invite the owner. */
+    /** The owner's WeChat is unbound from the site's team, which then offers to invite the owner. */
     @Test
     public void theOwnersWechatIsUnboundFromTheSitesTeam() {
         tap(site(signIn(), "Lakeview Garden 12-1801"), "服务团队");
@@ -414,7 +412,6 @@ public class CrmJobsTest extends CrmTestBase {
         assertEquals(0, record("project/user", "project_id", 302).getJSONObject("customer").getIntValue("user_id"));
     }
 
-    /** J39 */
     @Test
     public void aFollowUpIsWrittenAndLikedInTheFeed() {
         Activity main = signIn();
@@ -447,7 +444,7 @@ public class CrmJobsTest extends CrmTestBase {
     }
 
     /**
-     * J39: the seed's customers are followed up at their company's stages, each by her enterer on the standard
+     * The seed's customers are followed up at their company's stages, each by her enterer on the standard
      * page: Gao Min by Li Ming at Riverside (his company last time), Xu Mei by Zhao Lei; each stage's form shows its fields.
      */
     @Test
@@ -480,7 +477,6 @@ public class CrmJobsTest extends CrmTestBase {
         return startNext();
     }
 
-    /** J40 */
     @Test
     public void oneDispatchOrderIsTransferredAndAnotherClosed() {
         Activity main = signIn();
@@ -519,7 +515,7 @@ public class CrmJobsTest extends CrmTestBase {
         callAndFollowUp(workbench(zhaoLeiAfter(main), "我的客户"), "Wu Yan", "Measure"); // handed to him
     }
 
-    /** J40: a colleague made a collaborator on an order joins its customer's service team, and serves her. */
+    /** A colleague made a collaborator on an order joins its customer's service team, and serves her. */
     @Test
     public void aCollaboratorOnAnOrderServesItsCustomer() {
         Activity main = signIn();
@@ -530,7 +526,7 @@ public class CrmJobsTest extends CrmTestBase {
         callAndFollowUp(workbench(zhaoLeiAfter(main), "我的客户"), "Wu Yan", "Measure");
     }
 
-    /** J40: an order's detail lists the order. */
+    /** An order's detail lists the order. */
     @Test
     public void theOrderDetailListsItsOrder() {
         tap(workbench("派单管理"), "Wu Yan");
@@ -538,7 +534,6 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the order", () -> shows(detail, "Wu Yan") && shows(detail, "Please call back this week"));
     }
 
-    /** J41 */
     @Test
     public void aCustomerSignsInAtAnEvent() {
         FragmentActivity sign = workbench("客户签到");

@@ -38,7 +38,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** J36: a phone, a valid one, a source and the form's required fields, in that order. */
+    /** A phone, a valid one, a source and the form's required fields, in that order. */
     @Test
     public void aClueNeedsAValidPhoneASourceAndTheRequiredFields() {
         FragmentActivity entry = workbench("线索录入");
@@ -55,7 +55,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertNull(record("customer", "phone", "13911113333"));
     }
 
-    /** J37: the search narrows my customers by a name or building and opens the one found. */
+    /** The search narrows my customers by a name or building and opens the one found. */
     @Test
     public void theSearchFindsMyCustomerByBuilding() {
         Activity list = workbench("我的客户");
@@ -67,7 +67,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertEquals("502", nextStartedIntent().getStringExtra("clue_id"));
     }
 
-    /** J38: a customer the company does not have answers the server's message. */
+    /** A customer the company does not have answers the server's message. */
     @Test
     public void anUnknownCustomerShowsTheServersMessage() {
         CustomerProfileDetailActivity.startActivity(signIn(), "503");
@@ -75,7 +75,7 @@ public class CrmRulesTest extends CrmTestBase {
         idleUntil("the message", () -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J38: all files open the customer's last quotation; a customer without one has nothing to show. */
+    /** All files open the customer's last quotation; a customer without one has nothing to show. */
     @Test
     public void allFilesHoldTheLastQuotationOnlyWhereThereIsOne() {
         Activity main = signIn();
@@ -89,7 +89,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertEquals("Q2024001", nextStartedIntent().getStringExtra("last_price_id"));
     }
 
-    /** J38: an SMS needs a text; a template fills in the customer's name; the sent one opens the messages app. */
+    /** An SMS needs a text; a template fills in the customer's name; the sent one opens the messages app. */
     @Test
     public void anSmsTemplateNamesTheCustomer() {
         SendMessageActivity.startActivity(signIn(), record("customer", "id", 501).toJSONString());
@@ -104,7 +104,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertEquals("Sun Hao您好，欢迎到店参观。", messages.getStringExtra("sms_body"));
     }
 
-    /** J39: a follow-up needs its way, a description and its stage; nothing is sent before. */
+    /** A follow-up needs its way, a description and its stage; nothing is sent before. */
     @Test
     public void aFollowUpNeedsAWayAndADescription() {
         ClueFollowActivity.startActivity(signIn(), "501", "Sun Hao", "Maple Court", "501");
@@ -117,7 +117,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertNull(record("event", "srv_mode_type", 42));
     }
 
-    /** J40: a transfer needs a colleague; closing a dispatch order sends its reason. */
+    /** A transfer needs a colleague; closing a dispatch order sends its reason. */
     @Test
     public void aTransferNeedsAColleagueAndAClosedOrderKeepsItsReason() {
         Activity main = signIn();
@@ -136,7 +136,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertTrue(shows(startNext(), "关闭成功"));
     }
 
-    /** J41: the sign-in search needs a text. */
+    /** The sign-in search needs a text. */
     @Test
     public void theSignInSearchNeedsAText() {
         Activity sign = workbench("客户签到");
@@ -145,7 +145,7 @@ public class CrmRulesTest extends CrmTestBase {
         assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_sign_tip).getVisibility());
     }
 
-    /** J41: a search that finds nobody offers to enter the customer, with the phone typed. */
+    /** A search that finds nobody offers to enter the customer, with the phone typed. */
     @Test
     public void anUnknownPhoneOffersToEnterTheCustomer() {
         Activity sign = workbench("客户签到");

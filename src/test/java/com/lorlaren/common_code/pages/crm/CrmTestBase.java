@@ -16,7 +16,7 @@ import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
 
 
-/** Helpers of the CRM tests (P10): the workbench entry, taps on rows and dialogs, the stand-in's records. */
+/** Helpers of the CRM tests: the workbench entry, taps on rows and dialogs, the stand-in's records. */
 public abstract class CrmTestBase extends AppTestBase {
 
     /** Signs in and taps the workbench's CRM button named {@code button}; returns the screen it opens. */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 register, find and change the password, and the checks of the password forms. */
+/** Register, find and change the password, and the checks of the password forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08 forced update: a newer published version must be installed before the login. */
+/** Forced update: a newer published version must be installed before the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02 password and SMS login, J03 one-click login, and the checks the login makes. */
+/** Password and SMS login, one-click login, and the checks the login makes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35: the message tab, a type's messages, reading, deleting a group and the IM push. */
+/** The message tab, a type's messages, reading, deleting a group and the IM push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends FieldWorkTestBase {
 
@@ -61,7 +61,7 @@ public class MessageTest extends FieldWorkTestBase {
         throw new AssertionError("no message " + id);
     }
 
-    /** J35: a group's unread message is read from its list and opened; the tab's badge and count follow. */
+    /** A group's unread message is read from its list and opened; the tab's badge and count follow. */
     @Test
     public void anUnreadMessageIsReadFromTheMessageTab() {
         Activity main = signIn();
@@ -86,7 +86,7 @@ public class MessageTest extends FieldWorkTestBase {
     }
 
     /**
-     * J35 push: the IM stand-in's push reaches the tab through ChatService. A deleted group stays
+     * The push: the IM stand-in's push reaches the tab through ChatService. A deleted group stays
      * away while it has nothing new and comes back with a newer message.
      */
     @Test
@@ -126,7 +126,7 @@ public class MessageTest extends FieldWorkTestBase {
     }
 
     /**
-     * J34/J35 on the simple main page: the open work forms' and unread messages' badges; a pushed
+     * On the simple main page, the open work forms' and unread messages' badges; a pushed
      * work form message (type 20) counts the forms again.
      */
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a site camera from the workbench, bound and turned; adding one with the backend's one supplier. */
+/** A site camera from the workbench, bound and turned; adding one with the backend's one supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteCameraTest extends FieldWorkTestBase {
 

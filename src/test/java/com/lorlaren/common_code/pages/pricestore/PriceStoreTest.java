@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45 a customer's last quotation, from his files: totals and items by space; and an unknown code. */
+/** A customer's last quotation, from his files: totals and items by space; and an unknown code. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceStoreTest extends ScmTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 a site's purchase list: its product classes and an ordered class's products. */
+/** A site's purchase list: its product classes and an ordered class's products. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListTest extends com.lorlaren.common_code.pages.scm.ScmTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44 arrival acceptance: the orders to accept, one product's acceptance, its submission. */
+/** Arrival acceptance: the orders to accept, one product's acceptance, its submission. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalAcceptTest extends ScmTestBase {
 

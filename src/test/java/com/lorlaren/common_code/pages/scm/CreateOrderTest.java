@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 creating an order: a customer, three products in a space, the address, the confirmation; then listed, and its detail (J44). */
+/** Creating an order: a customer, three products in a space, the address, the confirmation; then listed, and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderTest extends ScmTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 creating an order: its supplier orders filled in and submitted, the address, the spaces. */
+/** Creating an order: its supplier orders filled in and submitted, the address, the spaces. */
 @RunWith(RobolectricTestRunner.class)
 public class FillInOrderTest extends ScmTestBase {
 

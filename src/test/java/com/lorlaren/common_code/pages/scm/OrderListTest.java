@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43 the supplier orders, their detail and business record, and the order search. */
+/** The supplier orders, their detail and business record, and the order search. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ScmTestBase {
 

@@ -96,7 +96,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The site jobs J10-J23 from their screens, against the backend stand-in's seed sites 301 and 302. */
+/** The site jobs from their screens, against the backend stand-in's seed sites 301 and 302. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteJobsTest extends AppTestBase {
 
@@ -323,7 +323,6 @@ public class SiteJobsTest extends AppTestBase {
                 .map(site -> ((ProjectInfoBean) site).getName()).collect(Collectors.joining(", "));
     }
 
-    /** J10 */
     @Test
     public void theSiteListIsSearchedAndASiteOpens() {
         Activity main = workbench();
@@ -384,7 +383,7 @@ public class SiteJobsTest extends AppTestBase {
                 .anyMatch(role -> ((JSONObject) role).getIntValue("user_id") == 103 && ((JSONObject) role).getIntValue("is_admin") == 1);
     }
 
-    /** J10 / J31: a site without admin gets the one picked from its row in the site list; listed again, it reads assigned. */
+    /** A site without admin gets the one picked from its row in the site list; listed again, it reads assigned. */
     @Test
     public void anAdminPickedFromTheSiteListIsStoredOnTheSite() throws ReflectiveOperationException {
         Activity main = workbench();
@@ -399,7 +398,6 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals(R.mipmap.ic_assigned, assignIcon(assignEntry(startNext(), "Lakeview Garden 12-1801")));
     }
 
-    /** J10 */
     @Test
     public void theSiteFilterByANodeNameListsTheSitesWhosePlanHasIt() {
         RecyclerView rows = filteredSites(workbench(), filter -> {
@@ -409,7 +407,6 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the site planning Tiling", () -> "Maple Court 3-502".equals(sites(rows)));
     }
 
-    /** J10 */
     @Test
     public void theSiteFilterByAStaffMemberListsTheSitesOfHisTeam() {
         RecyclerView rows = filteredSites(workbench(), filter -> FieldWorkTestBase.pickStaff(filter,
@@ -417,7 +414,6 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("Chen Jing's site", () -> "Lakeview Garden 12-1801".equals(sites(rows)));
     }
 
-    /** J11 */
     @Test
     public void theSiteDetailShowsTheSiteAndFinishesIt() {
         SiteDetailActivity detail = siteDetail("302", "Wu Yan | Lakeview Garden | 12-1801");
@@ -426,7 +422,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the site to finish", () -> "30".equals(record("project", "id", "302").getString("status")));
     }
 
-    /** J11: from the site's archives (info and photo groups), its title and, in their own screen, its contract dates edited. */
+    /** From the site's archives (info and photo groups), its title and, in their own screen, its contract dates edited. */
     @Test
     public void theSitesTitleAndContractDatesAreEdited() {
         DecorationFileActivity archives = workbenchArchives();
@@ -463,7 +459,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
-     * J31 / J18: Zhao Lei, picked from the new site's row in the site list, is stored as its admin, reads assigned
+     * Zhao Lei, picked from the new site's row in the site list, is stored as its admin, reads assigned
      * listed again and shows in its 服务团队, which is returned.
      */
     private static ServiceTeamActivity adminPickedFromItsRow(Activity main, SiteDetailActivity made) throws ReflectiveOperationException {
@@ -482,8 +478,8 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
-     * J09, J12, J10: two sites created from the workbench, the second linked to a customer, each not started and planned,
-     * then listed; J31 / J18: each, made with an empty team, takes an admin from its row, reads assigned listed again,
+     * Two sites created from the workbench, the second linked to a customer, each not started and planned,
+     * then listed; each, made with an empty team, takes an admin from its row, reads assigned listed again,
      * and its 服务团队 opens; the first, made without a customer, takes a member through its team's 管理 too.
      */
     @Test
@@ -527,7 +523,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("her site on her profile", () -> shows(profile, second.getString("name")));
     }
 
-    /** J12: a site without plan gets the copy of another site's plan. */
+    /** A site without plan gets the copy of another site's plan. */
     @Test
     public void aSiteWithoutPlanGetsTheCopyOfAnotherSitesPlan() {
         SiteDetailActivity site = siteDetail("302", "Lakeview Garden 12-1801");
@@ -552,7 +548,7 @@ public class SiteJobsTest extends AppTestBase {
         assertPlanned(site, "Plumbing and wiring", "2024-05-17", "2024-06-08");
     }
 
-    /** J13: a node's detail with its workers, then its dates set in the plan and progress reported from its detail. */
+    /** A node's detail with its workers, then its dates set in the plan and progress reported from its detail. */
     @Test
     public void aNodesDetailOpensAndItsDatesAreSet() {
         tapRow(workbenchSite(), "施工计划");
@@ -596,7 +592,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("1", record("event", "content", text).getString("node_status"));
     }
 
-    /** J13: a remark on a node, its row naming its author. */
+    /** A remark on a node, its row naming its author. */
     @Test
     public void aNodeRemarkNamesItsAuthor() {
         tapRow(workbenchSite(), "施工计划");
@@ -619,7 +615,7 @@ public class SiteJobsTest extends AppTestBase {
                 .findViewById(R.id.tv_node_remarks_item_content)).getMaxLines() > 3);
     }
 
-    /** J13: the plan's 添加节点 picks one of the site's nodes and reports on it; the node's detail then lists the report. */
+    /** The plan's 添加节点 picks one of the site's nodes and reports on it; the node's detail then lists the report. */
     @Test
     public void thePlansAddNodeReportsOnTheChosenNode() {
         SiteDetailActivity site = workbenchSite();
@@ -645,7 +641,7 @@ public class SiteJobsTest extends AppTestBase {
         assertTrue("the site's patrol, on no node", !shows(node, "Exits clear, helmets worn."));
     }
 
-    /** J14: the like and the comment show as his own when the feed opens again; a second like takes it back. */
+    /** The like and the comment show as his own when the feed opens again; a second like takes it back. */
     @Test
     public void theFeedIsLikedAndCommented() {
         Activity main = workbench();
@@ -677,7 +673,7 @@ public class SiteJobsTest extends AppTestBase {
         return rowOf(feed, event).findViewById(R.id.tv_praise_num);
     }
 
-    /** J14: a progress item opened from the workbench's feed (and from a finger in its photo grid off the photo): its author, its readers, hidden from the owner, then commented and liked from its bottom bar. */
+    /** A progress item opened from the workbench's feed (and from a finger in its photo grid off the photo): its author, its readers, hidden from the owner, then commented and liked from its bottom bar. */
     @Test
     public void aProgressDetailShowsItsAuthorReadersAndOwnerVisibility() {
         tapRow(workbench(), "工地动态");
@@ -708,7 +704,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("the like", () -> record("event/like", "event_id", "322") != null && shows(detail, "已点赞"));
     }
 
-    /** J11: on the site detail, a feed row's avatar opens its author's card, its photo the viewer, and a finger in its photo grid below the photo the item's detail. */
+    /** On the site detail, a feed row's avatar opens its author's card, its photo the viewer, and a finger in its photo grid below the photo the item's detail. */
     @Test
     public void aSiteDetailRowsAvatarAndPhotoOpenItsAuthorAndItem() {
         SiteDetailActivity site = workbenchSite();
@@ -720,7 +716,6 @@ public class SiteJobsTest extends AppTestBase {
         photoGridOpens(site, event);
     }
 
-    /** J15 */
     @Test
     public void progressIsReportedOnANode() {
         SiteDetailActivity site = workbenchSite();
@@ -756,7 +751,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("节点已完成，不能调整时间", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J15 in the simple UI: the second user adds progress on a node of the page's site from its camera button. */
+    /** In the simple UI, the second user adds progress on a node of the page's site from its camera button. */
     @Test
     public void theSecondUserAddsProgressFromTheSimplePage() {
         MainEasyUIActivity easy = (MainEasyUIActivity) signIn(PHONE_2, PWD_2);
@@ -820,7 +815,7 @@ public class SiteJobsTest extends AppTestBase {
         }
     }
 
-    /** J16, J53, J52: from the workbench's site archives, a stored photo opens, and a document and a video uploaded from the device open. */
+    /** From the workbench's site archives, a stored photo opens, and a document and a video uploaded from the device open. */
     @Test
     public void anAttachmentAndAnUploadedFileOpenFromTheArchives() throws IOException, ReflectiveOperationException {
         DeviceDocuments.document = new File(app().getFilesDir(), "Floor plan.pdf");
@@ -918,7 +913,7 @@ public class SiteJobsTest extends AppTestBase {
         return ((TextView) rowOf(archives, name).findViewById(R.id.tv_status)).getText().toString();
     }
 
-    /** J16 and J22: the workbench site's files, then two warranties, the expired one shown so. */
+    /** The workbench site's files, then two warranties, the expired one shown so. */
     @Test
     public void theArchivesListTheSitesFilesAndTheWarrantiesByTheirDates() {
         UpLoadFileService uploads = Robolectric.setupService(UpLoadFileService.class);
@@ -942,7 +937,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
-     * J17: a material record from the workbench, one added from its list, the list, the detail of one and its readers;
+     * A material record from the workbench, one added from its list, the list, the detail of one and its readers;
      * another site's detail lists its own records (none), and its 所有记录 every site's.
      */
     @Test
@@ -995,7 +990,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("every site's records", () -> shows(all, "Floor tiles, 40 boxes") && shows(all, "Tile adhesive, 10 bags"));
     }
 
-    /** J18, and the owner's invitation (the site's QR code). */
+    /** The site's service team, and the owner's invitation (the site's QR code). */
     @Test
     public void theServiceTeamShowsItsStaffAndInvitesTheOwner() {
         tapRow(siteDetail("301", "Maple Court 3-502"), "服务团队");
@@ -1015,7 +1010,6 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("301", invite.getStringExtra("site_id"));
     }
 
-    /** J19 */
     @Test
     public void theSitePosterShowsTheSite() {
         ShareActivity.startActivity(CameraAndAlbumTest.logIn(), "301", 1, "301");
@@ -1027,7 +1021,7 @@ public class SiteJobsTest extends AppTestBase {
         assertTrue(album.getStringExtra("photo_path").contains("https://media.example/maple-court/kitchen-pipes.jpg"));
     }
 
-    /** J19: from the workbench's site, the posters of a node and of a diary, built from the site. */
+    /** From the workbench's site, the posters of a node and of a diary, built from the site. */
     @Test
     public void aNodeAndADiaryArePostedWithTheirSite() {
         // the device has WeChat, and the build names its mini program ("zf.wx.user.name"), which cards open
@@ -1073,7 +1067,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals(path, card.getStringExtra("_wxminiprogram_path"));
     }
 
-    /** J20 from the workbench: the site's notices to its owner, as he read them, the reviews of the site and of its staff. */
+    /** From the workbench: the site's notices to its owner, as he read them, the reviews of the site and of its staff. */
     @Test
     public void theOwnerNoticesAndTheReviewsOfTheSiteAndOfItsStaffAreListed() {
         Activity main = signIn();
@@ -1102,7 +1096,7 @@ public class SiteJobsTest extends AppTestBase {
                 ? " " + text(row, R.id.tv_read_date) : "");
     }
 
-    /** J21: from the workbench, a node shows on each day of its plan and on no other. */
+    /** From the workbench, a node shows on each day of its plan and on no other. */
     @Test
     public void theCalendarListsTheNodesPlannedOnTheChosenDay() {
         FieldWorkTestBase.tapWorkbenchButton(FieldWorkTestBase.openWorkbench(), "project_calendar");
@@ -1119,7 +1113,7 @@ public class SiteJobsTest extends AppTestBase {
         idleUntil("no site on a free day", () -> !shows(calendar, "Maple Court 3-502"));
     }
 
-    /** J23: a site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it; on the site detail its row is liked, commented and its comment answered, the answer naming the comment's author after a reload. */
+    /** A site's sheet added from a template, filled and sent for confirmation, which it stays; both show in the site's feed, whose row and detail open it; on the site detail its row is liked, commented and its comment answered, the answer naming the comment's author after a reload. */
     @Test
     public void anAddedSheetSentForConfirmationStaysSo() throws ReflectiveOperationException {
         Activity workbench = workbench();
@@ -1217,7 +1211,6 @@ public class SiteJobsTest extends AppTestBase {
         return ((TextView) rowOf(sheets, name).findViewById(R.id.tv_is_confirmation)).getText().toString();
     }
 
-    /** J23 */
     @Test
     public void aRecordSheetNeedsItsRequiredFieldAndIsSaved() {
         Activity workbench = workbench();
@@ -1260,7 +1253,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     /**
-     * J16: a site-info photo taken with the device's camera app joins its photo group. The first
+     * A site-info photo taken with the device's camera app joins its photo group. The first
      * 拍照 asks for the camera; allowed, the next one opens the camera app on the file the app gives.
      */
     @Test
@@ -1295,7 +1288,7 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("301", record("project/attachment", "object_type", "2").getString("project_id"));
     }
 
-    /** J15: a progress report with two photos from the device's album publishes with both uploaded. */
+    /** A progress report with two photos from the device's album publishes with both uploaded. */
     @Test
     public void aProgressReportWithTwoAlbumPhotosIsPublished() throws IOException {
         for (String name : new String[]{"tiles.jpg", "grout.jpg"}) {

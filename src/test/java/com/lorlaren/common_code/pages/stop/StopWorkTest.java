@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 stop-work records from the workbench, against the backend stand-in's site 301. */
+/** Stop-work records from the workbench, against the backend stand-in's site 301. */
 @RunWith(RobolectricTestRunner.class)
 public class StopWorkTest extends FieldWorkTestBase {
 

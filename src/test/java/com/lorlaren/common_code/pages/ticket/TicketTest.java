@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33 tickets: the list, issuing one to a colleague (and not to oneself), the recipient's accept
+ * Tickets: the list, issuing one to a colleague (and not to oneself), the recipient's accept
  * and appeal, and the initiator's cancel; the tickets' states follow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,6 @@ public class TicketTest extends FieldWorkTestBase {
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_clue_type)).getText().toString();
     }
 
-    /** J33 */
     @Test
     public void aTicketIsIssuedToAColleague() {
         Activity list = ticketList();
@@ -153,7 +152,7 @@ public class TicketTest extends FieldWorkTestBase {
         assertEquals("受罚人不能选择自己，请重新选择受罚人", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J33: the colleague, on his own (simple) main page, accepts one ticket and appeals another; their states follow. */
+    /** The colleague, on his own (simple) main page, accepts one ticket and appeals another; their states follow. */
     @Test
     public void theRecipientAcceptsOneTicketAndAppealsAnother() {
         Activity easy = signIn(PHONE_2, PWD_2);
@@ -182,7 +181,7 @@ public class TicketTest extends FieldWorkTestBase {
         assertEquals(2, ticket("No helmet on the scaffold").getIntValue("state"));
     }
 
-    /** J33: the initiator opens the ticket, sees its progress and cancels it with a reason; it is cancelled. */
+    /** The initiator opens the ticket, sees its progress and cancels it with a reason; it is cancelled. */
     @Test
     public void theInitiatorCancelsATicketFromItsDetail() {
         Activity list = ticketList();
@@ -198,7 +197,7 @@ public class TicketTest extends FieldWorkTestBase {
         idleUntil("the ticket cancelled", () -> "Cancelled".equals(stateShown(list, "Bathroom tap leaks")));
     }
 
-    /** J33 所有罚单: the tickets of the people picked, issued by or to one of them; all picked, all again. */
+    /** 所有罚单: the tickets of the people picked, issued by or to one of them; all picked, all again. */
     @Test
     public void allTicketsAreThoseOfThePeoplePicked() {
         tapHeadRight(ticketList());

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.function.UnaryOperator;
 import java.nio.charset.StandardCharsets;
 
-/** Helpers of the field-work tests (P8): records the stand-in lacks, taps on list rows and heads. */
+/** Helpers of the field-work tests: records the stand-in lacks, taps on list rows and heads. */
 public abstract class FieldWorkTestBase extends AppTestBase {
 
     /** Opens the main screen's workbench tab (its last) and returns it once it shows its site. */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09 the workbench: its site, the site's permitted buttons, another site picked, a site job started. */
+/** The workbench: its site, the site's permitted buttons, another site picked, a site job started. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest extends FieldWorkTestBase {
 

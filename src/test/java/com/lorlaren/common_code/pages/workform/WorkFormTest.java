@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 work forms and J34 to-do, from the main screen's tabs against the backend stand-in. */
+/** Work forms and to-do, from the main screen's tabs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFormTest extends FieldWorkTestBase {
 
@@ -206,7 +206,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         return startNext();
     }
 
-    /** J32: the form goes to the colleague picked as executor and shows on the tab's list on return. */
+    /** The form goes to the colleague picked as executor and shows on the tab's list on return. */
     @Test
     public void aWorkFormIsCreatedFromTheTab() {
         Activity main = signIn();
@@ -219,7 +219,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals("2", saved.getString("task_type"));
     }
 
-    /** J32: a form given to a supplier's contact alone has him as its one executive, among its participants. */
+    /** A form given to a supplier's contact alone has him as its one executive, among its participants. */
     @Test
     public void aWorkFormGivenToASupplierHasHimAsItsExecutive() {
         Activity main = signIn();
@@ -251,7 +251,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(before, records("task").size());
     }
 
-    /** J32: the creator opens a form from the tab's list; his two replies show in its detail; he completes it. */
+    /** The creator opens a form from the tab's list; his two replies show in its detail; he completes it. */
     @Test
     public void theCreatorRepliesToAndCompletesAWorkForm() {
         Activity main = signIn();
@@ -271,7 +271,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the form to be done", () -> "20".equals(task("id", "331").getString("status")));
     }
 
-    /** J32 status: the executive, signed in on his own (simple) main page, completes his part of the form, left to its creator. */
+    /** The executive, signed in on his own (simple) main page, completes his part of the form, left to its creator. */
     @Test
     public void theExecutiveCompletesAWorkForm() {
         Activity forms = hisWorkForms();
@@ -285,7 +285,7 @@ public class WorkFormTest extends FieldWorkTestBase {
     }
 
     /**
-     * J32: a form shared by two executives counts those done: 1 / 2 with Zhao Lei's part done, 2 / 2 once Li Ming's is
+     * A form shared by two executives counts those done: 1 / 2 with Zhao Lei's part done, 2 / 2 once Li Ming's is
      * too, yet open; its creator, Zhao Lei, reads 请确认 on its row; his edit keeps both parts done; his 完成工单 completes it.
      */
     @Test
@@ -320,7 +320,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the form to be done", () -> "20".equals(task("id", "334").getString("status")));
     }
 
-    /** J32: an executive hands his part of a form to a colleague. */
+    /** An executive hands his part of a form to a colleague. */
     @Test
     public void anExecutiveTransfersAWorkForm() {
         View tab = openTab(signIn(), TAB_ORDER);
@@ -345,7 +345,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the transfer", () -> "Zhao Lei".equals(task("id", "333").getJSONArray("executive_users").getJSONObject(0).getString("nickname")));
     }
 
-    /** J32: "全部工单" opens the team's forms, and shows them again once turned sideways. */
+    /** "全部工单" opens the team's forms, and shows them again once turned sideways. */
     @Test
     public void theTabOpensAllWorkForms() {
         press(openTab(signIn(), TAB_ORDER).findViewById(R.id.tv_all_work_form));
@@ -355,7 +355,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("them again, turned sideways", () -> shows(all.get(), "Check the window seals"));
     }
 
-    /** J32: the tab's search bar finds work forms by name. */
+    /** The tab's search bar finds work forms by name. */
     @Test
     public void theTabsSearchFindsAWorkFormByName() {
         View tab = openTab(signIn(), TAB_ORDER);
@@ -368,7 +368,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the found form", () -> shows(root, "Order the kitchen cabinets") && !shows(root, "Confirm tile samples with the owner"));
     }
 
-    /** J34: a work form due today is on the to-do tab, pulled before its month has come, and opens its detail. */
+    /** A work form due today is on the to-do tab, pulled before its month has come, and opens its detail. */
     @Test
     public void theToDoTabListsTodaysWorkForm() throws ReflectiveOperationException {
         addRecord("task", "{\"des\":\"Check the wiring\",\"task_type\":2,\"plan_end_date\":\"" + today()
@@ -391,7 +391,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         assertEquals(task("des", "Check the wiring").getIntValue("id"), detail.getIntExtra(WorkFormDetailActivity.TASK_ID, -1));
     }
 
-    /** J32 我的工单 (data_range 1): his forms, created, carried out or copied to him, not a colleague's own. */
+    /** 我的工单 (data_range 1): his forms, created, carried out or copied to him, not a colleague's own. */
     @Test
     public void myWorkFormsAreMyOwn() {
         Activity forms = hisWorkForms();
@@ -404,7 +404,7 @@ public class WorkFormTest extends FieldWorkTestBase {
                 names(forms.getWindow().getDecorView()));
     }
 
-    /** J06 the 工单 tab's badge counts his open forms as the tab lists them, not a colleague's form that names him nowhere. */
+    /** The 工单 tab's badge counts his open forms as the tab lists them, not a colleague's form that names him nowhere. */
     @Test
     public void theTabsBadgeCountsTheOpenFormsItLists() {
         Activity easy = signIn(PHONE_2, PWD_2);
@@ -422,7 +422,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("the badge", () -> String.valueOf(names(tab).size()).equals(badge.getText().toString()));
     }
 
-    /** J32 类型: a form given to a supplier is of the 供应商 type, not Internal; All lists both. */
+    /** 类型: a form given to a supplier is of the 供应商 type, not Internal; All lists both. */
     @Test
     public void theSupplierTypeListsTheFormsGivenToASupplier() {
         Activity main = signIn();
@@ -433,7 +433,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("all forms", () -> names(tab).containsAll(Arrays.asList("Check the window seals", "Lay the oak floor")));
     }
 
-    /** J32: a supplier's form edited to staff alone is internal: its detail shows no supplier, and the 供应商 type lists it no more. */
+    /** A supplier's form edited to staff alone is internal: its detail shows no supplier, and the 供应商 type lists it no more. */
     @Test
     public void aSupplierFormEditedToStaffAloneHasNoSupplier() {
         Activity main = signIn();
@@ -454,7 +454,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("no supplier's form", () -> names(tab).isEmpty());
     }
 
-    /** J32 工单类型: a new form's type shows on its detail's creator line and in 工单类型 on edit; an edit changes it. */
+    /** 工单类型: a new form's type shows on its detail's creator line and in 工单类型 on edit; an edit changes it. */
     @Test
     public void aWorkFormShowsItsType() {
         Activity main = signIn();
@@ -471,7 +471,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("its new type", () -> creator.getText().toString().endsWith(" | Site"));
     }
 
-    /** J32 团队工单 (its one source picked): the forms that the people picked carry out; all picked, all again. */
+    /** 团队工单 (its one source picked): the forms that the people picked carry out; all picked, all again. */
     @Test
     public void theTeamsFormsAreThoseOfThePeoplePicked() {
         Activity all = allWorkForms();
@@ -483,7 +483,7 @@ public class WorkFormTest extends FieldWorkTestBase {
         idleUntil("all again", () -> shows(all, "Confirm tile samples with the owner"));
     }
 
-    /** J34: the to-do of the people picked: a form due today that Zhao Lei carries out is his, not Li Ming's. */
+    /** The to-do of the people picked: a form due today that Zhao Lei carries out is his, not Li Ming's. */
     @Test
     public void theToDoTabListsTheFormsOfThePeoplePicked() {
         Activity main = signIn();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47 cases: the list, its filters (the area panel reads 重置 and 确定), a search, the detail and its photo page. */
+/** Cases: the list, its filters (the area panel reads 重置 and 确定), a search, the detail and its photo page. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjCaseTest extends YxjTestBase {
 

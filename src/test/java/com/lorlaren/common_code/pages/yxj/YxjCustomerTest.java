@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48 YXJ customers and price prediction: a customer's quotation, priced and published. */
+/** YXJ customers and price prediction: a customer's quotation, priced and published. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class YxjCustomerTest extends YxjTestBase {

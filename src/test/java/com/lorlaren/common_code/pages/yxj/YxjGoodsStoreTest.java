@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 the goods store: a product's SKUs and their details. */
+/** The goods store: a product's SKUs and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjGoodsStoreTest extends YxjTestBase {
 

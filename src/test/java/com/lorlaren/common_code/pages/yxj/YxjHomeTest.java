@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46 the YXJ home: its cases and study items, and a case opening from it. */
+/** The YXJ home: its cases and study items, and a case opening from it. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjHomeTest extends YxjTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49 study: the columns, an article's content and a video. */
+/** Study: the columns, an article's content and a video. */
 @RunWith(RobolectricTestRunner.class)
 public class YxjStudyTest extends YxjTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: the photo viewer pages through a site's photos and deletes one on the server. */
+/** The photo viewer pages through a site's photos and deletes one on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest extends AppTestBase {
 

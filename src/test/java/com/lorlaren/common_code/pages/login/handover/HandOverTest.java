@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07 hand the data over to a new phone; an unknown token (1004) goes back to the login. */
+/** Hand the data over to a new phone; an unknown token (1004) goes back to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOverTest extends AppTestBase {
 

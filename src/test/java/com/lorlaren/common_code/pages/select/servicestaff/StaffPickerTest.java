@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 staff assignment: the service-staff picker and the rules of its pending changes. */
+/** Staff assignment: the service-staff picker and the rules of its pending changes. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffPickerTest extends FieldWorkTestBase {
 

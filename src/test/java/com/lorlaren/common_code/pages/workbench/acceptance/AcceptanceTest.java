@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 acceptance requests at the seed's site 301, whose acceptance node is 316. */
+/** Acceptance requests at the seed's site 301, whose acceptance node is 316. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptanceTest extends FieldWorkTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 project change orders from the workbench, against the backend stand-in's site 301. */
+/** Project change orders from the workbench, against the backend stand-in's site 301. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeOrderTest extends FieldWorkTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 node acceptance at the seed's acceptance node 316 of site 301 (two check items). */
+/** Node acceptance at the seed's acceptance node 316 of site 301 (two check items). */
 @RunWith(RobolectricTestRunner.class)
 public class NodeAcceptanceTest extends FieldWorkTestBase {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 clock-in and patrol at a site, where the device stands beside the seed's site 301. */
+/** Clock-in and patrol at a site, where the device stands beside the seed's site 301. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSignTest extends FieldWorkTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 customer return visits from the workbench, against the backend stand-in's site 301 and its owner. */
+/** Customer return visits from the workbench, against the backend stand-in's site 301 and its owner. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnVisitTest extends FieldWorkTestBase {
 
@@ -142,7 +142,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
         assertEquals("302", nextStartedIntent().getStringExtra("project_id"));
     }
 
-    /** J29: the 在建 and 完工 tabs, and the search from them, keep the sites building or those finished (status 30). */
+    /** The 在建 and 完工 tabs, and the search from them, keep the sites building or those finished (status 30). */
     @Test
     public void theTabsKeepTheSitesBuildingOrFinished() {
         Activity main = signIn();
@@ -158,7 +158,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
     }
 
     /**
-     * J29: 在建 puts the last visited first (最后回访时间: only 301 visited) or the last started (开工时间: 302); 301's row
+     * 在建 puts the last visited first (最后回访时间: only 301 visited) or the last started (开工时间: 302); 301's row
      * reads its state, Building.
      */
     @Test
@@ -172,7 +172,7 @@ public class ReturnVisitTest extends FieldWorkTestBase {
     }
 
     /**
-     * J29: 完工 puts the last finished first (完工时间: 301, finished after 302, though planned to end before it) or by
+     * 完工 puts the last finished first (完工时间: 301, finished after 302, though planned to end before it) or by
      * warranty status (保修状态: 301 none begun, 302's over).
      */
     @Test
