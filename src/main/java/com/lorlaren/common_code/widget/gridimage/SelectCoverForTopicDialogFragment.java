@@ -31,6 +31,7 @@ import com.raltetor.base.common.utils.ProgressDialogUtil;
 import com.raltetor.base.common.widget.AlertDialogUtil;
 import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.callback.OnSelectCoverLisntener;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.io.File;
 
@@ -106,7 +107,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
                     requestPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                    }, 38);
+                    }, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
                 }
             } else {
                 getImageFromAlbum();
@@ -115,7 +116,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)// android 6.0 之前不需要动态申请
             {
                 if (!ActivityUtil.hasPermission(getContext(), Manifest.permission.CAMERA)) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 37);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA_CODE);
                 } else {
                     getImageFromCamera();
                 }
@@ -135,33 +136,33 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CameraUtils.TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             // The camera result carries no path; the file location is read from
             // CameraUtils.photoPath.
             logoPath = CameraUtils.photoPath;
             if (new File(logoPath).exists()) {
-                ClipImageActivity.startActivity(getActivity(), logoPath, 36);
+                ClipImageActivity.startActivity(getActivity(), logoPath, Constants.CROP_RESULT_CODE);
             } else {
                 if (lisntener != null) {
                     lisntener.onSelectedFailed();
                 }
             }
-        } else if (data != null && requestCode == 34) {
+        } else if (data != null && requestCode == Constants.REQUEST_CODE_PICK_IMAGE) {
             Uri uri = data.getData();
             logoPath = uri.getPath();
             if (logoPath != null && new File(logoPath).exists()) {
-                ClipImageActivity.startActivity(getActivity(), logoPath, 36);
+                ClipImageActivity.startActivity(getActivity(), logoPath, Constants.CROP_RESULT_CODE);
             } else {
                 logoPath = getImageBinaryFromUri(uri);
                 if (logoPath != null && new File(logoPath).exists()) {
-                    ClipImageActivity.startActivity(getActivity(), logoPath, 36);
+                    ClipImageActivity.startActivity(getActivity(), logoPath, Constants.CROP_RESULT_CODE);
                 } else {
                     if (lisntener != null) {
                         lisntener.onSelectedFailed();
                     }
                 }
             }
-        } else if (requestCode == 36 && data != null) {
+        } else if (requestCode == Constants.CROP_RESULT_CODE && data != null) {
             // The loading dialog is shown before the listener is told, on both the success and the
             // failure branch.
             ProgressDialogUtil.showLoadingDialog(getActivity(), R.string.loading);
@@ -191,7 +192,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 37)//camera
+        if (requestCode == Constants.REQUEST_CAMERA_CODE)//camera
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getImageFromCamera();
@@ -211,7 +212,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
                             }
                         });
             }
-        } else if (requestCode == 38)//相册
+        } else if (requestCode == Constants.REQUEST_EXTERNAL_STORAGE_CODE)//相册
         {
             if (grantResults.length >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 getImageFromAlbum();
@@ -271,7 +272,7 @@ public class SelectCoverForTopicDialogFragment extends DialogFragment implements
     protected void getImageFromAlbum() {
         Intent getAlbum = new Intent(Intent.ACTION_PICK);
         getAlbum.setType("image/*");
-        startActivityForResult(getAlbum, 34);
+        startActivityForResult(getAlbum, Constants.REQUEST_CODE_PICK_IMAGE);
     }
 
     protected void getImageFromCamera() {
