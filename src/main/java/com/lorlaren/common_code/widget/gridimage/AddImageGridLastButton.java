@@ -33,6 +33,7 @@ import com.lorlaren.common_code.bean.UploadPhotoBean;
 import com.lorlaren.common_code.callback.OnSelectPicTypeLisntener;
 import com.lorlaren.common_code.pages.watermark.StandardWaterCameraActivity;
 import com.lorlaren.common_code.service.UpLoadPhotoService;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 
 import java.io.File;
@@ -379,7 +380,7 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
         }
         // This is cleared even when the result is cancelled or has another request code.
         isAddPic = false;
-        if (uploadPhotoCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (uploadPhotoCode == CameraUtils.TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             //拍照完毕
             File f = new File(CameraUtils.photoPath);
             if (f.exists()) {
@@ -414,7 +415,7 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
         }
 
         //相册选取完毕
-        if (uploadPhotoCode == 549 && intent != null) {
+        if (uploadPhotoCode == Constants.OFFLINE_REQUEST_CODE && intent != null) {
             String json = intent.getStringExtra("SELECTED_PHOTOS");
             List<PicPathBean> acceptances = JsonConverter.parseListFromJsonString(json, PicPathBean.class);
             if (acceptances != null && acceptances.size() > 0) {
