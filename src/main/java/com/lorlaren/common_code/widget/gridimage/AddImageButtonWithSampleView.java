@@ -39,6 +39,7 @@ import com.lorlaren.common_code.pages.demo.PhotoViewShowActivity;
 import com.lorlaren.common_code.pages.demo.SampleGraphActivity;
 import com.lorlaren.common_code.pages.watermark.StandardWaterCameraActivity;
 import com.lorlaren.common_code.service.UpLoadPhotoService;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -603,7 +604,7 @@ public class AddImageButtonWithSampleView extends LinearLayout {
             } else {
                 ToastView.showAutoDismiss(mContext, "请去设置打开相机权限");
             }
-        } else if (requestCode == 38) {
+        } else if (requestCode == Constants.REQUEST_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
@@ -660,7 +661,7 @@ public class AddImageButtonWithSampleView extends LinearLayout {
 
         // Handled whenever data is present. The watermark path is the big path and the source path
         // is the small one.
-        if (requestCode == 549) {
+        if (requestCode == Constants.OFFLINE_REQUEST_CODE) {
             if (data != null) {
                 List<PicPathBean> picPathBeans = JsonConverter.parseListFromJsonString(data.getStringExtra("SELECTED_PHOTOS"), PicPathBean.class);
                 if (picPathBeans != null && picPathBeans.size() > 0) {
