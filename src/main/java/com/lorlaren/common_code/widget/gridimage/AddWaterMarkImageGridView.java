@@ -35,6 +35,7 @@ import com.lorlaren.common_code.callback.OnSelectPicTypeLisntener;
 import com.lorlaren.common_code.callback.OnWaterCameraBackEvent;
 import com.lorlaren.common_code.pages.watermark.StandardWaterCameraActivity;
 import com.lorlaren.common_code.service.UpLoadPhotoService;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 
 import java.io.File;
@@ -672,7 +673,7 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
             }
         }
         //选择标准化水印页面返回
-        if (requestCode == 549 && data != null) {
+        if (requestCode == Constants.OFFLINE_REQUEST_CODE && data != null) {
             String photoJson = data.getStringExtra("SELECTED_PHOTOS");
             // Here the source and watermark come from separate paths, so they are uploaded as a
             // pair.
@@ -912,7 +913,7 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
             } else {
                 openCamera();
             }
-        } else if (requestCode == 38) {
+        } else if (requestCode == Constants.REQUEST_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastView.showAutoDismiss(mContext, "请去设置打开存储权限");
             } else {
