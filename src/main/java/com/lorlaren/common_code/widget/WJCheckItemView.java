@@ -30,6 +30,7 @@ import com.lorlaren.common_code.bean.SubmitAttachBean;
 import com.lorlaren.common_code.bean.SubmitInspctBean;
 import com.lorlaren.common_code.callback.OnSelectPicTypeLisntener;
 import com.lorlaren.common_code.pages.watermark.StandardWaterCameraActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.gridimage.AddImageButtonWithSampleView;
 import com.lorlaren.common_code.widget.gridimage.AddWaterMarkImageGridView;
 import com.lorlaren.common_code.widget.gridimage.SelectDialogFragment;
@@ -659,7 +660,7 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
             } else {
                 ToastView.showAutoDismiss(getContext(), "请去设置打开相机权限");
             }
-        } else if (requestCode == 38) {
+        } else if (requestCode == Constants.REQUEST_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
