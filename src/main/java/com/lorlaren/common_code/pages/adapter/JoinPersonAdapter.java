@@ -35,11 +35,11 @@ public class JoinPersonAdapter extends BaseQuickAdapter<TaskInfo.ExecutiveUsersB
         // then shows the supplier name with a trailing space and the nickname in parentheses.
         // Otherwise it shows the nickname with the position.
         if (item.getIs_supplier() == 1 && item.getSupplier_id() != 0) {
-            headView.setSupplier(0);
+            headView.setSupplier(View.VISIBLE);
             name = item.getSupplier_name() + " ";
             position2 = !TextUtils.isEmpty(item.getNickname()) ? "(" + item.getNickname() + ")" : "";
         } else {
-            headView.setSupplier(8);
+            headView.setSupplier(View.GONE);
             name = item.getNickname();
             position2 = !TextUtils.isEmpty(item.getPosition()) ? "(" + item.getPosition() + ")" : "";
         }
