@@ -50,7 +50,7 @@ public class FilterContentView extends LinearLayout {
         tvReset = findViewById(R.id.tv_reset);
         tvSure = findViewById(R.id.tv_sure);
         flowTagLayout = findViewById(R.id.flow_tag_layout);
-        flowTagLayout.setTagCheckedMode(2);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         flowTagAdapter = new ClientLabelFlowTagAdapter(getContext(), 58, R.drawable.selector_single_tag);
         flowTagLayout.setAdapter(flowTagAdapter);
         flowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {
