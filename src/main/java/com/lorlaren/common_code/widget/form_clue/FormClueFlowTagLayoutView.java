@@ -63,7 +63,7 @@ public class FormClueFlowTagLayoutView extends LinearLayout implements IFormSubm
         adapter = new ProjectTypeFlowTagAdapter(context);
         // Mode 3 applies until setMulti is called. setMulti switches to 2 for multi choice and 1
         // for single choice.
-        flowTagLayout.setTagCheckedMode(3);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE_KEPT);
         flowTagLayout.setAdapter(adapter);
         flowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
@@ -114,10 +114,10 @@ public class FormClueFlowTagLayoutView extends LinearLayout implements IFormSubm
         isMulitMode = isMulti;
         if (isMulti) {
             tvMulti.setVisibility(VISIBLE);
-            flowTagLayout.setTagCheckedMode(2);
+            flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         } else {
             tvMulti.setVisibility(GONE);
-            flowTagLayout.setTagCheckedMode(1);
+            flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         }
     }
 
