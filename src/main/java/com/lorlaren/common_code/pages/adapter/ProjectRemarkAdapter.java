@@ -102,7 +102,7 @@ public class ProjectRemarkAdapter extends BaseQuickAdapter<ProjectRemarkBean, Ba
             }
 
             FlowTagLayout flowTagLayout = (FlowTagLayout) helper.getView(R.id.flow_tag_layout);
-            flowTagLayout.setTagCheckedMode(0);
+            flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             // A fresh tag adapter is attached on every bind, so recycled rows never keep another
             // item's tags.
             RemarkFlowTagAdapter remarkFlowTagAdapter = new RemarkFlowTagAdapter(mContext);
