@@ -44,7 +44,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
         if (drawable == null) {
             return 0;
         }
-        int s = orientation == 0 ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight();
+        int s = orientation == RecyclerView.HORIZONTAL ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight();
         return s > 0 ? s : 1;
     }
 
@@ -57,7 +57,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (drawable == null || !hasDivider(parent, view)) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == 0) {
+        } else if (orientation == RecyclerView.HORIZONTAL) {
             outRect.set(0, 0, thickness(), 0);
         } else {
             outRect.set(0, 0, 0, thickness());
@@ -74,7 +74,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
             if (!hasDivider(parent, child)) {
                 continue;
             }
-            if (orientation == 0) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 int left = child.getRight();
                 drawable.setBounds(left, child.getTop(), left + thickness(), child.getBottom());
             } else {
