@@ -101,7 +101,7 @@ public class WJBottomAdditionListDialogFragment extends DialogFragment {
         rv_list.setLayoutManager(layoutManager);
         adapter = new AdditionShowAdapter();
         rv_list.setAdapter(adapter);
-        SimpleItemDecoration simpleItemDecoration = new SimpleItemDecoration(getContext(), 1, 0, 0);
+        SimpleItemDecoration simpleItemDecoration = new SimpleItemDecoration(getContext(), RecyclerView.VERTICAL, 0, 0);
         simpleItemDecoration.setDrawable(getResources().getDrawable(R.drawable.line_divider));
         rv_list.addItemDecoration(simpleItemDecoration);
 
