@@ -50,7 +50,7 @@ public class WJDynamicPopWindow {
 
         //item 间距
         recycerview.setLayoutManager(new LinearLayoutManager(activity));
-        recycerview.addItemDecoration(new CustomDecoration(activity, 1, R.drawable.shape_line_1px, 0));
+        recycerview.addItemDecoration(new CustomDecoration(activity, CustomDecoration.VERTICAL, R.drawable.shape_line_1px, 0));
         final DialogAdapter popMenuAdapter = new DialogAdapter(activity);
         recycerview.setAdapter(popMenuAdapter);
         popMenuAdapter.addData(itemList);
