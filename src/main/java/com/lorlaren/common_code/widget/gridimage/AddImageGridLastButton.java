@@ -266,8 +266,7 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
                 old = old.replace("!l", "");
                 pathArray[index].setFile_path(old);
             }
-            List<UploadPhotoBean> beans = Arrays.asList(pathArray);
-            return beans;
+            return Arrays.asList(pathArray);
         } catch (Exception e) {
             return new ArrayList<>();
         }
