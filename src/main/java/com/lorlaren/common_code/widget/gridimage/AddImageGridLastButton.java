@@ -339,17 +339,17 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
                 PhotoPageActivity.startActivity(getContext(), beans, position, false);
             }
         } else if (id == R.id.iv_delete) {
-            int position1 = (int) v.getTag(R.id.tag_first);
+            int position = (int) v.getTag(R.id.tag_first);
             // The map and the adapter are updated before the list removal because both look the
             // key up by this position.
-            serviceUrl.remove(photoUrls.get(position1));
-            adapter.deletePhoto(photoUrls.get(position1));
-            photoUrls.remove(position1);
+            serviceUrl.remove(photoUrls.get(position));
+            adapter.deletePhoto(photoUrls.get(position));
+            photoUrls.remove(position);
             adapter.notifyDataSetChanged();
         } else if (id == R.id.iv_up_fail) {
-            int position2 = (int) v.getTag(R.id.tag_first);
-            adapter.reload(photoUrls.get(position2));
-            compressWithLs(photoUrls.get(position2));
+            int position = (int) v.getTag(R.id.tag_first);
+            adapter.reload(photoUrls.get(position));
+            compressWithLs(photoUrls.get(position));
         }
     }
 
