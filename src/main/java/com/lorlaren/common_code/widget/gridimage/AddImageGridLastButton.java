@@ -277,11 +277,11 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
         for (String s : photoUrls) {
             PhotoQualityBean bean = new PhotoQualityBean();
             if (serviceUrl != null && serviceUrl.get(s) != null) {
-                UploadPhotoBean bean2 = serviceUrl.get(s);
-                bean.setFile_path(bean2.getFile_path());
-                bean.setFile_name(bean2.getFile_name());
-                bean.setFile_width(bean2.getFile_width());
-                bean.setFile_height(bean2.getFile_height());
+                UploadPhotoBean uploadedBean = serviceUrl.get(s);
+                bean.setFile_path(uploadedBean.getFile_path());
+                bean.setFile_name(uploadedBean.getFile_name());
+                bean.setFile_width(uploadedBean.getFile_width());
+                bean.setFile_height(uploadedBean.getFile_height());
             }else{
                 //没被上传
                 bean.setFile_path(s);
