@@ -203,21 +203,21 @@ public class AddImageGridLastButton extends LinearLayout implements View.OnClick
 
     public void setAcceptanceUrl(List<PhotoQualityBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            PhotoQualityBean str = list.get(i);
+            PhotoQualityBean photo = list.get(i);
             UploadPhotoBean bean = new UploadPhotoBean();
-            bean.setFile_path(str.getFile_path());
-            bean.setFile_name(str.getFile_name());
-            bean.setFile_height(str.getFile_height());
-            bean.setFile_width(str.getFile_width());
-            if(str.isNeedLoad()){
+            bean.setFile_path(photo.getFile_path());
+            bean.setFile_name(photo.getFile_name());
+            bean.setFile_height(photo.getFile_height());
+            bean.setFile_width(photo.getFile_width());
+            if(photo.isNeedLoad()){
                 //需要上传
-                photoUrls.add(str.getFile_path());
-                adapter.reload(str.getFile_path());
-                compressWithLs(str.getFile_path());
+                photoUrls.add(photo.getFile_path());
+                adapter.reload(photo.getFile_path());
+                compressWithLs(photo.getFile_path());
             }else{
-                photoUrls.add(str.getFile_path() + protocol + net_number);
-                adapter.uploadSuccess(str.getFile_path() + protocol + net_number);
-                serviceUrl.put(str.getFile_path() + protocol + net_number, bean);
+                photoUrls.add(photo.getFile_path() + protocol + net_number);
+                adapter.uploadSuccess(photo.getFile_path() + protocol + net_number);
+                serviceUrl.put(photo.getFile_path() + protocol + net_number, bean);
                 net_number++;
             }
 
