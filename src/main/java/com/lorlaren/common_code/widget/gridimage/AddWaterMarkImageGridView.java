@@ -134,14 +134,14 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
         // subfolder. Gallery picks outside it are never touched. The test uses contains, not a
         // prefix check.
         String parentPath = getContext().getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()).getAbsolutePath();
-        String parentPath2 = parentPath + File.separator + "temp";
+        String tempPath = parentPath + File.separator + "temp";
         for (String url : srcPhotoUrls) {
-            if (url.contains(parentPath) && !url.contains(parentPath2)) {
+            if (url.contains(parentPath) && !url.contains(tempPath)) {
                 FileUtil.deleteFiles(url);
             }
         }
         for (String url : waterPhotoUrls) {
-            if (url.contains(parentPath) && !url.contains(parentPath2)) {
+            if (url.contains(parentPath) && !url.contains(tempPath)) {
                 FileUtil.deleteFiles(url);
             }
         }
