@@ -190,12 +190,12 @@ public class FormUploadPicView extends LinearLayout {
     public boolean getVerifyEmpty() {
         boolean flag = false;
         // "[]" counts as empty because the submit value is a JSON array string.
-        boolean flag2 = (TextUtils.isEmpty(mAigb.getSubmitUrl()) || mAigb.getSubmitUrl().equals("[]"));
+        boolean nothingUploaded = (TextUtils.isEmpty(mAigb.getSubmitUrl()) || mAigb.getSubmitUrl().equals("[]"));
         // Returns true, after a toast, only when the field is required and nothing is uploaded.
-        if (isMustInput && flag2) {
+        if (isMustInput && nothingUploaded) {
             ToastView.showAutoDismiss(getContext(), "请填写" + tvTitle.getText().toString());
         }
-        if (isMustInput && flag2) {
+        if (isMustInput && nothingUploaded) {
             flag = true;
         }
         return flag;
