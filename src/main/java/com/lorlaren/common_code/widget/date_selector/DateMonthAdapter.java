@@ -154,9 +154,9 @@ public class DateMonthAdapter extends BaseQuickAdapter<DateMonthBean, BaseViewHo
         //算出每月一号是星期几
         for (DateMonthBean dateMonthBean : dateMonthBeanList) {
             // Every month has at least one day, so get(0) is the 1st.
-            Date date2 = dateMonthBean.getDateList().get(0).getDate();
+            Date firstDay = dateMonthBean.getDateList().get(0).getDate();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date2);
+            calendar.setTime(firstDay);
             // DAY_OF_WEEK is 1 for Sunday, so weeks start on Sunday. A month starting on Wednesday
             // (4) gets three dateless padding cells.
             int index = calendar.get(Calendar.DAY_OF_WEEK);
