@@ -882,8 +882,7 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
         if (photoType == 3) {
             if (!STATUS_NULL.equals(status)) {
                 LinkedHashMap<Integer, String> dadta = mAddImageWithSampleView.getAttachPathSamllMaps();
-                List<AttachListBean> b = mAddImageWithSampleView.getDemoImgsList();
-                for (AttachListBean b1 : b) {
+                for (AttachListBean b1 : mAddImageWithSampleView.getDemoImgsList()) {
                     ImgBean imgBean = b1.getDemo_img();
                     if (imgBean.getRequired() == 1
                             && TextUtils.isEmpty(dadta.get(imgBean.getId()))) {
@@ -913,8 +912,7 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
                 checkRequirePhoto();
                 //必须上传图片的检测
                 LinkedHashMap<Integer, String> dadta = mAddImageWithSampleView.getAttachPathSamllMaps();
-                List<AttachListBean> b = mAddImageWithSampleView.getDemoImgsList();
-                for (AttachListBean b1 : b) {
+                for (AttachListBean b1 : mAddImageWithSampleView.getDemoImgsList()) {
                     ImgBean imgBean = b1.getDemo_img();
                     if (imgBean.getRequired() == 1
                             && TextUtils.isEmpty(dadta.get(imgBean.getId()))) {
