@@ -882,8 +882,8 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
         if (photoType == 3) {
             if (!STATUS_NULL.equals(status)) {
                 LinkedHashMap<Integer, String> dadta = mAddImageWithSampleView.getAttachPathSamllMaps();
-                for (AttachListBean b1 : mAddImageWithSampleView.getDemoImgsList()) {
-                    ImgBean imgBean = b1.getDemo_img();
+                for (AttachListBean attachBean : mAddImageWithSampleView.getDemoImgsList()) {
+                    ImgBean imgBean = attachBean.getDemo_img();
                     if (imgBean.getRequired() == 1
                             && TextUtils.isEmpty(dadta.get(imgBean.getId()))) {
                         //标记为必选的而未选中的
@@ -912,8 +912,8 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
                 checkRequirePhoto();
                 //必须上传图片的检测
                 LinkedHashMap<Integer, String> dadta = mAddImageWithSampleView.getAttachPathSamllMaps();
-                for (AttachListBean b1 : mAddImageWithSampleView.getDemoImgsList()) {
-                    ImgBean imgBean = b1.getDemo_img();
+                for (AttachListBean attachBean : mAddImageWithSampleView.getDemoImgsList()) {
+                    ImgBean imgBean = attachBean.getDemo_img();
                     if (imgBean.getRequired() == 1
                             && TextUtils.isEmpty(dadta.get(imgBean.getId()))) {
                         //标记为必选的而未选中的
