@@ -42,7 +42,7 @@ public class ConstructionFileListAdapter extends BaseQuickAdapter<AttachmentFile
 
         ImageView ivFileIcon = helper.getView(R.id.iv_file_icon);
         TextView tvFileName = helper.getView(R.id.tv_file_name);
-        View dialogLine = helper.getView(R.id.view_bottom_divider);
+        View bottomDivider = helper.getView(R.id.view_bottom_divider);
 
         tvFileName.setText(attachmentFileBean.getFile_name());
 
@@ -87,9 +87,9 @@ public class ConstructionFileListAdapter extends BaseQuickAdapter<AttachmentFile
 
         // Only the last data row hides its divider, and GONE also drops its space.
         if (position == getData().size() - 1) {
-            dialogLine.setVisibility(View.GONE);
+            bottomDivider.setVisibility(View.GONE);
         } else {
-            dialogLine.setVisibility(View.VISIBLE);
+            bottomDivider.setVisibility(View.VISIBLE);
         }
     }
 }
