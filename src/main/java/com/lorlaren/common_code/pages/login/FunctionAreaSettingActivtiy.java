@@ -196,7 +196,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
         rlClueContainer.post(new Runnable() {
             @Override
             public void run() {
-                fetchData();
+                fetchSimpleButtons();
             }
         });
 
@@ -276,7 +276,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
     /**
      * 获取权限，权限控制按钮显示
      */
-    private void fetchData() {
+    private void fetchSimpleButtons() {
         new PagePermButton(this, "workbench_top", new PagePermButton.PageButtonListener() {
             @Override
             public void bottonList(List<PageButtonBean.ButtonListBean> list) {
@@ -297,7 +297,7 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
                 // The list is filtered in place and extended before it becomes the adapter data.
                 workbenchAdapterSimple.setNewData(list);
 
-                fetchData2();
+                fetchClueButtons();
             }
 
             @Override
@@ -317,12 +317,12 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
                 recyclerViewSimple.setVisibility(View.VISIBLE);
                 workbenchAdapterSimple.setNewData(beans);
 
-                fetchData2();
+                fetchClueButtons();
             }
         });
     }
 
-    private void fetchData2() {
+    private void fetchClueButtons() {
         new PagePermButton(this, "workbench_sales_manager", new PagePermButton.PageButtonListener() {
             @Override
             public void bottonList(List<PageButtonBean.ButtonListBean> list) {
@@ -338,18 +338,18 @@ public class FunctionAreaSettingActivtiy extends AppBaseActivity {
                     rlClueContainer.setVisibility(View.GONE);
                 }
 
-                fetchData3();
+                fetchScmButtons();
             }
 
             @Override
             public void buttonFailed(String msg) {
                 rlClueContainer.setVisibility(View.GONE);
-                fetchData3();
+                fetchScmButtons();
             }
         });
     }
 
-    private void fetchData3() {
+    private void fetchScmButtons() {
         new PagePermButton(this, "app_scm_page", new PagePermButton.PageButtonListener() {
             @Override
             public void bottonList(List<PageButtonBean.ButtonListBean> list) {
