@@ -114,9 +114,9 @@ public class CasePhotoPageViewModel extends BaseViewModel {
      */
     public List<ContentDetailBean> filterContentData(List<ContentDetailBean> contentDetailBeanList) {
         List<ContentDetailBean> imgList = new ArrayList<>();
-        for (ContentDetailBean data1 : contentDetailBeanList) {
-            if (6 == data1.getContent_type() || 5 == data1.getContent_type() || 8 == data1.getContent_type()) {
-                imgList.add(data1);
+        for (ContentDetailBean contentDetailBean : contentDetailBeanList) {
+            if (6 == contentDetailBean.getContent_type() || 5 == contentDetailBean.getContent_type() || 8 == contentDetailBean.getContent_type()) {
+                imgList.add(contentDetailBean);
             }
         }
         return imgList;
