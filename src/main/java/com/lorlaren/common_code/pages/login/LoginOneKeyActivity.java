@@ -611,7 +611,6 @@ public class LoginOneKeyActivity extends AppBaseActivity {
         } else {
             appUrl = RunTimeConstant.APP_DOWNLOAD_URL;
         }
-        final String url = appUrl;
 
         final WJDialogView wjDialogView = new WJDialogView(this);
         wjDialogView.show("您需要更新到最新版本才能使用",
@@ -620,7 +619,7 @@ public class LoginOneKeyActivity extends AppBaseActivity {
         wjDialogView.setOnClickDialogLeftBtnListener(new WJDialogView.OnClickDialogLeftBtnListener() {
             @Override
             public void clickbtn() {
-                openBrowser(url);
+                openBrowser(appUrl);
             }
 
             @Override
