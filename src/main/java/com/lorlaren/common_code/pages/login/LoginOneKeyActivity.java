@@ -3,6 +3,7 @@ package com.lorlaren.common_code.pages.login;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -244,10 +245,10 @@ public class LoginOneKeyActivity extends AppBaseActivity {
         // Android 8.0 的屏幕方向单独处理
         int screenType;
         // API level 26 (Android 8.0) gets a different orientation value from every other version.
-        if (Build.VERSION.SDK_INT == 26) {
-            screenType = 3;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            screenType = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
-            screenType = 7;
+            screenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
 
         // Stays empty for any APP_NAME other than the three listed.
