@@ -82,6 +82,7 @@ import com.lorlaren.common_code.pages.workbench.SelectProjectActivity;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
@@ -663,7 +664,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
             locationService.start();
         } else if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                    803);
+                    Constants.REQUEST_LOCATION_PERMISSION);
         }
     }
 
@@ -712,9 +713,9 @@ public class MainEasyUIActivity extends AppBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 803 is the request code used in initLocationservice. Location starts only when exactly
-        // two results come back and both are granted.
-        if (requestCode == 803) {
+        // REQUEST_LOCATION_PERMISSION is the request code used in initLocationservice. Location
+        // starts only when exactly two results come back and both are granted.
+        if (requestCode == Constants.REQUEST_LOCATION_PERMISSION) {
             if (grantResults != null && grantResults.length == 2
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
