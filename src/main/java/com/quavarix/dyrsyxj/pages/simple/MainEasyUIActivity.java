@@ -395,16 +395,16 @@ public class MainEasyUIActivity extends AppBaseActivity {
         tv_site_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String bean = projectInfoBean != null ? projectInfoBean.getId() + "" : null;
-                SelectProjectActivity.startActivity(mContext, bean, PAGE_WORK_BENCH);
+                String siteId = projectInfoBean != null ? projectInfoBean.getId() + "" : null;
+                SelectProjectActivity.startActivity(mContext, siteId, PAGE_WORK_BENCH);
             }
         });
 
         tvSiteName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String bean = projectInfoBean != null ? projectInfoBean.getId() + "" : null;
-                SelectProjectActivity.startActivity(mContext, bean, PAGE_WORK_BENCH);
+                String siteId = projectInfoBean != null ? projectInfoBean.getId() + "" : null;
+                SelectProjectActivity.startActivity(mContext, siteId, PAGE_WORK_BENCH);
             }
         });
 
