@@ -735,21 +735,18 @@ public class MainEasyUIActivity extends AppBaseActivity {
         if (requestCode == GET_PERMISSION_REQUEST) {
             int size = 0;
             if (grantResults.length >= 1) {
-                int writeResult = grantResults[0];
                 //读写内存权限
-                boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;
+                boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (!writeGranted) {
                     size++;
                 }
                 //录音权限
-                int recordPermissionResult = grantResults[1];
-                boolean recordPermissionGranted = recordPermissionResult == PackageManager.PERMISSION_GRANTED;
+                boolean recordPermissionGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (!recordPermissionGranted) {
                     size++;
                 }
                 //获取相机权限
-                int cameraPermissionResult = grantResults[2];
-                boolean cameraPermissionGranted = cameraPermissionResult == PackageManager.PERMISSION_GRANTED;
+                boolean cameraPermissionGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 if (!cameraPermissionGranted) {
                     size++;
                 }
