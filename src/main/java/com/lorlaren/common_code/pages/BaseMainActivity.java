@@ -503,9 +503,7 @@ public class BaseMainActivity extends AppBaseActivity {
         // not already on top, so repeated 50001 codes do not stack copies.
         if ("50001".equals(event.getCode())) {
             //进入失败页面
-            Class activity = ServiceErrorActivity.class;
-            boolean isTopActivity = AppUtils.isAppActivityTop(activity, this);
-            if (!isTopActivity) {
+            if (!AppUtils.isAppActivityTop(ServiceErrorActivity.class, this)) {
                 ServiceErrorActivity.startActivity(this);
             }
         }
