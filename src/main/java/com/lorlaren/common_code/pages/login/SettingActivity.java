@@ -174,8 +174,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
                 doLogout();
             }
         });
-        String versionName = RunTimeConstant.APP_VERSION;
-        tvVersion.setText(versionName);
+        tvVersion.setText(RunTimeConstant.APP_VERSION);
 
         tvTel.setOnClickListener(new View.OnClickListener() {
             @Override
