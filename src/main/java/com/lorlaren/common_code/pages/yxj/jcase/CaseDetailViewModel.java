@@ -184,8 +184,7 @@ public class CaseDetailViewModel extends BaseViewModel {
             @Override
             public void onNext(BaseResponse<ProductOriginalInfo> response) {
                 if ("1000".equals(response.getCode())) {
-                    ProductOriginalInfo data = response.getData();
-                    productOriginalInfoLiveData.setValue(data);
+                    productOriginalInfoLiveData.setValue(response.getData());
                 } else if ("1004".equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     loginOut();
