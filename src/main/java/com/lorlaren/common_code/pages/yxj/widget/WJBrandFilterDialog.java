@@ -94,9 +94,9 @@ public class WJBrandFilterDialog extends DialogFragment {
         WindowManager m = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics d = new DisplayMetrics();
         m.getDefaultDisplay().getMetrics(d);
-        // The panel is 76% of the screen width and full height (-1 is MATCH_PARENT). For example,
-        // a 1080 px wide screen gives 820 px, because 820.8 is truncated by the int cast.
-        window.setLayout((int) (AppUtils.getScreenWidth(getContext()) * 0.76), -1);
+        // The panel is 76% of the screen width and full height. For example, a 1080 px wide
+        // screen gives 820 px, because 820.8 is truncated by the int cast.
+        window.setLayout((int) (AppUtils.getScreenWidth(getContext()) * 0.76), WindowManager.LayoutParams.MATCH_PARENT);
         // Anchored to the top right so the panel sits against the right edge.
         window.setGravity(Gravity.RIGHT | Gravity.TOP);
     }
