@@ -66,7 +66,7 @@ public class WJPhotoInfoDialogFragment extends DialogFragment {
         m.getDefaultDisplay().getMetrics(d);
         // Full width and 75% of the screen height. For example, a 1920 px tall screen gives 1440
         // px.
-        window.setLayout(-1, (int) (AppUtils.getScreenHeight(getContext()) * 0.75));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (AppUtils.getScreenHeight(getContext()) * 0.75));
         window.setGravity(Gravity.BOTTOM);
     }
 
