@@ -48,9 +48,9 @@ public class WebViewActivity extends AppBaseActivity {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         pageId = getIntent().getStringExtra("pageId");
-        // -1, -1 are MATCH_PARENT for width and height, so the web view fills ll_base_view.
+        // The web view fills ll_base_view in width and height.
         mAgentWeb = AgentWeb.with(this)// 传入Activity
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))// 传入AgentWeb的父控件。
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))// 传入AgentWeb的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .createAgentWeb()// 创建AgentWeb。
                 .ready()// 设置 WebSettings。
