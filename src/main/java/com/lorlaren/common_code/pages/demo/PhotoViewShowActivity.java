@@ -106,7 +106,7 @@ public class PhotoViewShowActivity extends AppBaseActivity {
                             // the method returns. Nothing is saved, and dismissDialog is skipped,
                             // so the list stays open.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+                                if (getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_CODE);
                                     return;
                                 }
