@@ -167,9 +167,9 @@ public class HandOverActivity extends AppBaseActivity {
                     // example, 5 gives a 300000 ms delay.
                     int expire = response.getData().getExpire();
                     startTimer(expire);
-                    // qrcode is Base64 image data, and flag 0 is DEFAULT. If the bytes are not a
-                    // decodable image, decodeByteArray returns null and the image view is cleared.
-                    byte[] decodeByte = Base64.decode(response.getData().getQrcode(), 0);
+                    // qrcode is Base64 image data. If the bytes are not a decodable image,
+                    // decodeByteArray returns null and the image view is cleared.
+                    byte[] decodeByte = Base64.decode(response.getData().getQrcode(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByte, 0, decodeByte.length);
                     ivQrcode.setImageBitmap(bitmap);
                 } else if ("1004".equals(response.getCode())) {
