@@ -219,9 +219,8 @@ public class ReplaceProductListFragment extends AppBaseFragmentX<FragmentReplace
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. The keyboard is hidden once scrolling
-                // settles.
-                if (newState == 0){
+                // The keyboard is hidden once scrolling settles.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     InputMethodUtils.hide(mContext);
                 }
             }
