@@ -559,16 +559,16 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
    */
   private void replaceSummary() {
     if (summary != null && summary.getSummary_list().size() > 0) {
-      String summary_list = summary.getSummary_list().get(positionIndex).getSummary();
-      if (!TextUtils.isEmpty(summary_list)) {
+      String summaryText = summary.getSummary_list().get(positionIndex).getSummary();
+      if (!TextUtils.isEmpty(summaryText)) {
         if (node_status == 1){
-          summary_list = summary_list.replace("{节点状态名称}", "进行中");
+          summaryText = summaryText.replace("{节点状态名称}", "进行中");
         }else if (node_status == 2){
-          summary_list = summary_list.replace("{节点状态名称}", "已完成");
+          summaryText = summaryText.replace("{节点状态名称}", "已完成");
         }else {
-          summary_list = summary_list.replace("{节点状态名称}", "");
+          summaryText = summaryText.replace("{节点状态名称}", "");
         }
-        et_edit_des.setText(summary_list);
+        et_edit_des.setText(summaryText);
         et_edit_des.setSelection(et_edit_des.getText().length());
       }
     }
@@ -848,23 +848,23 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
    * and, in onPause, whether a draft is saved.
    */
   private boolean needAlertDialog() {
-    String summary_list = "";
+    String summaryText = "";
     if (summary != null && savePositionIndex < summary.getSummary_list().size()) {
-      summary_list = summary.getSummary_list().get(savePositionIndex).getSummary();
-      if (!TextUtils.isEmpty(summary_list)) {
+      summaryText = summary.getSummary_list().get(savePositionIndex).getSummary();
+      if (!TextUtils.isEmpty(summaryText)) {
         if (node_status == 1){
-          summary_list = summary_list.replace("{节点状态名称}", "进行中");
+          summaryText = summaryText.replace("{节点状态名称}", "进行中");
         }else if (node_status == 2){
-          summary_list = summary_list.replace("{节点状态名称}", "已完成");
+          summaryText = summaryText.replace("{节点状态名称}", "已完成");
         }else {
-          summary_list = summary_list.replace("{节点状态名称}", "");
+          summaryText = summaryText.replace("{节点状态名称}", "");
         }
       }
     }
 
     return !(node_status == wjSelectStatus.getNodeStatus()
         && wjDate.getRightText().getText().toString().equals(DateUtils.getNowTime("yyyy-MM-dd"))
-        && et_edit_des.getText().toString().equals(summary_list)
+        && et_edit_des.getText().toString().equals(summaryText)
         && !isPhotoChanged()
         && isVisible
         && play_voice_button.getAllVoiceList().size() <= 0);
