@@ -101,9 +101,9 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerBean, BaseViewHold
             // Label ids missing from the dictionary are skipped. If none match, the tag layout
             // stays visible but empty.
             for (Integer id : item.getLabel_list()) {
-                Item i = ConfigUtils.getInstance().getItemById(configItems, id);
-                if (i != null) {
-                    list.add(i);
+                Item label = ConfigUtils.getInstance().getItemById(configItems, id);
+                if (label != null) {
+                    list.add(label);
                 }
             }
             tagAdapter.clearAndAddAll(list);
