@@ -136,8 +136,7 @@ public class YXJGoodsStoreFragment extends AppBaseFragmentX<FragmentGoodsStoreBi
                     SelectSkuConfigActivity.startActivity(mContext, url, skuList);
                 }else if (product.getSku_num() == 1){
                     // Assumes getSkuList returned at least one entry when sku_num is 1.
-                    int obj_id = skuList.get(0).getObj_id();
-                    viewModel.getProductOriginalInfo(obj_id );
+                    viewModel.getProductOriginalInfo(skuList.get(0).getObj_id());
                 }
             }
         });
