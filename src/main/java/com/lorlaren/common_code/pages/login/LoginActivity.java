@@ -232,8 +232,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                             // any other value selects the normal one.
                             EventBus.getDefault().post(new MainPageEvent(false, true));
 
-                            int simpleUi = companyInfo.getSimple_ui();
-                            ARouterPathUtil.jumpToMainPage(1 == simpleUi);
+                            ARouterPathUtil.jumpToMainPage(1 == companyInfo.getSimple_ui());
                             finish();
                         } else {
                             ToastView.showAutoDismiss(LoginActivity.this, "没有公司信息");
