@@ -270,7 +270,7 @@ public class FilterSiteActivity extends AppBaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // The picker is single-select, so only the first user is used. When this result code
         // arrives, data must carry a non-empty PERSON_IDS list, or this throws.
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             selectIds.clear();
             ArrayList<UserBean> userList = (ArrayList<UserBean>) data.getSerializableExtra("PERSON_IDS");
             selectIds.add(userList.get(0));
