@@ -623,8 +623,8 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
         }
 
         // 选择人员返回
-        if(resultCode==134){
-            if (requestCode == 0) {
+        if(resultCode==Constants.RESULT_SELECT_PERSON){
+            if (requestCode == Constants.REQUESTCODE_DO_USER) {
                 executorList.clear();
                 doBeans.clear();
                 doBeans.addAll((ArrayList<UserBean>) data.getSerializableExtra("PERSON_IDS"));
@@ -656,7 +656,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
                     supplierIdentifyId = supplierUserId + "" + supplierId;
                     initDoUser(doBeans);
                 }
-            }else if (requestCode == 153) {
+            }else if (requestCode == Constants.REQUESTCODE_CC_USER) {
                 ccList.clear();
                 ccBeans.clear();
                 ccBeans.addAll((ArrayList<UserBean>) data.getSerializableExtra("PERSON_IDS"));
