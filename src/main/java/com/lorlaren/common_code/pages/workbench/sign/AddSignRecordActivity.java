@@ -830,7 +830,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
         gvPhotosException.setActivityResult(requestCode,resultCode,data);
         // Every photo widget sees the result first. Staff picks are handled only for result code
         // 134, and then the request code is matched to decide between the executor and cc lists.
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             if (requestCode == REQUESTCODE_DO_USER) {
                 executorList.clear();
                 doBeans.clear();
