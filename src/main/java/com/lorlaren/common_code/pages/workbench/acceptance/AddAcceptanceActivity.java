@@ -199,7 +199,7 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 		// Code 134 comes back from the participant picker. It is applied only when
 		// currentResultType is 1, which onClick sets when it opens that picker. ids is cleared
 		// before the result is checked.
-		if (resultCode == 134) {//人员选择回调
+		if (resultCode == Constants.RESULT_SELECT_PERSON) {//人员选择回调
 			ids.clear();
 			ArrayList<RolesBean> rolesBeen = (ArrayList<RolesBean>) data.getSerializableExtra("PERSON_IDS");
 			if (rolesBeen != null && rolesBeen.size() > 0 && currentResultType == 1) {
@@ -222,7 +222,7 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 				initDoUser(rolesBeen);
 			}
 
-		}else if(resultCode==135){
+		}else if(resultCode==Constants.RESULT_SELECT_NODE){
 			nodeIds.clear();
 			if (data != null) {
 				//更新开始时间
