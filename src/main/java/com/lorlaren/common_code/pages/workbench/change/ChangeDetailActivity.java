@@ -34,6 +34,7 @@ import com.lorlaren.common_code.pages.adapter.ChangeDetailAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSingleRowView;
 import com.lorlaren.common_code.widget.gridimage.GridImageView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -377,7 +378,7 @@ public class ChangeDetailActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 135 carries a NODE_IDS JSON list and a delay_day string. The id list is
         // cleared first so ids from an earlier result are not kept.
-        if (resultCode == 135) {
+        if (resultCode == Constants.RESULT_SELECT_NODE) {
             nodeIds.clear();
             if (data != null) {
                 String json = data.getStringExtra("NODE_IDS");
