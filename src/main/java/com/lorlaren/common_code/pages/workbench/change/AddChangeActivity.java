@@ -300,7 +300,7 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Result 135 comes back from the affected-node picker. The list is cleared first, so a
         // result with no data leaves no affected nodes selected.
-        if (resultCode == 135) {
+        if (resultCode == Constants.RESULT_SELECT_NODE) {
             nodeIds.clear();
             if (data != null) {
                 String jsonNodes = data.getStringExtra("NODE_IDS");
@@ -320,7 +320,7 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
                     etAddProjectChangeProlongRight.setSelection(day.length());
                 }
             }
-        } else if (resultCode == 136) {
+        } else if (resultCode == Constants.RESULT_SELECT_NODE_ID) {
             // Result 136 comes back from the single change-node picker. It replaces node_id and
             // nodeName, which submitData requires to be non-zero.
             String node_json = data.getStringExtra("NODE");
