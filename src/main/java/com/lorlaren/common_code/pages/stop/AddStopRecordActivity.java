@@ -279,7 +279,7 @@ public class AddStopRecordActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 135 marks a return from the node selection screen. Every other result is
         // passed to the photo widget.
-        if (resultCode == 135) {
+        if (resultCode == Constants.RESULT_SELECT_NODE) {
             if (data != null) {
                 // Both lists are rebuilt together so that nodeIds and nodeNames stay
                 // index-aligned. The returned delay days replace whatever the user typed.
