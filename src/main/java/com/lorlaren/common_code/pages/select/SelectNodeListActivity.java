@@ -26,6 +26,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.SelectNodeAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -174,7 +175,7 @@ public class SelectNodeListActivity extends AppBaseActivity {
         }
         Intent intent = new Intent();
         intent.putExtra("NODE_IDS", JsonConverter.toJsonString(selectedBeans));
-        setResult(135, intent);
+        setResult(Constants.RESULT_SELECT_NODE, intent);
         finish();
     }
 
