@@ -31,6 +31,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.AddBuildProgressActivity;
 import com.lorlaren.common_code.pages.workbench.node.AcceptanceStepActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.SimpleItemDecoration;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSetNumberView;
@@ -322,7 +323,7 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
         // selection goes back under result code 135. Without it, a detail page for the last
         // clicked row is opened instead.
         if (stringExtra != null) {
-            setResult(135, intent);
+            setResult(Constants.RESULT_SELECT_NODE, intent);
         } else {
             // position holds the last clicked row. If rows were picked only through select-all, it
             // is still 0, so the first row is opened. Nodes of type 3 go to the acceptance step
