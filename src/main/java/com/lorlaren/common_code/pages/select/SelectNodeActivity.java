@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.site.AddBuildProgressActivity;
 import com.lorlaren.common_code.pages.workbench.node.AcceptanceStepActivity;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.MyExpandableListView;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -244,7 +245,7 @@ public class SelectNodeActivity extends AppBaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("NODE",
                             JsonConverter.<ProjectNodeInfo>toJsonString(nodesBean));
-                    setResult(136, intent);
+                    setResult(Constants.RESULT_SELECT_NODE_ID, intent);
                 } else {
                     // type 3: acceptance node
                     if (nodesBean.getType() == 3) {
