@@ -22,6 +22,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.SelectAcceptancePersonAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -168,7 +169,7 @@ public class SelectAcceptancePersonActivity extends AppBaseActivity {
         }
         Intent intent = new Intent();
         intent.putExtra("PERSON_IDS", selected);
-        setResult(134, intent);
+        setResult(Constants.RESULT_SELECT_PERSON, intent);
         finish();
     }
 
