@@ -27,6 +27,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.SelectedPersonnelActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
 
@@ -222,7 +223,7 @@ public class AssignCollaboratorActivity extends AppBaseActivity {
         // 585 comes back from SelectedPersonnelActivity, and 586 is also accepted. The selection
         // is reloaded from WeakDataHolder whatever the resultCode, then pushed to the fragment
         // before the header is redrawn.
-        if (requestCode == 585 || requestCode == 586) {
+        if (requestCode == Constants.SELECTED_STAFF_REQUEST_CODE || requestCode == Constants.SEARCH_STAFF_REQUEST_CODE) {
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
             fragment.setSelectContentList(selectIdsList, selectUserMap);
