@@ -33,6 +33,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.SelectedPersonnelActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJBottomPositionDialog;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
@@ -106,7 +107,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
         Intent intent = new Intent(activity,
                 SearchServiceStaffActivity.class);
         intent.putExtra("pageType", pageType);
-        activity.startActivityForResult(intent, 586);
+        activity.startActivityForResult(intent, Constants.SEARCH_STAFF_REQUEST_CODE);
         activity.overridePendingTransition(0, 0);
     }
 
@@ -115,7 +116,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                 SearchServiceStaffActivity.class);
         intent.putExtra("pageType", pageType);
         intent.putExtra("roleId", roleId);
-        activity.startActivityForResult(intent, 586);
+        activity.startActivityForResult(intent, Constants.SEARCH_STAFF_REQUEST_CODE);
         activity.overridePendingTransition(0, 0);
     }
 
@@ -959,7 +960,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 585 and 586 both reload the selection from WeakDataHolder. 586 is also the code used to
         // launch this screen. submit_data is only reloaded for the member and admin types.
-        if (requestCode == 585 || requestCode == 586) {
+        if (requestCode == Constants.SELECTED_STAFF_REQUEST_CODE || requestCode == Constants.SEARCH_STAFF_REQUEST_CODE) {
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
             if ("modify_single_role_crm".equals(pageType) ||
