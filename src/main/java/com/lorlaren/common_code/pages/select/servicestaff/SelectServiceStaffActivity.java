@@ -30,6 +30,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.SelectedPersonnelActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
 
@@ -422,7 +423,7 @@ public class SelectServiceStaffActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes reload the shared selection from the holder. Any other
         // result leaves the current selection and pending records untouched.
-        if (requestCode == 585 || requestCode == 586) {
+        if (requestCode == Constants.SELECTED_STAFF_REQUEST_CODE || requestCode == Constants.SEARCH_STAFF_REQUEST_CODE) {
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
             submitDataMap = (LinkedHashMap<Integer, SubmitServiceDataNoAdmin>) weakDataHolder.getData("submit_data");
