@@ -25,6 +25,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.SelectedPersonnelActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
 
@@ -333,7 +334,7 @@ public class SelectSingleRoleActivity extends AppBaseActivity {
         // Only these two request codes reload state. The three collections are replaced by
         // whatever the opened page left in the holder, then handed back to the fragment so both
         // sides share the same objects again.
-        if (requestCode == 585 || requestCode == 586) {
+        if (requestCode == Constants.SELECTED_STAFF_REQUEST_CODE || requestCode == Constants.SEARCH_STAFF_REQUEST_CODE) {
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
             submitDataMap = (LinkedHashMap<Integer, SubmitServiceDataNoAdmin>) weakDataHolder.getData("submit_data");
