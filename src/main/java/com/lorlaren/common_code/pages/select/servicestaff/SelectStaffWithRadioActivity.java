@@ -22,6 +22,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -450,7 +451,7 @@ public class SelectStaffWithRadioActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从筛选选择界面带回选中的list
-        if (requestCode == 585 || requestCode == 586) {
+        if (requestCode == Constants.SELECTED_STAFF_REQUEST_CODE || requestCode == Constants.SEARCH_STAFF_REQUEST_CODE) {
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
         }
@@ -481,7 +482,7 @@ public class SelectStaffWithRadioActivity extends AppBaseActivity {
         // result to arrive. Its order follows the LinkedHashMap insertion order.
         intent.putExtra("PERSON_IDS", userBeanList);
         // Callers read the choice under result code 134 and the key "PERSON_IDS".
-        setResult(134, intent);
+        setResult(Constants.RESULT_SELECT_PERSON, intent);
         finish();
     }
 
