@@ -16,6 +16,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.callback.OnSelectPeopleListener;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.select.SelectedPersonnelActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
 
@@ -250,7 +251,7 @@ public class SelectStaffWithSelectAllActivity extends AppBaseActivity{
         // Only these two request codes reload the selection from the holder. The result code is
         // not checked, so whatever the child page left under the two keys becomes the new
         // selection.
-        if (requestCode== 585 || requestCode== 586){
+        if (requestCode== Constants.SELECTED_STAFF_REQUEST_CODE || requestCode== Constants.SEARCH_STAFF_REQUEST_CODE){
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
             fragment.setSelectContentList(selectIdsList,selectUserMap);
@@ -273,7 +274,7 @@ public class SelectStaffWithSelectAllActivity extends AppBaseActivity{
             // The chosen users are returned through the holder in selection order. The result
             // intent carries no extras, only result code 134.
             weakDataHolder.saveData("select_staff", uList);
-            setResult(134, intent1);
+            setResult(Constants.RESULT_SELECT_PERSON, intent1);
             // An empty message in the posted event marks a successful submit.
             EventBus.getDefault().post(new OnSubmitSuccessEvent(""));
             finish();
