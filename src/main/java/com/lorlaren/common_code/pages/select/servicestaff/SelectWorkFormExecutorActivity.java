@@ -23,6 +23,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.callback.OnSelectPeopleListener;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.select.SelectedPersonnelActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.WJNameAvaterView;
 
@@ -377,7 +378,7 @@ public class SelectWorkFormExecutorActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 585 and 586 are the request codes of the search and selected-list screens. Both write
         // the new selection to the holder, which is reloaded here and pushed to both fragments.
-        if (requestCode == 585 || requestCode == 586) {
+        if (requestCode == Constants.SELECTED_STAFF_REQUEST_CODE || requestCode == Constants.SEARCH_STAFF_REQUEST_CODE) {
             //刷新选人列表
             selectIdsList = (List<Integer>) weakDataHolder.getData("select_ids_list");
             selectUserMap = (LinkedHashMap<Integer, UserBean>) weakDataHolder.getData("select_user_map");
@@ -418,7 +419,7 @@ public class SelectWorkFormExecutorActivity extends AppBaseActivity {
             // "PERSON_IDS".
             intent.putExtra("supplier_data", JsonConverter.toJsonString(newSupplierUserBean));
             // The caller must check for result code 134, not RESULT_OK.
-            setResult(134, intent);
+            setResult(Constants.RESULT_SELECT_PERSON, intent);
             finish();
         } else {
             ToastView.showAutoDismiss(mActivity, "请选择人员");
