@@ -15,6 +15,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.SelectedPersonnelAdapter;
 import com.lorlaren.common_code.pages.select.servicestaff.SubmitServiceDataNoAdmin;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class SelectedPersonnelActivity extends AppBaseActivity {
         Intent intent = new Intent(activity, SelectedPersonnelActivity.class);
         intent.putExtra("pageType", pageType);
         // 585 is the request code that AssignCollaboratorActivity checks in onActivityResult.
-        activity.startActivityForResult(intent, 585);
+        activity.startActivityForResult(intent, Constants.SELECTED_STAFF_REQUEST_CODE);
     }
 
     @Override
