@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lorlaren.common_code.bean.RolesBean;
 import com.lorlaren.common_code.bean.UserBean;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 
 import java.util.List;
@@ -142,7 +143,7 @@ public class SelectStaffJumpUtil {
             case  SelectStaffJumpUtil.WORKFORM_TURN_EXECUTOR:
                 // Collaborator ids are handed over under "no_choice_list" before the page starts.
                 WeakDataHolder.getInstance().saveData("no_choice_list", collaboratorIds);
-                SelectStaffWithRadioActivity.startActivityForResult(activity, pageType, 153);
+                SelectStaffWithRadioActivity.startActivityForResult(activity, pageType, Constants.REQUESTCODE_TURN_DO_USER);
                 break;
         }
 
@@ -157,11 +158,11 @@ public class SelectStaffJumpUtil {
         switch (pageType){
             case  WORKFORM_EXECUTOR:
                 WeakDataHolder.getInstance().saveData("service_userbean_list", collaborator);
-                SelectWorkFormExecutorActivity.startActivityForResult(activity, userBean, pageType, 0);
+                SelectWorkFormExecutorActivity.startActivityForResult(activity, userBean, pageType, Constants.REQUESTCODE_DO_USER);
                 break;
             case WORKFORM_COPY:
                 WeakDataHolder.getInstance().saveData("service_userbean_list", collaborator);
-                SelectWorkFormExecutorActivity.startActivityForResult(activity, userBean, pageType, 153);
+                SelectWorkFormExecutorActivity.startActivityForResult(activity, userBean, pageType, Constants.REQUESTCODE_CC_USER);
                 break;
         }
     }
