@@ -18,6 +18,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSingleRowSite;
 import com.lorlaren.common_code.widget.gridimage.AddImageGridLastButton;
@@ -157,7 +158,7 @@ public class AddCustomerVisitActivity extends AppBaseActivity {
             public void onNext(BaseResponse response) {
                 if ("1000".equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
-                    setResult(97, new Intent());
+                    setResult(Constants.RESULT_SUBMIT_OK, new Intent());
                     finish();
                 } else if ("1004".equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
