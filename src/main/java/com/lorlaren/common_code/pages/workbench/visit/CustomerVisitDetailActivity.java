@@ -27,6 +27,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSingleRowView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -202,7 +203,7 @@ public class CustomerVisitDetailActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 97 reloads the list from page 1. Other results leave it unchanged.
-        if (resultCode == 97) {
+        if (resultCode == Constants.RESULT_SUBMIT_OK) {
             fetchData(SwipyRefreshLayoutDirection.TOP);
         }
     }
