@@ -659,7 +659,7 @@ public class TabWorkbenchFragment extends AppBaseFragment {
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             List<PageButtonBean.ButtonListBean> data = adapter.getData();
             PageButtonBean.ButtonListBean itemBean = data.get(position);
-            PermSpUtil.jump(getContext(), itemBean.getIdentifier(), mViewShowSite.getSiteBean(), 257);
+            PermSpUtil.jump(getContext(), itemBean.getIdentifier(), mViewShowSite.getSiteBean(), PermSpUtil.JUMP_FROM_WORKBENCH);
         }
     }
 
