@@ -45,6 +45,7 @@ import com.lorlaren.common_code.pages.adapter.FileListAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.service.UpLoadFileService;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.MyDialog;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJDialogFragmentBottomList;
@@ -589,7 +590,7 @@ public class FileListFragment extends AppBaseFragment {
             }
         } else if (((resultCode == Activity.RESULT_OK)
             && ((requestCode == 233) || (requestCode == 666)))
-            || (requestCode == 549)) {
+            || (requestCode == Constants.OFFLINE_REQUEST_CODE)) {
             List<String> photos = null;
             // 相册返回
             if (data != null) {
@@ -601,7 +602,7 @@ public class FileListFragment extends AppBaseFragment {
                     compressWithLsWaterPath(photoPath);
                 }
             }
-        } else if (requestCode == 549) {
+        } else if (requestCode == Constants.OFFLINE_REQUEST_CODE) {
             // 相册返回
             List<PicPathBean> picPathBeans = null;
             if (data != null) {
@@ -760,7 +761,7 @@ public class FileListFragment extends AppBaseFragment {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     pendingPickType = id;
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
-                        38);
+                        Constants.REQUEST_EXTERNAL_STORAGE_CODE);
                 }
             }
         }
@@ -769,7 +770,7 @@ public class FileListFragment extends AppBaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 38 must match the request code passed to requestPermissions in checkPermission.
-        if (requestCode == 38) {
+        if (requestCode == Constants.REQUEST_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A grant here opens the picker for the upload type that was first chosen. Only
                 // grantResults[0], the write-storage result, is checked.
