@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.raltetor.base.common.widget.ToastView;
 import com.lorlaren.common_code.R;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.WxShareProgram;
 
@@ -139,7 +140,7 @@ public class WJBottomShareDialog extends DialogFragment {
         switch (requestCode) {
             // Matches the code in shareWx. After a grant the share runs only if a mini-program
             // path exists.
-            case 38:
+            case Constants.REQUEST_EXTERNAL_STORAGE_CODE:
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (!TextUtils.isEmpty(wx_path_url)) {
                         WxShareProgram.doShareMiniProgram(activity, title, desc, wx_path_url, img_url, 2);
@@ -165,7 +166,7 @@ public class WJBottomShareDialog extends DialogFragment {
                     || activity.getPackageManager().checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, activity.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 // The fragment's own requestPermissions sends the result to this fragment's
                 // onRequestPermissionsResult, not the host's.
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
             } else {
                 WxShareProgram.doShareMiniProgram(activity, title, desc, wx_path_url, img_url, 2);
             }
