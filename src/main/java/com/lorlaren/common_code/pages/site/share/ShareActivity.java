@@ -35,6 +35,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.ImageFileUtil;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.SocialUtil;
@@ -153,7 +154,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_share);
         // From API 21 the content is drawn under a transparent status bar. The LAYOUT flags keep
         // the insets stable while the layout extends to the top.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -283,7 +284,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
         switch (requestCode) {
             // Matches the request code in checkPermission. The grantResults order follows the
             // requested array: write first, then read.
-            case 38:
+            case Constants.REQUEST_EXTERNAL_STORAGE_CODE:
                 if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     tvBlueBtnRight.setVisibility(View.GONE);
                     saveImage2Local();
@@ -305,7 +306,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_GRANTED
                     || getPackageManager().checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
             } else {
                 saveImage2Local();
             }
@@ -551,7 +552,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
             switch (requestCode) {
                 // The result carries a "photo_path" string list. A null or empty list leaves the
                 // poster as it was.
-                case 49:
+                case Constants.REQUEST_SHARE_CODE:
                     if (data != null) {
                         waterphotoPath = data.getStringArrayListExtra("photo_path");
                         if (waterphotoPath != null && waterphotoPath.size() > 0) {
