@@ -37,6 +37,7 @@ import com.lorlaren.common_code.pages.site.share.WJBottomShareDialog;
 import com.lorlaren.common_code.pages.workbench.acceptance.AddAcceptanceActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.WxShareProgram;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
@@ -179,11 +180,11 @@ public class AcceptanceNodeDetailActivity extends AppBaseActivity {
     private void shareWx() {
         // From API 23, storage permissions are checked at runtime. If either one is missing, the
         // request (code 38) is made and this call returns without sharing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
             if (getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_GRANTED
                     || getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
                 return;
             }
         }
