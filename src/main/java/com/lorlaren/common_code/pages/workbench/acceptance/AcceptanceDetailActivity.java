@@ -28,6 +28,7 @@ import com.lorlaren.common_code.pages.adapter.AcceptanceDetailAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WxShareProgram;
 import com.lorlaren.common_code.widget.CommonDatePeriodShow;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -121,13 +122,13 @@ public class AcceptanceDetailActivity extends AppBaseActivity {
     private void shareWx() {
         // From API 23 storage access is checked at run time. If either permission is missing, both
         // are requested with code 38 and this tap shares nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PackageManager pm = getPackageManager();
             int permission = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName());
             int readPermission = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName());
             if (permission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE"}, 38);
+                        "android.permission.READ_EXTERNAL_STORAGE"}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
                 return;
             }
         }
