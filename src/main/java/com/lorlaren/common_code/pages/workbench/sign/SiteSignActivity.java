@@ -767,11 +767,11 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
         if (ActivityUtil.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 && ActivityUtil.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             showGPSCHeck();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
-                    803);
+                    Constants.REQUEST_LOCATION_PERMISSION);
         }
     }
 
@@ -779,7 +779,7 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 803:
+            case Constants.REQUEST_LOCATION_PERMISSION:
                 // Both results must be granted. An empty result array (request interrupted) falls
                 // through to the toast.
                 if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -796,7 +796,7 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
     private void showGPSCHeck() {
         int i = 0;
         // Below API 19, or when the setting is missing, i stays 0, so the GPS prompt always shows.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 i = android.provider.Settings.Secure.getInt(getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE);
             } catch (android.provider.Settings.SettingNotFoundException e) {
