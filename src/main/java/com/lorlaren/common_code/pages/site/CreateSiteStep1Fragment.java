@@ -54,6 +54,7 @@ import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.BackDialogUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.Util;
@@ -772,10 +773,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 276 && data != null) {
+        if (requestCode == Constants.SELECT_CITY_REQUEST && data != null) {
             String strCity = data.getStringExtra("city");
             City city = JsonConverter.parseObjectFromJsonString(strCity, City.class);
-        } else if (requestCode == 18) { // 绑定客户
+        } else if (requestCode == BindCustomerActivity.REQUEST_CODE_BIND) { // 绑定客户
             if (data != null) {
                 String strCustomerInfo = data.getStringExtra("customer_info");
                 customerInfo = JsonConverter.parseObjectFromJsonString(strCustomerInfo, CustomerInfo.class);
@@ -803,7 +804,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                     }
                 }
             }
-        } else if (requestCode == 17) { // 更换客户
+        } else if (requestCode == BindCustomerActivity.REQUEST_CODE_CHANGE) { // 更换客户
 
         } else {
             // Any other request code is passed to the cover image grid, which handles its own
@@ -864,9 +865,9 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
         } else if (id == R.id.wj_building_address) {
             SelectMapPointActivity.startActivity(mContext, buildingLatitude, buildingLongitude, "");
         } else if (id == R.id.ll_customer) {
-            BindCustomerActivity.startActivityForResult(getActivity(), 18);
+            BindCustomerActivity.startActivityForResult(getActivity(), BindCustomerActivity.REQUEST_CODE_BIND);
         } else if (id == R.id.tv_change_bind) {
-            BindCustomerActivity.startActivityForResult(getActivity(), 17);
+            BindCustomerActivity.startActivityForResult(getActivity(), BindCustomerActivity.REQUEST_CODE_CHANGE);
         } else if (id == R.id.tv_bind_and_unbind) {
             // A positive customer_id means a customer is bound, so this asks to unbind. Otherwise
             // it opens the bind screen with request code 18, the same code onActivityResult
@@ -889,7 +890,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                         });
 
             } else {
-                BindCustomerActivity.startActivityForResult(getActivity(), 18);
+                BindCustomerActivity.startActivityForResult(getActivity(), BindCustomerActivity.REQUEST_CODE_BIND);
             }
         } else if (id == R.id.wj_show_contract_date) {
             // Without permission only a notice is shown. With permission the edit screen needs
