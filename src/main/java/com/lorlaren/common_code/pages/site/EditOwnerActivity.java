@@ -224,7 +224,7 @@ public class EditOwnerActivity extends AppBaseActivity {
                 } else {
                     // Request code 18 is a first bind and 17 (below) is a change. onActivityResult
                     // handles both the same way and only the confirmation text differs.
-                    BindCustomerActivity.startActivityForResult(EditOwnerActivity.this, 18);
+                    BindCustomerActivity.startActivityForResult(EditOwnerActivity.this, BindCustomerActivity.REQUEST_CODE_BIND);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class EditOwnerActivity extends AppBaseActivity {
         tvChangeBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BindCustomerActivity.startActivityForResult(EditOwnerActivity.this, 17);
+                BindCustomerActivity.startActivityForResult(EditOwnerActivity.this, BindCustomerActivity.REQUEST_CODE_CHANGE);
             }
         });
 
@@ -253,7 +253,7 @@ public class EditOwnerActivity extends AppBaseActivity {
         // Only a returned Intent is acted on and resultCode is not read. A picker that finishes
         // without data leaves the binding untouched.
         if (data != null) {
-            if (requestCode == 18) {
+            if (requestCode == BindCustomerActivity.REQUEST_CODE_BIND) {
                 String customerJson = data.getStringExtra("customer_info");
                 CustomerInfo customerInfo = JsonConverter.parseObjectFromJsonString(
                         customerJson, CustomerInfo.class);
@@ -277,7 +277,7 @@ public class EditOwnerActivity extends AppBaseActivity {
                         }
                     });
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == BindCustomerActivity.REQUEST_CODE_CHANGE) {
                 String customerJson = data.getStringExtra("customer_info");
                 CustomerInfo customerInfo = JsonConverter.parseObjectFromJsonString(
                         customerJson, CustomerInfo.class);
