@@ -332,9 +332,7 @@ public class AcceptanceStep1Fragment extends AppBaseFragment {
             }
         }
         //转换成jsonString
-        String strItems = JSON.toJSONString(submitInspctBeanList, SerializerFeature.DisableCircularReferenceDetect);
-
-        return strItems;
+        return JSON.toJSONString(submitInspctBeanList, SerializerFeature.DisableCircularReferenceDetect);
     }
 
 
@@ -385,9 +383,7 @@ public class AcceptanceStep1Fragment extends AppBaseFragment {
             }
         }
         //转换成jsonString
-        String strItems = JsonConverter.toJsonString(submitInspctBeanList);
-
-        return strItems;
+        return JsonConverter.toJsonString(submitInspctBeanList);
     }
 
     private void saveInputData() {
