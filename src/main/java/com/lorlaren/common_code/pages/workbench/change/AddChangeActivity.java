@@ -409,8 +409,7 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
 
         // When owner confirmation is required, is_show_owner is always "1", whatever the eye
         // toggle says.
-        boolean judegeStatue = confirmationSbStatue;
-        requestParams.put("is_confirmation", judegeStatue ? "1" : "0");        //是否需要业主确认
+        requestParams.put("is_confirmation", confirmationSbStatue ? "1" : "0");        //是否需要业主确认
         if (confirmationSbStatue){
             requestParams.put("is_show_owner", "1");        //是否对业主可见
         }else {
