@@ -376,8 +376,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
      */
     private void setImageView(List<ShareInfo.ProjectDiaryAttachmentBean> dataList) {
         // 3 dp of spacing between strip thumbnails, converted to pixels.
-        int pxCount = 3;
-        int imgMargin = DensityUtil.dp2px(mContext, pxCount);
+        int imgMargin = DensityUtil.dp2px(mContext, 3);
         int size = dataList.size();
 
         // Reset every slot first, so a later call with fewer images leaves no stale views.
