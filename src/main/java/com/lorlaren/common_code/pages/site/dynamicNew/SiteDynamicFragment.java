@@ -159,8 +159,8 @@ public class SiteDynamicFragment extends AppBaseFragment {
                     view.setEnabled(false);
                     likeSave(view, siteDynamicBean.getEventDataPm().getId(), position);
                 } else if (i == R.id.ll_site_progress_record_sheet) {
-                    SiteProcessBean siteDynamicBean1 = siteDynamicAdapter.getData().get(position).getEventDataPm();
-                    RecordInfoActivity.startActivity(mContext, String.valueOf(siteDynamicBean1.getRefer_id()), String.valueOf(siteDynamicBean1.getProject_id()), "from_node", false);
+                    SiteProcessBean siteProcessBean = siteDynamicAdapter.getData().get(position).getEventDataPm();
+                    RecordInfoActivity.startActivity(mContext, String.valueOf(siteProcessBean.getRefer_id()), String.valueOf(siteProcessBean.getProject_id()), "from_node", false);
                 }
             }
         });
