@@ -430,26 +430,26 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                 // insertFirstPosition). Only the first entry with supplier_id > 0 is treated as
                 // the current supplier.
                 if (pageType.equals("workform_supplier")) {
-                    UserBean userBean1 = null;
+                    UserBean currentSupplier = null;
                     for (Map.Entry<Integer, UserBean> entry : selectUserMap.entrySet()) {
                         UserBean value = entry.getValue();
                         if (value.getSupplier_id() > 0) {
-                            userBean1 = value;
+                            currentSupplier = value;
                             break;
                         }
                     }
                     //对当前选择的供应商id和  选择的供应商id进行筛选
-                    if (null != userBean1 && userBean1.getUser_id() > 0) {
+                    if (null != currentSupplier && currentSupplier.getUser_id() > 0) {
                         // Picking the same supplier again deselects it. Picking a different one
                         // removes the old entry and puts the new one first.
-                        if (userBean1.getSupplier_id() == userBean.getSupplier_id()) {
+                        if (currentSupplier.getSupplier_id() == userBean.getSupplier_id()) {
                             //对已经选择的数据进行删除
-                            selectIdsList.remove(new Integer(userBean1.getSupplier_id()));
-                            selectUserMap.remove(new Integer(userBean1.getSupplier_id()));
+                            selectIdsList.remove(new Integer(currentSupplier.getSupplier_id()));
+                            selectUserMap.remove(new Integer(currentSupplier.getSupplier_id()));
                         } else {
                             //删除之前添加的，在往首个位置添加
-                            selectIdsList.remove(new Integer(userBean1.getSupplier_id()));
-                            selectUserMap.remove(new Integer(userBean1.getSupplier_id()));
+                            selectIdsList.remove(new Integer(currentSupplier.getSupplier_id()));
+                            selectUserMap.remove(new Integer(currentSupplier.getSupplier_id()));
                             insertFirstPosition(userBean);
                         }
                     } else {
