@@ -418,13 +418,13 @@ public class AcceptanceNodeDetailActivity extends AppBaseActivity {
         } else {
             tvTools.setVisibility(View.GONE);
         }
-        List<String> temp = new ArrayList<>();
+        List<String> nicknames = new ArrayList<>();
         for (UserBean userBean : resultList.getUsers()) {
-            temp.add(userBean.getNickname());
+            nicknames.add(userBean.getNickname());
         }
-        if (temp.size() > 0) {
+        if (nicknames.size() > 0) {
             tv_user.setVisibility(View.VISIBLE);
-            tv_user.setText("人员：" + TextUtils.join("、", temp));
+            tv_user.setText("人员：" + TextUtils.join("、", nicknames));
         } else {
             tv_user.setVisibility(View.GONE);
         }
