@@ -336,8 +336,8 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 		dialogBottomList.setConfigItems(listTemp);
 		dialogBottomList.setOnSelectItemListener(new WJDialogFragmentBottomList.OnSelectItemListener() {
 			@Override
-			public void onClick(int temp) {
-				switch (temp) {
+			public void onClick(int position) {
+				switch (position) {
 					case 0://选中当前工地
 						AcceptanceReportActivity.startActivity(AddAcceptanceActivity.this,projectId, projectName,false,false);
 						break;
