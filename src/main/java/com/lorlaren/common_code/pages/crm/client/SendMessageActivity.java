@@ -231,7 +231,7 @@ public class SendMessageActivity extends AppBaseActivity {
                 // read again from the edit view at that moment.
                 if ("1000".equals(response.getCode())) {
                     EventBus.getDefault().post(new UpdateClueDynamicListEvent());// 通知更新列表数据
-                    sendMessage3(customerInfo.getPhone(), wjEditView.getContent());
+                    sendSms(customerInfo.getPhone(), wjEditView.getContent());
                 } else if ("1004".equals(response.getCode())) {
                     // 返回登录页
                     LoginActivity.startActivityForceExit(SendMessageActivity.this);
@@ -245,7 +245,7 @@ public class SendMessageActivity extends AppBaseActivity {
 
     }
 
-    private void sendMessage3(String phoneNumber, String sms) {
+    private void sendSms(String phoneNumber, String sms) {
         // A number that PhoneNumberUtils does not accept as a global number is skipped silently,
         // so no SMS screen opens even though the server call already succeeded.
         if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
