@@ -36,6 +36,7 @@ import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.pages.site.ProjectNodeDetailActivity;
 import com.lorlaren.common_code.pages.workbench.node.AcceptanceNodeDetailActivity;
 import com.lorlaren.common_code.pages.workform.WorkFormDetailActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.utils.image.ImageManager;
@@ -295,7 +296,7 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             // When the returned list is null or empty, selectIds, follow_list and the users param
             // keep the previous selection.
             ArrayList<UserBean> selectFollowers = (ArrayList<UserBean>) (weakDataHolder.getData("select_staff"));

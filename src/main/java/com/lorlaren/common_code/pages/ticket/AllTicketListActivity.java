@@ -26,6 +26,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -280,7 +281,7 @@ public class AllTicketListActivity extends AppBaseActivity {
         // 134 marks a staff-picker result. The picked users are read from WeakDataHolder under
         // "select_staff". A missing or empty list leaves selectIds, the panel and the list
         // unchanged.
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             ArrayList<UserBean> arrayList = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
             if (arrayList != null && arrayList.size() > 0) {
                 selectIds.clear();

@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.pages.workbench.SelectProjectActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJEditRowView;
 import com.lorlaren.common_code.widget.WJSelectSingleStaffView;
@@ -134,7 +135,7 @@ public class CreateTicketActivity extends AppBaseActivity {
         // whatever the result code is.
         gvPhotos.setActivityResult(requestCode, resultCode, data);
         // result code returned by the staff selection page
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             // The old selection is dropped before the new one is read, so an empty result leaves
             // no recipient. Only the first entry is shown, and only it is sent later.
             selectIds.clear();

@@ -532,7 +532,7 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
         // 134 marks a result from the staff selector, and data is read without a null check in
         // that case. Request code 0 is the executor picker and 153 is the cc picker. The photo
         // grid receives every result first.
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             // A missing list leaves the current executors or ccs untouched.
             ArrayList<UserBean> staffBeanList = (ArrayList<UserBean>) data.getSerializableExtra("PERSON_IDS");
             UserBean supplierBean = JsonConverter.parseObjectFromJsonString(data.getStringExtra("supplier_data"), UserBean.class);

@@ -44,6 +44,7 @@ import com.lorlaren.common_code.pages.workform.allworkform.AllWorkFormActivity;
 import com.lorlaren.common_code.pages.workform.allworkform.SearchWorkFormActivity;
 import com.lorlaren.common_code.service.UpLoadFileService;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.filter_view.FilterContentViewSingleSelect;
@@ -706,7 +707,7 @@ public class TabWorkformFragment extends AppBaseFragment {
             ProjectInfoBean project = (ProjectInfoBean) data.getSerializableExtra(String.valueOf(67));
             CreateWorkFormActivity.startActivity(getActivity(), project.getId(), project.getName(), "",false);
 
-        } else if (resultCode == 134) { //筛选人
+        } else if (resultCode == Constants.RESULT_SELECT_PERSON) { //筛选人
 
             // selectIds is cleared even when the returned selection is empty. follow_list, the
             // avatar and usersList change only for a non-empty selection, so the previous user

@@ -397,7 +397,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
             }, 500);
         }
         //选择一个转派负责人
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             ArrayList<UserBean> beans = (ArrayList<UserBean>) data.getSerializableExtra("PERSON_IDS");
             if (beans != null && beans.size() > 0) {
                 String content = "是否转派工单给“" + beans.get(0).getNickname() + "”";

@@ -20,6 +20,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.SelectServicePersonItemAdapter;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -118,7 +119,7 @@ public class SelectTransferStaffActivity extends AppBaseActivity {
                 selectServicePersonItemAdapter.setSelected(selectServicePersonItemAdapter.getData().get(i).getUser_id(), false);
                 Intent intent = new Intent(SelectTransferStaffActivity.this, TransferActivity.class);
                 intent.putExtra("PERSON_IDS", (Serializable) selectServicePersonItemAdapter.getData().get(i));
-                setResult(134, intent);
+                setResult(Constants.RESULT_SELECT_PERSON, intent);
                 finish();
             }
         });

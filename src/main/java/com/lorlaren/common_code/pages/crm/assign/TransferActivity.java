@@ -22,6 +22,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.StringUtils;
 import com.lorlaren.common_code.widget.WJEditInputView;
 import com.lorlaren.common_code.widget.WJSelectSingleStaffView;
@@ -264,7 +265,7 @@ public class TransferActivity extends AppBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             selectUserList.clear();
             UserBean selectSingleUser = (UserBean) data.getSerializableExtra("PERSON_IDS");
             if (selectSingleUser != null) {

@@ -38,6 +38,7 @@ import com.lorlaren.common_code.pages.crm.adapter.CrmClientAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.widget.WJSpaceDividerView;
@@ -535,7 +536,7 @@ public class AllClientListFragment extends BaseFragment {
 
         // Result code 134 marks a staff selection. The picked list arrives through WeakDataHolder
         // under "select_staff", not through the Intent.
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             ArrayList<UserBean> tempUsers = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
             // An empty or missing selection leaves selectIds, the avatar, usersList and the list
             // as they were.

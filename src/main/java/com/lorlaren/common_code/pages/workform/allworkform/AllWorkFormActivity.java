@@ -31,6 +31,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.pages.workform.CreateWorkFormActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -298,7 +299,7 @@ public class AllWorkFormActivity extends AppBaseActivity {
                 ProjectInfoBean bean = (ProjectInfoBean) data.getSerializableExtra(67 + "");
                 CreateWorkFormActivity.startActivity(this, bean.getId(), bean.getName(), "", false);
             }
-        } else if (resultCode == 134) {//选人结果
+        } else if (resultCode == Constants.RESULT_SELECT_PERSON) {//选人结果
             ArrayList<UserBean> mDatas = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
             if (mDatas != null && mDatas.size() > 0) {
                 selectIds.clear();

@@ -50,6 +50,7 @@ import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.pages.site.BuildingListActivity;
 import com.lorlaren.common_code.pages.voice.VoiceInputViewControl;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.utils.WeakDataHolder;
@@ -192,7 +193,7 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
             formClueViewTools.onActivityResult(llClueMustFillPanel, requestCode, resultCode, data);
             formClueViewTools.onActivityResult(llClueFollowMorePanel, requestCode, resultCode, data);
         }
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             selectBeans.clear();
             selectIds.clear();
             ArrayList<UserBean> userList = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");

@@ -46,6 +46,7 @@ import com.lorlaren.common_code.pages.voice.IVoiceFileCallBack;
 import com.lorlaren.common_code.pages.voice.VoiceInputViewControl;
 import com.lorlaren.common_code.utils.BackDialogUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.widget.HouseTypeDialogFragment;
@@ -641,7 +642,7 @@ public class EditClientInfoActivity extends AppBaseActivity implements View.OnCl
             formClueViewTools.onActivityResult(llMoreClientInfo, requestCode, resultCode, data);
         }
         // result code of the staff selection page
-        if (resultCode == 134) {
+        if (resultCode == Constants.RESULT_SELECT_PERSON) {
             selectBeans.clear();
             selectIds.clear();
             ArrayList<UserBean> userBeans = (ArrayList<UserBean>) weakDataHolder.getData("select_staff");
