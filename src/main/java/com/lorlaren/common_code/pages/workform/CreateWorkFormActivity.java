@@ -542,7 +542,7 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
             List<Integer> executives_id = new ArrayList<>();
             executives_id.clear();
             //执行人选择返回
-            if (requestCode == 0) {
+            if (requestCode == Constants.REQUESTCODE_DO_USER) {
                 executorList.clear();
                 for (UserBean userBean : staffBeanList) {
                     executives_id.add(userBean.getUser_id());
@@ -567,7 +567,7 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
                 }
                 initDoUser(staffBeanList);
             //抄送人选择返回
-            } else if (requestCode == 153) {
+            } else if (requestCode == Constants.REQUESTCODE_CC_USER) {
                 ccList.clear();
                 for (UserBean userBean : staffBeanList) {
                     executives_id.add(userBean.getUser_id());
