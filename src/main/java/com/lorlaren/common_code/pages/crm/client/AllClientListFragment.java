@@ -93,7 +93,7 @@ public class AllClientListFragment extends BaseFragment {
             public void onClick(View view) {
                 // The field is not focusable, so a tap opens the search screen instead of the
                 // keyboard.
-                SearchClientActivity.startActivity(mContext,2);
+                SearchClientActivity.startActivity(mContext,SearchClientActivity.IS_FROM_ALL);
             }
         });
 

@@ -368,7 +368,7 @@ public class MyClientListFragment extends BaseFragment {
         headView.setRightOneBtn(R.mipmap.icon_search_blue, new HeadView.OnButtonClickListener() {
             @Override
             public void onClick(View V) {
-                SearchClientActivity.startActivity(mContext, 1);
+                SearchClientActivity.startActivity(mContext, SearchClientActivity.IS_FROM_MYSELF);
             }
         });
     }
