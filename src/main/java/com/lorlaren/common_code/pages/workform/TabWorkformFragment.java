@@ -154,7 +154,7 @@ public class TabWorkformFragment extends AppBaseFragment {
         etSelectProject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchWorkFormActivity.startActivity(mContext, 1);
+                SearchWorkFormActivity.startActivity(mContext, SearchWorkFormActivity.IS_FROM_MY);
             }
         });
 

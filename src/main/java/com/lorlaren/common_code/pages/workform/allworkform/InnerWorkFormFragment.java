@@ -137,9 +137,9 @@ public class InnerWorkFormFragment extends AppBaseFragment {
                 // The search screen opens in mode 3 for the follow view and mode 2 for all other
                 // views.
                 if (workFromType == 2) {
-                    SearchWorkFormActivity.startActivity(mContext, 3);
+                    SearchWorkFormActivity.startActivity(mContext, SearchWorkFormActivity.IS_FROM_SUPPLIER);
                 } else {
-                    SearchWorkFormActivity.startActivity(mContext, 2);
+                    SearchWorkFormActivity.startActivity(mContext, SearchWorkFormActivity.IS_FROM_INNER);
                 }
             }
         });
