@@ -111,7 +111,7 @@ public class WJBottomArrivalDialog extends DialogFragment {
         final OrderDialogFlowTagAdapter clientLabelFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(), 72, R.drawable.selector_single_tag_order);
         flowAcceptTagLayout.setAdapter(clientLabelFlowTagAdapter);
         // single choice
-        flowAcceptTagLayout.setTagCheckedMode(1);
+        flowAcceptTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flowAcceptTagLayout.setOnTagSelectListener(new com.raltetor.base.common.widget.tagflow.OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
@@ -153,7 +153,7 @@ public class WJBottomArrivalDialog extends DialogFragment {
         final OrderDialogFlowTagAdapter clientReasonFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(), 72, R.drawable.selector_single_tag_order);
         flowReasonTagLayout.setAdapter(clientReasonFlowTagAdapter);
         // multiple choice
-        flowReasonTagLayout.setTagCheckedMode(2);
+        flowReasonTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         flowReasonTagLayout.setOnTagSelectListener(new com.raltetor.base.common.widget.tagflow.OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {

@@ -252,7 +252,7 @@ public class WJBottomOrderDialog extends DialogFragment {
     private void initSpaceAdapter() {
         clientLabelFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(),72,R.drawable.selector_single_tag_order);
         flowSpaceTag.setAdapter(clientLabelFlowTagAdapter);
-        flowSpaceTag.setTagCheckedMode(1);
+        flowSpaceTag.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flowSpaceTag.setOnTagSelectListener(new com.raltetor.base.common.widget.tagflow.OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
@@ -343,7 +343,7 @@ public class WJBottomOrderDialog extends DialogFragment {
                 OrderDialogFlowTagAdapter orderDialogFlowTagAdapter = new OrderDialogFlowTagAdapter(getContext(),72,R.drawable.selector_single_tag_order);
                 flowTagLayoutProductColor.setAdapter(orderDialogFlowTagAdapter);
 
-                flowTagLayoutProductColor.setTagCheckedMode(1);
+                flowTagLayoutProductColor.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 
                 final ArrayList<Item> skuItemList = new ArrayList<>();
 

@@ -83,7 +83,7 @@ public class AddClientLabelActivity extends AppBaseActivity {
         // At most five tags can be checked.
         flowTagLayout.setMaxNum(5);
         // 多选模式
-        flowTagLayout.setTagCheckedMode(2);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
 
         flowTagAdapter = new ClientLabelFlowTagAdapter(this, 72, R.drawable.selector_single_tag);
         flowTagLayout.setAdapter(flowTagAdapter);

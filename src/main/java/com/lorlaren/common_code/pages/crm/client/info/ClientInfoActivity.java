@@ -136,7 +136,7 @@ public class ClientInfoActivity extends AppBaseActivity implements View.OnClickL
         tvAddLabel = (TextView) findViewById(R.id.tv_add_label);
         tvEditInfo = (TextView) findViewById(R.id.tv_edit_info);
         llCustomerInfoContainer = (LinearLayout) findViewById(R.id.ll_customer_info_container);
-        flowTagLayout.setTagCheckedMode(0);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         flowTagAdapter = new ClientLabelReadFlowTagAdapter(mContext);
         flowTagLayout.setAdapter(flowTagAdapter);
         tvEditTag.setOnClickListener(this);
