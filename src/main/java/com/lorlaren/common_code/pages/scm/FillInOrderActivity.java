@@ -1033,8 +1033,7 @@ public class FillInOrderActivity extends AppBaseActivity {
             }
             list.add(orderSubmitContent);
         }
-        String subData = JsonConverter.toJsonString(list);
-        return subData;
+        return JsonConverter.toJsonString(list);
     }
 
     /**
