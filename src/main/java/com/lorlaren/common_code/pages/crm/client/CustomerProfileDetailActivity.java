@@ -203,11 +203,9 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
    * 状态栏高度
    */
   private int getStatusBarHeight(Context activity) {
-    int result = 0;
     int resourceId = activity.getResources()
         .getIdentifier("status_bar_height", "dimen", "android");
-    result = activity.getResources().getDimensionPixelSize(resourceId);
-    return result;
+    return activity.getResources().getDimensionPixelSize(resourceId);
   }
 
   /**
