@@ -1095,8 +1095,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                 strings.add(source_text);
               }
 
-              String str = TextUtils.join(" | ", strings);
-              tvAddrSour.setText(str);
+              tvAddrSour.setText(TextUtils.join(" | ", strings));
 
               if (TextUtils.isEmpty(tvAddrSour.getText().toString())) {
                 ivAddrSour.setVisibility(View.GONE);
@@ -1115,8 +1114,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                   .getItemById(clueConfig.getItems(), data.getCurrent_task_id());
               // Falls back to #666666 when the task color cannot be parsed. Stored colors lack the
               // leading '#', e.g. "FF8800" becomes "#FF8800".
-              String hex = "#666666";
-              int color = Color.parseColor(hex);
+              int color = Color.parseColor("#666666");
               try {
                 color = Color.parseColor("#" + item.getColor());
               } catch (Exception e) {
