@@ -653,8 +653,7 @@ public class EditClientInfoActivity extends AppBaseActivity implements View.OnCl
                     stringList.add(userBean.getNickname());
                     selectIds.add(userBean.getUser_id());
                 }
-                String s = TextUtils.join("、", stringList);
-                wjRepeatCustomers.setRightText(s);
+                wjRepeatCustomers.setRightText(TextUtils.join("、", stringList));
             } else {
                 wjRepeatCustomers.setRightText("");
             }
