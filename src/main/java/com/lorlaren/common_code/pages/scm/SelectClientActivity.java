@@ -237,9 +237,9 @@ public class SelectClientActivity extends AppBaseActivity {
             requestParams.put("page", "1");
             searchSeq++;
         } else {
-            Integer inte = Integer.parseInt(requestParams.get("page"));
-            inte = inte + 1;
-            requestParams.put("page", String.valueOf(inte));
+            Integer pageNo = Integer.parseInt(requestParams.get("page"));
+            pageNo = pageNo + 1;
+            requestParams.put("page", String.valueOf(pageNo));
         }
         // The request always carries the current untrimmed text, even an empty string, as
         // "keyword".
