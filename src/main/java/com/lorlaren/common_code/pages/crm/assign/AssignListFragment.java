@@ -133,18 +133,18 @@ public class AssignListFragment extends BaseFragment {
                 int viewId = view.getId();
                 if (viewId == R.id.ll_assign_collaborator) {
                     // 协作
-                    AssignListBean assignListBean4 = assignListAdapter.getData().get(position);
+                    AssignListBean assignListBean = assignListAdapter.getData().get(position);
                     // This action passes getCsr_customer_id, while the other actions pass
                     // getCustomer_id.
-                    SelectStaffJumpUtil.serviceStaffJump(getActivity(), "assign_collaborator", assignListBean4.getCsr_customer_id() + "", assignListBean4.getId() + "");
+                    SelectStaffJumpUtil.serviceStaffJump(getActivity(), "assign_collaborator", assignListBean.getCsr_customer_id() + "", assignListBean.getId() + "");
                 } else if (viewId == R.id.ll_transfer) {
                     // 转派
-                    AssignListBean assignListBean2 = assignListAdapter.getItem(position);
-                    TransferActivity.startActivity(mContext, assignListBean2.getCustomer_id(), null, assignListBean2.getId() + "");
+                    AssignListBean assignListBean = assignListAdapter.getItem(position);
+                    TransferActivity.startActivity(mContext, assignListBean.getCustomer_id(), null, assignListBean.getId() + "");
                 } else if (viewId == R.id.ll_close) {
                     // 关闭
-                    AssignListBean assignListBean3 = assignListAdapter.getItem(position);
-                    TransferCloseActivity.startActivity(mContext, assignListBean3.getCustomer_id(), assignListBean3.getId() + "");
+                    AssignListBean assignListBean = assignListAdapter.getItem(position);
+                    TransferCloseActivity.startActivity(mContext, assignListBean.getCustomer_id(), assignListBean.getId() + "");
                 }
             }
         });
