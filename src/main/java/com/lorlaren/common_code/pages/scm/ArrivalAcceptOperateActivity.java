@@ -481,11 +481,11 @@ public class ArrivalAcceptOperateActivity extends AppBaseActivity {
     public void handlerAcceptData(SubmitAcceptInfo submitAcceptInfo) {
         // Removes every entry with the same id before adding, so the list holds one entry per
         // product. The replaced entry moves to the end.
-        Iterator<SubmitAcceptInfo> iterator1 = submitAcceptInfoList.iterator();
-        while (iterator1.hasNext()) {
-            SubmitAcceptInfo infoItem = iterator1.next();
+        Iterator<SubmitAcceptInfo> iterator = submitAcceptInfoList.iterator();
+        while (iterator.hasNext()) {
+            SubmitAcceptInfo infoItem = iterator.next();
             if (infoItem.getId() == submitAcceptInfo.getId()){
-                iterator1.remove();
+                iterator.remove();
             }
         }
         // A refusal always submits a quantity of "0", whatever the dialog sent.
