@@ -205,12 +205,12 @@ public class WJBottomArrivalDialog extends DialogFragment {
             // getInfo() must be non-null here.
             if (infoData.size() > 0) {
                 ArrayList<Integer> info = new ArrayList<Integer>();
-                List<Item> mItems2 = orderAcceptDescriptionConfig.getItems();
-                for (int i = 0; i < mItems2.size(); i++) {
+                List<Item> descriptionItems = orderAcceptDescriptionConfig.getItems();
+                for (int i = 0; i < descriptionItems.size(); i++) {
                     // An index is added once per matching entry, so a name repeated in infoData
                     // adds the same index twice.
                     for (int j = 0; j < infoData.size(); j++) {
-                        if (mItems2.get(i).getName().equals(infoData.get(j))) {
+                        if (descriptionItems.get(i).getName().equals(infoData.get(j))) {
                             info.add(i);
                         }
                     }
