@@ -288,9 +288,9 @@ public class AllWorkFormActivity extends AppBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InnerWorkFormFragment fragment1 = ((InnerWorkFormFragment) fragments[vpContainer.getCurrentItem()]);
-                    fragment1.setUsersList(usersList);
-                    fragment1.fetchData(SwipyRefreshLayoutDirection.TOP);
+                    InnerWorkFormFragment fragment = ((InnerWorkFormFragment) fragments[vpContainer.getCurrentItem()]);
+                    fragment.setUsersList(usersList);
+                    fragment.fetchData(SwipyRefreshLayoutDirection.TOP);
                 }
             }, 1000);
         } else if (resultCode == 67) {
