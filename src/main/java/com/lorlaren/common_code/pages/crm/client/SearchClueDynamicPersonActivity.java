@@ -91,7 +91,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
     private EditText etSelectProject;
     private EmptyView emptyView;
     private View topViewDivider;
-    private EmptyView emptyView1;
+    private EmptyView personEmptyView;
     private WJReplyDialogFragment bottomDialog;
     private User userInfo;
     public static void startActivity(Activity activity) {
@@ -143,8 +143,8 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         personAdapter = new SearchSiteSignPersonAdapter();
         recyclerView.setAdapter(personAdapter);
-        emptyView1 = new EmptyView(this);
-        personAdapter.setEmptyView(emptyView1);
+        personEmptyView = new EmptyView(this);
+        personAdapter.setEmptyView(personEmptyView);
         personAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -506,8 +506,8 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                         // With no results, the empty view gets its image and the no-staff
                         // subtitle.
                         if (personAdapter.getData().size() == 0) {
-                            emptyView1.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
-                            emptyView1.setEmptyViewSubTitle("暂无人员");
+                            personEmptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
+                            personEmptyView.setEmptyViewSubTitle("暂无人员");
                         }
                     }
 
