@@ -270,8 +270,6 @@ public class DynamicManager {
             params.put("to_comment_id", String.valueOf(to_comment_id));//要回复的ID,如果只是直接评论动态请不要传
         }
         params.put("csr_customer_id", String.valueOf(csr_customer_id));
-        final String contentFinal = content;
-        final int finalTo_comment_id = to_comment_id;
         GeneralServiceBiz.getInstance(mContext).submitAppEventComment(params, new Observer<BaseResponse<String>>() {
             @Override
             public void onCompleted() {
@@ -292,9 +290,9 @@ public class DynamicManager {
                     commentBean.setAdd_date(DateTimeUtils.getTodayDate());
                     commentBean.setCmp_user_id(DataUtils.geParseNumber(LoginUtil.getCompanyInfo(mContext).getBus_user_id()));
                     commentBean.setUser_name(LoginUtil.getUserInfo(mContext).getNickname());
-                    commentBean.setContent(contentFinal);
-                    if (finalTo_comment_id != 0) {
-                        commentBean.setCmp_to_user_id(finalTo_comment_id);
+                    commentBean.setContent(content);
+                    if (to_comment_id != 0) {
+                        commentBean.setCmp_to_user_id(to_comment_id);
                     }
                     // The response data holds the new comment id as a string.
                     commentBean.setId(DataUtils.geParseNumber(mBaseStringResponse.getData()));
