@@ -11,6 +11,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.lorlaren.common_code.callback.ConnectStatusEvent;
 import com.lorlaren.common_code.callback.ProtoMsgEvent;
 import com.lorlaren.im.lib.chat.NettyService;
+import com.lorlaren.im.lib.type.ProtoType;
 import com.alrenix.im.common.proto.bean.ErrorMsgBuilder;
 import com.alrenix.im.common.proto.bean.ProtoMsgBuilder;
 import com.alrenix.im.common.proto.bean.TimelyMsgBuilder;
@@ -28,24 +29,24 @@ public class ChatService extends NettyService {
     @Override public void onMessageResponse(ProtoMsgBuilder.ProtoMsg msg) {
         try {
 
-            // Proto types not listed here are ignored; 20101 and 20102 share one branch.
+            // Proto types not listed here are ignored; AUTH_TOKEN and AUTH_TOKEN_RE share one branch.
             switch (msg.getProtoType()) {
                 //认证账号的回复
-                case 20101:
-                case 20102:
+                case ProtoType.TYPE.AUTH_TOKEN:
+                case ProtoType.TYPE.AUTH_TOKEN_RE:
                     showToast("\u9a8c\u8bc1\u767b\u5f55\u6210\u529f");
                     break;
-                case 10100:
+                case ProtoType.TYPE.ERROR_MSG:
                     // A payload that fails to parse jumps to the outer catch, so that message
                     // produces neither a toast nor an event.
                     ErrorMsgBuilder.ErrorMsg errorMsg = ErrorMsgBuilder.ErrorMsg.parseFrom(msg.getMsg());
                     showToast(errorMsg.getDes());
                     break;
-                case 30500:
+                case ProtoType.TYPE.APP_PUSH:
                     TimelyMsgBuilder.TimelyMsg timelyMsg = TimelyMsgBuilder.TimelyMsg.parseFrom(msg.getMsg());
                     // The event goes out before any sound, so subscribers receive it even if the
                     // ringer block below fails.
-                    EventBus.getDefault().post(new ProtoMsgEvent(30500, timelyMsg.getMsg()));
+                    EventBus.getDefault().post(new ProtoMsgEvent(ProtoType.TYPE.APP_PUSH, timelyMsg.getMsg()));
                     showToast(timelyMsg.getMsg());
                     // Any failure while ringing or vibrating is swallowed here, so the message
                     // still counts as handled.
@@ -97,7 +98,7 @@ public class ChatService extends NettyService {
         super.onServiceStatusConnectChanged(statusCode, errMsg);
         // Only status 200 counts as connected. errMsg is not forwarded, so subscribers learn only
         // true or false.
-        if (statusCode == 200) {
+        if (statusCode == STATUS_CONNECTED) {
             // 回调所有启动回调的activity
             EventBus.getDefault().post(new ConnectStatusEvent(true));
         } else {
