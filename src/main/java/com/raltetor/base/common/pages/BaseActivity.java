@@ -25,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * argument must be a color resource id, not an ARGB value.
      */
     public void setStatusBar(int statusBarColorRes) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
