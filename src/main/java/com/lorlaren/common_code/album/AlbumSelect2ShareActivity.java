@@ -69,9 +69,9 @@ public class AlbumSelect2ShareActivity extends AppBaseActivity {
             public void onClick(View v) {
                 Intent i = new Intent();
                 // The result is the adapter's selected path list, stored as a String ArrayList
-                // extra. -1 is RESULT_OK.
+                // extra.
                 i.putExtra("photo_path", adapter.getSelectedIds());
-                AlbumSelect2ShareActivity.this.setResult(-1, i);
+                AlbumSelect2ShareActivity.this.setResult(RESULT_OK, i);
                 AlbumSelect2ShareActivity.this.finish();
             }
         });
