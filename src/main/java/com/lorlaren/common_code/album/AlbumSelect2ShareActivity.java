@@ -18,6 +18,7 @@ import com.lorlaren.common_code.R;
 import com.lorlaren.common_code.album.adapter.AlbumPic2ShareAdapter;
 import com.lorlaren.common_code.bean.PhotoQualityBean;
 import com.lorlaren.common_code.pages.AppBaseActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 
 import java.util.ArrayList;
@@ -41,13 +42,13 @@ public class AlbumSelect2ShareActivity extends AppBaseActivity {
 
     /**
      * Both lists travel as JSON strings. Callers receive the result in onActivityResult with
-     * request code 49.
+     * request code Constants.REQUEST_SHARE_CODE (49).
      */
     public static void startActivity(Activity mContext, List<PhotoQualityBean> photoList, List<String> waterPhotoPaths) {
         Intent i = new Intent(mContext, AlbumSelect2ShareActivity.class);
         i.putExtra("photo_path", JsonConverter.toJsonString(photoList));
         i.putExtra("photo_water_path", JsonConverter.toJsonString(waterPhotoPaths));
-        mContext.startActivityForResult(i, 49);
+        mContext.startActivityForResult(i, Constants.REQUEST_SHARE_CODE);
     }
 
 
