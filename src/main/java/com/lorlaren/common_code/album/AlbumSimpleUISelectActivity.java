@@ -30,6 +30,7 @@ import com.lorlaren.common_code.callback.OnCaptureSuccessEvent;
 import com.lorlaren.common_code.callback.OnPhotoDeleteEvent;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.watermark.WaterMarkCameraActivity3;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.OfflinePhotoTools;
 import com.lorlaren.common_code.widget.BottomPreAndFinishView;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
@@ -84,7 +85,7 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
         intent.putExtra("isMulti", isMulti);
         //只有是选择状态才会有回调结果
         if (state == 2) {
-            ((Activity) context).startActivityForResult(intent, 549);
+            ((Activity) context).startActivityForResult(intent, Constants.OFFLINE_REQUEST_CODE);
         } else {
             context.startActivity(intent);
         }
@@ -98,7 +99,7 @@ public class AlbumSimpleUISelectActivity extends AppBaseActivity {
         Intent intent = new Intent(fragment.getContext(), AlbumSimpleUISelectActivity.class);
         intent.putExtra("offline_state", state);
         if (state == 2) {
-            fragment.startActivityForResult(intent, 549);
+            fragment.startActivityForResult(intent, Constants.OFFLINE_REQUEST_CODE);
         } else {
             fragment.startActivity(intent);
         }
