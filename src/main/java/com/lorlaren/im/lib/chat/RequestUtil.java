@@ -10,9 +10,9 @@ public class RequestUtil {
     public static byte[] getEncryptBytes(Object request) {
         // 将对象映射成json串
         Gson gson = new Gson();
-        String powerUserAreaJson = gson.toJson(request);
+        String requestJson = gson.toJson(request);
         // 将Json格式的String 加密成 byte数组
-        return new Blowfish().encryptBytes(powerUserAreaJson);
+        return new Blowfish().encryptBytes(requestJson);
     }
 
 
