@@ -42,22 +42,22 @@ public class WriteLogUtil {
         file = new File(sdCardDir, logname);
 
         //写入
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         OutputStreamWriter osw;
 
         try {
             String time = DateFormatUtil.format(System.currentTimeMillis(), DateFormatUtil.DateFormatEnum.ymdhms);
             // Opens in append mode so earlier lines of the day are kept.
-            fis = new FileOutputStream(file, true);
-            osw = new OutputStreamWriter(fis);
+            fos = new FileOutputStream(file, true);
+            osw = new OutputStreamWriter(fos);
             osw.write(String.format("%s:%s\n", time, str));
             osw.close();
         } catch (IOException e) {
             Timber.e(e, e.getMessage());
         } finally {
-            if (fis != null) {
+            if (fos != null) {
                 try {
-                    fis.close();
+                    fos.close();
                 } catch (IOException e) {
                     Timber.e(e, e.getMessage());
                 }
