@@ -77,24 +77,20 @@ public final class IMUtils {
      * 生成单聊SessionId
      */
     public static String creatSingleSessionId(String uuidOne, String uuidTwo) {
-        String key;
         if (uuidOne.compareTo(uuidTwo) <= 0) {
             String tempUuid = uuidOne;
             uuidOne = uuidTwo;
             uuidTwo = tempUuid;
         }
         // Equals the unreversed hash inside imRowkey for the same pair.
-        key = MD5Utils.MD5_16("uuid:" + uuidOne + "#uuid:" + uuidTwo);
-        return key;
+        return MD5Utils.MD5_16("uuid:" + uuidOne + "#uuid:" + uuidTwo);
     }
 
     /**
      * 生成群聊SessionId
      */
     public static String creatGroupSessionId(String uuidOne, String gcid) {
-        String key;
-        key = MD5Utils.MD5_16("gcid:" + gcid + "#uuid:" + uuidOne);
-        return key;
+        return MD5Utils.MD5_16("gcid:" + gcid + "#uuid:" + uuidOne);
     }
 
     /**
