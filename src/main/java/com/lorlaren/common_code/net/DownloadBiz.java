@@ -112,10 +112,10 @@ public class DownloadBiz {
                   });
     }
 
-    private Response execute(Request chain) {
+    private Response execute(Request request) {
         try {
             //Real do the execute request.
-            Response response = okHttpClient.newCall(chain)
+            Response response = okHttpClient.newCall(request)
                                             .execute();
             JLog.d(TAG, "execute,response##" + response);
             return response;
