@@ -54,7 +54,7 @@ public class DownloadBiz {
                           Request request = new Request.Builder()
                                   .url(url)
                                   .build();
-                          boolean flag = false;
+                          boolean complete = false;
                           try {
                               Response response = execute(request);
                               long contentLength = response.body()
@@ -62,7 +62,7 @@ public class DownloadBiz {
                               if (200 <= response.code() && response.code() < 300) {
                                   saveFile(response, outFlie);
                                   if (contentLength == -1 || contentLength == outFlie.length()) {
-                                      flag = true;
+                                      complete = true;
                                   }
                               } else {
                                   response.close();
@@ -70,7 +70,7 @@ public class DownloadBiz {
                           } catch (Exception e) {
                               e.printStackTrace();
                           }
-                          if (flag) {
+                          if (complete) {
                               callback.onDone();
                           } else {
                               callback.onFailure();
@@ -87,7 +87,7 @@ public class DownloadBiz {
                           Request request = new Request.Builder()
                                   .url(url)
                                   .build();
-                          boolean flag = false;
+                          boolean complete = false;
                           try {
                               Response response = execute(request);
                               long contentLength = response.body()
@@ -95,7 +95,7 @@ public class DownloadBiz {
                               if (200 <= response.code() && response.code() < 300) {
                                   saveFileToCache(response, outFlie);
                                   if (contentLength == outFlie.length()) {
-                                      flag = true;
+                                      complete = true;
                                   }
                               } else {
                                   response.close();
@@ -103,7 +103,7 @@ public class DownloadBiz {
                           } catch (Exception e) {
                               JLog.e("downloadBiz", e.toString());
                           }
-                          if (flag) {
+                          if (complete) {
                               callback.onDone();
                           } else {
                               callback.onFailure();
