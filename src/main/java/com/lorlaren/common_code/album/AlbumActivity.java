@@ -204,18 +204,18 @@ public class AlbumActivity extends AppBaseActivity {
 
             @Override
             public void onClickFinish() {
-                String pos;
+                String path;
                 // Only the first selected path is sent. With nothing selected the user is told to
                 // pick an image and the page stays open.
                 if (adapter.getSelectedIds() != null && adapter.getSelectedIds().size() != 0) {
-                    pos = adapter.getSelectedIds().get(0);
+                    path = adapter.getSelectedIds().get(0);
                 } else {
                     ToastView.showAutoDismiss(AlbumActivity.this, "请选择图片");
                     return;
                 }
 
                 // The same path is passed as both event arguments.
-                EventBus.getDefault().post(new OnSetWaterPhotoEvent(pos, pos));
+                EventBus.getDefault().post(new OnSetWaterPhotoEvent(path, path));
                 finish();
 
             }
