@@ -334,8 +334,8 @@ public class MediaHelper {
         List<MediaSelectorFolder> dataFolders = new ArrayList<>();
         List<MediaSelectorFile> dataFiles = new ArrayList<>();
         File fp = Environment.getDataDirectory();
-        String packageName = mActivity.getExternalFilesDir(fp.getAbsolutePath()).getAbsolutePath();
-        String path = packageName + File.separator + "WJCamera";
+        String filesDirPath = mActivity.getExternalFilesDir(fp.getAbsolutePath()).getAbsolutePath();
+        String path = filesDirPath + File.separator + "WJCamera";
         File f = new File(path);
         File[] files = f.listFiles();
         if (files != null && files.length > 0) {
