@@ -97,17 +97,17 @@ public class OfflinePhotoTools {
      * Removes from the list every file that is not from today or lacks "temp_water_". Only the
      * files not from today are deleted from disk.
      */
-    private void deleteExceedTime(List<String> msg) {
+    private void deleteExceedTime(List<String> fileNames) {
         long cur_time = System.currentTimeMillis();
-        Iterator<String> it = msg.iterator();
+        Iterator<String> it = fileNames.iterator();
         while (it.hasNext()) {
-            String x = it.next();
-            if (!DateTimeUtils.isSameDayStamp(cur_time, Long.parseLong(subString(x))) || !x.contains("temp_water_")) {
+            String fileName = it.next();
+            if (!DateTimeUtils.isSameDayStamp(cur_time, Long.parseLong(subString(fileName))) || !fileName.contains("temp_water_")) {
                 it.remove();
             }
 
-            if (!DateTimeUtils.isSameDayStamp(cur_time, Long.parseLong(subString(x)))) {
-                FileUtil.deleteFiles(path + "//" + x);
+            if (!DateTimeUtils.isSameDayStamp(cur_time, Long.parseLong(subString(fileName)))) {
+                FileUtil.deleteFiles(path + "//" + fileName);
             }
         }
     }
