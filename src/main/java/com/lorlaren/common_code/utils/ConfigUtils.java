@@ -1053,27 +1053,27 @@ public class ConfigUtils {
 
         // Level three is attached only under level two items found in the previous pass. Roots
         // with no children are skipped.
-        for (Item two : cacheOne) {
-            if (two.getItems() == null) {
+        for (Item one : cacheOne) {
+            if (one.getItems() == null) {
                 continue;
             }
 
-            for (Item two_son : two.getItems()) {
+            for (Item two : one.getItems()) {
                 // Each pass scans the whole input list once per parent. An item whose parent chain
                 // does not reach a parent_id 0 root within three levels never appears in the
                 // result.
                 for (Item originThree : items) {
-                    if (two_son.getId() == originThree.getParent_id()) {
+                    if (two.getId() == originThree.getParent_id()) {
 
-                        originThree.setCategory_one_id(two.getId());
-                        originThree.setCategory_two_id(two_son.getId());
+                        originThree.setCategory_one_id(one.getId());
+                        originThree.setCategory_two_id(two.getId());
                         originThree.setCategory_three_id(originThree.getId());
                         originThree.setShowName(originThree.getName());
 
-                        if (two_son.getItems() == null) {
-                            two_son.setItems(new ArrayList<Item>());
+                        if (two.getItems() == null) {
+                            two.setItems(new ArrayList<Item>());
                         }
-                        two_son.getItems().add(originThree);
+                        two.getItems().add(originThree);
                     }
                 }
             }
