@@ -325,14 +325,13 @@ public class LoginUtil {
     /**
      * 判断电子邮箱是否有效
      *
-     * @param UserPassword
+     * @param email
      * @return
      */
-    public static boolean isEmailValid(String UserPassword) {
-        if (UserPassword != null && !UserPassword.equals("")) {
-            // The parameter is named UserPassword, but the value is matched as an email address.
-            String telRegex = "[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?";
-            return Pattern.compile(telRegex).matcher(UserPassword).matches();
+    public static boolean isEmailValid(String email) {
+        if (email != null && !email.equals("")) {
+            String emailRegex = "[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?";
+            return Pattern.compile(emailRegex).matcher(email).matches();
         }
         return false;
     }
@@ -347,8 +346,8 @@ public class LoginUtil {
         if (UserPassword != null && !UserPassword.equals("")) {
             // Requires at least 6 ASCII letters or digits, with at least one of each. "abc123"
             // passes, while "123456" and "abcdef" fail.
-            String telRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,}$";
-            return Pattern.compile(telRegex).matcher(UserPassword).matches();
+            String passwordRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,}$";
+            return Pattern.compile(passwordRegex).matcher(UserPassword).matches();
         }
         return false;
     }
