@@ -93,12 +93,12 @@ public class DataUtils {
     }
 
     public static String hidePhoneNum(String phone) {
-        String iPhone = "";
+        String maskedPhone = "";
         try {
-            iPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+            maskedPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
         } catch (Exception e) {
         }
-        return iPhone;
+        return maskedPhone;
     }
 
     public static String DigitFormatMoney(double money) {
