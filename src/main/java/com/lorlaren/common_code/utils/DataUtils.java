@@ -112,21 +112,21 @@ public class DataUtils {
     }
 
     public static int geParseNumber(String number) {
-        int index = 0;
+        int value = 0;
         try {
-            index = Integer.parseInt(number);
+            value = Integer.parseInt(number);
         } catch (Exception e) {
         }
-        return index;
+        return value;
     }
 
     public static double geParseDouble(String number) {
-        double index = 0;
+        double value = 0;
         try {
-            index = Double.parseDouble(number);
+            value = Double.parseDouble(number);
         } catch (Exception e) {
         }
-        return index;
+        return value;
     }
 
     public static String getSign(Object bean) {
