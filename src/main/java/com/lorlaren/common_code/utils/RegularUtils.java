@@ -10,13 +10,13 @@ public class RegularUtils {
      */
     public static String getChinese(String str) {
         String reg = "([\u4e00-\u9fa5]+)";
-        String str2 = "";
+        String chinese = "";
         Pattern p = Pattern.compile(reg);
         Matcher m = p.matcher(str);
         while (m.find()) {
-            str2 += m.group(0);
+            chinese += m.group(0);
         }
-        return str2;
+        return chinese;
     }
 
 }
