@@ -50,26 +50,26 @@ public class ModularJumpUtil {
 
         String[] url_str = url.split("[?]", 1000);
 
-        String url1 = "";
-        String url2 = "";
-        String url3 = "";
+        String path = "";
+        String query = "";
+        String pageName = "";
 
 
         int length = url_str.length;
         if (length > 0) {
-            url1 = url_str[0];
+            path = url_str[0];
             if (length > 1) {
-                url2 = url_str[1];
+                query = url_str[1];
             }
         }
 
         // A positive limit keeps trailing empty strings, so "x/project_detail/" ends in "" and
-        // matches no case. A URL with no '/' at all also leaves url3 empty.
-        String[] param0 = url1.split("[/]", 1000);
+        // matches no case. A URL with no '/' at all also leaves pageName empty.
+        String[] pathSegments = path.split("[/]", 1000);
 
-        int param0length = param0.length;
-        if (param0length > 1) {
-            url3 = param0[param0.length - 1];
+        int segmentCount = pathSegments.length;
+        if (segmentCount > 1) {
+            pageName = pathSegments[pathSegments.length - 1];
         }
 
 
@@ -78,7 +78,7 @@ public class ModularJumpUtil {
         // Ids come from getParam, which gives null when the parameter is absent, or getParamInt,
         // which gives 0 when it is absent or not a number. Where an int is turned into a string
         // with + "", a missing id is passed on as "0".
-        switch (url3) {
+        switch (pageName) {
 
             case "project_detail":
                 SiteDetailActivity.startActivity(context, getParam(url, "project_id"));
@@ -195,24 +195,24 @@ public class ModularJumpUtil {
         // This uses the same parsing as modularJump: only the last path segment before the first
         // '?' picks the page.
         String[] url_str = url.split("[?]", 1000);
-        String url1 = "";
-        String url2 = "";
-        String url3 = "";
+        String path = "";
+        String query = "";
+        String pageName = "";
         int length = url_str.length;
         if (length > 0) {
-            url1 = url_str[0];
+            path = url_str[0];
             if (length > 1) {
-                url2 = url_str[1];
+                query = url_str[1];
             }
         }
-        String[] param0 = url1.split("[/]", 1000);
+        String[] pathSegments = path.split("[/]", 1000);
 
-        int param0length = param0.length;
-        if (param0length > 1) {
-            url3 = param0[param0.length - 1];
+        int segmentCount = pathSegments.length;
+        if (segmentCount > 1) {
+            pageName = pathSegments[pathSegments.length - 1];
         }
 
-        switch (url3) {
+        switch (pageName) {
             case "case_detail":
                 //案例详情
                 CaseDetailActivity.startActivity(context, getParam(url, "id"));
