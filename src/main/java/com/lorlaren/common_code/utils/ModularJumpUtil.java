@@ -286,11 +286,11 @@ public class ModularJumpUtil {
      */
     private static Map<String, String> getParamId(String str) {
         Map<String, String> map = new HashMap<>();
-        String[] tt = str.split("[&]");
-        for (String s : tt) {
-            String[] tt2 = s.split("[=]");
-            if (tt2.length > 1) {
-                map.put(tt2[0], tt2[1]);
+        String[] pairs = str.split("[&]");
+        for (String s : pairs) {
+            String[] keyValue = s.split("[=]");
+            if (keyValue.length > 1) {
+                map.put(keyValue[0], keyValue[1]);
             }
         }
         return map;
