@@ -26,9 +26,8 @@ public class CompanyInfoSpUtils {
      * 保存和获取添加线索输入
      */
     public static void saveClueEntry(Context context, String column, OwnerBasicInfo ownerBasicInfo) {
-        String key = column;
         Editor editor = context.getSharedPreferences(CLUE_ADD_SP, Context.MODE_PRIVATE).edit();
-        editor.putString(key, JsonConverter.toJsonString(ownerBasicInfo));
+        editor.putString(column, JsonConverter.toJsonString(ownerBasicInfo));
         editor.commit();
     }
 
@@ -39,8 +38,7 @@ public class CompanyInfoSpUtils {
     public static OwnerBasicInfo getClueEntry(Context context, String column) {
         try {
             SharedPreferences info = context.getSharedPreferences(CLUE_ADD_SP, Context.MODE_PRIVATE);
-            OwnerBasicInfo basicInfo = JsonConverter.parseObjectFromJsonString(info.getString(column, ""), OwnerBasicInfo.class);
-            return basicInfo;
+            return JsonConverter.parseObjectFromJsonString(info.getString(column, ""), OwnerBasicInfo.class);
         } catch (Exception e) {
         }
         return new OwnerBasicInfo();
@@ -59,17 +57,15 @@ public class CompanyInfoSpUtils {
      * 保存和获取线索配置项
      */
     public static void saveClueConfigList(Context context, String column, List<Item> buttonList) {
-        String key = column;
         Editor editor = context.getSharedPreferences(COMPANY_INFO_SP, Context.MODE_PRIVATE).edit();
-        editor.putString(key, JsonConverter.toJsonString(buttonList));
+        editor.putString(column, JsonConverter.toJsonString(buttonList));
         editor.commit();
     }
 
     public static List<Item> getClueConfigList(Context context, String column) {
         try {
             SharedPreferences info = context.getSharedPreferences(COMPANY_INFO_SP, Context.MODE_PRIVATE);
-            List<Item> itemList = JsonConverter.parseListFromJsonString(info.getString(column, ""), Item.class);
-            return itemList;
+            return JsonConverter.parseListFromJsonString(info.getString(column, ""), Item.class);
         } catch (Exception e) {
         }
         return null;
