@@ -167,8 +167,7 @@ public class AppInfoSPUtil {
     public static String getDeviceToken(Context context) {
         try {
             SharedPreferences info = context.getSharedPreferences(APPINFO_SP, Context.MODE_PRIVATE);
-            String token = info.getString(DEVICETOKEN_KEY, "");
-            return token;
+            return info.getString(DEVICETOKEN_KEY, "");
         } catch (Exception e) {
         }
         return "";
@@ -592,8 +591,7 @@ public class AppInfoSPUtil {
     public static List<MessageBean> getMessageList(Context context) {
         try {
             SharedPreferences sp = context.getSharedPreferences(APPINFO_SP, Context.MODE_PRIVATE);
-            List<MessageBean> beans = JsonConverter.parseListFromJsonString(sp.getString(MESSAGE_BEAN_KEY, ""), MessageBean.class);
-            return beans;
+            return JsonConverter.parseListFromJsonString(sp.getString(MESSAGE_BEAN_KEY, ""), MessageBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -621,9 +619,8 @@ public class AppInfoSPUtil {
             SharedPreferences sp = context.getSharedPreferences(APPINFO_SP, Context.MODE_PRIVATE);
             // The fastjson TypeReference is needed so JSON object keys, which are always strings,
             // come back as Integer map keys.
-            Map<Integer, MessageBean> map = JSON.parseObject(sp.getString(MESSAGE_BEAN_DELETE_KEY, ""), new TypeReference<Map<Integer, MessageBean>>() {
+            return JSON.parseObject(sp.getString(MESSAGE_BEAN_DELETE_KEY, ""), new TypeReference<Map<Integer, MessageBean>>() {
             });
-            return map;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
