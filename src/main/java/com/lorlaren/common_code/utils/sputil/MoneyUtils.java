@@ -26,7 +26,6 @@ public class MoneyUtils {
      * Same hundredths conversion without a unit: "250" gives 2.5.
      */
     public static BigDecimal getMoney(String money) {
-        BigDecimal decimal = BigDecimalUtils.getDecimalByStr(money).divide(BigDecimalUtils.getDecimalByStr("100"));
-        return decimal;
+        return BigDecimalUtils.getDecimalByStr(money).divide(BigDecimalUtils.getDecimalByStr("100"));
     }
 }
