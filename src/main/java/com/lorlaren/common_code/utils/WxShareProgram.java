@@ -186,8 +186,7 @@ public class WxShareProgram {
         int width = AppUtils.getScreenWidth(activity);
         int height = (int) (width * 0.8);
         layoutView(tv_des, width, height);
-        Bitmap bitmap = getCacheBitmapFromView(tv_des);
-        return bitmap;
+        return getCacheBitmapFromView(tv_des);
     }
 
     // 函数功能：根据控件的宽和高，构建测量值并布局;调用此函数，相当于在XML文件中设置控件的宽和高;宽和高可以自己设定
