@@ -144,8 +144,7 @@ public class DateTimeUtils {
         return new SimpleDateFormat("MM-dd").format(date);
       }
     } else {
-      String dateStr = getFormaterDateDay(date);
-      return dateStr;
+      return getFormaterDateDay(date);
     }
   }
 
@@ -522,7 +521,6 @@ public class DateTimeUtils {
 
     // If parsing fails, date1 keeps the current time, so the current moment is formatted instead
     // of "".
-    String format = "";
     String day = DateUtils.getDay(date);
     Date date1 = new Date();
     try {
@@ -541,14 +539,12 @@ public class DateTimeUtils {
       simpleDateFormat = new SimpleDateFormat(DATE_YMD);
     }
 
-    format = simpleDateFormat.format(date1);
-    return format;
+    return simpleDateFormat.format(date1);
   }
 
     /*月日 某天 周*/
 
   public static String getDayAndWeekFromDay(String date) {
-    String format = "";
     Date date1 = new Date();
     try {
       date1 = new SimpleDateFormat("yyyy-MM-dd").parse(date);
@@ -566,8 +562,7 @@ public class DateTimeUtils {
       simpleDateFormat = new SimpleDateFormat(DATE_MD_E);
     }
 
-    format = simpleDateFormat.format(date1);
-    return format;
+    return simpleDateFormat.format(date1);
   }
 
     /*月日 某天 周*/
@@ -576,7 +571,6 @@ public class DateTimeUtils {
     if (date == null) {
       return "";
     }
-    String format = "";
     Date date1 = new Date();
     try {
       date1 = new SimpleDateFormat("yyyy-MM-dd").parse(date);
@@ -592,8 +586,7 @@ public class DateTimeUtils {
       simpleDateFormat = new SimpleDateFormat(DATE_MM_DD_EE);
     }
 
-    format = simpleDateFormat.format(date1);
-    return format;
+    return simpleDateFormat.format(date1);
   }
 
     /*月日 周 时分*/
@@ -602,7 +595,6 @@ public class DateTimeUtils {
     if (date == null) {
       return "";
     }
-    String format = "";
     Date date1 = new Date();
     try {
       date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date);
@@ -613,8 +605,7 @@ public class DateTimeUtils {
 
     simpleDateFormat = new SimpleDateFormat(DATE_MM_DD_EE + " HH:mm");
 
-    format = simpleDateFormat.format(date1);
-    return format;
+    return simpleDateFormat.format(date1);
   }
 
   public static String getlunarWeek(String date) {
@@ -625,8 +616,7 @@ public class DateTimeUtils {
     SimpleDateFormat sdf2 = new SimpleDateFormat("E");
     LunarUtils lunarUtils = new LunarUtils(day);
 
-    String s2 = sdf2.format(d) + " " + lunarUtils.getChinaDayString(lunarUtils.getDay());
-    return s2;
+    return sdf2.format(d) + " " + lunarUtils.getChinaDayString(lunarUtils.getDay());
   }
 
   public static String getWeekAndLunr(String date) {
@@ -635,16 +625,13 @@ public class DateTimeUtils {
     SimpleDateFormat sdf2 = new SimpleDateFormat("E");
     LunarUtils lunarUtils = new LunarUtils(day);
 
-    String s2 =
-        sdf2.format(d) + " " + lunarUtils.getMonth() + "月" + lunarUtils.getChinaDayString
-            (lunarUtils.getDay());
-    return s2;
+    return sdf2.format(d) + " " + lunarUtils.getMonth() + "月" + lunarUtils.getChinaDayString
+        (lunarUtils.getDay());
   }
 
     /*年月日 周*/
 
   public static String getYearDayAndWeek(String date) {
-    String format = "";
     String day = DateUtils.getDay(date);
     Date date1 = new Date();
     try {
@@ -656,14 +643,12 @@ public class DateTimeUtils {
 
     simpleDateFormat = new SimpleDateFormat(DATE_YMD_E);
 
-    format = simpleDateFormat.format(date1);
-    return format;
+    return simpleDateFormat.format(date1);
   }
 
     /*年月日 周*/
 
   public static String getYearDayAndWeekStr(String date) {
-    String format = "";
     String day = DateUtils.getDay(date);
     Date date1 = new Date();
     try {
@@ -675,8 +660,7 @@ public class DateTimeUtils {
 
     simpleDateFormat = new SimpleDateFormat(DATE_YMD_E);
 
-    format = simpleDateFormat.format(date1);
-    return format;
+    return simpleDateFormat.format(date1);
   }
 
   /**
@@ -704,22 +688,19 @@ public class DateTimeUtils {
   public static String getTodayDate() {
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-    String dateString = formatter.format(curDate);
-    return dateString;
+    return formatter.format(curDate);
   }
 
   public static String getTodayDateMinut() {
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-    String dateString = formatter.format(curDate);
-    return dateString;
+    return formatter.format(curDate);
   }
 
   public static String getTodayDateHanzi() {
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-    String dateString = formatter.format(curDate);
-    return dateString;
+    return formatter.format(curDate);
   }
 
   public static String getTomorrowDate() {
@@ -727,8 +708,7 @@ public class DateTimeUtils {
     Calendar calendar = Calendar.getInstance();
     calendar.add(Calendar.DATE, 1);
     Date tomorrow = calendar.getTime();
-    String tomorrowString = formatter.format(tomorrow);
-    return tomorrowString;
+    return formatter.format(tomorrow);
   }
 
     /*获取几天后的时间*/
@@ -738,8 +718,7 @@ public class DateTimeUtils {
     Calendar calendar = Calendar.getInstance();
     calendar.add(Calendar.DATE, day);
     Date futureDate = calendar.getTime();
-    String futureDateString = formatter.format(futureDate);
-    return futureDateString;
+    return formatter.format(futureDate);
   }
 
     /*获取下个月时间*/
@@ -881,8 +860,7 @@ public class DateTimeUtils {
       Calendar ca = Calendar.getInstance();
       ca.setTime(dd);
       ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-      long lastDay = ca.getTime().getTime();
-      return lastDay;
+      return ca.getTime().getTime();
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -900,8 +878,7 @@ public class DateTimeUtils {
       ca.setTime(dd);
       ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
       Date lastday = ca.getTime();
-      String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(lastday);
-      return lastDay;
+      return new SimpleDateFormat("yyyy-MM-dd").format(lastday);
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -964,7 +941,6 @@ public class DateTimeUtils {
       return date;
     }
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    String format = sdf.format(d);
-    return format;
+    return sdf.format(d);
   }
 }
