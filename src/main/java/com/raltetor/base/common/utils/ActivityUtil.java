@@ -25,28 +25,22 @@ public class ActivityUtil {
      * of 0.
      */
     public static int getScreenWidth(Context mContext ) {
-        int screenWidth;
         DisplayMetrics metric = new DisplayMetrics();
         if(mContext != null){
             ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getMetrics(metric);
         }
-        screenWidth = metric.widthPixels;  //宽度（PX）
-
-        return screenWidth;
+        return metric.widthPixels;  //宽度（PX）
     }
 
     /**
      * Context must be non-null here; there is no null check.
      */
     public static int getScreenHeight(Context context){
-        int screenHeight;
         DisplayMetrics metric = new DisplayMetrics();
         ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metric);
-        screenHeight = metric.heightPixels;  //高度（PX）
-
-        return screenHeight;
+        return metric.heightPixels;  //高度（PX）
     }
 
     /**
@@ -180,8 +174,7 @@ public class ActivityUtil {
             // appName must be a package name, since the lookup is an exact string match against
             // package names.
             for (int i = 0; i < packageInfos.size(); i++) {
-                String packName = packageInfos.get(i).packageName;
-                packageNames.add(packName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
         // 判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE
