@@ -161,8 +161,7 @@ public class UpLoadFileService extends Service {
             public void onNext(BaseResponse<VideoTokenBean> response) {
                 // "1000" is the success code checked on every response in this service.
                 if ("1000".equals(response.getCode())) {
-                    VideoTokenBean bean = response.getData();
-                    startUploading(localFilePath, bean, false, listener);
+                    startUploading(localFilePath, response.getData(), false, listener);
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     // A refused token ends the upload, so the entry is removed.
@@ -224,8 +223,7 @@ public class UpLoadFileService extends Service {
             @Override
             public void onNext(BaseResponse<VideoTokenBean> response) {
                 if ("1000".equals(response.getCode())) {
-                    VideoTokenBean bean = response.getData();
-                    startUploading(destPath, bean, true, listener);
+                    startUploading(destPath, response.getData(), true, listener);
                 } else {
                     deleteMap(destPath);
                     ToastView.showAutoDismiss(mContext, response.getDescription());
