@@ -56,10 +56,9 @@ public class UpLoadPhotoService {
             @Override
             public void onNext(BaseResponse<VideoTokenBean> response) {
                 if ("1000".equals(response.getCode())) {
-                    VideoTokenBean bean = response.getData();
                     // Uploads only with a token the server accepted; any other code goes to onFail
                     // with the server's description.
-                    uploadtoService(bean, localFilePath);
+                    uploadtoService(response.getData(), localFilePath);
                 } else {
                     uploadListener.onFail(response.getDescription());
                 }
