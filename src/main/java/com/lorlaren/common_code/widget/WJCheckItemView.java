@@ -641,7 +641,7 @@ public class WJCheckItemView extends LinearLayout implements View.OnClickListene
                 if (getContext().getPackageManager().checkPermission(Manifest.permission.CAMERA, getContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                     ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, READ_CONTACT_PERMISSION_REQUEST_CODE);
                 } else if (getContext().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-                    ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
+                    ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
                 }
             }
         }

@@ -31,6 +31,7 @@ import com.lorlaren.common_code.bean.FormClueSubmitBean;
 import com.lorlaren.common_code.callback.OnUploadEvent;
 import com.lorlaren.common_code.pages.crm.adapter.EditClueFileAdapter;
 import com.lorlaren.common_code.service.UpLoadFileService;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class FormClueEditFilesView extends LinearLayout implements IFormSubmit {
                         getContext().getPackageName());
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                     ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
                     return;
                 }
             }

@@ -895,7 +895,7 @@ public class AddWaterMarkImageGridView extends LinearLayout implements View.OnCl
             hasWriteContactsPermission = mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     mContext.getPackageName());
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 38);
+                ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_STORAGE_CODE);
             }
         }
     }
