@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
@@ -76,7 +74,6 @@ public class LoginTest extends AppTestBase {
     @Test
     public void oneClickLoginFallsBackToThePhoneLogin() {
         Robolectric.buildActivity(LoginOneKeyActivity.class).setup();
-        Intent next = nextStartedIntent();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 }
