@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.baidu.location.LocationClient;
@@ -142,7 +141,6 @@ public class PermAndLocationTest extends AppTestBase {
         PermSpUtil.jump(from, "project_diary", site(20, 1), PermSpUtil.JUMP_FROM_WORKBENCH);
         assertEquals(CreatePlanPreActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         PermSpUtil.jump(from, "project_diary", site(20, 2), PermSpUtil.JUMP_FROM_WORKBENCH);
-        Intent nodes = nextStartedIntent();
-        assertEquals(SelectNodeActivity.class.getName(), nodes.getComponent().getClassName());
+        assertEquals(SelectNodeActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 }
