@@ -257,8 +257,7 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the customers at that stage", () -> shows(list, "Wu Yan") && !shows(list, "Sun Hao"));
 
         tap(list, "Wu Yan");
-        Intent profile = nextStartedIntent();
-        assertEquals(CustomerProfileDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(CustomerProfileDetailActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         idleUntil("Wu Yan read", () -> record("customer", "id", 502).getIntValue("is_read") == 1);
 
         Activity all = workbench(main, "所有客户");
