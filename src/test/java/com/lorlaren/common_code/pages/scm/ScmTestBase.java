@@ -1,7 +1,6 @@
 package com.lorlaren.common_code.pages.scm;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,7 +79,6 @@ public abstract class ScmTestBase extends AppTestBase {
 
     /** Clicks the right-hand button of the message dialog on top. */
     protected static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        press(dialog.findViewById(R.id.base_dialog_right));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_right));
     }
 }
