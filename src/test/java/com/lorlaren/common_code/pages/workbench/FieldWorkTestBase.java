@@ -254,8 +254,7 @@ public abstract class FieldWorkTestBase extends AppTestBase {
 
     /** Taps the text button on the right of the screen's head. */
     protected static void tapHeadRight(Activity screen) {
-        View right = ((HeadView) screen.findViewById(R.id.head_view)).getRightOneTextView();
-        press(right);
+        press(((HeadView) screen.findViewById(R.id.head_view)).getRightOneTextView());
         idleUntil(() -> true);
     }
 }
