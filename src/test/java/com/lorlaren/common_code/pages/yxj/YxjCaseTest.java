@@ -98,7 +98,7 @@ public class YxjCaseTest extends YxjTestBase {
         RecyclerView cases = home.getView().findViewById(R.id.rv_case_list);
         idleUntil("the cases", () -> rows(cases) == 2);
         clickRow(cases, 0);
-        FragmentActivity detail = (FragmentActivity) startNext();
+        FragmentActivity detail = startNext();
         RecyclerView content = detail.findViewById(R.id.rv_case_list);
         idleUntil("the photo", () -> rows(content) == 2);
         click(((HeadView) detail.findViewById(R.id.head_view)).getRightTwoBtn()); // show the tags
@@ -127,7 +127,7 @@ public class YxjCaseTest extends YxjTestBase {
         idleUntil("the configuration button", () -> "配置".equals(configure.getText().toString()));
         click(configure);
 
-        FragmentActivity config = (FragmentActivity) startNext();
+        FragmentActivity config = startNext();
         RecyclerView core = config.findViewById(R.id.rv_core_config_list);
         RecyclerView spaces = config.findViewById(R.id.rv_price_space_list);
         RecyclerView items = config.findViewById(R.id.rv_price_detail_list);
