@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.DynamicBean;
 import com.lorlaren.common_code.pages.workbench.FieldWorkTestBase;
@@ -45,16 +46,16 @@ public class SiteSignTest extends FieldWorkTestBase {
 
     @Before
     public void standAtTheSite() {
-        System.setProperty("zf.location.lat", "30.275");
-        System.setProperty("zf.location.lng", "120.155");
-        System.setProperty("zf.location.city", "Hangzhou");
+        System.setProperty(LocationClient.PROPERTY_LAT, "30.275");
+        System.setProperty(LocationClient.PROPERTY_LNG, "120.155");
+        System.setProperty(LocationClient.PROPERTY_CITY, "Hangzhou");
     }
 
     @After
     public void leave() {
-        System.clearProperty("zf.location.lat");
-        System.clearProperty("zf.location.lng");
-        System.clearProperty("zf.location.city");
+        System.clearProperty(LocationClient.PROPERTY_LAT);
+        System.clearProperty(LocationClient.PROPERTY_LNG);
+        System.clearProperty(LocationClient.PROPERTY_CITY);
     }
 
     private static List<JSONObject> signIns() {
@@ -94,7 +95,7 @@ public class SiteSignTest extends FieldWorkTestBase {
         Activity success = startNext();
         assertEquals("Maple Court 3-502", ((TextView) success.findViewById(R.id.tv_workbench_site_name)).getText().toString());
 
-        System.setProperty("zf.location.lat", "30.292");
+        System.setProperty(LocationClient.PROPERTY_LAT, "30.292");
         sign = signScreen(main, "app_project_sign");
         assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_error).getVisibility());
         assertEquals("1", clockIn(sign).getString("is_abnormal"));
@@ -106,8 +107,8 @@ public class SiteSignTest extends FieldWorkTestBase {
                 () -> shows(records, "Li Ming") && shows(records, "111m") && shows(records, "2km"));
 
         // where the device names no place, the clock-in is saved as made at an unknown place
-        System.setProperty("zf.location.lat", "30.275");
-        System.clearProperty("zf.location.city");
+        System.setProperty(LocationClient.PROPERTY_LAT, "30.275");
+        System.clearProperty(LocationClient.PROPERTY_CITY);
         tapWorkbenchButton(main, "app_project_sign");
         Activity unnamed = startNext();
         idleUntil("the fix", () -> unnamed.findViewById(R.id.tv_error).getVisibility() == View.GONE);
@@ -147,7 +148,7 @@ public class SiteSignTest extends FieldWorkTestBase {
             taken.add(photo.getPath());
         }
         Activity main = signIn();
-        System.setProperty("zf.location.lat", "30.292");
+        System.setProperty(LocationClient.PROPERTY_LAT, "30.292");
         Activity sign = signScreen(main, "project_patrol_add");
         click(sign, R.id.ll_sign);
         Activity patrol = startNext();
