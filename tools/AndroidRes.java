@@ -39,19 +39,19 @@ import java.util.zip.ZipInputStream;
 public class AndroidRes {
 
     public static void main(String[] args) throws Exception {
-        Map<String, String> o = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         for (String a : args) {
             int i = a.indexOf('=');
-            o.put(a.substring(0, i), a.substring(i + 1));
+            options.put(a.substring(0, i), a.substring(i + 1));
         }
-        Path base = Paths.get(o.get("basedir"));
-        Path out = Paths.get(o.get("builddir"));
-        Path repo = Paths.get(o.get("repo"));
-        String appPkg = o.get("package");
-        String extra = o.getOrDefault("extraPackages", "");
-        boolean nonConstantId = Boolean.parseBoolean(o.getOrDefault("nonConstantId", "false"));
-        String aapt = o.getOrDefault("aapt", env("AAPT", "aapt"));
-        String frameworkRes = o.getOrDefault("frameworkRes",
+        Path base = Paths.get(options.get("basedir"));
+        Path out = Paths.get(options.get("builddir"));
+        Path repo = Paths.get(options.get("repo"));
+        String appPkg = options.get("package");
+        String extra = options.getOrDefault("extraPackages", "");
+        boolean nonConstantId = Boolean.parseBoolean(options.getOrDefault("nonConstantId", "false"));
+        String aapt = options.getOrDefault("aapt", env("AAPT", "aapt"));
+        String frameworkRes = options.getOrDefault("frameworkRes",
                 env("ANDROID_FRAMEWORK_RES", "/usr/share/android-framework-res/framework-res.apk"));
 
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
