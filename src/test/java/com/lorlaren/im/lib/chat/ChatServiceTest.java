@@ -74,7 +74,7 @@ public class ChatServiceTest {
         assertTrue(server.push(7, ProtoType.TYPE.APP_PUSH,
                 TimelyMsgBuilder.TimelyMsg.newBuilder().setMsg(text).build().toByteString()));
         ProtoMsgEvent event = events.poll(5, TimeUnit.SECONDS);
-        assertEquals(30500, event.getProto_type());
+        assertEquals(ProtoType.TYPE.APP_PUSH, event.getProto_type());
         assertEquals(text, event.getMsg());
     }
 
