@@ -29,6 +29,7 @@ import com.lorlaren.common_code.bean.User;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.net.UserLoginBiz;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -125,7 +126,7 @@ public class BaseApplication extends Application implements Application.Activity
 
       @Override public void onNext(BaseResponse<AppInfo> appinfoResponse) {
         // Only code "1000" counts as success; a null code simply fails the check.
-        if ("1000".equals(appinfoResponse.getCode())) {
+        if (Constants.RESPONSE_OK.equals(appinfoResponse.getCode())) {
           AppInfoSPUtil.saveAppInfo(getApplicationContext(), appinfoResponse.getData());
           AnalyzeAgent.getInstance().setBaseUrl(appinfoResponse.getData().getJa_url());
         }
@@ -142,7 +143,7 @@ public class BaseApplication extends Application implements Application.Activity
           }
 
           @Override public void onNext(BaseResponse<User> userBaseResponse) {
-            if ("1000".equals(userBaseResponse.getCode())) {
+            if (Constants.RESPONSE_OK.equals(userBaseResponse.getCode())) {
               try {
                 if (!TextUtils.isEmpty(userBaseResponse.getData().getIm_host())) {
                   // im_host 格式为 host:port

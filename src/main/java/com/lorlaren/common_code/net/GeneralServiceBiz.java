@@ -129,6 +129,7 @@ import com.lorlaren.common_code.pages.scm.bean.OrderConfirmBean;
 import com.lorlaren.common_code.pages.scm.bean.OrderItemBean;
 import com.lorlaren.common_code.pages.scm.bean.OrderSpaceBean;
 import com.lorlaren.common_code.pages.scm.bean.SubOrderDetailBean;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.sputil.LocationSPUtil;
 import com.lorlaren.common_code.widget.banner.BannerItemBean;
@@ -193,7 +194,7 @@ public class GeneralServiceBiz extends BaseBiz {
 
             @Override
             public void onNext(BaseResponse<City> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     LocationSPUtil.saveBaiduCodeLocation(context, response.getData());
                 }
             }

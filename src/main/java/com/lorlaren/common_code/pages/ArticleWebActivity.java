@@ -19,6 +19,7 @@ import com.lorlaren.common_code.bean.BaseResponse;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import rx.Observer;
 
@@ -118,7 +119,7 @@ public class ArticleWebActivity extends AppBaseActivity {
             public void onNext(BaseResponse<ArticleBean> data) {
                 // Only "1000" fills the page. All other codes show the server description, and
                 // "1004" also forces a return to login.
-                if ("1000".equals(data.getCode())) {
+                if (Constants.RESPONSE_OK.equals(data.getCode())) {
                     // 显示文章详情
                     tvNewsTitle.setText(data.getData().getTitle());
                     tvNewsDate.setText(data.getData().getAdd_date());
@@ -126,7 +127,7 @@ public class ArticleWebActivity extends AppBaseActivity {
 
                     myWebView.loadData(content, "text/html; charset=UTF-8", null);
 
-                } else if ("1004".equals(data.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(data.getCode())) {
                     //用户身份过期，退到登录界面
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), data.getDescription());
                     LoginActivity.startActivityForceExit(mContext);

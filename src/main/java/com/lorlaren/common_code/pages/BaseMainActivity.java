@@ -63,6 +63,7 @@ import com.lorlaren.common_code.pages.yxj.jstudy.YXJStudyFragment;
 import com.lorlaren.common_code.pages.yxj.store.YXJGoodsStoreFragment;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LocationSPUtil;
@@ -501,7 +502,7 @@ public class BaseMainActivity extends AppBaseActivity {
 
         // Checked on every event, outside the 5 s throttle. The error page is opened only if it is
         // not already on top, so repeated 50001 codes do not stack copies.
-        if ("50001".equals(event.getCode())) {
+        if (Constants.RESPONSE_4_SERVICE_UPDATE.equals(event.getCode())) {
             //进入失败页面
             if (!AppUtils.isAppActivityTop(ServiceErrorActivity.class, this)) {
                 ServiceErrorActivity.startActivity(this);

@@ -17,6 +17,7 @@ import com.lorlaren.common_code.bean.UserCardInfo;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.image.ImageManager;
 
 import rx.Observer;
@@ -94,9 +95,9 @@ public class PersonnelCardActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<UserCardInfo> response) {
-                if ("1000".equals(response.getCode()) && response.getData() != null) {
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null) {
                     show(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(PersonnelCardActivity.this);
                 } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lorlaren.common_code.bean.BaseResponse;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
+import com.lorlaren.common_code.utils.Constants;
 
 import rx.Observer;
 
@@ -35,7 +36,7 @@ public class CheckCusPerm {
             @Override public void onNext(BaseResponse<Integer> response) {
                 // Data 1 means permitted and any other value means not. A code other than "1000"
                 // goes to buttonFailed with the server description.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     //true 有权限
                     listener.cusPerm(response.getData() == 1);
                 } else {

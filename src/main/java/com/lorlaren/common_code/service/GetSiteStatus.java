@@ -6,6 +6,7 @@ import com.lorlaren.common_code.bean.BaseResponse;
 import com.lorlaren.common_code.bean.ProjectBase;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
+import com.lorlaren.common_code.utils.Constants;
 
 import rx.Observer;
 
@@ -40,7 +41,7 @@ public class GetSiteStatus {
             public void onNext(BaseResponse<ProjectBase> response) {
                 // Transport errors, codes other than "1000" and missing data all produce no
                 // callback, so callers must not wait for siteStatus.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData() != null) {
                         siteStatusListener.siteStatus(response.getData());
                     }

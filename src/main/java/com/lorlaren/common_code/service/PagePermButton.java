@@ -232,7 +232,7 @@ public class PagePermButton {
             @Override
             public void onNext(BaseResponse<PageButtonBean> response) {
                 // A success code with a null button list still ends in buttonFailed.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData().getButton_list() != null) {
                         List<String> buttonList = new ArrayList();
                         // getFields returns every public field, inherited ones included. The
@@ -296,7 +296,7 @@ public class PagePermButton {
 
             @Override
             public void onNext(BaseResponse<PageButtonBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData().getButton_list() != null) {
                         List<String> buttonList = new ArrayList();
                         Field[] fields = Constants.BUTTON.class.getFields();

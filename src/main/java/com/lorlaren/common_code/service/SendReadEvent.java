@@ -7,6 +7,7 @@ import com.lorlaren.common_code.bean.BaseResponse;
 import com.lorlaren.common_code.callback.SendReadListEvent;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.Iterator;
 import java.util.List;
@@ -119,7 +120,7 @@ public class SendReadEvent {
             }
 
             @Override public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The listener is read when the response arrives, so the setter only takes
                     // effect if it runs before then.
                     if (onSendReadEventListener != null) {

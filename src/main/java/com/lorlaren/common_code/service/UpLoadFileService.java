@@ -24,6 +24,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.form_clue.FormClueEditFilesView;
 import com.upyun.library.common.ParallelUploader;
 import com.upyun.library.listener.UpCompleteListener;
@@ -160,7 +161,7 @@ public class UpLoadFileService extends Service {
             @Override
             public void onNext(BaseResponse<VideoTokenBean> response) {
                 // "1000" is the success code checked on every response in this service.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     startUploading(localFilePath, response.getData(), false, listener);
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
@@ -222,7 +223,7 @@ public class UpLoadFileService extends Service {
 
             @Override
             public void onNext(BaseResponse<VideoTokenBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     startUploading(destPath, response.getData(), true, listener);
                 } else {
                     deleteMap(destPath);
@@ -283,7 +284,7 @@ public class UpLoadFileService extends Service {
             @Override
             public void onNext(BaseResponse<VideoTokenBean> response) {
                 // Status 3 is overwritten at once by 0, so subscribers only see 0 on success.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // 上传成功
                     fileBean.setCurrentStatus(3);
                     // 清楚状态，转为普通状态
@@ -357,7 +358,7 @@ public class UpLoadFileService extends Service {
                     public void onNext(BaseResponse<PhotoQualityBean> response) {
                         // On success the bean is posted again with status 0; on any other code it
                         // gets status 4.
-                        if (response.getCode().equals("1000")) {
+                        if (response.getCode().equals(Constants.RESPONSE_OK)) {
                             fileBean.setCurrentStatus(3);
                             fileBean.setCurrentStatus(0);
                             EventBus.getDefault().post(new OnUploadEvent(fileBean));
@@ -365,7 +366,7 @@ public class UpLoadFileService extends Service {
                             fileBean.setCurrentStatus(4);
                             EventBus.getDefault().post(new OnUploadEvent(fileBean));
                             // "1004" also forces the user out to the login screen.
-                            if ("1004".equals(response.getCode())) {
+                            if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                                 ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                                 LoginActivity.startActivityForceExit(mContext);
                             } else {

@@ -9,6 +9,7 @@ import com.lorlaren.common_code.bean.VideoTokenBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.net.UserLoginBiz;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.io.File;
 
@@ -55,7 +56,7 @@ public class UpLoadPhotoService {
 
             @Override
             public void onNext(BaseResponse<VideoTokenBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Uploads only with a token the server accepted; any other code goes to onFail
                     // with the server's description.
                     uploadtoService(response.getData(), localFilePath);

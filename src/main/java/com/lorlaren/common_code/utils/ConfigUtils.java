@@ -384,7 +384,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Only the first entry of the response data is read. The request carries a
                     // single key, so a single entry is expected.
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
@@ -432,7 +432,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(AppDictSPUtil.CONFIG_UUID_PROJECT, response.getData().get(0).getVersion());
@@ -473,7 +473,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(self_config_key, response.getData().get(0).getVersion());
@@ -520,7 +520,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(AppDictSPUtil.CONFIG_TICKET_CONFIG, response.getData().get(0).getVersion());
@@ -565,7 +565,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(AppDictSPUtil.CONFIG_SYSTEM_CONFIG, response.getData().get(0).getVersion());
@@ -610,7 +610,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Every returned entry is stored under its own uuid together with its version.
                     // recombineData runs on each entry but only reshapes a "prd_category" column.
                     for (BaseClueResponse bs : response.getData()) {
@@ -708,7 +708,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(uuid, response.getData().get(0).getVersion());
@@ -746,7 +746,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(AppDictSPUtil.CONFIG_UUID_CITYCONFIG, response.getData().get(0).getVersion());
@@ -791,7 +791,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(config_uuid_globalconfig, response.getData().get(0).getVersion());
@@ -835,7 +835,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(srv_content_uuid, response.getData().get(0).getVersion());
@@ -879,7 +879,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     if (clueConfigList != null) {
                         RunTimeConstant.configVersionMap.put(srv_admin_uuid, response.getData().get(0).getVersion());
@@ -923,7 +923,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = JsonConverter.parseListFromJsonString(response.getData().get(0).getContent(), ClueConfig.class);
                     // The list is reshaped into the three-level tree before saving, so the cache
                     // for prd_category_uuid holds the tree, not the flat list.
@@ -972,7 +972,7 @@ public class ConfigUtils {
             @Override
             public void onNext(BaseResponse<List<BaseClueResponse>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<ClueConfig> clueConfigList = null;
                     // Unlike the other single-key fetches, a parse failure here is swallowed and
                     // treated as no data. The callback then still runs from onCompleted with

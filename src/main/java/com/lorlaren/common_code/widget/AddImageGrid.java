@@ -26,6 +26,7 @@ import com.lorlaren.common_code.bean.UploadPhotoBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.service.UpLoadPhotoService;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 
@@ -238,7 +239,7 @@ public class AddImageGrid extends NoScrollGridView {
 
             @Override
             public void onNext(BaseResponse<PhotoQualityBean> response) {
-                if ("1000".equals(response.getCode()) && response.getData() != null) {
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null) {
                     PhotoQualityBean photo = response.getData();
                     if (photo.getPath_small() == null) {
                         photo.setPath_small(photo.getFile_path() + "!m");

@@ -28,6 +28,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.adapter.AdditionShowAdapter;
 import com.lorlaren.common_code.pages.adapter.AdditionTreeSubAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -174,7 +175,7 @@ public class WJBottomAdditionListDialogFragment extends DialogFragment {
             public void onNext(final BaseResponse<List<AdditionBean>> baseResponse) {
                 // Only "1000" fills the list, and "1004" forces the user back to login. Any other
                 // code shows the server's description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // Null data keeps the previous rows. An empty list then shows the empty view.
                     if(baseResponse.getData()!=null)
                         adapter.setNewData(baseResponse.getData());
@@ -185,7 +186,7 @@ public class WJBottomAdditionListDialogFragment extends DialogFragment {
                         emptyView.setEmptyViewSubTitle("暂无内容");
                         adapter.setEmptyView(emptyView);
                     }
-                }else if("1004".equals(baseResponse.getCode())){
+                }else if(Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())){
                     LoginActivity.startActivityForceExit(getContext());
                 } else {
                     ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());

@@ -27,6 +27,7 @@ import com.lorlaren.common_code.net.UserLoginBiz;
 import com.lorlaren.common_code.pages.BaseMainActivity;
 import com.lorlaren.common_code.pages.login.SettingActivity;
 import com.lorlaren.common_code.utils.ARouterPathUtil;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -135,7 +136,7 @@ public class MainActivity extends BaseMainActivity {
 
                 @Override
                 public void onNext(BaseResponse<User> response) {
-                    if ("1000".equals(response.getCode()) && response.getData() != null) {
+                    if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null) {
                         LoginUtil.saveUserInfo(getApplicationContext(), response.getData());
                         jumpModePage(response.getData());
                         StarImService();
@@ -218,7 +219,7 @@ public class MainActivity extends BaseMainActivity {
 
             @Override
             public void onNext(BaseResponse<List<MessageBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     int unReadNum = 0;
                     for (MessageBean bean : response.getData()) {
                         unReadNum += bean.getTotal();
@@ -243,7 +244,7 @@ public class MainActivity extends BaseMainActivity {
 
             @Override
             public void onNext(BaseResponse<TaskUnFinishBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     setTabNum("tab_order", response.getData().getNum());
                 }
             }

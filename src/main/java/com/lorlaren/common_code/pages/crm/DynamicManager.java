@@ -27,6 +27,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -285,7 +286,7 @@ public class DynamicManager {
                 ToastView.showAutoDismiss(mContext, mBaseStringResponse.getDescription());
                 // "1000" is success. A local CommentBean is built from the sent text, today's date
                 // and the logged-in user, so the caller can show it without reloading.
-                if ("1000".equals(mBaseStringResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(mBaseStringResponse.getCode())) {
                     CommentBean commentBean = new CommentBean();
                     commentBean.setAdd_date(DateTimeUtils.getTodayDate());
                     commentBean.setCmp_user_id(DataUtils.geParseNumber(LoginUtil.getCompanyInfo(mContext).getBus_user_id()));
@@ -299,10 +300,10 @@ public class DynamicManager {
                     if (iDynamicBack != null) {
                         iDynamicBack.returnCommentBean(commentBean);
                     }
-                } else if ("1004".equals(mBaseStringResponse.getCode())) {//强制登录
+                } else if (Constants.RESPONSE_RELOGIN.equals(mBaseStringResponse.getCode())) {//强制登录
                     ToastView.showAutoDismiss(mContext, mBaseStringResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(mBaseStringResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(mBaseStringResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, mBaseStringResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, mBaseStringResponse.getDescription());
@@ -338,14 +339,14 @@ public class DynamicManager {
             public void onNext(BaseResponse mBaseResponse) {
                 // Only code "1000" calls back; every other code just shows the server's
                 // description.
-                if ("1000".equals(mBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(mBaseResponse.getCode())) {
                     if (iDynamicCallBack != null) {
                         iDynamicCallBack.setVisibleSuccess();
                     }
-                } else if ("1004".equals(mBaseResponse.getCode())) {//强制登录
+                } else if (Constants.RESPONSE_RELOGIN.equals(mBaseResponse.getCode())) {//强制登录
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), mBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(mBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(mBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), mBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), mBaseResponse.getDescription());

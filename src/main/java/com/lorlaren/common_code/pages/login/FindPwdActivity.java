@@ -246,7 +246,7 @@ public class FindPwdActivity extends AppBaseActivity implements View.OnClickList
                 // The server message is shown for every reply; only code "1000" returns a result
                 // and closes the page.
                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     Intent intent = new Intent();
                     // These extras are the field text as typed, not the trimmed values sent in the
                     // request.

@@ -39,6 +39,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.ARouterPathUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.CustomCountDownTimer;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
@@ -107,7 +108,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             // Only code "1000" is treated as success. On that path the loading dialog is not
             // dismissed in onNext. It stays up until onCompleted, or until the init observers
             // finish.
-            if ("1000".equals(baseResponse.getCode())) {
+            if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                 if (baseResponse.getData() == null) {
                     return;
                 }
@@ -240,7 +241,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                     }
                 });
 
-            } else if ("1006".equals(baseResponse.getCode())) {
+            } else if (Constants.RESPONSE_CHECK_OTHER_TOKEN.equals(baseResponse.getCode())) {
                 // The success path relies on onCompleted to close the loading dialog. This branch
                 // closes it first so the alert is not shown underneath it.
                 ProgressDialogUtil.dismissLoadingDialog();
@@ -257,7 +258,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                             public void onRightButtonClickListener() {
                             }
                         });
-            } else if ("1008".equals(baseResponse.getCode())) {
+            } else if (Constants.RESPONSE_LOGIN_ERROR.equals(baseResponse.getCode())) {
                 // Only APP_NAME_ZF builds offer the choice between partner and non-partner
                 // company. The non-partner choice opens registration with the typed phone
                 // prefilled. Other builds fall back to the "no user info" tip.
@@ -304,7 +305,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 } else {
                     showNonUserInfoTip();
                 }
-            } else if ("50001".equals(baseResponse.getCode())) {
+            } else if (Constants.RESPONSE_4_SERVICE_UPDATE.equals(baseResponse.getCode())) {
                 ServiceErrorActivity.startActivity(LoginActivity.this);
             } else {
                 ProgressDialogUtil.dismissLoadingDialog();
@@ -651,7 +652,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             @Override
             public void onNext(BaseResponse baseResponse) {
                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
-                if (!"1000".equals(baseResponse.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     downTimer.onFinish();
                     downTimer.cancel();
                 }
@@ -749,7 +750,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(final BaseResponse<User> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     try {
                         if (!TextUtils.isEmpty(baseResponse.getData().getIm_host())) {
                             // This uses the same host:port parsing as the login response. It runs

@@ -35,6 +35,7 @@ import com.lorlaren.common_code.net.UserLoginBiz;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.service.ChatService;
 import com.lorlaren.common_code.utils.ARouterPathUtil;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -350,7 +351,7 @@ public class LoginOneKeyActivity extends AppBaseActivity {
         public void onNext(BaseResponse<LoginResultBean> response) {
             JLog.e("message", response.getCode() + "===" + response.getDescription());
 
-            if ("1000".equals(response.getCode())) {
+            if (Constants.RESPONSE_OK.equals(response.getCode())) {
                 hideLoadingDialog();
                 mAlicomAuthHelper.hideLoginLoading();
                 mAlicomAuthHelper.quitLoginPage();
@@ -429,7 +430,7 @@ public class LoginOneKeyActivity extends AppBaseActivity {
                     }
                 }, 1000);
 
-            } else if ("1006".equals(response.getCode())) {
+            } else if (Constants.RESPONSE_CHECK_OTHER_TOKEN.equals(response.getCode())) {
                 hideLoadingDialog();
                 mAlicomAuthHelper.hideLoginLoading();
                 mAlicomAuthHelper.quitLoginPage();
@@ -453,7 +454,7 @@ public class LoginOneKeyActivity extends AppBaseActivity {
                                 mAlicomAuthHelper.getLoginToken(LoginOneKeyActivity.this, 5000);
                             }
                         });
-            } else if ("1008".equals(response.getCode())) {
+            } else if (Constants.RESPONSE_LOGIN_ERROR.equals(response.getCode())) {
                 // 用户未注册
                 hideLoadingDialog();
                 mAlicomAuthHelper.hideLoginLoading();
@@ -527,7 +528,7 @@ public class LoginOneKeyActivity extends AppBaseActivity {
                                 }
                             });
                 }
-            } else if ("50001".equals(response.getCode())) { // 跳转到维护页
+            } else if (Constants.RESPONSE_4_SERVICE_UPDATE.equals(response.getCode())) { // 跳转到维护页
 
                 // Opens the maintenance page without requesting a new token.
                 ServiceErrorActivity.startActivity(LoginOneKeyActivity.this);
@@ -564,7 +565,7 @@ public class LoginOneKeyActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<User> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     //设置IM服务器
                     try {
                         if (!TextUtils.isEmpty(response.getData().getIm_host())) {

@@ -19,6 +19,7 @@ import com.lorlaren.common_code.bean.User;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.net.UserLoginBiz;
 import com.lorlaren.common_code.pages.AppBaseActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.NoPermissionsJumpUtil;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -149,9 +150,9 @@ public class ModifyPassWordActivity extends AppBaseActivity {
                 ToastView.showAutoDismiss(getApplicationContext(),user.getDescription());
                 // Code 1000 reloads user info, and that step closes the screen. Code 1005 goes to
                 // jumpHome. Any other code leaves the screen open for another try.
-                if ("1000".equals(user.getCode())) {
+                if (Constants.RESPONSE_OK.equals(user.getCode())) {
                     doGetUserInfo();
-                } else if ("1005".equals(user.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(user.getCode())) {
                     NoPermissionsJumpUtil.jumpHome(ModifyPassWordActivity.this, user.getDescription());
                 }
             }
@@ -198,7 +199,7 @@ public class ModifyPassWordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<User> user) {
-                if ("1000".equals(user.getCode())) {
+                if (Constants.RESPONSE_OK.equals(user.getCode())) {
                     try {
                         if (!TextUtils.isEmpty(user.getData().getIm_host())) {
                             // Splits on the colon. For example, "h:9000" gives ["h", "9000"], so

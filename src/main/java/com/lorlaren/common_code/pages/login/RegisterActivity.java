@@ -33,6 +33,7 @@ import com.lorlaren.common_code.net.UserLoginBiz;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.utils.ARouterPathUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.CustomCountDownTimer;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
@@ -376,7 +377,7 @@ public class RegisterActivity extends AppBaseActivity {
                                     baseResponse.getDescription());
                             // Any code other than "1000" ends the countdown so the user can ask
                             // again. The description is toasted in either case.
-                            if (!"1000".equals(baseResponse.getCode())) {
+                            if (!Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                                 downTimer.onFinish();
                                 downTimer.cancel();
                             }
@@ -421,7 +422,7 @@ public class RegisterActivity extends AppBaseActivity {
                         // Cleared first so that a company picked in an earlier attempt cannot
                         // carry over into this one.
                         companyInfo = null;
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             LoginUtil.saveLastUsername(RegisterActivity.this, etPhone.getText().toString());
                             // Navigation waits for the system_config lookup, because its audit
                             // user id and phone decide whether the device check applies.
@@ -573,7 +574,7 @@ public class RegisterActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<User> baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             String[] split;
                             try {
                                 // Parses host:port the same way as during registration. A

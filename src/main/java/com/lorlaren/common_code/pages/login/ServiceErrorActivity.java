@@ -11,6 +11,7 @@ import com.lorlaren.common_code.bean.AppInfo;
 import com.lorlaren.common_code.bean.BaseResponse;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.pages.AppBaseActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import rx.Observer;
 
@@ -66,7 +67,7 @@ public class ServiceErrorActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<AppInfo> baseResponse) {
-                if ("50001".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_4_SERVICE_UPDATE.equals(baseResponse.getCode())) {
                     // Concatenating with "" shows "null" rather than throwing when the description
                     // is null.
                     tvDes.setText("" + baseResponse.getDescription());

@@ -29,6 +29,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.WebViewActivity;
 import com.lorlaren.common_code.pages.login.handover.HandOverActivity;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.NoPermissionsJumpUtil;
 import com.lorlaren.common_code.utils.RunTimeConstant;
 import com.lorlaren.common_code.utils.image.ImageManager;
@@ -458,9 +459,9 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
             @Override
             public void onNext(BaseResponse baseResponse) {
                 // Code "1000" is treated as success and "1005" as lacking permission.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     doGetUserInfo(false);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     NoPermissionsJumpUtil.jumpHome(SettingActivity.this, baseResponse.getDescription());
                 }
                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -491,7 +492,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseResponse<User> userBaseResponse) {
-                if ("1000".equals(userBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(userBaseResponse.getCode())) {
                     try {
                         if (!TextUtils.isEmpty(userBaseResponse.getData().getIm_host())) {
                             // The value is split on ':' into host and port, for example
@@ -530,7 +531,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseResponse<User> userBaseResponse) {
-                if ("1000".equals(userBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(userBaseResponse.getCode())) {
                     try {
                         if (!TextUtils.isEmpty(userBaseResponse.getData().getIm_host())) {
                             String[] imHost = userBaseResponse.getData().getIm_host().split("[:]", 1000);

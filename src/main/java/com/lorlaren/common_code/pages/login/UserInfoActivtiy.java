@@ -16,6 +16,7 @@ import com.lorlaren.common_code.bean.User;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.net.UserLoginBiz;
 import com.lorlaren.common_code.pages.AppBaseActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 
@@ -75,7 +76,7 @@ public class UserInfoActivtiy extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<User> response) {
-                if ("1000".equals(response.getCode()) && response.getData() != null) {
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null) {
                     LoginUtil.saveUserInfo(getApplicationContext(), response.getData());
                     show(response.getData());
                 }

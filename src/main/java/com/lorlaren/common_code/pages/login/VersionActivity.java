@@ -22,6 +22,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.VersionAdapter;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.SimpleItemDecoration;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -160,7 +161,7 @@ public class VersionActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<VersionLogBean>> stringDefaultValueOverlayBaseResponse) {
-                if ("1000".equals(stringDefaultValueOverlayBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(stringDefaultValueOverlayBaseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(stringDefaultValueOverlayBaseResponse.getData().getList());
                     } else {
@@ -183,10 +184,10 @@ public class VersionActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(stringDefaultValueOverlayBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(stringDefaultValueOverlayBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), stringDefaultValueOverlayBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(VersionActivity.this);
-                } else if ("1005".equals(stringDefaultValueOverlayBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(stringDefaultValueOverlayBaseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) params.put("page", prevPage);
                     emptyView.setApiErrorView(stringDefaultValueOverlayBaseResponse.getDescription());
                 } else {

@@ -19,6 +19,7 @@ import com.lorlaren.common_code.bean.VersionLogBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import rx.Observer;
 
@@ -116,7 +117,7 @@ public class VersionInfoActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<VersionLogBean> stringDefaultValueOverlayBaseResponse) {
-                if ("1000".equals(stringDefaultValueOverlayBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(stringDefaultValueOverlayBaseResponse.getCode())) {
                     tvNewsTitle.setText(stringDefaultValueOverlayBaseResponse.getData().getTitle());
                     tvNewsDate.setText(stringDefaultValueOverlayBaseResponse.getData().getRelease_date());
 
@@ -126,7 +127,7 @@ public class VersionInfoActivity extends AppBaseActivity {
                     // the MIME type keeps Chinese text readable.
                     myWebView.loadData(content, "text/html; charset=UTF-8", null);
 
-                } else if ("1004".equals(stringDefaultValueOverlayBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(stringDefaultValueOverlayBaseResponse.getCode())) {
                     // Code 1004 forces a return to login. Other non-success codes only show the
                     // server message.
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), stringDefaultValueOverlayBaseResponse.getDescription());

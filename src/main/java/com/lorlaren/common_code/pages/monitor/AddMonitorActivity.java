@@ -17,6 +17,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJDialogFragmentBottomList;
 import com.lorlaren.common_code.widget.WJEditRowView;
 
@@ -166,13 +167,13 @@ public class AddMonitorActivity extends AppBaseActivity {
                 // On 1000 the screen closes and OnMonitorEvent is posted. On 1004 a toast shows
                 // and login is forced. Any other code, 1005 included, only shows the server
                 // description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     AddMonitorActivity.this.finish();
                     EventBus.getDefault().post(new OnMonitorEvent());
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(AddMonitorActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -240,7 +241,7 @@ public class AddMonitorActivity extends AppBaseActivity {
             @Override
             public void onNext(BaseResponse<List<Item>> response) {
 
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     data = response.getData();
                     // With exactly one supplier it is preselected. The picker still opens, since
                     // the list then has 2 entries.
@@ -254,7 +255,7 @@ public class AddMonitorActivity extends AppBaseActivity {
                         dialogContents.add(item.getName());
                     }
                     dialogContents.add("取消");
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(AddMonitorActivity.this, response.getDescription());
                     LoginActivity.startActivityForceExit(AddMonitorActivity.this);
                 } else {

@@ -325,7 +325,7 @@ public class MonitorDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<MonitorInfo> baseResponse) {
                 // "1000" means success. "1004" shows the message and then forces a return to
                 // login. Any other code only shows the message.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     monitorInfo = baseResponse.getData();
                     // An empty or null stream URL shows the placeholder. INVISIBLE rather than
                     // GONE keeps the WebView's space in the layout.
@@ -365,7 +365,7 @@ public class MonitorDetailActivity extends AppBaseActivity {
                             }
                         });
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(MonitorDetailActivity.this, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(MonitorDetailActivity.this);
                 } else {
@@ -506,8 +506,8 @@ public class MonitorDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if (!"1000".equals(baseResponse.getCode())){
-                    if ("1004".equals(baseResponse.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(baseResponse.getCode())){
+                    if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(MonitorDetailActivity.this, baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(MonitorDetailActivity.this);
                     } else {
@@ -537,8 +537,8 @@ public class MonitorDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if (!"1000".equals(baseResponse.getCode())){
-                    if ("1004".equals(baseResponse.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(baseResponse.getCode())){
+                    if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(MonitorDetailActivity.this, baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(MonitorDetailActivity.this);
                     } else {
@@ -570,8 +570,8 @@ public class MonitorDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if (!"1000".equals(baseResponse.getCode())){
-                    if ("1004".equals(baseResponse.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(baseResponse.getCode())){
+                    if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(MonitorDetailActivity.this, baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(MonitorDetailActivity.this);
                     } else {
@@ -642,12 +642,12 @@ public class MonitorDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                   // After a successful unbind, the page reloads its own data, and OnMonitorEvent
                   // tells other subscribers that the binding changed.
                   fetchData(); //重新获取数据
                   EventBus.getDefault().post(new OnMonitorEvent());
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(MonitorDetailActivity.this, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(MonitorDetailActivity.this);
                 } else {
@@ -674,12 +674,12 @@ public class MonitorDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                   // Same as after unbinding: reload this page and post OnMonitorEvent after a
                   // successful bind.
                   fetchData();  //重新获取数据
                    EventBus.getDefault().post(new OnMonitorEvent());
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(MonitorDetailActivity.this, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(MonitorDetailActivity.this);
                 } else {

@@ -513,7 +513,7 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<Monitor>> body) {
                 // "1000" is success and "1004" forces a return to login. Every other code, "1005"
                 // included, shows the description in the empty view.
-                if ("1000".equals(body.getCode())) {
+                if (Constants.RESPONSE_OK.equals(body.getCode())) {
                     //显示页面
                     BaseListResponseData<Monitor> responseData = body.getData();
                     // A null data block is treated like an empty list: the list is cleared and the
@@ -563,10 +563,10 @@ public class SiteMonitorListFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(body.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(body.getCode())) {
                     ToastView.showAutoDismiss(mContext, body.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(body.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(body.getCode())) {
                     rollbackPage(direction);
                     emptyView.setApiErrorView(body.getDescription());
                 } else {
@@ -604,9 +604,9 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             @Override
             public void onNext(BaseResponse basisResponse) {
                 // On success the list is reloaded from page 1 to show the new relation.
-                if ("1000".equals(basisResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(basisResponse.getCode())) {
                     fetchData(SwipyRefreshLayoutDirection.TOP);
-                } else if ("1004".equals(basisResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(basisResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, basisResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
@@ -635,9 +635,9 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             @Override
             public void onNext(BaseResponse basisResponse) {
                 // On success the list is reloaded from page 1 to show the removed relation.
-                if ("1000".equals(basisResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(basisResponse.getCode())) {
                     fetchData(SwipyRefreshLayoutDirection.TOP);
-                } else if ("1004".equals(basisResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(basisResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, basisResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
@@ -666,9 +666,9 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             @Override
             public void onNext(BaseResponse basisResponse) {
                 // On success the list is reloaded from page 1 so the new name shows.
-                if ("1000".equals(basisResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(basisResponse.getCode())) {
                     fetchData(SwipyRefreshLayoutDirection.TOP);
-                } else if ("1004".equals(basisResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(basisResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, basisResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
@@ -739,9 +739,9 @@ public class SiteMonitorListFragment extends AppBaseFragment {
             @Override
             public void onNext(BaseResponse basisResponse) {
                 // On success the list is reloaded from page 1 without the deleted camera.
-                if ("1000".equals(basisResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(basisResponse.getCode())) {
                     fetchData(SwipyRefreshLayoutDirection.TOP);
-                } else if ("1004".equals(basisResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(basisResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, basisResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {

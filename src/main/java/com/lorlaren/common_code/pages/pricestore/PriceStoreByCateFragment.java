@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.adapter.pricestore.PriceItemAdapter;
 import com.lorlaren.common_code.pages.adapter.pricestore.PriceStoreSpaceAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.BigDecimalUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -196,7 +197,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreQuotaDetailBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The dialog is re-shown only on success, after setQuotaData was called by the
                     // click handler, and its list is filled after showing.
                     priceStoreQuotaDetailDialog.dismiss();
@@ -206,9 +207,9 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
                     recomData(beans, response.getData());
                     // An empty response still opens the dialog, with an empty list.
                     priceStoreQuotaDetailDialog.setListData(beans);
-                } else if ("1004".equals(response.getCode())) {//未登录或token过期要求重新登录
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {//未登录或token过期要求重新登录
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
@@ -277,7 +278,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     spaceApiSuccess = true;
                     rvSpaceList.setVisibility(View.VISIBLE);
                     setTotalSpaceItem(response.getData());
@@ -286,7 +287,7 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
                         rvSpaceList.setVisibility(View.GONE);
                         ToastView.showAutoDismiss(mContext, "暂无空间");
                     }
-                } else if ("1004".equals(response.getCode())) {//未登录或token过期要求重新登录
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {//未登录或token过期要求重新登录
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     rvSpaceList.setVisibility(View.GONE);
@@ -352,8 +353,8 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BillItemBean>> response) {
-                if (!"1000".equals(response.getCode())) restorePage(direction, requestedPage);
-                if ("1000".equals(response.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(response.getCode())) restorePage(direction, requestedPage);
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // A TOP load replaces the list; a bottom load appends the next page.
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         priceItemAdapter.setNewData(response.getData().getItems());
@@ -376,9 +377,9 @@ public class PriceStoreByCateFragment extends AppBaseFragment {
                     if (priceItemAdapter.getData().size() == 0) {
                         itemEmptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {//未登录或token过期要求重新登录
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {//未登录或token过期要求重新登录
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     itemEmptyView.setApiErrorView(response.getDescription());
                 } else {
                     itemEmptyView.setApiErrorView(response.getDescription());

@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.adapter.pricestore.PriceItemAdapter;
 import com.lorlaren.common_code.pages.adapter.pricestore.PriceStoreSpaceAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.BigDecimalUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -200,7 +201,7 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
             @Override
             public void onNext(BaseResponse<List<PriceStoreQuotaDetailBean>> baseResponse) {
 
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // Dismissing and showing again reopens the dialog with the quota just set. The
                     // list is filled once it is visible.
                     priceStoreQuotaDetailDialog.dismiss();
@@ -209,10 +210,10 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
                     recomData(billItemBeanList, baseResponse.getData());
 
                     priceStoreQuotaDetailDialog.setListData(billItemBeanList);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     //session失效
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     //参数错误
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                 } else {
@@ -265,7 +266,7 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     spaceApiSuccess = true;
                     rvSpaceList.setVisibility(View.VISIBLE);
                     setTotalSpaceItem(baseResponse.getData());
@@ -276,7 +277,7 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
                         rvSpaceList.setVisibility(View.GONE);
                         ToastView.showAutoDismiss(mContext, "暂无空间");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     //session失效
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
@@ -344,7 +345,7 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BillItemBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         priceItemAdapter.setNewData(baseResponse.getData().getItems());
                     } else {
@@ -363,9 +364,9 @@ public class PriceStoreByLabelFragment extends AppBaseFragment {
                     if (priceItemAdapter.getData().size() == 0) {
                         itemEmptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     // A parameter error and any other error code both show the server's
                     // description in the empty view.
                     restorePage(direction);

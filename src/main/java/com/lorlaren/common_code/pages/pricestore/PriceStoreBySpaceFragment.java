@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.adapter.pricestore.PriceItemAdapter;
 import com.lorlaren.common_code.pages.adapter.pricestore.PriceStoreSpaceAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.BigDecimalUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -218,7 +219,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
             @SuppressWarnings("unchecked")
             @Override
             public void onNext(BaseResponse<List<PriceStoreQuotaDetailBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The dialog is reopened before the mapped detail rows are set on it. The
                     // quota header was already set by the click handler.
                     priceStoreQuotaDetailDialog.dismiss();
@@ -226,9 +227,9 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
                     List<BillItemBean> listDetailData = new ArrayList<>();
                     recomData(listDetailData, baseResponse.getData());
                     priceStoreQuotaDetailDialog.setListData(listDetailData);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
@@ -278,7 +279,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
             @SuppressWarnings("unchecked")
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The flag is set only on code 1000. Pull-down refresh keeps refetching spaces
                     // until one request succeeds.
                     spaceApiSuccess = true;
@@ -291,7 +292,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
                         rvSpaceList.setVisibility(View.GONE);
                         ToastView.showAutoDismiss(mContext, "暂无空间");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     rvSpaceList.setVisibility(View.GONE);
@@ -353,7 +354,7 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
             @SuppressWarnings("unchecked")
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BillItemBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // A TOP load replaces the list, and other directions append to it.
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         priceItemAdapter.setNewData(baseResponse.getData().getItems());
@@ -373,9 +374,9 @@ public class PriceStoreBySpaceFragment extends AppBaseFragment {
                     if (priceItemAdapter.getData().size() == 0) {
                         itemEmptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     restoreItemPage(direction);
                     itemEmptyView.setApiErrorView(baseResponse.getDescription());
                 } else {

@@ -30,6 +30,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.BigDecimalUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.widget.CustomViewPager;
 
@@ -261,13 +262,13 @@ public class PriceStoreListActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BillBriefByCodeBean> response) {
                 // "1000" fills the page, "1004" goes to LoginActivity.startActivityForceExit, and
                 // any other code shows the server description in the failure layout.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // billBriefId has to be kept here because getAdditionList sends it as
                     // "bill_id".
                     billBriefId = response.getData().getId();
                     billBriefByCodeBean = response.getData();
                     setPageData();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(mActivity);
                 } else {
                     llLoadingFailed.setVisibility(View.VISIBLE);
@@ -300,7 +301,7 @@ public class PriceStoreListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<AdditionBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<AdditionBean> additionCost = response.getData();
                     // Real amount is strike as given; total quote is sku_strike plus quota_strike
                     // as decimals, e.g. "1200" + "300" gives "1500", not divided by 100 here.
@@ -316,7 +317,7 @@ public class PriceStoreListActivity extends AppBaseActivity {
                     changeArrowState(ivPriceInfo, ArrowStatus.UP);
                     wjPriceStoreInfoDialogFragment.setPriceStoreInfo(priceStoreInfo);
                     wjPriceStoreInfoDialogFragment.show(getSupportFragmentManager(), "dialog");
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(mActivity);
                 } else {
                     ToastView.showAutoDismiss(PriceStoreListActivity.this, response.getDescription());

@@ -20,6 +20,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -156,7 +157,7 @@ public class ShoppingDetaillListActivity extends AppBaseActivity {
 
                         // Code "1000" is success. "1004" forces a fresh login. Any other code
                         // shows the server description in the empty view.
-                        if ("1000".equals(baseListResponseDataBaseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseListResponseDataBaseResponse.getCode())) {
                             // A missing data or list object leaves the current rows, total and
                             // llTotal visibility unchanged.
                             if (baseListResponseDataBaseResponse.getData() == null || baseListResponseDataBaseResponse.getData().getList() == null) {
@@ -188,7 +189,7 @@ public class ShoppingDetaillListActivity extends AppBaseActivity {
                             // tvTotalAmount.
                             tvTotalNum.setText(Html.fromHtml("共计" + baseListResponseDataBaseResponse.getData().getTotal() + "项产品 合计：<font color= '#FA9125'>¥</font>"));
 
-                        } else if ("1004".equals(baseListResponseDataBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseListResponseDataBaseResponse.getCode())) {
                             LoginActivity.startActivityForceExit(ShoppingDetaillListActivity.this);
                         } else {
                             emptyView.setApiErrorView(baseListResponseDataBaseResponse.getDescription());

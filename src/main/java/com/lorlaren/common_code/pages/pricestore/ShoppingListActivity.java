@@ -20,6 +20,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSingleRowSite;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -160,7 +161,7 @@ public class ShoppingListActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<ProjectClassBean>> jsonObjectBaseResponse) {
                 // Code "1000" is success. "1004" forces a fresh login. Any other code shows the
                 // server description in the empty view.
-                if ("1000".equals(jsonObjectBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(jsonObjectBaseResponse.getCode())) {
                     shoppingListAdapter.setNewData(jsonObjectBaseResponse.getData());
                     // A null or empty list swaps the empty view to the "no content" text and
                     // image.
@@ -168,7 +169,7 @@ public class ShoppingListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewSubTitle("没有相关内容");
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                     }
-                } else if ("1004".equals(jsonObjectBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(jsonObjectBaseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(ShoppingListActivity.this);
                 } else {
                     emptyView.setApiErrorView(jsonObjectBaseResponse.getDescription());

@@ -30,6 +30,7 @@ import com.lorlaren.common_code.pages.adapter.RecordSheetAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.SpaceTopView;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -302,7 +303,7 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<RecordSheetBean>> nodeDetailInfoBaseResponse) {
                 // "1000" is success and "1004" forces a fresh login. Every other code shows the
                 // description in the empty view.
-                if ("1000".equals(nodeDetailInfoBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(nodeDetailInfoBaseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(nodeDetailInfoBaseResponse.getData().getList());
                     } else {
@@ -321,10 +322,10 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("未添加记录表");
                     }
-                } else if ("1004".equals(nodeDetailInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(nodeDetailInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), nodeDetailInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ForNodeRecordListActivity.this);
-                } else if ("1005".equals(nodeDetailInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(nodeDetailInfoBaseResponse.getCode())) {
                     rollBackPage(direction);
                     emptyView.setApiErrorView(nodeDetailInfoBaseResponse.getDescription());
                 } else {
@@ -364,14 +365,14 @@ public class ForNodeRecordListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // On success the item is marked confirmed locally and redrawn, with no list
                     // reload.
                     recordSheetBean.setConfirm_status(1);
                     adapter.notifyDataSetChanged();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(ForNodeRecordListActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());

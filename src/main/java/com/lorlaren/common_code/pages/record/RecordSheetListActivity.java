@@ -30,6 +30,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.SelectSheetListActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.lorlaren.common_code.widget.SpaceTopView;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -230,12 +231,12 @@ public class RecordSheetListActivity extends AppBaseActivity {
                 // On 1000 the sheet is marked confirmed locally and redrawn without fetching the
                 // list again; 1004 forces a logout, and every other code only shows the server
                 // description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     bean.setConfirm_status(1);
                     adapter.notifyDataSetChanged();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(RecordSheetListActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -285,7 +286,7 @@ public class RecordSheetListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The row is removed locally by id and the list is not reloaded, so the paging
                     // state and the server total are left untouched.
                     adapter.removeData(id);
@@ -293,10 +294,10 @@ public class RecordSheetListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(RecordSheetListActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(baseResponse.getDescription());
@@ -363,10 +364,10 @@ public class RecordSheetListActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<RecordSheetBean>> baseResponse) {
-                        if (!"1000".equals(baseResponse.getCode())) {
+                        if (!Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             restorePage(direction);
                         }
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 adapter.setNewData(baseResponse.getData().getList());
                                 // The permission buttons are fetched only after a TOP load and
@@ -390,10 +391,10 @@ public class RecordSheetListActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             LoginActivity.startActivityForceExit(RecordSheetListActivity.this);
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             emptyView.setApiErrorView(baseResponse.getDescription());
                         } else {
                             emptyView.setApiErrorView(baseResponse.getDescription());

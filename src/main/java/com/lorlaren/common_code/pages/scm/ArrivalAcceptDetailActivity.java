@@ -38,6 +38,7 @@ import com.lorlaren.common_code.pages.scm.bean.DeliverAddressDetailBean;
 import com.lorlaren.common_code.pages.scm.bean.LabelValueBean;
 import com.lorlaren.common_code.pages.scm.bean.SubOrderDetailBean;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -275,13 +276,13 @@ public class ArrivalAcceptDetailActivity extends AppBaseActivity {
                 // Response codes are compared as strings with the literal first, so a null code
                 // falls to the generic toast. "1000" renders the data. "1004" shows the message
                 // and forces a new login. Every other code only shows the description.
-                if ("1000".equals(subOrderDetailBeanBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(subOrderDetailBeanBaseResponse.getCode())) {
                     setOrderDetailInfo(subOrderDetailBeanBaseResponse.getData());
-                } else if ("1004".equals(subOrderDetailBeanBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(subOrderDetailBeanBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), subOrderDetailBeanBaseResponse.getDescription());
                     //登录过期重新登录
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(subOrderDetailBeanBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(subOrderDetailBeanBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext().getApplicationContext(), subOrderDetailBeanBaseResponse.getDescription());
                 } else {
                     //提示错误信息

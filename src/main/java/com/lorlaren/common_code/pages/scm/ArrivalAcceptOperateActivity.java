@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.scm.bean.LabelValueBean;
 import com.lorlaren.common_code.pages.scm.bean.SubOrderDetailBean;
 import com.lorlaren.common_code.pages.scm.bean.SubmitAcceptInfo;
 import com.lorlaren.common_code.utils.BigDecimalUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -278,12 +279,12 @@ public class ArrivalAcceptOperateActivity extends AppBaseActivity {
             public void onNext(BaseResponse<SubOrderDetailBean> response) {
                 // 1000 fills the page, 1004 ends the session and opens login, and any other code
                 // only shows the server description.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     setOrderDetailInfo(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext().getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext().getApplicationContext(), response.getDescription());
@@ -540,13 +541,13 @@ public class ArrivalAcceptOperateActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     ToastView.showAutoDismiss(ArrivalAcceptOperateActivity.this, response.getDescription());
                     // Posted before finishing so listeners can reload the order after a successful
                     // submit.
                     EventBus.getDefault().post(new SubmitOrderEvent());
                     ArrivalAcceptOperateActivity.this.finish();
-                } else if ("1004".equals(response.getCode())){
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())){
                     LoginActivity.startActivityForceExit(ArrivalAcceptOperateActivity.this);
                 } else{
                     ToastView.showAutoDismiss(ArrivalAcceptOperateActivity.this, response.getDescription());

@@ -30,6 +30,7 @@ import com.lorlaren.common_code.pages.scm.adapter.CirculationRecordAdapter;
 import com.lorlaren.common_code.pages.scm.bean.CirculationRecord;
 import com.lorlaren.common_code.pages.scm.bean.SubOrderDetailBean;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -266,11 +267,11 @@ public class CirculationRecordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<CirculationRecord>> response) {
-                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
-                        && !"1004".equals(response.getCode())) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !Constants.RESPONSE_OK.equals(response.getCode())
+                        && !Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     requestParams.previousPage();
                 }
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     BaseListResponseData<CirculationRecord> project = response.getData();
                     // A null list leaves the current rows and the pull direction as they were. The
                     // empty check below still runs on whatever data is already held.
@@ -294,12 +295,12 @@ public class CirculationRecordActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     // Code "1004" shows the server message and then forces the user out to login.
                     // Every other non-"1000" code shows its description in the empty view.
                     LoginActivity.startActivityForceExit(CirculationRecordActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -326,7 +327,7 @@ public class CirculationRecordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<SubOrderDetailBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     SubOrderDetailBean subOrderDetailBean = response.getData();
                     List<SubOrderDetailBean.PrdListBean> prd_list = subOrderDetailBean.getPrd_list();
                     if (prd_list != null && !prd_list.isEmpty()) {
@@ -352,10 +353,10 @@ public class CirculationRecordActivity extends AppBaseActivity {
                             AppUtils.callPhone(CirculationRecordActivity.this, supllierPhone);
                         }
                     });
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext().getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext().getApplicationContext(), response.getDescription());

@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.scm.bean.DeliverAddressDetailBean;
 import com.lorlaren.common_code.pages.site.BuildingListActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJEditRowView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -173,12 +174,12 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
             public void onNext(BaseResponse<OrderContactInfo> orderMainIBaseResponse) {
                 // "1000" fills the form, and "1004" shows the message and forces a new login.
                 // Every other code only shows the description, and the fields stay as they were.
-                if ("1000".equals(orderMainIBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(orderMainIBaseResponse.getCode())) {
                     setOrderInfo(orderMainIBaseResponse.getData());
-                } else if ("1004".equals(orderMainIBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(orderMainIBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, orderMainIBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(EditDeliveryAddressActivity.this);
-                } else if ("1005".equals(orderMainIBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(orderMainIBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, orderMainIBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, orderMainIBaseResponse.getDescription());
@@ -270,13 +271,13 @@ public class EditDeliveryAddressActivity extends AppBaseActivity {
             public void onNext(BaseResponse<OrderContactInfo> orderMainIBaseResponse) {
                 // The updated info is posted for other pages before this one closes. On any other
                 // code the page stays open with the user's input.
-                if ("1000".equals(orderMainIBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(orderMainIBaseResponse.getCode())) {
                     EventBus.getDefault().post(new UpdateOrderInfoEvent( orderMainIBaseResponse.getData()));
                     finish();
-                } else if ("1004".equals(orderMainIBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(orderMainIBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, orderMainIBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(EditDeliveryAddressActivity.this);
-                } else if ("1005".equals(orderMainIBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(orderMainIBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, orderMainIBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(EditDeliveryAddressActivity.this, orderMainIBaseResponse.getDescription());

@@ -29,6 +29,7 @@ import com.lorlaren.common_code.pages.scm.adapter.AddOrderSpaceAdapter;
 import com.lorlaren.common_code.pages.scm.adapter.SelectedSpaceAdapter;
 import com.lorlaren.common_code.pages.scm.bean.OrderSpaceBean;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.MyDialog;
 import com.lorlaren.common_code.widget.SimpleItemDecoration;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -256,7 +257,7 @@ public class EditOrderSpaceActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<OrderSpaceBean>> baseResponse) {
                 // "1000" is treated as success. Any other code keeps the list hidden and shows the
                 // server's description in the failure view.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     llLoadingFailed.setVisibility(View.GONE);
                     rvSelectedSpaceView.setVisibility(View.VISIBLE);
                     selectedSpaceAdapter.setNewData(baseResponse.getData());
@@ -329,9 +330,9 @@ public class EditOrderSpaceActivity extends AppBaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 // Both "1000" and "2001" reload the list from the server. Any other code leaves
                 // the list as it is and only shows the description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     getOrderSpaceList();
-                } else if("2001".equals(baseResponse.getCode())){
+                } else if(Constants.RESPONSE_ORDER_DELETE.equals(baseResponse.getCode())){
                     getOrderSpaceList();
                 }else {
                     ToastView.showAutoDismiss(EditOrderSpaceActivity.this, baseResponse.getDescription());
@@ -359,9 +360,9 @@ public class EditOrderSpaceActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     getOrderSpaceList();
-                } else if("2001".equals(baseResponse.getCode())){
+                } else if(Constants.RESPONSE_ORDER_DELETE.equals(baseResponse.getCode())){
                     getOrderSpaceList();
                 } else {
                     ToastView.showAutoDismiss(EditOrderSpaceActivity.this, baseResponse.getDescription());
@@ -391,9 +392,9 @@ public class EditOrderSpaceActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     getOrderSpaceList();
-                } else if("2001".equals(baseResponse.getCode())){
+                } else if(Constants.RESPONSE_ORDER_DELETE.equals(baseResponse.getCode())){
                     getOrderSpaceList();
                 }else {
                     ToastView.showAutoDismiss(EditOrderSpaceActivity.this, baseResponse.getDescription());

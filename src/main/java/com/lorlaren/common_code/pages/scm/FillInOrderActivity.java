@@ -50,6 +50,7 @@ import com.lorlaren.common_code.pages.scm.bean.OrderBean;
 import com.lorlaren.common_code.pages.scm.bean.OrderConfirmBean;
 import com.lorlaren.common_code.pages.scm.bean.OrderSpaceBean;
 import com.lorlaren.common_code.pages.scm.bean.OrderSubmitContent;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -519,13 +520,13 @@ public class FillInOrderActivity extends AppBaseActivity {
             public void onNext(BaseResponse<ProductInfo> productInfoBaseResponse) {
                 // Code 1000 continues to the space list. 1004 shows the message and forces a new
                 // login. Every other code only shows the message.
-                if ("1000".equals(productInfoBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(productInfoBaseResponse.getCode())) {
                     ProductInfo productInfo = productInfoBaseResponse.getData();
                     getOrderSpaceList(orderId, productsBean, productInfo);
-                } else if ("1004".equals(productInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(productInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, productInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(FillInOrderActivity.this);
-                } else if ("1005".equals(productInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(productInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, productInfoBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, productInfoBaseResponse.getDescription());
@@ -558,7 +559,7 @@ public class FillInOrderActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<OrderSpaceBean>> orderSpaceListRsp) {
                 // Non-1000 codes, missing product info or a missing list all end silently, with
                 // only the loading dialog dismissed.
-                if ("1000".equals(orderSpaceListRsp.getCode())) {
+                if (Constants.RESPONSE_OK.equals(orderSpaceListRsp.getCode())) {
                     if (productInfo != null) {
                         if (orderSpaceListRsp.getData() != null) {
                             showSkuDialog(orderId, productsBean, productInfo, orderSpaceListRsp.getData());
@@ -630,12 +631,12 @@ public class FillInOrderActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<OrderContactInfo> orderContactInfo) {
-                if ("1000".equals(orderContactInfo.getCode())) {
+                if (Constants.RESPONSE_OK.equals(orderContactInfo.getCode())) {
                     setHeaderData(orderContactInfo.getData());
-                } else if ("1004".equals(orderContactInfo.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(orderContactInfo.getCode())) {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, orderContactInfo.getDescription());
                     LoginActivity.startActivityForceExit(FillInOrderActivity.this);
-                } else if ("1005".equals(orderContactInfo.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(orderContactInfo.getCode())) {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, orderContactInfo.getDescription());
                 } else {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, orderContactInfo.getDescription());
@@ -670,7 +671,7 @@ public class FillInOrderActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<OrderBean>> orderList) {
-                if ("1000".equals(orderList.getCode())) {
+                if (Constants.RESPONSE_OK.equals(orderList.getCode())) {
                     // A 1000 response with null data changes nothing on screen.
                     if (orderList.getData() != null) {
                         fillInOrderAdapter.setNewData(orderList.getData());
@@ -683,7 +684,7 @@ public class FillInOrderActivity extends AppBaseActivity {
                         //计划到货日期
                         setPlanDeliverDate();
                     }
-                } else if ("1004".equals(orderList.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(orderList.getCode())) {
                     LoginActivity.startActivityForceExit(FillInOrderActivity.this);
                 } else {
                     //显示接口错误信息
@@ -750,7 +751,7 @@ public class FillInOrderActivity extends AppBaseActivity {
             @Override
             public void onNext(BaseResponse response) {
                 // 修改成功更改界面数据
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     switch (type) {
                         case 1:
 
@@ -797,7 +798,7 @@ public class FillInOrderActivity extends AppBaseActivity {
                     }
                     // 刷新数据界面
                     fillInOrderAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(FillInOrderActivity.this);
                 } else {
                     ToastView.showAutoDismiss(FillInOrderActivity.this, response.getDescription());
@@ -985,16 +986,16 @@ public class FillInOrderActivity extends AppBaseActivity {
                 public void onNext(BaseResponse orderConfirmBean) {
                     // On 1000, subscribers to OrderAddEvent are notified, the success page gets
                     // the response data as JSON, and this screen closes.
-                    if ("1000".equals(orderConfirmBean.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(orderConfirmBean.getCode())) {
                         EventBus.getDefault().post(new OrderAddEvent());
                         // 跳转至,订单提交完成界面
                         OrderSuccessActivity.startActivity(FillInOrderActivity.this, JsonConverter.toJsonString(orderConfirmBean.getData()));
                         // 并且将结束自身
                         finish();
-                    } else if ("1004".equals(orderConfirmBean.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(orderConfirmBean.getCode())) {
                         ToastView.showAutoDismiss(FillInOrderActivity.this, orderConfirmBean.getDescription());
                         LoginActivity.startActivityForceExit(FillInOrderActivity.this);
-                    } else if ("1005".equals(orderConfirmBean.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(orderConfirmBean.getCode())) {
                         ToastView.showAutoDismiss(FillInOrderActivity.this, orderConfirmBean.getDescription());
                     } else {
                         ToastView.showAutoDismiss(FillInOrderActivity.this, orderConfirmBean.getDescription());

@@ -38,6 +38,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.FinishActivityManager;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.scm.adapter.SelectClientAdapter;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -265,7 +266,7 @@ public class SelectClientActivity extends AppBaseActivity {
                 if (seq != searchSeq) {
                     return;
                 }
-                if ("1000".equals(siteBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(siteBaseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         // 下拉刷新,clear数据，添加数据
                         selectAdapter.setTagVisible(TextUtils.isEmpty(requestParams.get("keyword")));
@@ -290,10 +291,10 @@ public class SelectClientActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(siteBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(siteBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), siteBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectClientActivity.this);
-                } else if ("1005".equals(siteBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(siteBaseResponse.getCode())) {
                     rollbackPage(direction, seq);
                     emptyView.setApiErrorView(siteBaseResponse.getDescription());
                 } else {
@@ -337,7 +338,7 @@ public class SelectClientActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<OrderMain> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     OrderMain data = response.getData();
                     // The id must parse as an int; non-numeric text throws NumberFormatException
                     // here. Only a positive id opens material selection. Any other result just
@@ -346,10 +347,10 @@ public class SelectClientActivity extends AppBaseActivity {
                         SelectMaterialActivity.startActivity(SelectClientActivity.this, data.getId());
                     }
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());

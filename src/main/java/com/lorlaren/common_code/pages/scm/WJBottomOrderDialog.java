@@ -44,6 +44,7 @@ import com.lorlaren.common_code.pages.scm.adapter.OrderDialogFlowTagAdapter;
 import com.lorlaren.common_code.pages.scm.bean.OrderSpaceBean;
 import com.lorlaren.common_code.utils.CombinationUtils;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -747,18 +748,18 @@ public class WJBottomOrderDialog extends DialogFragment {
             public void onNext(BaseResponse<OrderMain> baseResponse) {
                 // Only "1000" counts as success. 1004 forces the user out to login, and 2001
                 // reloads the space list.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getContext(), "商品添加成功");
                     EventBus.getDefault().post(new OrderAddEvent());
                     dismiss();
                 } else {
-                    if ("1004".equals(baseResponse.getCode())) {
+                    if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(getContext());
-                    } else if ("2001".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_ORDER_DELETE.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
                         getOrderSpaceList();
-                    } else if ("1005".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
 
 
@@ -806,7 +807,7 @@ public class WJBottomOrderDialog extends DialogFragment {
             @Override
             public void onNext(BaseResponse baseResponse) {
 
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
 
                     ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
                     EventBus.getDefault().post(new OrderAddEvent());
@@ -822,13 +823,13 @@ public class WJBottomOrderDialog extends DialogFragment {
                     dismiss();
 
                 } else {
-                    if ("1004".equals(baseResponse.getCode())) {
+                    if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(getContext());
-                    } else if ("2001".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_ORDER_DELETE.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
                         getOrderSpaceList();
-                    } else if ("1005".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getContext(), baseResponse.getDescription());
 
                     } else {
@@ -862,7 +863,7 @@ public class WJBottomOrderDialog extends DialogFragment {
 
             @Override
             public void onNext(BaseResponse<List<OrderSpaceBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     orderSpaceList = baseResponse.getData();
                     llLoadingFailed.setVisibility(View.GONE);
                     flowSpaceTag.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class SelectAcceptancePersonActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ServiceTeamBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<RolesBean> persons = new ArrayList<>();
                     if (response.getData().getRoles() != null) {
                         for (RolesBean role : response.getData().getRoles()) {
@@ -151,7 +151,7 @@ public class SelectAcceptancePersonActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SelectAcceptancePersonActivity.this);
                 } else {

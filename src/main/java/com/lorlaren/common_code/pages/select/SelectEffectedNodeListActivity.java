@@ -261,7 +261,7 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectNodeInfo>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         selectEffectedNodeAdapter.setNewData(response.getData().getList());
                     } else {
@@ -296,10 +296,10 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
                     for (ProjectNodeInfo data : response.getData().getList()) {
                         nodeIds.add(data.getId());
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SelectEffectedNodeListActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());

@@ -337,7 +337,7 @@ public class SelectNodeActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<StageNodeBean>> listBaseResponse) {
                 // "1000" is the only code whose data is shown. "1004" forces a return to login,
                 // and every other code shows the API error view.
-                if ("1000".equals(listBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                     if (listBaseResponse.getData() != null) {
                         // Nodes are dropped when the user lacks the matching permission: type 1
                         // needs construction, 2 needs product, 3 needs inspect. Nodes of any other
@@ -402,12 +402,12 @@ public class SelectNodeActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(SelectNodeActivity.this.getApplicationContext(), listBaseResponse
                             .getDescription());
                     // 退出到登录页面
                     LoginActivity.startActivityForceExit(SelectNodeActivity.this);
-                } else if ("1005".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
                     // 后台服务器错误
                     emptyView.setApiErrorView(listBaseResponse.getDescription());
                 } else {

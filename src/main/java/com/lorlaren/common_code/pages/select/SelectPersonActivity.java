@@ -242,7 +242,7 @@ public class SelectPersonActivity extends AppBaseActivity {
                 public void onNext(BaseResponse<List<UserBean>> userBeanBaseResponse) {
                     // "1000" fills the list. "1004" shows the message and forces a return to
                     // login. Any other code only shows the description.
-                    if ("1000".equals(userBeanBaseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(userBeanBaseResponse.getCode())) {
                         selectPersonAdapter.setNewData(userBeanBaseResponse.getData());
                         for (UserBean u : userBeanBaseResponse.getData()) {
                             if (unCheckIdsList.contains("" + u.getUser_id())) {
@@ -262,11 +262,11 @@ public class SelectPersonActivity extends AppBaseActivity {
                             rightOneTextView.setText("全选");
                             isAllSelected = false;
                         }
-                    } else if ("1004".equals(userBeanBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(userBeanBaseResponse.getCode())) {
                         ToastView.showAutoDismiss(getApplicationContext(), userBeanBaseResponse.getDescription());
                         LoginActivity.startActivityForceExit(SelectPersonActivity.this);
 
-                    } else if ("1005".equals(userBeanBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(userBeanBaseResponse.getCode())) {
                         ToastView.showAutoDismiss(getApplicationContext(), userBeanBaseResponse.getDescription());
                     } else {
                         ToastView.showAutoDismiss(getApplicationContext(), userBeanBaseResponse.getDescription());
@@ -288,7 +288,7 @@ public class SelectPersonActivity extends AppBaseActivity {
 
                 @Override
                 public void onNext(BaseResponse<List<UserBean>> userBeanBaseResponse) {
-                    if ("1000".equals(userBeanBaseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(userBeanBaseResponse.getCode())) {
                         selectPersonAdapter.setNewData(userBeanBaseResponse.getData());
                         for (UserBean u : userBeanBaseResponse.getData()) {
                             if (unCheckIdsList.contains("" + u.getUser_id())) {
@@ -309,11 +309,11 @@ public class SelectPersonActivity extends AppBaseActivity {
                             }
                         }
 
-                    } else if ("1004".equals(userBeanBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(userBeanBaseResponse.getCode())) {
                         ToastView.showAutoDismiss(getApplicationContext(), userBeanBaseResponse.getDescription());
                         LoginActivity.startActivityForceExit(SelectPersonActivity.this);
 
-                    } else if ("1005".equals(userBeanBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(userBeanBaseResponse.getCode())) {
                         emptyView.setApiErrorView(userBeanBaseResponse.getDescription());
                     } else {
                         emptyView.setApiErrorView(userBeanBaseResponse.getDescription());
@@ -367,7 +367,7 @@ public class SelectPersonActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<UserBean> userBeanBaseResponse) {
-                if ("1000".equals(userBeanBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(userBeanBaseResponse.getCode())) {
                     userBeanBaseResponse.getData().setOwner(true);
                     userBeanBaseResponse.getData().setDepartment_name("业主");
                     // The adapter's backing list is mutated directly, so the full notify is needed
@@ -378,11 +378,11 @@ public class SelectPersonActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(userBeanBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(userBeanBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), userBeanBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectPersonActivity.this);
 
-                } else if ("1005".equals(userBeanBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(userBeanBaseResponse.getCode())) {
                     emptyView.setApiErrorView(userBeanBaseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(userBeanBaseResponse.getDescription());

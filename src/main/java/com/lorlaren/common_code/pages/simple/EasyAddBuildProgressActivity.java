@@ -50,6 +50,7 @@ import com.lorlaren.common_code.pages.voice.IVoiceCallBack;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.utils.BackDialogUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.PlayVoiceButton;
@@ -596,7 +597,7 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
           public void onNext(BaseResponse<Summary> summaryBaseResponse) {
             // Only "1000" is handled as success. "1004" forces a re-login, and every other code
             // just shows the server description.
-            if ("1000".equals(summaryBaseResponse.getCode())) {
+            if (Constants.RESPONSE_OK.equals(summaryBaseResponse.getCode())) {
               if (null != summaryBaseResponse.getData()) {
                 summary = summaryBaseResponse.getData();
                 // isInputCache is set by putInputValue when a draft with content was imported. It
@@ -614,10 +615,10 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
                 et_edit_des.setSelection(et_edit_des.getText().toString().length());
               }
 
-            } else if ("1004".equals(summaryBaseResponse.getCode())) {
+            } else if (Constants.RESPONSE_RELOGIN.equals(summaryBaseResponse.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(), summaryBaseResponse.getDescription());
               LoginActivity.startActivityForceExit(EasyAddBuildProgressActivity.this);
-            } else if ("1005".equals(summaryBaseResponse.getCode())) {
+            } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(summaryBaseResponse.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(), summaryBaseResponse.getDescription());
             } else {
               ToastView.showAutoDismiss(getApplicationContext(), summaryBaseResponse.getDescription());
@@ -723,7 +724,7 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
           @Override
           public void onNext(BaseResponse<ShareBean> myFollowDataBeanBaseResponse) {
             // The node status sent with the update event is read back from the request params.
-            if ("1000".equals(myFollowDataBeanBaseResponse.getCode())) {
+            if (Constants.RESPONSE_OK.equals(myFollowDataBeanBaseResponse.getCode())) {
               //通日程知项目详情更新列表
               EventBus.getDefault().post(new OnUpdateListEvent(
                   2,
@@ -751,11 +752,11 @@ public class EasyAddBuildProgressActivity extends AppBaseActivity implements Vie
                     cover_img);
               }
 
-            } else if ("1004".equals(myFollowDataBeanBaseResponse.getCode())) {
+            } else if (Constants.RESPONSE_RELOGIN.equals(myFollowDataBeanBaseResponse.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(),
                   myFollowDataBeanBaseResponse.getDescription());
               LoginActivity.startActivityForceExit(EasyAddBuildProgressActivity.this);
-            } else if ("1005".equals(myFollowDataBeanBaseResponse.getCode())) {
+            } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(myFollowDataBeanBaseResponse.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(),
                   myFollowDataBeanBaseResponse.getDescription());
               tvNextStep.setEnabled(true);

@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.workbench.SelectProjectActivity;
 import com.lorlaren.common_code.pages.workbench.node.AcceptanceStepActivity;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.widget.MyExpandableListView;
 import com.lorlaren.common_code.widget.ShowSelectSiteView;
@@ -434,7 +435,7 @@ public class EasySelectNodeActivity extends AppBaseActivity {
                     // code shows the API error view.
                     @Override
                     public void onNext(BaseResponse<List<StageNodeBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             if (response.getData() != null) {//按权限过滤掉不可操作的节点
                                 for (StageNodeBean bean : response.getData()) {
                                     // Removes nodes whose type the user may not add to. Types
@@ -500,11 +501,11 @@ public class EasySelectNodeActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
 
                             ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                             LoginActivity.startActivityForceExit(EasySelectNodeActivity.this);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
                             emptyView.setApiErrorView(response.getDescription());

@@ -48,6 +48,7 @@ import com.lorlaren.common_code.pages.workbench.node.AcceptanceStandardActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.utils.BackDialogUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -483,7 +484,7 @@ public class AddBuildProgressActivity extends AppBaseActivity {
             public void onNext(BaseResponse<Summary> response) {
                 // "1000" is success, "1004" forces a re-login, and any other code only shows the
                 // server's message.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData() != null) {
                         summary = response.getData();
                         // A restored draft sets isInputCache, so the first template load leaves
@@ -504,10 +505,10 @@ public class AddBuildProgressActivity extends AppBaseActivity {
 
 
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(AddBuildProgressActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -600,7 +601,7 @@ public class AddBuildProgressActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ShareBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // node_status was stored in params as a string, so it is parsed back to an int
                     // for the event.
                     EventBus.getDefault().post(new OnUpdateListEvent(2, node_id, Integer.parseInt(params.get("node_status"))));
@@ -621,10 +622,10 @@ public class AddBuildProgressActivity extends AppBaseActivity {
                         FinishActivity.startActivity(AddBuildProgressActivity.this,
                                 nodeInfoName, ctpu.getDescription(), response.getData().getXcx_url(), file_path);
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(AddBuildProgressActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     wjPublishProgress.setClickEnable(true);
                 } else {

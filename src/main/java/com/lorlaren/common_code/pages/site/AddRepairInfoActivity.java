@@ -18,6 +18,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.BackDialogUtil;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.CommonDateEditYMD;
 import com.lorlaren.common_code.widget.CommonTextPicUpdate;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -192,13 +193,13 @@ public class AddRepairInfoActivity extends AppBaseActivity {
             public void onNext(BaseResponse response) {
                 // 1000 means success, 1004 forces a logout to the login page, and any other code
                 // shows the server description and allows a retry.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     EventBus.getDefault().post(new OnUpdateListEvent(1));
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(AddRepairInfoActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     submitBtn.setClickEnable(true);
                 } else {

@@ -31,6 +31,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.SelectBuildingAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -200,9 +201,9 @@ public class BuildingListActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<BuildingBean>> response) {
-                        if (!"1000".equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP)
+                        if (!Constants.RESPONSE_OK.equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP)
                             restorePage(sentPage, prevPage);
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 // TOP replaces the whole list, and a bottom load appends to it.
                                 selectAdapter.setNewData(response.getData().getList());
@@ -226,10 +227,10 @@ public class BuildingListActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewSubTitle("没有楼盘");
                             }
 
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                             LoginActivity.startActivityForceExit(BuildingListActivity.this);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
                             emptyView.setApiErrorView(response.getDescription());

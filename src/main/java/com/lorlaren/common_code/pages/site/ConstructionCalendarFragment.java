@@ -23,6 +23,7 @@ import com.lorlaren.common_code.pages.BaseMainActivity;
 import com.lorlaren.common_code.pages.adapter.ConstructionCalendarAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.necer.calendar.Miui9Calendar;
 import com.necer.entity.NDate;
 import com.necer.listener.OnCalendarChangedListener;
@@ -156,7 +157,7 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
                 if (!requestDate.equals(selectDate)) {
                     return;
                 }
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     adapter.setSelectDate(selectDate);
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(response.getData().getList());
@@ -170,7 +171,7 @@ public class ConstructionCalendarFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("当天没有施工任务");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {

@@ -555,7 +555,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
             public void onNext(BaseResponse<ProjectInfoBean> response) {
                 // Code "1000" fills the form. "1004" shows the message and forces a logout. Every
                 // other code only shows the message.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The house-type counts are copied into the fields here because setProjectData
                     // does not set them, and the house-type dialog and the submit both read them.
                     room = response.getData().getRoom();
@@ -563,10 +563,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                     toilet = response.getData().getToilet();
                     kitchen = response.getData().getKitchen();
                     setProjectData(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
@@ -1132,7 +1132,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // A null customer means unbind. No csr_customer_id is sent, and the cached
                     // customer_id becomes "0". The tv_bind_and_unbind handler reads that cached id
                     // to choose between unbind and bind, so it must be updated on success.
@@ -1152,7 +1152,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                         tvChangeBind.setVisibility(View.VISIBLE);
                         projectInfoBean.setCustomer_id(customerInfo.getCsr_customer_id());
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
@@ -1182,7 +1182,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // On success the response data is read as the new project's Integer id. Only
                     // create mode uses it, to open step 2.
                     Integer projectId = (Integer) response.getData();
@@ -1200,10 +1200,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                         getActivity().finish();
                     }
                     EventBus.getDefault().post(new UpdateCustomerInfoEvent());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     wjNextStep.setClickEnable(true);
                 } else {
@@ -1232,7 +1232,7 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     Integer projectId = (Integer) response.getData();
                     if (!TextUtils.isEmpty(CreateSiteStep1Fragment.this.projectId) && Integer.parseInt(CreateSiteStep1Fragment.this.projectId) != 0) { // 编辑
                         // With pageType "edit_info_no_owner" the screen closes without posting the
@@ -1251,10 +1251,10 @@ public class CreateSiteStep1Fragment extends BaseFragment implements View.OnClic
                         getActivity().finish();
                     }
                     EventBus.getDefault().post(new UpdateCustomerInfoEvent());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     wjNextStep.setClickEnable(true);
                 } else {

@@ -28,6 +28,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.TemplateAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -255,7 +256,7 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<TemplateBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     int total = response.getData().getTotal();
                     if (!TextUtils.isEmpty(total + "")) {
                         // The "select template" label is hidden only when the server reports zero
@@ -286,10 +287,10 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无模版");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(CreateSiteStep3Activity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     rollbackPage(direction);
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
@@ -338,7 +339,7 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Opens the detail page before finishing when requested, then posts the update
                     // events so other screens reload.
                     if (finish_to == FINISH_TO_SITE_DETAILE) {
@@ -347,10 +348,10 @@ public class CreateSiteStep3Activity extends AppBaseActivity {
                     EventBus.getDefault().post(new OnUpdateListEvent(4));
                     EventBus.getDefault().post(new UpdateCustomerInfoEvent());
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(CreateSiteStep3Activity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     wjFinishCreate.setClickEnable(true);
                 } else {

@@ -17,6 +17,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.widget.WJDateDialogSimple;
 import com.lorlaren.common_code.widget.WJEditRowView;
@@ -175,17 +176,17 @@ public class EditContractDateActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // On success, list screens are told to refresh and listeners get the saved
                     // date pair. The pair is read from the rows before finish() closes the screen.
                     EventBus.getDefault().post(new OnUpdateListEvent(0));
                     EventBus.getDefault().post(new OnContractDateEvent(wjContractStartDate.getInfoContent(), wjContractEndDate.getInfoContent()));
                     ToastView.showAutoDismiss(EditContractDateActivity.this, response.getDescription());
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(EditContractDateActivity.this, response.getDescription());
                     LoginActivity.startActivityForceExit(EditContractDateActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(EditContractDateActivity.this, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(EditContractDateActivity.this, response.getDescription());

@@ -28,6 +28,7 @@ import com.lorlaren.common_code.pages.crm.client.clue.BindCustomerActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.utils.BackDialogUtil;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.widget.WJEditRowView;
 
@@ -336,7 +337,7 @@ public class EditOwnerActivity extends AppBaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 // "1000" is success and "1004" forces a logout to the login screen. Any other code
                 // only shows the server description and leaves the UI as it was.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     //通知列表刷新
                     EventBus.getDefault().post(new OnUpdateListEvent(3));
                     // The binding row is redrawn only after the server accepts the change.
@@ -361,7 +362,7 @@ public class EditOwnerActivity extends AppBaseActivity {
                         tvChangeBind.setVisibility(View.VISIBLE);
                         serviceTeamBean.setCustomer(customerBean);
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(EditOwnerActivity.this);
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -413,14 +414,14 @@ public class EditOwnerActivity extends AppBaseActivity {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 ToastView.showAutoDismiss(EditOwnerActivity.this, baseResponse.getDescription());
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     //通知列表刷新
                     EventBus.getDefault().post(new OnUpdateListEvent(3));
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(EditOwnerActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     headView.setRightTextBgStatue(true);
                 } else {

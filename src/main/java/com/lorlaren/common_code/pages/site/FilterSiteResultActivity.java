@@ -36,6 +36,7 @@ import com.lorlaren.common_code.pages.adapter.SiteListAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -227,7 +228,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
                         public void onNext(BaseResponse<ServiceTeamBean> data) {
                             // "1000" is success and "1004" forces a logout. Any other code shows
                             // the server description.
-                            if ("1000".equals(data.getCode())) {
+                            if (Constants.RESPONSE_OK.equals(data.getCode())) {
                                 ServiceTeamBean serviceTeamBean = data.getData();
 
                                 if (serviceTeamBean != null && serviceTeamBean.getRoles() != null) {
@@ -251,7 +252,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
                                     }
                                 }
                                 SelectStaffJumpUtil.assignAdmin(FilterSiteResultActivity.this, serviceTeamBean != null ? serviceTeamBean.getRoles() : null, csrCustomerId, assignProjectId);
-                            } else if ("1004".equals(data.getCode())) {
+                            } else if (Constants.RESPONSE_RELOGIN.equals(data.getCode())) {
                                 LoginActivity.startActivityForceExit(FilterSiteResultActivity.this);
                             } else {
                                 ToastView.showAutoDismiss(FilterSiteResultActivity.this, data.getDescription());
@@ -350,7 +351,7 @@ public class FilterSiteResultActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> data) {
-                if ("1000".equals(data.getCode())) {
+                if (Constants.RESPONSE_OK.equals(data.getCode())) {
                     int total = data.getData().getTotal();
                     if (!TextUtils.isEmpty(String.valueOf(total))) {
                         // total_site is formatted with the total. The header is added only when
@@ -387,12 +388,12 @@ public class FilterSiteResultActivity extends AppBaseActivity {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if ("1004".equals(data.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(data.getCode())) {
                     // The toast uses the application context because this activity is closed by
                     // the forced exit.
                     ToastView.showAutoDismiss(getApplicationContext(), data.getDescription());
                     LoginActivity.startActivityForceExit(FilterSiteResultActivity.this);
-                } else if ("1005".equals(data.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(data.getCode())) {
                     // Code 1005 and any other non-success code both show the server description in
                     // the empty view.
                     emptyView.setApiErrorView(data.getDescription());

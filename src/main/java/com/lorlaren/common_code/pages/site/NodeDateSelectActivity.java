@@ -21,6 +21,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.widget.date_selector.DateMonthAdapter;
 
@@ -196,16 +197,16 @@ public class NodeDateSelectActivity extends AppBaseActivity{
                 // "1000" is success and "1004" forces a logout. "1005" only shows the message and
                 // leaves the error panel as it is. Any other code shows the message and the error
                 // panel.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     llDateWeekPanel.setVisibility(View.VISIBLE);
                     ll_error.setVisibility(View.GONE);
                     List<Except> exceptList = response.getData();
                     initDataView(String.valueOf(response.getTime_stamp()), exceptList);
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if("1005".equals(response.getCode())){
+                } else if(Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())){
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 }else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
@@ -253,16 +254,16 @@ public class NodeDateSelectActivity extends AppBaseActivity{
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The event carries the chosen days as "yyyy-MM-dd" strings, so listeners get
                     // the new range without refetching.
                     EventBus.getDefault().post(new OnUpdateNodeDateEvent(nodeId, dateToStr(dateFirst), dateToStr(dateLast)));
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if("1005".equals(response.getCode())){
+                } else if(Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())){
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 }else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());

@@ -22,6 +22,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.OwnerMsgNoticeAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.ModularJumpUtil;
 import com.lorlaren.common_code.widget.WJSingleRowSite;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -167,7 +168,7 @@ public class OwnerMsgNoticeActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<MessageBean>> response) {
                 // "1000" is success and "1004" forces a logout. "1005" and every other code show
                 // the description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // TOP replaces the list; any other direction appends the page to it.
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         ownerMsgNoticeAdapter
@@ -191,10 +192,10 @@ public class OwnerMsgNoticeActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(OwnerMsgNoticeActivity.this);
-                } else if("1005".equals(response.getCode())){
+                } else if(Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())){
                     if (direction != SwipyRefreshLayoutDirection.TOP)
                         params.put("page", previousPage);
                     emptyView.setApiErrorView(response.getDescription());

@@ -540,7 +540,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
             public void onNext(BaseResponse baseResponse) {
                 // "1000" is success. "1004" shows the message and forces a return to login. Every
                 // other code only shows the message.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     finish();
                     // The delete event is posted 300 ms after finish() is called.
                     new Handler().postDelayed(new Runnable() {
@@ -549,10 +549,10 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                             EventBus.getDefault().post(new OnDeleteDiaryEvent(diaryId));
                         }
                     }, 300);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -586,14 +586,14 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     //切换值
                     infoBean.setIs_show_owner(infoBean.getIs_show_owner() == 1 ? 0 : 1);
                     setOwnerIsVisible(infoBean);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -670,12 +670,12 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onNext(BaseResponse<List<InspectItemDiaryBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     setInspectList(baseResponse.getData());
-                } else if (("1004").equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 }
             }
@@ -708,7 +708,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Reader>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     //如果当前的人不在已读列表中,则将当前的人加入到列表中
                     readerListData = baseResponse.getData();
                     // Both this loop and the name loop below go over the readers returned on this
@@ -820,7 +820,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onNext(BaseResponse<CommentListBean> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     DynamicManager.getInstance().handlerDataCommonName(baseResponse.get__sys_dic_user(), baseResponse.getData());
                     userMap.putAll(DynamicManager.getInstance().getUserMap(baseResponse.get__sys_dic_user()));
                     replyPostAdapter.setUserMap(userMap);
@@ -861,11 +861,11 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                         replyPostAdapter.removeAllFooterView();
                     }
 
-                } else if (("1004").equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
 
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     rollbackCommentPage(direction);
                     emptyView.setApiErrorView(baseResponse.getDescription());
                     emptyView.setEmptyHeight(0);
@@ -914,7 +914,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onNext(BaseResponse<DynamicBean> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The user map is filled before handlerData and setDetailData, so the name
                     // lookups in getUserInfoForMap find the users sent with this response.
                     userMap.putAll(DynamicManager.getInstance().getUserMap(baseResponse.get__sys_dic_user()));
@@ -930,7 +930,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                         //获取已读人员列表
                         getReaderlist();
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -1304,7 +1304,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     //设置点赞 取消点赞 名单集合
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
@@ -1406,10 +1406,10 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                     commentListBean.setList(replyPostAdapter.getData());
                     dataBean.setComment_list(commentListBean);
                     EventBus.getDefault().post(new OnUpdateCommentLike(dataBean));
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(baseResponse.getDescription());
@@ -1458,7 +1458,7 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
             @Override
             public void onNext(BaseResponse<String> baseResponse) {
                 ToastView.showAutoDismiss(ProgressDetailActivity.this, baseResponse.getDescription());
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     //发布成功,评论数加一
                     CommentBean comment = new CommentBean();
                     comment.setAdd_date(DateTimeUtils.getTodayDate());
@@ -1490,10 +1490,10 @@ public class ProgressDetailActivity extends AppBaseActivity implements View.OnCl
                     dataBean.setComment_list(commentListBean);
                     EventBus.getDefault().post(new OnUpdateCommentLike(dataBean));
 
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProgressDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

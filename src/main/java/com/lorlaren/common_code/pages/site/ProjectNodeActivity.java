@@ -37,6 +37,7 @@ import com.lorlaren.common_code.pages.workbench.node.AcceptanceNodeDetailActivit
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.PermSpUtil;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJNodePopWindow;
@@ -473,7 +474,7 @@ public class ProjectNodeActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<StageNodeBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (baseResponse.getData() != null) {
                         Iterator<StageNodeBean> iterator = baseResponse.getData().iterator ();
                         while(iterator.hasNext ()) {
@@ -522,10 +523,10 @@ public class ProjectNodeActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals((baseResponse.getCode()))) {
+                } else if (Constants.RESPONSE_RELOGIN.equals((baseResponse.getCode()))) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProjectNodeActivity.this);
-                } else if ("1005".equals((baseResponse.getCode()))) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals((baseResponse.getCode()))) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(baseResponse.getDescription());

@@ -642,7 +642,7 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<DynamicBean>> response) {
                 // "1000" is handled as success and "1004" forces a fresh login. Any other code
                 // shows the server description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataPm(response);
                     }
@@ -672,7 +672,7 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(ProjectNodeDetailActivity.this);
                 } else {
@@ -707,14 +707,14 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ProjectNodeInfo> projectInfo) {
-                if ("1000".equals(projectInfo.getCode())) {
+                if (Constants.RESPONSE_OK.equals(projectInfo.getCode())) {
                     data = projectInfo.getData();
                     setProjectNodeInfo(data);
                     // The header is attached only after node info succeeds. setHeaderAndEmpty
                     // comes first, so the header shows beside an empty view already there.
                     nodeDiaryAdapter.setHeaderAndEmpty(true);
                     nodeDiaryAdapter.setHeaderView(listHeaderView);
-                } else if ("1004".equals(projectInfo.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(projectInfo.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), projectInfo.getDescription());
                     LoginActivity.startActivityForceExit(ProjectNodeDetailActivity.this);
 
@@ -766,16 +766,16 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     nodeDiaryAdapter.remove(positon);
                     if (nodeDiaryAdapter.getData().size() == 0) {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProjectNodeDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(baseResponse.getDescription());
@@ -1032,7 +1032,7 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
                     likeBean.setCmp_user_id(Integer.parseInt(userInfo.getBus_user_id()));
@@ -1044,10 +1044,10 @@ public class ProjectNodeDetailActivity extends AppBaseActivity {
                         siteDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
                     }
                     nodeDiaryAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProjectNodeDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

@@ -28,6 +28,7 @@ import com.lorlaren.common_code.pages.adapter.NodeRemarksAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.SimpleItemDecoration;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJReplyDialogFragment;
@@ -232,7 +233,7 @@ public class ProjectNodeRemarksActivity extends AppBaseActivity {
                         // Code 1000 fills or extends the list. Code 1004 forces a logout to the
                         // login page. Any other code shows the server description in the empty
                         // view.
-                        if ("1000".equals(baseListResponseDataBaseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseListResponseDataBaseResponse.getCode())) {
                             if (baseListResponseDataBaseResponse.getData() != null) {
                                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                                     // A TOP refresh replaces the whole list. Other directions
@@ -263,9 +264,9 @@ public class ProjectNodeRemarksActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(baseListResponseDataBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseListResponseDataBaseResponse.getCode())) {
                             LoginActivity.startActivityForceExit(ProjectNodeRemarksActivity.this);
-                        } else if ("1005".equals(baseListResponseDataBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseListResponseDataBaseResponse.getCode())) {
                             emptyView.setApiErrorView(baseListResponseDataBaseResponse.getDescription());
                         } else {
                             emptyView.setApiErrorView(baseListResponseDataBaseResponse.getDescription());
@@ -317,15 +318,15 @@ public class ProjectNodeRemarksActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             // After a successful add, the list is reloaded from page 1. Other
                             // screens get an OnUpdateNodeDateEvent carrying this node id and 1.
                             fetchData(SwipyRefreshLayoutDirection.TOP);
                             EventBus.getDefault().post(new OnUpdateNodeDateEvent(node_id, 1));
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             LoginActivity.startActivityForceExit(ProjectNodeRemarksActivity.this);
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                         } else {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

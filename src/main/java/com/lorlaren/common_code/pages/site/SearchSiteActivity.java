@@ -42,6 +42,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.WJSpaceDividerView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -216,7 +217,7 @@ public class SearchSiteActivity extends AppBaseActivity {
                                     // Code "1000" is treated as success and "1004" forces the user
                                     // out to login. Any other code just shows the server's
                                     // description.
-                                    if ("1000".equals(code)) {
+                                    if (Constants.RESPONSE_OK.equals(code)) {
                                         ServiceTeamBean teamBean = teamBeanBaseResponse.getData();
                                         if (null != teamBean) {
                                             if (teamBean.getRoles() != null) {
@@ -248,7 +249,7 @@ public class SearchSiteActivity extends AppBaseActivity {
                                         }
                                         SelectStaffJumpUtil.assignAdmin(SearchSiteActivity.this, null != teamBean ? teamBean.getRoles() : null,
                                                 csrCustomerId, assignProjectId);
-                                    } else if ("1004".equals(code)) {
+                                    } else if (Constants.RESPONSE_RELOGIN.equals(code)) {
                                         LoginActivity.startActivityForceExit(SearchSiteActivity.this);
                                     } else {
                                         ToastView.showAutoDismiss(SearchSiteActivity.this, teamBeanBaseResponse.getDescription());
@@ -342,7 +343,7 @@ public class SearchSiteActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             BaseListResponseData<ProjectInfoBean> data = baseResponse.getData();
                             int total = data.getTotal();
                             if (!TextUtils.isEmpty(String.valueOf(total))) {
@@ -383,12 +384,12 @@ public class SearchSiteActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             // The toast uses the application context and is shown before the
                             // forced exit to login.
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             emptyView.setApiErrorView(baseResponse.getDescription());
                         } else {
                             emptyView.setApiErrorView(baseResponse.getDescription());

@@ -168,7 +168,7 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectCopyBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         selected = null;
                         adapter.setNewData(response.getData().getList());
@@ -182,7 +182,7 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无工地");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SelectPlanApplyActivity.this);
                 } else {
@@ -222,7 +222,7 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     EventBus.getDefault().post(new OnUpdateListEvent(4));
                     EventBus.getDefault().post(new UpdateCustomerInfoEvent());
                     // The plan is set, so the template step that opened this page closes too.
@@ -230,7 +230,7 @@ public class SelectPlanApplyActivity extends AppBaseActivity {
                         CreateSiteStep3Activity.instance.finish();
                     }
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SelectPlanApplyActivity.this);
                 } else {

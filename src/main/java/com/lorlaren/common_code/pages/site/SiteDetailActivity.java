@@ -215,11 +215,11 @@ public class SiteDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ProjectInfoBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     info = response.getData();
                     showInfo();
                     getButtonList();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SiteDetailActivity.this);
                 } else {
@@ -331,11 +331,11 @@ public class SiteDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), "操作成功");
                     // The lists showing this site reload, and so does this page (it listens too).
                     EventBus.getDefault().post(new OnUpdateListEvent(0));
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SiteDetailActivity.this);
                 } else {
@@ -367,7 +367,7 @@ public class SiteDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<IndexNodeInfo>> response) {
-                if ("1000".equals(response.getCode()) && response.getData().getList() != null
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData().getList() != null
                         && response.getData().getList().size() > 0) {
                     llNode.setVisibility(View.VISIBLE);
                     nodeAdapter.setNewData(response.getData().getList());
@@ -397,7 +397,7 @@ public class SiteDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<DynamicBean>> response) {
-                if ("1000".equals(response.getCode()) && response.getData() != null && response.getData().size() > 0) {
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null && response.getData().size() > 0) {
                     DynamicManager.getInstance().handlerEventDataPm(response);
                     llDynamic.setVisibility(View.VISIBLE);
                     dynamicAdapter.setNewData(response.getData());

@@ -36,6 +36,7 @@ import com.lorlaren.common_code.pages.adapter.SiteDynamicAdapter;
 import com.lorlaren.common_code.pages.crm.DynamicManager;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.record.RecordInfoActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJReplyDialogFragment;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -192,7 +193,7 @@ public class SiteDynamicListActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<DynamicBean>> response) {
                 // Only "1000" updates the list. "1004" forces a logout to the login screen. Every
                 // other code shows the server description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData().size() > 0) {
                         // Only non-empty batches are passed to handlerEventDataPm.
                         DynamicManager.getInstance().handlerEventDataPm(response);
@@ -222,10 +223,10 @@ public class SiteDynamicListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无动态");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(SiteDynamicListActivity.this.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SiteDynamicListActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -314,7 +315,7 @@ public class SiteDynamicListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(final BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
                     // getBus_user_id must hold a decimal integer, or parseInt throws
@@ -329,10 +330,10 @@ public class SiteDynamicListActivity extends AppBaseActivity {
                         siteDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
                     }
                     siteDynamicAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(screen.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(screen);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(screen.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(screen.getApplicationContext(), response.getDescription());

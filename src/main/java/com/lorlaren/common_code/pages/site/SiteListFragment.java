@@ -230,7 +230,7 @@ public class SiteListFragment extends BaseFragment {
                         public void onNext(BaseResponse<ServiceTeamBean> baseResponse) {
                             // "1000" is handled as success and "1004" as a forced logout. Any
                             // other code just shows the server description.
-                            if ("1000".equals(baseResponse.getCode())) {
+                            if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                                 ServiceTeamBean teamBean = baseResponse.getData();
                                 if (teamBean != null && teamBean.getRoles() != null) {
                                     // serviceStaffList is rebuilt from scratch with only non-admin
@@ -258,7 +258,7 @@ public class SiteListFragment extends BaseFragment {
                                 }
                                 // Receives the admin-only roles list left by the loop above.
                                 SelectStaffJumpUtil.assignAdmin(getActivity(), teamBean != null ? teamBean.getRoles() : null, csrCustomerId, assignProjectId);
-                            } else if ("1004".equals(baseResponse.getCode())) {
+                            } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                                 LoginActivity.startActivityForceExit(getActivity());
 
                             } else {
@@ -420,7 +420,7 @@ public class SiteListFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     int total = response.getData().getTotal();
                     if (!TextUtils.isEmpty(String.valueOf(total))) {
                         String totalStr = getResources().getString(R.string.total_site, total);
@@ -457,10 +457,10 @@ public class SiteListFragment extends BaseFragment {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
 
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());

@@ -17,6 +17,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.image.ImageManager;
 
 import rx.Observer;
@@ -70,14 +71,14 @@ public class SiteQRCodeActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<QRcodeBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData() != null && !TextUtils.isEmpty(response.getData().getUrl())) {
                         ImageManager.getInstance().showImage(SiteQRCodeActivity.this, response.getData().getUrl(), ivQrCode);
                         tvQrTip.setText("请业主使用微信扫描二维码，绑定工地");
                     } else {
                         tvQrTip.setText("二维码获取失败");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SiteQRCodeActivity.this);
                 } else {

@@ -394,13 +394,13 @@ public class AddStopRecordActivity extends AppBaseActivity {
             public void onNext(BaseResponse stringBaseResponse) {
                 // Code 1000 means success and closes the screen. Codes 1005 and anything else only
                 // show the server message and let the user retry.
-                if ("1000".equals(stringBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(stringBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), stringBaseResponse.getDescription());
                     finish();
-                } else if ("1004".equals(stringBaseResponse.getCode())) {   //用户登录超时
+                } else if (Constants.RESPONSE_RELOGIN.equals(stringBaseResponse.getCode())) {   //用户登录超时
                     ToastView.showAutoDismiss(getApplicationContext(), stringBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(AddStopRecordActivity.this);
-                } else if ("1005".equals(stringBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(stringBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), stringBaseResponse.getDescription());
                     submit_btn.setClickEnable(true);
                 } else {

@@ -427,7 +427,7 @@ public class StopRecordActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<StopRecordBean>> baseResponse) {
                 // Only "1000" fills the list. "1004" shows the message and forces a return to
                 // login. Every other code shows its description in the empty view.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(baseResponse.getData().getList());
                         sendReadEventDataDelay();
@@ -451,10 +451,10 @@ public class StopRecordActivity extends AppBaseActivity {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
 
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(StopRecordActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         params.previousPage();
                     }

@@ -33,6 +33,7 @@ import com.lorlaren.common_code.pages.adapter.StopFlowTagAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.CommonDateShow;
 import com.lorlaren.common_code.widget.WJSingleRowView;
 import com.lorlaren.common_code.widget.gridimage.GridImageView;
@@ -257,7 +258,7 @@ public class StopRecordDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<StopInfoBean> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The read list is requested only after the stop info returns 1000, so every
                     // refresh and every load-more fetches the stop info again first, and the swipe
                     // direction is passed straight through to pick the page.
@@ -270,7 +271,7 @@ public class StopRecordDetailActivity extends AppBaseActivity {
                     adapter.setHeaderAndEmpty(true);
                     initData4Head(baseResponse.getData());
 
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(StopRecordDetailActivity.this);
                 } else {
@@ -322,7 +323,7 @@ public class StopRecordDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Reader>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
 
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(baseResponse.getData().getList());
@@ -344,10 +345,10 @@ public class StopRecordDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("无已读人员");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(StopRecordDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         params.previousPage();
                     }

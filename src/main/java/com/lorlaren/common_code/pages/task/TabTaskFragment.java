@@ -413,7 +413,7 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
 
             @Override
             public void onNext(BaseResponse<List<TaskBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<TaskBean> taskBeanList = response.getData();
                     int size = taskBeanList.size();
                     // The loop is bounded by the size taken before fillers are appended, so
@@ -499,11 +499,11 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
                     if (!TextUtils.isEmpty(scrollPosition)) {
                         scrollToPosition(scrollPosition);
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(
                             TabTaskFragment.this.mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(
                             TabTaskFragment.this.mContext.getApplicationContext(), response.getDescription());
                 } else {
@@ -575,7 +575,7 @@ public class TabTaskFragment extends AppBaseFragment implements View.OnClickList
 
             @Override
             public void onNext(BaseResponse<User> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     try {
                         // im_host 格式为 host:port
                         if (!TextUtils.isEmpty(response.getData().getIm_host())) {

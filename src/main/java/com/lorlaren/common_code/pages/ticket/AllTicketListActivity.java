@@ -393,7 +393,7 @@ public class AllTicketListActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<DepartmentUserBean>> response) {
                 // 1000 is success, 1004 forces a new login, and any other code only shows the
                 // server's description.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<UserBean> newFollowList = new ArrayList<>();
                     for (DepartmentUserBean bean : response.getData()) {
                         if (bean.getUsers() != null && bean.getUsers().size() > 0) {
@@ -428,9 +428,9 @@ public class AllTicketListActivity extends AppBaseActivity {
                         fragment.setUsersList(usersList);
                         fragment.fetchData(SwipyRefreshLayoutDirection.TOP);
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(AllTicketListActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(AllTicketListActivity.this, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(AllTicketListActivity.this, response.getDescription());

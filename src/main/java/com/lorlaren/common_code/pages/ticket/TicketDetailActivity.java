@@ -39,6 +39,7 @@ import com.lorlaren.common_code.pages.adapter.TicketDetailAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.SimpleItemDecoration;
@@ -261,7 +262,7 @@ public class TicketDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<TicketBean> baseResponse) {
                 // 1000 means success, 1004 toasts and forces a re-login, and 1005 and any other
                 // code show the API error in the empty view.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The progress list is requested only after the detail call returns code 1000.
                     // A bottom pull therefore reloads the detail first and then appends the next
                     // page.
@@ -329,10 +330,10 @@ public class TicketDetailActivity extends AppBaseActivity {
                         addDate = DateUtils.getRemoveSecond(ticketBean.getAdd_date());
                     }
                     tvTime.setText(ticketBean.getInitiator_user_nickname() + " | " + addDate + " 创建");
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(TicketDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                     completeAdapter.removeAllHeaderView();
                 } else {
@@ -483,11 +484,11 @@ public class TicketDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<TicketProgress>> response) {
-                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
-                        && !"1004".equals(response.getCode())) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !Constants.RESPONSE_OK.equals(response.getCode())
+                        && !Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     params.previousPage();
                 }
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
 
                     // The progress title is shown only after a successful list response.
                     tvTicketProgressTitle.setVisibility(View.VISIBLE);
@@ -513,10 +514,10 @@ public class TicketDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(TicketDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -553,16 +554,16 @@ public class TicketDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The page closes only on 1000. Other codes toast the description and keep the
                     // page open.
                     finish();
                     // 通知罚单列表需要刷新
                     EventBus.getDefault().post(new OnTicketEvent());
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(TicketDetailActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

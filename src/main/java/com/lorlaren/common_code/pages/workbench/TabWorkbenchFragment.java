@@ -37,6 +37,7 @@ import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.pages.watermark.WaterMarkCameraActivity3;
 import com.lorlaren.common_code.pages.workform.CreateWorkFormActivity;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.ModularJumpUtil;
 import com.lorlaren.common_code.utils.image.ImageManager;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
@@ -539,7 +540,7 @@ public class TabWorkbenchFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> projectInfoBean) {
                 // Only code "1000" is handled. Any other code leaves the site views as they were,
                 // and onCompleted still stops the spinner.
-                if ("1000".equals(projectInfoBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(projectInfoBean.getCode())) {
                     if (projectInfoBean.getData().getList() != null && projectInfoBean.getData().getList().size() > 0) {
                         mViewShowSite.setVisibility(View.VISIBLE);
                         llViewShowSiteTitle.setVisibility(View.VISIBLE);
@@ -594,7 +595,7 @@ public class TabWorkbenchFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<ProjectBase> projectInfoBean) {
-                if ("1000".equals(projectInfoBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(projectInfoBean.getCode())) {
                     mViewShowSite.setProjectBase(projectInfoBean.getData());
                 }
             }

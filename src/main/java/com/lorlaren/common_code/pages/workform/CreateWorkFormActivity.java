@@ -722,14 +722,14 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
                 public void onNext(BaseResponse baseResponse) {
                     // "1000" is success. "1004" shows the message and then forces a return to
                     // login. Any other code keeps the user on the page.
-                    if ("1000".equals(baseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                         EventBus.getDefault().post(new WorkFormTurnEvent());
                         // taskInfo is non-null in this branch, because the edit request is only
                         // sent when a work form was loaded.
                         EventBus.getDefault().post(new WorkFormEditEvent(taskInfo.getId()));
                         finish();
 
-                    } else if ("1004".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(mContext);
                     } else {
@@ -758,15 +758,15 @@ public class CreateWorkFormActivity extends AppBaseActivity implements View.OnCl
 
                 @Override
                 public void onNext(BaseResponse baseResponse) {
-                    if ("1000".equals(baseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                         // Result 66 tells the caller, which started this screen with request code
                         // 0, that a new work form was created.
                         setResult(66, new Intent());
                         finish();
-                    } else if ("1004".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                         LoginActivity.startActivityForceExit(mContext);
-                    } else if ("1005".equals(baseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                         ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                         wjbbWorkCreateBtn.setClickEnable(true);
                     } else {

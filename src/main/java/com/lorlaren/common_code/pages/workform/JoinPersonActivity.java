@@ -21,6 +21,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.PersonnelCardActivity;
 import com.lorlaren.common_code.pages.adapter.JoinPersonAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import rx.Observer;
 
@@ -127,13 +128,13 @@ public class JoinPersonActivity extends AppBaseActivity {
                     @Override
                     public void onNext(BaseResponse<TaskInfo> taskInfoBaseResponse) {
                         // Codes other than 1000 and 1004 are ignored, so the list stays as it was.
-                        if ("1000".equals(taskInfoBaseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(taskInfoBaseResponse.getCode())) {
                             if (type == 1) {
                                 joinPersonAdapter.setNewData(taskInfoBaseResponse.getData().getCc_users());
                             } else if (type == 2) {
                                 joinPersonAdapter.setNewData(taskInfoBaseResponse.getData().getExecutive_users());
                             }
-                        } else if ("1004".equals(taskInfoBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(taskInfoBaseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), taskInfoBaseResponse.getDescription());
                             LoginActivity.startActivityForceExit(mContext);
                         }

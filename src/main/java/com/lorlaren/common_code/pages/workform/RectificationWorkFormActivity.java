@@ -231,11 +231,11 @@ public class RectificationWorkFormActivity extends AppBaseActivity {
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> projectListResponseData) {
                         if (direction != SwipyRefreshLayoutDirection.TOP
-                                && !"1000".equals(projectListResponseData.getCode())
-                                && !"1004".equals(projectListResponseData.getCode())) {
+                                && !Constants.RESPONSE_OK.equals(projectListResponseData.getCode())
+                                && !Constants.RESPONSE_RELOGIN.equals(projectListResponseData.getCode())) {
                             requestParams.previousPage();
                         }
-                        if ("1000".equals(projectListResponseData.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(projectListResponseData.getCode())) {
                             // TOP replaces the list. A load-more appends to it and ends the
                             // load-more state.
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -261,10 +261,10 @@ public class RectificationWorkFormActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
 
-                        } else if ("1004".equals(projectListResponseData.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(projectListResponseData.getCode())) {
                             ToastView.showAutoDismiss(mContext, projectListResponseData.getDescription());
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(projectListResponseData.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(projectListResponseData.getCode())) {
                             // Codes other than 1000 and 1004 show the server description in the
                             // empty view.
                             emptyView.setApiErrorView(projectListResponseData.getDescription());

@@ -508,7 +508,7 @@ public class TabWorkformFragment extends AppBaseFragment {
                 // On success, follow_list and selectIds are refilled from the server, but
                 // usersList is left alone, so the work-order request is not narrowed to these
                 // users.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     follow_list.clear();
                     follow_list.addAll(baseResponse.getData());
                     setAvatar();
@@ -516,11 +516,11 @@ public class TabWorkformFragment extends AppBaseFragment {
                     for (UserBean userBean : baseResponse.getData()) {
                         selectIds.add(userBean.getUser_id() + "");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     // This branch forces an exit to login without a toast. fetchData's matching
                     // branch shows the description first.
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
@@ -649,11 +649,11 @@ public class TabWorkformFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Workform>> responseListData) {
-                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(responseListData.getCode())
-                        && !"1004".equals(responseListData.getCode())) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !Constants.RESPONSE_OK.equals(responseListData.getCode())
+                        && !Constants.RESPONSE_RELOGIN.equals(responseListData.getCode())) {
                     requestParams.previousPage();
                 }
-                if ("1000".equals(responseListData.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseListData.getCode())) {
 
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         completeAdapter.setNewData(responseListData.getData().getList());
@@ -678,11 +678,11 @@ public class TabWorkformFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(responseListData.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseListData.getCode())) {
                     // The server's description is shown before the forced exit to login.
                     ToastView.showAutoDismiss(mContext, responseListData.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(responseListData.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responseListData.getCode())) {
                     emptyView.setApiErrorView(responseListData.getDescription());
                 } else {
                     emptyView.setApiErrorView(responseListData.getDescription());

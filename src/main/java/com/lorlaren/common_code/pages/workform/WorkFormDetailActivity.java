@@ -553,7 +553,7 @@ public class WorkFormDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<TaskInfo> taskInfoBaseResponse) {
                 // 1000 is success, and 1004 forces a logout to the login page. 1005 and any other
                 // code keep the full-page empty view with the server description.
-                if ("1000".equals(taskInfoBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(taskInfoBaseResponse.getCode())) {
                     taskInfo = taskInfoBaseResponse.getData();
                     if (taskInfo != null) {
                         //工单是关闭状态 不显示更多与编辑按钮
@@ -676,10 +676,10 @@ public class WorkFormDetailActivity extends AppBaseActivity {
                     // The full-page empty view, shown since initView, is hidden only after a
                     // successful task load.
                     emptyNoContentView.setVisibility(View.GONE);
-                } else if ("1004".equals(taskInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(taskInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), taskInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(taskInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(taskInfoBaseResponse.getCode())) {
                     emptyNoContentView.setVisibility(View.VISIBLE);
                     emptyNoContentView.setEmptyViewSubTitle(taskInfoBaseResponse.getDescription());
                     emptyNoContentView.setEmptyViewImageResource(R.mipmap.icon_request_failed);
@@ -762,11 +762,11 @@ public class WorkFormDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<TaskProgress>> baseResponse) {
-                if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(baseResponse.getCode())
-                        && !"1004".equals(baseResponse.getCode())) {
+                if (direction != SwipyRefreshLayoutDirection.TOP && !Constants.RESPONSE_OK.equals(baseResponse.getCode())
+                        && !Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     requestParams.previousPage();
                 }
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         //刷新数据
                         completeAdapter.setNewData(baseResponse.getData().getList());
@@ -786,10 +786,10 @@ public class WorkFormDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);//空页面
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     //失败的数据 显示接口返回的错误
@@ -826,15 +826,15 @@ public class WorkFormDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 // Success tells other screens to refresh and closes this page. Every failure code
                 // only shows a toast, apart from 1004 which also logs out.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     EventBus.getDefault().post(new WorkFormTurnEvent());
                     EventBus.getDefault().post(new OnUpdateUnfinishNum());
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -865,17 +865,17 @@ public class WorkFormDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // Same result handling as submitTaskUpdate, but it changes only the login
                     // user's own executive status.
                     EventBus.getDefault().post(new WorkFormTurnEvent());
                     EventBus.getDefault().post(new OnUpdateUnfinishNum());
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -904,15 +904,15 @@ public class WorkFormDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // Unlike the completion calls, a transfer does not post OnUpdateUnfinishNum.
                     EventBus.getDefault().post(new WorkFormTurnEvent());
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

@@ -22,6 +22,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class PhotoPageActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse responses) {
-                if ("1000".equals(responses.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responses.getCode())) {
                     // The event is posted before removal because it reads the id at pos.
                     EventBus.getDefault().post(new DeletePhotoEvent(photoList.get(pos).getId()));
                     photoList.remove(pos);
@@ -247,7 +248,7 @@ public class PhotoPageActivity extends AppBaseActivity {
                     } else {
                         tv_index.setText((mCurrentIndex + 1) + "/" + photoList.size());
                     }
-                } else if ("1004".equals(responses.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responses.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responses.getDescription());
                     LoginActivity.startActivityForceExit(getApplicationContext());
                 } else {

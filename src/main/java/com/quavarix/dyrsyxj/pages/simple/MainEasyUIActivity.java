@@ -549,7 +549,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> response) {
-                if ("1000".equals(response.getCode())
+                if (Constants.RESPONSE_OK.equals(response.getCode())
                         && response.getData().getList() != null && response.getData().getList().size() > 0) {
                     // A site already chosen by the user is never replaced here. refreshAllFragment
                     // and putChangCompany clear it first so that a new site is picked.
@@ -916,7 +916,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
                 // example by a company switch). The new bean carries just the fields
                 // copied below, so any other field of the previous bean is lost. Neither the saved
                 // site nor the title is updated here.
-                if ("1000".equals(projectBaseBaseResponse.getCode())
+                if (Constants.RESPONSE_OK.equals(projectBaseBaseResponse.getCode())
                         && projectInfoBean != null && id.equals(projectInfoBean.getId() + "")) {
                     ProjectInfoBean projectInfoBean1 = new ProjectInfoBean();
                     projectInfoBean1.setId(projectBaseBaseResponse.getData().getId());
@@ -970,15 +970,15 @@ public class MainEasyUIActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<MessageBean>> listBaseResponse) {
                 // Only code 1000 updates the counts. On 1004 the description is shown and the user
                 // is forced out to login. Any other code only shows its description.
-                if ("1000".equals(listBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                     List<MessageBean> beanList = listBaseResponse.getData();
                     //处理消息分组
                     MessageDeleteUtil.compareMessageList(mContext, beanList);
                     setUnReadNum(beanList);
-                } else if ("1004".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), listBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), listBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), listBaseResponse.getDescription());
@@ -1002,7 +1002,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<TaskUnFinishBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     adapter.setTask_num(response.getData().getNum());
                 }
             }
@@ -1079,7 +1079,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<User> dataBaseResponse) {
-                if ("1000".equals(dataBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(dataBaseResponse.getCode())) {
                     try {
                         if (!TextUtils.isEmpty(dataBaseResponse.getData().getIm_host())) {
                             // Example: "host:9000" sets HOST to "host" and TCP_PORT to 9000. A
@@ -1259,7 +1259,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
         }
         // The 50001 check runs even when the notice was throttled. The top-of-stack test keeps
         // ServiceErrorActivity from being stacked twice.
-        if ("50001".equals(responseEvent.getCode())) {
+        if (Constants.RESPONSE_4_SERVICE_UPDATE.equals(responseEvent.getCode())) {
             //跳转至维护页面
             if (!AppUtils.isAppActivityTop(ServiceErrorActivity.class, this)) {
                 ServiceErrorActivity.startActivity(this);
@@ -1329,7 +1329,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<User> dataBaseResponse) {
-                if ("1000".equals(dataBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(dataBaseResponse.getCode())) {
                     try {
                         if (!TextUtils.isEmpty(dataBaseResponse.getData().getIm_host())) {
                             String[] split = dataBaseResponse.getData().getIm_host().split("[:]", 1000);
@@ -1367,7 +1367,7 @@ public class MainEasyUIActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<CompanyInfo>> listBaseResponse) {
                 // Only a successful non-empty list replaces the saved companies. An empty list or
                 // a failure leaves the cached one in place.
-                if ("1000".equals(listBaseResponse.getCode()) && listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode()) && listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                     LoginUtil.saveCompanyList(mContext, listBaseResponse.getData());
                     setCompanyList();
                 }

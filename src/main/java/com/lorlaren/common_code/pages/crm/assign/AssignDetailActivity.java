@@ -24,6 +24,7 @@ import com.lorlaren.common_code.pages.crm.client.CustomerProfileDetailActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.utils.AppEventsUtil;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJOrderBottomBtn;
 
 import java.util.ArrayList;
@@ -137,12 +138,12 @@ public class AssignDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<AssignListBean> response) {
                 // "1000" shows the order, "1004" forces a new login, any other code shows the
                 // description in the empty view.
-                if ("1000".equals(response.getCode()) && response.getData() != null) {
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null) {
                     order = response.getData();
                     assignListAdapter.setNewData(new ArrayList<>(Collections.singletonList(order)));
                     assignBottomBtn.setVisibility(View.VISIBLE);
                     assignBottomBtn.setContent(order);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(AssignDetailActivity.this, response.getDescription());
                     LoginActivity.startActivityForceExit(AssignDetailActivity.this);
                 } else {

@@ -33,6 +33,7 @@ import com.lorlaren.common_code.pages.crm.adapter.AssignListAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.select.servicestaff.SelectStaffJumpUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJSpaceDividerView;
 import com.lorlaren.common_code.widget.filter_view.FilterContentViewSingleSelect;
@@ -380,7 +381,7 @@ public class AssignListFragment extends BaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<AssignListBean>> response) {
                 // "1000" is success. "1004" shows the message and forces a logout to the login
                 // page. Any other code shows the description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     int total = response.getData().getTotal();
                     if (!TextUtils.isEmpty(String.valueOf(total))) {
                         tvTotal.setText(getResources().getString(R.string.total_assign, total));
@@ -418,10 +419,10 @@ public class AssignListFragment extends BaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());

@@ -166,7 +166,7 @@ public class SelectTransferStaffActivity extends AppBaseActivity {
                     public void onNext(BaseResponse<List<UserBean>> listBaseResponse) {
                         // "1000" means success. "1004" only toasts here. Any other code shows the
                         // API error in the empty view.
-                        if ("1000".equals(listBaseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                             if (listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                                 selectServicePersonItemAdapter.setNewData(listBaseResponse.getData());
                             } else {
@@ -174,7 +174,7 @@ public class SelectTransferStaffActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                             }
-                        } else if ("1004".equals(listBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), listBaseResponse.getDescription());
                         } else {
                             emptyView.setApiErrorView(listBaseResponse.getDescription());

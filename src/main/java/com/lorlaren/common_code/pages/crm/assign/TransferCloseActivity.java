@@ -20,6 +20,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.StringUtils;
 import com.lorlaren.common_code.widget.WJEditInputView;
 import com.lorlaren.common_code.widget.WJSingleRowSite;
@@ -136,13 +137,13 @@ public class TransferCloseActivity extends AppBaseActivity {
             public void onNext(BaseResponse<CustomerInfo> response) {
                 // "1000" fills the row. "1004" forces logout. Both "1005" and other codes toast
                 // the server description.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     customerInfo = response.getData();
                     wjSingleRowSite.setText(StringUtils.getBuildAndCustomerNameStr(customerInfo.getBuild_name(), customerInfo.getName()));
                     wjSingleRowSite.setIconImageResource(R.mipmap.icon_customer);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(TransferCloseActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -176,7 +177,7 @@ public class TransferCloseActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The success page starts before finish() so it takes over as this page
                     // closes. The event then lets listeners reload the clue list.
                     CRMSuccessActivity.startActivity(
@@ -184,9 +185,9 @@ public class TransferCloseActivity extends AppBaseActivity {
                             CRMSuccessActivity.PageType.COMMON_USE_PAGE, "关闭成功");
                     EventBus.getDefault().post(new UpdateClueDynamicListEvent());
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(TransferCloseActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());

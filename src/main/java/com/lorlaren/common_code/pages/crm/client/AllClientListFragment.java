@@ -364,7 +364,7 @@ public class AllClientListFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<CustomerBean>> reqResultBean) {
-                if ("1000".equals(reqResultBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(reqResultBean.getCode())) {
                     int total = reqResultBean.getData().getTotal();
                     if (!TextUtils.isEmpty(String.valueOf(total))) {
                         tvTotal.setText(getResources().getString(R.string.total_customer, total));
@@ -401,13 +401,13 @@ public class AllClientListFragment extends BaseFragment {
                 }
                 // Code 1004 forces the user back to login. Code 1005 and any other code show the
                 // description in the empty view.
-                if ("1004".equals(reqResultBean.getCode())) {
+                if (Constants.RESPONSE_RELOGIN.equals(reqResultBean.getCode())) {
                     ToastView.showAutoDismiss(mContext, reqResultBean.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                     return;
                 }
 
-                if ("1005".equals(reqResultBean.getCode())) {
+                if (Constants.RESPONSE_NO_PERMISSIONS.equals(reqResultBean.getCode())) {
                     emptyView.setApiErrorView(reqResultBean.getDescription());
                     return;
                 }
@@ -442,7 +442,7 @@ public class AllClientListFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse<List<DepartmentUserBean>> reqResultBean) {
-                if ("1000".equals(reqResultBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(reqResultBean.getCode())) {
                     List<UserBean> tempUserList = new ArrayList<>();
                     // getData() is expected to be non-null on code 1000.
                     for (int i = 0; i < reqResultBean.getData().size(); i++) {
@@ -475,9 +475,9 @@ public class AllClientListFragment extends BaseFragment {
                         selectIds.add(user);
                     }
 
-                } else if ("1004".equals(reqResultBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(reqResultBean.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(reqResultBean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(reqResultBean.getCode())) {
                     ToastView.showAutoDismiss(mContext,reqResultBean.getDescription());
 
                 } else {
@@ -575,17 +575,17 @@ public class AllClientListFragment extends BaseFragment {
             public void onNext(BaseResponse resData) {
                 // Success needs no action. Code 1004 forces login and every other code only shows
                 // a toast.
-                if ("1000".equals(resData.getCode())) {
+                if (Constants.RESPONSE_OK.equals(resData.getCode())) {
 
                     return;
                 }
-                if ("1004".equals(resData.getCode())) {
+                if (Constants.RESPONSE_RELOGIN.equals(resData.getCode())) {
                     ToastView.showAutoDismiss(mContext, resData.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                     return;
                 }
 
-                if ("1005".equals(resData.getCode())) {
+                if (Constants.RESPONSE_NO_PERMISSIONS.equals(resData.getCode())) {
                     ToastView.showAutoDismiss(mContext, resData.getDescription());
                     return;
                 }

@@ -23,6 +23,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.pricestore.PriceStoreListActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.StringUtils;
 import com.lorlaren.common_code.widget.WJFileListItemView;
 import com.lorlaren.common_code.widget.WJPhotoListItemView;
@@ -160,12 +161,12 @@ public class AllFilesActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<CustomerFileBean>> response) {
                 // Only "1000" moves on to the second request. "1004" forces an exit to the login
                 // screen, and any other code shows the server's description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Kept in the field so the price-id response can render these files together
                     // with the price-store row.
                     customerFileBeans = response.getData();
                     getLastPriceId();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(getApplicationContext());
                 } else {
                     emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
@@ -206,7 +207,7 @@ public class AllFilesActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     String lastPriceId = response.getData() == null ? "" : String.valueOf(response.getData());
                     if (customerFileBeans != null && customerFileBeans.size() != 0) {
 
@@ -220,7 +221,7 @@ public class AllFilesActivity extends AppBaseActivity {
                     // The response data is passed as text, and setData adds the price-store row
                     // only when that text is non-empty.
                     setData(customerFileBeans, lastPriceId);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(getApplicationContext());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());

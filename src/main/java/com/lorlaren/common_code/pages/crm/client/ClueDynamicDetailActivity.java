@@ -66,6 +66,7 @@ import com.lorlaren.common_code.service.CheckCusPerm;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.StringUtils;
@@ -361,7 +362,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
             public void onNext(BaseResponse<DynamicBean> responseBean) {
                 // Code "1000" means success and "1004" sends the user to login with a forced exit.
                 // Any other code only shows the server description.
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     // Users from every response are merged into userMap and never removed. Later
                     // lookups in getUserInfoForMap and the adapter rely on this accumulated map.
                     userMap.putAll(DynamicManager.getInstance().getUserMap(responseBean.get__sys_dic_user()));
@@ -399,7 +400,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     // come last, because its empty-state check reads readerListData.
                     getReaderlist();//获取已读列表
 
-                } else if ("1004".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseBean.getCode())) {
                     LoginActivity.startActivityForceExit(ClueDynamicDetailActivity.this);
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
@@ -433,7 +434,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                 // Ensures the current user is always listed as a reader. If no returned reader has
                 // the user's bus_user_id, a reader built from the login info is inserted at
                 // position 0 and the total grows by one.
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     readerListData = responseBean.getData();
                     int total = readerListData.getList().size();
                     // With a non-zero total, the loop walks indices 0..total-1 of the returned
@@ -548,7 +549,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onNext(BaseResponse<CommentListBean> responseBean) {
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     commentListBean = responseBean.getData();
                     DynamicManager.getInstance().handlerDataCommonName(responseBean.get__sys_dic_user(), commentListBean);
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -581,10 +582,10 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     } else {
                         replyPostAdapter.removeAllFooterView();
                     }
-                } else if ("1004".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                     LoginActivity.startActivityForceExit(ClueDynamicDetailActivity.this);
-                } else if ("1005".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                     emptyView.setEmptyViewImageResource(R.mipmap.icon_request_failed);
                     emptyView.setEmptyViewSubTitle(responseBean.getDescription());
@@ -618,15 +619,15 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onNext(BaseResponse<CustomerInfo> responseBean) {
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     CustomerInfo customerInfo = responseBean.getData();
                     rowUser.setLeftText(StringUtils.getBuildAndCustomerNameStr(customerInfo.getBuild_name(), customerInfo.getName()));
                     checkCusPerm(customerInfo.getId());
-                } else if ("1004".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
 
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
 
                 } else
@@ -914,7 +915,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     clueDynamicBean.setIs_open_owner(clueDynamicBean.getIs_open_owner() == 1 ? 0 : 1);//设置对立面
                     if (clueDynamicBean.getIs_open_owner() == 0) {//是否对业主可见
                         tvShow.setText("不可见");
@@ -927,10 +928,10 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     }
                     // Other screens are told the new visibility for this event id.
                     EventBus.getDefault().post(new OnUpdateOwnerOpenEvent(clueDynamicBean.getEvent_id(), clueDynamicBean.getIs_open_owner()));
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(ClueDynamicDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -961,7 +962,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onNext(BaseResponse responseBean) {
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     finish();
                     // The Runnable captures only eventId, and the post runs even though the
                     // activity has already finished.
@@ -971,10 +972,10 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                             EventBus.getDefault().post(new OnDeleteDiaryEvent(eventId));
                         }
                     }, 300);
-                } else if ("1004".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                     LoginActivity.startActivityForceExit(ClueDynamicDetailActivity.this);
-                } else if ("1005".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
@@ -1156,7 +1157,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
             @Override
             public void onNext(BaseResponse<String> responseBean) {
                 ToastView.showAutoDismiss(ClueDynamicDetailActivity.this, responseBean.getDescription());
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     CommentBean commentBean = new CommentBean();
                     // On success the new comment is built locally and inserted at the top, not
                     // refetched. Its id comes from the response data string.
@@ -1196,10 +1197,10 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     //把最新的clueDynamicBean对象传出去
                     clueDynamicBean.getEx_options().setComment_list(commentListBean);
                     EventBus.getDefault().post(new OnUpdateCommentLike(clueDynamicBean));
-                } else if ("1004".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                     LoginActivity.startActivityForceExit(ClueDynamicDetailActivity.this);
-                } else if ("1005".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
@@ -1234,7 +1235,7 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onNext(BaseResponse responseBean) {
-                if ("1000".equals(responseBean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responseBean.getCode())) {
                     //点赞之后
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
@@ -1327,10 +1328,10 @@ public class ClueDynamicDetailActivity extends AppBaseActivity implements View.O
                     // Listeners receive the whole updated bean, so other screens can redraw likes
                     // without refetching.
                     EventBus.getDefault().post(new OnUpdateCommentLike(clueDynamicBean));
-                } else if ("1004".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
                     LoginActivity.startActivityForceExit(ClueDynamicDetailActivity.this);
-                } else if ("1005".equals(responseBean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responseBean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), responseBean.getDescription());
 
                 } else {

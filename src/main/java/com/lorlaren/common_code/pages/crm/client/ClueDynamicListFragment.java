@@ -488,15 +488,15 @@ public class ClueDynamicListFragment extends AppBaseFragment {
             public void onNext(BaseResponse response) {
                 // On success the local flag is flipped from its current value rather than set to
                 // the requested type.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     //更新列表图标
                     clueDynamicAdapter.getData().get(pos).setIs_open_owner(clueDynamicAdapter.getData().get(pos).getIs_open_owner() == 1 ? 0 : 1);
                     clueDynamicAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
 
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
@@ -542,7 +542,7 @@ public class ClueDynamicListFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<List<DynamicBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Event data is post-processed only for a non-empty page.
                     if (response.getData() != null && response.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataScm(response);
@@ -582,10 +582,10 @@ public class ClueDynamicListFragment extends AppBaseFragment {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -618,7 +618,7 @@ public class ClueDynamicListFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     //更新列表图标
                     //更新评论点赞列表
                     LikeBean likeBean = new LikeBean();
@@ -633,10 +633,10 @@ public class ClueDynamicListFragment extends AppBaseFragment {
                         clueDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
                     }
                     clueDynamicAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());

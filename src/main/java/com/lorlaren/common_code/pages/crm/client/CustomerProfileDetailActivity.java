@@ -570,15 +570,15 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
       }
 
       @Override public void onNext(BaseResponse baseResponse) {
-        if ("1000".equals(baseResponse.getCode())) {
+        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
           // On success the local flag is flipped, not set from isVisible. This relies on the menu
           // having offered the opposite of the current state.
           clueDynamicAdapter.getData().get(position).setIs_open_owner( clueDynamicAdapter.getData().get(position).getIs_open_owner() == 1 ? 0 : 1);
           clueDynamicAdapter.notifyDataSetChanged();
-        } else if ("1004".equals(baseResponse.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
           ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
           LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
-        } else if ("1005".equals(baseResponse.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
           ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
         } else {
           ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -605,7 +605,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
       }
 
       @Override public void onNext(BaseResponse baseResponse) {
-        if ("1000".equals(baseResponse.getCode())) {
+        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
           // Removes by the position captured when the menu opened. When the list becomes empty,
           // the empty view shows the no-content state.
           clueDynamicAdapter.remove(position);
@@ -613,10 +613,10 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
             emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
             emptyView.setEmptyViewSubTitle("暂无相关内容");
           }
-        } else if ("1004".equals(baseResponse.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
           ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
           LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
-        } else if ("1005".equals(baseResponse.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
           emptyView.setApiErrorView(baseResponse.getDescription());
         } else {
           emptyView.setApiErrorView(baseResponse.getDescription());
@@ -1010,13 +1010,13 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
           }
 
           @Override public void onNext(final BaseResponse<CustomerInfo> response) {
-            if ("1000".equals(response.getCode())) {
+            if (Constants.RESPONSE_OK.equals(response.getCode())) {
               customerInfo = response.getData();
               initRecyclerHeadViewWithData(response.getData());
-            } else if ("1004".equals(response.getCode())) {
+            } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
               LoginActivity.startActivityForceExit(getApplicationContext());
-            } else if ("1005".equals(response.getCode())) {
+            } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
             } else {
               ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -1163,12 +1163,12 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
           @Override public void onNext(BaseResponse baseResponse) {
             // Code 1000 is the success path throughout this page, and code 1004 sends the user to
             // the login page.
-            if ("1000".equals(baseResponse.getCode())) {
+            if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
               AppUtils.callPhone(CustomerProfileDetailActivity.this, customerInfo.getPhone());
               getClueDynamicList(SwipyRefreshLayoutDirection.TOP);
-            } else if ("1004".equals(baseResponse.getCode())) {
+            } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
               LoginActivity.startActivityForceExit(getApplicationContext());
-            } else if ("1005".equals(baseResponse.getCode())) {
+            } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
               ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
             } else {
               ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -1222,7 +1222,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
               }
 
               @Override public void onNext(BaseResponse<List<DynamicBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                   if (response.getData().size() > 0) {
                     DynamicManager.getInstance().handlerEventDataScm(response);
                   }
@@ -1262,10 +1262,10 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                   // pages included. setFunButtons reads customerInfo, so this must stay after
                   // fetchData has stored it.
                   checkCusPerm();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                   ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                   LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                   emptyView.setApiErrorView(response.getDescription());
                 } else {
                   emptyView.setApiErrorView(response.getDescription());
@@ -1290,7 +1290,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
 
           @Override public void onNext(BaseResponse<ProjectBase> response) {
             // The site row is made visible only on code 1000.
-            if ("1000".equals(response.getCode())) {
+            if (Constants.RESPONSE_OK.equals(response.getCode())) {
               wjsrvClientSite.setVisibility(View.VISIBLE);
               final ProjectBase projectBase = response.getData();
               if (projectBase != null) {
@@ -1311,7 +1311,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
                 });
               }
             } else {
-              if ("1004".equals(response.getCode())) {
+              if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                 LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
               } else {
                 ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -1330,7 +1330,7 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
       @Override public void onCompleted() { view.setEnabled(true); }
       @Override public void onError(Throwable e) { view.setEnabled(true); }
       @Override public void onNext(BaseResponse baseResponse) {
-        if ("1000".equals(baseResponse.getCode())) {
+        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
           LikeBean like = new LikeBean();
           like.setNickname(userInfo.getNickname());
           like.setCmp_user_id(Integer.parseInt(userInfo.getBus_user_id()));
@@ -1342,10 +1342,10 @@ public class CustomerProfileDetailActivity extends AppBaseActivity {
             clueDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
           }
           clueDynamicAdapter.notifyDataSetChanged();
-        } else if ("1004".equals(baseResponse.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
           ToastView.showAutoDismiss(CustomerProfileDetailActivity.this, baseResponse.getDescription());
           LoginActivity.startActivityForceExit(CustomerProfileDetailActivity.this);
-        } else if ("1005".equals(baseResponse.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
           ToastView.showAutoDismiss(CustomerProfileDetailActivity.this, baseResponse.getDescription());
         } else {
           ToastView.showAutoDismiss(CustomerProfileDetailActivity.this, baseResponse.getDescription());

@@ -35,6 +35,7 @@ import com.lorlaren.common_code.pages.crm.adapter.CrmClientAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSpaceDividerView;
 import com.lorlaren.common_code.widget.filter_view.FilterContentView;
 import com.lorlaren.common_code.widget.filter_view.FilterContentViewSingleSelect;
@@ -431,7 +432,7 @@ public class MyClientListFragment extends BaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<CustomerBean>> response) {
                 // "1000" is success, and "1004" sends the user back to login. Every other code
                 // shows the server description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     int total = response.getData().getTotal();
                     if (!TextUtils.isEmpty(String.valueOf(total))) {
                         tvTotal.setText(getResources().getString(R.string.total_client, total));
@@ -467,10 +468,10 @@ public class MyClientListFragment extends BaseFragment {
 
                     // Call permission is re-checked after each successful load.
                     fetchButtons();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -526,12 +527,12 @@ public class MyClientListFragment extends BaseFragment {
             @Override
             public void onNext(BaseResponse response) {
                 // Only failures are surfaced as a toast. "1004" also forces a new login.
-                if (!"1000".equals(response.getCode())) {
-                    if ("1004".equals(response.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(response.getCode())) {
+                    if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                         ToastView.showAutoDismiss(mContext, response.getDescription());
                         LoginActivity.startActivityForceExit(mContext);
 
-                    } else if ("1005".equals(response.getCode())) {
+                    } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                         ToastView.showAutoDismiss(mContext, response.getDescription());
                     } else {
                         ToastView.showAutoDismiss(mContext, response.getDescription());
@@ -564,12 +565,12 @@ public class MyClientListFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     AppUtils.callPhone(mContext, bean.getPhone());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // Login expired: the user is sent back to login without dialing.
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());

@@ -39,6 +39,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.crm.adapter.CrmClientAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.lorlaren.common_code.widget.WJSpaceDividerView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -324,7 +325,7 @@ public class SearchClientActivity extends AppBaseActivity {
 
         @Override
         public void onNext(BaseResponse<BaseListResponseData<CustomerBean>> projectListResponse) {
-            if ("1000".equals(projectListResponse.getCode())) {
+            if (Constants.RESPONSE_OK.equals(projectListResponse.getCode())) {
                 rvBuildingList.setVisibility(View.VISIBLE);
                 // The header with the total is shown only when the total is above zero.
                 int total = projectListResponse.getData().getTotal();
@@ -361,10 +362,10 @@ public class SearchClientActivity extends AppBaseActivity {
 
                 //拉取button按钮
                 fetchButtons();
-            } else if ("1004".equals(projectListResponse.getCode())) {
+            } else if (Constants.RESPONSE_RELOGIN.equals(projectListResponse.getCode())) {
                 ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), projectListResponse.getDescription());
                 LoginActivity.startActivityForceExit(SearchClientActivity.this);
-            } else if ("1005".equals(projectListResponse.getCode())) {
+            } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(projectListResponse.getCode())) {
                 rollBackPage();
                 emptyView.setApiErrorView(projectListResponse.getDescription());
             } else {
@@ -449,12 +450,12 @@ public class SearchClientActivity extends AppBaseActivity {
 
                 // A success needs no action, because the item was already marked read when it was
                 // clicked.
-                if ("1000".equals(_commonResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(_commonResponse.getCode())) {
 
-                } else if ("1004".equals(_commonResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(_commonResponse.getCode())) {
                     ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), _commonResponse.getDescription());
                     LoginActivity.startActivityForceExit(SearchClientActivity.this);
-                } else if ("1005".equals(_commonResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(_commonResponse.getCode())) {
                     ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), _commonResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), _commonResponse.getDescription());
@@ -489,13 +490,13 @@ public class SearchClientActivity extends AppBaseActivity {
 
                 // The dialer opens only after the server accepts the call report. Any other code
                 // never places the call.
-                if ("1000".equals(_commonResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(_commonResponse.getCode())) {
                     AppUtils.callPhone(SearchClientActivity.this, customer.getPhone());
-                } else if ("1004".equals(_commonResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(_commonResponse.getCode())) {
                     // This code forces an exit to login without a toast. Other non-success codes
                     // show the server description.
                     LoginActivity.startActivityForceExit(SearchClientActivity.this.getApplicationContext());
-                } else if ("1005".equals(_commonResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(_commonResponse.getCode())) {
                     ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), _commonResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(SearchClientActivity.this.getApplicationContext(), _commonResponse.getDescription());

@@ -496,7 +496,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<UserBean>> listBaseResponse) {
                 // "1000" is the success code here. The list is replaced and scrolled to the top,
                 // and the divider is shown only when there are results.
-                if ("1000".equals(listBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                     personAdapter.setNewData(listBaseResponse.getData());
                     if (listBaseResponse.getData().size() > 0) {
                         recyclerView.scrollToPosition(0);
@@ -514,7 +514,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                 } else {
                     // "1004" forces an exit to the login screen. Any other failure code only shows
                     // its description.
-                    if ("1004".equals(listBaseResponse.getCode())) {
+                    if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                         LoginActivity.startActivityForceExit(SearchClueDynamicPersonActivity.this);
                     } else {
                         ToastView.showAutoDismiss(getApplicationContext(), listBaseResponse.getDescription());
@@ -557,7 +557,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<DynamicBean>> listBaseResponse) {
-                if ("1000".equals(listBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                     // The event data step is skipped for an empty page.
                     if (listBaseResponse.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataScm(listBaseResponse);
@@ -588,10 +588,10 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), listBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SearchClueDynamicPersonActivity.this);
-                } else if ("1005".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
                     emptyView.setApiErrorView(listBaseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(listBaseResponse.getDescription());
@@ -668,7 +668,7 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             LikeBean likeBean = new LikeBean();
                             likeBean.setNickname(userInfo.getNickname());
                             // Integer.parseInt throws NumberFormatException if bus_user_id is not
@@ -684,10 +684,10 @@ public class SearchClueDynamicPersonActivity extends AppBaseActivity {
                             }
                             clueDynamicAdapter.notifyDataSetChanged();
                         } else {
-                            if ("1004".equals(baseResponse.getCode())) {
+                            if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                                 LoginActivity.startActivityForceExit(SearchClueDynamicPersonActivity.this);
-                            } else if ("1005".equals(baseResponse.getCode())) {
+                            } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             } else {
                                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

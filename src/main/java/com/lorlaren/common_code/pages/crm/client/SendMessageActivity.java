@@ -27,6 +27,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.MessageLabelFlowTagAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.StringUtils;
 import com.lorlaren.common_code.widget.WJEditInputView;
 import com.lorlaren.common_code.widget.WJSingleRowSite;
@@ -171,17 +172,17 @@ public class SendMessageActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<SmsTemplateBean>> response) {
                 // "1000" fills the tags, "1004" sends the user back to login, and every other code
                 // only shows the server's description.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // 获取模版列表数据
                     if (response.getData() != null) {
                         tagList = response.getData();
                         labelFlowTagAdapter.clearAndAddAll(tagList);
                     }
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // 返回登录页
                     LoginActivity.startActivityForceExit(SendMessageActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -229,13 +230,13 @@ public class SendMessageActivity extends AppBaseActivity {
             public void onNext(BaseResponse response) {
                 // The SMS app is opened only after the server accepts the record, and the text is
                 // read again from the edit view at that moment.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     EventBus.getDefault().post(new UpdateClueDynamicListEvent());// 通知更新列表数据
                     sendSms(customerInfo.getPhone(), wjEditView.getContent());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // 返回登录页
                     LoginActivity.startActivityForceExit(SendMessageActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());

@@ -35,6 +35,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class HandOverActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<TransQR> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     llQrcodeRetryPanel.setVisibility(View.GONE);
                     tvQrcodeInfo.setText("请对方扫描二维码转移数据");
                     tvQrcodeInfo.setTextColor(getResources().getColor(R.color.color_text_deep));
@@ -172,7 +173,7 @@ public class HandOverActivity extends AppBaseActivity {
                     byte[] decodeByte = Base64.decode(response.getData().getQrcode(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByte, 0, decodeByte.length);
                     ivQrcode.setImageBitmap(bitmap);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(HandOverActivity.this);
                 } else {

@@ -18,6 +18,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,7 +85,7 @@ public class TransferDataActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<TransOut> response) {
-                if ("1000".equals(response.getCode()) && response.getData() != null) {
+                if (Constants.RESPONSE_OK.equals(response.getCode()) && response.getData() != null) {
                     tvInfo.setText("将本机数据转移给 " + response.getData().getNickname() + " " + response.getData().getPhone());
                     tvTransfer.setEnabled(true);
                 } else {
@@ -110,7 +111,7 @@ public class TransferDataActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), "数据转移成功");
                     EventBus.getDefault().post(new TransFerDataEvent());
                     finish();
@@ -123,7 +124,7 @@ public class TransferDataActivity extends AppBaseActivity {
 
     private void onFailure(BaseResponse response) {
         ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
-        if ("1004".equals(response.getCode())) {
+        if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
             LoginActivity.startActivityForceExit(this);
         }
     }

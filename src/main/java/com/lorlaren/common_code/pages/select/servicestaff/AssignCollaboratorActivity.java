@@ -273,12 +273,12 @@ public class AssignCollaboratorActivity extends AppBaseActivity {
                 // "1000" means success: other screens are told to refresh, the submit event
                 // carries an empty message, and this screen closes. "1004" forces a re-login. Any
                 // other code shows the server description and posts it in the event.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     EventBus.getDefault().post(new OnUpdateSiteDetailEvent());
                     EventBus.getDefault().post(new UpdateClueDynamicListEvent());
                     EventBus.getDefault().post(new OnSubmitSuccessEvent(""));
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(AssignCollaboratorActivity.this);
                 } else {
                     ToastView.showAutoDismiss(AssignCollaboratorActivity.this, baseResponse.getDescription());

@@ -796,7 +796,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                 public void onNext(BaseResponse<List<UserBean>> response) {
                     // "1000" is handled as success. "1004" forces the user back to login. Any
                     // other code shows the server description in the empty view.
-                    if ("1000".equals(response.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(response.getCode())) {
                         List<UserBean> data = response.getData();
                         // Role names chosen in this session are copied onto fresh results, so a
                         // re-search shows the role picked, not the server's default. Empty names
@@ -834,7 +834,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                             emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                             emptyView.setEmptyViewSubTitle("暂无相关人员");
                         }
-                    } else if ("1004".equals(response.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                         LoginActivity.startActivityForceExit(SearchServiceStaffActivity.this);
                     } else {
 
@@ -858,7 +858,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<List<UserBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             List<UserBean> data = response.getData();
                             for (UserBean userBean :
                                     data) {
@@ -877,7 +877,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关人员");
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             LoginActivity.startActivityForceExit(SearchServiceStaffActivity.this);
                         } else {
 
@@ -902,7 +902,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
 
                         @Override
                         public void onNext(BaseResponse<BaseListResponseData<UserBean>> response) {
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.RESPONSE_OK.equals(response.getCode())) {
                                 List<UserBean> userBeanList = response.getData().getList();
                                 searchServiceStaffAdapter.setSelectIds(selectIdsList);
                                 searchServiceStaffAdapter.setNewData(userBeanList);
@@ -910,7 +910,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                                     emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                     emptyView.setEmptyViewSubTitle("暂无相关人员");
                                 }
-                            } else if ("1004".equals(response.getCode())) {
+                            } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                                 LoginActivity.startActivityForceExit(SearchServiceStaffActivity.this);
                             } else {
 
@@ -933,7 +933,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
 
                         @Override
                         public void onNext(BaseResponse<List<UserBean>> response) {
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.RESPONSE_OK.equals(response.getCode())) {
                                 List<UserBean> data = response.getData();
                                 searchServiceStaffAdapter.setSelectIds(selectIdsList);
                                 searchServiceStaffAdapter.setNewData(data);
@@ -941,7 +941,7 @@ public class SearchServiceStaffActivity extends AppBaseActivity {
                                     emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                     emptyView.setEmptyViewSubTitle("暂无相关人员");
                                 }
-                            } else if ("1004".equals(response.getCode())) {
+                            } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                                 LoginActivity.startActivityForceExit(SearchServiceStaffActivity.this);
                             } else {
 

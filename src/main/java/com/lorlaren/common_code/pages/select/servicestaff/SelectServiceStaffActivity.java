@@ -500,7 +500,7 @@ public class SelectServiceStaffActivity extends AppBaseActivity {
                 // Code "1000" is success: it refreshes site detail, reports success and closes the
                 // screen. "1004" forces a logout. Any other code shows the server description and
                 // keeps the screen open.
-                if ("1000".equals(baseResponse.getCode())) { //成功
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) { //成功
                     EventBus.getDefault().post(new OnUpdateSiteDetailEvent());
                     EventBus.getDefault().post(new OnSubmitSuccessEvent(""));
                     if ("assign_admin".equals(pageType)) {
@@ -509,7 +509,7 @@ public class SelectServiceStaffActivity extends AppBaseActivity {
                         EventBus.getDefault().post(new UpdateSiteAssignEvent(siteId, 1));
                     }
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {//鉴权失败
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {//鉴权失败
                     LoginActivity.startActivityForceExit(mActivity);
                 } else {
                     ToastView.showAutoDismiss(mActivity, baseResponse.getDescription());

@@ -392,11 +392,11 @@ public class SelectSingleRoleActivity extends AppBaseActivity {
                     public void onNext(BaseResponse result) {
                         // Only "1000" finishes the page and asks site detail to refresh; "1004"
                         // forces a return to login, and any other code keeps the page open.
-                        if ("1000".equals(result.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(result.getCode())) {
                             EventBus.getDefault().post(new OnUpdateSiteDetailEvent());
                             EventBus.getDefault().post(new OnSubmitSuccessEvent(""));
                             SelectSingleRoleActivity.this.finish();
-                        } else if ("1004".equals(result.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(result.getCode())) {
                             LoginActivity.startActivityForceExit(mActivity);
                         } else {
                             ToastView.showAutoDismiss(mActivity, result.getDescription());

@@ -12,6 +12,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -163,10 +164,10 @@ public class SelectStaffByRoleFragment extends SelectStaffBaseFragment {
             public void onNext(BaseResponse<List<DepartmentUserBean>> response) {
                 // 1000 is treated as success. 1004 shows the message and forces the user back to
                 // login. Any other code only shows the message.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     List<DepartmentUserBean> data = response.getData();
                     initPageData(data);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {

@@ -12,6 +12,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -209,10 +210,10 @@ public class SelectStaffWithCheckboxFragment extends SelectStaffBaseFragment {
             public void onNext(BaseResponse<List<DepartmentUserBean>> departmentUserBeanBaseResponse) {
                 // Code "1000" loads the list. "1004" shows the message and forces a return to
                 // login. Any other code only shows the message.
-                if ("1000".equals(departmentUserBeanBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(departmentUserBeanBaseResponse.getCode())) {
                     List<DepartmentUserBean> list = departmentUserBeanBaseResponse.getData();
                     initPageData(list);
-                } else if ("1004".equals(departmentUserBeanBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(departmentUserBeanBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, departmentUserBeanBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {

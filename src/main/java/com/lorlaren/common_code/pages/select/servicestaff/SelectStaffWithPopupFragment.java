@@ -10,6 +10,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBottomPositionDialog;
 
 import java.util.ArrayList;
@@ -200,10 +201,10 @@ public class SelectStaffWithPopupFragment extends SelectStaffBaseFragment {
 
                 @Override
                 public void onNext(BaseResponse<List<DepartmentUserBean>> departmentUserBeanBaseResponse) {
-                    if ("1000".equals(departmentUserBeanBaseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(departmentUserBeanBaseResponse.getCode())) {
                         List<DepartmentUserBean> list = departmentUserBeanBaseResponse.getData();
                         initPageData(list);
-                    } else if ("1004".equals(departmentUserBeanBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(departmentUserBeanBaseResponse.getCode())) {
                         ToastView.showAutoDismiss(mContext, departmentUserBeanBaseResponse.getDescription());
                         LoginActivity.startActivityForceExit(mContext);
                     } else {
@@ -227,10 +228,10 @@ public class SelectStaffWithPopupFragment extends SelectStaffBaseFragment {
 
                 @Override
                 public void onNext(BaseResponse<List<DepartmentUserBean>> departmentUserBeanBaseResponse) {
-                    if ("1000".equals(departmentUserBeanBaseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(departmentUserBeanBaseResponse.getCode())) {
                         List<DepartmentUserBean> list = departmentUserBeanBaseResponse.getData();
                         initPageData(list);
-                    } else if ("1004".equals(departmentUserBeanBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(departmentUserBeanBaseResponse.getCode())) {
                         ToastView.showAutoDismiss(mContext, departmentUserBeanBaseResponse.getDescription());
                         LoginActivity.startActivityForceExit(mContext);
                     } else {

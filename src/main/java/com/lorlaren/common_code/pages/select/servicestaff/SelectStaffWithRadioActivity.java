@@ -366,11 +366,11 @@ public class SelectStaffWithRadioActivity extends AppBaseActivity {
                             // "1000" means success and "1004" forces a logout; any other code only
                             // shows the description. This branch shows a toast before the logout,
                             // but the "filter_staff" branch does not.
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.RESPONSE_OK.equals(response.getCode())) {
                                 List<DepartmentUserBean> list = response
                                         .getData();
                                 initPageData(list);
-                            } else if ("1004".equals(response.getCode())) {
+                            } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                                 ToastView.showAutoDismiss(mActivity, response.getDescription());
                                 LoginActivity.startActivityForceExit(mActivity);
                             } else {
@@ -396,11 +396,11 @@ public class SelectStaffWithRadioActivity extends AppBaseActivity {
                         public void onNext(
                                 BaseResponse<List<DepartmentUserBean>> response) {
 
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.RESPONSE_OK.equals(response.getCode())) {
                                 List<DepartmentUserBean> list = response
                                         .getData();
                                 initPageData(list);
-                            } else if ("1004".equals(response.getCode())) {
+                            } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                                 LoginActivity.startActivityForceExit(mActivity);
                             } else {
                                 ToastView.showAutoDismiss(mActivity, response.getDescription());

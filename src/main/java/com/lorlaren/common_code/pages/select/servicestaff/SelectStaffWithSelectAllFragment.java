@@ -10,6 +10,7 @@ import com.lorlaren.common_code.bean.UserBean;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -227,10 +228,10 @@ public class SelectStaffWithSelectAllFragment extends SelectStaffBaseFragment {
                 public void onNext(BaseResponse<List<DepartmentUserBean>> result) {
                     // "1000" loads the list. "1004" forces the user out to login. Any other code
                     // shows the server's description.
-                    if ("1000".equals(result.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(result.getCode())) {
                         List<DepartmentUserBean> departmentUserBeanList = result.getData();
                         initPageData(departmentUserBeanList);
-                    } else if ("1004".equals(result.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(result.getCode())) {
                         ToastView.showAutoDismiss(mContext, result.getDescription());
                         LoginActivity.startActivityForceExit(mContext);
                     } else {
@@ -254,10 +255,10 @@ public class SelectStaffWithSelectAllFragment extends SelectStaffBaseFragment {
                 @Override
                 public void onNext(BaseResponse<List<DepartmentUserBean>> listBaseResponse) {
                     //处理返回错误
-                    if ("1000".equals(listBaseResponse.getCode())) {
+                    if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                         List<DepartmentUserBean> departmentUserBeanList = listBaseResponse.getData();
                         initPageData(departmentUserBeanList);
-                    } else if ("1004".equals(listBaseResponse.getCode())) {
+                    } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                         // Unlike the other branch, this forced exit shows no toast first.
                         LoginActivity.startActivityForceExit(mContext);
                     } else {

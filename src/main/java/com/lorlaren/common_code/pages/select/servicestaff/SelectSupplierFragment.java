@@ -18,6 +18,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseFragment;
 import com.lorlaren.common_code.pages.adapter.SelectSupplierAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -150,10 +151,10 @@ public class SelectSupplierFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<UserBean>> baseListBaseResponse) {
-                if (!"1000".equals(baseListBaseResponse.getCode())) {
+                if (!Constants.RESPONSE_OK.equals(baseListBaseResponse.getCode())) {
                     restorePreviousPage(direction);
                 }
-                if ("1000".equals(baseListBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseListBaseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         supplierAdapter.setNewData(baseListBaseResponse.getData().getList());
                     } else {
@@ -180,9 +181,9 @@ public class SelectSupplierFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无人员");
                     }
-                } else if ("1004".equals(baseListBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseListBaseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseListBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseListBaseResponse.getCode())) {
                     emptyView.setApiErrorView(baseListBaseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(baseListBaseResponse.getDescription());

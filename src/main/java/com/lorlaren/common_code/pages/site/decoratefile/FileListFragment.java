@@ -533,7 +533,7 @@ public class FileListFragment extends AppBaseFragment {
                                         // "1000" is success. "1004" shows the message and forces
                                         // the user back to login. Every other code shows the
                                         // server description in the empty view.
-                                        if ("1000".equals(response.getCode())) {
+                                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                                 // A top refresh replaces the list, so upload rows
                                                 // that were added locally are dropped until the next
@@ -556,10 +556,10 @@ public class FileListFragment extends AppBaseFragment {
 
                                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                                             }
-                                        } else if ("1004".equals(response.getCode())) {
+                                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                                             ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                                             LoginActivity.startActivityForceExit(mContext);
-                                        } else if ("1005".equals(response.getCode())) {
+                                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                                             emptyView.setApiErrorView(response.getDescription());
                                         } else {
                                             emptyView.setApiErrorView(response.getDescription());
@@ -667,7 +667,7 @@ public class FileListFragment extends AppBaseFragment {
 
                                             @Override
                                             public void onNext(BaseResponse<String> datas) {
-                                                if ("1000".equals(datas.getCode())) {
+                                                if (Constants.RESPONSE_OK.equals(datas.getCode())) {
                                                     VideoPlayerActivity.startActivity(mContext, datas.getData(), name);
                                                 } else {
                                                     ToastView.showAutoDismiss(mContext, datas.getDescription());
@@ -707,7 +707,7 @@ public class FileListFragment extends AppBaseFragment {
                                             public void onNext(BaseResponse datas) {
                                                 // On success the whole list is reloaded from page 1,
                                                 // not just the deleted row.
-                                                if ("1000".equals(datas.getCode())) {
+                                                if (Constants.RESPONSE_OK.equals(datas.getCode())) {
                                                     getAttachmentFilesData(SwipyRefreshLayoutDirection.TOP);
                                                 }
                                             }
@@ -740,7 +740,7 @@ public class FileListFragment extends AppBaseFragment {
                                public void onNext(BaseResponse<String> datas) {
                                    // On success the list is reloaded from page 1 so the new name
                                    // shows.
-                                   if ("1000".equals(datas.getCode())) {
+                                   if (Constants.RESPONSE_OK.equals(datas.getCode())) {
                                        getAttachmentFilesData(SwipyRefreshLayoutDirection.TOP);
                                    }
                                }

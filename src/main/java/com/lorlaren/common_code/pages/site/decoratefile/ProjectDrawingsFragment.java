@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.AppBaseFragment;
 import com.lorlaren.common_code.pages.adapter.ConstructionFileListAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -237,7 +238,7 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
       public void onNext(BaseResponse<List<PhotoQualityBean>> response) {
         // "1000" means success and "1004" forces a return to login. "1005" and any other code both
         // show the server description with the failure image.
-        if ("1000".equals(response.getCode())) {
+        if (Constants.RESPONSE_OK.equals(response.getCode())) {
           DecorationFileBean.PhotoBean picInfo = new DecorationFileBean.PhotoBean();
           picInfo.setName("效果图");
           picInfo.setType(20);
@@ -247,9 +248,9 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
           // activities whose results come back through onActivityResult.
           projectInfoPic.setMaxImageNum(9);//最大限制9张
           projectInfoPic.setFragment(ProjectDrawingsFragment.this);
-        } else if ("1004".equals(response.getCode())) {//未登陆
+        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {//未登陆
           LoginActivity.startActivityForceExit(mContext);
-        } else if ("1005".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
           pageEmptyView.setEmptyViewSubTitle(response.getDescription());
           pageEmptyView.setEmptyViewImageResource(R.mipmap.icon_request_failed);
         } else {
@@ -298,7 +299,7 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
       public void onNext(BaseResponse<BaseListResponseData<AttachmentFileBean>> response) {
         // Only "1000" changes the list. On other codes a load-more puts the page number back to its
         // previous value.
-        if ("1000".equals(response.getCode())) {
+        if (Constants.RESPONSE_OK.equals(response.getCode())) {
           //添加内容
           if (direction == SwipyRefreshLayoutDirection.TOP) {
             fileListAdapter.setNewData(response.getData().getList());
@@ -321,11 +322,11 @@ public class ProjectDrawingsFragment extends AppBaseFragment {
             emptyInfoViewText.setText("暂无施工图纸");
           }
 
-        } else if ("1004".equals(response.getCode())) {//未登陆
+        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {//未登陆
           LoginActivity.startActivityForceExit(mContext);
-        } else if ("1005".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
         }
-        if (!"1000".equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP) {
+        if (!Constants.RESPONSE_OK.equals(response.getCode()) && direction != SwipyRefreshLayoutDirection.TOP) {
           params.put("page", previousPage);
         }
       }

@@ -27,6 +27,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.CreateSiteStep1Activity;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJProjectInfoItemView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -186,16 +187,16 @@ public class ProjectInfoFragment2 extends AppBaseFragment {
                 // Code 1000 rebuilds every photo group from scratch. Both the container and
                 // picViews are cleared together so the list used for result, delete and permission
                 // fan-out matches what is on screen.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     ll_container.removeAllViews();
                     picViews.clear();
                     List<DecorationFileBean.PhotoBean> list = response.getData().getPhoto();
                     initListData(list);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     // Code 1004 shows the message and sends the user back to login.
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
@@ -244,7 +245,7 @@ public class ProjectInfoFragment2 extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<ProjectInfoBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     EventBus.getDefault().post(new OnSiteNameEvent(response.getData().getName()));
                     rlInfoContainer.setVisibility(View.VISIBLE);
                     ProjectInfoBean projectInfo = response.getData();
@@ -326,10 +327,10 @@ public class ProjectInfoFragment2 extends AppBaseFragment {
                             llItemContainer.addView(infoItem);
                         }
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());

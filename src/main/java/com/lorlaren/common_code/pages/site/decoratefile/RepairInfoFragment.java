@@ -23,6 +23,7 @@ import com.lorlaren.common_code.pages.adapter.RepairInfoAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.AddRepairInfoActivity;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -147,7 +148,7 @@ public class RepairInfoFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<ProjectWarrantBean>> response) {
                 // 1000 fills the list, 1004 shows the message and forces a new login, and every
                 // other code shows the description on the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         repairInfoAdapter.setNewData(response.getData().getList());
                     } else {
@@ -171,10 +172,10 @@ public class RepairInfoFragment extends AppBaseFragment {
                         int dp10 = DensityUtil.dp2px(mContext, 10f);
                         rvList.setPadding(0, dp10, 0, 0);
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());

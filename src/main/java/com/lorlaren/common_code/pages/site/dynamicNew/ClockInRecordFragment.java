@@ -27,6 +27,7 @@ import com.lorlaren.common_code.pages.AppBaseFragment;
 import com.lorlaren.common_code.pages.adapter.ClockInAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJReplyDialogFragment;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -200,7 +201,7 @@ public class ClockInRecordFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<ClockInItemBean>> response) {
                 // 1000 fills the list, 1004 shows the message and forces a new login, and every
                 // other code shows the description on the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(response.getData().getList());
                         getUserVisibleHint();
@@ -228,15 +229,15 @@ public class ClockInRecordFragment extends AppBaseFragment {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
                 }
-                if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
+                if (!Constants.RESPONSE_OK.equals(response.getCode()) && !Constants.RESPONSE_RELOGIN.equals(response.getCode())
                         && direction != SwipyRefreshLayoutDirection.TOP) {
                     params.previousPage();
                 }

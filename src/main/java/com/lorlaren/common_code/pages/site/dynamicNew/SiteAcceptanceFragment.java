@@ -29,6 +29,7 @@ import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.pages.workbench.acceptance.AcceptanceDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RxTimer;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -273,7 +274,7 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Acceptance>> mResponse) {
-                if ("1000".equals(mResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(mResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(mResponse.getData().getList());
                         // Only the fragment the user can see starts the read timer after a
@@ -298,10 +299,10 @@ public class SiteAcceptanceFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(mResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(mResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), mResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(mResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(mResponse.getCode())) {
                     restorePage(direction);
                     emptyView.setApiErrorView(mResponse.getDescription());
                 } else {

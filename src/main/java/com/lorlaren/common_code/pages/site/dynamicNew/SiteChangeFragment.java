@@ -29,6 +29,7 @@ import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.pages.workbench.change.ChangeDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RxTimer;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -298,7 +299,7 @@ public class SiteChangeFragment extends AppBaseFragment {
 
               @Override
               public void onNext(BaseResponse<BaseListResponseData<ProjectChange>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                   if (direction == SwipyRefreshLayoutDirection.TOP) {
                     changeAdapter.setNewData(response.getData().getList());
                     // A first page loaded while the page is hidden is reported only later, when it
@@ -324,17 +325,17 @@ public class SiteChangeFragment extends AppBaseFragment {
                     emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                     emptyView.setEmptyViewSubTitle("暂无相关内容");
                   }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                   // Code "1004" shows the message and forces a return to login.
                   ToastView.showAutoDismiss(
                       mContext.getApplicationContext(), response.getDescription());
                   LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                   emptyView.setApiErrorView(response.getDescription());
                 } else {
                   emptyView.setApiErrorView(response.getDescription());
                 }
-                if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
+                if (!Constants.RESPONSE_OK.equals(response.getCode()) && !Constants.RESPONSE_RELOGIN.equals(response.getCode())
                     && direction != SwipyRefreshLayoutDirection.TOP) {
                   requestParams.previousPage();
                 }

@@ -29,6 +29,7 @@ import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.pages.site.material.MaterialApproachDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RxTimer;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -291,7 +292,7 @@ public class SiteMaterialFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<MaterialApproachBean>> listResponse) {
                 // "1000" is handled as success. "1004" shows the description and forces a return
                 // to login. Every other code shows the description in the empty view.
-                if ("1000".equals(listResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         materialAdapter.setNewData(listResponse.getData().getList());
                         // Fresh data is reported as read only while the page is visible to the
@@ -318,15 +319,15 @@ public class SiteMaterialFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(listResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(listResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), listResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(listResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listResponse.getCode())) {
                     emptyView.setApiErrorView(listResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(listResponse.getDescription());
                 }
-                if (!"1000".equals(listResponse.getCode()) && !"1004".equals(listResponse.getCode())
+                if (!Constants.RESPONSE_OK.equals(listResponse.getCode()) && !Constants.RESPONSE_RELOGIN.equals(listResponse.getCode())
                         && direction != SwipyRefreshLayoutDirection.TOP) {
                     params.previousPage();
                 }

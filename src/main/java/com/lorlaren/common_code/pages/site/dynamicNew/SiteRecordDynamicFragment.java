@@ -40,6 +40,7 @@ import com.lorlaren.common_code.pages.site.ProgressDetailActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RxTimer;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJReplyDialogFragment;
@@ -373,7 +374,7 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
             public void onNext(BaseResponse<List<DynamicBean>> response) {
                 // "1000" is handled as success and "1004" forces a logout. Every other code shows
                 // the description on the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataPm(response);
                     }
@@ -405,11 +406,11 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                         emptyView.setEmptyViewSubTitle("\u6682\u65e0\u52a8\u6001");
                     }
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     /* 退出登录 */
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -438,7 +439,7 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
                     likeBean.setCmp_user_id(Integer.parseInt(userInfo.getBus_user_id()));
@@ -451,11 +452,11 @@ public class SiteRecordDynamicFragment extends AppBaseFragment {
                         siteDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
                     }
                     siteDynamicAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     /* 退出登录 */
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());

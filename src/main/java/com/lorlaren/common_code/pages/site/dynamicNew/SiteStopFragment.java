@@ -30,6 +30,7 @@ import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.pages.stop.StopRecordDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RxTimer;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -281,7 +282,7 @@ public class SiteStopFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<StopRecordBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         // A top refresh replaces the list. Visible rows are reported only while
                         // the fragment is visible to the user.
@@ -308,16 +309,16 @@ public class SiteStopFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     // Code "1004" shows the message and then forces the user back to login.
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {//其他情况
                     emptyView.setApiErrorView(response.getDescription());
                 }
-                if (!"1000".equals(response.getCode()) && !"1004".equals(response.getCode())
+                if (!Constants.RESPONSE_OK.equals(response.getCode()) && !Constants.RESPONSE_RELOGIN.equals(response.getCode())
                         && direction != SwipyRefreshLayoutDirection.TOP) {
                     params.previousPage();
                 }

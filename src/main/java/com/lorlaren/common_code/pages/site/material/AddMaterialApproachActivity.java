@@ -311,13 +311,13 @@ public class AddMaterialApproachActivity extends AppBaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 // 1000 means success and closes the screen. 1004 forces a fresh login. 1005 and
                 // any other code show the server message and allow a retry.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(),baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(AddMaterialApproachActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     wjSubmit.setClickEnable(true);
                 } else {

@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.adapter.ChangeDetailAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.widget.WJSingleRowView;
 import com.lorlaren.common_code.widget.gridimage.GridImageView;
@@ -217,7 +218,7 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                     public void onNext(BaseResponse<MaterialDetailInfo> response) {
                         // Only "1000" is success. "1004" forces a new login, and every other code
                         // shows the description as an API error.
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             materialInfo = response.getData();
                             // Both the reader request and the header use this response. The header
                             // is attached only after initListHeaderData, so it never appears
@@ -228,10 +229,10 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                             // Keeps the header visible above the empty view when the reader list
                             // is empty.
                             changeDetailAdapter.setHeaderAndEmpty(true);
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(MaterialApproachDetailActivity.this.getApplicationContext(), response.getDescription());
                             LoginActivity.startActivityForceExit(MaterialApproachDetailActivity.this);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             changeDetailAdapter.removeAllHeaderView();
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
@@ -310,7 +311,7 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Reader>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             // A top refresh replaces the list, while a pull-up appends the new
                             // page.
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -335,10 +336,10 @@ public class MaterialApproachDetailActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_data);
                                 emptyView.setEmptyViewSubTitle("暂无已读人员");
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(MaterialApproachDetailActivity.this.getApplicationContext(), response.getDescription());
                             LoginActivity.startActivityForceExit(MaterialApproachDetailActivity.this);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
                                 requestParams.previousPage();
                             }

@@ -391,7 +391,7 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                         // Only code "1000" changes the list. "1004" shows the description and
                         // forces a return to login. Every other code shows the description in the
                         // empty view.
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 recordAdapter.setNewData(baseResponse.getData().getList());
                                 // 发送已读
@@ -414,10 +414,10 @@ public class MaterialApproachRecordsActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             LoginActivity.startActivityForceExit(MaterialApproachRecordsActivity.this);
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
                                 params.previousPage();
                             }

@@ -43,6 +43,7 @@ import com.lorlaren.common_code.pages.select.servicestaff.SubmitServiceData;
 import com.lorlaren.common_code.pages.site.EditOwnerActivity;
 import com.lorlaren.common_code.pages.site.SiteQRCodeActivity;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.WeakDataHolder;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJDialogFragmentBottomList;
@@ -725,7 +726,7 @@ public class ServiceTeamFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<ServiceTeamBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     allRoleUsers.clear();
                     tvServiceInviteBtn.setVisibility(View.VISIBLE);
                     // Splits the roles into admins and others and then joins them. Admins come
@@ -817,10 +818,10 @@ public class ServiceTeamFragment extends AppBaseFragment {
                         tvServiceInviteBtn.setVisibility(View.GONE);
                     }
                     tvName.setCompoundDrawablePadding(DensityUtil.dp2px(mContext, 7));
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     tvManage.setVisibility(View.GONE);
                     coreTeamAdapter.setIsManage(false);
                     coreTeamAdapter.setShowAdd(false);
@@ -869,7 +870,7 @@ public class ServiceTeamFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<CustomerServiceUser> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     CustomerServiceUser customerServiceUser = response.getData();
                     // If the data is null, nothing on screen changes and permissions are not
                     // refreshed. onCompleted still stops the refresh indicator.
@@ -877,7 +878,7 @@ public class ServiceTeamFragment extends AppBaseFragment {
                         setData(customerServiceUser);
                         permButton();
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     emptyView.setEmptyViewSubTitle(response.getDescription());
@@ -949,14 +950,14 @@ public class ServiceTeamFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             requestData();
                         }
                     }, 500);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
@@ -1001,9 +1002,9 @@ public class ServiceTeamFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     EventBus.getDefault().post(new OnUpdateListEvent(3));
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());

@@ -20,6 +20,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseFragment;
 import com.lorlaren.common_code.pages.adapter.SupplierAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -139,7 +140,7 @@ public class SupplierFragment extends AppBaseFragment {
                     public void onNext(BaseResponse<List<SupplierBean>> listBaseResponse) {
                         // Only code "1000" changes the list. TOP replaces all rows, and any other
                         // direction appends.
-                        if ("1000".equals(listBaseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                             currentPage = Integer.parseInt(params.get("page"));
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 supplierAdapter.setNewData(listBaseResponse.getData());
@@ -154,12 +155,12 @@ public class SupplierFragment extends AppBaseFragment {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(listBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                             ToastView.showAutoDismiss(mContext.getApplicationContext(), listBaseResponse.getDescription());
                             // For "1004" the app shows the server text and then forces a return to
                             // login. The toast uses the application context.
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(listBaseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
                             // For every other code the server description goes to the empty view,
                             // and the current rows stay as they are.
                             emptyView.setApiErrorView(listBaseResponse.getDescription());

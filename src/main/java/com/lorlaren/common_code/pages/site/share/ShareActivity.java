@@ -433,7 +433,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
     class ShareObserver implements Observer<BaseResponse<ShareInfo>> {
         @Override
         public void onNext(BaseResponse<ShareInfo> response) {
-            if ("1000".equals(response.getCode())) {
+            if (Constants.RESPONSE_OK.equals(response.getCode())) {
                 rlShareSitePanelFull.setVisibility(View.VISIBLE);
                 tvShareSitePanelEmpty.setVisibility(View.GONE);
                 tvShareDialogBtnSave.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
                     setImageView(diaryAttachment);
                 }
                 changeBtnVisible();
-            } else if ("1004".equals(response.getCode())) {
+            } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                 ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 LoginActivity.startActivityForceExit(mContext);
             } else {
@@ -524,7 +524,7 @@ public class ShareActivity extends AppBaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(BaseResponse<List<PhotoQualityBean>> bean) {
-                if ("1000".equals(bean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(bean.getCode())) {
                     for (PhotoQualityBean mBean : bean.getData()) {
                         // Big and small paths come from appending a suffix. For example, "a.jpg"
                         // becomes "a.jpg!l" and "a.jpg!s".

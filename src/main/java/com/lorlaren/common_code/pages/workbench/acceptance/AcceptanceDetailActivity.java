@@ -263,7 +263,7 @@ public class AcceptanceDetailActivity extends AppBaseActivity {
             public void onNext(BaseResponse<AcceptanceInfo> response) {
                 // "1000" is success. "1004" shows the message and forces a return to login. Any
                 // other code puts the server description in the empty view and drops the header.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     data = response.getData();
                     if(data != null){
                         wjsrvAcceptanceDetailSite.setLeftText(data.getProject_name());
@@ -303,10 +303,10 @@ public class AcceptanceDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无已读人员");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(AcceptanceDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                     adapter.removeAllHeaderView();
                 } else {
@@ -339,7 +339,7 @@ public class AcceptanceDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // Only the "不参加" choice (status 2) gets the fixed "反馈成功" text; the other
                     // choice shows the server's description.
                     if(params.get("is_join").equals("2")){
@@ -350,10 +350,10 @@ public class AcceptanceDetailActivity extends AppBaseActivity {
                     // Reloading after a successful submit lets has_join from the server decide the
                     // new button state.
                     fetchData();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

@@ -411,7 +411,7 @@ public class AcceptanceReportActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<Acceptance>> workBeanListResponse) {
                 // 1000 means success. 1004 shows the message and forces a return to login. 1005
                 // and any other code show the API error in the empty view.
-                if ("1000".equals(workBeanListResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(workBeanListResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         adapter.setNewData(workBeanListResponse.getData().getList());
                         // After a fresh first page, read reporting is scheduled for the items now
@@ -434,10 +434,10 @@ public class AcceptanceReportActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(workBeanListResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(workBeanListResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), workBeanListResponse.getDescription());
                     LoginActivity.startActivityForceExit(AcceptanceReportActivity.this);
-                } else if ("1005".equals(workBeanListResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(workBeanListResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         requestParams.previousPage();
                     }

@@ -450,7 +450,7 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 			public void onNext(BaseResponse<ShareBean> response) {
 				// "1000" means success. "1004" forces a logout through LoginActivity. Every other
 				// code only shows the server's description.
-				if ("1000".equals(response.getCode())) {
+				if (Constants.RESPONSE_OK.equals(response.getCode())) {
 					ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
 					//结束提报页面
 					setResult(66, new Intent());
@@ -458,10 +458,10 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 					// Opened after finish() with the node name, the submitted text and the xcx_url
 					// from the response.
 					FinishActivity.startActivity(AddAcceptanceActivity.this, projectNodeInfo.getName(), changeInput, response.getData().getXcx_url(), "");
-				} else if ("1004".equals(response.getCode())) {
+				} else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
 					ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
 					LoginActivity.startActivityForceExit(mContext);
-				} else if ("1005".equals(response.getCode())) {
+				} else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
 					ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
 					wjbbAddAcceptanceBtn.setClickEnable(true);
 				} else {
@@ -489,7 +489,7 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 
 			@Override
 			public void onNext(BaseResponse<ServiceTeamBean> response) {
-				if ("1000".equals(response.getCode())) {
+				if (Constants.RESPONSE_OK.equals(response.getCode())) {
 					RolesBean rolesBean;
 					List<RolesBean> rolesAllBeen = new ArrayList<>();
 					for (RolesBean roles : response.getData().getRoles()) {
@@ -525,10 +525,10 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 						jsonArray.add(jsonObject);
 					}
 					doStrings = jsonArray.toJSONString();
-				} else if ("1004".equals(response.getCode())) {
+				} else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
 					ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
 					LoginActivity.startActivityForceExit(getApplicationContext());
-				} else if ("1005".equals(response.getCode())) {
+				} else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
 					ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
 				} else {
 					ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -558,7 +558,7 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectNodeInfo>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The earlier node is replaced before the list is checked. submitData rejects
                     // a node whose id is 0 as well as a null one.
                     projectNodeInfo = new ProjectNodeInfo();
@@ -570,10 +570,10 @@ public class AddAcceptanceActivity extends AppBaseActivity implements View.OnCli
                     List<ProjectNodeInfo> list = response.getData().getList();
                     // The first node of page 1 (24 per page, status 0, type 3) is preselected.
                     initNodeView(list.get(0));
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());

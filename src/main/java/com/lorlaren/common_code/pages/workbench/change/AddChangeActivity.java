@@ -440,16 +440,16 @@ public class AddChangeActivity extends AppBaseActivity implements View.OnClickLi
 
             @Override
             public void onNext(BaseResponse<ProjectChangeSaveBean> bean) {
-                if ("1000".equals(bean.getCode())) {
+                if (Constants.RESPONSE_OK.equals(bean.getCode())) {
                     //成功
                     EventBus.getDefault().post(new OnUpdateListEvent(5));
                     ToastView.showAutoDismiss(getApplicationContext(), bean.getDescription());
                     finish();
-                } else if ("1004".equals(bean.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(bean.getCode())) {
                     //退出登录
                     ToastView.showAutoDismiss(getApplicationContext(), bean.getDescription());
                     LoginActivity.startActivityForceExit(AddChangeActivity.this);
-                } else if ("1005".equals(bean.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(bean.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), bean.getDescription());
                     wjbbAddProjectChangeBtn.setClickEnable(true);
                 } else {

@@ -211,7 +211,7 @@ public class ChangeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ProjectChange> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // The reader list is requested only after the detail returns 1000, and the
                     // direction is passed through so paging follows the same pull.
                     fetchReaderList(direction);
@@ -257,11 +257,11 @@ public class ChangeDetailActivity extends AppBaseActivity {
                     // Called even when data is null so the image grid is hidden in that case.
                     initBanner(data != null ? data.getImage() : null);
 
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // Code 1004 shows the server message and then forces the user out to login.
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(ChangeDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) { // 接口错误
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) { // 接口错误
                     changeDetailAdapter.removeAllHeaderView();
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
@@ -307,7 +307,7 @@ public class ChangeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<Reader>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         changeDetailAdapter.setNewData(response.getData().getList());
                     } else {
@@ -329,10 +329,10 @@ public class ChangeDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无已读人员");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(ChangeDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) { // 接口错误
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) { // 接口错误
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         requestParams.previousPage();
                     }
@@ -427,14 +427,14 @@ public class ChangeDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     // After a successful submit, the header's right-hand text is hidden.
                     mHeadView.setRightTextGone();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(ChangeDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());

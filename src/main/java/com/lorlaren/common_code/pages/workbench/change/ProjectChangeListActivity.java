@@ -407,7 +407,7 @@ public class ProjectChangeListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectChange>> commonResponse) {
-                if ("1000".equals(commonResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(commonResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         changeAdapter.setNewData(commonResponse.getData().getList());
                         // A refresh involves no scrolling, so the read timer is started here for
@@ -435,10 +435,10 @@ public class ProjectChangeListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if ("1004".equals(commonResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(commonResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), commonResponse.getDescription());
                     LoginActivity.startActivityForceExit(ProjectChangeListActivity.this);
-                } else if ("1005".equals(commonResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(commonResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         requestParams.previousPage();
                     }

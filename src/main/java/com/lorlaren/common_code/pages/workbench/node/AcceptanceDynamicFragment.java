@@ -42,6 +42,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.ProgressDetailActivity;
 import com.lorlaren.common_code.service.SendReadEvent;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.RxTimer;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJDynamicPopWindow;
@@ -433,13 +434,13 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse responses) {
-                if ("1000".equals(responses.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responses.getCode())) {
                     adapter.getData().get(position).getEventDataPm().setIs_show_owner(adapter.getData().get(position).getEventDataPm().getIs_show_owner() == 1 ? 0 : 1);
                     adapter.notifyDataSetChanged();
-                } else if ("1004".equals(responses.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responses.getCode())) {
                     ToastView.showAutoDismiss(mContext, responses.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(responses.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responses.getCode())) {
                     ToastView.showAutoDismiss(mContext, responses.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, responses.getDescription());
@@ -468,7 +469,7 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse responses) {
-                if ("1000".equals(responses.getCode())) {
+                if (Constants.RESPONSE_OK.equals(responses.getCode())) {
                     // On success the row is removed locally without reloading. When that empties
                     // the list, the empty placeholder is set up.
                     adapter.remove(position);
@@ -478,10 +479,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if ("1004".equals(responses.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(responses.getCode())) {
                     ToastView.showAutoDismiss(mContext, responses.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(responses.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(responses.getCode())) {
                     // A failed delete shows its message as a toast.
                     ToastView.showAutoDismiss(mContext, responses.getDescription());
                 } else {
@@ -525,7 +526,7 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
             public void onNext(BaseResponse baseResponse) {
                 // Only "1000" counts as success. "1004" also shows the description and forces a
                 // return to login; every other code just shows the description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
                     likeBean.setCmp_user_id(Integer.parseInt(userInfo.getBus_user_id()));
@@ -537,10 +538,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                     }
                     adapter.notifyDataSetChanged();
 
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), baseResponse.getDescription());
@@ -605,7 +606,7 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<List<DynamicBean>> bodyBaseResponse) {
-                if ("1000".equals(bodyBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(bodyBaseResponse.getCode())) {
                     // handlerEventDataPm is only called on a non-empty page.
                     if (bodyBaseResponse.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataPm(bodyBaseResponse);
@@ -642,10 +643,10 @@ public class AcceptanceDynamicFragment extends AppBaseFragment {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if ("1004".equals(bodyBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(bodyBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, bodyBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(bodyBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(bodyBaseResponse.getCode())) {
                     emptyView.setApiErrorView(bodyBaseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(bodyBaseResponse.getDescription());

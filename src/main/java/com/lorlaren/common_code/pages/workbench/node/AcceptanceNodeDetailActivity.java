@@ -388,13 +388,13 @@ public class AcceptanceNodeDetailActivity extends AppBaseActivity {
                 // Only "1000" updates the screen. "1004" also forces a return to login. Every
                 // other code only shows the server's description. onError shows a short notice, and
                 // a failed request leaves the header as it was.
-                if ("1000".equals(resultBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(resultBaseResponse.getCode())) {
                     data = resultBaseResponse.getData();
                     setProjectNodeInfo(data);
-                } else if ("1004".equals(resultBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(resultBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), resultBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(AcceptanceNodeDetailActivity.this);
-                } else if ("1005".equals(resultBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(resultBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), resultBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), resultBaseResponse.getDescription());

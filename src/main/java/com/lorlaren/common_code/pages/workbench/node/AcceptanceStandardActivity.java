@@ -21,6 +21,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.banner.BannerItemBean;
 import com.lorlaren.common_code.widget.banner.NetworkImageSpaceView;
 import com.lorlaren.common_code.widget.big_pic.PhotoPageActivity;
@@ -179,7 +180,7 @@ public class AcceptanceStandardActivity extends AppBaseActivity {
             public void onNext(BaseResponse<ProjectNodeInfo> projectNodeInfoBaseResponse) {
                 // "1000" fills the page. "1004" shows the message and forces a return to login.
                 // Any other code only shows the description.
-                if ("1000".equals(projectNodeInfoBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(projectNodeInfoBaseResponse.getCode())) {
                     String titleName = "";
                     projectNodeInfo = projectNodeInfoBaseResponse.getData();
                     // Types 1, 2 and 3 pick the title. Any other type leaves it empty, so the
@@ -210,10 +211,10 @@ public class AcceptanceStandardActivity extends AppBaseActivity {
                         initBanner(bannerItemBeans);
                     }
 
-                } else if ("1004".equals(projectNodeInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(projectNodeInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), projectNodeInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(AcceptanceStandardActivity.this);
-                } else if ("1005".equals(projectNodeInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(projectNodeInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), projectNodeInfoBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), projectNodeInfoBaseResponse.getDescription());

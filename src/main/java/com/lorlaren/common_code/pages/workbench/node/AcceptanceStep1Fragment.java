@@ -29,6 +29,7 @@ import com.lorlaren.common_code.pages.AppBaseFragment;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.GetSiteStatus;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJBlueButton;
@@ -239,7 +240,7 @@ public class AcceptanceStep1Fragment extends AppBaseFragment {
 
             @Override
             public void onNext(BaseResponse<Batch> batchBaseResponse) {
-                if ("1000".equals(batchBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(batchBaseResponse.getCode())) {
 
                     // Setting isSubSuccse keeps the following onPause from saving the submitted
                     // input again as a draft.
@@ -259,10 +260,10 @@ public class AcceptanceStep1Fragment extends AppBaseFragment {
                     }
 
                     EventBus.getDefault().post(new AcceptanceNodeEvent(1));
-                } else if ("1004".equals(batchBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(batchBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), batchBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(batchBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(batchBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), batchBaseResponse.getDescription());
                     buttonPanel.setClickEnable(true);
                 } else {

@@ -725,16 +725,16 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
             public void onNext(BaseResponse<ProjectNodeInfo> response) {
                 // "1000" is success, "1004" shows the message and forces a return to login, and
                 // any other code only shows the message.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Node info must arrive before the draft is restored: setNodeInfoData sets
                     // photoType, and putInputValue picks the sample view or the plain grid by that
                     // value.
                     setNodeInfoData(response.getData());
                     checkInputValue();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
@@ -785,7 +785,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
 
             @Override
             public void onNext(BaseResponse<Summary> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // This runs after any draft restore. Without a draft the main input is filled
                     // with the summary at positionIndex, and setSwitchButton sets the exception
                     // switch from the "abnormal" argument; a restored draft keeps its own values.
@@ -800,10 +800,10 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
                         etAddAcceptanceExceptionInput.setText(summary.getAbnormal());
                         setSwitchButton();
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
@@ -960,7 +960,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
                 // On success the saved draft is cleared and isSubSuccse is set before the activity
                 // finishes, so the onPause that follows returns early in saveInputData and does
                 // not write the draft back.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // 清除本地保存的输入
                     AppInfoSPUtil.clearSignInput(mContext, inputSpKey);
                     isSubSuccse = true;
@@ -987,7 +987,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
                             FinishActivity.startActivity(mContext, projectNodeName, errString, response.getData().getXcx_url(), attach);
                         }
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext.getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else {
@@ -1028,7 +1028,7 @@ public class AcceptanceStep2Fragment extends AppBaseFragment implements View
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<RecordSheetBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (response.getData().getList() != null) {
                         sheetBeanList = response.getData().getList();
                     }

@@ -479,7 +479,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
             public void onNext(BaseResponse<List<InspectBean>> listBaseResponse) {
                 // Only code "1000" builds the check items. On any other code the container stays
                 // empty and view_sign_item keeps its layout visibility.
-                if ("1000".equals(listBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                     initData(listBaseResponse.getData());
                 }
             }
@@ -676,7 +676,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             EventBus.getDefault().post(new SubmitSignEvent());
                             AppInfoSPUtil.clearSignInput(AddSignRecordActivity.this, inputSpKey);//此时如果数据编辑成功需要清除掉其缓存
@@ -689,7 +689,7 @@ public class AddSignRecordActivity extends AppBaseActivity implements View.OnCli
                             // draft may still refer to them until then.
                             cleanCachePic();
                             finish();
-                        }else if ("1004".equals(baseResponse.getCode())) {
+                        }else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                             // Code "1004" forces the user back to the login page.
                             LoginActivity.startActivityForceExit(AddSignRecordActivity.this);

@@ -38,6 +38,7 @@ import com.lorlaren.common_code.pages.site.dynamicNew.SiteMaterialFragment;
 import com.lorlaren.common_code.pages.site.dynamicNew.SiteRecordDynamicFragment;
 import com.lorlaren.common_code.pages.site.dynamicNew.SiteSignRecordFragment;
 import com.lorlaren.common_code.pages.site.dynamicNew.SiteStopFragment;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
@@ -269,7 +270,7 @@ public class SearchDynamicPersonActivity extends AppBaseActivity {
             @Override
             public void onNext(BaseResponse<List<UserBean>> res) {
                 // "1000" is handled as success. The list is replaced, not appended.
-                if ("1000".equals(res.getCode())) {
+                if (Constants.RESPONSE_OK.equals(res.getCode())) {
                     personAdapter.setNewData(res.getData());
                     // On a non-empty result the list jumps to the top and the divider appears. An
                     // empty result hides the divider and shows the empty view.
@@ -283,7 +284,7 @@ public class SearchDynamicPersonActivity extends AppBaseActivity {
                             emptyView.setEmptyViewSubTitle("暂无人员");
                         }
                     }
-                } else if ("1004".equals(res.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(res.getCode())) {
                     // "1004" sends the user to login through a forced exit.
                     LoginActivity.startActivityForceExit(SearchDynamicPersonActivity.this);
                 } else {

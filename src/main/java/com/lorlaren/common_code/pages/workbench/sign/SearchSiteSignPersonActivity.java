@@ -47,6 +47,7 @@ import com.lorlaren.common_code.pages.crm.DynamicManager;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.site.ProgressDetailActivity;
 import com.lorlaren.common_code.pages.site.SiteDetailActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.WJReplyDialogFragment;
 import com.lorlaren.common_code.widget.WJSearchBarView;
@@ -361,7 +362,7 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<UserBean>> response) {
                 // "1000" is success and "1004" forces a return to login. Any other code only shows
                 // the server's description and leaves the list unchanged.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     personAdapter.setNewData(response.getData());
                     if (response.getData().size() > 0) {
                         recyclerView.scrollToPosition(0);
@@ -375,7 +376,7 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
                             emptyView1.setEmptyViewSubTitle("暂无人员");
                         }
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(SearchSiteSignPersonActivity.this);
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -416,7 +417,7 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<DynamicBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // handlerEventDataPm runs only for a non-empty page.
                     if (response.getData() != null && response.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataPm(response);
@@ -450,11 +451,11 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // Shows the server message before forcing the exit to login.
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SearchSiteSignPersonActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
                     emptyView.setApiErrorView(response.getDescription());
@@ -521,7 +522,7 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
                     likeBean.setCmp_user_id(Integer.parseInt(userInfo.getBus_user_id()));
@@ -531,10 +532,10 @@ public class SearchSiteSignPersonActivity extends AppBaseActivity {
                         siteDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
                     }
                     inspectionAdapter.notifyDataSetChanged();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SearchSiteSignPersonActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

@@ -414,17 +414,17 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
             public void onNext(BaseResponse<SignInResultBean> response) {
                 // 1000 is handled as success, and 1004 forces a logout to the login page. Any
                 // other code only shows the server's description.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (isOnlyClockIn) {
                         // isOnlyClockIn is always true on this path, because submitSignIn is only
                         // called when it is set.
                         ClockInSuccessActivity.startActivity(SiteSignActivity.this, mViewShowSite.getSiteBean(), location, is_abnormal, mLatitude, mLongtitude, response.getData().getId(), distance);
                     }
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SiteSignActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -679,7 +679,7 @@ public class SiteSignActivity extends AppBaseActivity implements View.OnClickLis
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ProjectInfoBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // An empty list or a non-1000 code leaves the map unchanged.
                     if (response.getData().getList() != null && response.getData().getList().size() > 0) {
                         addDrowSite(response.getData().getList());

@@ -542,15 +542,15 @@ public class SiteSignRecordActivity extends AppBaseActivity {
             public void onNext(BaseResponse baseResponse) {
                 // On "1000" the row's is_show_owner is flipped locally between 0 and 1 rather than
                 // reloaded.
-                if (TextUtils.equals("1000", baseResponse.getCode())) {
+                if (TextUtils.equals(Constants.RESPONSE_OK, baseResponse.getCode())) {
                     adapter.getData().get(pos).getEventDataPm().setIs_show_owner(adapter.getData().get(pos).getEventDataPm().getIs_show_owner() == 1 ? 0 : 1);
                     adapter.notifyDataSetChanged();
-                } else if (TextUtils.equals("1004", baseResponse.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_RELOGIN, baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     // "1004" shows the server message and then forces the user out to the login
                     // page; the same handling recurs in every callback below.
                     LoginActivity.startActivityForceExit(SiteSignRecordActivity.this);
-                } else if (TextUtils.equals("1005", baseResponse.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_NO_PERMISSIONS, baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -580,12 +580,12 @@ public class SiteSignRecordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if (TextUtils.equals("1000", baseResponse.getCode())) {
+                if (TextUtils.equals(Constants.RESPONSE_OK, baseResponse.getCode())) {
                     adapter.remove(pos);
-                } else if (TextUtils.equals("1004", baseResponse.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_RELOGIN, baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SiteSignRecordActivity.this);
-                } else if (TextUtils.equals("1005", baseResponse.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_NO_PERMISSIONS, baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -626,7 +626,7 @@ public class SiteSignRecordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                if (TextUtils.equals("1000", response.getCode())) {
+                if (TextUtils.equals(Constants.RESPONSE_OK, response.getCode())) {
                     LikeBean likeBean = new LikeBean();
                     likeBean.setNickname(userInfo.getNickname());
                     // Integer.parseInt throws NumberFormatException if bus_user_id is not a
@@ -640,10 +640,10 @@ public class SiteSignRecordActivity extends AppBaseActivity {
                         siteDynamicBean.cancelLike(Integer.parseInt(userInfo.getBus_user_id()));
                     }
                     adapter.notifyDataSetChanged();
-                } else if (TextUtils.equals("1004", response.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_RELOGIN, response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SiteSignRecordActivity.this);
-                } else if (TextUtils.equals("1005", response.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_NO_PERMISSIONS, response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
@@ -726,7 +726,7 @@ public class SiteSignRecordActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<List<DynamicBean>> baseResponse) {
-                if (TextUtils.equals("1000", baseResponse.getCode())) {//请求成功处理数据
+                if (TextUtils.equals(Constants.RESPONSE_OK, baseResponse.getCode())) {//请求成功处理数据
                     // handlerEventDataPm runs only on a non-empty page.
                     if (baseResponse.getData().size() > 0) {
                         DynamicManager.getInstance().handlerEventDataPm(baseResponse);
@@ -760,10 +760,10 @@ public class SiteSignRecordActivity extends AppBaseActivity {
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
 
-                } else if (TextUtils.equals("1004", baseResponse.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_RELOGIN, baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SiteSignRecordActivity.this);
-                } else if (TextUtils.equals("1005", baseResponse.getCode())) {
+                } else if (TextUtils.equals(Constants.RESPONSE_NO_PERMISSIONS, baseResponse.getCode())) {
                     emptyView.setApiErrorView(baseResponse.getDescription());
                 } else {
                     emptyView.setApiErrorView(baseResponse.getDescription());

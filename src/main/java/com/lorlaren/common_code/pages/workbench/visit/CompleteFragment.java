@@ -28,6 +28,7 @@ import com.lorlaren.common_code.pages.AppBaseFragment;
 import com.lorlaren.common_code.pages.adapter.CustomerAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJPopWindow;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -281,7 +282,7 @@ public class CompleteFragment extends AppBaseFragment {
             public void onNext(BaseResponse<BaseListResponseData<Customer>> response) {
                 // "1000" is success. "1004" ends the session and opens login. Every other code
                 // shows the description in the empty view.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     int total = response.getData().getTotal();
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         completeAdapter.setNewData(response.getData().getList());
@@ -316,11 +317,11 @@ public class CompleteFragment extends AppBaseFragment {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     // The description is shown first, then the user is forced out to login.
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         requestParams.previousPage();
                     }

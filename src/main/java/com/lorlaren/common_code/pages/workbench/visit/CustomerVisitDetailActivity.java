@@ -244,7 +244,7 @@ public class CustomerVisitDetailActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<CustomerVisit> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     CustomerVisit data = response.getData();
                     project_info = data.getProject_info();
 
@@ -282,10 +282,10 @@ public class CustomerVisitDetailActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(CustomerVisitDetailActivity.this);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         requestParams.previousPage();
                     }

@@ -36,6 +36,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.CustomerAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -270,7 +271,7 @@ public class SearchCustomerActivity extends AppBaseActivity {
                             BaseResponse<BaseListResponseData<Customer>> response) {
                         // Only code "1000" updates the list; other codes report through the empty
                         // view or the login screen.
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             int total = response.getData().getTotal();
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 completeAdapter.setNewData(response.getData().getList());
@@ -307,12 +308,12 @@ public class SearchCustomerActivity extends AppBaseActivity {
                                     }
                                 }
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(mContext, response.getDescription());
                             // Code "1004" shows the server message and then forces the user back
                             // to login.
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
                                 requestParams.previousPage();
                             }

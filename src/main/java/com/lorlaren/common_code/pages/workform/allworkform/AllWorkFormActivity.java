@@ -218,7 +218,7 @@ public class AllWorkFormActivity extends AppBaseActivity {
             public void onNext(BaseResponse<List<DepartmentUserBean>> listBaseResponse) {
                 // Only "1000" fills the lists. "1004" forces a logout, and any other code only
                 // shows the server description.
-                if ("1000".equals(listBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
                     List<UserBean> selectAll = new ArrayList<>();//保存所有的人
                     // Users can appear under several departments, so they are merged by user_id
                     // and the first occurrence is kept. For example, departments [A,B] and [B,C]
@@ -253,9 +253,9 @@ public class AllWorkFormActivity extends AppBaseActivity {
                     }
                     ((InnerWorkFormFragment) fragments[0]).setUsersList(usersList);
                     ((InnerWorkFormFragment) fragments[0]).fetchData(SwipyRefreshLayoutDirection.TOP);
-                } else if ("1004".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(AllWorkFormActivity.this);
-                } else if ("1005".equals(listBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(AllWorkFormActivity.this, listBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(AllWorkFormActivity.this, listBaseResponse.getDescription());

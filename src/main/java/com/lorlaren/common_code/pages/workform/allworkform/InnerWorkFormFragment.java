@@ -33,6 +33,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.workform.CreateWorkFormActivity;
 import com.lorlaren.common_code.pages.workform.WorkFormDetailActivity;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.filter_view.FilterContentViewSingleSelect;
 import com.lorlaren.common_code.widget.filter_view.FilterSelectListener;
@@ -500,13 +501,13 @@ public class InnerWorkFormFragment extends AppBaseFragment {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<Workform>> response) {
-                        if (direction != TOP && !"1000".equals(response.getCode())
-                                && !"1004".equals(response.getCode())) {
+                        if (direction != TOP && !Constants.RESPONSE_OK.equals(response.getCode())
+                                && !Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             requestParams.previousPage();
                         }
                         // "1000" is the only code that updates the list. All other codes change
                         // the empty view or force a logout.
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             // TOP replaces the adapter data. Other directions append and end the
                             // load-more state.
                             if (direction == TOP) {
@@ -537,11 +538,11 @@ public class InnerWorkFormFragment extends AppBaseFragment {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             //用户下线
                             ToastView.showAutoDismiss(mContext, response.getDescription());
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             // 解析错误
                             emptyView.setApiErrorView(response.getDescription());
                         } else {

@@ -33,6 +33,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.CompleteAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.workform.WorkFormDetailActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -282,12 +283,12 @@ public class SearchWorkFormActivity extends AppBaseActivity {
                         if (seq != requestSeq) {
                             return;
                         }
-                        if (direction != SwipyRefreshLayoutDirection.TOP && !"1000".equals(response.getCode())
-                                && !"1004".equals(response.getCode())) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP && !Constants.RESPONSE_OK.equals(response.getCode())
+                                && !Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             requestParams.previousPage();
                         }
 
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
 
                             // Page 1 replaces the list, while later pages are appended.
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -317,11 +318,11 @@ public class SearchWorkFormActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle("暂无相关内容");
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(mContext, response.getDescription());
                             // Code 1004 shows the server message and sends the user back to login.
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             emptyView.setApiErrorView(response.getDescription());
                         } else {
                             emptyView.setApiErrorView(response.getDescription());

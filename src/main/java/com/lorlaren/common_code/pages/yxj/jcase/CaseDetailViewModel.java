@@ -17,6 +17,7 @@ import com.lorlaren.common_code.callback.binding.command.BindingConsumer;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
@@ -77,13 +78,13 @@ public class CaseDetailViewModel extends BaseViewModel {
             public void onNext(BaseResponse<SubjectInfo> response) {
                 // Code 1000 delivers the data. Code 1004 shows the message and logs out. Every
                 // other code, 1005 included, reports the description as code 5.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     SubjectInfo data = response.getData();
                     subjectInfoLiveData.setValue(data);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5, SUBJECT_INFO, response.getDescription()));
                 } else {
                     viewActionEvent.setValue(new ViewActionEvent(5, SUBJECT_INFO, response.getDescription()));
@@ -107,7 +108,7 @@ public class CaseDetailViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ContentDetailBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     BaseListResponseData<ContentDetailBean> data = response.getData();
                     // A missing or empty list is reported as empty, and the list live data keeps
                     // its previous value.
@@ -123,10 +124,10 @@ public class CaseDetailViewModel extends BaseViewModel {
                     if (contentDetailListLiveData.getValue().size() == 0) {
                         viewActionEvent.setValue(new ViewActionEvent(3, CONTENT_LIST, "暂无相关内容"));
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5, CONTENT_LIST, response.getDescription()));
                 } else {
                     viewActionEvent.setValue(new ViewActionEvent(5, CONTENT_LIST, response.getDescription()));
@@ -153,13 +154,13 @@ public class CaseDetailViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<SubjectPhotoInfo> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     SubjectPhotoInfo data = response.getData();
                     subjectPhotoInfoLiveData.setValue(data);
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
@@ -183,12 +184,12 @@ public class CaseDetailViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<ProductOriginalInfo> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     productOriginalInfoLiveData.setValue(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));

@@ -13,6 +13,7 @@ import com.lorlaren.common_code.callback.ViewActionEvent;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +61,12 @@ public class CasePhotoPageViewModel extends BaseViewModel {
                         // Only code "1000" publishes data. "1004" shows the server description and
                         // logs out. Every other code, "1005" included, posts the same progress
                         // event carrying the description.
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             subjectPhotoInfoLiveData.setValue(baseResponse.getData());
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                             loginOut();
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                         } else {
                             progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -93,12 +94,12 @@ public class CasePhotoPageViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<ProductOriginalInfo> baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             productOriginalInfoLiveData.setValue(baseResponse.getData());
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                             loginOut();
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
                         } else {
                             progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));

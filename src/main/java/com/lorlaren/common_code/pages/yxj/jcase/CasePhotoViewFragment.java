@@ -28,6 +28,7 @@ import com.lorlaren.common_code.pages.yxj.adapter.CaseListDetailAdapter;
 import com.lorlaren.common_code.pages.yxj.tagimage.ITagView;
 import com.lorlaren.common_code.pages.yxj.tagimage.TagImageView;
 import com.lorlaren.common_code.pages.yxj.tagimage.TagViewGroup;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.Util;
 import com.lorlaren.common_code.utils.image.ImageManager;
 
@@ -193,14 +194,14 @@ public class CasePhotoViewFragment extends AppBaseFragment {
 
                     @Override
                     public void onNext(BaseResponse<VideoResourceLoad> baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             // Plays the file URL of the first SD entry in the play info.
                             VideoPlayerActivity.startActivity(mContext, baseResponse.getData().getPlay_infos().getSD().get(0).getFile_url(), videoName);
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             // Here "1004" opens the login screen through startActivityForceExit
                             // instead of calling loginOut as the view models do.
                             LoginActivity.startActivityForceExit(mContext);
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                         } else {
                             ToastView.showAutoDismiss(mContext, baseResponse.getDescription());

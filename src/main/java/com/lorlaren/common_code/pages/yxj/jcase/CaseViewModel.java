@@ -119,7 +119,7 @@ public class CaseViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<CaseBean>> baseResponse) {
-                        if ("1000".equals(baseResponse.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                             // TOP replaces the list. Other directions append the new page to the
                             // current list in place and republish it.
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -143,10 +143,10 @@ public class CaseViewModel extends BaseViewModel {
                             if (caseLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
                             }
-                        } else if ("1004".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                             loginOut();
-                        } else if ("1005".equals(baseResponse.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
                                 params.previousPage();
                             }

@@ -18,6 +18,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.CodeUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class ConfigExplainViewModel extends BaseViewModel {
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> response) {
                 // "1000" means success and "1004" forces a logout to the login screen. Any other
                 // code raises an API error (action 5), and the counter is left raised.
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     apiLoadingNum--;
                     spaceList = response.getData();
                     // Only the second of the two successful responses publishes, so the fragment
@@ -101,7 +102,7 @@ public class ConfigExplainViewModel extends BaseViewModel {
                     if (apiLoadingNum == 0) {
                         setPageData();
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
@@ -128,7 +129,7 @@ public class ConfigExplainViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<List<Item>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     apiLoadingNum--;
                     // Each item is rebuilt from type_id, type_name and strike_total. The response
                     // data must be non-null here.
@@ -139,7 +140,7 @@ public class ConfigExplainViewModel extends BaseViewModel {
                     if (apiLoadingNum == 0) {
                         setPageData();
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
@@ -186,7 +187,7 @@ public class ConfigExplainViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BillItemBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
 
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         billItemBeanListLiveData.setValue(response.getData().getItems());
@@ -218,12 +219,12 @@ public class ConfigExplainViewModel extends BaseViewModel {
                     if (billItemBeanListLiveData.getValue().size() == 0) {
                         viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // Unlike the list requests, "1004" here shows the description and calls
                     // loginOut.
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     ConfigExplainViewModel.this.loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         productParam.previousPage();
                     }
@@ -256,13 +257,13 @@ public class ConfigExplainViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<ProductOriginalInfo> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // A non-null value opens the product dialog in the fragment's observer.
                     productOriginalInfoLiveData.setValue(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     ConfigExplainViewModel.this.loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));

@@ -19,6 +19,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
@@ -86,17 +87,17 @@ public class ReplaceProductListViewModel extends BaseViewModel {
             public void onNext(BaseResponse<List<Integer>> baseResponseBaseResponse) {
                 // Only "1000" is success. "1004" shows the server text and logs out. Every other
                 // code becomes an action-5 event with the server description.
-                if ("1000".equals(baseResponseBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponseBaseResponse.getCode())) {
                     // A success with no data posts nothing, so observers keep their previous brand
                     // list.
                     if (baseResponseBaseResponse.getData() == null) {
                         return;
                     }
                     recomData(baseResponseBaseResponse.getData());
-                } else if ("1004".equals(baseResponseBaseResponse.getCode())){
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponseBaseResponse.getCode())){
                     ToastView.showAutoDismiss(BaseApplication.getInstance(),baseResponseBaseResponse.getDescription());
                     loginOut();
-                }else if ("1005".equals(baseResponseBaseResponse.getCode())){
+                }else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponseBaseResponse.getCode())){
                     progressLiveData.setValue(new ViewActionEvent(5,baseResponseBaseResponse.getDescription()));
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5,baseResponseBaseResponse.getDescription()));
@@ -140,17 +141,17 @@ public class ReplaceProductListViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<ReplaceProductBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // The list is posted before the empty event, so the adapter is cleared first
                     // and the empty view then gets its message.
                     replaceProductLiveData.setValue(baseResponse.getData().getList());
                     if (baseResponse.getData().getList().size() == 0) {
                         viewActionEvent.setValue(new ViewActionEvent(3, REPLACE_PRODUCT, "暂无相关内容"));
                     }
-                } else if ("1004".equals(baseResponse.getCode())){
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())){
                     ToastView.showAutoDismiss(BaseApplication.getInstance(),baseResponse.getDescription());
                     loginOut();
-                } else if ("1005".equals(baseResponse.getCode())){
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())){
                     viewActionEvent.setValue(new ViewActionEvent(5, REPLACE_PRODUCT, baseResponse.getDescription()));
                 } else {
                     viewActionEvent.setValue(new ViewActionEvent(5, REPLACE_PRODUCT, baseResponse.getDescription()));
@@ -178,9 +179,9 @@ public class ReplaceProductListViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<ProductOriginalInfo> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     productOriginalInfoLiveData.setValue(baseResponse.getData());
-                } else if ("1004".equals(baseResponse.getCode())){
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())){
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                     loginOut();
                 } else
@@ -208,12 +209,12 @@ public class ReplaceProductListViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     productSaveLiveData.setValue(true);
-                } else if ("1004".equals(baseResponse.getCode())){
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())){
                     ToastView.showAutoDismiss(BaseApplication.getInstance(),baseResponse.getDescription());
                     loginOut();
-                } else if ("10000001".equals(baseResponse.getCode())){
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(baseResponse.getCode())){
                     progressLiveData.setValue(new ViewActionEvent(10, baseResponse.getDescription()));
                 }else {
                     progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));

@@ -32,6 +32,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.yxj.adapter.CaseAdapter;
 import com.lorlaren.common_code.pages.yxj.widget.SpaceItemDecoration;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -217,7 +218,7 @@ public class SearchCaseActivity extends AppBaseActivity {
                         if (requestSeq != listRequestSeq) {
                             return;
                         }
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 caseAdapter.setNewData(response.getData().getList());
                             } else {
@@ -241,12 +242,12 @@ public class SearchCaseActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                                 emptyView.setEmptyViewSubTitle((getResources().getString(R.string.empty_tip)));
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             // token不合法,重新登录
                             ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                             // Shows the server's description, then force-exits to login.
                             LoginActivity.startActivityForceExit(SearchCaseActivity.this);
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             // 1005 and every other failure code are shown the same way: as an
                             // error inside the empty view.
                             if (direction != SwipyRefreshLayoutDirection.TOP) {

@@ -25,6 +25,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.AdditionEditAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.lorlaren.common_code.widget.SimpleItemDecoration;
 import com.lorlaren.common_code.widget.SpaceTopView;
@@ -218,7 +219,7 @@ public class AdditionEditActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<List<AdditionBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             // A null data field keeps the previous rows instead of clearing them.
                             if (response.getData() != null) {
                                 additionEditAdapter.setNewData(response.getData());
@@ -231,7 +232,7 @@ public class AdditionEditActivity extends AppBaseActivity {
                                 emptyView.setEmptyViewSubTitle(("暂无内容"));
                                 additionEditAdapter.setEmptyView(emptyView);
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             // token不合法,重新登录
                             LoginActivity.startActivityForceExit(AdditionEditActivity.this);
                         } else {
@@ -264,12 +265,12 @@ public class AdditionEditActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<List<AdditionTreeBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             // The sheet gets a freshly fetched tree each time the add button is
                             // tapped.
                             bottomDialogFragment.setData(response.getData());
                             bottomDialogFragment.show(getSupportFragmentManager(), "space_add");
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             // token不合法,重新登录
                             LoginActivity.startActivityForceExit(AdditionEditActivity.this);
                         } else {
@@ -308,7 +309,7 @@ public class AdditionEditActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             additionChanged = true;
                             getAdditionList();
                             // The sheet may already be gone when the response arrives, so it is
@@ -316,10 +317,10 @@ public class AdditionEditActivity extends AppBaseActivity {
                             if (bottomDialogFragment != null && bottomDialogFragment.getDialog() != null && bottomDialogFragment.getDialog().isShowing()) {
                                 bottomDialogFragment.dismiss();
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             // token不合法,重新登录
                             LoginActivity.startActivityForceExit(AdditionEditActivity.this);
-                        } else if ("10000001".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(response.getCode())) {
                             // 重新加载报价列表
                             showErrorDialog();
                         } else {
@@ -357,13 +358,13 @@ public class AdditionEditActivity extends AppBaseActivity {
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             additionChanged = true;
                             getAdditionList();
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             // token不合法,重新登录
                             LoginActivity.startActivityForceExit(AdditionEditActivity.this);
-                        } else if ("10000001".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(response.getCode())) {
                             // 重新加载报价列表
                             showErrorDialog();
                         } else {

@@ -24,6 +24,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.pages.crm.DynamicManager;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
@@ -108,17 +109,17 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
       public void onNext(BaseResponse<CustomerInfo> response) {
         // "1000" is success. "1004" shows the message and logs out. "1005" and every other code
         // are both reported as code 5 with the server description.
-        if ("1000".equals(response.getCode())) {
+        if (Constants.RESPONSE_OK.equals(response.getCode())) {
           customerInfoLiveData.setValue(response.getData());
           // The info is posted first. The channel name and the label lookups then finish later,
           // each through its own config callback.
           getChannelName(response.getData());
           //获取客户的标签列表(标签id，customer_label_dic 和 label_ids）
           getLableList(response.getData().getLabel_ids());
-        } else if ("1004".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
           ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
           loginOut();
-        } else if ("1005".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
           viewActionEvent.setValue(new ViewActionEvent(5, CUSTOMER_INFO, response.getDescription()));
         } else {
           viewActionEvent.setValue(new ViewActionEvent(5, CUSTOMER_INFO, response.getDescription()));
@@ -210,7 +211,7 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
 
       @Override
       public void onNext(BaseResponse<BaseListResponseData<BillBriefListBean>> response) {
-        if ("1000".equals(response.getCode())) {
+        if (Constants.RESPONSE_OK.equals(response.getCode())) {
           //处理加价权限
           DynamicManager.getInstance().handlerAddPricePersion(response.get__sys_dic_user(), response.getData());
           // TOP replaces the list. Otherwise the new page is appended to the current list object
@@ -233,10 +234,10 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
             //展示加载 无数据
             viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
           }
-        } else if ("1004".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
           ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
           loginOut();
-        } else if ("1005".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
           restorePage(direction);
           viewActionEvent.setValue(new ViewActionEvent(5, PRICE_LIST, response.getDescription()));
         } else {
@@ -278,13 +279,13 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
 
       @Override
       public void onNext(BaseResponse response) {
-        if ("1000".equals(response.getCode())) {
+        if (Constants.RESPONSE_OK.equals(response.getCode())) {
           //去掉被删除的item，刷新数据
           positionLiveData.setValue(pos);
-        } else if ("1004".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
           ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
           loginOut();
-        } else if ("1005".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
           viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
         } else {
           viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
@@ -312,13 +313,13 @@ public class CustomerProfileYXJViewModel extends BaseViewModel {
 
       @Override
       public void onNext(BaseResponse<IdNamePairBean> response) {
-        if ("1000".equals(response.getCode())) {
+        if (Constants.RESPONSE_OK.equals(response.getCode())) {
           //返回id刷新数据
           copyBillIdLiveData.setValue(response.getData().getId());
-        } else if ("1004".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
           ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
           loginOut();
-        } else if ("1005".equals(response.getCode())) {
+        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
           viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
         } else {
           viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));

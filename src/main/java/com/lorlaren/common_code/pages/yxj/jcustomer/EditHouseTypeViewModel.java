@@ -19,6 +19,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.pages.yxj.callback.UpdateSpaceNameEvent;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.sputil.LoginUtil;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -83,7 +84,7 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // An empty list sends event 3 and leaves spaceListLiveData unchanged, so any
                     // earlier list stays in it.
                     if (response.getData().size() == 0) {
@@ -91,7 +92,7 @@ public class EditHouseTypeViewModel extends BaseViewModel {
                     } else {
                         spaceListLiveData.setValue(response.getData());
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // Code 1004 logs out in every request of this class; "1000" is the only code
                     // treated as success.
                     loginOut();
@@ -126,15 +127,15 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     spaceChanged = true;
                     // Dialogs are closed before the reload, so the refreshed list is not shown
                     // under them.
                     closeAllDialogFragmentLiveData.setValue(null);
                     getBillSpaceList();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     loginOut();
-                } else if ("10000001".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(response.getCode())) {
                     // Code 10000001 goes to dataErrorLiveData for the view to handle instead of a
                     // toast.
                     dataErrorLiveData.setValue(response.getDescription());
@@ -171,11 +172,11 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<SpaceUpdateResult> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     spaceChanged = true;
                     closeAllDialogFragmentLiveData.setValue(null);
                     getBillSpaceList();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     loginOut();
                 } else {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
@@ -205,7 +206,7 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<SpaceUpdateResult> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     spaceChanged = true;
                     // A successful update does not reload the list; the result is handed to the
                     // view through updateResultMutableLiveData.
@@ -213,9 +214,9 @@ public class EditHouseTypeViewModel extends BaseViewModel {
                     // The event carries the id and name from the bean passed in, not from the
                     // response.
                     EventBus.getDefault().post(new UpdateSpaceNameEvent(spaceBean.getSpace_id(),spaceBean.getSpace_name()));
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     loginOut();
-                } else if ("10000001".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(response.getCode())) {
                     dataErrorLiveData.setValue(response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
@@ -251,14 +252,14 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<SpaceUpdateResult> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     spaceChanged = true;
                     // A successful delete reloads the list but, unlike add and copy, does not
                     // close the dialogs.
                     getBillSpaceList();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     loginOut();
-                } else if ("10000001".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(response.getCode())) {
                     dataErrorLiveData.setValue(response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
@@ -288,11 +289,11 @@ public class EditHouseTypeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Any success result is posted, including an empty list, unlike
                     // getBillSpaceList.
                     dictPriceBeanMutableLiveData.setValue(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     loginOut();
                 } else {
                    showToast( response.getDescription());

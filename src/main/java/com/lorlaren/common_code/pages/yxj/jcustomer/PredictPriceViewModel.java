@@ -27,6 +27,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.utils.CodeUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class PredictPriceViewModel extends BaseViewModel {
             public void onNext(BaseResponse<BillBriefBean> baseResponse) {
                 // Only "1000" lets the data through. "1004" forces an exit to the login screen,
                 // and any other code shows the server's description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (loadBatch != batchId) {
                         return;
                     }
@@ -154,7 +155,7 @@ public class PredictPriceViewModel extends BaseViewModel {
                         setPageData(requestBillItem, direction);
                     }
 
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -184,7 +185,7 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<List<Item>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (loadBatch != batchId) {
                         return;
                     }
@@ -199,7 +200,7 @@ public class PredictPriceViewModel extends BaseViewModel {
                     if (apiLoadingNum == 0) {
                         setPageData(requestBillItem, direction);
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -228,7 +229,7 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (loadBatch != batchId) {
                         return;
                     }
@@ -238,7 +239,7 @@ public class PredictPriceViewModel extends BaseViewModel {
                     if (apiLoadingNum == 0) {
                         setPageData(requestBillItem, direction);
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -267,7 +268,7 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<List<PriceStoreSpaceBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (loadBatch != batchId) {
                         return;
                     }
@@ -277,7 +278,7 @@ public class PredictPriceViewModel extends BaseViewModel {
                     if (apiLoadingNum == 0) {
                         setPageData(requestBillItem, direction);
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     progressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -340,7 +341,7 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BillItemBean>> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     totalProductNum.setValue(baseResponse.getData().getTotal_num());
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         billItemBeanListLiveData.setValue(baseResponse.getData().getItems());
@@ -368,12 +369,12 @@ public class PredictPriceViewModel extends BaseViewModel {
                     if (billItemBeanListLiveData.getValue().size() == 0) {
                         viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     // On this request "1004" shows the server's message and calls loginOut(),
                     // unlike the forced exit used elsewhere in this class.
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseResponse.getDescription());
                     loginOut();
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         productParam.previousPage();
                     }
@@ -429,11 +430,11 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     labelFilterLiveData.setValue(true);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
-                } else if ("10000001".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(baseResponse.getCode())) {
                     submitProgressLiveData.setValue(new ViewActionEvent(10, baseResponse.getDescription()));
                 } else {
                     submitProgressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -460,11 +461,11 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     billItemTempLiveData.setValue(tmp);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
-                } else if ("10000001".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(baseResponse.getCode())) {
                     submitProgressLiveData.setValue(new ViewActionEvent(10, baseResponse.getDescription()));
                 } else {
                     submitProgressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -491,11 +492,11 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     billItemSelectLiveData.setValue(position);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
-                } else if ("10000001".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(baseResponse.getCode())) {
                     submitProgressLiveData.setValue(new ViewActionEvent(10, baseResponse.getDescription()));
                 } else {
                     submitProgressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -522,11 +523,11 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     billSelectAllLiveData.setValue(true);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
-                } else if ("10000001".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_DATA_VERSION_ERROR.equals(baseResponse.getCode())) {
                     submitProgressLiveData.setValue(new ViewActionEvent(10, baseResponse.getDescription()));
                 } else {
                     submitProgressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -554,9 +555,9 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     billPublishLiveData.setValue(billId);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     submitProgressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));
@@ -583,9 +584,9 @@ public class PredictPriceViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     billModifyLiveData.setValue(true);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(BaseApplication.getInstance());
                 } else {
                     submitProgressLiveData.setValue(new ViewActionEvent(5, baseResponse.getDescription()));

@@ -36,6 +36,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.yxj.adapter.SelectCaseAdapter;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -247,7 +248,7 @@ public class SelectCaseListActivity extends AppBaseActivity {
             public void onNext(BaseResponse<BaseListResponseData<CaseBean>> baseResponse) {
                 // "1000" means success and "1004" forces a fresh login. Any other code shows the
                 // description in the empty view.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         selectCaseAdapter.setNewData(baseResponse.getData().getList());
                     } else {
@@ -269,10 +270,10 @@ public class SelectCaseListActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(SelectCaseListActivity.this, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectCaseListActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     if (direction != SwipyRefreshLayoutDirection.TOP) {
                         params.previousPage();
                     }
@@ -313,7 +314,7 @@ public class SelectCaseListActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<IdNamePairBean> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     // Bill lists listening for "create_bill" refresh before this screen closes.
                     EventBus.getDefault().post(new BillListUpdateEvent("create_bill"));
 
@@ -322,7 +323,7 @@ public class SelectCaseListActivity extends AppBaseActivity {
 
                     // Closing here means Back from the prediction screen skips this picker.
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(SelectCaseListActivity.this);
                 } else {
                     ToastView.showAutoDismiss(SelectCaseListActivity.this, baseResponse.getDescription());

@@ -15,6 +15,7 @@ import com.lorlaren.common_code.callback.binding.command.BindingConsumer;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class YXJCustomerViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<CustomerBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             if (direction == SwipyRefreshLayoutDirection.TOP) {
                                 customerLiveData.setValue(response.getData().getList());
                             } else {
@@ -102,11 +103,11 @@ public class YXJCustomerViewModel extends BaseViewModel {
                             // The total is posted last, so the fragment's footer check sees the
                             // updated list.
                             totalLievData.setValue(response.getData().getTotal());
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(),
                                     response.getDescription());
                             loginOut();
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
                                 params.previousPage();
                             }
@@ -144,14 +145,14 @@ public class YXJCustomerViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<IdNamePairBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Only a 1000 response yields a bill id, which the fragment uses to open the
                     // price screen.
                     billIdLiveData.setValue(response.getData().getId()+"");
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     progressLiveData.setValue(new ViewActionEvent(
                             5, response.getDescription()));
                 } else {

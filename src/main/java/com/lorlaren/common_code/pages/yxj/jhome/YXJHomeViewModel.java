@@ -16,6 +16,7 @@ import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.service.PagePermButton;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.banner.BannerItemBean;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -93,7 +94,7 @@ public class YXJHomeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BannerItemBean>> baseListResponseDataBaseResponse) {
-                if ("1000".equals(baseListResponseDataBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseListResponseDataBaseResponse.getCode())) {
                     bannerListLiveData.setValue(baseListResponseDataBaseResponse.getData().getList());
                     // setValue is synchronous, so getValue here returns the list just set.
                     // setValue must be called on the main thread, so these callbacks are expected
@@ -104,12 +105,12 @@ public class YXJHomeViewModel extends BaseViewModel {
                         // message text.
                         viewActionEvent.setValue(new ViewActionEvent(3,BANNER));
                     }
-                } else if ("1004".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseListResponseDataBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseListResponseDataBaseResponse.getDescription());
                     // No LiveData is updated on this branch; the toast is queued and then loginOut
                     // runs.
                     loginOut();
-                } else if ("1005".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseListResponseDataBaseResponse.getCode())) {
                     // This branch and the fallback below send the same action 5 with the server
                     // description. Any code other than 1000 and 1004 therefore ends the same way.
                     viewActionEvent.setValue(new ViewActionEvent(5,BANNER,baseListResponseDataBaseResponse.getDescription()));
@@ -146,15 +147,15 @@ public class YXJHomeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<BannerItemBean>> baseListResponseDataBaseResponse) {
-                if ("1000".equals(baseListResponseDataBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseListResponseDataBaseResponse.getCode())) {
                     startBannerListLiveData.setValue(baseListResponseDataBaseResponse.getData().getList());
                     if(startBannerListLiveData.getValue().size() == 0){
                         viewActionEvent.setValue(new ViewActionEvent(3,START_BANNER));
                     }
-                } else if ("1004".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseListResponseDataBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseListResponseDataBaseResponse.getDescription());
                     loginOut();
-                } else if ("1005".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseListResponseDataBaseResponse.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5,START_BANNER,baseListResponseDataBaseResponse.getDescription()));
                 } else {
                     viewActionEvent.setValue(new ViewActionEvent(5,START_BANNER,baseListResponseDataBaseResponse.getDescription()));
@@ -190,7 +191,7 @@ public class YXJHomeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<CaseBean>> baseListResponseDataBaseResponse) {
-                if ("1000".equals(baseListResponseDataBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseListResponseDataBaseResponse.getCode())) {
 
                     List<CaseBean> list = new ArrayList<>();
                     if (baseListResponseDataBaseResponse.getData().getList().size()>6){
@@ -207,10 +208,10 @@ public class YXJHomeViewModel extends BaseViewModel {
                     if(caseListLiveData.getValue().size() == 0){
                         viewActionEvent.setValue(new ViewActionEvent(3,CASE_LIST,"暂无相关内容"));
                     }
-                } else if ("1004".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseListResponseDataBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseListResponseDataBaseResponse.getDescription());
                     loginOut();
-                } else if ("1005".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseListResponseDataBaseResponse.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5,CASE_LIST,baseListResponseDataBaseResponse.getDescription()));
                 } else {
                     viewActionEvent.setValue(new ViewActionEvent(5,CASE_LIST,baseListResponseDataBaseResponse.getDescription()));
@@ -243,15 +244,15 @@ public class YXJHomeViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<BaseListResponseData<EduBean>> baseListResponseDataBaseResponse) {
-                if ("1000".equals(baseListResponseDataBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseListResponseDataBaseResponse.getCode())) {
                     eduLiveData.setValue(baseListResponseDataBaseResponse.getData().getList());
                     if(eduLiveData.getValue().size() == 0){
                         viewActionEvent.setValue(new ViewActionEvent(3,EDU_LIST, "暂无相关内容"));
                     }
-                } else if ("1004".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseListResponseDataBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), baseListResponseDataBaseResponse.getDescription());
                     loginOut();
-                } else if ("1005".equals(baseListResponseDataBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseListResponseDataBaseResponse.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5,EDU_LIST,baseListResponseDataBaseResponse.getDescription()));
                 } else {
                     viewActionEvent.setValue(new ViewActionEvent(5,EDU_LIST,baseListResponseDataBaseResponse.getDescription()));

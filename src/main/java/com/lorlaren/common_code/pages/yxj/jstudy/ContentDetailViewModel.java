@@ -16,6 +16,7 @@ import com.lorlaren.common_code.callback.binding.command.BindingConsumer;
 import com.lorlaren.common_code.net.GeneralServiceBiz;
 import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.BaseViewModel;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.Iterator;
@@ -88,7 +89,7 @@ public class ContentDetailViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<ContentDetailBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             // The linked-case request starts before the list is examined, so it
                             // runs even when the list is empty. Both requests post to the same
                             // viewActionEvent, so their start and finish events can interleave.
@@ -105,14 +106,14 @@ public class ContentDetailViewModel extends BaseViewModel {
                             if (contentDetailListLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
                             }
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             //登录过期
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                             // On login expiry the server description is shown as a toast before
                             // logging out.
                             loginOut();
 
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             // 1005 is handled the same as any other non-success code: event 5 with
                             // the server description.
                             viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
@@ -160,7 +161,7 @@ public class ContentDetailViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<LinkCaseBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             BaseListResponseData<LinkCaseBean> data = response.getData();
                             if (data == null || data.getList() == null) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
@@ -171,12 +172,12 @@ public class ContentDetailViewModel extends BaseViewModel {
                                 viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
                             }
 
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             //登录过期
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                             loginOut();
 
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                         } else {
                             //业务错误
@@ -206,12 +207,12 @@ public class ContentDetailViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<VideoResourceLoad> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             videoResourceLoadMutableLiveData.setValue(response.getData());
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
                             loginOut();
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                         } else {
                             // 业务错误
@@ -240,13 +241,13 @@ public class ContentDetailViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<ContentDetailBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     contentDetailInfoLiveData.setValue(response.getData());
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     //登录过期
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
                     // 业务错误
@@ -275,16 +276,16 @@ public class ContentDetailViewModel extends BaseViewModel {
 
             @Override
             public void onNext(BaseResponse<EduInfoBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // Null data leaves the previously published value in place.
                     if (response.getData() != null) {
                         eduInfoBeanMutableLiveData.setValue(response.getData());
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     //登录过期
                     progressLiveData.setValue(new ViewActionEvent(5, response.getDescription()));
                     loginOut();
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     viewActionEvent.setValue(new ViewActionEvent(5, response.getDescription()));
                 } else {
                     // 业务错误

@@ -93,7 +93,7 @@ public class StudyColumnListViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<EduBean>> response) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             List<EduBean> list = response.getData().getList();
                             if (list == null) {
                                 list = new ArrayList<>();
@@ -121,10 +121,10 @@ public class StudyColumnListViewModel extends BaseViewModel {
                             }
 
 
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                             loginOut();
-                        } else if ("1005".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                             if (direction != SwipyRefreshLayoutDirection.TOP) {
                                 params.previousPage();
                             }

@@ -108,7 +108,7 @@ public class YXJStudyViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<EduBean>> eduList) {
-                        if ("1000".equals(eduList.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(eduList.getCode())) {
                             List<EduBean> eduBeans = eduList.getData().getList();
 
                             // Returns before any LiveData is set, so an empty or missing page
@@ -138,10 +138,10 @@ public class YXJStudyViewModel extends BaseViewModel {
                                 viewActionEvent.setValue(new ViewActionEvent(3, 0, "\u6682\u65e0\u76f8\u5173\u5185\u5bb9"));
                             }
 
-                        } else if ("1004".equals(eduList.getCode())) { // 提示用户需要重新登录
+                        } else if (Constants.RESPONSE_RELOGIN.equals(eduList.getCode())) { // 提示用户需要重新登录
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), eduList.getDescription());
                             loginOut();
-                        } else if ("1005".equals(eduList.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(eduList.getCode())) {
                             viewActionEvent.setValue(new ViewActionEvent(5, 0, eduList.getDescription()));
                         } else {
                             viewActionEvent.setValue(new ViewActionEvent(5, 0, eduList.getDescription()));
@@ -175,7 +175,7 @@ public class YXJStudyViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<EduBean>> eduList) {
-                        if ("1000".equals(eduList.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(eduList.getCode())) {
                             List<EduBean> eduBeans = eduList.getData().getList();
 
                             if (eduBeans == null || eduBeans.size() == 0) {
@@ -195,10 +195,10 @@ public class YXJStudyViewModel extends BaseViewModel {
                             if (videoEduLiveData.getValue() == null || videoEduLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, 1, "\u6682\u65e0\u76f8\u5173\u5185\u5bb9"));
                             }
-                        } else if ("1004".equals(eduList.getCode())) { // 提示用户需要重新登录
+                        } else if (Constants.RESPONSE_RELOGIN.equals(eduList.getCode())) { // 提示用户需要重新登录
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), eduList.getDescription());
                             loginOut();
-                        } else if ("1005".equals(eduList.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(eduList.getCode())) {
                             viewActionEvent.setValue(new ViewActionEvent(5, 1, eduList.getDescription()));
                         } else {
                             viewActionEvent.setValue(new ViewActionEvent(5, 1, eduList.getDescription()));
@@ -233,7 +233,7 @@ public class YXJStudyViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<EduBean>> eduList) {
-                        if ("1000".equals(eduList.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(eduList.getCode())) {
                             List<EduBean> eduBeans = eduList.getData().getList();
                             if (eduBeans == null || eduBeans.size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, 2, "\u6682\u65e0\u76f8\u5173\u5185\u5bb9"));
@@ -263,10 +263,10 @@ public class YXJStudyViewModel extends BaseViewModel {
                             if (recommendEduLiveData.getValue().size() == 0) {
                                 viewActionEvent.setValue(new ViewActionEvent(3, 2, "\u6682\u65e0\u76f8\u5173\u5185\u5bb9"));
                             }
-                        } else if ("1004".equals(eduList.getCode())) { // 提示用户需要重新登录
+                        } else if (Constants.RESPONSE_RELOGIN.equals(eduList.getCode())) { // 提示用户需要重新登录
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), eduList.getDescription());
                             loginOut();
-                        } else if ("1005".equals(eduList.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(eduList.getCode())) {
                             viewActionEvent.setValue(new ViewActionEvent(5, 2, eduList.getDescription()));
                         } else {
                             viewActionEvent.setValue(new ViewActionEvent(5, 2, eduList.getDescription()));
@@ -300,7 +300,7 @@ public class YXJStudyViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(BaseResponse<BaseListResponseData<BannerItemBean>> eduList) {
-                        if ("1000".equals(eduList.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(eduList.getCode())) {
                             // A total of 0 counts as empty even if the list holds entries, and the
                             // banners then stay unchanged.
                             if (eduList == null || eduList.getData() == null || eduList.getData().getTotal() == 0) {
@@ -309,10 +309,10 @@ public class YXJStudyViewModel extends BaseViewModel {
                             }
 
                             bannerLiveData.setValue(eduList.getData().getList());
-                        } else if ("1004".equals(eduList.getCode())) { // 提示用户需要重新登录
+                        } else if (Constants.RESPONSE_RELOGIN.equals(eduList.getCode())) { // 提示用户需要重新登录
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), eduList.getDescription());
                             loginOut();
-                        } else if ("1005".equals(eduList.getCode())) {
+                        } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(eduList.getCode())) {
                             viewActionEvent.setValue(new ViewActionEvent(5, BANNER_API, eduList.getDescription()));
                         } else {
                             viewActionEvent.setValue(new ViewActionEvent(5, BANNER_API, eduList.getDescription()));

@@ -31,6 +31,7 @@ import com.lorlaren.common_code.pages.BaseViewModel;
 import com.lorlaren.common_code.pages.SingleLiveEvent;
 import com.lorlaren.common_code.pages.scm.bean.OrderSpaceBean;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
@@ -112,13 +113,13 @@ public class GoodsStoreViewModel extends BaseViewModel {
 				public void onNext(BaseResponse<OrderNumber> listBaseResponse) {
 					// Only code 1000 delivers data. Code 1004 shows the message and calls
 					// loginOut, and every other code shows its description.
-					if ("1000".equals(listBaseResponse.getCode())) {
+					if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
 						orderNumberLiveData.setValue(listBaseResponse.getData().getNum());
-					} else if ("1004".equals(listBaseResponse.getCode())) {
+					} else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
 						ToastView.showAutoDismiss(BaseApplication.getInstance(),
 							listBaseResponse.getDescription());
 						loginOut();
-					} else if ("1005".equals(listBaseResponse.getCode())) {
+					} else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
 						progressLiveData.setValue(
 							new ViewActionEvent(5, listBaseResponse.getDescription()));
 					} else {
@@ -165,7 +166,7 @@ public class GoodsStoreViewModel extends BaseViewModel {
 
 				@Override
 				public void onNext(BaseResponse<BaseListResponseData<Product>> listBaseResponse) {
-					if ("1000".equals(listBaseResponse.getCode())) {
+					if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
 						List<Product> products = listBaseResponse.getData().getList();
 						if (products == null) {
 							products = new ArrayList<>();
@@ -197,11 +198,11 @@ public class GoodsStoreViewModel extends BaseViewModel {
 						if (productLiveData.getValue().size() == 0) {
 							viewActionEvent.setValue(new ViewActionEvent(3, "暂无相关内容"));
 						}
-					} else if ("1004".equals(listBaseResponse.getCode())) {
+					} else if (Constants.RESPONSE_RELOGIN.equals(listBaseResponse.getCode())) {
 						ToastView.showAutoDismiss(BaseApplication.getInstance(),
 							listBaseResponse.getDescription());
 						loginOut();
-					} else if ("1005".equals(listBaseResponse.getCode())) {
+					} else if (Constants.RESPONSE_NO_PERMISSIONS.equals(listBaseResponse.getCode())) {
 						if (direction != SwipyRefreshLayoutDirection.TOP) {
 							productParam.previousPage();
 						}
@@ -240,14 +241,14 @@ public class GoodsStoreViewModel extends BaseViewModel {
 
 				@Override
 				public void onNext(BaseResponse<ProductInfo> response) {
-					if ("1000".equals(response.getCode())) {
+					if (Constants.RESPONSE_OK.equals(response.getCode())) {
 						mData = response.getData();
 						prdInfoLiveData.setValue(mData);
 						getOrderSpaceList(spu_id, orderMainId);
-					} else if ("1004".equals(response.getCode())) {
+					} else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
 						ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
 						loginOut();
-					} else if ("1005".equals(response.getCode())) {
+					} else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
 						progressLiveData.setValue(
 							new ViewActionEvent(5, response.getDescription()));
 					} else {
@@ -277,7 +278,7 @@ public class GoodsStoreViewModel extends BaseViewModel {
 
 				@Override
 				public void onNext(BaseResponse<List<OrderSpaceBean>> listBaseResponse) {
-					if ("1000".equals(listBaseResponse.getCode())) {
+					if (Constants.RESPONSE_OK.equals(listBaseResponse.getCode())) {
 						// Space data is published only if product info is held. Any code other
 						// than 1000 is dropped without a message.
 						if (mData != null && listBaseResponse.getData() != null) {
@@ -419,12 +420,12 @@ public class GoodsStoreViewModel extends BaseViewModel {
 
 			@Override
 			public void onNext(BaseResponse<ProductOriginalInfo> productOriginalInfoBaseResponse) {
-				if ("1000".equals(productOriginalInfoBaseResponse.getCode())) {
+				if (Constants.RESPONSE_OK.equals(productOriginalInfoBaseResponse.getCode())) {
 					productOriginalInfoLiveData.setValue(productOriginalInfoBaseResponse.getData());
-				} else if ("1004".equals(productOriginalInfoBaseResponse.getCode())) {
+				} else if (Constants.RESPONSE_RELOGIN.equals(productOriginalInfoBaseResponse.getCode())) {
 					ToastView.showAutoDismiss(BaseApplication.getInstance(), productOriginalInfoBaseResponse.getDescription());
 					loginOut();
-				} else if ("1005".equals(productOriginalInfoBaseResponse.getCode())) {
+				} else if (Constants.RESPONSE_NO_PERMISSIONS.equals(productOriginalInfoBaseResponse.getCode())) {
 					progressLiveData.setValue(new ViewActionEvent(5, productOriginalInfoBaseResponse.getDescription()));
 				} else {
 					progressLiveData.setValue(new ViewActionEvent(5, productOriginalInfoBaseResponse.getDescription()));

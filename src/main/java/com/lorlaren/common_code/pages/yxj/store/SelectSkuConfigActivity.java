@@ -25,6 +25,7 @@ import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.yxj.adapter.ReplaceProductAdapter;
 import com.lorlaren.common_code.pages.yxj.widget.WJProductDialogFragment;
+import com.lorlaren.common_code.utils.Constants;
 
 import java.util.List;
 
@@ -125,13 +126,13 @@ public class SelectSkuConfigActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<ProductOriginalInfo> productOriginalInfoBaseResponse) {
-                if ("1000".equals(productOriginalInfoBaseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(productOriginalInfoBaseResponse.getCode())) {
                     wjProductDialogFragment.setProductOriginalInfo(productOriginalInfoBaseResponse.getData());
                     wjProductDialogFragment.show(getSupportFragmentManager(), "wjProductDialogFragment");
-                } else if ("1004".equals(productOriginalInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(productOriginalInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), productOriginalInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectSkuConfigActivity.this);
-                } else if ("1005".equals(productOriginalInfoBaseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(productOriginalInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(SelectSkuConfigActivity.this, productOriginalInfoBaseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(SelectSkuConfigActivity.this, productOriginalInfoBaseResponse.getDescription());

@@ -34,6 +34,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.pages.yxj.adapter.BrandFilterAdapter;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -229,9 +230,9 @@ public class WJBrandFilterDialog extends DialogFragment {
                         // Only code "1000" feeds the list. "1004" shows the description as a toast
                         // and then forces an exit to login. Any other code shows the description
                         // in the empty view.
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.RESPONSE_OK.equals(response.getCode())) {
                             recomData(response.getData());
-                        } else if ("1004".equals(response.getCode())) {
+                        } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), response.getDescription());
                             LoginActivity.startActivityForceExit(getContext());
                         } else {

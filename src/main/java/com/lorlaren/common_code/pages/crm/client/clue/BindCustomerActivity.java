@@ -34,6 +34,7 @@ import com.lorlaren.common_code.net.RequestParams;
 import com.lorlaren.common_code.pages.AppBaseActivity;
 import com.lorlaren.common_code.pages.adapter.BindCustomerAdapter;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -284,7 +285,7 @@ public class BindCustomerActivity extends AppBaseActivity {
                 if (seq != requestSeq) {
                     return;
                 }
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     // TOP replaces the list with the first page, and a bottom pull appends the
                     // next page to it.
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -309,7 +310,7 @@ public class BindCustomerActivity extends AppBaseActivity {
                         emptyView.setEmptyViewImageResource(R.mipmap.icon_empty_view_detail);
                         emptyView.setEmptyViewSubTitle("暂无相关内容");
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // 返回登录页
                     LoginActivity.startActivityForceExit(BindCustomerActivity.this);
                 } else {
@@ -340,12 +341,12 @@ public class BindCustomerActivity extends AppBaseActivity {
 
             @Override
             public void onNext(BaseResponse<CustomerInfo> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     Intent intent = new Intent();
                     intent.putExtra("customer_info", JsonConverter.toJsonString(response.getData()));
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     // 返回登录页
                     LoginActivity.startActivityForceExit(BindCustomerActivity.this);
                 } else {

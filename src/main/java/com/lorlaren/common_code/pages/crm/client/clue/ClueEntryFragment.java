@@ -662,7 +662,7 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
                 // so a data value of 57 becomes "57" and then 57. Non-numeric data throws
                 // NumberFormatException. "1004" forces a re-login; any other code only shows the
                 // server's description.
-                if ("1000".equals(customerSaveResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(customerSaveResponse.getCode())) {
                     int customerId = 0;
                     if (null != customerSaveResponse.getData() && null != JsonConverter.toJsonString(customerSaveResponse.getData())) {
                         customerId = Integer.parseInt(JsonConverter.toJsonString(customerSaveResponse.getData()));
@@ -670,10 +670,10 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
                     CRMSuccessActivity.startActivity(mContext, pageType, customerId);
                     getActivity().finish();
                     ToastView.showAutoDismiss(mContext, customerSaveResponse.getDescription());
-                } else if ("1004".equals(customerSaveResponse.getCode())) {//未登录或登录已超时
+                } else if (Constants.RESPONSE_RELOGIN.equals(customerSaveResponse.getCode())) {//未登录或登录已超时
                     ToastView.showAutoDismiss(mContext, customerSaveResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(customerSaveResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(customerSaveResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, customerSaveResponse.getDescription());
 
                 } else {
@@ -709,7 +709,7 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
             // exist. Errors and unlisted codes show the retry row instead.
             @Override
             public void onNext(BaseResponse<StructInfo> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     tvClueEntryMoreBtn.setVisibility(View.VISIBLE);
                     llClueFollowRetry.setVisibility(View.GONE);
                     List<CustomerFormBean> formBeans = response.getData().getFields();
@@ -733,10 +733,10 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
                     } else {
                         tvClueEntryMoreBtn.setVisibility(View.GONE);
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     tvClueEntryMoreBtn.setVisibility(View.GONE);
@@ -769,7 +769,7 @@ public class ClueEntryFragment extends BaseFragment implements OnTextWatcherList
             // nothing further, and it shows neither the form nor the retry row.
             @Override
             public void onNext(BaseResponse<CompanyStructBean> response) {
-                if ("1000".equals(response.getCode())) {
+                if (Constants.RESPONSE_OK.equals(response.getCode())) {
                     if (null != response.getData())
                         getCustomerStructInfo(response.getData().getCustomer_form_struct_id());
                 } else {

@@ -39,6 +39,7 @@ import com.lorlaren.common_code.pages.voice.IVoiceFileCallBack;
 import com.lorlaren.common_code.pages.voice.VoiceInputViewControl;
 import com.lorlaren.common_code.utils.BackDialogUtil;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DateTimeUtils;
 import com.lorlaren.common_code.utils.StringUtils;
 import com.lorlaren.common_code.utils.sputil.AppInfoSPUtil;
@@ -279,13 +280,13 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
             public void onNext(BaseResponse<Follow> baseResponse) {
                 // "1000" is success, "1004" forces a fresh login, and other codes only toast the
                 // server description.
-                if ("1000".equals(baseResponse.getCode())) { //成功
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) { //成功
                     Follow follow = baseResponse.getData();
                     pullData(follow);
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(ClueFollowActivity.this);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
@@ -468,7 +469,7 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onNext(BaseResponse<StructInfo> baseResponse) {
-                if ("1000".equals(baseResponse.getCode())) { //成功
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) { //成功
                     llClueFollowRetry.setVisibility(View.GONE);
                     StructInfo info = baseResponse.getData();
                     List<CustomerFormBean> list = info.getFields();
@@ -481,14 +482,14 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
                             llClueFollowPanel.addView(view);
                         }
                     }
-                } else if ("1007".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_CLUE_FOLLOW_NODE.equals(baseResponse.getCode())) {
                     // Code 1007 leaves the form empty and shows the server's description in a
                     // dialog instead of a toast.
                     llClueFollowPanel.removeAllViews();
                     showDialog(baseResponse.getDescription());
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     // Unrecognised codes also offer retry, unlike 1004 and 1005.
@@ -612,13 +613,13 @@ public class ClueFollowActivity extends AppBaseActivity implements View.OnClickL
                 ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 // On success both events are posted before finishing so that subscribed lists and
                 // customer info reload.
-                if ("1000".equals(baseResponse.getCode())) { //成功
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) { //成功
                     EventBus.getDefault().post(new UpdateClueDynamicListEvent());
                     EventBus.getDefault().post(new UpdateCustomerInfoEvent());
                     finish();
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 }
             }

@@ -30,6 +30,7 @@ import com.lorlaren.common_code.pages.login.LoginActivity;
 import com.lorlaren.common_code.service.CheckCusPerm;
 import com.lorlaren.common_code.service.PagePermButton;
 import com.lorlaren.common_code.utils.ConfigUtils;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.utils.DataUtils;
 import com.lorlaren.common_code.utils.StringUtils;
 import com.lorlaren.common_code.widget.WJSingleRowSite;
@@ -221,7 +222,7 @@ public class ClientInfoActivity extends AppBaseActivity implements View.OnClickL
             public void onNext(BaseResponse<CustomerInfo> baseResponse) {
                 // Only "1000" replaces customerInfo and redraws. "1004" also forces exit to the
                 // login page, and every other code only shows the server's description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     CustomerInfo data = baseResponse.getData();
                     // Set before fullViewWithData, whose channel callback reads this field.
                     if (null != data) {
@@ -233,10 +234,10 @@ public class ClientInfoActivity extends AppBaseActivity implements View.OnClickL
                         // uses the fresh customer id and label_ids.
                         fetchButtons();
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(getApplicationContext());
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(getApplicationContext(), baseResponse.getDescription());

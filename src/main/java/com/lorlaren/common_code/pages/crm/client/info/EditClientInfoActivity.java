@@ -595,16 +595,16 @@ public class EditClientInfoActivity extends AppBaseActivity implements View.OnCl
                 // 1000 means success. The success page is opened and UpdateCustomerInfoEvent is
                 // posted so other subscribers can reload, then this page closes. 1004 forces a
                 // logout to the login page. Any other code only shows the server's description.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     CRMSuccessActivity.startActivity(EditClientInfoActivity.this, CRMSuccessActivity.PageType.COMMON_USE_PAGE,"客户资料编辑成功");
                     EventBus.getDefault().post(new UpdateCustomerInfoEvent());
                     finish();
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
 
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());

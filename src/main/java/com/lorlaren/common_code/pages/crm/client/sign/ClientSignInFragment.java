@@ -34,6 +34,7 @@ import com.lorlaren.common_code.pages.crm.client.ServiceCrmTeamActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.CRMSuccessActivity;
 import com.lorlaren.common_code.pages.crm.client.clue.ClueEntryActivity;
 import com.lorlaren.common_code.pages.login.LoginActivity;
+import com.lorlaren.common_code.utils.Constants;
 import com.lorlaren.common_code.widget.WJBlueButton;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -312,7 +313,7 @@ public class ClientSignInFragment extends BaseFragment {
             public void onNext(BaseResponse<List<ActivityBean>> baseResponse) {
                 // Only "1000" replaces the stored activities. Any other code keeps the previous
                 // list and dialog items.
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     activityBeanList = baseResponse.getData();
                     bottomPositionDialog.setItemData(baseResponse.getData());
                 }
@@ -377,7 +378,7 @@ public class ClientSignInFragment extends BaseFragment {
                 if (!TextUtils.equals(keyword, wjSearchBarView.getSearchContent())) {
                     return;
                 }
-                if ("1000".equals(baseResponse.getCode())) {
+                if (Constants.RESPONSE_OK.equals(baseResponse.getCode())) {
                     rvBuildingList.setVisibility(View.VISIBLE);
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
                         // TOP replaces the rows and other directions append.
@@ -408,13 +409,13 @@ public class ClientSignInFragment extends BaseFragment {
                         ivEmpty.setVisibility(View.VISIBLE);
                         ivEmpty.setImageResource(R.mipmap.icon_empty_view_detail);
                     }
-                } else if ("1004".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(baseResponse.getCode())) {
                     // "1004" shows the server message and forces a new login. "1005" and all other
                     // codes only show the message.
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
 
-                } else if ("1005".equals(baseResponse.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(baseResponse.getCode())) {
                     ToastView.showAutoDismiss(mContext, baseResponse.getDescription());
 
                 } else {
@@ -452,7 +453,7 @@ public class ClientSignInFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("1000".equals(response.getCode())) { // 成功
+                if (Constants.RESPONSE_OK.equals(response.getCode())) { // 成功
                     CRMSuccessActivity.startActivity(mContext,
                             CRMSuccessActivity.PageType.COMMON_USE_PAGE,
                             "签到成功");
@@ -468,10 +469,10 @@ public class ClientSignInFragment extends BaseFragment {
                     if (bottomPositionDialog != null && bottomPositionDialog.isAdded()) {
                         bottomPositionDialog.dismiss();
                     }
-                } else if ("1004".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_RELOGIN.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
-                } else if ("1005".equals(response.getCode())) {
+                } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                 } else {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
