@@ -156,7 +156,6 @@ public class WaterMarkView extends FrameLayout {
             ll_rotation.setTranslationY(0);
             lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         } else if (rotation == 270) {
-            getContext();
             float marginLeft = (getWidth() - ll_rotation.getHeight()) / 2;
             ll_rotation.setTranslationX(marginLeft);
             float top = ll_rotation.getWidth() / 2 - ll_rotation.getHeight() / 2

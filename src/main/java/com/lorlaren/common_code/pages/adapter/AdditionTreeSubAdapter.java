@@ -18,7 +18,6 @@ public class AdditionTreeSubAdapter extends BaseQuickAdapter<AdditionTreeBean.Ad
      */
     @Override
     protected void convert(BaseViewHolder helper, AdditionTreeBean.AdditionItemDosBean item) {
-        helper.getLayoutPosition();
         helper.setText(R.id.tv_name, item.getName());
     }
 

@@ -17,7 +17,6 @@ public class FilterAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Item item) {
-        helper.getAdapterPosition();
         helper.setText(R.id.tv_item_filter_name, item.getName())
                 .setVisible(R.id.iv_item_filter_icon, item.isCheck());
 

@@ -23,8 +23,6 @@ public class MoreFunctionAdapter extends BaseQuickAdapter<PageButtonBean.ButtonL
 
     @Override
     protected void convert(BaseViewHolder helper, PageButtonBean.ButtonListBean item) {
-        int position = helper.getAdapterPosition();
-        int headerLayoutCount = getHeaderLayoutCount();
 
         TextView textView = helper.getView(R.id.tv_item);
         // The label and the icon are both looked up by the item's identifier.
