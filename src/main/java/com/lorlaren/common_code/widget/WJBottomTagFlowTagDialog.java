@@ -75,7 +75,6 @@ public class WJBottomTagFlowTagDialog extends DialogFragment {
         ivClose = view.findViewById(R.id.iv_close);
         flowTagLayout = view.findViewById(R.id.flow_tag_layout);
         flowTagAdapter = new ClientLabelFlowTagAdapter(getContext(),72,R.drawable.selector_single_tag);
-        // 2: multiple choice, 1: single choice
         flowTagLayout.setTagCheckedMode(multi ? FlowTagLayout.FLOW_TAG_CHECKED_MULTI : FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         wjBlueButton = view.findViewById(R.id.wj_blue_button);
         flowTagLayout.setAdapter(flowTagAdapter);

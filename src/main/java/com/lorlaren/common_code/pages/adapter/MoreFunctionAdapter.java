@@ -23,7 +23,6 @@ public class MoreFunctionAdapter extends BaseQuickAdapter<PageButtonBean.ButtonL
 
     @Override
     protected void convert(BaseViewHolder helper, PageButtonBean.ButtonListBean item) {
-
         TextView textView = helper.getView(R.id.tv_item);
         // The label and the icon are both looked up by the item's identifier.
         textView.setText(PermSpUtil.getButtonName(item.getIdentifier(),item.getName()));

@@ -61,8 +61,8 @@ public class FormClueFlowTagLayoutView extends LinearLayout implements IFormSubm
         flowTagLayout = (FlowTagLayout) view.findViewById(R.id.flow_tag_layout);
         vFormFlowTagLine = view.findViewById(R.id.v_form_flow_tag_line);
         adapter = new ProjectTypeFlowTagAdapter(context);
-        // Mode 3 applies until setMulti is called. setMulti switches to 2 for multi choice and 1
-        // for single choice.
+        // The single-kept mode applies until setMulti is called, which switches to multi or single
+        // choice.
         flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE_KEPT);
         flowTagLayout.setAdapter(adapter);
         flowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {

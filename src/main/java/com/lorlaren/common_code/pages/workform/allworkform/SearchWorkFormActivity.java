@@ -199,8 +199,6 @@ public class SearchWorkFormActivity extends AppBaseActivity {
         completeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The adapter only ever receives Workform lists from fetchData, which makes this
-                // cast hold.
                 Workform workform = completeAdapter.getData().get(position);
                 WorkFormDetailActivity.startActivity(mContext, workform.getId());
             }
