@@ -51,11 +51,11 @@ public class CirculationRecordActivity extends AppBaseActivity {
     private SubOrderDetailBean orderDetailBean;
     private String orderSupplierId;
     /**
-     * Filled by an asynchronous config callback. It is passed into the adapter and used for the
-     * header status name.
+     * Both start empty and get their items from asynchronous config callbacks, which may come
+     * after the adapter (which keeps these objects) and the header are built, or never.
      */
-    private ClueConfig projectStatusItems; //订单状态字典
-    private ClueConfig orderAcceptDescriptionConfig; //流转说明
+    private ClueConfig projectStatusItems = new ClueConfig(); //订单状态字典
+    private ClueConfig orderAcceptDescriptionConfig = new ClueConfig(); //流转说明
 
     private RoundedImageView ivRecordStatus; //商品图片
     private TextView tvRecordStatusName; //订单状态名称
@@ -97,7 +97,10 @@ public class CirculationRecordActivity extends AppBaseActivity {
                             continue;
                         }
                     }
-                    projectStatusItems = config;
+                    projectStatusItems.setItems(config.getItems());
+                    if (tvRecordStatusName != null) {
+                        tvRecordStatusName.setText(projectStatusItems.getNameById(orderDetailBean.getStatus()));
+                    }
                 }
             }
         });
@@ -105,7 +108,10 @@ public class CirculationRecordActivity extends AppBaseActivity {
             @Override
             public void asyncConfig(ClueConfig config) {
                 if (config != null) {
-                    orderAcceptDescriptionConfig = config;
+                    orderAcceptDescriptionConfig.setItems(config.getItems());
+                    if (changeAdapter != null) {
+                        changeAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
