@@ -423,8 +423,14 @@ public class AssignListFragment extends BaseFragment {
                     ToastView.showAutoDismiss(mContext, response.getDescription());
                     LoginActivity.startActivityForceExit(mContext);
                 } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.previousPage();
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.previousPage();
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 }
             }

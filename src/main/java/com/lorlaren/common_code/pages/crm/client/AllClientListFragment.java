@@ -408,8 +408,14 @@ public class AllClientListFragment extends BaseFragment {
                 }
 
                 if (Constants.RESPONSE_NO_PERMISSIONS.equals(reqResultBean.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.previousPage();
+                    }
                     emptyView.setApiErrorView(reqResultBean.getDescription());
                     return;
+                }
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.previousPage();
                 }
                 emptyView.setApiErrorView(reqResultBean.getDescription());
             }
