@@ -242,8 +242,13 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
         if (direction == SwipyRefreshLayoutDirection.TOP && !mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(true);
         }
-        // The same params object is reused and overwritten on every call. The request carries no
-        // page value, so it is identical whichever direction triggered it.
+        // The same params object is reused and overwritten on every call. TOP asks for page 1
+        // again; a pull-up asks for the page after the last one loaded.
+        if (direction == SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", "1");
+        } else {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) + 1));
+        }
         params.put("project_id", projectId + "");
         params.put("type", type + "");
         params.put("status", status + "");
@@ -256,6 +261,9 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
             @Override
             public void onError(Throwable e) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                if (direction != SwipyRefreshLayoutDirection.TOP) {
+                    params.previousPage();
+                }
                 llTip.setVisibility(View.GONE);
             }
 
@@ -300,8 +308,14 @@ public class SelectEffectedNodeListActivity extends AppBaseActivity {
                     ToastView.showAutoDismiss(getApplicationContext(), response.getDescription());
                     LoginActivity.startActivityForceExit(SelectEffectedNodeListActivity.this);
                 } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(response.getCode())) {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.previousPage();
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                 } else {
+                    if (direction != SwipyRefreshLayoutDirection.TOP) {
+                        params.previousPage();
+                    }
                     emptyView.setApiErrorView(response.getDescription());
                     llTip.setVisibility(View.GONE);
                 }
