@@ -46,6 +46,12 @@ public class YXJStudyViewModel extends BaseViewModel {
      */
     public final int BANNER_API = 4;
 
+    /**
+     * Kept between calls, so a pull from the bottom can ask for the page after the last
+     * recommendations loaded.
+     */
+    private RequestParams recommendParams = new RequestParams();
+
     //获取教育数据
     public void getEduList(SwipyRefreshLayoutDirection direction) {
         // The three requests run independently, and each reports its own start, end, empty and
@@ -211,10 +217,15 @@ public class YXJStudyViewModel extends BaseViewModel {
      * 获取推荐数据
      */
     public void getEduListByOrderRecommend(SwipyRefreshLayoutDirection direction) {
-        RequestParams params = new RequestParams();
+        RequestParams params = recommendParams;
 
         viewActionEvent.setValue(new ViewActionEvent(1, 2));
-        params.put("page", "1");
+        // TOP asks for page 1 again. Any other direction asks for the next page.
+        if (direction == SwipyRefreshLayoutDirection.TOP) {
+            params.put("page", "1");
+        } else {
+            params.put("page", String.valueOf(Integer.parseInt(params.get("page")) + 1));
+        }
         // Only the recommend request sends page_size; the latest and video requests leave it out.
         params.put("page_size", "24");
         params.put("order", String.valueOf(2));
@@ -228,6 +239,9 @@ public class YXJStudyViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (direction != SwipyRefreshLayoutDirection.TOP) {
+                            params.previousPage();
+                        }
                         viewActionEvent.setValue(new ViewActionEvent(4, 2, e));
                     }
 
@@ -267,8 +281,14 @@ public class YXJStudyViewModel extends BaseViewModel {
                             ToastView.showAutoDismiss(BaseApplication.getInstance(), eduList.getDescription());
                             loginOut();
                         } else if (Constants.RESPONSE_NO_PERMISSIONS.equals(eduList.getCode())) {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.previousPage();
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(5, 2, eduList.getDescription()));
                         } else {
+                            if (direction != SwipyRefreshLayoutDirection.TOP) {
+                                params.previousPage();
+                            }
                             viewActionEvent.setValue(new ViewActionEvent(5, 2, eduList.getDescription()));
                         }
                     }
