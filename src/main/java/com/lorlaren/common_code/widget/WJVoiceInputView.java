@@ -63,6 +63,8 @@ public class WJVoiceInputView extends LinearLayout {
     //开始结束时间
     private long startTime;
     private long endTime;
+    // Whether the recognizer is recording: from startRecord until stopRecord or the release in onPause.
+    private boolean recording;
 
     private TextView tvVoiceInput;
     private ImageView ivVoiceInput, ivVoiceInputAnimation;
@@ -115,7 +117,8 @@ public class WJVoiceInputView extends LinearLayout {
             ivVoiceInput.setVisibility(GONE);
             startAnimation();
             // Starts recording at once if the permissions are already held. Otherwise recording
-            // starts from onRequestPermissionsResult, which the host Activity must forward.
+            // starts from onRequestPermissionsResult, which the host Activity must forward, if the
+            // bar is still held then.
             initPermission();
             setPressed(true);
             return true;
@@ -128,11 +131,14 @@ public class WJVoiceInputView extends LinearLayout {
             ivVoiceInput.setVisibility(VISIBLE);
             stopAnimation();
             // The order matters. The recognizer stops, the PCM becomes WAV, and getWavFile sets
-            // wavFile, which getMp3File reads.
-            stopRecord();
-            getWavFile();
+            // wavFile, which getMp3File reads. A press that only asked for the permissions
+            // recorded nothing, so there is nothing to stop or convert.
+            if (recording) {
+                stopRecord();
+                getWavFile();
+                getMp3File();
+            }
             setPressed(false);
-            getMp3File();
 
             return true;
         }
@@ -217,6 +223,7 @@ public class WJVoiceInputView extends LinearLayout {
         params.put("accept-audio-data", true);
         params.put("outfile", samplePath + "/" + record_time + "_outfile.pcm");
         myRecognizer.start(params);
+        recording = true;
 
         // startTime and endTime are in milliseconds; their difference is reported as the clip
         // duration.
@@ -225,6 +232,7 @@ public class WJVoiceInputView extends LinearLayout {
 
     private void stopRecord() {
         myRecognizer.stop();
+        recording = false;
         endTime = System.currentTimeMillis();
     }
 
@@ -242,6 +250,7 @@ public class WJVoiceInputView extends LinearLayout {
         if (myRecognizer != null) {
             myRecognizer.release();
             myRecognizer = null;
+            recording = false;
         }
     }
 
@@ -288,12 +297,17 @@ public class WJVoiceInputView extends LinearLayout {
                 return;
             }
             // One result means one permission was requested and two means both were. Every
-            // requested permission must be granted before recording starts.
+            // requested permission must be granted before recording starts, and it starts only while
+            // the bar is still held; once it was let go, the next press records.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startRecord();
+                if (isPressed()) {
+                    startRecord();
+                }
             } else if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                startRecord();
+                if (isPressed()) {
+                    startRecord();
+                }
             } else {
                 ToastView.showAutoDismiss(mContext, "语音识别需要您开启对应权限，\n请同意开启后再试");
             }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
 import com.lorlaren.common_code.album.CameraAndAlbumTest;
+import com.lorlaren.common_code.pages.crm.client.clue.ClueFollowActivity;
 import com.lorlaren.common_code.pages.site.AddBuildProgressActivity;
 import com.quavarix.dyrsyxj.AppTestBase;
 import com.quavarix.dyrsyxj.R;
@@ -143,5 +146,26 @@ public class VoiceNoteTest extends AppTestBase {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         publish(report);
         idleUntil("the report", () -> report("Tiles: " + SAID) != null);
+    }
+
+    @Test
+    public void aMicrophoneAllowedOnlyAfterTheBarWasLetGoRecordsNothing() {
+        shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClueFollowActivity.startActivity(CameraAndAlbumTest.logIn(), "501", "Sun Hao", "Maple Court", "501");
+        ClueFollowActivity follow = startNext();
+        EditText content = (EditText) fieldOf(follow, "etContent");
+        content.setText("Called him, ");
+        content.requestFocus();
+        Object control = fieldOf(follow, "voiceInputControl");
+        idleUntil("the hold-to-talk bar", () -> fieldOf(control, "voiceInputView") != null
+                && pressable((View) fieldOf(control, "voiceInputView")));
+        View talk = (View) fieldOf(control, "voiceInputView");
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        // the user allows the microphone in the dialog once the finger is off the bar
+        idleUntil("the microphone allowed", () -> app().checkSelfPermission(Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Called him, ", content.getText().toString());
     }
 }
