@@ -106,8 +106,8 @@ public class WJVoiceInputView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Returning true on DOWN is what lets this view receive the matching UP. Only DOWN and UP
-        // are handled.
+        // Returning true on DOWN is what lets this view receive the matching UP. A gesture that is
+        // cancelled, as when a parent takes it over, ends as a release does.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (iVoiceCallBack != null) {
                 iVoiceCallBack.voiceInputStart();
@@ -122,7 +122,7 @@ public class WJVoiceInputView extends LinearLayout {
             initPermission();
             setPressed(true);
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (iVoiceCallBack != null) {
                 iVoiceCallBack.voiceInputEnd();
             }

@@ -72,6 +72,11 @@ public class VoiceNoteTest extends AppTestBase {
      * with the backend down for maintenance from then on when {@code refused}.
      */
     private static AddBuildProgressActivity dictate(String start, boolean refused) throws InterruptedException {
+        return dictate(start, refused, MotionEvent.ACTION_UP);
+    }
+
+    /** As above, the hold ending in {@code end}: the finger let go, or the gesture cancelled. */
+    private static AddBuildProgressActivity dictate(String start, boolean refused, int end) throws InterruptedException {
         AddBuildProgressActivity.startActivity(CameraAndAlbumTest.logIn(), "301", node("312").toJSONString());
         AddBuildProgressActivity report = startNext();
         // the node's summary, which the screen takes as the text that speech is added to, has come
@@ -84,7 +89,7 @@ public class VoiceNoteTest extends AppTestBase {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), end, 1, 1, 0));
         idleUntil("the voice note", () -> shows(report, "1条语音"));
         return report;
     }
@@ -146,6 +151,14 @@ public class VoiceNoteTest extends AppTestBase {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         publish(report);
         idleUntil("the report", () -> report("Tiles: " + SAID) != null);
+    }
+
+    @Test
+    public void aHoldThatIsCancelledEndsAsALetGoDoes() throws InterruptedException {
+        AddBuildProgressActivity report = dictate("Plastering: ", false, MotionEvent.ACTION_CANCEL);
+        View talk = report.findViewById(R.id.wjviv_voice_bottom_panel);
+        assertEquals("按住语音录入转文字", ((TextView) talk.findViewById(R.id.tv_voice_input)).getText().toString());
+        assertEquals("Plastering: " + SAID, ((TextView) report.findViewById(R.id.et_edit_des)).getText().toString());
     }
 
     @Test
