@@ -25,6 +25,9 @@ import com.lorlaren.common_code.pages.voice.MediaPlayUtil;
 public class WJContentAudioView extends LinearLayout {
     private Context mContext;
     private LayoutContentTypeAudioBinding typeVoiceBinding;
+    // The id of this row's item, and of the item the shared player was last started for.
+    private int itemId;
+    private static int playingId;
 
     public WJContentAudioView(Context context) {
         this(context, null);
@@ -60,8 +63,10 @@ public class WJContentAudioView extends LinearLayout {
         // gives 1080 - 90 = 990 px.
         params.width = AppUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30);
         typeVoiceBinding.llContainer.setLayoutParams(params);
+        itemId = contentDetailBean.getId();
         setAudioStatus(contentDetailBean != null ? contentDetailBean.isAudioIsPlay() : false);
         if (contentDetailBean.isAudioIsPlay() && audio != null) {
+            playingId = itemId;
             MediaPlayUtil.playSound(audio.getPath(), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -76,8 +81,8 @@ public class WJContentAudioView extends LinearLayout {
     }
 
     /**
-     * Setting the row to not-playing also releases the player, so the icon and the actual playback
-     * stay in step.
+     * Setting the row to not-playing also releases the player when it plays this row's item, so the
+     * icon and the actual playback stay in step; another row's playing item plays on.
      */
     public void setAudioStatus(boolean isPlay) {
         typeVoiceBinding.llContainer.setSelected(isPlay);
@@ -88,6 +93,8 @@ public class WJContentAudioView extends LinearLayout {
     }
 
     public void stop() {
-        MediaPlayUtil.release();
+        if (itemId == playingId) {
+            MediaPlayUtil.release();
+        }
     }
 }
