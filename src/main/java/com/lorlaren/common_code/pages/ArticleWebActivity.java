@@ -125,7 +125,7 @@ public class ArticleWebActivity extends AppBaseActivity {
                     tvNewsDate.setText(data.getData().getAdd_date());
                     String content = data.getData().getContent();
 
-                    myWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    myWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                 } else if (Constants.RESPONSE_RELOGIN.equals(data.getCode())) {
                     //用户身份过期，退到登录界面
