@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.Product;
+import com.lorlaren.common_code.pages.yxj.store.SelectSkuConfigActivity;
 import com.lorlaren.common_code.pages.yxj.store.YXJGoodsStoreFragment;
 import com.lorlaren.common_code.widget.WJSearchBarView;
 import com.quavarix.dyrsyxj.R;
+import com.raltetor.base.common.utils.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +28,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The goods store: a product's SKUs and their details. */
@@ -43,6 +48,23 @@ public class YxjGoodsStoreTest extends YxjTestBase {
         clickRow(list, 0);
         idleUntil("the SKU's details", () -> dialog(skus) != null);
         assertEquals("Oak floor, 15 mm", nameIn(dialog(skus)));
+    }
+
+    /** A SKU whose details come back while the app is in the background shows them when tapped again on return. */
+    @Test
+    public void aSkuShowsItsDetailsAfterTheAppWasInTheBackground() {
+        YXJGoodsStoreFragment store = openTab("yxj_button_tabbar_product");
+        clickRow(store.getView().findViewById(R.id.recycler_view), rowOf(store, "Oak floor"));
+
+        ActivityController<SelectSkuConfigActivity> skus = Robolectric.buildActivity(SelectSkuConfigActivity.class, nextStartedIntent()).setup();
+        RecyclerView list = skus.get().findViewById(R.id.rv_sku_list);
+        clickRow(list, 0);
+        skus.pause().saveInstanceState(new Bundle()).stop(); // the home button, before the answer
+        idleUntil("the answer", () -> !ProgressDialogUtil.isShowLoading());
+        skus.restart().resume();
+        clickRow(list, 0);
+        idleUntil("the SKU's details", () -> dialog(skus.get()) != null && dialog(skus.get()).getDialog() != null);
+        assertEquals("Oak floor, 15 mm", nameIn(dialog(skus.get())));
     }
 
     /** Each product with one SKU shows that SKU's details at once. */

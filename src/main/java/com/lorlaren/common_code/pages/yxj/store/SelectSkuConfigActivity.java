@@ -128,7 +128,11 @@ public class SelectSkuConfigActivity extends AppBaseActivity {
             public void onNext(BaseResponse<ProductOriginalInfo> productOriginalInfoBaseResponse) {
                 if (Constants.RESPONSE_OK.equals(productOriginalInfoBaseResponse.getCode())) {
                     wjProductDialogFragment.setProductOriginalInfo(productOriginalInfoBaseResponse.getData());
-                    wjProductDialogFragment.show(getSupportFragmentManager(), "wjProductDialogFragment");
+                    // Once the page has saved its state (left or gone) no dialog can be added; the
+                    // next tap shows the details.
+                    if (!getSupportFragmentManager().isStateSaved()) {
+                        wjProductDialogFragment.show(getSupportFragmentManager(), "wjProductDialogFragment");
+                    }
                 } else if (Constants.RESPONSE_RELOGIN.equals(productOriginalInfoBaseResponse.getCode())) {
                     ToastView.showAutoDismiss(BaseApplication.getInstance(), productOriginalInfoBaseResponse.getDescription());
                     LoginActivity.startActivityForceExit(SelectSkuConfigActivity.this);
