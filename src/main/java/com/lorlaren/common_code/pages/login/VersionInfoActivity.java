@@ -123,9 +123,9 @@ public class VersionInfoActivity extends AppBaseActivity {
 
                     final String content = stringDefaultValueOverlayBaseResponse.getData().getRelease_detail();
 
-                    // The null encoding means the content is not treated as Base64. The charset in
-                    // the MIME type keeps Chinese text readable.
-                    myWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    // Loaded as it is, so a '#' or '%' in it is not taken for percent-encoding. The
+                    // UTF-8 encoding keeps Chinese text readable.
+                    myWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                 } else if (Constants.RESPONSE_RELOGIN.equals(stringDefaultValueOverlayBaseResponse.getCode())) {
                     // Code 1004 forces a return to login. Other non-success codes only show the
