@@ -54,7 +54,9 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The CRM jobs from the workbench's buttons, against the backend stand-in's seed customers. */
@@ -332,6 +334,24 @@ public class CrmJobsTest extends CrmTestBase {
         idleUntil("the new building on the customer's row", () -> rowShows(mine, "Sun Hao", "Lakeview Garden"));
         // on his site already, 创建工地's picker dims him as created there
         assertEquals("已创建Maple Court 3-502", SiteJobsTest.createdFor(main, "Sun Hao"));
+    }
+
+    /** Turned with the source picker open, a customer's info editor is made again and the picker closes; 客户来源 opens it again. */
+    @Test
+    public void theSourcePickerClosesWhenTheInfoEditorIsTurned() {
+        tap(workbench("我的客户"), "Sun Hao");
+        tap(startNext(), "客户资料");
+        ClientInfoActivity info = startNext();
+        idleUntil("the info", () -> shows(info, "300k"));
+        click(info, R.id.tv_edit_info);
+        ActivityController<EditClientInfoActivity> edit = Robolectric.buildActivity(EditClientInfoActivity.class, nextStartedIntent()).setup();
+        crmDictionary();
+        click(edit.get(), R.id.wj_client_source);
+        dialog(edit.get(), "selectSource");
+        edit.recreate();
+        idleUntil("the picker closed", () -> edit.get().getSupportFragmentManager().findFragmentByTag("selectSource") == null);
+        click(edit.get(), R.id.wj_client_source);
+        tap(dialog(edit.get(), "selectSource").getWindow().getDecorView(), "Online");
     }
 
     /** A customer's file list shows three of its files and the rest on 展开. */

@@ -65,6 +65,12 @@ public class WJBottomGradingDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉title
         dialog.setCancelable(false); // 设置Dialog不可取消
         dialog.setCanceledOnTouchOutside(true); // 外部是否可以取消
+        // Made again by the system (rotation, process restore) without the tree setItemData gave,
+        // or opened before the tree was built: it closes at once, and the next open brings the tree.
+        if (roleBeans == null) {
+            dismiss();
+            return dialog;
+        }
         dialog.setContentView(initView());
         return dialog;
     }
