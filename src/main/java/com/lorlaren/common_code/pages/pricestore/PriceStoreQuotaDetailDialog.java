@@ -78,6 +78,12 @@ public class PriceStoreQuotaDetailDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 不显示Dialog的标题栏
         dialog.setCancelable(false);// 设置不可取消
         dialog.setCanceledOnTouchOutside(true);// 设置点击外部消失
+        // Made again by the system (rotation, process restore) without the item and listener its
+        // setters gave: it closes at once.
+        if (billItemBean == null) {
+            dismiss();
+            return dialog;
+        }
         // The content is built once, when the dialog is created, so data set after show does not
         // reach these views.
         dialog.setContentView(initView());// 设置Dialog弹出的内容
