@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlaren.common_code.bean.BillBriefListBean;
 import com.lorlaren.common_code.bean.BillItemBean;
 import com.lorlaren.common_code.bean.PriceStoreSpaceBean;
+import com.lorlaren.common_code.pages.yxj.jcase.ReplaceProductListActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.PredictPriceActivity;
 import com.lorlaren.common_code.pages.yxj.jcustomer.YXJCustomerFragment;
 import com.lorlaren.common_code.pages.yxj.jhome.YXJHomeFragment;
@@ -32,7 +33,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,27 @@ public class YxjCustomerTest extends YxjTestBase {
         idleUntil("the new total and product", () -> "9000".equals(total.getText().toString())
                 && "Oak floor, 18 mm".equals(((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter())
                         .getData().get(floor - 1).getObj_name()));
+    }
+
+    /** Turned with the brand filter open, an item's alternatives are made again and the filter closes; 品牌筛选 opens it again. */
+    @Test
+    public void theBrandFilterClosesWhenTheAlternativesAreTurned() {
+        Activity predict = openQuotation();
+        RecyclerView items = predict.findViewById(R.id.rv_edit_product_list);
+        int floor = ((BaseQuickAdapter<BillItemBean, ?>) items.getAdapter()).getData().get(0).getItem_id() == 7611 ? 1 : 2;
+        idleUntil("the floor's row", () -> items.findViewHolderForAdapterPosition(floor) != null);
+        click(items.findViewHolderForAdapterPosition(floor).itemView.findViewById(R.id.tv_replace_prd_num));
+        ActivityController<ReplaceProductListActivity> replace = Robolectric.buildActivity(ReplaceProductListActivity.class, nextStartedIntent()).setup();
+        click(replace.get(), R.id.tv_filter);
+        idleUntil("the brand filter", () -> brandFilter(replace.get()) != null);
+        replace.recreate();
+        idleUntil("the filter closed", () -> brandFilter(replace.get()) == null);
+        click(replace.get(), R.id.tv_filter);
+        idleUntil("the brand filter again", () -> brandFilter(replace.get()) != null && brandFilter(replace.get()).getDialog() != null);
+    }
+
+    private static DialogFragment brandFilter(FragmentActivity screen) {
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("wjBrandFilterDialog");
     }
 
     /** A quantity raised on an item is saved on the server. */

@@ -65,6 +65,10 @@ public class WJBrandFilterDialog extends DialogFragment {
         this.itemId = itemId;
     }
 
+    /** The system makes the panel again (rotation, process restore) with this one. */
+    public WJBrandFilterDialog() {
+    }
+
     /**
      * clickItemListener gets the newly checked item's id as a decimal string plus its name. cancel
      * is called instead when the tapped item was already checked and is now unchecked.
@@ -122,6 +126,11 @@ public class WJBrandFilterDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
+        // Made again by the system (rotation, process restore), it has no item id, brands or
+        // listener: it closes at once, since a pick would reach no one.
+        if (clickBrandItemListener == null) {
+            dismiss();
+        }
         return dialog;
     }
 
