@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.raltetor.base.common.bean.Item;
 import com.raltetor.base.common.utils.DensityUtil;
@@ -184,9 +185,9 @@ public class WJBottomTagFlowTagDialog extends DialogFragment {
     }
 
 
-    public void show(){
-        // Shown under a fixed tag.
-        show(getFragmentManager(), "aa");
+    public void show(FragmentManager manager){
+        // Shown under a fixed tag, in the caller's fragment manager: a dialog not yet shown has none.
+        show(manager, "aa");
     }
 
     public void setOnTagSelectListener(WJBottomTagFlowTagDialog.OnTagSelectListener listener){
