@@ -40,7 +40,7 @@ public class ArrivalListFragment extends AppBaseFragment {
     private RecyclerView recyclerView;
     private OrderListAdapter orderListAdapter;
     private String paramStatus = "0";
-    private ClueConfig projectStatusItems;
+    private ClueConfig projectStatusItems = new ClueConfig();
     private EmptyView emptyView;
     private RequestParams params;
     private IBinder windowToken;
@@ -68,7 +68,10 @@ public class ArrivalListFragment extends AppBaseFragment {
                             continue;
                         }
                     }
-                    projectStatusItems = config;
+                    projectStatusItems.setItems(config.getItems());
+                    if (orderListAdapter != null) {
+                        orderListAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });

@@ -45,7 +45,7 @@ public class OrderListFragment extends AppBaseFragment {
     private SwipyRefreshLayout mSwipeRefreshLayout;
     private RecyclerView recyclerView;
     private OrderListAdapter orderListAdapter;
-    private ClueConfig projectStatusItems;
+    private ClueConfig projectStatusItems = new ClueConfig();
     private EmptyView emptyView;
     private RequestParams params;
     private IBinder windowToken;
@@ -70,7 +70,10 @@ public class OrderListFragment extends AppBaseFragment {
                             it.remove();
                         }
                     }
-                    projectStatusItems = config;
+                    projectStatusItems.setItems(config.getItems());
+                    if (orderListAdapter != null) {
+                        orderListAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });

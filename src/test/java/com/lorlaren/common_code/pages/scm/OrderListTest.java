@@ -2,12 +2,17 @@ package com.lorlaren.common_code.pages.scm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorlaren.common_code.pages.adapter.OrderListAdapter;
 import com.lorlaren.common_code.pages.scm.adapter.CirculationRecordAdapter;
+import com.lorlaren.common_code.utils.AppDictSPUtil;
 import com.quavarix.dyrsyxj.R;
 
 import org.junit.Test;
@@ -37,6 +42,21 @@ public class OrderListTest extends ScmTestBase {
         CirculationRecordAdapter records = adapterOf(record, R.id.recycler_view);
         idleUntil("the business record", () -> records.getData().size() == 2);
         assertEquals("Shipped", records.getData().get(1).getInfo());
+    }
+
+    /** Opened before the order dictionary is on the device, the list shows the statuses once it comes. */
+    @Test
+    public void theStatusesShowWhenTheDictionaryComesAfterTheListOpens() {
+        Activity main = signIn();
+        app().getSharedPreferences("app_dict_sp", Context.MODE_PRIVATE).edit()
+                .remove(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG).commit();
+        OrderListActivity list = workbench(main, "订单管理");
+        OrderListAdapter orders = adapterOf(list, R.id.recycler_view);
+        idleUntil("the orders", () -> orders.getData().size() == 3);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        idleUntil("the first order's status", () -> rows.findViewHolderForAdapterPosition(0) != null
+                && "Shipped".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                        .findViewById(R.id.tv_order_item_status)).getText().toString()));
     }
 
     /** The search finds orders by a part of their name or of their code. */
