@@ -407,15 +407,12 @@ public class AllClientListFragment extends BaseFragment {
                     return;
                 }
 
-                if (Constants.RESPONSE_NO_PERMISSIONS.equals(reqResultBean.getCode())) {
-                    if (direction != SwipyRefreshLayoutDirection.TOP) {
-                        params.previousPage();
-                    }
-                    emptyView.setApiErrorView(reqResultBean.getDescription());
-                    return;
-                }
                 if (direction != SwipyRefreshLayoutDirection.TOP) {
                     params.previousPage();
+                }
+                if (Constants.RESPONSE_NO_PERMISSIONS.equals(reqResultBean.getCode())) {
+                    emptyView.setApiErrorView(reqResultBean.getDescription());
+                    return;
                 }
                 emptyView.setApiErrorView(reqResultBean.getDescription());
             }
