@@ -48,7 +48,7 @@ public abstract class ScmTestBase extends AppTestBase {
         orderDictionary();
     }
 
-    /** Waits for the order dictionary to be stored: an order list opened before it shows no statuses. */
+    /** Waits for the order dictionary that sign-in asks for to be stored. */
     protected static void orderDictionary() {
         idleUntil("the order dictionary",
                 () -> AppDictSPUtil.getConfigItemByColumn(AppDictSPUtil.CONFIG_UUID_ORDERCONFIG, "order_status") != null);
